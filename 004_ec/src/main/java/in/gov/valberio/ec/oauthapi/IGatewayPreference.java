@@ -1,0 +1,39 @@
+package in.gov.valberio.ec.oauthapi;
+
+import in.gov.valberio.ec.icas.preference.IPreference;
+import in.gov.valberio.ec.icas.preference.PreferenceKey;
+
+/**
+ * Gateway configuration values, each bound to a preference key.
+ *
+ * @see IPreference
+ */
+@SuppressWarnings("all")
+public interface IGatewayPreference extends IPreference {
+
+	/**
+	 * Each getter returns the value stored under its key. Renaming a key here changes which stored
+	 * value that getter returns.
+	 */
+	@PreferenceKey("ecmp.oauth.gateway.url")
+	String getOAuthGWServicesUrl();
+
+	@PreferenceKey("ecmp.grpc.gateway.url")
+	String getGrpcServicesUrl();
+
+	@PreferenceKey("ecmp.oauth.clientid")
+	String getOAuthClientId();
+
+	@PreferenceKey("ecmp.consent.oauth.clientid")
+	String getConsentOAuthClientId();
+	
+	@PreferenceKey("ecmp.oauth.granttype")
+	String getOAuthGrantType();
+
+	@PreferenceKey("ecmp.bhashini.key")
+	String getBhashiniKey();
+
+	@PreferenceKey("ecmp.bhashini.url")
+	String getBhashiniUrl();
+
+}

@@ -1,0 +1,8 @@
+package in.gov.valberio.ec.ui.biologin;
+
+/**
+ * Renaming a constant changes its name() and every valueOf match.
+ */
+public enum UserType {
+    OPERATOR, RESIDENT, HOF;
+}

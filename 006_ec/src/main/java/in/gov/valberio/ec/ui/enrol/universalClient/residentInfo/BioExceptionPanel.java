@@ -1,0 +1,120 @@
+package in.gov.valberio.ec.ui.enrol.universalClient.residentInfo;
+
+import in.gov.valberio.ec.ui.enrol.universalClient.common.CommonUtilsUC;
+import in.gov.valberio.ec.ui.enrol.universalClient.customUI.RadioButtonCustom;
+import in.gov.valberio.swing.border.SingleLineBorder;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * Panel with the "Is it a Biometric Exception Enrollment?" title and Yes/No radio buttons in one
+ * group. Both buttons start disabled, with No selected.
+ */
+public class BioExceptionPanel {
+    public RadioButtonCustom yes;
+    public RadioButtonCustom no;
+    private ButtonGroup bttnGrp;
+
+    /**
+     * Each call rebuilds the buttons and the group, replacing the public yes and no fields used by
+     * setEnable.
+     */
+    public JComponent create() {
+        JPanel mainPanel = new JPanel();
+        mainPanel.setLayout(new GridBagLayout());
+        mainPanel.setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 30));
+        initialise();
+
+        GridBagConstraints gbc = new GridBagConstraints();
+        gbc.fill = GridBagConstraints.HORIZONTAL;
+        gbc.gridx = 0;
+        gbc.gridwidth = 2;
+        gbc.weightx = 1;
+
+        GridBagConstraints gbcColumn1 = new GridBagConstraints();
+        gbcColumn1.fill = GridBagConstraints.HORIZONTAL;
+        gbcColumn1.gridx = 0;
+        gbcColumn1.gridwidth = 1;
+        gbcColumn1.insets = new Insets(0, 10, 0, 10);
+        GridBagConstraints gbcColumn2 = new GridBagConstraints();
+        gbcColumn2.fill = GridBagConstraints.HORIZONTAL;
+        gbcColumn2.gridx = 1;
+        gbcColumn2.gridwidth = 1;
+        gbcColumn2.insets = new Insets(0, 10, 0, 10);
+
+        gbc.gridy = 0;
+        mainPanel.add(createTitlePanel(), gbc);
+        gbcColumn2.gridy = 1;
+        gbcColumn1.gridy = 1;
+        mainPanel.add(yes, gbcColumn1);
+        mainPanel.add(no, gbcColumn2);
+
+        return mainPanel;
+    }
+
+    private void initialise() {
+        yes = new RadioButtonCustom();
+        no = new RadioButtonCustom();
+        bttnGrp = new ButtonGroup();
+        bttnGrp.add(yes);
+        bttnGrp.add(no);
+        yes.setBackground(Color.decode("#297FB8"));
+        yes.setForeground(Color.decode("#34495E"));
+        yes.setText("Yes");
+        yes.setFont(CommonUtilsUC.semiBoldFont.deriveFont(Font.PLAIN,14));
+        // Action commands "YES" and "NO" identify the choice independently of the displayed text.
+        yes.setActionCommand("YES");
+        yes.setEnabled(false);
+
+        no.setBackground(Color.decode("#297FB8"));
+        no.setForeground(Color.decode("#34495E"));
+        no.setText("No");
+        no.setFont(CommonUtilsUC.semiBoldFont.deriveFont(Font.PLAIN,14));
+        // No is the default, so the answer stays No unless the user changes it once the buttons
+        // are enabled.
+        no.setSelected(true);
+        no.setEnabled(false);
+        no.setActionCommand("NO");
+    }
+
+    private JPanel createTitlePanel() {
+        JPanel titlePanel = new JPanel();
+        JLabel titleLabel = new JLabel();
+        titleLabel.setFont(CommonUtilsUC.regularFont.deriveFont(Font.PLAIN, 14));
+        titleLabel.setForeground(Color.decode("#297FB8"));
+        titleLabel.setText("Is it a Biometric Exception Enrollment?");
+        titlePanel.setLayout(new BoxLayout(titlePanel, BoxLayout.X_AXIS));
+        titlePanel.add(titleLabel);
+        JLabel label = new JLabel();
+        label.setBorder(new SingleLineBorder().drawEdges(false, false, true, false).lineColor("#cccccc"));
+        JPanel linePanel = new JPanel();
+        linePanel.setLayout(new GridBagLayout());
+        GridBagConstraints gbc = new GridBagConstraints();
+        gbc.fill = GridBagConstraints.HORIZONTAL;
+        gbc.weightx = 1.0;
+        gbc.insets = new Insets(0, 5, 0, 0);
+        linePanel.add(label, gbc);
+        titlePanel.add(linePanel);
+        return titlePanel;
+    }
+
+    /**
+     * Requires create() first; before that, yes and no are null.
+     */
+    public void setEnable(boolean enable){
+        yes.setEnabled(enable);
+        no.setEnabled(enable);
+    }
+
+}

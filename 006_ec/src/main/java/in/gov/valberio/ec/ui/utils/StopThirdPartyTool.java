@@ -1,0 +1,50 @@
+package in.gov.valberio.ec.ui.utils;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.jutils.jprocesses.JProcesses;
+import org.jutils.jprocesses.model.ProcessInfo;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class StopThirdPartyTool {
+
+
+	private static final Logger LOGGER = LoggerFactory.getLogger(StopThirdPartyTool.class);
+
+	/**
+	 * Every two minutes, kills running remote desktop tools.
+	 */
+	public void stopNonThirdPartyApp() {
+
+		// Each call creates its own scheduler, so calling this twice runs two killers.
+		ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(1);
+
+		Runnable task= ()-> {
+			List<ProcessInfo> processesList = JProcesses.getProcessList();
+			Runtime runTime = Runtime.getRuntime();
+			String nonThirdPartyApps = "mstsc.exe,AnyDesk.exe,TeamViewer.exe";
+			LOGGER.info("Process PID,Process Name,Process Used Time");
+			try {
+				for (final ProcessInfo processInfo : processesList) {
+					// The match is a case-sensitive substring test against the whole comma list,
+					// not a check of each entry.
+					if( processInfo.getName() != null && nonThirdPartyApps.contains(processInfo.getName())) {
+						LOGGER.info("System is running with non Recommended services. Stopped the process :: " +processInfo.getName());
+						// taskkill /F /IM force-ends every process with that image name. The first
+						// failed exec ends this pass.
+						runTime.exec("taskkill  /F /IM "+processInfo.getName());
+					}
+				}
+			}catch(Exception e) {
+				LOGGER.info("Error while stopping the process : "+e);
+			}
+		};
+		// The first run is two minutes after the call. Any exception that escapes the task cancels
+		// all later runs.
+		scheduledExecutorService.scheduleAtFixedRate(task, 2, 2, TimeUnit.MINUTES);
+	}
+}

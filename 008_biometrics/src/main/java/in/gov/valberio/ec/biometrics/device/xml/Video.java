@@ -1,0 +1,23 @@
+package in.gov.valberio.ec.biometrics.device.xml;
+
+import javax.xml.bind.annotation.XmlAttribute;
+
+public class Video {
+    
+    /**
+     * The field, not the getter, carries the attribute mapping.
+     */
+    @XmlAttribute(name="videoURI")
+    private String videoURI;
+
+    public String getVideoURI() {
+        return videoURI;
+    }
+
+    public void setVideoURI(String videoURI) {
+        this.videoURI = videoURI;
+    }
+    
+    
+    
+}

@@ -1,0 +1,60 @@
+package in.gov.valberio.ec.db.migrations;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Adds SUB_REJECT_REASON_CODE and SUB_REJECT_REASON_DESC to APP.PACKET_SUMMARY. Both columns are
+ * nullable.
+ */
+public class AddSubRejectReasonColumnToPacketSummary implements IMigrationQuery {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(AddSubRejectReasonColumnToPacketSummary.class);
+
+    @Override
+    public void Execute(Connection connection) {
+
+        ResultSet resultSetCode = null, resultSetDesc = null;
+
+        try {
+            resultSetCode = connection.getMetaData().getColumns(null, "APP", "PACKET_SUMMARY", "SUB_REJECT_REASON_CODE");
+            resultSetDesc = connection.getMetaData().getColumns(null, "APP", "PACKET_SUMMARY", "SUB_REJECT_REASON_DESC");
+
+            // Finding either column skips both ALTERs. Only a table with neither column is
+            // changed.
+            if ((resultSetCode != null && resultSetCode.next()) || (resultSetDesc != null && resultSetDesc.next())) {
+                LOGGER.info("skipping subRejectReasonIfNotExists migration because column SUB_REJECT_REASON already exists");
+            } else {
+                String subRejectReasonCodeIfNotExists = "ALTER TABLE APP.PACKET_SUMMARY ADD SUB_REJECT_REASON_CODE VARCHAR(100) DEFAULT NULL";
+                String subRejectReasonDescIfNotExists = "ALTER TABLE APP.PACKET_SUMMARY ADD SUB_REJECT_REASON_DESC VARCHAR(1000) DEFAULT NULL";
+                // These run as two separate statements. If only the code column exists after a
+                // failed run, the check above skips the description column on every later run.
+                connection.createStatement().execute(subRejectReasonCodeIfNotExists);
+                connection.createStatement().execute(subRejectReasonDescIfNotExists);
+                LOGGER.info("subRejectReasonIfNotExists migration ran successfully");
+            }
+
+        } catch (Exception e) {
+            // The failure is only logged, and Execute returns normally.
+            LOGGER.error(e.toString());
+        } finally {
+            if (resultSetCode != null) {
+                try {
+                    resultSetCode.close();
+                } catch (Exception e) {
+                    LOGGER.error("Error while closing the resource", e);
+                }
+            }
+            if (resultSetDesc != null) {
+                try {
+                    resultSetDesc.close();
+                } catch (Exception e) {
+                    LOGGER.error("Error while closing the resource", e);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package in.gov.valberio.ec.icas.hrmi;
+
+/**
+ * HRMI - Service Definition
+ */
+public interface IHrmiService {
+
+}

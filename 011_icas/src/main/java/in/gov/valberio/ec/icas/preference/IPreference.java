@@ -1,0 +1,7 @@
+package in.gov.valberio.ec.icas.preference;
+
+/**
+ * Declares no methods of its own.
+ */
+public interface IPreference {
+}

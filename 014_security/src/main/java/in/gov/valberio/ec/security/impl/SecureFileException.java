@@ -1,0 +1,7 @@
+package in.gov.valberio.ec.security.impl;
+
+public class SecureFileException extends RecoverableFileException {
+	public SecureFileException(String message, Exception e) {
+		super(message, e);
+	}
+}

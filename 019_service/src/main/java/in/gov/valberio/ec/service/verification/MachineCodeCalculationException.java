@@ -1,0 +1,7 @@
+package in.gov.valberio.ec.service.verification;
+
+public class MachineCodeCalculationException extends VerificationException{
+	public MachineCodeCalculationException(Exception exception){
+		super(exception);
+	}
+}

@@ -1,0 +1,5 @@
+package in.gov.valberio.ec.service.verification;
+
+public class MachineCodeChangedException extends VerificationException{
+	
+}
