@@ -41,10 +41,11 @@ public class DBSpringConfig {
     @Bean(name = "ds.registrar", destroyMethod="close")
     DerbyDataSource registrarDataSource() {
         DerbyDataSource dds = new DerbyDataSource();
-        dds.setDriverClassName("org.apache.derby.jdbc.ClientDriver");
+        dds.setDriverClassName("org.apache.derby.jdbc.EmbeddedDriver");
         // Derby needs the boot password in the URL to open an encrypted database; the name
-        // "registrar" resolves under derby.system.home.
-        dds.setUrl("jdbc:derby:registrar;dataEncryption=true;encryptionAlgorithm=AES/CBC/NoPadding;bootPassword=" + LOCALE_OPTIONS.getProperty("bootPassword"));
+        // "registrar" resolves under derby.system.home. create=true makes a new machine's first
+        // connection create the (encrypted) database; CreateTablesFromDDL then adds its tables.
+        dds.setUrl("jdbc:derby:registrar;create=true;dataEncryption=true;encryptionAlgorithm=AES/CBC/NoPadding;bootPassword=" + LOCALE_OPTIONS.getProperty("bootPassword"));
         return dds;
     }
 
@@ -59,7 +60,7 @@ public class DBSpringConfig {
     DerbyDataSource runtimeDataSource() {
         DerbyDataSource dds = new DerbyDataSource();
         dds.setDriverClassName("org.apache.derby.jdbc.EmbeddedDriver");
-        dds.setUrl("jdbc:derby:runtime;dataEncryption=true;encryptionAlgorithm=AES/CBC/NoPadding;bootPassword=" + LOCALE_OPTIONS.getProperty("bootPassword"));
+        dds.setUrl("jdbc:derby:runtime;create=true;dataEncryption=true;encryptionAlgorithm=AES/CBC/NoPadding;bootPassword=" + LOCALE_OPTIONS.getProperty("bootPassword"));
         return dds;
     }
 

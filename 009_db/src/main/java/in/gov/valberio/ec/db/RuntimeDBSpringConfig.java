@@ -12,6 +12,7 @@ import in.gov.valberio.ec.db.migrations.AddProcessingAndPreProcessingStatusColum
 import in.gov.valberio.ec.db.migrations.AddSubRejectReasonColumnToPacketSummary;
 import in.gov.valberio.ec.db.migrations.AddUniqueConstraintToServerSyncDetailsActivityName;
 import in.gov.valberio.ec.db.migrations.AlterTablePacketSummaryIncreaseHoldAndRejectReasonDescSize;
+import in.gov.valberio.ec.db.migrations.CreateTablesFromDDL;
 import in.gov.valberio.ec.db.migrations.CreateUCPacketsTable;
 import in.gov.valberio.ec.db.migrations.DropObsoleteTables;
 import in.gov.valberio.ec.db.migrations.IMigrationQuery;
@@ -24,8 +25,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Properties;
 
+import javax.sql.DataSource;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.jdbc.datasource.DataSourceTransactionManager;
@@ -60,8 +64,9 @@ public class RuntimeDBSpringConfig implements TransactionManagementConfigurer {
     DerbyDataSource runtimeDataSource() {
         DerbyDataSource dds = new DerbyDataSource();
         dds.setDriverClassName("org.apache.derby.jdbc.EmbeddedDriver");
-        // The embedded driver opens the database inside this JVM under derby.system.home.
-        dds.setUrl("jdbc:derby:runtime;dataEncryption=true;encryptionAlgorithm=AES/CBC/NoPadding;bootPassword=" + LOCALE_OPTIONS.getProperty("bootPassword"));
+        // The embedded driver opens the database inside this JVM under derby.system.home, creating
+        // it on a new machine.
+        dds.setUrl("jdbc:derby:runtime;create=true;dataEncryption=true;encryptionAlgorithm=AES/CBC/NoPadding;bootPassword=" + LOCALE_OPTIONS.getProperty("bootPassword"));
         return dds;
     }
 
@@ -81,14 +86,17 @@ public class RuntimeDBSpringConfig implements TransactionManagementConfigurer {
     
     // Migrations run in the order listed.
     @Bean
-    DerbyDBDeployer derbyDBDeployer() {
+    DerbyDBDeployer derbyDBDeployer(@Qualifier("ds.registrar") DataSource registrarDataSource) {
         // runMigration executes the whole list on every call. A new migration therefore goes at
-        // the end and must cope with a schema that already holds its change.
+        // the end and must cope with a schema that already holds its change. Only the creation of
+        // the base tables that all the others alter comes first.
         DerbyDBDeployer dbDeployer = new DerbyDBDeployer();
         dbDeployer.setDataSource(runtimeDataSource());
         dbDeployer.setMigrationQueriesList(new ArrayList<IMigrationQuery>
         ( Arrays.asList
-        (new AddMandatoryBiometricColumnToPacketSummary(),
+        (new CreateTablesFromDDL("res/eca/runtime-ddl.sql", "PACKET_SUMMARY"),
+                new CreateTablesFromDDL(registrarDataSource, "res/db/registrar-ddl.sql", "REGISTRAR"),
+                new AddMandatoryBiometricColumnToPacketSummary(),
                 new AddAutoMigrationStatusColumnToPacketSummary(),
                 new AddUniqueConstraintToServerSyncDetailsActivityName(),
                 new AddProcessingAndPreProcessingStatusColumnsToPacketSummary(),

@@ -10,7 +10,7 @@ import in.gov.valberio.ec.oauthapi.json.bioauth.BioAuthTokenData;
 import in.gov.valberio.ec.rd.device.xml.PidData;
 import in.gov.valberio.ec.service.biometricsauth.AuthParamType;
 import in.gov.valberio.ec.service.biometricsauth.model.RDCaptureType;
-import in.gov.valberio.ec.service.enrol.BodyPart;
+import in.gov.valberio.ec.biometrics.model.BodyPart;
 import in.gov.valberio.ec.service.enrollment.BiometricsCapture;
 import in.gov.valberio.ec.service.enrollment.model.CaptureAttempt;
 import in.gov.valberio.ec.service.enrollment.model.ConfirmerDetails;

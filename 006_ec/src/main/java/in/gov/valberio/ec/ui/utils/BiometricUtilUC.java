@@ -3,7 +3,7 @@ package in.gov.valberio.ec.ui.utils;
 import in.gov.valberio.ec.oauthapi.OnlineGatewayException;
 import in.gov.valberio.ec.oauthapi.json.UosResponse;
 import in.gov.valberio.ec.protobuf.BiometricMessage;
-import in.gov.valberio.ec.service.enrol.BodyPart;
+import in.gov.valberio.ec.biometrics.model.BodyPart;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.telemetry.TelemetryService;
 import in.gov.valberio.ec.ui.enrol.universalClient.common.CommonUtilsUC;

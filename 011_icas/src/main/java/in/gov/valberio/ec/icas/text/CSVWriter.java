@@ -12,7 +12,7 @@ import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.supercsv.exception.SuperCSVException;
+import org.supercsv.exception.SuperCsvException;
 import org.supercsv.io.CsvListWriter;
 import org.supercsv.prefs.CsvPreference;
 
@@ -40,7 +40,7 @@ public class CSVWriter {
 	public void writeHeader(String... headers) {
 		try {
 			writer.writeHeader(headers);
-		} catch (SuperCSVException | IOException e) {
+		} catch (SuperCsvException | IOException e) {
 			LOGGER.error("Error writing header", e);
 		}
 	}
@@ -59,7 +59,7 @@ public class CSVWriter {
 		
 			String header []= headerEntry.toArray(new String[headerEntry.size()]); 
 			writer.writeHeader(header);
-		} catch (SuperCSVException | IOException e) {
+		} catch (SuperCsvException | IOException e) {
 			LOGGER.error("Error writing header", e);
 		}
 	}

@@ -31,6 +31,7 @@ import in.gov.valberio.ec.service.document.OnlineDocumentService;
 import in.gov.valberio.ec.service.document.digilocker.DigilockerDocument;
 import in.gov.valberio.ec.service.document.digilocker.ValuesDocumentModel;
 import in.gov.valberio.ec.service.enrol.EID;
+import in.gov.valberio.ec.biometrics.model.CaptureModality;
 import in.gov.valberio.ec.service.enrollment.model.Address;
 import in.gov.valberio.ec.service.enrollment.model.Appointment;
 import in.gov.valberio.ec.service.enrollment.model.BiometricsException;

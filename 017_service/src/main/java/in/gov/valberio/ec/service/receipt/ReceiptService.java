@@ -10,7 +10,7 @@ import in.gov.valberio.ec.service.enrol.EID;
 import in.gov.valberio.ec.service.enrol.GuardianIdType;
 import in.gov.valberio.ec.service.enrollment.BiometricsCapture;
 import in.gov.valberio.ec.service.enrollment.BiometricsCaptureTrail;
-import in.gov.valberio.ec.service.enrollment.CaptureModality;
+import in.gov.valberio.ec.biometrics.model.CaptureModality;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.AadhaarNo;
 import in.gov.valberio.ec.service.enrollment.model.Address;

@@ -8,7 +8,7 @@ import in.gov.valberio.ec.service.enrol.ECMPDateFormatHelper;
 import in.gov.valberio.ec.service.enrol.ECMPDateFormats;
 import in.gov.valberio.ec.service.enrollment.BiometricsCapture;
 import in.gov.valberio.ec.service.enrollment.BiometricsCaptureTrail;
-import in.gov.valberio.ec.service.enrollment.CaptureModality;
+import in.gov.valberio.ec.biometrics.model.CaptureModality;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.UserDetails;
 import in.gov.valberio.ec.service.packetgenerator.xml.ComplianceType;

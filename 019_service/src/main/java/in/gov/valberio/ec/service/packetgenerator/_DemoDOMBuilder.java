@@ -8,7 +8,7 @@ import in.gov.valberio.ec.icas.error.ClientException;
 import in.gov.valberio.ec.icas.util.ApplicationVersion;
 import in.gov.valberio.ec.service.document.Document;
 import in.gov.valberio.ec.service.document.DocumentService;
-import in.gov.valberio.ec.service.enrol.BodyPart;
+import in.gov.valberio.ec.biometrics.model.BodyPart;
 import in.gov.valberio.ec.service.enrol.EID;
 import in.gov.valberio.ec.service.enrol.GuardianIdType;
 import in.gov.valberio.ec.service.enrollment.BiometricsCapture;

@@ -47,7 +47,6 @@ public class LVSHrmiService implements ILocalVerificationService, IHrmiService {
      * @param clientInformation
      *            the clientInformation to set
      */
-    @Override
     public void setClientInformation(ClientInformation clientInformation) {
         this.clientInformation = clientInformation;
     }
@@ -56,7 +55,6 @@ public class LVSHrmiService implements ILocalVerificationService, IHrmiService {
      * @param lds
      *            the local data store to set
      */
-    @Override
     public void setDataStore(ILVSDataStore lds) {
         lvsds = lds;
     }
@@ -65,7 +63,6 @@ public class LVSHrmiService implements ILocalVerificationService, IHrmiService {
      * @param client
      *            the auth client to set
      */
-    @Override
     public void setAuthClientForCIS(AuthClientForCIS client) {
         authClientForCIS = client;
     }

@@ -1,5 +1,6 @@
 package in.gov.valberio.ec.ui.enrol.document;
 
+import in.gov.valberio.ec.swing.CustomRoundedBorder;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.icas.util.OS;

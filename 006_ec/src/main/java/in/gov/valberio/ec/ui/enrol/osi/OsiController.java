@@ -7,7 +7,7 @@ import in.gov.valberio.ec.biometrics.lvs.LVSPolicy;
 import in.gov.valberio.ec.ecmpapi.xml.bioverify.auth.Signature;
 import in.gov.valberio.ec.service.biometricsauth.AuthParamType;
 import in.gov.valberio.ec.service.biometricsauth.model.RDCaptureType;
-import in.gov.valberio.ec.service.enrol.BodyPart;
+import in.gov.valberio.ec.biometrics.model.BodyPart;
 import in.gov.valberio.ec.service.enrollment.BiometricsCapture;
 import in.gov.valberio.ec.service.enrollment.model.CaptureAttempt;
 import in.gov.valberio.ec.service.enrollment.model.ConfirmerDetails;

@@ -3,7 +3,7 @@ package in.gov.valberio.ec.ui.enrol.review;
 import in.gov.valberio.ec.biometrics.device.CapturedImage;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.service.document.ProofDocument;
-import in.gov.valberio.ec.service.enrollment.CaptureModality;
+import in.gov.valberio.ec.biometrics.model.CaptureModality;
 import in.gov.valberio.ec.service.enrollment.UpdateType;
 import in.gov.valberio.ec.service.enrollment.model.AadhaarNo;
 import in.gov.valberio.ec.service.enrollment.model.Address;

@@ -20,7 +20,7 @@ public interface IParserConstants {
 
     public static final int FIR_WIDTH_START_POS = 41;
     public static final int FIR_HEIGHT_START_POS = 43;
-    public static final int FIR_IMG_FMT_START_POS = 28;
+    public static final int FIR_IMG_FMT_START_POS = 29;
     public static final int FIR_WIDTH_VAL_LEN = 2;
     public static final int FIR_HEIGHT_VAL_LEN = 2;
     public static final int FIR_IMG_FMT_VAL_LEN = 1;
@@ -66,7 +66,7 @@ public interface IParserConstants {
     public static final int IRIS_RIGHT = 0x01;
     public static final int IRIS_LEFT = 0x02;
 
-    public static final int FAC_FEATURE_POINT_START_POS = 19;
+    public static final int FAC_FEATURE_POINT_START_POS = 18;
     public static final int FAC_WIDTH_START_POS = 36;
     public static final int FAC_HEIGHT_START_POS = 38;
     public static final int FAC_IMG_FMT_START_POS = 35;

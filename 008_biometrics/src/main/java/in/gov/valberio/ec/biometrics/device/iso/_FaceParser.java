@@ -29,7 +29,7 @@ class _FaceParser implements IISOImageParser {
 
         int numFeaturePoints = _ByteArrayToInteger.read(imgData,
                 IParserConstants.FAC_FEATURE_POINT_START_POS,
-                IParserConstants.FAC_FEATURE_POINT_LEN);
+                IParserConstants.FAC_FEATURE_POINT_VAL_LEN);
 
         int widhtStartPos = IParserConstants.FAC_WIDTH_START_POS
                 + (numFeaturePoints * IParserConstants.FAC_FEATURE_POINT_LEN);

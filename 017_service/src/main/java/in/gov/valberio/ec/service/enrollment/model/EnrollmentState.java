@@ -4,7 +4,7 @@ import in.gov.valberio.ec.icas.preference.PreferencesPostProcessor;
 import in.gov.valberio.ec.icas.text.UidLocaleUtils;
 import in.gov.valberio.ec.service.enrol.EID;
 import in.gov.valberio.ec.service.enrollment.BiometricsCaptureTrail;
-import in.gov.valberio.ec.service.enrollment.CaptureModality;
+import in.gov.valberio.ec.biometrics.model.CaptureModality;
 import in.gov.valberio.ec.service.enrollment.EnrolStepInfo;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.IEnrolmentIDGenerator;

@@ -3,7 +3,7 @@ package in.gov.valberio.ec.service.enrollment.model;
 /**
  * Message keys for validation errors.
  */
-public enum MsgKeysILV {
+public enum MsgKeysILV implements MsgKeysConvI {
     NPR_MINIMUM,
 
     MANDATORY, DOC_ATTACH_MANDATORY, MANDATORY_IF, UID_SAME, INTRO_UID_SAME, DOB, DOB_DAY, DOB_MONTH, DOB_YEAR,

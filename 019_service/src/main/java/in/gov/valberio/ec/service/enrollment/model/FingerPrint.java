@@ -1,7 +1,7 @@
 package in.gov.valberio.ec.service.enrollment.model;
 
-import in.gov.valberio.ec.service.enrol.BodyPart;
-import in.gov.valberio.ec.service.enrollment.CaptureModality;
+import in.gov.valberio.ec.biometrics.model.BodyPart;
+import in.gov.valberio.ec.biometrics.model.CaptureModality;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.qssitv.model.BiometricPosition;
 

@@ -1,9 +1,9 @@
 package in.gov.valberio.ec.service.enrollment.model;
 
-import in.gov.valberio.ec.service.enrol.BodyPart;
+import in.gov.valberio.ec.biometrics.model.BodyPart;
 import in.gov.valberio.ec.service.enrollment.BiometricsCapture;
 import in.gov.valberio.ec.service.enrollment.BiometricsCaptureTrail;
-import in.gov.valberio.ec.service.enrollment.CaptureModality;
+import in.gov.valberio.ec.biometrics.model.CaptureModality;
 import in.gov.valberio.ec.service.enrollment.CapturedImageConverter;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 

@@ -1,6 +1,6 @@
 package in.gov.valberio.ec.service.enrollment.model;
 
-public enum MsgKeysEnrol {
+public enum MsgKeysEnrol implements MsgKeysConvI {
 	
 	AGE_WARNING, NAME_TOOSHORT_WARNING, NAME_INVALID_WARNING , NAME_MANDATORY, NEWNAME_TOOSHORT_WARNING, ZIPCODE_TOOSHORT_WARNING, ZIPCODE_INVALID_WARNING ;
 

@@ -6,7 +6,7 @@ import com.google.common.base.Strings;
 
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.service.document.ProofDocument;
-import in.gov.valberio.ec.service.enrollment.CaptureModality;
+import in.gov.valberio.ec.biometrics.model.CaptureModality;
 import in.gov.valberio.ec.service.enrollment.model.AadhaarNo;
 import in.gov.valberio.ec.service.enrollment.model.Address;
 import in.gov.valberio.ec.service.enrollment.model.AgeDob;

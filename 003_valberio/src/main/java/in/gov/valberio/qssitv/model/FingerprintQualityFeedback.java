@@ -1,0 +1,45 @@
+package in.gov.valberio.qssitv.model;
+
+public class FingerprintQualityFeedback {
+
+	/**
+	 * The defaults describe a check that did not run: NOT_APPLIED, score 0.0 and the lowest-coded attribute, so an entry that
+	 * is never set never reads as OK.
+	 */
+	private String comments = "quality check not applied";
+	private Compliance compliance = Compliance.NOT_APPLIED;
+	private FingerprintQualityAttribute qualityAttribute = FingerprintQualityAttribute.SLAP_PLACEMENT;
+	private double score = 0.0;
+
+	public String getComments() {
+		return comments;
+	}
+
+	public void setComments(String comments) {
+		this.comments = comments;
+	}
+
+	public Compliance getCompliance() {
+		return compliance;
+	}
+
+	public void setCompliance(Compliance compliance) {
+		this.compliance = compliance;
+	}
+
+	public FingerprintQualityAttribute getQualityAttribute() {
+		return qualityAttribute;
+	}
+
+	public void setQualityAttribute(FingerprintQualityAttribute qualityAttribute) {
+		this.qualityAttribute = qualityAttribute;
+	}
+
+	public double getScore() {
+		return score;
+	}
+
+	public void setScore(double score) {
+		this.score = score;
+	}
+}

@@ -1,0 +1,30 @@
+-- Base tables of the runtime database. A new database gets them from this file (through the
+-- CreateTablesFromDDL migration, or the admin tool's RuntimeDBManager); the migrations in
+-- in.gov.valberio.ec.db.migrations then add their columns, constraints and tables.
+
+-- one row per enrolment packet
+CREATE TABLE APP.PACKET_SUMMARY (
+  ENROL_ID VARCHAR(30) NOT NULL PRIMARY KEY,
+  OPERATOR_ID VARCHAR(50),
+  SUPERVISOR_ID VARCHAR(50),
+  INTRODUCER_ID VARCHAR(50),
+  RESIDENT_NAME VARCHAR(99),
+  PACKET_TYPE VARCHAR(5),
+  STATUS INT DEFAULT 0,
+  UPLOAD_STATUS INT DEFAULT 0,
+  MOBILE VARCHAR(10)
+);
+
+-- per activity (LAST_SYNC, APPLICATION_VERSION, LVS_CHECKSUM, ...): its last sync time or
+-- version and its checksum
+CREATE TABLE APP.SERVER_SYNC_DETAILS (
+  ACTIVITY_NAME VARCHAR(50) NOT NULL,
+  SYNC_VERSION BIGINT DEFAULT 0,
+  CHECK_SUM VARCHAR(256)
+);
+
+-- API tokens, one per token API
+CREATE TABLE APP.TOKEN_DETAILS (
+  TOKEN_API VARCHAR(100) NOT NULL PRIMARY KEY,
+  TOKEN VARCHAR(8000)
+);

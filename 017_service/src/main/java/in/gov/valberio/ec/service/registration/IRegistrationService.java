@@ -1,0 +1,4 @@
+package in.gov.valberio.ec.service.registration;
+
+public interface IRegistrationService {
+}

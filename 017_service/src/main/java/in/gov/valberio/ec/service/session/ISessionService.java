@@ -1,0 +1,4 @@
+package in.gov.valberio.ec.service.session;
+
+public interface ISessionService {
+}

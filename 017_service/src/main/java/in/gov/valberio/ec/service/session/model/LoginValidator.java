@@ -1,0 +1,4 @@
+package in.gov.valberio.ec.service.session.model;
+
+public class LoginValidator {
+}

@@ -1,0 +1,51 @@
+package in.gov.valberio.ec.service;
+
+import in.gov.valberio.ec.db.DBSpringConfig;
+import in.gov.valberio.ec.service.packet.EnrolVerifyDAO;
+import in.gov.valberio.ec.service.packet.PacketSummaryDAO;
+import in.gov.valberio.ec.service.packet.UCPacketSummaryDAO;
+import in.gov.valberio.ec.service.token.TokenManagerDAO;
+
+import javax.sql.DataSource;
+
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Import;
+
+/**
+ * The DAOs of the local databases: the registrar data on ds.registrar, everything else on
+ * ds.runtime. The data sources, transaction managers and the deployer come from DBSpringConfig.
+ */
+@Configuration
+@Import(DBSpringConfig.class)
+public class ServiceDBSpringConfig {
+
+	@Bean
+	PacketSummaryDAO packetSummaryDAO(@Qualifier("ds.runtime") DataSource ds) {
+		PacketSummaryDAO dao = new PacketSummaryDAO();
+		dao.setDataSource(ds);
+		return dao;
+	}
+
+	@Bean
+	UCPacketSummaryDAO ucPacketSummaryDAO(@Qualifier("ds.runtime") DataSource ds) {
+		UCPacketSummaryDAO dao = new UCPacketSummaryDAO();
+		dao.setDataSource(ds);
+		return dao;
+	}
+
+	@Bean
+	EnrolVerifyDAO enrolVerifyDAO(@Qualifier("ds.runtime") DataSource ds) {
+		EnrolVerifyDAO dao = new EnrolVerifyDAO();
+		dao.setDataSource(ds);
+		return dao;
+	}
+
+	@Bean
+	TokenManagerDAO tokenManagerDAO(@Qualifier("ds.runtime") DataSource ds) {
+		TokenManagerDAO dao = new TokenManagerDAO();
+		dao.setDataSource(ds);
+		return dao;
+	}
+}

@@ -1,0 +1,51 @@
+package in.gov.valberio.litef.widgets;
+
+import static org.junit.Assert.assertEquals;
+
+import in.gov.valberio.litef.devapi.IViewElement;
+
+import java.util.Arrays;
+
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+public class BeanTableModelTest {
+
+    public static class Row {
+        private final int serialNum;
+        private final String status;
+
+        public Row(int serialNum, String status) {
+            this.serialNum = serialNum;
+            this.status = status;
+        }
+
+        public int getSerialNum() {
+            return serialNum;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+    }
+
+    @Test
+    public void rowsComeFromTheBeansSetThroughTheViewElement() {
+        JTable table = new JTable();
+        BeanTableModel model = new BeanTableModel();
+        model.addColumn("Sl. No.", "serialNum", Integer.class);
+        model.addColumn("Status", "status", String.class);
+        table.setModel(model);
+
+        IViewElement element = new StandardSwingElementFactory().get(table, "eID_Table");
+        element.set("value", Arrays.asList(new Row(1, "Created"), new Row(2, "Uploaded")));
+
+        assertEquals(2, table.getRowCount());
+        assertEquals(2, table.getColumnCount());
+        assertEquals("Status", table.getColumnName(1));
+        assertEquals(Integer.class, table.getColumnClass(0));
+        assertEquals(2, table.getValueAt(1, 0));
+        assertEquals("Uploaded", table.getValueAt(1, 1));
+    }
+}

@@ -1,0 +1,346 @@
+/*
+ * Device stand-in (not product code): a biometric device manager on this machine for the
+ * enrolment client's ClientDeviceManager, DMConnection, VDMConnection and VDMStreamConnection.
+ * It announces a finger (slap), an iris and a face device, each backed by an image file read on
+ * this machine; answers Connect, Ping and RunningDevicesInfo on its port, and StartCapture,
+ * ForceCapture and StopCapture on each device's port, in the XML of the device protocol over TCP;
+ * and hands preview frames and the final sample as ISO 19794 records in BER ResponseMessages.
+ * A capture completes on ForceCapture, or by itself after --autocapture-ms.
+ *
+ * Start: java standin.bio.DeviceManagerStandIn [--host 127.0.0.1] [--port 11000]
+ *        [--finger slap.png] [--iris eye.png] [--face face.jpg] [--autocapture-ms 4000]
+ * The client finds it through dm.host and dm.port.min..dm.port.max.
+ */
+package standin.bio;
+
+import in.gov.valberio.ec.biometrics.device.asn1.BiometricSample;
+import in.gov.valberio.ec.biometrics.device.asn1.RequestMessage;
+import in.gov.valberio.ec.biometrics.device.asn1.ResponseMessage;
+import in.gov.valberio.ec.biometrics.device.asn1.Return;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.EOFException;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.SequenceInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.bn.CoderFactory;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public final class DeviceManagerStandIn {
+
+	private static final String SUCCESS = "<Return value=\"Success\" failureReason=\"Success\"/>";
+	private static final int PREVIEW_WIDTH = 320;
+
+	private final String host;
+	private final long autoCaptureMs;
+	private final List<Device> devices = new ArrayList<>();
+
+	private DeviceManagerStandIn(String host, long autoCaptureMs) {
+		this.host = host;
+		this.autoCaptureMs = autoCaptureMs;
+	}
+
+	public static void main(String[] args) throws Exception {
+		Map<String, String> opt = new HashMap<>();
+		for (int i = 0; i + 1 < args.length; i += 2) {
+			opt.put(args[i].replaceFirst("^--", ""), args[i + 1]);
+		}
+		DeviceManagerStandIn dm = new DeviceManagerStandIn(opt.getOrDefault("host", "127.0.0.1"),
+				Long.parseLong(opt.getOrDefault("autocapture-ms", "4000")));
+		String[][] kinds = { { "finger", "FingerPrintSlap" }, { "iris", "TwoIris" }, { "face", "Face" } };
+		for (String[] kind : kinds) {
+			if (opt.containsKey(kind[0])) {
+				dm.devices.add(dm.new Device(kind[1], opt.get(kind[0])));
+			}
+		}
+		if (dm.devices.isEmpty()) {
+			System.err.println("usage: DeviceManagerStandIn [--host H] [--port P] [--finger IMG] [--iris IMG] [--face IMG] [--autocapture-ms MS]");
+			System.exit(2);
+		}
+		int port = Integer.parseInt(opt.getOrDefault("port", "11000"));
+		try (ServerSocket ss = new ServerSocket(port, 50, InetAddress.getByName(dm.host))) {
+			System.out.println("device manager stand-in on " + dm.host + ":" + port);
+			while (true) {
+				Socket s = ss.accept();
+				start(() -> dm.dmSession(s));
+			}
+		}
+	}
+
+	private void dmSession(Socket s) {
+		try (Socket sock = s) {
+			OutputStream out = sock.getOutputStream();
+			readMessages(sock.getInputStream(), m -> {
+				String head = " requestId=\"" + m.attrs.get("requestId") + "\">" + SUCCESS;
+				if (m.name.equals("DeviceManagerEventRequest") && m.children.containsKey("Connect")) {
+					send(out, "<DeviceManagerEventResponse" + head + "<ConnectResponse apiVersion=\"1.0.0.0\" vendor=\"stand-in\""
+							+ " dmName=\"DeviceManagerStandIn\" dmVersion=\"1.0\" heartBeat=\"10\"/></DeviceManagerEventResponse>");
+				} else if (m.name.equals("DeviceManagerEventRequest")) {
+					send(out, "<DeviceManagerEventResponse" + head + "</DeviceManagerEventResponse>");
+				} else if (m.name.equals("ClientCommandRequest")) {
+					StringBuilder arrivals = new StringBuilder();
+					devices.forEach(d -> arrivals.append(d.arrival()));
+					send(out, "<ClientCommandResponse" + head + "<RunningDevicesInfo>" + arrivals
+							+ "</RunningDevicesInfo></ClientCommandResponse>");
+				}
+			});
+		} catch (Exception e) {
+			System.out.println("device manager session ended: " + e);
+		}
+	}
+
+	/** One device: its image, its control port, and the capture in progress. */
+	private final class Device {
+		private final String modality;
+		private final BufferedImage image;
+		private final ServerSocket control;
+
+		Device(String modality, String file) throws IOException {
+			this.modality = modality;
+			this.image = ImageIO.read(new File(file));
+			if (image == null) {
+				throw new IOException("not an image: " + file);
+			}
+			this.control = new ServerSocket(0, 50, InetAddress.getByName(host));
+			start(() -> {
+				while (true) {
+					try {
+						Socket s = control.accept();
+						start(() -> session(s));
+					} catch (IOException e) {
+						return;
+					}
+				}
+			});
+			System.out.println(modality + " device on " + uri(control) + " from " + file);
+		}
+
+		String arrival() {
+			BufferedImage preview = IsoRecords.scaled(image, PREVIEW_WIDTH);
+			return "<Arrival vdmName=\"DeviceManagerStandIn\" deviceURI=\"" + uri(control) + "\" modality=\"" + modality
+					+ "\" deviceMake=\"stand-in\" deviceModel=\"" + modality + "\" hardwareRev=\"1\" firmwareRev=\"1\" serialNumber=\"SI-"
+					+ modality + "\"><Capabilities detection=\"false\" video=\"true\" autoCapture=\"true\" disableAutoCapture=\"true\""
+					+ " userFeedback=\"false\" graphicalFeedback=\"false\"><VideoFormats><VideoFormat videoFormatId=\"1\" modality=\""
+					+ modality + "\"><FrameType size=\"" + preview.getWidth() + "," + preview.getHeight()
+					+ "\" pixelFormat=\"ISO\" pixelResolution=\"500\"/></VideoFormat></VideoFormats><SampleFormats>"
+					+ "<SampleFormat formatId=\"1\" sampleFormatId=\"ISO\" views=\"1\" size=\"" + image.getWidth() + "," + image.getHeight()
+					+ "\" pixelResolution=\"500\"/></SampleFormats></Capabilities></Arrival>";
+		}
+
+		private void session(Socket s) {
+			Capture[] current = { null };
+			try (Socket sock = s) {
+				OutputStream out = sock.getOutputStream();
+				readMessages(sock.getInputStream(), m -> {
+					if (!m.name.equals("DeviceCommandRequest")) {
+						return; // DeviceEventResponse: the client's acknowledgement of CaptureComplete
+					}
+					String head = "<DeviceCommandResponse requestId=\"" + m.attrs.get("requestId") + "\">" + SUCCESS;
+					if (m.children.containsKey("StartCapture")) {
+						if (current[0] != null) {
+							current[0].stop();
+						}
+						current[0] = new Capture(out, m.children.get("StartCapture").get("biometricPosition"));
+						send(out, head + "<Video videoURI=\"" + uri(current[0].stream) + "\"/></DeviceCommandResponse>");
+						current[0].scheduleAutoCapture();
+					} else {
+						send(out, head + "</DeviceCommandResponse>");
+						if (current[0] != null && m.children.containsKey("ForceCapture")) {
+							current[0].complete();
+						} else if (current[0] != null && m.children.containsKey("StopCapture")) {
+							current[0].stop();
+							current[0] = null;
+						}
+					}
+				});
+			} catch (Exception e) {
+				System.out.println(modality + " session ended: " + e);
+			} finally {
+				if (current[0] != null) {
+					current[0].stop();
+				}
+			}
+		}
+
+		/** A capture: a preview stream until it completes, then one sample on its own port. */
+		private final class Capture {
+			private final OutputStream control;
+			private final String position;
+			private final ServerSocket stream;
+			private final Timer timer = new Timer(true);
+			private boolean done;
+
+			Capture(OutputStream control, String position) throws IOException {
+				this.control = control;
+				this.position = String.valueOf(position);
+				this.stream = serve(record(IsoRecords.scaled(image, PREVIEW_WIDTH), true));
+			}
+
+			void scheduleAutoCapture() {
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						complete();
+					}
+				}, autoCaptureMs);
+			}
+
+			synchronized void complete() {
+				if (done) {
+					return;
+				}
+				done = true;
+				timer.cancel();
+				try {
+					ServerSocket sample = serve(record(image, false));
+					send(control, "<DeviceEventRequest requestId=\"" + UUID.randomUUID() + "\"><CaptureComplete sampleURI=\""
+							+ uri(sample) + "\"/></DeviceEventRequest>");
+				} catch (IOException e) {
+					System.out.println("capture not completed: " + e);
+				}
+			}
+
+			void stop() {
+				timer.cancel();
+				close(stream);
+			}
+
+			private byte[] record(BufferedImage img, boolean preview) throws IOException {
+				switch (modality) {
+				case "Face":
+					return IsoRecords.face(img);
+				case "TwoIris":
+					int[] eyes = position.equals("LeftIris") ? new int[] { 2 }
+							: position.equals("RightIris") ? new int[] { 1 } : new int[] { 1, 2 };
+					return IsoRecords.iris(img, eyes, preview ? IsoRecords.IIR_RAW_MONO : IsoRecords.IIR_JPEG2000_MONO);
+				default:
+					int finger = position.equals("RightSlap") ? 13 : position.equals("LeftSlap") ? 14
+							: position.equals("BothThumbs") ? 15 : 0;
+					return IsoRecords.finger(img, finger);
+				}
+			}
+		}
+	}
+
+	/** Answers every BER RequestMessage of one connection with the given ISO record. */
+	private ServerSocket serve(byte[] record) throws IOException {
+		ServerSocket ss = new ServerSocket(0, 1, InetAddress.getByName(host));
+		start(() -> {
+			try (ServerSocket server = ss; Socket s = server.accept()) {
+				InputStream in = s.getInputStream();
+				OutputStream out = s.getOutputStream();
+				while (true) {
+					RequestMessage req = CoderFactory.getInstance().newDecoder("BER").decode(in, RequestMessage.class);
+					ResponseMessage resp = new ResponseMessage();
+					resp.setMessageType(1L);
+					resp.setRequestId(req.getRequestId());
+					Return ret = new Return();
+					ret.setReturnValue(1L);
+					resp.setReturn_(ret);
+					BiometricSample sample = new BiometricSample();
+					sample.setFormat("ISO".getBytes(StandardCharsets.US_ASCII));
+					sample.setData(record);
+					resp.setBiometricSample(sample);
+					CoderFactory.getInstance().<ResponseMessage>newEncoder("BER").encode(resp, out);
+					out.flush();
+				}
+			} catch (EOFException e) {
+				// the client closed the stream
+			} catch (Exception e) {
+				System.out.println("stream ended: " + e);
+			}
+		});
+		return ss;
+	}
+
+	private String uri(ServerSocket ss) {
+		return host + ":" + ss.getLocalPort();
+	}
+
+	private static void close(ServerSocket ss) {
+		try {
+			ss.close();
+		} catch (IOException e) {
+			// already closed
+		}
+	}
+
+	private static void send(OutputStream out, String xml) throws IOException {
+		synchronized (out) {
+			out.write(xml.getBytes(StandardCharsets.UTF_8));
+			out.flush();
+		}
+	}
+
+	private static void start(Runnable r) {
+		Thread t = new Thread(r);
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** One top-level element of the XML stream, with the attributes of its descendants by name. */
+	private static final class Msg {
+		String name;
+		Map<String, String> attrs;
+		final Map<String, Map<String, String>> children = new HashMap<>();
+	}
+
+	private interface MsgHandler {
+		void handle(Msg m) throws Exception;
+	}
+
+	/** Reads the stream of XML fragments (no declaration, no common root) until it ends. */
+	private static void readMessages(InputStream in, MsgHandler handler) throws Exception {
+		InputStream all = new SequenceInputStream(new ByteArrayInputStream("<root>".getBytes(StandardCharsets.US_ASCII)), in);
+		SAXParserFactory.newInstance().newSAXParser().parse(all, new DefaultHandler() {
+			private int depth;
+			private Msg current;
+
+			@Override
+			public void startElement(String uri, String localName, String qName, Attributes atts) {
+				Map<String, String> map = new HashMap<>();
+				for (int i = 0; i < atts.getLength(); i++) {
+					map.put(atts.getQName(i), atts.getValue(i));
+				}
+				if (++depth == 2) {
+					current = new Msg();
+					current.name = qName;
+					current.attrs = map;
+				} else if (depth > 2) {
+					current.children.putIfAbsent(qName, map);
+				}
+			}
+
+			@Override
+			public void endElement(String uri, String localName, String qName) throws SAXException {
+				if (depth-- == 2) {
+					try {
+						handler.handle(current);
+					} catch (Exception e) {
+						throw new SAXException(e);
+					}
+				}
+			}
+		});
+	}
+}
