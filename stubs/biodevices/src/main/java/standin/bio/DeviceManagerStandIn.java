@@ -5,7 +5,9 @@
  * this machine; answers Connect, Ping and RunningDevicesInfo on its port, and StartCapture,
  * ForceCapture and StopCapture on each device's port, in the XML of the device protocol over TCP;
  * and hands preview frames and the final sample as ISO 19794 records in BER ResponseMessages.
- * A capture completes on ForceCapture, or by itself after --autocapture-ms.
+ * A capture completes on ForceCapture, or by itself after --autocapture-ms. Like a device, it
+ * answers a command only after acting on it (ANSWER_DELAY_MS): the client starts waiting for an
+ * answer after it has written the command, and drops an answer that comes before.
  *
  * Start: java standin.bio.DeviceManagerStandIn [--host 127.0.0.1] [--port 11000]
  *        [--finger slap.png] [--iris eye.png] [--face face.jpg] [--autocapture-ms 4000]
@@ -50,6 +52,7 @@ public final class DeviceManagerStandIn {
 
 	private static final String SUCCESS = "<Return value=\"Success\" failureReason=\"Success\"/>";
 	private static final int PREVIEW_WIDTH = 320;
+	private static final long ANSWER_DELAY_MS = 50;
 
 	private final String host;
 	private final long autoCaptureMs;
@@ -93,14 +96,14 @@ public final class DeviceManagerStandIn {
 			readMessages(sock.getInputStream(), m -> {
 				String head = " requestId=\"" + m.attrs.get("requestId") + "\">" + SUCCESS;
 				if (m.name.equals("DeviceManagerEventRequest") && m.children.containsKey("Connect")) {
-					send(out, "<DeviceManagerEventResponse" + head + "<ConnectResponse apiVersion=\"1.0.0.0\" vendor=\"stand-in\""
+					reply(out, "<DeviceManagerEventResponse" + head + "<ConnectResponse apiVersion=\"1.0.0.0\" vendor=\"stand-in\""
 							+ " dmName=\"DeviceManagerStandIn\" dmVersion=\"1.0\" heartBeat=\"10\"/></DeviceManagerEventResponse>");
 				} else if (m.name.equals("DeviceManagerEventRequest")) {
-					send(out, "<DeviceManagerEventResponse" + head + "</DeviceManagerEventResponse>");
+					reply(out, "<DeviceManagerEventResponse" + head + "</DeviceManagerEventResponse>");
 				} else if (m.name.equals("ClientCommandRequest")) {
 					StringBuilder arrivals = new StringBuilder();
 					devices.forEach(d -> arrivals.append(d.arrival()));
-					send(out, "<ClientCommandResponse" + head + "<RunningDevicesInfo>" + arrivals
+					reply(out, "<ClientCommandResponse" + head + "<RunningDevicesInfo>" + arrivals
 							+ "</RunningDevicesInfo></ClientCommandResponse>");
 				}
 			});
@@ -161,10 +164,10 @@ public final class DeviceManagerStandIn {
 							current[0].stop();
 						}
 						current[0] = new Capture(out, m.children.get("StartCapture").get("biometricPosition"));
-						send(out, head + "<Video videoURI=\"" + uri(current[0].stream) + "\"/></DeviceCommandResponse>");
+						reply(out, head + "<Video videoURI=\"" + uri(current[0].stream) + "\"/></DeviceCommandResponse>");
 						current[0].scheduleAutoCapture();
 					} else {
-						send(out, head + "</DeviceCommandResponse>");
+						reply(out, head + "</DeviceCommandResponse>");
 						if (current[0] != null && m.children.containsKey("ForceCapture")) {
 							current[0].complete();
 						} else if (current[0] != null && m.children.containsKey("StopCapture")) {
@@ -251,6 +254,9 @@ public final class DeviceManagerStandIn {
 				OutputStream out = s.getOutputStream();
 				while (true) {
 					RequestMessage req = CoderFactory.getInstance().newDecoder("BER").decode(in, RequestMessage.class);
+					if (Long.valueOf(0).equals(req.getRequestCode())) {
+						Thread.sleep(ANSWER_DELAY_MS); // the sample request waits for its answer
+					}
 					ResponseMessage resp = new ResponseMessage();
 					resp.setMessageType(1L);
 					resp.setRequestId(req.getRequestId());
@@ -283,6 +289,11 @@ public final class DeviceManagerStandIn {
 		} catch (IOException e) {
 			// already closed
 		}
+	}
+
+	private static void reply(OutputStream out, String xml) throws Exception {
+		Thread.sleep(ANSWER_DELAY_MS);
+		send(out, xml);
 	}
 
 	private static void send(OutputStream out, String xml) throws IOException {

@@ -23,9 +23,9 @@ final class IsoRecords {
 	private IsoRecords() {
 	}
 
-	/** Finger image record with one view, the image PNG-compressed. */
+	/** Finger image record with one view, the image PNG-compressed (RGBA, as the client's preview reads PNG). */
 	static byte[] finger(BufferedImage img, int fingerPosition) throws IOException {
-		byte[] data = encode(gray(img), "png");
+		byte[] data = encode(convert(gray(img), BufferedImage.TYPE_4BYTE_ABGR), "png");
 		ByteBuffer b = ByteBuffer.allocate(46 + data.length);
 		b.put(("FIR\u0000" + "010\u0000").getBytes());
 		b.putShort((short) 0).putInt(b.capacity()); // 6-byte record length

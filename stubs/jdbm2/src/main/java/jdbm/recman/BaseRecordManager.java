@@ -114,8 +114,8 @@ public class BaseRecordManager implements RecordManager {
 	}
 
 	/**
-	 * A view of one named map: every call looks the map up in the current state, so a rollback
-	 * shows through maps handed out before it.
+	 * A view of one named map: every call looks the map up in the current state (so a rollback
+	 * shows through maps handed out before it) under the manager's lock; iteration runs over a copy.
 	 */
 	private final class NamedMap<K, V> extends AbstractMap<K, V> implements PrimaryHashMap<K, V> {
 
@@ -127,34 +127,49 @@ public class BaseRecordManager implements RecordManager {
 
 		@SuppressWarnings("unchecked")
 		private Map<K, V> map() {
-			synchronized (BaseRecordManager.this) {
-				return (Map<K, V>) (Map<?, ?>) state.maps.computeIfAbsent(name, n -> new HashMap<Object, Object>());
-			}
+			return (Map<K, V>) (Map<?, ?>) state.maps.computeIfAbsent(name, n -> new HashMap<Object, Object>());
 		}
 
 		@Override
 		public Set<Entry<K, V>> entrySet() {
-			return map().entrySet();
+			synchronized (BaseRecordManager.this) {
+				return new HashMap<K, V>(map()).entrySet();
+			}
 		}
 
 		@Override
 		public V get(Object key) {
-			return map().get(key);
+			synchronized (BaseRecordManager.this) {
+				return map().get(key);
+			}
 		}
 
 		@Override
 		public boolean containsKey(Object key) {
-			return map().containsKey(key);
+			synchronized (BaseRecordManager.this) {
+				return map().containsKey(key);
+			}
 		}
 
 		@Override
 		public V put(K key, V value) {
-			return map().put(key, value);
+			synchronized (BaseRecordManager.this) {
+				return map().put(key, value);
+			}
 		}
 
 		@Override
 		public V remove(Object key) {
-			return map().remove(key);
+			synchronized (BaseRecordManager.this) {
+				return map().remove(key);
+			}
+		}
+
+		@Override
+		public void clear() {
+			synchronized (BaseRecordManager.this) {
+				map().clear();
+			}
 		}
 	}
 }

@@ -62,7 +62,8 @@ class EcmpRequestHandler implements EcmpApiConstants {
      * Sends the request XML encrypted under a fresh session key. The same key must stay in scope
      * until the reply is decrypted, because the server is told to encrypt its response with it.
      */
-    Object doPostEncrypted(String url, EcmpRequest ecmpRequest, String token, Class<?> decryptedResponseClass) throws IOException {
+    @SuppressWarnings("unchecked")
+    <T> T doPostEncrypted(String url, EcmpRequest ecmpRequest, String token, Class<T> decryptedResponseClass) throws IOException {
 
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         JAXB.marshal(ecmpRequest, outputStream);
@@ -122,7 +123,7 @@ class EcmpRequestHandler implements EcmpApiConstants {
             }
         }
 
-        return processRequest;
+        return (T) processRequest;
     }
 
     /**
@@ -143,7 +144,8 @@ class EcmpRequestHandler implements EcmpApiConstants {
      * The identification header must be added before the request is sent, because HttpConnection
      * signs X-Client-Identification when submitting.
      */
-    Object doPostXML(EcmpRequest request, String url, Class<?> responseType)
+    @SuppressWarnings("unchecked")
+    <T> T doPostXML(EcmpRequest request, String url, Class<T> responseType)
             throws IOException {
         String xClientIdentification = clientInformation.toString();
         HttpConnection httpConnection = new HttpConnection(responseType, distributionKey, ecmpServicesUrl + url);
@@ -151,14 +153,14 @@ class EcmpRequestHandler implements EcmpApiConstants {
         request.addHeader("X-Client-Identification", xClientIdentification);
         HttpResponse httpResponse = httpConnection.processXMLRequest(request);
         httpConnection.processResponseStatus(httpResponse);
-        return httpConnection.convertResponseXMLToObject(httpResponse);
+        return (T) httpConnection.convertResponseXMLToObject(httpResponse);
     }
 
     /**
      * The session key signs this request through X-Session-Verification. The body is parsed
      * whatever the status code, and a parse failure surfaces as EcmpApiException.
      */
-    Object doPostJson(String url, EcmpRequest ecmpRequest, Class<?> responseType, String sessionKey)
+    <T> T doPostJson(String url, EcmpRequest ecmpRequest, Class<T> responseType, String sessionKey)
             throws IOException {
         HttpConnection httpConnection = new HttpConnection(responseType, distributionKey, ecmpServicesUrl + url,
                 sessionKey);
@@ -190,7 +192,8 @@ class EcmpRequestHandler implements EcmpApiConstants {
      * Marks the request as OSD version V2 JSON. Parsing depends on the status code, as described
      * below.
      */
-    Object doPostJson(String url, EcmpRequest ecmpRequest, Class<?> responseType)
+    @SuppressWarnings("unchecked")
+    <T> T doPostJson(String url, EcmpRequest ecmpRequest, Class<T> responseType)
             throws IOException {
 
         HttpConnection httpConnection = new HttpConnection(responseType, distributionKey, ecmpServicesUrl + url);
@@ -228,14 +231,14 @@ class EcmpRequestHandler implements EcmpApiConstants {
                 } else {
                     response.setMessage("Unable perform Operator Disclosure with error : " + httpResponse.getStatusLine().getStatusCode());
                 }
-                return response;
+                return (T) response;
             }
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 return objectMapper.readValue(httpResponse.getEntity().getContent(), responseType);
             } else {
                 // A non-200 reply yields a plain Object instead of an exception, so callers must
                 // check the returned type.
-                return new Object();
+                return (T) new Object();
             }
         } catch (IOException e) {
             LOGGER.error("Error : ", e);
@@ -304,7 +307,8 @@ class EcmpRequestHandler implements EcmpApiConstants {
   * Each call gets a new random X-Request-id. The request is sent as XML, but the body is read as
   * UTF-8 JSON into DocArchivalGetDocumentDetailsAPIResponse, whatever responseType is.
   */
- Object doDocPostXML(EcmpRequest request, String url, Class<?> responseType)
+ @SuppressWarnings("unchecked")
+    <T> T doDocPostXML(EcmpRequest request, String url, Class<T> responseType)
             throws IOException {
         String xClientIdentification = clientInformation.toString();
         HttpConnection httpConnection = new HttpConnection(responseType, distributionKey, ecmpServicesUrl + url);
@@ -317,7 +321,7 @@ class EcmpRequestHandler implements EcmpApiConstants {
         HttpEntity entity = httpResponse.getEntity();
         String responseString = EntityUtils.toString(entity, "UTF-8");
         DocArchivalGetDocumentDetailsAPIResponse response = new ObjectMapper().readValue(responseString, DocArchivalGetDocumentDetailsAPIResponse.class);
-        return response; 
+        return (T) response; 
     }
 
 
@@ -340,7 +344,8 @@ class EcmpRequestHandler implements EcmpApiConstants {
      * The request is sent as XML, but the reply is read as UTF-8 JSON into GpsValidationResponse.
      * responseType only configures the connection.
      */
-    Object doGPSPostXML(EcmpRequest request, String url, Class<?> responseType)
+    @SuppressWarnings("unchecked")
+    <T> T doGPSPostXML(EcmpRequest request, String url, Class<T> responseType)
             throws IOException {
         String xClientIdentification = clientInformation.toString();
         HttpConnection httpConnection = new HttpConnection(responseType, distributionKey, ecmpServicesUrl + url);
@@ -350,7 +355,7 @@ class EcmpRequestHandler implements EcmpApiConstants {
         HttpEntity entity = httpResponse.getEntity();
         String responseString = EntityUtils.toString(entity, "UTF-8");
         GpsValidationResponse response = new ObjectMapper().readValue(responseString, GpsValidationResponse.class);
-        return response; 
+        return (T) response; 
     }
     
 

@@ -59,6 +59,54 @@ public class GrpcUtil {
      *                         mechanism to the asynchronous operation.
      * @param <T>              The type of the request object.
      */
+    public static <T, S> void executeWithRetry(String operationName, GrpcCallExecutor<T, S> grpcCallExecutor,
+                                               GrpcCallExecutor<T, S> fallbackExecutor, T request,
+                                               Consumer<S> responseConsumer, Consumer<UosResponse> errorConsumer, Retry defaultRetry) {
+        executeWithRetry(operationName, fallbackExecutor == null ? grpcCallExecutor
+                : withFallback(operationName, grpcCallExecutor, fallbackExecutor), request, responseConsumer, errorConsumer, defaultRetry);
+    }
+
+    /**
+     * Runs the first executor (the library-routed call); when it fails, the same request goes
+     * through the second one (the client's own stub) on the same observer.
+     */
+    private static <T, S> GrpcCallExecutor<T, S> withFallback(String operationName, GrpcCallExecutor<T, S> first,
+                                                              GrpcCallExecutor<T, S> fallback) {
+        return (request, responseObserver) -> {
+            StreamObserver<S> fallbackOnError = new StreamObserver<S>() {
+                @Override
+                public void onNext(S response) {
+                    responseObserver.onNext(response);
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                    LOGGER.warn("{}: library call failed ({}), falling back to the client stub", operationName, throwable.getMessage());
+                    fallback.execute(request, responseObserver);
+                }
+
+                @Override
+                public void onCompleted() {
+                    responseObserver.onCompleted();
+                }
+            };
+            try {
+                first.execute(request, fallbackOnError);
+            } catch (RuntimeException e) {
+                fallbackOnError.onError(e);
+            }
+        };
+    }
+
+    /**
+     * Makes host names resolve afresh: sets the JVM's positive and negative address cache times
+     * to zero, so a channel built after this call looks the host up again.
+     */
+    public static void expireDnsCache() {
+        java.security.Security.setProperty("networkaddress.cache.ttl", "0");
+        java.security.Security.setProperty("networkaddress.cache.negative.ttl", "0");
+    }
+
     public static <T, S> void executeWithRetry(String operationName, GrpcCallExecutor<T, S> grpcCallExecutor, T request,
                                                Consumer<S> responseConsumer, Consumer<UosResponse> errorConsumer, Retry defaultRetry) {
 

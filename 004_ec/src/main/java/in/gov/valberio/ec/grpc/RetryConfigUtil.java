@@ -7,6 +7,7 @@ import io.github.resilience4j.retry.Retry;
 import io.github.resilience4j.retry.RetryConfig;
 
 import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.slf4j.Logger;
@@ -47,6 +48,30 @@ public class RetryConfigUtil {
                     LOGGER.error("All retries failed for " + event.getName());
                 });
 
+        return retry;
+    }
+
+    /**
+     * Like getRetry, with maxAttempts attempts in all, but a failure whose message names one of
+     * the given error codes (e.g. "BPR" in "UC-BPR-001") is not retried.
+     */
+    public static Retry getRetryWithErrorMessageException(String retryName, Set<String> skipRetryErrorCodes, int maxAttempts) {
+        AtomicInteger attemptCounter = new AtomicInteger(0);
+        RetryConfig config = RetryConfig.custom()
+                .maxAttempts(Math.max(1, maxAttempts))
+                .waitDuration(Duration.ofMillis(2000))
+                .retryOnException(e -> e.getMessage() == null
+                        || skipRetryErrorCodes.stream().noneMatch(code -> e.getMessage().contains(code)))
+                .build();
+
+        Retry retry = Retry.of(retryName, config);
+        retry.getEventPublisher()
+                .onRetry(event -> {
+                    int currentAttempt = attemptCounter.incrementAndGet();
+                    sendRetryCount(retryName, currentAttempt);
+                    LOGGER.info("Retry attempt " + currentAttempt + " for " + event.getName() + ": " + event.getLastThrowable());
+                })
+                .onError(event -> LOGGER.error("All retries failed for " + event.getName()));
         return retry;
     }
 

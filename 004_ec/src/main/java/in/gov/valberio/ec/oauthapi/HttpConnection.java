@@ -57,7 +57,7 @@ import org.xml.sax.SAXException;
  * JVM default SSL context, and maps response bodies to responseType as JSON, or through JAXB in
  * the Xml variants.
  */
-class HttpConnection implements OauthGWConstants, DisposableBean {
+public class HttpConnection implements OauthGWConstants, DisposableBean {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(HttpConnection.class);
 
@@ -66,6 +66,28 @@ class HttpConnection implements OauthGWConstants, DisposableBean {
     private Class<?> responseType;
     private final Map<String, String> headers;
     private String transactionId;
+    private String domain;
+
+    /**
+     * The connection of one transaction: it names the gateway domain (data centre) that the
+     * transaction's calls go to.
+     */
+    public HttpConnection(String domain) {
+        this.domain = domain;
+        this.requestUri = null;
+        this.headers = null;
+        this.httpClient = null;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public void close() throws IOException {
+        if (httpClient != null) {
+            httpClient.close();
+        }
+    }
 
     /**
      * Create a http client for Oauth Gateway
@@ -300,6 +322,8 @@ class HttpConnection implements OauthGWConstants, DisposableBean {
      * Closes the client and its pooled connections. The instance cannot send requests afterwards.
      */
     public void destroy() throws IOException {
+        if (this.httpClient == null)
+            return;
         this.httpClient.getConnectionManager().closeExpiredConnections();
         this.httpClient.close();
     }

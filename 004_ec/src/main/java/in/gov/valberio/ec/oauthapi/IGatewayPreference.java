@@ -21,6 +21,27 @@ public interface IGatewayPreference extends IPreference {
 	@PreferenceKey("ecmp.grpc.gateway.url")
 	String getGrpcServicesUrl();
 
+	@PreferenceKey("ecmp.oauth.gateway.mdc.url")
+	String getHttpMdcServicesUrl();
+
+	@PreferenceKey("ecmp.oauth.gateway.hdc.url")
+	String getHttpHdcServicesUrl();
+
+	@PreferenceKey("ecmp.grpc.gateway.mdc.url")
+	String getGrpcMdcServicesUrl();
+
+	@PreferenceKey("ecmp.grpc.gateway.hdc.url")
+	String getGrpcHdcServicesUrl();
+
+	/**
+	 * Colon-separated IP prefixes of each data centre, matched against the resolved gRPC host.
+	 */
+	@PreferenceKey("ecmp.mdc.ip.prefixes")
+	String getMdcIpPrefixes();
+
+	@PreferenceKey("ecmp.hdc.ip.prefixes")
+	String getHdcIpPrefixes();
+
 	@PreferenceKey("ecmp.oauth.clientid")
 	String getOAuthClientId();
 

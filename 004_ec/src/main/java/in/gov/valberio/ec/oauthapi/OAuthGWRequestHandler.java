@@ -31,8 +31,23 @@ public class OAuthGWRequestHandler implements OauthGWConstants {
 		this.gatewayServiceUrl = serviceUrl;
 	}
 
-	public Object doPostJson(String url, Object request, Map<String, String> pathParams, Map<String, String> queryParams,
-							 Map<String, String> headers, Class<?> responseType, String transactionId) throws OnlineGatewayException {
+	public <T> T doPostJson(String url, Object request, Map<String, String> pathParams, Map<String, String> queryParams,
+							 Map<String, String> headers, Class<T> responseType, String transactionId) throws OnlineGatewayException {
+		return doPostJson(url, request, pathParams, queryParams, headers, responseType, transactionId, gatewayServiceUrl, true);
+	}
+
+	/**
+	 * Same call against the domain of a transaction's connection (the data centre chosen for it).
+	 */
+	public <T> T doPostJson(String url, Object request, Map<String, String> pathParams, Map<String, String> queryParams,
+							Map<String, String> headers, Class<T> responseType, String transactionId,
+							HttpConnection httpConnection, boolean isJson) throws OnlineGatewayException {
+		return doPostJson(url, request, pathParams, queryParams, headers, responseType, transactionId, httpConnection.getDomain(), isJson);
+	}
+
+	public <T> T doPostJson(String url, Object request, Map<String, String> pathParams, Map<String, String> queryParams,
+							Map<String, String> headers, Class<T> responseType, String transactionId,
+							String domain, boolean isJson) throws OnlineGatewayException {
 
 		// maxAttempts counts the first call, so paths containing "authwrapper" get one attempt and
 		// all others get three, 1000 ms apart. Only the bioAuth paths contain "authwrapper", not
@@ -50,7 +65,7 @@ public class OAuthGWRequestHandler implements OauthGWConstants {
 		// attempt posts one exception metric.
 		Supplier<Object> supplier = () -> {
 			try {
-									return new HttpConnection(gatewayServiceUrl + url, pathParams, queryParams, headers, responseType, true, transactionId)
+									return new HttpConnection(domain + url, pathParams, queryParams, headers, responseType, isJson, transactionId)
 						.processPostRequest(request);
 			} catch (URISyntaxException e) {
 				LOGGER.error("Failed :{}", e.getMessage(), e);
@@ -73,11 +88,21 @@ public class OAuthGWRequestHandler implements OauthGWConstants {
 		long responseTime = System.currentTimeMillis() - startTime;
 		TelemetryService.getTelemetryServiceInstance().setTransactionId(transactionId);
 		TelemetryService.getTelemetryServiceInstance().postMetricsData(url, TelemetryMetrics.API_LATENCY, responseTime);
-		return response;
+		return responseType.cast(response);
 	}
 
-	Object doGetJson(String url, Map<String, String> pathParams, Map<String, String> queryParams, Map<String, String> headers,
-			Class<?> responseType, String transactionId) throws OnlineGatewayException {
+	<T> T doGetJson(String url, Map<String, String> pathParams, Map<String, String> queryParams, Map<String, String> headers,
+			Class<T> responseType, String transactionId) throws OnlineGatewayException {
+		return doGetJson(url, pathParams, queryParams, headers, responseType, transactionId, gatewayServiceUrl, true);
+	}
+
+	<T> T doGetJson(String url, Map<String, String> pathParams, Map<String, String> queryParams, Map<String, String> headers,
+			Class<T> responseType, String transactionId, HttpConnection httpConnection, boolean isJson) throws OnlineGatewayException {
+		return doGetJson(url, pathParams, queryParams, headers, responseType, transactionId, httpConnection.getDomain(), isJson);
+	}
+
+	private <T> T doGetJson(String url, Map<String, String> pathParams, Map<String, String> queryParams, Map<String, String> headers,
+			Class<T> responseType, String transactionId, String domain, boolean isJson) throws OnlineGatewayException {
 
 		// GET uses three attempts for every path.
 		RetryConfig retryConfig = RetryConfig.custom().maxAttempts(maxRetry)
@@ -89,8 +114,8 @@ public class OAuthGWRequestHandler implements OauthGWConstants {
 
 		Supplier<Object> supplier = () -> {
 			try {
-				HttpConnection httpConnection = new HttpConnection(gatewayServiceUrl + url, pathParams, queryParams,
-						headers, responseType, true, transactionId);
+				HttpConnection httpConnection = new HttpConnection(domain + url, pathParams, queryParams,
+						headers, responseType, isJson, transactionId);
 				return httpConnection.processGetRequest();
 			} catch (URISyntaxException e) {
 				LOGGER.info("Failed :{}", e.getMessage());
@@ -107,7 +132,7 @@ public class OAuthGWRequestHandler implements OauthGWConstants {
 		long responseTime = System.currentTimeMillis() - startTime;
 		TelemetryService.getTelemetryServiceInstance().setTransactionId(transactionId);
 		TelemetryService.getTelemetryServiceInstance().postMetricsData(url, TelemetryMetrics.API_LATENCY, responseTime);
-		return response;
+		return responseType.cast(response);
 	}
 
 }

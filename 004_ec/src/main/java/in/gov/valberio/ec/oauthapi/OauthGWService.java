@@ -70,6 +70,10 @@ public class OauthGWService extends OAuthGWRequestHandler implements Initializin
         this.gatewayPreference = gatewayPreference;
     }
 
+    public TokenManager getOpTokenManager() {
+        return opTokenManager;
+    }
+
     public void setOpTokenManager(TokenManager opTokenManager) {
         this.opTokenManager = opTokenManager;
     }

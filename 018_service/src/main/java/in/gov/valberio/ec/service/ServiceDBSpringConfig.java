@@ -1,9 +1,13 @@
 package in.gov.valberio.ec.service;
 
 import in.gov.valberio.ec.db.DBSpringConfig;
+import in.gov.valberio.ec.service.onboarding.IntroducerDetailsDAO;
+import in.gov.valberio.ec.service.onboarding.UserCredentialsDAO;
 import in.gov.valberio.ec.service.packet.EnrolVerifyDAO;
 import in.gov.valberio.ec.service.packet.PacketSummaryDAO;
 import in.gov.valberio.ec.service.packet.UCPacketSummaryDAO;
+import in.gov.valberio.ec.service.presync.ServerSyncDAO;
+import in.gov.valberio.ec.service.registration.RegistrarAndEADAO;
 import in.gov.valberio.ec.service.token.TokenManagerDAO;
 
 import javax.sql.DataSource;
@@ -45,6 +49,34 @@ public class ServiceDBSpringConfig {
 	@Bean
 	TokenManagerDAO tokenManagerDAO(@Qualifier("ds.runtime") DataSource ds) {
 		TokenManagerDAO dao = new TokenManagerDAO();
+		dao.setDataSource(ds);
+		return dao;
+	}
+
+	@Bean
+	ServerSyncDAO serverSyncDAO(@Qualifier("ds.runtime") DataSource ds) {
+		ServerSyncDAO dao = new ServerSyncDAO();
+		dao.setDataSource(ds);
+		return dao;
+	}
+
+	@Bean
+	UserCredentialsDAO userCredentialsDAO(@Qualifier("ds.runtime") DataSource ds) {
+		UserCredentialsDAO dao = new UserCredentialsDAO();
+		dao.setDataSource(ds);
+		return dao;
+	}
+
+	@Bean
+	IntroducerDetailsDAO introducerDetailsDAO(@Qualifier("ds.runtime") DataSource ds) {
+		IntroducerDetailsDAO dao = new IntroducerDetailsDAO();
+		dao.setDataSource(ds);
+		return dao;
+	}
+
+	@Bean
+	RegistrarAndEADAO registrarAndEADAO(@Qualifier("ds.registrar") DataSource ds) {
+		RegistrarAndEADAO dao = new RegistrarAndEADAO();
 		dao.setDataSource(ds);
 		return dao;
 	}

@@ -63,8 +63,7 @@ public class L1QSSEngine implements IQSSEngine {
 			LOGGER.warn("no face image in the sample");
 			return null;
 		}
-		BufferedImage img = views.get(0).image;
-		Measures meas = new Measures(img);
+		Measures meas = new Measures(views.get(0).image);
 		Rectangle box = meas.faceBox();
 		Rectangle centre = new Rectangle(box.x + box.width / 4, box.y + box.height / 4, box.width / 2, box.height / 2);
 		int strip = Math.max(2, box.width / 10);
@@ -102,10 +101,12 @@ public class L1QSSEngine implements IQSSEngine {
 		overall(sum / fbl.size(), failed, qss::setOverallScore, qss::setOverallCompliance, qss::setOverallComments);
 
 		try {
-			BufferedImage face = img.getSubimage(box.x, box.y, box.width, box.height);
+			// the face in its own colours, cut out and scaled for display
+			BufferedImage face = new BufferedImage(box.width, box.height, BufferedImage.TYPE_3BYTE_BGR);
+			face.getGraphics().drawImage(views.get(0).source.getSubimage(box.x, box.y, box.width, box.height), 0, 0, null);
 			qss.setFullFrontalFace(Samples.encode(face, FormatType.JPEG2));
 			int dispH = Math.min(DISPLAY_HEIGHT, box.height), dispW = Math.max(1, box.width * dispH / box.height);
-			BufferedImage disp = new BufferedImage(dispW, dispH, BufferedImage.TYPE_BYTE_GRAY);
+			BufferedImage disp = new BufferedImage(dispW, dispH, BufferedImage.TYPE_3BYTE_BGR);
 			disp.getGraphics().drawImage(face.getScaledInstance(dispW, dispH, Image.SCALE_AREA_AVERAGING), 0, 0, null);
 			qss.setFullFrontalFaceForDisplay(Samples.encode(disp, FormatType.JPEG2));
 		} catch (Exception exep) {

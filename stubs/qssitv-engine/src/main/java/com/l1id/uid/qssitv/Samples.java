@@ -38,14 +38,19 @@ final class Samples {
 	private static final byte[][] SIGNATURES = { { (byte) 0x89, 'P', 'N', 'G' }, { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF },
 			{ (byte) 0xFF, 0x4F, (byte) 0xFF, 0x51 }, { 0, 0, 0, 0x0C, 'j', 'P', ' ', ' ' } };
 
-	/** One image of a sample: 8-bit gray, the position its record gives, and where its bytes lie. */
+	/**
+	 * One image of a sample: as decoded (source) and in 8-bit gray (image), the position its record
+	 * gives, and where its bytes lie.
+	 */
 	static final class View {
+		final BufferedImage source;
 		final BufferedImage image;
 		final BiometricPosition position;
 		final int start;
 
-		View(BufferedImage image, BiometricPosition position, int start) {
-			this.image = image;
+		View(BufferedImage source, BiometricPosition position, int start) {
+			this.source = source;
+			this.image = gray(source);
 			this.position = position;
 			this.start = start;
 		}
@@ -162,7 +167,7 @@ final class Samples {
 					Arrays.copyOfRange(data, from, from + (int) (width * height)));
 			return img;
 		}
-		return img == null ? null : gray(img);
+		return img;
 	}
 
 	private static BufferedImage readImage(byte[] data, int from, int to) {
@@ -173,7 +178,7 @@ final class Samples {
 		}
 	}
 
-	static BufferedImage gray(BufferedImage img) {
+	private static BufferedImage gray(BufferedImage img) {
 		if (img.getType() == BufferedImage.TYPE_BYTE_GRAY) {
 			return img;
 		}

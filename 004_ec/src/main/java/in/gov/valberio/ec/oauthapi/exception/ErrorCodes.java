@@ -196,6 +196,9 @@ public enum ErrorCodes  {
     UC_GEN_181("Failed to get registered device capture response"),
     UC_GEN_182("The application is tampered"),
     UC_GEN_183("Technical error at client side! Unknown Error"),
+    UC_GEN_190("Telemetry call through the communication library failed"),
+    UC_GEN_196("Token call through the communication library failed"),
+    UC_GEN_197("gRPC call through the communication library failed"),
 
     /**
      * Each prefix after UC_ groups one area and starts its numbering again at 001. The same number
@@ -212,6 +215,8 @@ public enum ErrorCodes  {
     UC_VAL_002("Error while parsing the xml response."),
     UC_VAL_003("Bad URI Syntax provided!"),
     UC_VAL_004("JSON response evaluation"),
+    UC_VAL_005("Error while creating the login URI."),
+    UC_VAL_006("Error occurred while obtaining access tokens."),
 
     UC_NET_001("an I/O exception of some sort has occurred! Client is facing minor technical issues. Please retry after sometime"),
     UC_NET_002("Technical error! Client is facing major technical issues. Please retry after sometime"),
@@ -246,6 +251,7 @@ public enum ErrorCodes  {
     UC_ADDS_001("Improper transaction: HOF address type is invalid. Please start new transaction with appropriate address type."),
     UC_ADDS_002("Error in populating local Post office"),
     UC_ADDS_003("Head of Family record is missing post office details. Please update the address before proceeding with the child's enrollment"),
+    UC_ADDS_004("Improper transaction: resident address type does not match the address on record. Please start new transaction with appropriate address type."),
 
     UC_BIO_001("Unable to upload biometric. Improper biometric time. Please re-start local device manager nad biometric services"),
 
@@ -280,7 +286,16 @@ public enum ErrorCodes  {
      * The semicolon ends the constant list. New constants go before it, and everything after it is
      * class body.
      */
-    UC_MBU_001("Unable to handle MBU availability check response.");
+    UC_MBU_001("Unable to handle MBU availability check response."),
+
+    UC_COM_001("Error while getting messages"),
+    UC_COM_002("Failed to open the hyperlink"),
+
+    UC_FIN_001("Find Aadhaar request failed"),
+    UC_FIN_002("No PDF data found to download"),
+    UC_FIN_003("Failed to write PDF to disk"),
+
+    UC_LOG_001("Error while sending logs to backend");
 
     /**
      * Not final, because setReason can replace the value after construction.

@@ -1,5 +1,6 @@
 package in.gov.valberio.ec.oauthapi.token;
 
+import in.gov.valberio.ec.grpc.DomainSelector;
 import in.gov.valberio.ec.oauthapi.OAuthGWRequestHandler;
 import in.gov.valberio.ec.oauthapi.OnlineGatewayException;
 import in.gov.valberio.ec.oauthapi.json.bioauth.BioAuthTokenData;
@@ -13,6 +14,7 @@ import io.jsonwebtoken.Jwts;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +48,12 @@ public class TokenManager implements AuthCodeListener {
     private Runnable opInvalidateRunnable;
 
     private boolean isUniversalClientTransaction = false;
+    private String opLoginDomain;
+    private final Map<DomainSelector.DC, String> tokenTypes = new EnumMap<>(DomainSelector.DC.class);
+    private final Map<DomainSelector.DC, String[]> dcTokens = new EnumMap<>(DomainSelector.DC.class);
+    private final Map<DomainSelector.DC, long[]> dcTokenExpiry = new EnumMap<>(DomainSelector.DC.class);
+    private boolean mdcLoggedIn;
+    private boolean hdcLoggedIn;
 
     public TokenManager(OAuthGWRequestHandler oAuthGWRequestHandler, ITokenHelper tokenHelper, String userType) {
         this.oAuthGWRequestHandler = oAuthGWRequestHandler;
@@ -89,7 +97,7 @@ public class TokenManager implements AuthCodeListener {
         return accessTokenExpiry >= current || refreshTokenExpiry >= current;
     }
 
-    private void setValid(boolean valid) {
+    public void setValid(boolean valid) {
         if (isValid != valid) {
             isValid = valid;
             validityChangeListener.forEach(e -> e.accept(isValid));
@@ -157,6 +165,10 @@ public class TokenManager implements AuthCodeListener {
     }
 
     public Claims getClaims(String token){
+        return claimsOf(token);
+    }
+
+    private static Claims claimsOf(String token) {
 
         int idx = token.lastIndexOf('.');
         String tokenWithoutSignature = token.substring(0, idx + 1);
@@ -214,8 +226,8 @@ public class TokenManager implements AuthCodeListener {
         }
     }
 
-    private long getExpiryTime(String token) {
-        return getClaims(token).get("exp", Date.class).toInstant().getEpochSecond();
+    public static long getExpiryTime(String token) {
+        return claimsOf(token).get("exp", Date.class).toInstant().getEpochSecond();
     }
 
     private String getOperatorId(String token) {
@@ -279,4 +291,70 @@ public class TokenManager implements AuthCodeListener {
         return isUniversalClientTransaction;
     }
 
+    /**
+     * The domain this manager's tokens were obtained from (the operator's login domain), else the
+     * gateway domain of its token helper.
+     */
+    public String getDomain() {
+        return opLoginDomain != null ? opLoginDomain : tokenHelper.getDomain();
+    }
+
+    public void setOpLoginDomain(String opLoginDomain) {
+        this.opLoginDomain = opLoginDomain;
+    }
+
+    public void setTokenType(String tokenType, DomainSelector.DC dc) {
+        if (dc != null) {
+            tokenTypes.put(dc, tokenType);
+        }
+    }
+
+    /**
+     * Stores the tokens of one login. With a data centre they are also kept for that data centre,
+     * which then counts as logged in; the last login's tokens are the default ones.
+     */
+    public void setTokenResponse(String accessToken, String refreshToken, long accessTokenExpiry,
+            long refreshTokenExpiry, DomainSelector.DC dc) {
+        this.accessToken = accessToken;
+        this.refreshToken = refreshToken;
+        this.accessTokenExpiry = accessTokenExpiry;
+        this.refreshTokenExpiry = refreshTokenExpiry;
+        if (dc != null) {
+            dcTokens.put(dc, new String[] { accessToken, refreshToken });
+            dcTokenExpiry.put(dc, new long[] { accessTokenExpiry, refreshTokenExpiry });
+            if (dc == DomainSelector.DC.MDC) {
+                mdcLoggedIn = true;
+            } else if (dc == DomainSelector.DC.HDC) {
+                hdcLoggedIn = true;
+            }
+        }
+    }
+
+    /**
+     * The access token obtained for the data centre, while it or its refresh token is unexpired;
+     * without a data centre (or none stored for it) the default token.
+     */
+    public String getAccessToken(DomainSelector.DC dc) {
+        if (dc == null || !dcTokens.containsKey(dc)) {
+            return getAccessToken();
+        }
+        long current = Instant.now().getEpochSecond();
+        long[] expiry = dcTokenExpiry.get(dc);
+        if (expiry[0] >= current || expiry[1] >= current) {
+            return dcTokens.get(dc)[0];
+        }
+        return null;
+    }
+
+    public boolean isOpLoggedInForDc(DomainSelector.DC dc) {
+        return dc == DomainSelector.DC.MDC ? mdcLoggedIn : dc == DomainSelector.DC.HDC && hdcLoggedIn;
+    }
+
+    public void setMdcLoggedIn(boolean mdcLoggedIn) {
+        this.mdcLoggedIn = mdcLoggedIn;
+    }
+
+    public void setHdcLoggedIn(boolean hdcLoggedIn) {
+        this.hdcLoggedIn = hdcLoggedIn;
+    }
 }

@@ -4,5 +4,5 @@ package in.gov.valberio.ec.ui.biologin;
  * Renaming a constant changes its name() and every valueOf match.
  */
 public enum UserType {
-    OPERATOR, RESIDENT, HOF;
+    OPERATOR, RESIDENT, HOF, SUPERVISOR;
 }

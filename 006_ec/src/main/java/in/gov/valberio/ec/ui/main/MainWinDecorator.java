@@ -1020,7 +1020,7 @@ public class MainWinDecorator implements ITsbDecorator, IMainWinConstants, IAppo
 			opName = operatorDetailsUC.getOpName();
 			// Show the operator's location in the status bar GPS component
 			this.statusBarGPS.setText(operatorDetailsUC.getLatitude(), this.gpsPref.getLatBearing("N"),
-					operatorDetailsUC.getLongitude(), this.gpsPref.getLatBearing("E"),operatorDetailsUC.getAltitude());
+					operatorDetailsUC.getLongitude(), this.gpsPref.getLongBearing("E"),operatorDetailsUC.getAltitude());
 		} else {
 			opId = sessionService.getOperatorCredentials().getOperatorId();
 			opName = sessionService.getOperatorCredentials().getFullName();

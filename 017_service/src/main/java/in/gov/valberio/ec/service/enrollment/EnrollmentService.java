@@ -21,6 +21,8 @@ import in.gov.valberio.ec.oauthapi.OauthGWService;
 import in.gov.valberio.ec.oauthapi.OauthGWTransactionService;
 import in.gov.valberio.ec.oauthapi.OnlineGatewayException;
 import in.gov.valberio.ec.oauthapi.exception.ErrorCodes;
+import in.gov.valberio.ec.oauthapi.json.mda.roiapi.LabelDetail;
+import in.gov.valberio.ec.oauthapi.json.mda.roiapi.OnlineRoiCacheService;
 import in.gov.valberio.ec.oauthapi.token.TokenManager;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto;
 import in.gov.valberio.ec.service.IStandardViewLoadListener;
@@ -58,7 +60,9 @@ import in.gov.valberio.ec.service.enrollment.model.UCState;
 import in.gov.valberio.ec.service.enrollment.model.document.DocumentsManager;
 import in.gov.valberio.ec.service.enrollment.util.UiUpdateHandler;
 import in.gov.valberio.ec.service.isd.IISDService;
+import in.gov.valberio.ec.service.mbu.MbuStatus;
 import in.gov.valberio.ec.service.operatordisclosure.MissingEIDFile;
+import in.gov.valberio.ec.service.pac.PacDetail;
 import in.gov.valberio.ec.service.pincode.PostOffice;
 import in.gov.valberio.ec.service.pincode.PostOfficeType;
 import in.gov.valberio.ec.service.presync.IPreSyncPreference;
@@ -2224,5 +2228,97 @@ public class EnrollmentService implements IStandardViewLoadListener
 
     public void setSmartQCProcessCompleted(boolean isSmartQCProcessCompleted) {
         enuState.setSmartQCProcessCompleted(isSmartQCProcessCompleted);
+    }
+
+    /*
+    Members the older screens call (joined from the earlier version of this service).
+     */
+    private PacDetail pacDetail;
+    private MbuStatus mbuStatus;
+    private OnlineRoiCacheService onlineRoiCacheService;
+    private List<LabelDetail> roiList;
+    private final Map<DocumentType, List<byte[]>> docPagesBytesMap = new HashMap<>();
+
+    public PacDetail getPacDetail() {
+        return pacDetail;
+    }
+
+    public void setPacDetail(PacDetail pacDetail) {
+        this.pacDetail = pacDetail;
+    }
+
+    public MbuStatus getMbuStatus() {
+        return mbuStatus;
+    }
+
+    public void setMbuStatus(MbuStatus mbuStatus) {
+        this.mbuStatus = mbuStatus;
+    }
+
+    public void setUpdateType(boolean isNewEnrollmentUc) {
+        setUCUpdateType(isNewEnrollmentUc);
+    }
+
+    public void addOnBioLoginFailureListener(Consumer<String> delegate) {
+        bioLoginFailureListener = delegate;
+    }
+
+    public void setOnlineRoiCacheService(OnlineRoiCacheService onlineRoiCacheService) {
+        this.onlineRoiCacheService = onlineRoiCacheService;
+    }
+
+    /**
+     * Loads the regions of interest of a document (type code and document id) for marking on its
+     * scan; getRoiList returns them until resetRoiEnabled.
+     */
+    public void fetchRegionsOfInterest(String docType, String docId) throws OnlineGatewayException {
+        roiList = onlineRoiCacheService.getRoiLables(docType, docId);
+    }
+
+    public List<LabelDetail> getRoiList() {
+        return roiList;
+    }
+
+    public void resetRoiEnabled() {
+        roiList = null;
+    }
+
+    public String getAckSlip() {
+        return enrollmentState.getAcknowledgementSlip();
+    }
+
+    public void setAckSlip(String ackSlip) {
+        enrollmentState.setAcknowledgementSlip(ackSlip);
+    }
+
+    /**
+     * As initiateUcEnrollment, but the state is built for the given resident UID and initialised
+     * as a UC update.
+     */
+    public void initiateUcUpdate(String residentUid, boolean isPacValid) {
+        reset();
+        enrollmentState = new EnrollmentState(residentUid, this);
+        enrollmentState.initUC(false, isPacValid);
+        setSid("");
+        setEnrollmentLocale(clientLangCode);
+    }
+
+    public boolean isEnrolmentStateNull() {
+        return enrollmentState == null;
+    }
+
+    public void cancelProcess(String sid) {
+        oauthGwApiService.cancelCall(sid);
+    }
+
+    public void setAadhaarActive(boolean aadhaarActive) {
+        enuState.setAadhaarActive(aadhaarActive);
+    }
+
+    /**
+     * The page images (JPEG 2000) of each document saved from scanned pages, in page order.
+     */
+    public Map<DocumentType, List<byte[]>> getDocPagesBytesMap() {
+        return docPagesBytesMap;
     }
 }

@@ -1,4 +1,18 @@
 package in.gov.valberio.ec.service.session;
 
-public class OAuthSessionService {
+/**
+ * Holds the operator of one online login; a new login starts a new instance.
+ */
+public class OAuthSessionService implements IOAuthSessionService {
+
+	private final OperatorDetails operatorDetails;
+
+	public OAuthSessionService(OperatorDetails operatorDetails) {
+		this.operatorDetails = operatorDetails;
+	}
+
+	@Override
+	public OperatorDetails getOperatorDetails() {
+		return operatorDetails;
+	}
 }

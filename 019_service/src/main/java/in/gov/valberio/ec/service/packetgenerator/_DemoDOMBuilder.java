@@ -662,7 +662,7 @@ class _DemoDOMBuilder {
      * Device info is added only when attributes are present. Start and end dates and quality are
      * written only when captured body parts exist. Missing body parts are listed separately.
      */
-    private BiometricCaptureType toBiometricCaptureType(BiometricsCapture capture) {
+    static BiometricCaptureType toBiometricCaptureType(BiometricsCapture capture) {
         final BiometricCaptureType result = new BiometricCaptureType();
         result.setForced(capture.isForcedCapture());
 

@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
  * Used for verification of client checksum and LVS checksum to check integrity
  * of data
  */
-class ClientLvsChecksum {
+public class ClientLvsChecksum {
 
 	private static final Logger LOGGER = LoggerFactory.getLogger(ClientLvsChecksum.class);
 	
@@ -98,7 +98,7 @@ class ClientLvsChecksum {
 		return true;
 	}
 
-	String calculateLVSChecksum(IRegistrationService registrationService, IPreSyncPreference syncPreference, ArrayList<String> userIdList) {
+	public String calculateLVSChecksum(IRegistrationService registrationService, IPreSyncPreference syncPreference, ArrayList<String> userIdList) {
 		ILocalVerificationService lvs = null;
 		String time = registrationService.getRegistrationTime();
 		try {

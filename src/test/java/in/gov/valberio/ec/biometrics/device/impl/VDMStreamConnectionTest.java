@@ -35,6 +35,7 @@ public class VDMStreamConnectionTest {
 					RequestMessage req = CoderFactory.getInstance().newDecoder("BER")
 							.decode(s.getInputStream(), RequestMessage.class);
 					seen.set(req);
+					Thread.sleep(50); // the client waits for the answer only after it has written the request
 					ResponseMessage resp = new ResponseMessage();
 					resp.setMessageType(1L);
 					resp.setRequestId(req.getRequestId());

@@ -1,6 +1,5 @@
 package in.gov.valberio.ec.ui.enrol.document;
 
-import in.gov.valberio.ec.swing.CustomRoundedBorder;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.icas.util.OS;
@@ -8,6 +7,7 @@ import in.gov.valberio.ec.oauthapi.json.mda.roiapi.LabelDetail;
 import in.gov.valberio.ec.service.document.Annotation;
 import in.gov.valberio.ec.service.document.DocumentType;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
+import in.gov.valberio.ec.swing.CustomRoundedBorder;
 import in.gov.valberio.ec.swing.documentimageview.DocumentAnnotationsListener;
 import in.gov.valberio.ec.swing.documentimageview.DocumentImageViewer;
 import in.gov.valberio.ec.swing.documentimageview.FullCaptureCallBack;

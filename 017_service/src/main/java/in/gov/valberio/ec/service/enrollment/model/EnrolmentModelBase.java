@@ -1,6 +1,6 @@
 package in.gov.valberio.ec.service.enrollment.model;
 
-import in.gov.valberio.ec.icas.text.IResourceBundleContext;
+import in.gov.valberio.ec.service.ModelBase;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.translit.core.TransliterationManager;
 import in.gov.valberio.translit.spi.ITransliterationProvider;
@@ -12,56 +12,24 @@ import java.util.function.Consumer;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Base of the parts of an enrolment's data. Each part keeps whether it is valid, mandatory and
- * updated (for update enrolments), and tells its listeners: change listeners get the part after
- * every change its subclass reports, update listeners after each change of the updated state,
- * validity and mandatory listeners get the new flag whenever it changes.
+ * Base of the parts of an enrolment's data: a {@link ModelBase} (valid and mandatory flags and
+ * their listeners, change listeners, messages) that knows its enrolment and, for update
+ * enrolments, whether the part was updated. Update listeners get the part each time its subclass
+ * reports a change of the updated state.
  *
  * @param <T> the subclass itself
  */
-public abstract class EnrolmentModelBase<T extends EnrolmentModelBase<T>> {
+public abstract class EnrolmentModelBase<T extends EnrolmentModelBase<T>> extends ModelBase<T> {
 
 	protected final EnrollmentService enrollmentService;
 
-	/** Messages of the enrolment screens, in the operator's language. */
-	protected final IResourceBundleContext rbCtx;
-
-	private boolean valid;
-	private boolean mandatory;
 	private boolean updated;
 
-	private final List<Consumer<T>> changeListeners = new ArrayList<>();
 	private final List<Consumer<T>> updateChangeListeners = new ArrayList<>();
-	private final List<Consumer<Boolean>> validityChangeListeners = new ArrayList<>();
-	private final List<Consumer<Boolean>> mandatoryChangeListeners = new ArrayList<>();
 
 	protected EnrolmentModelBase(EnrollmentService enrollmentService) {
+		super(enrollmentService == null ? null : enrollmentService.getResourceBundleContext());
 		this.enrollmentService = enrollmentService;
-		this.rbCtx = enrollmentService == null ? null : enrollmentService.getResourceBundleContext();
-	}
-
-	public boolean isValid() {
-		return valid;
-	}
-
-	protected void setValid(boolean valid) {
-		boolean changed = this.valid != valid;
-		this.valid = valid;
-		if (changed) {
-			validityChangeListeners.forEach(l -> l.accept(valid));
-		}
-	}
-
-	public boolean isMandatory() {
-		return mandatory;
-	}
-
-	public void setMandatory(boolean mandatory) {
-		boolean changed = this.mandatory != mandatory;
-		this.mandatory = mandatory;
-		if (changed) {
-			mandatoryChangeListeners.forEach(l -> l.accept(mandatory));
-		}
 	}
 
 	public boolean isUpdated() {
@@ -72,43 +40,12 @@ public abstract class EnrolmentModelBase<T extends EnrolmentModelBase<T>> {
 		this.updated = updated;
 	}
 
-	public void addChangeListener(Consumer<T> listener) {
-		changeListeners.add(listener);
-	}
-
-	public void removeChangeListener(Consumer<T> listener) {
-		changeListeners.remove(listener);
-	}
-
 	public void addUpdateChangeListener(Consumer<T> listener) {
 		updateChangeListeners.add(listener);
 	}
 
-	public void addValidityChangeListener(Consumer<Boolean> listener) {
-		validityChangeListeners.add(listener);
-	}
-
-	public void addMandatoryChangeListener(Consumer<Boolean> listener) {
-		mandatoryChangeListeners.add(listener);
-	}
-
-	protected void fireChangeEvent(T source) {
-		new ArrayList<>(changeListeners).forEach(l -> l.accept(source));
-	}
-
 	protected void fireUpdateChangeEvent(T source) {
 		new ArrayList<>(updateChangeListeners).forEach(l -> l.accept(source));
-	}
-
-	/**
-	 * The message for a validation key in the operator's language; null (no error) for a null
-	 * key.
-	 */
-	protected String getMessage(Object key, Object... arguments) {
-		if (key == null) {
-			return null;
-		}
-		return rbCtx == null ? key.toString() : rbCtx.getMessage(key, arguments);
 	}
 
 	/**

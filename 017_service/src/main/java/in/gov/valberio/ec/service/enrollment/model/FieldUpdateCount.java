@@ -1,6 +1,7 @@
 package in.gov.valberio.ec.service.enrollment.model;
 
 import in.gov.valberio.ec.oauthapi.json.countapi.CountLimit;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 
 /**
@@ -32,6 +33,21 @@ public class FieldUpdateCount extends EnrolmentModelBase<FieldUpdateCount> {
 			count.updateAllowed = countLimit.isUpdatePossible();
 			count.updateLimit = countLimit.getUpdateAttemptLimit();
 			count.updatesAvailed = countLimit.getUpdatesAvailed();
+		}
+		return count;
+	}
+
+	/**
+	 * A field with the limits the universal client service reported (same meaning as the
+	 * CountLimit fields); null gives a field without limits.
+	 */
+	public static FieldUpdateCount create(EnrollmentService enrollmentService,
+			UcDemographicServiceProto.DemographicState state) {
+		FieldUpdateCount count = new FieldUpdateCount(enrollmentService);
+		if (state != null) {
+			count.updateLimit = state.getUpdateAttemptLimit();
+			count.updatesAvailed = state.getUpdatedCount();
+			count.updateAllowed = state.getUpdateAllowed() && count.updateLimit - count.updatesAvailed > 0;
 		}
 		return count;
 	}

@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * Groups the resident's personal details: name, age or date of birth (with its confirmation),
- * gender (with its confirmation), Aadhaar number and the foreign resident's document details. It
- * is valid while all of them are valid, and updated while any of them is updated.
+ * gender (with its confirmation), Aadhaar number, NPR number and the foreign resident's document
+ * details. It is valid while all of them are valid, and updated while any of them is updated.
  */
 public class PersonalDetail extends EnrolmentModelBase<PersonalDetail> {
 
@@ -19,6 +19,7 @@ public class PersonalDetail extends EnrolmentModelBase<PersonalDetail> {
 	private final ApplicantConfirmGender applicantConfirmGender;
 	private final AadhaarNo aadhaarNumber;
 	private final ForeignDetail foreignDetail;
+	private final Npr npr;
 	private final List<EnrolmentModelBase<?>> parts;
 
 	PersonalDetail(EnrollmentService enrollmentService) {
@@ -30,8 +31,9 @@ public class PersonalDetail extends EnrolmentModelBase<PersonalDetail> {
 		applicantConfirmGender = new ApplicantConfirmGender(enrollmentService);
 		aadhaarNumber = new AadhaarNo(enrollmentService);
 		foreignDetail = new ForeignDetail(enrollmentService);
+		npr = new Npr(enrollmentService);
 		parts = Arrays.asList(name, ageDob, confirmDob, applicantGender, applicantConfirmGender, aadhaarNumber,
-				foreignDetail);
+				foreignDetail, npr);
 
 		name.addValidityChangeListener(this::reEvaluateValidity);
 		ageDob.addValidityChangeListener(this::reEvaluateValidity);
@@ -40,6 +42,7 @@ public class PersonalDetail extends EnrolmentModelBase<PersonalDetail> {
 		applicantConfirmGender.addValidityChangeListener(this::reEvaluateValidity);
 		aadhaarNumber.addValidityChangeListener(this::reEvaluateValidity);
 		foreignDetail.addValidityChangeListener(this::reEvaluateValidity);
+		npr.addValidityChangeListener(this::reEvaluateValidity);
 
 		name.addChangeListener(e -> fireChangeEvent(this));
 		ageDob.addChangeListener(e -> fireChangeEvent(this));
@@ -83,6 +86,52 @@ public class PersonalDetail extends EnrolmentModelBase<PersonalDetail> {
 
 	public ForeignDetail getForeignDetail() {
 		return foreignDetail;
+	}
+
+	public Npr getNpr() {
+		return npr;
+	}
+
+	public void setNpr(String nprNumber) {
+		npr.setNprNumber(nprNumber);
+	}
+
+	public void setFullName(String fullName) {
+		name.setName(fullName);
+	}
+
+	public void setFullNameLocal(String fullNameLocal) {
+		name.setNameLocal(fullNameLocal);
+	}
+
+	public void setNewName(String newName) {
+		name.setNewName(newName);
+	}
+
+	public void setNewNameLocal(String newNameLocal) {
+		name.setNewNameLocal(newNameLocal);
+	}
+
+	public void setAadhaarNumber(String aadhaarNo) {
+		aadhaarNumber.setAadhaarNumber(aadhaarNo);
+	}
+
+	/** Sets the gender from its shorthand ("M", "F", "T") or name. */
+	public void setApplicantGender(String gender) {
+		applicantGender.setGender(Gender.fromString(gender));
+	}
+
+	public void setGenderLocal(String genderLocal) {
+		applicantGender.setGenderLocal(genderLocal);
+	}
+
+	/** Sets the confirmed gender from its shorthand ("M", "F", "T") or name. */
+	public void setApplicantConfirmGender(String gender) {
+		applicantConfirmGender.setGender(Gender.fromString(gender));
+	}
+
+	public void setConfirmGenderLocal(String genderLocal) {
+		applicantConfirmGender.setGenderLocal(genderLocal);
 	}
 
 	private void reEvaluateValidity(Boolean ignored) {

@@ -7,13 +7,15 @@ import java.util.Set;
 
 /**
  * Decides which enrollment tabs are shown, from a field bitmap and the flags held in EnuState.
+ * The methods are static (older screens call them on the class) and read the EnuState of the
+ * transaction in progress: the one whose utilities were created last.
  */
 public class FieldInfoUtils {
 
-    private final EnuState enuState;
+    private static EnuState enuState;
 
     public FieldInfoUtils(EnuState enuState) {
-        this.enuState = enuState;
+        FieldInfoUtils.enuState = enuState;
     }
     /**
      * Parses the bitmap as a base-2 string, where bit n enables the constant whose bitLocation is
@@ -21,7 +23,7 @@ public class FieldInfoUtils {
      * NumberFormatException. Bits with no matching constant are ignored, and the result is also
      * stored in enuState.
      */
-    public Set<FieldInformation> getEnabledTabs(String bitmap) {
+    public static Set<FieldInformation> getEnabledTabs(String bitmap) {
 
         Set<FieldInformation> enabledTabs = EnumSet.noneOf(FieldInformation.class);
         int bitmask = Integer.parseInt(bitmap,2 );
@@ -34,22 +36,26 @@ public class FieldInfoUtils {
         return enabledTabs;
     }
 
-    public Set<FieldInformation> getEnabledTabs() {
+    public static Set<FieldInformation> getEnabledTabs() {
         return enuState.getEnabledTabs();
     }
 
-    public void setIsNewEnrollment(boolean newEnrollment) {
+    public static void setIsNewEnrollment(boolean newEnrollment) {
         enuState.setNewEnrollment(newEnrollment);
     }
 
-    public void setIsHofEnrollment(boolean hofEnrollment) {
+    public static void setIsEnrollment(boolean newEnrollment) {
+        setIsNewEnrollment(newEnrollment);
+    }
+
+    public static void setIsHofEnrollment(boolean hofEnrollment) {
         enuState.setHofEnrollment(hofEnrollment);
     }
 
     /**
      * A new enrollment always needs this tab; otherwise any single demographic field enables it.
      */
-    public boolean isDemographicTabRequired() {
+    public static boolean isDemographicTabRequired() {
 
         if (enuState.isNewEnrollment()) return true;
 
@@ -65,13 +71,13 @@ public class FieldInfoUtils {
     /**
      * Has no new-enrollment override, unlike the tabs around it.
      */
-    public boolean isPOFRequired() {
+    public static boolean isPOFRequired() {
         return enuState.getEnabledTabs().stream().anyMatch( field ->
                 field.equals(FieldInformation.POF)
         );
     }
 
-    public boolean isReferenceTabRequired() {
+    public static boolean isReferenceTabRequired() {
 
         if (enuState.isNewEnrollment()) return true;
 
@@ -86,28 +92,28 @@ public class FieldInfoUtils {
         );
     }
 
-    public boolean isPhotoTabRequired() {
+    public static boolean isPhotoTabRequired() {
 
         if(enuState.isNewEnrollment()) return true;
 
         return enuState.getEnabledTabs().contains(FieldInformation.PHOTO);
     }
 
-    public boolean isFingerTabRequired() {
+    public static boolean isFingerTabRequired() {
         // The biometric flag forces both the finger and iris tabs, whatever the bitmap says.
         if(enuState.isBiometric()) return true;
 
         return enuState.getEnabledTabs().contains(FieldInformation.FINGER);
     }
 
-    public boolean isIrisTabRequired() {
+    public static boolean isIrisTabRequired() {
 
         if(enuState.isBiometric()) return true;
 
         return enuState.getEnabledTabs().contains(FieldInformation.IRIS);
     }
 
-    public boolean isConsentRequired() {
+    public static boolean isConsentRequired() {
 
         // Never required for a new enrollment, even when the CONSENT bit is set.
         if(enuState.isNewEnrollment()) return false;
@@ -115,7 +121,7 @@ public class FieldInfoUtils {
         return enuState.getEnabledTabs().contains(FieldInformation.CONSENT);
     }
 
-    public boolean isHofConsentRequired() {
+    public static boolean isHofConsentRequired() {
 
         // Forced only when the enrollment is both new and HOF-based; otherwise the HOF bit
         // decides.
@@ -125,7 +131,7 @@ public class FieldInfoUtils {
     }
 
 
-    public boolean isFieldEnabled(FieldInformation field) {
+    public static boolean isFieldEnabled(FieldInformation field) {
         return enuState.getEnabledTabs().contains(field);
     }
 }

@@ -28,6 +28,8 @@ import org.apache.commons.lang.StringUtils;
  */
 public class AgeDob extends EnrolmentModelBase<AgeDob> {
 
+	private String dobType;
+
 	/**
 	 * Age bands: child 0-4, minor 5-17, adult 18-119; ages 100-119 raise a warning.
 	 */
@@ -317,6 +319,19 @@ public class AgeDob extends EnrolmentModelBase<AgeDob> {
 
 	public String getAgeWarning() {
 		return ageWarning;
+	}
+
+	// --- resident's existing DOB type --- //
+
+	/**
+	 * The DOB type the resident's Aadhaar holds (e.g. "Verified"), as the profile reports it.
+	 */
+	public String getDobType() {
+		return dobType;
+	}
+
+	public void setDobType(String dobType) {
+		this.dobType = dobType;
 	}
 
 	// --- status --- //

@@ -404,10 +404,13 @@ public class DocumentsManager extends EnrolmentModelBase<DocumentsManager> {
         }
         try (final ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
 
+          final List<byte[]> pageBytes = new ArrayList<>();
           for (int page = 0; page < getScannedDoc().getTotalScannedPages(); page++) {
             final byte[] convertedDataBytes = getScannedDoc().getConvertedBytes(page);
             baos.write(convertedDataBytes);
+            pageBytes.add(convertedDataBytes);
           }
+          enrollmentService.getDocPagesBytesMap().put(currentOperatingDocType, pageBytes);
           residentDocuments.putIfAbsent(currentOperatingDocType, new ResidentDocument(enrollmentService));
           residentDocuments.get(currentOperatingDocType).setBytes(baos.toByteArray());
         }
