@@ -22,7 +22,7 @@ public class _GpsDeviceManagerTest {
 	public void ggaLinesFromTheSerialPortGiveThePosition() throws Exception {
 		Assume.assumeTrue(new File("/usr/bin/socat").canExecute());
 		File tty = new File(Files.createTempDirectory("gps").toFile(), "ttyGPS");
-		Process receiver = new ProcessBuilder("stubs/gps/gps-pty.sh", tty.getPath()).start();
+		Process receiver = new ProcessBuilder("../stubs/gps/gps-pty.sh", tty.getPath()).start();
 		_GpsDeviceManager gdm = new _GpsDeviceManager();
 		try {
 			for (int i = 0; i < 50 && !tty.exists(); i++) {

@@ -14,10 +14,9 @@ import javax.xml.bind.JAXBException;
 import org.apache.commons.io.IOUtils;
 
 /**
- * Loads the address layouts from the class path: the index <code>templates.properties</code> in
- * the template folder lists each layout's id (in order) and display name, and
- * <code>&lt;id&gt;.xml</code> beside it holds the layout. The first layout listed is current
- * until another is chosen.
+ * Loads the address layouts from the class path: the index <code>layouts.txt</code> in the
+ * template folder lists the layout ids, one a line, and <code>&lt;id&gt;.xml</code> beside it
+ * holds each layout. The first layout listed is current until another is chosen.
  */
 public class DynaddrTemplateManager implements IDynaddrTemplateManager {
 
@@ -68,13 +67,13 @@ public class DynaddrTemplateManager implements IDynaddrTemplateManager {
         ClassLoader cl = getClass().getClassLoader();
         Map<String, String> texts = new LinkedHashMap<>();
         Map<String, DynamicAddressLayout> parsed = new LinkedHashMap<>();
-        try (InputStream index = cl.getResourceAsStream(templateFolder + "/templates.properties")) {
+        try (InputStream index = cl.getResourceAsStream(templateFolder + "/layouts.txt")) {
             if (index == null) {
                 throw new IllegalStateException("Address layout index missing: " + templateFolder);
             }
             JAXBContext jaxb = JAXBContext.newInstance(DynamicAddressLayout.class);
             for (String line : IOUtils.readLines(index, StandardCharsets.UTF_8)) {
-                String id = line.contains("=") ? line.substring(0, line.indexOf('=')).trim() : "";
+                String id = line.trim();
                 if (id.isEmpty() || id.startsWith("#")) {
                     continue;
                 }

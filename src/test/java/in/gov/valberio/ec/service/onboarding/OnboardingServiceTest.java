@@ -1,0 +1,85 @@
+package in.gov.valberio.ec.service.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import in.gov.valberio.lvs.model.RegistrationResult;
+import in.gov.valberio.lvs.model.RegistrationStatus;
+import in.gov.valberio.lvs.spi.ILocalVerificationService;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class OnboardingServiceTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final List<UserCredentials> stored = new ArrayList<>();
+	private final OnboardingService service = new OnboardingService();
+	{
+		service.setUserCredentialsDAO(new IUserCredentialsDAO() {
+			@Override
+			public List<UserCredentials> getAllUsers() {
+				return new ArrayList<>(stored);
+			}
+
+			@Override
+			public void saveAll(List<UserCredentials> users) {
+				stored.clear();
+				stored.addAll(users);
+			}
+		});
+	}
+
+	private File file(String body) throws IOException {
+		File f = tmp.newFile();
+		Files.write(f.toPath(), ("<userCredentials>" + body + "</userCredentials>").getBytes(StandardCharsets.UTF_8));
+		return f;
+	}
+
+	private static ILocalVerificationService lvs(RegistrationStatus status) {
+		RegistrationResult result = new RegistrationResult();
+		result.setStatus(status);
+		return (ILocalVerificationService) Proxy.newProxyInstance(OnboardingServiceTest.class.getClassLoader(),
+				new Class<?>[] { ILocalVerificationService.class }, (p, m, a) -> result);
+	}
+
+	@Test
+	public void loadedUsersKeepTheirOnboardingAndSplitByType() throws Exception {
+		service.load(file("<user operatorId='op1' fullName='One' uid='111122223333' type='0' eacode='A1'/>"
+				+ "<user operatorId='sup1' fullName='Sup' uid='444455556666' type='1' eacode='A1'/>").toURI().toURL(), true);
+		assertEquals(2, service.getAllUsers().size());
+		assertEquals("op1", service.getAllOperators().get(0).getOperatorId());
+		assertEquals("sup1", service.getAllSupervisors().get(0).getOperatorId());
+		assertEquals("A1", service.getUser("op1").getEacode());
+		assertNull(service.getUser("nobody"));
+
+		assertEquals(OnboardingStatus.AUTH_FAILED_PARTIAL,
+				service.onboardUser("111122223333", "op1", "0", new ArrayList<>(), new ArrayList<>(), stored, lvs(RegistrationStatus.PENDING_AUTH)));
+		assertFalse(service.getUser("op1").isOnboard());
+		assertEquals(OnboardingStatus.SUCCESS,
+				service.onboardUser("111122223333", "op1", "0", new ArrayList<>(), new ArrayList<>(), stored, lvs(RegistrationStatus.SUCCESS)));
+		assertTrue(service.getUser("op1").isOnboard());
+
+		service.load(file("<user operatorId='op1' fullName='One again' uid='111122223333'/>").toURI().toURL(), true);
+		assertTrue(service.getUser("op1").isOnboard());
+		assertEquals(1, service.getAllUsers().size());
+	}
+
+	@Test(expected = IOException.class)
+	public void fileWithoutUsersIsRefused() throws Exception {
+		service.load(file("").toURI().toURL(), false);
+	}
+}
