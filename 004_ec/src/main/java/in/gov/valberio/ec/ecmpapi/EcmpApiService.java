@@ -43,6 +43,8 @@ import java.net.URISyntaxException;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.utils.URIBuilder;
+import in.gov.valberio.ec.telemetry.TelemetryService;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
@@ -404,4 +406,18 @@ public class EcmpApiService extends EcmpRequestHandler implements EcmpApiConstan
 		}
 	}
 
+	/**
+	 * Reports a failure (with its error code) to telemetry.
+	 */
+	public void sendTelemetry(String message, String errorCode, RuntimeException exception) {
+		LOGGER.warn("{}: {}", errorCode, message);
+		TelemetryService.getTelemetryServiceInstance().postLogData(exception, errorCode);
+	}
+
+	/**
+	 * Sends a debug message to telemetry.
+	 */
+	public void sendTelemetryDebug(String message) {
+		TelemetryService.getTelemetryServiceInstance().postDebugData(message);
+	}
 }
