@@ -13,6 +13,7 @@ import in.gov.valberio.ec.protobuf.BiometricMessage;
 import in.gov.valberio.ec.protobuf.DocumentMessage;
 import in.gov.valberio.ec.protobuf.FreighterService;
 import in.gov.valberio.ec.protobuf.Mbu;
+import in.gov.valberio.ec.protobuf.UcCommunicationServiceProto;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto;
 import in.gov.valberio.ec.protobuf.UcDocumentServiceProto;
 import in.gov.valberio.ec.protobuf.UniversalOrchestrationServiceGrpc;
@@ -424,6 +425,28 @@ public class GrpcService {
             (request, responseObserver) -> uosStub().getAllVerifiableMetadata(request, responseObserver),
             DocumentMessage.Void.newBuilder().build(), respConsumer, errorConsumer, retry);
 
+    }
+
+    public void fetchVerifiableDocumentDetails(DocumentMessage.VerifyMetadataFetchRequest fetchRequest,
+                                               Consumer<DocumentMessage.VerifiableMetadataResponse> respConsumer,
+                                               Consumer<UosResponse> errorConsumer) {
+        Retry retry = RetryConfigUtil.getRetry("fetchVerifiableDocumentDetailsRetry");
+        GrpcUtil.executeWithRetry("fetchVerifiableDocumentDetails",
+            (request, responseObserver) -> uosStub().getVerifiableMetadata(request, responseObserver),
+            fetchRequest, respConsumer, errorConsumer, retry);
+    }
+
+    /**
+     * Asks for the messages (broadcasts, inbox) addressed to the given users since the last ones
+     * received.
+     */
+    public void requestForMessages(UcCommunicationServiceProto.ClientMessageRequest messageRequest,
+                                   Consumer<UcCommunicationServiceProto.ClientMessageResponses> respConsumer,
+                                   Consumer<UosResponse> errorConsumer) {
+        Retry retry = RetryConfigUtil.getRetry("requestForMessagesRetry");
+        GrpcUtil.executeWithRetry("requestForMessages",
+            (request, responseObserver) -> uosStub().getClientMessages(request, responseObserver),
+            messageRequest, respConsumer, errorConsumer, retry);
     }
 
     public void genericDocSave(UcDocumentServiceProto.DocumentGenericRequest genericDocumentRequest,

@@ -7,6 +7,7 @@ import in.gov.valberio.ec.ecmpapi.xml.genericotp.GenerateOtpResponse;
 import in.gov.valberio.ec.ecmpapi.xml.genericotp.MatchEmailOtpRequest;
 import in.gov.valberio.ec.ecmpapi.xml.genericotp.MatchMobileOtpRequest;
 import in.gov.valberio.ec.ecmpapi.xml.genericotp.MatchOtpResponse;
+import in.gov.valberio.ec.grpc.DomainSelector;
 import in.gov.valberio.ec.oauthapi.exception.ErrorCodes;
 import in.gov.valberio.ec.oauthapi.json.ackslipapi.AckSlipResponse;
 import in.gov.valberio.ec.oauthapi.json.brnapi.ChildInfoRequest;
@@ -352,6 +353,32 @@ public class OauthGWService extends OAuthGWRequestHandler implements Initializin
         queryParams.put("refresh_token", opTokenManager.getAccessToken());
         LogoutResponse response = doPostJson("/access/oauth/logout", request, null, queryParams, headerMap, LogoutResponse.class, getTransactionId());
         return response;
+    }
+
+    /**
+     * Logs the operator out at the given data centre (its HTTP domain), with the token obtained
+     * there; without a data centre, at the domain the operator logged in to.
+     */
+    public LogoutResponse operatorLogout(String transactionId, DomainSelector.DC dc) throws OnlineGatewayException {
+        Map<String, String> headerMap = getAuthorisationHeaderMap();
+        Map<String, String> queryParams = new HashMap<>();
+        queryParams.put("refresh_token", opTokenManager.getAccessToken(dc));
+        String domain = dc == null ? opTokenManager.getDomain() : DomainSelector.getDomain(DomainSelector.Protocol.HTTP, dc);
+        return doPostJson("/access/oauth/logout", "", null, queryParams, headerMap, LogoutResponse.class, transactionId, domain, true);
+    }
+
+    /**
+     * The operator's own biometric authentication (1.6).
+     */
+    public BioAuthResponse doBioAuth(AuthWrapperRequest bioLoginRequest) throws OnlineGatewayException {
+        return doBioAuth(bioLoginRequest, true);
+    }
+
+    /**
+     * The operator's own biometric authentication with a registered-device capture (2.5).
+     */
+    public BioAuthResponse verifyBiometricsUC(AuthWrapper25Request bioVerifyRequest) throws OnlineGatewayException {
+        return verifyBiometricsUC(bioVerifyRequest, true);
     }
 
     public CheckTokenResponse checkOperatorToken() {

@@ -3,6 +3,7 @@ package in.gov.valberio.ec.db;
 import in.gov.valberio.ec.db.migrations.AddAndUpdateCreationDateColumnToPacketSummary;
 import in.gov.valberio.ec.db.migrations.AddAppointmentIdColumnToPacketSummary;
 import in.gov.valberio.ec.db.migrations.AddAutoMigrationStatusColumnToPacketSummary;
+import in.gov.valberio.ec.db.migrations.AddBioExceptionAndReEnrolledColumnsToPacketSummary;
 import in.gov.valberio.ec.db.migrations.AddEmailIdColumnInPacketSummary;
 import in.gov.valberio.ec.db.migrations.AddFindAadhaarAttemptsTable;
 import in.gov.valberio.ec.db.migrations.AddIsAutoSyncUploadSkippedToPacketSummary;
@@ -112,7 +113,8 @@ public class RuntimeDBSpringConfig implements TransactionManagementConfigurer {
                 new UpdatePktSkippedReasonColumnLengthInPacketSummary(),
                 new AddSubRejectReasonColumnToPacketSummary(),
                 new DropObsoleteTables(),
-                new CreateUCPacketsTable())) );
+                new CreateUCPacketsTable(),
+                new AddBioExceptionAndReEnrolledColumnsToPacketSummary())) );
         return dbDeployer;
     }
 }

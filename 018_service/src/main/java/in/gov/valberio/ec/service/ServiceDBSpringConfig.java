@@ -8,6 +8,8 @@ import in.gov.valberio.ec.service.packet.PacketSummaryDAO;
 import in.gov.valberio.ec.service.packet.UCPacketSummaryDAO;
 import in.gov.valberio.ec.service.presync.ServerSyncDAO;
 import in.gov.valberio.ec.service.registration.RegistrarAndEADAO;
+import in.gov.valberio.ec.service.report.EodReportSearch;
+import in.gov.valberio.ec.service.report.ReportDAO;
 import in.gov.valberio.ec.service.token.TokenManagerDAO;
 
 import javax.sql.DataSource;
@@ -80,4 +82,8 @@ public class ServiceDBSpringConfig {
 		dao.setDataSource(ds);
 		return dao;
 	}
+
+	@Bean ReportDAO reportDAO(@Qualifier("ds.runtime") DataSource ds) { ReportDAO dao = new ReportDAO(); dao.setDataSource(ds); return dao; }
+
+	@Bean EodReportSearch eodReportSearch(@Qualifier("ds.runtime") DataSource ds) { EodReportSearch dao = new EodReportSearch(); dao.setDataSource(ds); return dao; }
 }

@@ -17,6 +17,8 @@ import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import javafx.embed.swing.JFXPanel;
+
 import org.springframework.beans.factory.BeanNameAware;
 
 /**
@@ -38,6 +40,7 @@ public abstract class StandardViewPeer implements IViewPeer, BeanNameAware, IVie
 	private Map<String, IViewElement> elementMap;
 	private Map<String, Object> extraDataMap = new HashMap<String, Object>();
 	protected IStandardViewLoadListener standardViewLoadListener;
+	private JFXPanel jfxPanel;
 
 	protected StandardViewPeer() {
 	}
@@ -49,6 +52,16 @@ public abstract class StandardViewPeer implements IViewPeer, BeanNameAware, IVie
 		// bean name.
 		this.id = name + ":" + System.currentTimeMillis() + ":" + (random.nextInt() * 1000);
 		this.type = name;
+	}
+
+	/**
+	 * The view's embedded JavaFX panel (web content), made on first use.
+	 */
+	public JFXPanel getJfxPanel() {
+		if (jfxPanel == null) {
+			jfxPanel = new JFXPanel();
+		}
+		return jfxPanel;
 	}
 
 	protected abstract void prepareImpl();

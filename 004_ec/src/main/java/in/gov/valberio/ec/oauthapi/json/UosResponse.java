@@ -66,6 +66,13 @@ public class UosResponse {
     }
 
     /**
+     * True when the status says "Success".
+     */
+    public boolean success() {
+        return "Success".equalsIgnoreCase(status);
+    }
+
+    /**
      * True unless the status says "Success".
      */
     public boolean failure() {

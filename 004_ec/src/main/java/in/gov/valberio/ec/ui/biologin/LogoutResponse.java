@@ -1,6 +1,7 @@
 package in.gov.valberio.ec.ui.biologin;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import in.gov.valberio.ec.oauthapi.json.UosResponse;
 
 /**
@@ -8,4 +9,15 @@ import in.gov.valberio.ec.oauthapi.json.UosResponse;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class LogoutResponse extends UosResponse {
+
+    @JsonProperty("message")
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }

@@ -31,7 +31,7 @@ public class OptionsListModel extends AbstractListModel
      *
      * @param items entire set of items for this list model
      */
-    public void setItems(List<Object> items)
+    public void setItems(List<?> items)
     {
         // The old size is read before clearing so the change event also covers rows that
         // disappeared. For example, 10 old items and 3 new ones give the range 0..10.

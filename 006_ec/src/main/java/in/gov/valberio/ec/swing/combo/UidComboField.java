@@ -249,7 +249,7 @@ public class UidComboField extends JTextField
      *
      * @param options list of options to be set in the list
      */
-    public void setOptions(List<Object> options)
+    public void setOptions(List<?> options)
     {
         optionsListModel.setItems(options);
 

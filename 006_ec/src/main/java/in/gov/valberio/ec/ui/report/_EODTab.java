@@ -93,7 +93,6 @@ public class _EODTab implements IViewElementComposite, IReportConstants {
 		tabPanel.add(createBottomPanel(ldeco), "3, 7, f, f");
 	}
 
-	@Override
 	public JComponent toSwing() {
 		return tabPanel;
 	}

@@ -88,7 +88,6 @@ public class _IntegrityFailedTab implements IViewElementComposite, IReportConsta
 		tabPanel.add(createBottomPanel(ldeco), "1, 6, right, full");
 	}
 
-	@Override
 	public JComponent toSwing() {
 		return tabPanel;
 	}

@@ -192,4 +192,41 @@ public class InlineValidations {
 
         addrField.setDocument(doc);
     }
+
+    /**
+     * Year of birth: four digits.
+     */
+    public void applyYOBILV(final JTextField yobField) {
+        final FBExcludePatternDocument doc = new FBExcludePatternDocument(yobField, 4);
+        doc.excludePattern(".*[^0-9].*", resBundleCtxt.getMessage(MsgKeysILV.NUMERIC));
+        yobField.setDocument(doc);
+    }
+
+    /**
+     * Enrolment number part of an EID, shaped "1234/56789/01234": digits and slashes.
+     */
+    public void applyEidPart1ILV(final JTextField field) {
+        applyNumberWithSeparatorsILV(field, 16, "/");
+    }
+
+    /**
+     * SID part, shaped like the enrolment number "1234/56789/01234".
+     */
+    public void applySidPart1ILV(final JTextField field) {
+        applyNumberWithSeparatorsILV(field, 16, "/");
+    }
+
+    /**
+     * Date-time part, shaped "YYYY/MM/DD HH:MM:SS": digits, slashes, colons and one space.
+     */
+    public void applyTimestampILV(final JTextField field) {
+        applyNumberWithSeparatorsILV(field, 19, "/: ");
+    }
+
+    private void applyNumberWithSeparatorsILV(final JTextField field, final int maxLength, final String separators) {
+        final FBExcludePatternDocument doc = new FBExcludePatternDocument(field, maxLength);
+        doc.excludePattern(".*[^0-9" + separators + "].*", resBundleCtxt.getMessage(MsgKeysILV.NUMERIC));
+        doc.excludePattern(".*[ ]{2,}.*", resBundleCtxt.getMessage(MsgKeysILV.DOUBLE_SPACE));
+        field.setDocument(doc);
+    }
 }

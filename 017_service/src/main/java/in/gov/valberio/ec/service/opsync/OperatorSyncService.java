@@ -39,6 +39,7 @@ import java.util.Set;
 import org.springframework.beans.factory.InitializingBean;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
 
 /**
  * The operator sync: a pre-sync with the server, then the operator confirms his center details
@@ -163,7 +164,8 @@ public class OperatorSyncService implements InitializingBean {
 		UserCredentials operator = sessionService.getOperatorCredentials();
 		OperatorInfo info = enrolServiceClientApiService.fetchOperatorDetails(operator.getOperatorId());
 		@SuppressWarnings("unchecked")
-		Map<String, Object> m = info == null ? Collections.emptyMap() : new ObjectMapper().convertValue(info, Map.class);
+		Map<String, Object> m = info == null ? Collections.emptyMap()
+				: new ObjectMapper().disable(SerializationFeature.FAIL_ON_EMPTY_BEANS).convertValue(info, Map.class);
 		OperatorDetails d = new OperatorDetails();
 		d.setOperatorId(operator.getOperatorId());
 		d.setOpName(str(m, "operatorName", operator.getFullName()));

@@ -9,6 +9,7 @@ public class PacDetail {
     private String pacKey;
     private String pacVersion;
     private String pacCode;
+    private boolean pacSuccess;
 
     public PacDetail(String pacUrl, String pacKey, String pacVersion) {
         this.pacUrl = pacUrl;
@@ -22,6 +23,14 @@ public class PacDetail {
 
     public void setPacCode(String pacCode) {
         this.pacCode = pacCode;
+    }
+
+    public boolean isPacSuccess() {
+        return pacSuccess;
+    }
+
+    public void setPacSuccess(boolean pacSuccess) {
+        this.pacSuccess = pacSuccess;
     }
 
     public String getPacUrl() {

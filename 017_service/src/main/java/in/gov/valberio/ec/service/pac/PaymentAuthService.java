@@ -29,8 +29,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Validates a PAC with the payment server through a signed JSON POST. Success is recorded only as
- * the enrolment state's pacSuccess flag.
+ * Validates a PAC with the payment server through a signed JSON POST. Success is recorded as the
+ * enrolment state's pacSuccess flag and, in the UC flow, also on the PacDetail.
  */
 public class PaymentAuthService {
 
@@ -56,6 +56,14 @@ public class PaymentAuthService {
 
     public void setRegistrationService(IRegistrationService registrationService) {
         this.registrationService = registrationService;
+    }
+
+    /**
+     * Clears an earlier successful PAC validation of this enrolment.
+     */
+    public void resetPacValidation() {
+        if (enrollmentService.getEnuState() != null)
+            enrollmentService.getEnuState().setPacSuccess(false);
     }
 
     /**
@@ -250,11 +258,12 @@ public class PaymentAuthService {
 	}
 
     /**
-     * UC flow variant. Connection details and the PAC code come from the UC state's PacDetail
-     * rather than the session, the eid is the SID, and the operator comes from the OAuth session.
+     * UC flow variant. Connection details and the PAC code come from the PacDetail that the
+     * operator login stored rather than the session, the eid is the SID, and the operator comes
+     * from the OAuth session. Returns true once the server accepted the PAC.
      */
-    public void makePacValidateUC() throws PaymentAuthException {
-        PacDetail pacDetail = enrollmentService.getUcState().getPacDetail();
+    public Boolean makePacValidateUC() throws PaymentAuthException {
+        PacDetail pacDetail = enrollmentService.getPacDetail();
         String pacApiUrl = pacDetail.getPacUrl();
         String pacApiKey = pacDetail.getPacKey();
         String pacApiKeyVersion = pacDetail.getPacVersion();
@@ -282,6 +291,8 @@ public class PaymentAuthService {
 
         makePaymentTransactionWithServer(validatePACRequest, pacApiUrl, pacApiKey,
                 pacApiKeyVersion);
+        pacDetail.setPacSuccess(true);
+        return Boolean.TRUE;
     }
     
     

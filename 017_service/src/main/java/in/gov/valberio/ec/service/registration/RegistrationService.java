@@ -40,6 +40,9 @@ public class RegistrationService implements IRegistrationService {
 		this.enrolServiceClientApiService = enrolServiceClientApiService;
 	}
 
+	/**
+	 * A failed read is tried again on the next call.
+	 */
 	private RegistrationInfo info() {
 		if (info == null) {
 			try {
@@ -47,11 +50,8 @@ public class RegistrationService implements IRegistrationService {
 			} catch (Exception e) {
 				LOGGER.error("Unable to read the registration from the enrol service client", e);
 			}
-			if (info == null) {
-				info = new RegistrationInfo();
-			}
 		}
-		return info;
+		return info != null ? info : new RegistrationInfo();
 	}
 
 	private RegistrationInfo.RegistrationDetails details() {

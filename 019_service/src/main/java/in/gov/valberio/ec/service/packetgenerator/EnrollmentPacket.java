@@ -13,7 +13,9 @@ import in.gov.valberio.ec.service.packetgenerator.xml.UidEnrolmentResidentAuth;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -23,8 +25,9 @@ import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 
 /**
- * The main packet of an enrolment: its sections, each written as one XML file of a zip archive,
- * which is then encrypted for the central server. Sections left unset are not written.
+ * The main packet of an enrolment: its sections, each written as one XML file of a zip archive
+ * (in a fixed order), which is then encrypted for the central server. Sections left unset are not
+ * written.
  */
 class EnrollmentPacket {
 
@@ -44,8 +47,14 @@ class EnrollmentPacket {
     static final String REVIEW = "review.xml";
     static final String METADATA = "metadata.xml";
 
+    /** The order of the files in the archive. */
+    private static final List<String> SECTION_ORDER = Arrays.asList(DEMOGRAPHICS, PRINT_LAYOUT,
+            RESIDENT_AUTHORIZATION, RESIDENT_SIGNATURE, RESIDENT_BIOMETRICS, RESIDENT_BIOX, OPERATOR_DEMOGRAPHICS,
+            OPERATOR_SIGNATURE, SUPERVISOR_DEMOGRAPHICS, SUPERVISOR_SIGNATURE, INTRODUCER_DEMOGRAPHICS,
+            INTRODUCER_SIGNATURE, AUDIT, REVIEW, METADATA);
+
     /** Section file name to its JAXB object (or, for the print layout, its XML text). */
-    private final Map<String, Object> sections = new LinkedHashMap<>();
+    private final Map<String, Object> sections = new HashMap<>();
 
     void setResidentDemographics(UidEnrolmentProfile profile) {
         sections.put(DEMOGRAPHICS, profile);
@@ -112,12 +121,13 @@ class EnrollmentPacket {
     byte[] createPacket() throws IOException, JAXBException {
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
             try (ZipOutputStream zos = new ZipOutputStream(baos)) {
-                for (Map.Entry<String, Object> section : sections.entrySet()) {
-                    if (section.getValue() == null) {
+                for (String name : SECTION_ORDER) {
+                    Object section = sections.get(name);
+                    if (section == null) {
                         continue;
                     }
-                    zos.putNextEntry(new ZipEntry(section.getKey()));
-                    zos.write(toXml(section.getValue()));
+                    zos.putNextEntry(new ZipEntry(name));
+                    zos.write(toXml(section));
                     zos.closeEntry();
                 }
             }

@@ -3,13 +3,13 @@ package in.gov.valberio.ec.ecmpapi.xml.Gps;
 import in.gov.valberio.ec.ecmpapi.EcmpRequest;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
 
 /**
  * Request of the GPS validation call: the position to validate (sent as query parameters).
  */
-@XmlRootElement(name = "GpsDataReadReq")
 @XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "GpsDataReadReq")
 public class GpsDataReadReq extends EcmpRequest {
 
     private float latitude;

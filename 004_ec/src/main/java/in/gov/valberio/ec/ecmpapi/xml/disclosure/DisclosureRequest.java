@@ -29,6 +29,9 @@ public class DisclosureRequest extends EcmpRequest {
     @JsonProperty("stationId")
     private String stationId;
 
+    @JsonProperty("allGeneratedEids")
+    private String allGeneratedEids;
+
     /**
      * The key "number_of_packets_disclosed" carries the list of DisclosedPackets entries itself;
      * this stays null when the key is absent.
@@ -75,6 +78,14 @@ public class DisclosureRequest extends EcmpRequest {
 
     public void setStationId(String stationId) {
         this.stationId = stationId;
+    }
+
+    public String getAllGeneratedEids() {
+        return allGeneratedEids;
+    }
+
+    public void setAllGeneratedEids(String allGeneratedEids) {
+        this.allGeneratedEids = allGeneratedEids;
     }
 
     /**

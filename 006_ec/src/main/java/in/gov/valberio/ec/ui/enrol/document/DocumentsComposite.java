@@ -164,7 +164,6 @@ public class DocumentsComposite implements IDocumentsConstants, IViewElementComp
 	/**
 	 * Returns the same panel on every call.
 	 */
-	@Override
 	public JComponent toSwing() {
 		return docArea;
 	}

@@ -126,7 +126,6 @@ public class ScannerConfigComposite implements IViewElementComposite {
 		return new PanelBuilder().createPanel(label, scanModePanel, null, null, false, rbCtxt, true);
 	}
 
-	@Override
 	public JComponent toSwing() {
 		return this.scannerArea;
 	}

@@ -3,6 +3,7 @@ package in.gov.valberio.ec.ui.enrol.operator;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.oauthapi.token.TokenManager;
+import in.gov.valberio.ec.service.biometricsauth.BiometricsAuthService;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.ResidentInfo;
 import in.gov.valberio.ec.service.pincode.IPinCodeService;
@@ -65,6 +66,16 @@ public class TransactionTypesViewPeer extends StandardViewPeer implements IViewE
     protected ResidentInfoTabViewPeerUC residentInfoTabViewPeerUC;
     public ResidentInfo residentInfo;
     public TokenManager consentTokenManager;
+
+    private BiometricsAuthService biometricsAuthService;
+
+    public void setBiometricsAuthService(BiometricsAuthService biometricsAuthService) {
+        this.biometricsAuthService = biometricsAuthService;
+    }
+
+    public BiometricsAuthService getBiometricsAuthService() {
+        return biometricsAuthService;
+    }
 
     public void setConsentTokenManager(TokenManager consentTokenManager) {
         this.consentTokenManager = consentTokenManager;
@@ -222,7 +233,6 @@ public class TransactionTypesViewPeer extends StandardViewPeer implements IViewE
         eftp.addComponent(consentPanel.nextBut);
     }
 
-    @Override
     public JComponent toSwing() {
         return (this.ucPanel);
     }

@@ -46,7 +46,6 @@ public class ExceptionPhotoPanel implements IViewElementComposite {
      * Builds the exception photo field. It starts disabled, with quality checks off and max
      * attempts 0, and is hidden for update enrolments.
      */
-    @Override
     public JComponent create() {
         exceptionPhotoField = new BiometricsCaptureField(LabelKeysBio.CAPTURE_BIOX.toString(),
                 BiometricPosition.FACE, new EnrollmentService[0]);

@@ -59,7 +59,6 @@ public class PhotoPanel implements IViewElementComposite {
         this.enrollmentService = enrollmentService;
     }
 
-    @Override
     public JComponent create() {
         // Only universal client transactions pass the enrolment service into the capture field;
         // the null check covers the constructor that doesn't set it.

@@ -76,7 +76,6 @@ public class PhotographTabViewPeer implements IViewElementComposite {
      * The order matters. Panels and layout come first, then focus traversal, and the controllers
      * last, because PhotographController reads these fields in its constructor.
      */
-    @Override
     public void prepare() {
 
         bioPanel = new BiometricsRDAuthPanel(clientRbCtxt, uiPref, cdm);
@@ -145,7 +144,6 @@ public class PhotographTabViewPeer implements IViewElementComposite {
                 .addComponent(navigationPanel.nextBut);
     }
 
-    @Override
     public JComponent toSwing() {
         return photographPanel;
     }

@@ -132,7 +132,6 @@ public class HofPanel  implements IViewElementComposite  {
 	 * Sets shared state
 	 * 
 	 */
-	@Override
 	public void setEnabled(boolean enabled) {
 		hofDocField.setEnabled(enabled);
 		attachDoc.setEnabled(enabled);

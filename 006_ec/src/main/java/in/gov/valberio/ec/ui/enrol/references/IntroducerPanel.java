@@ -156,7 +156,6 @@ public class IntroducerPanel implements IViewElementComposite {
 	 * Sets shared state
 	 * 
 	 */
-	@Override
 	public void setEnabled(boolean enabled) {
 		// The transliterated UID field is not included here.
 		introNameField.setEnabled(enabled);

@@ -161,7 +161,6 @@ public class PoaPanel implements IViewElementComposite{
 	 * Sets state
 	 * 
 	 */
-	@Override
 	public void setEnabled(boolean enabled) {
 		poaField.setEnabled(enabled);
 		attachDoc.setEnabled(enabled);

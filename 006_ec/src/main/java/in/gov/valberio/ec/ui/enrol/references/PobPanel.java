@@ -159,7 +159,6 @@ public class PobPanel implements IViewElementComposite {
 	
 	}
 
-	@Override
 	public void setEnabled(boolean enabled) {
 		pobField.setEnabled(enabled);
 		scanDoc.setEnabled(enabled);

@@ -43,7 +43,6 @@ public class PoiPanel implements IViewElementComposite {
 		this.isOnline=isOnline;
 	}
 	
-	@Override
 	public JComponent create() {
 		String attachIconPath = "res/ecmp/images/but-attach.png";
 		String scanIconPath = "res/ecmp/images/but-scan.png";

@@ -43,7 +43,6 @@ public class PorPanel implements IViewElementComposite {
 	
 	
 
-	@Override
 	public JComponent create() {
 		String attachIconPath = "res/ecmp/images/but-attach.png";
 		String scanIconPath = "res/ecmp/images/but-scan.png";

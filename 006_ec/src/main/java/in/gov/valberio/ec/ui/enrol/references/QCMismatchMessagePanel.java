@@ -34,7 +34,6 @@ public class QCMismatchMessagePanel implements IViewElementComposite {
 
    
     
-    @Override
     public JComponent create() {
     	qcErrorMsgBox = new TransparentBox(new FlowLayout(FlowLayout.CENTER));
     	// HTML markup gives the fixed text its justified, black, bold style.

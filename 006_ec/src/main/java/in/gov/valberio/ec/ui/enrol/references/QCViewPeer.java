@@ -331,7 +331,6 @@ public class QCViewPeer extends StandardViewPeer {
 	}
 
 	
-	@Override
 	public void setResourceBundleContext(IResourceBundleContext ctxt) {
 		rbCtxt = ctxt;
 	}

@@ -257,7 +257,6 @@ public void setTabIndex(int tabIndex) {
 }
 
 
-@Override
 public JComponent toSwing() {
 	// Returns null content until prepare has created mainTile.
 	return mainTile.toSwing();

@@ -48,7 +48,6 @@ public class RelativeHeaderPanel implements IViewElementComposite {
    * Every call builds a new header but reuses the single relNotGivenOpt. The box is reset to
    * unselected and disabled each time, and any earlier selection is lost.
    */
-  @Override
   public JComponent create() {
     L10nDecorator ldeco = new L10nDecorator(resBundleCtxt,
         uiPref.getApplicationLocalize(false));

@@ -302,7 +302,6 @@ RelativePanel(IResourceBundleContext rbc, IUIPreference pref,
         .addComponent(relUidOpt).addComponent(relUidField);
   }
 
-  @Override
   public JComponent toSwing() {
     return relationArea;
   }

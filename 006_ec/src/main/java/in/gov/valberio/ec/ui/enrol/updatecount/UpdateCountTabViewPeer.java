@@ -158,7 +158,6 @@ public class UpdateCountTabViewPeer implements IViewElementComposite {
 	this.tabIndex = tabIndex;
     }
 
-    @Override
     public JComponent toSwing() {
 
 	return ucPanel;

@@ -44,7 +44,6 @@ public class UpdateCountsPanel implements IUpdateCountTabConstants , IViewElemen
 		tBox = new TransparentBox();
 	}	
 
-	@Override
 	public JComponent create() {
 
 		int b = 10;

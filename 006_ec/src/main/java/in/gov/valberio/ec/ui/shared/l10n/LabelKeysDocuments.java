@@ -5,7 +5,7 @@ package in.gov.valberio.ec.ui.shared.l10n;
  * 
  */
 public enum LabelKeysDocuments {
-	RECEIPT, ENROLFORM, SCANNER, SCAN_MODE, COLOR, BLACK, ATTACH, SCAN,APPOINTMENT_SLIP;
+	RECEIPT, ENROLFORM, SCANNER, SCAN_MODE, COLOR, BLACK, ATTACH, SCAN,APPOINTMENT_SLIP, POI, POA, POB, HOF;
 
 	@Override
 	public String toString() {

@@ -35,7 +35,6 @@ public class  AadhaarInfoPanel implements IViewElementComposite {
         this.rbCtxt = rbCtxt;
     }
 
-    @Override
     public JComponent create() {
 
         JPanel mainPanel = new JPanel();

@@ -45,7 +45,6 @@ public class AddressInfoPanel implements IViewElementComposite {
         this.rbCtxt = rbCtxt;
     }
 
-    @Override
     public JComponent create() {
         JPanel mainPanel = new JPanel(new GridBagLayout());
         mainPanel.setBackground(Color.WHITE);

@@ -35,7 +35,6 @@ public class BasicInfoPanel implements IViewElementComposite {
         this.rbCtxt = rbCtxt;
     }
 
-    @Override
     public JComponent create() {
         JPanel mainPanel = new JPanel(new GridBagLayout());
         mainPanel.setBackground(Color.WHITE);

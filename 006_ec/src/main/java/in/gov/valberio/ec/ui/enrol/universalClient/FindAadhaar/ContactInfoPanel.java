@@ -34,7 +34,6 @@ public class ContactInfoPanel implements IViewElementComposite {
         this.rbCtxt = rbCtxt;
     }
 
-    @Override
     public JComponent create() {
         JPanel mainPanel = new JPanel(new GridBagLayout());
         mainPanel.setBackground(Color.WHITE);

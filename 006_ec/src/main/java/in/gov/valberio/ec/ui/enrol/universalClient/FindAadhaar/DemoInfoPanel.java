@@ -40,7 +40,6 @@ public class DemoInfoPanel implements IViewElementComposite {
 
         }
 
-        @Override
         public JComponent create() {
             // Single column of rows. HORIZONTAL fill with weightx 1.0 stretches every row to the
             // container's width.

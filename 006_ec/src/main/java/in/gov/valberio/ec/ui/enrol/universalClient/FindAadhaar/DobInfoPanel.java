@@ -38,7 +38,6 @@ public class DobInfoPanel implements IViewElementComposite {
         this.rbCtxt=rbCtxt;
     }
 
-        @Override
         public JComponent create() {
             JPanel mainPanel = new JPanel(new GridBagLayout());
             mainPanel.setBackground(Color.WHITE);

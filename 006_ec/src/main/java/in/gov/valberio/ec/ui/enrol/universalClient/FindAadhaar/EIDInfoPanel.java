@@ -36,7 +36,6 @@ public class EIDInfoPanel implements IViewElementComposite {
         this.rbCtxt=rbCtxt;
     }
 
-        @Override
         public JComponent create() {
             JPanel mainPanel = new JPanel();
             mainPanel.setLayout(new GridBagLayout());

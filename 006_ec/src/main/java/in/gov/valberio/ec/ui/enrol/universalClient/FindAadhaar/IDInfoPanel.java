@@ -36,7 +36,6 @@ public class IDInfoPanel implements IViewElementComposite {
         aadhaarInfoPanel = new AadhaarInfoPanel( rbCtxt);
     }
 
-        @Override
         public JComponent create() {
             JPanel container = new JPanel(new GridBagLayout());
             container.setBackground(Color.WHITE);

@@ -91,7 +91,6 @@ public class AppointmentViewPeer extends StandardViewPeer {
 
     }
 
-    @Override
     public void setResourceBundleContext(IResourceBundleContext ctxt) {
         rbCtxt = ctxt;
     }

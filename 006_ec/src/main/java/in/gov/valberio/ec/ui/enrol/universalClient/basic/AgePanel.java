@@ -119,7 +119,6 @@ public class AgePanel implements IViewElementComposite {
      * panel returned must be the one from initialise(), since Enter in a field moves focus to it.
      * Its AbsoluteLayout is replaced by a grid here.
      */
-    @Override
     public JComponent createNew() {
 
         JPanel mainPanel = (JPanel) initialise();
@@ -195,7 +194,6 @@ public class AgePanel implements IViewElementComposite {
      * Same as createNew() but without the local-language heading and field. Unverified, both the
      * entry and confirm groups sit in one row, in columns 0-1 and 2-3.
      */
-    @Override
     public JComponent createForeign() {
 
         JPanel mainPanel = (JPanel) initialise();
@@ -326,7 +324,6 @@ public class AgePanel implements IViewElementComposite {
     /**
      * Creates every field and button anew, dropping any from an earlier call.
      */
-    @Override
     public JComponent initialise() {
         final JPanel agePanel = new JPanel();
         agePanel.setBackground(Color.WHITE);

@@ -38,7 +38,6 @@ public class AppointmentPanel implements IViewElementComposite {
      * Each call creates a new text field. The getter then returns the field from the latest call,
      * and null before the first.
      */
-    @Override
     public JComponent createNew() {
         final JPanel appointmentPanel = new JPanel();
         final JLabel title = new JLabel();

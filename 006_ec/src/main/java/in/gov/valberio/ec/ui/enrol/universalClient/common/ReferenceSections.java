@@ -44,7 +44,6 @@ public class ReferenceSections implements IViewElementComposite {
      * Must run before setValid or currentTab, since tabs and panels stay null until here. Each
      * call builds new components and replaces both maps.
      */
-    @Override
     public JComponent create() {
 
         JPanel mainPanel = new JPanel();

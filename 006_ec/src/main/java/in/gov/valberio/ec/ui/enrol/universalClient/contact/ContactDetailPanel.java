@@ -469,7 +469,6 @@ public class ContactDetailPanel implements IViewElementComposite {
     /**
      * Returns null until create() has run.
      */
-    @Override
     public JComponent getTab() {
         return contactPanel;
     }

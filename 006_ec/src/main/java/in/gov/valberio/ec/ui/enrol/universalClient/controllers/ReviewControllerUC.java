@@ -138,7 +138,7 @@ public class ReviewControllerUC extends EnrollmentControllerBase {
 	 * Pushes the current model values into the review panel once. The change listeners fire only
 	 * on later changes, so without this the panel would start empty.
 	 */
-	private void loadPage() {
+	public void loadPage() {
 
 		onAadhaarNumberChange(enrollmentService.getDemoPersonalDetails().getAadhaarNumber());
 		onNameChange(enrollmentService.getDemoPersonalDetails().getName());

@@ -47,6 +47,7 @@ public class PobPanel implements IViewElementComposite{
   
   public JPanel mainPanel;
   public JLabel status;
+  private AdditionalPobPanel additionalPobPanel;
   private JLabel heading;
 
   
@@ -142,7 +143,15 @@ public class PobPanel implements IViewElementComposite{
     mainPanel.add(status, new AbsoluteConstraints(464, 75, 40, 40));
     mainPanel.add(preview, new AbsoluteConstraints(509, 75, 40, 40));
 
+    // The additional birth proof row sits below this one.
+    additionalPobPanel = new AdditionalPobPanel(enrolRbctx);
+    mainPanel.add(additionalPobPanel.create(), new AbsoluteConstraints(0, 115, 1000, 80));
+
     return mainPanel;    
+  }
+
+  public AdditionalPobPanel getAdditionalPobPanel() {
+    return additionalPobPanel;
   }
   
   /**

@@ -37,7 +37,6 @@ public class ResidentUpdateInfoPanel implements IViewElementComposite {
         this.enrollmentService = enrollmentService;
     }
 
-    @Override
     public JComponent create(JLabel label) {
         // Main Panel, Box Layout
         TransparentBox main = new TransparentBox();

@@ -149,7 +149,6 @@ public class IrisTabViewPeerUC implements IViewElementComposite, INavigationCons
 	/* (non-Javadoc)
 	 * @see in.gov.valberio.litef.beans.stdview.IViewElementComposite#toSwing()
 	 */
-	@Override
 	public JComponent toSwing() {
 		return irisView;
 	}

@@ -187,7 +187,6 @@ public class PhotographTabViewPeerUC implements IViewElementComposite {
 	/* (non-Javadoc)
 	 * @see in.gov.valberio.litef.beans.stdview.IViewElementComposite#toSwing()
 	 */
-	@Override
 	public JComponent toSwing() {
 		return photographPanel;
 	}

@@ -119,7 +119,6 @@ public class ReferenceTabViewPeerUC implements IViewElementComposite {
 	/* (non-Javadoc)
 	 * @see in.gov.valberio.litef.beans.stdview.IViewElementComposite#toSwing()
 	 */
-	@Override
 	public JComponent toSwing() {
 		
 		// Returns null until prepare() has run.

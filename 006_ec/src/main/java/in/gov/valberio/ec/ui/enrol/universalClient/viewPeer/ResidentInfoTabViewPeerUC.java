@@ -155,7 +155,6 @@ public class ResidentInfoTabViewPeerUC implements IViewElementComposite {
 	/* (non-Javadoc)
 	 * @see in.gov.valberio.litef.beans.stdview.IViewElementComposite#toSwing()
 	 */
-	@Override
 	public JComponent toSwing() {
 		return residentPanel;
 	}

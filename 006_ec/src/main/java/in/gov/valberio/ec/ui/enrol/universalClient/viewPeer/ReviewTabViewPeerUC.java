@@ -45,6 +45,7 @@ public class ReviewTabViewPeerUC implements IViewElementComposite {
     private int tabIndex;
     protected ButtonPanel buttonPanel;
     private JFXPanel jfxPanel;
+    private ReviewControllerUC reviewControllerUC;
 
     public ReviewTabViewPeerUC(EnrolViewPeer enrolViewPeer, IEventContext eventContext) {
         this.enrolRbctx = enrolViewPeer.enrolRbCtxt;
@@ -88,7 +89,14 @@ public class ReviewTabViewPeerUC implements IViewElementComposite {
         // Until this runs, toSwing() returns null and renderReviewTabUC() would add a null tab.
         this.reviewUCpanel = mainTile.toSwing();
         // The controller gets tabIndex as it is now; a later setTabIndex does not reach it.
-        new ReviewControllerUC(this, tabIndex);
+        reviewControllerUC = new ReviewControllerUC(this, tabIndex);
+    }
+
+    /**
+     * Pushes the current enrolment values into the review page again.
+     */
+    public void renderReviewHtmlUC() {
+        reviewControllerUC.loadPage();
     }
 
     public void renderReviewTabUC() {

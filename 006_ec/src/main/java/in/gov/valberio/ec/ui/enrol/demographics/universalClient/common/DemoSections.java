@@ -42,7 +42,6 @@ public class DemoSections implements IViewElementComposite {
         this.enrollmentService = enrollmentService;
     }
 
-    @Override
     public JComponent create() {
         JPanel mainPanel = new JPanel();
         JPanel basicPanel = new JPanel();

@@ -111,7 +111,6 @@ public class DisclosurePanel implements IViewElementComposite {
     /**
      * Null until create() has run.
      */
-    @Override
     public JComponent getTab() {
         return disclosurePanel;
     }
@@ -120,7 +119,6 @@ public class DisclosurePanel implements IViewElementComposite {
      *
      * @return Stage
      */
-    @Override
     public StagesUC getStage
         () {
         return StagesUC.DISCLOSURE;

@@ -130,7 +130,6 @@ public class ForeignPanel implements IViewElementComposite {
         visaPanel.clearFields();
     }
 
-    @Override
     public JComponent getTab() {
         return mainPanel;
     }
@@ -139,7 +138,6 @@ public class ForeignPanel implements IViewElementComposite {
      *
      * @return Stage
      */
-    @Override
     public StagesUC getStage() {
         return StagesUC.FE_FOREIGN_DOCUMENTS_DETAILS;
     }

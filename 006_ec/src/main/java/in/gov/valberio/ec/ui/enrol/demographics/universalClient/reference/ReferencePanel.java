@@ -25,7 +25,6 @@ public class ReferencePanel implements IViewElementComposite {
 		this.enrolRbctx = enrolRbctx;
 	}
 	
-	@Override
 	public JComponent create(EnrollmentService enrollmentService) {
 		ShadowPanel mainPanel = new ShadowPanel();
 		mainPanel.setBackground(Color.WHITE);

@@ -31,7 +31,6 @@ public class ReviewBiometrics implements IViewElementComposite {
         this.enrolRbctx = enrolRbctx;
     }
 
-    @Override
     public JComponent create() {
 
         reviewPhoto = ViewUtils.createThumbnail();

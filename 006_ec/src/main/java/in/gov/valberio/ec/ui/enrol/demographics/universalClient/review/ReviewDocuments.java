@@ -27,7 +27,6 @@ public class ReviewDocuments implements IViewElementComposite {
         this.enrolRbctx = enrolRbctx;
     }
 
-    @Override
     public JComponent create() {
         // Each call builds new labels and reassigns the public fields, so only references taken
         // after the latest call reach the returned panel.

@@ -128,7 +128,6 @@ public class ReviewTabViewPeerUC  implements IViewElementComposite{
 	}
 
 
-	@Override
 	public JComponent toSwing() {
 		return reviewUCpanel;
 	}
