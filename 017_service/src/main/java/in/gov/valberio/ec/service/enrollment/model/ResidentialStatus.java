@@ -6,13 +6,15 @@ import org.apache.commons.lang.StringUtils;
 
 /**
  * Whether the resident is a non-resident Indian, and for a foreign resident the kind of foreign
- * resident and the nationality. A foreign resident must choose both; otherwise it is always valid.
+ * resident and the nationality. Until chosen, both hold the "Select" placeholder (empty code, which
+ * stands for an Indian resident). A foreign resident must choose both; otherwise it is always
+ * valid.
  */
 public class ResidentialStatus extends EnrolmentModelBase<ResidentialStatus> {
 
 	private boolean nri;
-	private NationalityTypes foreignType;
-	private Country country;
+	private NationalityTypes foreignType = new NationalityTypes("", "Select");
+	private Country country = new Country("Select", "");
 	private String foreignTypeError;
 	private String nationalityError;
 
