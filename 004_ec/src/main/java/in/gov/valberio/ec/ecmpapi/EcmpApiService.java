@@ -409,7 +409,7 @@ public class EcmpApiService extends EcmpRequestHandler implements EcmpApiConstan
 	/**
 	 * Reports a failure (with its error code) to telemetry.
 	 */
-	public void sendTelemetry(String message, String errorCode, RuntimeException exception) {
+	public void sendTelemetry(String message, String errorCode, Exception exception) {
 		LOGGER.warn("{}: {}", errorCode, message);
 		TelemetryService.getTelemetryServiceInstance().postLogData(exception, errorCode);
 	}

@@ -814,7 +814,7 @@ public class CidControl implements IOnScreenDisplayAware, IEventContextAware {
 
         ILiteView view = osd.getView(evt.getViewId());
         Component parent = osd.getWindowForScaffold(evt.getScaffoldId());
-        String wishToDeregister = L10nOptionPaneBuilder.getInstance()
+        MsgKeysCommon wishToDeregister = L10nOptionPaneBuilder.getInstance()
                 .showYesNoConfirmation("This action will start Deregisteration of the client. Do you wish to continue?", parent);
 
         // Any answer other than NO continues with deregistration.
@@ -862,7 +862,7 @@ public class CidControl implements IOnScreenDisplayAware, IEventContextAware {
         LOGGER.debug("Complete Deregistering the Client..");
 
         Component parent = osd.getWindowForScaffold(evt.getScaffoldId());
-        String wishToContindeRegister = L10nOptionPaneBuilder.getInstance()
+        MsgKeysCommon wishToContindeRegister = L10nOptionPaneBuilder.getInstance()
                 .showYesNoConfirmation("This action will Deregister the client. Do you wish to continue?", parent);
 
         // Any answer other than NO continues with the final deregistration.

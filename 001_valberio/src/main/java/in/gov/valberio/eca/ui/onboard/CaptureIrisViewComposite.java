@@ -141,7 +141,6 @@ public class CaptureIrisViewComposite implements IViewElementComposite, IOnboard
         return modeOpt;
     }
 
-    @Override
     public void addToFocusTraversalPolicy(final ExplicitFocusTraversalPolicy eftp) {
         // Focus goes combined, then right, then left, matching the right-before-left order on the
         // panel.
@@ -150,7 +149,6 @@ public class CaptureIrisViewComposite implements IViewElementComposite, IOnboard
             .addComponent(leftEyeField);
     }
 
-    @Override
     public JComponent toSwing() {
         return irisPanel;
     }

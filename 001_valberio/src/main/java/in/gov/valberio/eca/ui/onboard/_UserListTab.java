@@ -92,12 +92,10 @@ class _UserListTab implements IViewElementComposite, IOnboardConstants {
     private IEventContext evtCtxt;
     private TransparentBox tabPanel;
 
-    @Override
     public void setResourceBundleContext(IResourceBundleContext ctxt) {
         this.rbCtxt = ctxt;
     }
 
-    @Override
     public void setEventContext(IEventContext ctxt) {
         this.evtCtxt = ctxt;
     }
