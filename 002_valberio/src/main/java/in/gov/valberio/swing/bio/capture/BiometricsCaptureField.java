@@ -297,7 +297,6 @@ public class BiometricsCaptureField extends BiometricsFieldBase {
 	 *
 	 * @param deco the decorator
 	 */
-	@Override
 	public void localize(L10nDecorator deco) {
 		String titleText = titleLabel.getText();
 		deco.localize(titleLabel, titleText);

@@ -477,6 +477,11 @@ public class BioLoginViewPeer extends StandardViewPeer implements
 		return this.getTokenData().getUser_id();
 	}
 
+	/** The registered device the login captures on, as the controller picks it: finger, else iris. */
+	protected DeviceType getDeviceType() {
+		return authTypeIsFinger() ? DeviceType.FINGERPRINT_AUTH : DeviceType.IRIS_AUTH;
+	}
+
 	protected BioAuthTokenData getTokenData() {
 		final String authToken = this.bioDataTokenManager.getBioAuthToken();
 		return this.bioDataTokenManager.extractTokenFields(authToken);

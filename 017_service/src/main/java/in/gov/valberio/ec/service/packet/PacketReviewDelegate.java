@@ -81,7 +81,7 @@ public class PacketReviewDelegate implements IPacketReview {
                 List<String> machineIds = new ArrayList<>();
                 machineIds.add(registrationService.getRegisteredMachineCode());
                 request.setMachineCode(machineIds);
-                StageStatusResponse stageStatusResponse = oauthGwApiService.getStageStatus(request, getClientIdentification(),enrollmentService.getUcState().getTransactionId());
+                StageStatusResponse stageStatusResponse = oauthGwApiService.getStageStatus(request, getClientIdentification());
                 for (EnrolmentStatus enrolmentStatus : stageStatusResponse.getEnrolmentStatuses()) {
                     PacketData packetDatum = new PacketData();
                     // The indicator needs at least ten characters, or the charAt below throws.

@@ -130,7 +130,7 @@ public class RDBiometricsVerification {
             // If the failure carries an auth response, the decoded ret decides the outcome.
             // Anything but Y gives AuthFailed with the server's message; Y despite a failed result
             // gives ServerError.
-            if (bioVerifyResponse.getAuthResult() != null && ((BioVerifyResult) bioVerifyResponse.getAuthResult().get(0)).getAuthResponse() != null) {
+            if (!bioVerifyResponse.getAuthResult().isEmpty() && ((BioVerifyResult) bioVerifyResponse.getAuthResult().get(0)).getAuthResponse() != null) {
                 final String authRes = ((BioVerifyResult) bioVerifyResponse.getAuthResult().get(0)).getAuthResponse();
                 AuthResult authResult = JAXB.unmarshal(new ByteArrayInputStream(Base64.decode(authRes)), AuthRes.class).getRet();
                 if (authResult != AuthResult.Y) {

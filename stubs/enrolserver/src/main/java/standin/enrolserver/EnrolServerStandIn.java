@@ -1,0 +1,854 @@
+package standin.enrolserver;
+
+/*
+ * STAND-IN for the central enrolment server (not the real server): a small HTTP program that
+ * answers the clients' ECMP calls on this machine so that their own client classes (EcmpApiService)
+ * can run. It works from its input and its data file (data.properties): stations it registered,
+ * OTPs it generated (logged so that a tester can type them), tokens it issued, operators it knows.
+ * At first start it makes its own RSA key pair in the state folder and writes the public half as
+ * the client's cidr/PublicKeys.cer (and a request-signing distribution key, if the client has none)
+ * under the client folder, which must be on the client's classpath.
+ */
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import in.gov.valberio.ec.ecmpapi.xml.api.ApiRequestMessage;
+import in.gov.valberio.ec.ecmpapi.xml.api.ApiResponseMessage;
+import in.gov.valberio.ec.ecmpapi.xml.cidgenerateotp.CidOtpRequest;
+import in.gov.valberio.ec.ecmpapi.xml.cidgenerateotp.CidOtpResponse;
+import in.gov.valberio.ec.ecmpapi.xml.common.Result;
+import in.gov.valberio.ec.ecmpapi.xml.operatorsync.OperatorCenterSyncRequest;
+import in.gov.valberio.ec.ecmpapi.xml.operatorsync.OperatorCenterSyncResponse;
+import in.gov.valberio.ec.ecmpapi.xml.presync.BlackListedOperators;
+import in.gov.valberio.ec.ecmpapi.xml.presync.ConfigParameters;
+import in.gov.valberio.ec.ecmpapi.xml.presync.OperatorSynchTable;
+import in.gov.valberio.ec.ecmpapi.xml.presync.Parameters;
+import in.gov.valberio.ec.ecmpapi.xml.presync.PreSyncErrorCode;
+import in.gov.valberio.ec.ecmpapi.xml.presync.PreSyncRequest;
+import in.gov.valberio.ec.ecmpapi.xml.presync.PreSyncRequestDetails;
+import in.gov.valberio.ec.ecmpapi.xml.presync.PreSyncResponse;
+import in.gov.valberio.ec.ecmpapi.xml.qssitv.TokenRequest;
+import in.gov.valberio.ec.ecmpapi.xml.qssitv.TokenResponse;
+import in.gov.valberio.ec.ecmpapi.xml.security.SecurityParameters;
+import in.gov.valberio.ec.ecmpapi.xml.stationderegister.DeRegisterStationRequest;
+import in.gov.valberio.ec.ecmpapi.xml.stationderegister.DeRegisterStationResponse;
+import in.gov.valberio.ec.ecmpapi.xml.stationderegister.StationDeRegistrationData;
+import in.gov.valberio.ec.ecmpapi.xml.stationderegister.StationDeRegistrationErrorCode;
+import in.gov.valberio.ec.ecmpapi.xml.stationregister.AgencyDetails;
+import in.gov.valberio.ec.ecmpapi.xml.stationregister.RegisterStationRequest;
+import in.gov.valberio.ec.ecmpapi.xml.stationregister.RegisterStationResponse;
+import in.gov.valberio.ec.ecmpapi.xml.stationregister.RegistrarDetails;
+import in.gov.valberio.ec.ecmpapi.xml.stationregister.StationRegistrationData;
+import in.gov.valberio.ec.ecmpapi.xml.stationregister.StationRegistrationErrorCode;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.spec.MGF1ParameterSpec;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+import java.time.LocalDateTime;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
+import javax.crypto.spec.SecretKeySpec;
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.datatype.DatatypeFactory;
+import javax.xml.datatype.XMLGregorianCalendar;
+import javax.xml.namespace.QName;
+import javax.xml.transform.stream.StreamSource;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class EnrolServerStandIn {
+
+	private static final Logger LOGGER = LoggerFactory.getLogger(EnrolServerStandIn.class);
+
+	private static final int HASH = 32;
+	private static final byte[] MARKER = "VERSION_2.0".getBytes(StandardCharsets.US_ASCII);
+
+	private final Properties data = new Properties();
+	private final File stateFile;
+	/** registered stations: "registrar/agency/station" = machine code (kept in the state folder) */
+	private final Properties stations = new Properties();
+	/** OTPs it generated, by the uid they were sent to */
+	private final Map<String, String> otps = new ConcurrentHashMap<>();
+	private final SecureRandom random = new SecureRandom();
+	private final PrivateKey privateKey;
+	private final byte[] publicKey;
+	private final String distributionKey;
+	private HttpServer server;
+
+	/**
+	 * @param stateDir its key pair and registered stations
+	 * @param clientDir the client's classpath folder that gets cidr/PublicKeys.cer and cidr/distribution.key
+	 */
+	public EnrolServerStandIn(File dataFile, File stateDir, File clientDir) throws Exception {
+		if (Security.getProvider("BC") == null) {
+			Security.addProvider(new BouncyCastleProvider());
+		}
+		try (Reader in = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
+			data.load(in);
+		}
+		stateDir.mkdirs();
+		File keyFile = new File(stateDir, "server.key");
+		File pubFile = new File(stateDir, "server.pub");
+		if (!keyFile.isFile()) {
+			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+			generator.initialize(2048);
+			KeyPair pair = generator.generateKeyPair();
+			Files.write(keyFile.toPath(), Base64.getEncoder().encode(pair.getPrivate().getEncoded()));
+			Files.write(pubFile.toPath(), Base64.getEncoder().encode(pair.getPublic().getEncoded()));
+			LOGGER.info("Made a new key pair in {}", stateDir);
+		}
+		privateKey = KeyFactory.getInstance("RSA").generatePrivate(
+				new PKCS8EncodedKeySpec(Base64.getDecoder().decode(Files.readAllBytes(keyFile.toPath()))));
+		publicKey = Base64.getDecoder().decode(Files.readAllBytes(pubFile.toPath()));
+		KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(publicKey));
+		stateFile = new File(stateDir, "stations.properties");
+		if (stateFile.isFile()) {
+			try (FileInputStream in = new FileInputStream(stateFile)) {
+				stations.load(in);
+			}
+		}
+
+		File cidr = new File(clientDir, "cidr");
+		cidr.mkdirs();
+		Files.write(new File(cidr, "PublicKeys.cer").toPath(), Base64.getEncoder().encode(publicKey));
+		File distKey = new File(cidr, "distribution.key");
+		if (!distKey.isFile()) {
+			byte[] key = new byte[32];
+			random.nextBytes(key);
+			Files.write(distKey.toPath(), Base64.getEncoder().encode(key));
+		}
+		distributionKey = new String(Files.readAllBytes(distKey.toPath()), StandardCharsets.US_ASCII).trim();
+		LOGGER.info("Wrote the client's keys in {}", cidr);
+	}
+
+	public static void main(String[] args) throws Exception {
+		Map<String, String> opts = new HashMap<>();
+		for (int i = 0; i + 1 < args.length; i += 2) {
+			opts.put(args[i], args[i + 1]);
+		}
+		EnrolServerStandIn standIn = new EnrolServerStandIn(
+				new File(opts.getOrDefault("--data", "stubs/enrolserver/data.properties")),
+				new File(opts.getOrDefault("--state", "target/enrolserver")),
+				new File(opts.getOrDefault("--client-dir", "workdir")));
+		standIn.start(Integer.parseInt(opts.getOrDefault("--port", "8441")));
+		new LocalEnrolServiceStandIn(new File(opts.getOrDefault("--state", "target/enrolserver")))
+				.start(Integer.parseInt(opts.getOrDefault("--ouc-port", "4421")));
+	}
+
+	public int start(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		server.start();
+		LOGGER.info("Stand-in enrolment server at http://127.0.0.1:{}", server.getAddress().getPort());
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		try {
+			byte[] body = ex.getRequestBody().readAllBytes();
+			String path = ex.getRequestURI().getPath();
+			LOGGER.info("{} {}", ex.getRequestMethod(), ex.getRequestURI());
+			if (!path.startsWith("/access/") && !path.startsWith("/enrolstatus/") && !path.startsWith("/mda/") && !signatureValid(ex, body)) {
+				// the client reads a 422 without X-IVS-Error as a failed distribution key check
+				ex.sendResponseHeaders(422, -1);
+				return;
+			}
+			if (path.startsWith("/admin/enrolmentagency/")) {
+				reply(ex, registerStation(read(body, RegisterStationRequest.class), path.substring(path.lastIndexOf('/') + 1)));
+			} else if (path.equals("/admin/deregistration/enrolmentagency/station")) {
+				reply(ex, deregisterStation(read(body, DeRegisterStationRequest.class)));
+			} else if (path.equals("/admin/presync/config/params")) {
+				reply(ex, preSync(read(body, PreSyncRequest.class)));
+			} else if (path.equals("/uidclientintegrationserver/cidOtp")) {
+				encrypted(ex, body, CidOtpRequest.class, (req, sec) -> cidOtp(req));
+			} else if (path.equals("/uidclientintegrationserver/requestToken")) {
+				encrypted(ex, body, TokenRequest.class, this::issueToken);
+			} else if (path.equals("/uidclientintegrationserver/v3/operatorCenterSyncApiDetailsSubmit")
+					|| path.equals("/uidclientintegrationserver/v2/operatorCenterSyncApiOtpSubmit")
+					|| path.equals("/uidclientintegrationserver/v25/operatorCenterSyncApi25")) {
+				encrypted(ex, body, OperatorCenterSyncRequest.class, (req, sec) -> operatorSync(ex, req, sec));
+			} else if (path.equals("/access/oauth/authorize")) {
+				authorize(ex, body);
+			} else if (path.equals("/access/oauth/token")) {
+				oauthToken(ex);
+			} else if (path.equals("/oes/enrollment")) {
+				uploadPacket(ex, body);
+			} else if (path.equals("/enrolstatus/ucpacketstatus")) {
+				packetStatus(ex, body);
+			} else if (path.equals("/mda/graphql")) {
+				graphql(ex, body);
+			} else if (path.equals("/ecmp/registereddevice/type")) {
+				registeredDeviceType(ex);
+			} else {
+				ex.sendResponseHeaders(404, -1);
+			}
+		} catch (Exception e) {
+			LOGGER.error("Request failed", e);
+			ex.sendResponseHeaders(500, -1);
+		} finally {
+			ex.close();
+		}
+	}
+
+	/** X-Client-Verification: HMAC-SHA256 of identification, path, query and body under the distribution key. */
+	private boolean signatureValid(HttpExchange ex, byte[] body) throws Exception {
+		String ident = ex.getRequestHeaders().getFirst("X-Client-Identification");
+		String signature = ex.getRequestHeaders().getFirst("X-Client-Verification");
+		if (ident == null || signature == null) {
+			return false;
+		}
+		String query = ex.getRequestURI().getQuery();
+		String message = ident + ex.getRequestURI().getPath() + (query == null ? "" : query)
+				+ new String(body, StandardCharsets.UTF_8);
+		Mac mac = Mac.getInstance("HmacSHA256");
+		mac.init(new SecretKeySpec(org.apache.commons.codec.binary.Base64.decodeBase64(distributionKey.getBytes()), "HmacSHA256"));
+		return MessageDigest.isEqual(Base64.getEncoder().encode(mac.doFinal(message.getBytes())),
+				signature.getBytes(StandardCharsets.US_ASCII));
+	}
+
+	// ---------------------------------------------------------------- station registration
+
+	private RegisterStationResponse registerStation(RegisterStationRequest request, String agencyInUrl) {
+		StationRegistrationData d = request.getRegistrationData();
+		RegisterStationResponse response = new RegisterStationResponse();
+		response.setTimestamp(now());
+		String registrarName = data.getProperty("registrar." + d.getRegistrarId());
+		String agencyName = data.getProperty("agency." + d.getRegistrarId() + "." + d.getEnrolmentAgencyCode());
+		String admin = request.getSecurityParameters() == null ? null : request.getSecurityParameters().getUsername();
+		String station = d.getRegistrarId() + "/" + d.getEnrolmentAgencyCode() + "/" + d.getStationNumber();
+		String holder = stations.getProperty(station);
+		StationRegistrationErrorCode error = null;
+		if (registrarName == null) {
+			error = StationRegistrationErrorCode.INVALID_REGISTRAR;
+		} else if (!d.getEnrolmentAgencyCode().equals(agencyInUrl)
+				|| data.stringPropertyNames().stream().noneMatch(k -> k.startsWith("agency.") && k.endsWith("." + agencyInUrl))) {
+			error = StationRegistrationErrorCode.INVALID_ENROLMENT_AGENCY;
+		} else if (agencyName == null) {
+			error = StationRegistrationErrorCode.EA_NOT_LINKED_TO_REGISTRAR;
+		} else if (!listed("admin." + d.getEnrolmentAgencyCode(), admin)) {
+			error = StationRegistrationErrorCode.LOGIN_FAILED;
+		} else if (holder != null && !holder.equals(d.getMachineCode())) {
+			error = StationRegistrationErrorCode.STATION_IN_USE;
+		}
+		if (error != null) {
+			LOGGER.info("Registration of {} refused: {}", station, error);
+			response.setResult(in.gov.valberio.ec.ecmpapi.xml.stationregister.Result.FAILURE);
+			response.setErrorCode(error);
+			return response;
+		}
+		// the second step follows the admin's OTP check (see cidOtp); the first only asks
+		if (otps.remove("verified:" + admin) != null) {
+			stations.setProperty(station, d.getMachineCode());
+			saveStations();
+			LOGGER.info("Station {} registered to machine {}", station, d.getMachineCode());
+		}
+		response.setResult(in.gov.valberio.ec.ecmpapi.xml.stationregister.Result.SUCCESS);
+		response.setEnrolmentSequenceNumber(BigInteger.valueOf(stations.size()));
+		RegistrarDetails registrar = new RegistrarDetails();
+		registrar.setName(registrarName);
+		response.setRegistarDetails(registrar);
+		AgencyDetails agency = new AgencyDetails();
+		agency.setName(agencyName);
+		response.setAgencyDetails(agency);
+		return response;
+	}
+
+	private DeRegisterStationResponse deregisterStation(DeRegisterStationRequest request) {
+		StationDeRegistrationData d = request.getDeRegistrationData();
+		String station = d.getRegistrarId() + "/" + d.getEnrolmentAgencyCode() + "/" + d.getStationNumber();
+		DeRegisterStationResponse response = new DeRegisterStationResponse();
+		response.setTimestamp(now());
+		response.setStationNumber(d.getStationNumber());
+		response.setMachineCode(d.getMachineCode());
+		if (d.getMachineCode() != null && d.getMachineCode().equals(stations.getProperty(station))) {
+			stations.remove(station);
+			saveStations();
+			LOGGER.info("Station {} deregistered", station);
+			response.setResult(in.gov.valberio.ec.ecmpapi.xml.stationderegister.Result.SUCCESS);
+		} else {
+			response.setResult(in.gov.valberio.ec.ecmpapi.xml.stationderegister.Result.FAILURE);
+			response.setErrorCode(StationDeRegistrationErrorCode.UNKNOWN_ERROR);
+		}
+		return response;
+	}
+
+	private PreSyncResponse preSync(PreSyncRequest request) {
+		PreSyncRequestDetails d = request.getPreSyncData();
+		PreSyncResponse response = new PreSyncResponse();
+		response.setTimestamp(now());
+		response.setEaCode(d.getEaCode());
+		response.setStationCode(d.getStationCode());
+		String station = d.getRegistrarId() + "/" + d.getEaCode() + "/" + d.getStationCode();
+		if (d.getMachineCode() == null || !d.getMachineCode().equals(stations.getProperty(station))) {
+			LOGGER.info("Pre-sync of unregistered station {} refused", station);
+			response.setResult(in.gov.valberio.ec.ecmpapi.xml.presync.Result.FAILURE);
+			response.setFailureReason(PreSyncErrorCode.UNKNOWN_ERROR);
+			return response;
+		}
+		response.setResult(in.gov.valberio.ec.ecmpapi.xml.presync.Result.SUCCESS);
+		Parameters parameters = new Parameters();
+		for (String name : data.stringPropertyNames()) {
+			if (name.startsWith("param.")) {
+				ConfigParameters p = new ConfigParameters();
+				p.setName(name.substring(6));
+				p.setValue(data.getProperty(name));
+				parameters.getConfigParam().add(p);
+			}
+		}
+		response.setParameters(parameters);
+		BlackListedOperators blacklisted = new BlackListedOperators();
+		for (String uid : data.getProperty("blacklisted", "").split(",")) {
+			if (!uid.isBlank()) {
+				blacklisted.getOperatorUID().add(uid.trim());
+			}
+		}
+		response.setBlackListedOperatorList(blacklisted);
+		String[] operator = operatorByCode(d.getUsercode());
+		if (operator != null) {
+			OperatorSynchTable t = new OperatorSynchTable();
+			t.setOperatorId(d.getUsercode());
+			t.setOperatorUID(operator[0]);
+			t.setOperatorName(operator[2]);
+			t.setOperatorMobileNo(operator[3]);
+			t.setRegistarId(d.getRegistrarId());
+			t.setEa(d.getEaCode());
+			t.setStationId(d.getStationCode());
+			t.setMachineCode(d.getMachineCode());
+			t.setCenterName(data.getProperty("centre.name"));
+			t.setPincode(data.getProperty("centre.pincode"));
+			t.setPostOffice(data.getProperty("centre.postOffice"));
+			t.setDistrict(data.getProperty("centre.district"));
+			t.setState(data.getProperty("centre.state"));
+			response.setOperatorSynchTable(t);
+		}
+		return response;
+	}
+
+	// ---------------------------------------------------------------- encrypted calls
+
+	private CidOtpResponse cidOtp(CidOtpRequest request) {
+		CidOtpResponse response = new CidOtpResponse();
+		String uid = request.getOperatorId();
+		if (request.isGenOtpOrVerifyOtp()) {
+			response.setResult(newOtp(uid) ? Result.SUCCESS : Result.FAILURE);
+		} else {
+			String entered = request.getPids().isEmpty() ? null : request.getPids().get(0).getOtpReceived();
+			boolean ok = otpMatches(uid, entered);
+			if (ok) {
+				otps.put("verified:" + uid, "");
+			}
+			response.setResult(ok ? Result.SUCCESS : Result.FAILURE);
+		}
+		if (response.getResult() == Result.FAILURE) {
+			response.setErrorCode("OTP_FAILED");
+			response.setErrorMessage("OTP not generated or not matched");
+		}
+		return response;
+	}
+
+	private TokenResponse issueToken(TokenRequest request, SecurityParameters sec) {
+		TokenResponse response = new TokenResponse();
+		if (!stations.containsKey(station(sec)) || uidOf(request.getUid()) == null) {
+			response.setResult(in.gov.valberio.ec.ecmpapi.xml.qssitv.Result.FAILURE);
+			response.setErrorCode("INVALID_REQUEST");
+			response.setErrorMessage("Unknown station or resident");
+			return response;
+		}
+		int token = 1 + random.nextInt(1 << 20);
+		int incrementor = 1 + random.nextInt(100);
+		response.setToken(token);
+		response.setIncrementor(incrementor);
+		response.setResult(in.gov.valberio.ec.ecmpapi.xml.qssitv.Result.SUCCESS);
+		return response;
+	}
+
+	private OperatorCenterSyncResponse operatorSync(HttpExchange ex, OperatorCenterSyncRequest request, SecurityParameters sec) throws IOException {
+		OperatorCenterSyncResponse response = new OperatorCenterSyncResponse();
+		String opId = request.getOperatorCenterSynchTable() == null ? null : request.getOperatorCenterSynchTable().getOperatorId();
+		String[] operator = operatorByCode(opId);
+		String error = null;
+		if (!stations.containsKey(station(sec))) {
+			error = "Station is not registered";
+		} else if (operator == null || listed("blacklisted", operator[0])) {
+			error = "Unknown operator " + opId;
+		} else if (request.isGenOtpOrVerifyOtp()) {
+			newOtp(operator[0]);
+		} else {
+			String entered = request.getPid().isEmpty() ? null : request.getPid().get(0).getOtpReceived();
+			if (!otpMatches(operator[0], entered)) {
+				error = "OTP not matched";
+			} else {
+				Map<String, Object> details = new LinkedHashMap<>();
+				details.put("Id", 1 + random.nextInt(1 << 20));
+				details.put("StationType", 1);
+				byte[] key = new byte[32];
+				random.nextBytes(key);
+				details.put("Key", Base64.getEncoder().encodeToString(key));
+				details.put("StartTime", LocalDateTime.now().toString());
+				details.put("ExpiryTime", LocalDateTime.now().plusHours(12).toString());
+				details.put("RegistrationSequenceNumber", String.valueOf(stations.size()));
+				Map<String, Object> session = new LinkedHashMap<>();
+				session.put("details", details);
+				session.put("permissions", new HashMap<>());
+				session.put("settings", new HashMap<>());
+				ex.getResponseHeaders().add("X-Server-SessionDetails", new ObjectMapper().writeValueAsString(session));
+				sessions.put((String) details.get("Key"), opId);
+				LOGGER.info("Operator {} synced, session {}", opId, details.get("Id"));
+			}
+		}
+		if (error != null) {
+			LOGGER.info("Operator sync refused: {}", error);
+			response.setResult(in.gov.valberio.ec.ecmpapi.xml.operatorsync.Result.FAILURE);
+			response.setErrorMessage(error);
+		} else {
+			response.setResult(in.gov.valberio.ec.ecmpapi.xml.operatorsync.Result.SUCCESS);
+			response.setOperatorCenterSyncTable(request.getOperatorCenterSynchTable());
+		}
+		response.setTxn(Long.toHexString(random.nextLong()));
+		return response;
+	}
+
+	private void registeredDeviceType(HttpExchange ex) throws IOException {
+		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
+		String type = data.getProperty("device." + query.get("mi"));
+		Map<String, String> body = new HashMap<>();
+		if (type == null) {
+			body.put("errorName", "DEVICE_NOT_FOUND");
+		} else {
+			body.put("deviceType", type);
+		}
+		sendBytes(ex, type == null ? 404 : 200, new ObjectMapper().writeValueAsBytes(body));
+	}
+
+	// ---------------------------------------------------------------- packets
+
+	/** session keys it gave at operator sync = operator id */
+	private final Map<String, String> sessions = new ConcurrentHashMap<>();
+	/** packets received: sid = {machine code, operator id, time} */
+	private final Map<String, String[]> packets = new ConcurrentHashMap<>();
+
+	/** The operator whose session key signed this body (X-Session-Verification), or null. */
+	private String sessionOperator(HttpExchange ex, byte[] body) throws Exception {
+		String signature = ex.getRequestHeaders().getFirst("X-Session-Verification");
+		for (Map.Entry<String, String> session : sessions.entrySet()) {
+			Mac mac = Mac.getInstance("HmacSHA256");
+			mac.init(new SecretKeySpec(Base64.getDecoder().decode(session.getKey()), "HmacSHA256"));
+			String expected = Base64.getEncoder().encodeToString(mac.doFinal(new String(body, StandardCharsets.UTF_8).getBytes()));
+			if (expected.equals(signature)) {
+				return session.getValue();
+			}
+		}
+		return null;
+	}
+
+	/** A packet from a synced operator's session is counted; others are refused. */
+	private void uploadPacket(HttpExchange ex, byte[] body) throws Exception {
+		String operator = sessionOperator(ex, body);
+		Map<String, Object> reply = new LinkedHashMap<>();
+		if (operator == null) {
+			reply.put("errorCode", "INVALID_SESSION");
+			reply.put("errorDetail", Collections.singletonMap("message", "No operator session signed this upload"));
+			sendBytes(ex, 401, new ObjectMapper().writeValueAsBytes(reply));
+			return;
+		}
+		String[] client = ex.getRequestHeaders().getFirst("X-Client-Identification").split(",");
+		String sid = String.format("%028d", new BigInteger(64, random));
+		packets.put(sid, new String[] { client.length > 4 ? client[4] : "", operator, LocalDateTime.now().toString() });
+		LOGGER.info("Packet {} received from operator {}; {} packets so far", sid, operator, packets.size());
+		sendBytes(ex, 200, new ObjectMapper().writeValueAsBytes(reply));
+	}
+
+	/** Status of the packets it received from the given machines and operators (an operator's bearer token needed). */
+	private void packetStatus(HttpExchange ex, byte[] body) throws Exception {
+		if (bearer(ex) == null) {
+			sendBytes(ex, 401, "{\"errorCode\":\"UNAUTHORIZED\"}".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		Map<?, ?> request = new ObjectMapper().readValue(body, Map.class);
+		java.util.List<?> machines = (java.util.List<?>) request.get("machineCode");
+		java.util.List<?> operators = (java.util.List<?>) request.get("operatorIds");
+		java.util.List<Map<String, Object>> statuses = new java.util.ArrayList<>();
+		packets.forEach((sid, p) -> {
+			if ((machines == null || machines.contains(p[0])) && (operators == null || operators.contains(p[1]))) {
+				Map<String, Object> processing = new LinkedHashMap<>();
+				processing.put("packetState", "RECEIVED");
+				processing.put("packetStateDesc", "Received by the stand-in server");
+				processing.put("timestamp", p[2]);
+				Map<String, Object> status = new LinkedHashMap<>();
+				status.put("sid", sid);
+				status.put("processingStatus", processing);
+				statuses.add(status);
+			}
+		});
+		sendBytes(ex, 200, new ObjectMapper().writeValueAsBytes(Collections.singletonMap("enrolmentStatuses", statuses)));
+	}
+
+	/** The operator uid of a bearer token it issued (Authorization, cAuthorization or hAuthorization), or null. */
+	private String bearer(HttpExchange ex) {
+		for (String header : new String[] { "Authorization", "cAuthorization", "hAuthorization" }) {
+			String value = ex.getRequestHeaders().getFirst(header);
+			if (value != null && value.startsWith("Bearer ") && issued.containsKey(value.substring(7).trim())) {
+				return issued.get(value.substring(7).trim());
+			}
+		}
+		return null;
+	}
+
+	// ---------------------------------------------------------------- look-ups
+
+	/** The pin code and country look-ups of the client's GraphQL queries, from the data file. */
+	private void graphql(HttpExchange ex, byte[] body) throws Exception {
+		if (bearer(ex) == null) {
+			sendBytes(ex, 401, "{\"errors\":[{\"extensions\":{\"errorCode\":\"UNAUTHORIZED\"}}]}".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		String query = String.valueOf(new ObjectMapper().readValue(body, Map.class).get("query"));
+		Map<String, Object> result = new LinkedHashMap<>();
+		java.util.regex.Matcher pin = java.util.regex.Pattern.compile("pincodeDetails\\(pincode:\"(\\d+)\"\\)").matcher(query);
+		if (pin.find()) {
+			String entry = data.getProperty("pincode." + pin.group(1));
+			Map<String, Object> detail = new LinkedHashMap<>();
+			java.util.List<Object> states = new java.util.ArrayList<>();
+			if (entry != null) {
+				String[] v = entry.split(",");
+				java.util.List<Object> offices = new java.util.ArrayList<>();
+				for (String office : v[4].split(";")) {
+					offices.add(node("pincode", pin.group(1), "postOfficeName", office.trim(), "postOfficeCode", null, "postOfficeNameLocal", null, "postOfficeType", null));
+				}
+				Object village = node("villageName", v[3], "villageCodeOld", null, "villageCodeNew", null, "villageNameLocal", null, "postofficeInfo", offices);
+				Object subDistrict = node("subDistrictName", v[2], "subDistrictCodeOld", null, "subDistrictCodeNew", null, "subDistrictNameLocal", null,
+						"villageInfo", Collections.singletonList(village));
+				Object district = node("districtName", v[1], "districtCodeOld", null, "districtCodeNew", null, "districtNameLocal", null,
+						"subDistrictInfo", Collections.singletonList(subDistrict));
+				states.add(node("stateName", v[0], "stateCodeOld", null, "stateCodeNew", null, "stateNameLocal", null,
+						"districtInfo", Collections.singletonList(district)));
+			}
+			detail.put("stateInfo", states);
+			result.put("pincodeDetails", detail);
+		} else if (query.contains("countryList")) {
+			java.util.List<Object> countries = new java.util.ArrayList<>();
+			for (String country : data.getProperty("countries", "").split(",")) {
+				String[] v = country.split(":");
+				countries.add(node("active", true, "countryCode", v[0].trim(), "countryName", v[1].trim()));
+			}
+			result.put("countryList", countries);
+		} else {
+			sendBytes(ex, 200, "{\"errors\":[{\"extensions\":{\"errorCode\":\"UNSUPPORTED_QUERY\"}}]}".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		sendBytes(ex, 200, new ObjectMapper().writeValueAsBytes(Collections.singletonMap("data", result)));
+	}
+
+	private static Map<String, Object> node(Object... keysAndValues) {
+		Map<String, Object> node = new LinkedHashMap<>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			node.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return node;
+	}
+
+	// ---------------------------------------------------------------- operator sign-in (OAuth gateway)
+
+	/** auth codes it gave out: code = {code challenge, operator uid} */
+	private final Map<String, String[]> codes = new ConcurrentHashMap<>();
+	/** tokens it issued (access and refresh) = operator uid */
+	private final Map<String, String> issued = new ConcurrentHashMap<>();
+
+	/**
+	 * GET: the sign-in page; POST: the operator's id (user code or uid), and for an operator of the
+	 * data file a redirect with a code to the client's loopback callback (LocalAuthServer).
+	 */
+	private void authorize(HttpExchange ex, byte[] body) throws IOException {
+		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
+		if ("GET".equals(ex.getRequestMethod())) {
+			String page = "<html><body><h3>Stand-in sign-in</h3><form method='post' action='/access/oauth/authorize'>"
+					+ "<input type='hidden' name='code_challenge' value='" + escape(query.get("code_challenge")) + "'>"
+					+ "Operator id <input name='operator'> <input type='submit' value='Sign in'></form></body></html>";
+			sendBytes(ex, 200, page.getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		Map<String, String> fields = form(new String(body, StandardCharsets.UTF_8));
+		String operatorId = fields.getOrDefault("operator", "").trim();
+		String[] operator = data.containsKey("operator." + operatorId) ? operatorByCode(data.getProperty("operator." + operatorId).split(",")[0].trim())
+				: operatorByCode(operatorId);
+		if (operator == null || listed("blacklisted", operator[0]) || fields.get("code_challenge") == null) {
+			LOGGER.info("Sign-in of unknown operator {} refused", operatorId);
+			sendBytes(ex, 403, ("<html><body>Unknown operator " + escape(operatorId) + "</body></html>").getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		String code = Long.toHexString(random.nextLong());
+		codes.put(code, new String[] { fields.get("code_challenge"), operator[0] });
+		ex.getResponseHeaders().add("Location", "http://127.0.0.1:9009/op/callback?code=" + code);
+		ex.sendResponseHeaders(302, -1);
+	}
+
+	/** Code (with the PKCE verifier) or refresh token in, a JWT pair out, for operators of the data file. */
+	private void oauthToken(HttpExchange ex) throws Exception {
+		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
+		String uid = null;
+		if ("refresh_token".equals(query.get("grant_type"))) {
+			uid = issued.remove(String.valueOf(query.get("refresh_token")));
+		} else {
+			String[] code = codes.remove(String.valueOf(query.get("code")));
+			String verifier = query.get("code_verifier");
+			if (code != null && verifier != null && code[0].equals(Base64.getUrlEncoder().withoutPadding().encodeToString(
+					MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII))))) {
+				uid = code[1];
+			}
+		}
+		Map<String, Object> reply = new LinkedHashMap<>();
+		if (uid == null) {
+			reply.put("error", "invalid_grant");
+			sendBytes(ex, 400, new ObjectMapper().writeValueAsBytes(reply));
+			return;
+		}
+		String[] operator = data.getProperty("operator." + uid).split(",");
+		reply.put("access_token", jwt(uid, operator, 3600));
+		reply.put("refresh_token", jwt(uid, operator, 12 * 3600));
+		reply.put("token_type", "bearer");
+		issued.put((String) reply.get("access_token"), uid);
+		issued.put((String) reply.get("refresh_token"), uid);
+		LOGGER.info("Operator {} signed in", operator[0]);
+		sendBytes(ex, 200, new ObjectMapper().writeValueAsBytes(reply));
+	}
+
+	/** The claims that TokenManager reads; unsigned (the client reads them without a signature), checked here by issue. */
+	private String jwt(String uid, String[] operator, long seconds) throws IOException {
+		Map<String, Object> claims = new LinkedHashMap<>();
+		claims.put("exp", System.currentTimeMillis() / 1000 + seconds);
+		claims.put("uid", uid);
+		claims.put("user_name", operator.length > 1 ? operator[1].trim() : "");
+		claims.put("operatorCode", operator[0].trim());
+		claims.put("user_id", operator[0].trim());
+		claims.put("session_id", Long.toHexString(random.nextLong()));
+		claims.put("txn_id", Long.toHexString(random.nextLong()));
+		Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+		return b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+				+ b64.encodeToString(new ObjectMapper().writeValueAsBytes(claims)) + ".";
+	}
+
+	private static Map<String, String> form(String raw) {
+		Map<String, String> values = new HashMap<>();
+		for (String pair : raw == null ? new String[0] : raw.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				values.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+						java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+		}
+		return values;
+	}
+
+	private static String escape(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace("'", "&#39;");
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** The OTP last sent to this uid and not yet used (the same that the log shows to a tester). */
+	public String otpSentTo(String uid) {
+		return otps.get(uid);
+	}
+
+	private boolean newOtp(String uid) {
+		if (uidOf(uid) == null) {
+			LOGGER.info("No OTP for unknown uid {}", uid);
+			return false;
+		}
+		String otp = String.format("%06d", random.nextInt(1000000));
+		otps.put(uid, otp);
+		LOGGER.info("OTP for {}: {}", uid, otp);
+		return true;
+	}
+
+	private boolean otpMatches(String uid, String entered) {
+		String otp = uid == null ? null : otps.get(uid);
+		if (otp != null && otp.equals(entered)) {
+			otps.remove(uid);
+			return true;
+		}
+		return false;
+	}
+
+	/** A uid that the data file knows: an agency admin or an operator. */
+	private String uidOf(String uid) {
+		if (uid == null) {
+			return null;
+		}
+		if (data.containsKey("operator." + uid)) {
+			return uid;
+		}
+		for (String name : data.stringPropertyNames()) {
+			if (name.startsWith("admin.") && listed(name, uid)) {
+				return uid;
+			}
+		}
+		return null;
+	}
+
+	/** uid, code, name, mobile of the operator with this user code */
+	private String[] operatorByCode(String code) {
+		for (String name : data.stringPropertyNames()) {
+			if (name.startsWith("operator.")) {
+				String[] v = data.getProperty(name).split(",");
+				if (v[0].trim().equals(code)) {
+					return new String[] { name.substring(9), v[0].trim(), v.length > 1 ? v[1].trim() : "", v.length > 2 ? v[2].trim() : "" };
+				}
+			}
+		}
+		return null;
+	}
+
+	private boolean listed(String key, String value) {
+		return value != null && Arrays.stream(data.getProperty(key, "").split(",")).map(String::trim).anyMatch(value::equals);
+	}
+
+	private static String station(SecurityParameters sec) {
+		return sec.getRegistrarCode() + "/" + sec.getAgencyCode() + "/" + sec.getStationCode();
+	}
+
+	private synchronized void saveStations() {
+		try (OutputStream out = Files.newOutputStream(stateFile.toPath())) {
+			stations.store(out, "Stand-in for the central enrolment server: registered stations");
+		} catch (IOException e) {
+			LOGGER.error("Could not save the stations", e);
+		}
+	}
+
+	private interface EncryptedCall<Q> {
+		Object answer(Q request, SecurityParameters security) throws Exception;
+	}
+
+	/**
+	 * The envelope of RequestEncryptionHelper: both parts decrypted with the private key; the checksum
+	 * in the security part must be the hash of the data part; the reply is AES-encrypted under the
+	 * session key that the client sent.
+	 */
+	private <Q> void encrypted(HttpExchange ex, byte[] body, Class<Q> type, EncryptedCall<Q> call) throws Exception {
+		ApiRequestMessage message = read(body, ApiRequestMessage.class);
+		SecurityParameters sec = read(decrypt(message.getSecurityParameters()), SecurityParameters.class);
+		ApiResponseMessage envelope = new ApiResponseMessage();
+		String checksum = hex(MessageDigest.getInstance("SHA-256").digest(message.getData()));
+		if (!checksum.equals(sec.getChecksum())) {
+			envelope.setResult(in.gov.valberio.ec.ecmpapi.xml.api.Result.FAILURE);
+			envelope.setErrorMessage("Checksum mismatch");
+		} else {
+			Object answer = call.answer(read(decrypt(message.getData()), type), sec);
+			Cipher aes = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
+			aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(sec.getSessionKey(), "AES"));
+			envelope.setResult(in.gov.valberio.ec.ecmpapi.xml.api.Result.SUCCESS);
+			envelope.setData(aes.doFinal(write(answer)));
+		}
+		reply(ex, envelope);
+	}
+
+	/** AES part, RSA-wrapped session key, eid, public key, hash of all those, marker. */
+	private byte[] decrypt(byte[] data) throws Exception {
+		int rsaLength = 256;
+		int end = data.length - MARKER.length - HASH;
+		byte[] encrypted = Arrays.copyOfRange(data, 0, end);
+		MessageDigest sha = MessageDigest.getInstance("SHA-256");
+		if (!Arrays.equals(sha.digest(encrypted), Arrays.copyOfRange(data, end, end + HASH))) {
+			throw new IOException("hash of the encrypted request does not match");
+		}
+		int aesLength = end - publicKey.length - HASH - rsaLength;
+		if (!Arrays.equals(publicKey, Arrays.copyOfRange(data, end - publicKey.length, end))) {
+			throw new IOException("request encrypted for another key");
+		}
+		byte[] eid = Arrays.copyOfRange(data, aesLength + rsaLength, aesLength + rsaLength + HASH);
+		Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWITHSHA-256ANDMGF1PADDING", "BC");
+		rsa.init(Cipher.DECRYPT_MODE, privateKey, new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, new PSource.PSpecified(eid)));
+		byte[] sessionKey = rsa.doFinal(Arrays.copyOfRange(data, aesLength, aesLength + rsaLength));
+		Cipher aes = Cipher.getInstance("AES/CFB/NoPadding", "BC");
+		aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(sessionKey, "AES"), new IvParameterSpec(eid, 0, 16));
+		byte[] plainAndHash = aes.doFinal(Arrays.copyOfRange(data, 0, aesLength));
+		byte[] plain = Arrays.copyOfRange(plainAndHash, 0, plainAndHash.length - HASH);
+		if (!Arrays.equals(sha.digest(plain), Arrays.copyOfRange(plainAndHash, plain.length, plainAndHash.length))) {
+			throw new IOException("hash of the decrypted request does not match");
+		}
+		return plain;
+	}
+
+	private static String hex(byte[] bytes) {
+		StringBuilder s = new StringBuilder();
+		for (byte b : bytes) {
+			s.append(String.format("%02x", b & 0xff));
+		}
+		return s.toString();
+	}
+
+	private static <T> T read(byte[] xml, Class<T> type) throws Exception {
+		return JAXBContext.newInstance(type).createUnmarshaller().unmarshal(new StreamSource(new ByteArrayInputStream(xml)), type).getValue();
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	private static byte[] write(Object value) throws Exception {
+		XmlType xmlType = value.getClass().getAnnotation(XmlType.class);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		JAXBContext.newInstance(value.getClass()).createMarshaller().marshal(
+				new JAXBElement(new QName(xmlType.namespace(), xmlType.name()), value.getClass(), value), out);
+		return out.toByteArray();
+	}
+
+	private static void reply(HttpExchange ex, Object value) throws Exception {
+		ex.getResponseHeaders().add("Content-Type", "application/xml");
+		sendBytes(ex, 200, write(value));
+	}
+
+	private static void sendBytes(HttpExchange ex, int status, byte[] bytes) throws IOException {
+		ex.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private static XMLGregorianCalendar now() {
+		try {
+			return DatatypeFactory.newInstance().newXMLGregorianCalendar(new GregorianCalendar());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
