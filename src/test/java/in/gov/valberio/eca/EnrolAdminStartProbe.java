@@ -41,7 +41,11 @@ public final class EnrolAdminStartProbe {
 	public static void main(String[] args) throws Exception {
 		UIDLogManager.setup("res/eca/conf/logback.eca.xml");
 		FontManager.getInst();
-		UIManager.setLookAndFeel(new UidLookAndFeel());
+		try {
+			UIManager.setLookAndFeel(new UidLookAndFeel());
+		} catch (Exception e) {
+			// EnrolAdminMain goes on with the default look and feel too
+		}
 		SingleApplication sapp = new SingleApplication();
 		sapp.setLockingResource(new FileLockingResource("ec.lock"));
 		sapp.checkAndTerminate();

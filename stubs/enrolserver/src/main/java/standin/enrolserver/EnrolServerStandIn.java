@@ -213,6 +213,13 @@ public class EnrolServerStandIn {
 				authorize(ex, body);
 			} else if (path.equals("/access/oauth/token")) {
 				oauthToken(ex);
+			} else if (path.equals("/ecmp/session/verify") || path.equals("/ecmp/session/logout")) {
+				session(ex, body, path.endsWith("logout"));
+			} else if (path.equals("/ecmp/enrolment/uploadedpacketcount")) {
+				// the station's own count of uploaded packets (operator disclosure), set beside what it received
+				LOGGER.info("Disclosure from {}: {} (packets received here: {})", ex.getRequestHeaders().getFirst("X-Client-Identification"),
+						new String(body, StandardCharsets.UTF_8).replaceAll("\\s+", " "), packets.size());
+				sendBytes(ex, 200, new byte[0]);
 			} else if (path.equals("/oes/enrollment")) {
 				uploadPacket(ex, body);
 			} else if (path.equals("/enrolstatus/ucpacketstatus")) {
@@ -434,7 +441,7 @@ public class EnrolServerStandIn {
 				session.put("permissions", new HashMap<>());
 				session.put("settings", new HashMap<>());
 				ex.getResponseHeaders().add("X-Server-SessionDetails", new ObjectMapper().writeValueAsString(session));
-				sessions.put((String) details.get("Key"), opId);
+				sessions.put((String) details.get("Key"), opId + "," + details.get("Id"));
 				LOGGER.info("Operator {} synced, session {}", opId, details.get("Id"));
 			}
 		}
@@ -464,7 +471,7 @@ public class EnrolServerStandIn {
 
 	// ---------------------------------------------------------------- packets
 
-	/** session keys it gave at operator sync = operator id */
+	/** session keys it gave at operator sync = "operator id,session id" */
 	private final Map<String, String> sessions = new ConcurrentHashMap<>();
 	/** packets received: sid = {machine code, operator id, time} */
 	private final Map<String, String[]> packets = new ConcurrentHashMap<>();
@@ -477,10 +484,32 @@ public class EnrolServerStandIn {
 			mac.init(new SecretKeySpec(Base64.getDecoder().decode(session.getKey()), "HmacSHA256"));
 			String expected = Base64.getEncoder().encodeToString(mac.doFinal(new String(body, StandardCharsets.UTF_8).getBytes()));
 			if (expected.equals(signature)) {
-				return session.getValue();
+				return session.getValue().split(",")[0];
 			}
 		}
 		return null;
+	}
+
+	/** Session check (and close on logout): the body's session id must be the session whose key signed it. */
+	private void session(HttpExchange ex, byte[] body, boolean logout) throws Exception {
+		String signature = ex.getRequestHeaders().getFirst("X-Session-Verification");
+		String sessionId = String.valueOf(new ObjectMapper().readValue(body, Map.class).get("sessionId"));
+		String error = "SESSION_SIGNATURE_INVALID";
+		for (Map.Entry<String, String> session : sessions.entrySet()) {
+			Mac mac = Mac.getInstance("HmacSHA256");
+			mac.init(new SecretKeySpec(Base64.getDecoder().decode(session.getKey()), "HmacSHA256"));
+			if (Base64.getEncoder().encodeToString(mac.doFinal(new String(body, StandardCharsets.UTF_8).getBytes())).equals(signature)) {
+				error = session.getValue().endsWith("," + sessionId) ? "" : "SESSION_NOT_FOUND";
+				if (error.isEmpty() && logout) {
+					sessions.remove(session.getKey());
+					LOGGER.info("Session {} closed", sessionId);
+				}
+			}
+		}
+		Map<String, String> detail = new LinkedHashMap<>();
+		detail.put("shortName", error);
+		detail.put("description", error.isEmpty() ? "" : "Session " + sessionId + ": " + error);
+		sendBytes(ex, error.isEmpty() ? 200 : 401, new ObjectMapper().writeValueAsBytes(Collections.singletonMap("error", detail)));
 	}
 
 	/** A packet from a synced operator's session is counted; others are refused. */
@@ -838,9 +867,11 @@ public class EnrolServerStandIn {
 	}
 
 	private static void sendBytes(HttpExchange ex, int status, byte[] bytes) throws IOException {
-		ex.sendResponseHeaders(status, bytes.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(bytes);
+		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		if (bytes.length > 0) {
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(bytes);
+			}
 		}
 	}
 

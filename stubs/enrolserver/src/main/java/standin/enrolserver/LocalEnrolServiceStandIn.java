@@ -71,13 +71,14 @@ public class LocalEnrolServiceStandIn {
 				status.put("Online", true);
 				status.put("LastUpdatedTime", LocalDateTime.now().toString());
 				send(ex, 200, mapper.writeValueAsBytes(Map.of("NwStatus", status)));
+				return;
 			} else if (path.equals("/ouc/registration") || path.startsWith("/ouc/station/")) {
 				String key = path.equals("/ouc/registration") ? "registration" : path.substring(5);
 				if ("POST".equals(method)) {
 					JsonNode record = mapper.readTree(body);
 					if (record instanceof ObjectNode) {
-						// StationInfo.isEmpty() is serialised by the client but is no record field
-						((ObjectNode) record).remove("empty");
+						// StationInfo's getPath() and isEmpty() are serialised by the client but are no record fields
+						((ObjectNode) record).remove(List.of("empty", "path"));
 					}
 					keep(key, record);
 				} else {

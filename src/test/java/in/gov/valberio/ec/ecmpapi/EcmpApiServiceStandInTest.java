@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import in.gov.valberio.ec.ecmpapi.json.onlineqc.OnlineEnrollmentRequest;
+import in.gov.valberio.ec.ecmpapi.json.sessionlogout.SessionLogoutRequest;
+import in.gov.valberio.ec.ecmpapi.json.sessionvalidation.SessionValidationRequest;
 import in.gov.valberio.ec.ecmpapi.xml.cidgenerateotp.CidOtpRequest;
+import in.gov.valberio.ec.ecmpapi.xml.disclosure.DisclosureRequest;
 import in.gov.valberio.ec.ecmpapi.xml.cidgenerateotp.Pid;
 import in.gov.valberio.ec.ecmpapi.xml.common.Result;
 import in.gov.valberio.ec.ecmpapi.xml.operatorsync.OperatorCenterSyncRequest;
@@ -35,7 +38,7 @@ import standin.enrolserver.EnrolServerStandIn;
 /**
  * The admin client's jobs through EcmpApiService against the stand-in for the central server:
  * a station is registered only after its admin's OTP, then pre-syncs, syncs an operator and
- * uploads a packet in that operator's session.
+ * uploads a packet in that operator's session, which then logs out.
  */
 public class EcmpApiServiceStandInTest {
 
@@ -163,6 +166,11 @@ public class EcmpApiServiceStandInTest {
 		assertNull("a packet in the operator's session is taken",
 				api.uploadEnrollmentData(new OnlineEnrollmentRequest(), synced.getSessionData().getKey()).getErrorCode());
 		assertEquals("INVALID_SESSION", api.uploadEnrollmentData(new OnlineEnrollmentRequest(), "AAAA").getErrorCode());
+		assertEquals("OK", api.makeDisclosureRequest(new DisclosureRequest()).getMessage());
+		String key = synced.getSessionData().getKey();
+		assertEquals("", api.doSessionLogout(new SessionLogoutRequest(synced.getSessionData().getId()), key).getErrorShortName());
+		assertEquals("closed", "SESSION_SIGNATURE_INVALID",
+				api.validateSessionRequest(new SessionValidationRequest(synced.getSessionData().getId()), key).getErrorShortName());
 
 		DeRegisterStationRequest dereg = new DeRegisterStationRequest();
 		StationDeRegistrationData data = new StationDeRegistrationData();
