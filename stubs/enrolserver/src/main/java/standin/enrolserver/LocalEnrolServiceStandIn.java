@@ -82,7 +82,7 @@ public class LocalEnrolServiceStandIn {
 					}
 					keep(key, record);
 				} else {
-					answer(ex, store.get(key));
+					send(ex, 200, mapper.writeValueAsBytes(orEmpty(key)));
 					return;
 				}
 			} else if (path.equals("/ouc/deregistration")) {
@@ -183,6 +183,15 @@ public class LocalEnrolServiceStandIn {
 		} else {
 			send(ex, 200, mapper.writeValueAsBytes(value));
 		}
+	}
+
+	/** What it was given under this key, over the empty form the client reads as "none yet" (no registration, zero GPS). */
+	private ObjectNode orEmpty(String key) {
+		ObjectNode value = key.equals("registration") ? mapper.createObjectNode().putNull("RegistrationDetails").putNull("RegistrationStatusDetails")
+				: key.equals("station/gps") ? mapper.valueToTree(Map.of("latitude", 0, "longitude", 0, "altitude", 0, "speed", 0, "captureTime", 0))
+				: mapper.createObjectNode();
+		store.path(key).fields().forEachRemaining(e -> value.set(e.getKey(), e.getValue().isNull() ? value.get(e.getKey()) : e.getValue()));
+		return value;
 	}
 
 	private void save() throws IOException {
