@@ -77,8 +77,8 @@ public class LocalEnrolServiceStandIn {
 				if ("POST".equals(method)) {
 					JsonNode record = mapper.readTree(body);
 					if (record instanceof ObjectNode) {
-						// StationInfo's getPath() and isEmpty() are serialised by the client but are no record fields
-						((ObjectNode) record).remove(List.of("empty", "path"));
+						// computed getters the client serialises (StationInfo getPath()/isEmpty(), ChargesInfo isAnyInformationUnavailable()) are no record fields
+						((ObjectNode) record).remove(List.of("empty", "path", "anyInformationUnavailable"));
 					}
 					keep(key, record);
 				} else {

@@ -149,6 +149,11 @@ public class TokenManager implements AuthCodeListener {
         this.transactionId = transactionId;
     }
 
+    /** As acceptBioAuth(4); the bio-auth token is kept here, and the transaction's connection needs nothing from it. */
+    public void acceptBioAuth(String authToken, String bioAuthType, UserType userType, String transactionId, in.gov.valberio.ec.oauthapi.HttpConnection httpConnection) {
+        acceptBioAuth(authToken, bioAuthType, userType, transactionId);
+    }
+
     @Override
     public String getOperatorId() {
         return (String) getClaims(accessToken).get("operatorCode");

@@ -158,7 +158,6 @@ public class DemoBasedSearchArea implements IGetAadhaarTabConstants, IViewElemen
     	return result;
     }
 
-    @Override
     public JComponent toSwing() {
         return result;
     }

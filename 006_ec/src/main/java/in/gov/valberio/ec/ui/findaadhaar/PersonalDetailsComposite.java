@@ -199,7 +199,6 @@ public class PersonalDetailsComposite implements IGetAadhaarTabConstants , IView
 		return result;
 	}
 
-	@Override
 	public JComponent toSwing() {
 		return result;
 	}

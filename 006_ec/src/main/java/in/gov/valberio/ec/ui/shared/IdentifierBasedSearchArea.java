@@ -89,7 +89,6 @@ public class IdentifierBasedSearchArea implements IGetAadhaarTabConstants, IView
     public JComponent getBasePanel() {
         return leftForm;
     }
-    @Override
     public JComponent toSwing() {
         return leftForm;
     }

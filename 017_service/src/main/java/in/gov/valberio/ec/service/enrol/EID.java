@@ -74,6 +74,12 @@ public final class EID implements Serializable {
         return enrolNum.substring(0, 4) + '/' + enrolNum.substring(4, 9) + '/' + enrolNum.substring(9);
     }
 
+    /** The enrolment id as shown to the resident: 1234/12345/12345 dd/MM/yyyy HH:mm:ss (as on the receipt). */
+    public String toStringDecorated() {
+        return getEnrolNumDecorated() + ' ' + enrolDate.substring(6, 8) + '/' + enrolDate.substring(4, 6) + '/' + enrolDate.substring(0, 4)
+                + ' ' + enrolDate.substring(8, 10) + ':' + enrolDate.substring(10, 12) + ':' + enrolDate.substring(12, 14);
+    }
+
     /** Date and time of the enrolment, yyyyMMddHHmmss. */
     public String getEnrolDate() {
         return enrolDate;

@@ -63,6 +63,7 @@ import in.gov.valberio.ec.service.isd.IISDService;
 import in.gov.valberio.ec.service.mbu.MbuStatus;
 import in.gov.valberio.ec.service.operatordisclosure.MissingEIDFile;
 import in.gov.valberio.ec.service.pac.PacDetail;
+import in.gov.valberio.ec.service.pincode.IPinCodeService;
 import in.gov.valberio.ec.service.pincode.PostOffice;
 import in.gov.valberio.ec.service.pincode.PostOfficeType;
 import in.gov.valberio.ec.service.presync.IPreSyncPreference;
@@ -1667,7 +1668,7 @@ public class EnrollmentService implements IStandardViewLoadListener
         return enuState;
     }
 
-    public void updateDemographicsDataInEnrolment(UcDemographicServiceProto.ProfileDataResponse profileData) {
+    public void updateDemographicsDataInEnrolment(UcDemographicServiceProto.ProfileDataResponse profileData, IPinCodeService pinCodeService) {
         Demographics demoGraphics = getDemographics();
         Contact contact = demoGraphics.getContact();
         if(StringUtils.isNotEmpty(profileData.getLanguageCode())) {
@@ -1736,7 +1737,7 @@ public class EnrollmentService implements IStandardViewLoadListener
         }
         if(addressPopulateRequired) {
             if (doesProfileHasIndianAddress) {
-                setIndianAddress(profileData, demoGraphics);
+                setIndianAddress(profileData, demoGraphics, pinCodeService);
 
             } else {
                 ForeignNRI foreignNRI = demoGraphics.getContact().getForeignNriAddress();
@@ -1807,7 +1808,7 @@ public class EnrollmentService implements IStandardViewLoadListener
         }
     }
 
-    private void setIndianAddress(UcDemographicServiceProto.ProfileDataResponse profileData,Demographics demoGraphics) {
+    private void setIndianAddress(UcDemographicServiceProto.ProfileDataResponse profileData,Demographics demoGraphics, IPinCodeService pinCodeService) {
         Address address = demoGraphics.getContact().getAddress();
         if(org.apache.commons.lang.StringUtils.isNotBlank(profileData.getAddress().getCareOf())) {
             // Strips a leading relation marker such as "S/O:" or "c/o " case-insensitively, so
@@ -1886,7 +1887,7 @@ public class EnrollmentService implements IStandardViewLoadListener
             pinCodeDetail.setExistingPoNameLocal(profileData.getAddress().getLocalPo());
             // The post-office type is looked up by pincode, village code and PO name. It falls
             // back to SUB_OFFICE when no post office is found.
-            PostOffice postOffice = enuState.getPinCodeService().findPostOffice(profileData.getAddress().getPincode(), profileData.getAddress().getVillageCode(), profileData.getAddress().getPo());
+            PostOffice postOffice = pinCodeService.findPostOffice(profileData.getAddress().getPincode(), profileData.getAddress().getVillageCode(), profileData.getAddress().getPo());
             pinCodeDetail.setExistingPoType(postOffice != null ? postOffice.getType() : PostOfficeType.SUB_OFFICE);
 
         } else if(this.isHofEnrollment()) {
@@ -1995,6 +1996,21 @@ public class EnrollmentService implements IStandardViewLoadListener
 
     public void isDocumentPresent(String foreignType,String modeType,String ageGroup,List<String> doctypes){
         enuState.getOnlineDocumentService().isDocumentPresent(foreignType,modeType,ageGroup,doctypes);
+    }
+
+    /** The proof document types fetched for an enrolment (new or update) when no update flag narrows them. */
+    private static final List<String> PROOF_DOCUMENT_TYPES = java.util.Arrays.asList("POI", "POA", "POR", "POB");
+
+    /** Fetches the proof documents of every proof type for the nationality, mode and age group. */
+    public void populateProofDocuments(String foreignType, String modeType, String ageGroup) throws OnlineGatewayException {
+        populateProofDocuments(foreignType, modeType, ageGroup, new ArrayList<>(PROOF_DOCUMENT_TYPES), false, false, null, null, null);
+    }
+
+    /** True when every proof type is already cached for the nationality and age group in this transaction's mode. */
+    public boolean isDocumentPresent(String foreignType, String ageGroup) {
+        List<String> missing = new ArrayList<>(PROOF_DOCUMENT_TYPES);
+        isDocumentPresent(foreignType, isUpdateUC() ? "UPDATE" : "NEW", ageGroup, missing);
+        return missing.isEmpty();
     }
 
     public void populateBrnStates() throws OnlineGatewayException {
@@ -2277,6 +2293,10 @@ public class EnrollmentService implements IStandardViewLoadListener
 
     public List<LabelDetail> getRoiList() {
         return roiList;
+    }
+
+    public boolean isRoiEnabled() {
+        return roiList != null && !roiList.isEmpty();
     }
 
     public void resetRoiEnabled() {

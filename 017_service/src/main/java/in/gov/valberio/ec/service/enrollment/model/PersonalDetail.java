@@ -92,6 +92,16 @@ public class PersonalDetail extends EnrolmentModelBase<PersonalDetail> {
 		return npr;
 	}
 
+	/** Clears the entered name, gender and age or date of birth (the one in use), e.g. when the BRN choice changes. */
+	public void cleanValues() {
+		name.setName("");
+		name.setNameLocal("");
+		applicantGender.setGender(null);
+		applicantGender.setGenderLocal("");
+		ageDob.setAge("");
+		ageDob.setDob("", "", "");
+	}
+
 	public void setNpr(String nprNumber) {
 		npr.setNprNumber(nprNumber);
 	}

@@ -433,7 +433,7 @@ public class ReferenceControllerUC extends EnrollmentControllerBase implements I
      */
     private boolean isVerifiableDocument(ProofDocument proofDocument) {
 
-        List<VerifiableDocument> verifiableDocuments = enrollmentService.getReferences().getAllowedDocuments().getVerifiableDocumentsList();
+        java.util.Collection<VerifiableDocument> verifiableDocuments = enrollmentService.getReferences().getAllowedDocuments().getVerifiableDocumentsList().values();
         for (VerifiableDocument verifiableDocument : verifiableDocuments) {
             if (verifiableDocument.getDocumentCode().equals(proofDocument.getDocId())) {
                 verifiableDocument.setDocumentName(proofDocument.getDocName());

@@ -34,6 +34,8 @@ public class ScannedPage implements Runnable {
 
     private byte[] jpeg2000DocumentData;
     private BufferedImage originalScannedDocument;
+    /** The page as edited in the preview (e.g. rotated); null while unedited. */
+    private BufferedImage scannedPage;
     private final String scanMode;
     private double rotateAngle = 0D;
     private boolean isCompressed;
@@ -160,6 +162,23 @@ public class ScannedPage implements Runnable {
     public void setOriginalScannedDocument(BufferedImage originalScannedDocument) {
         this.originalScannedDocument = originalScannedDocument;
         this.isCompressed = false;
+    }
+
+    public void setUpdatedScannedDocument(BufferedImage updatedScannedDocument) {
+        this.scannedPage = updatedScannedDocument;
+    }
+
+    /** The page as shown: the edited image, else the scan. */
+    public BufferedImage getScannedPage() {
+        return scannedPage != null ? scannedPage : originalScannedDocument;
+    }
+
+    /** Ends the page's editing: an edited image becomes the page's image (the one compressed). */
+    public static void clearScannedPage(ScannedPage page) {
+        if (page.scannedPage != null) {
+            page.setOriginalScannedDocument(page.scannedPage);
+            page.scannedPage = null;
+        }
     }
 
     public boolean isCompressed() {
