@@ -64,12 +64,10 @@ public class AppointmentScanViewPeer extends StandardViewPeer implements IAppoin
 	private JComponent docArea;
 	private IUIPreference uiPref;
 	private JButton attachBtn;
-	@Override
 	public void setDocumentsPreference(IDocumentsPreference pref) {
 		docPref = pref;
 	}
 
-	@Override
 	public void setOucDataStore(IOucDataStore store) {
 		oucDataStore = store;
 	};
@@ -79,12 +77,10 @@ public class AppointmentScanViewPeer extends StandardViewPeer implements IAppoin
 		prefStore = store;
 	}
 	
-	@Override
 	public void setUIPreference(IUIPreference pref) {
 		uiPref = pref;
 	}
 
-	@Override
 	public final void setResourceBundleContext(IResourceBundleContext ctxt) {
 		rbCtxt = ctxt;
 	}

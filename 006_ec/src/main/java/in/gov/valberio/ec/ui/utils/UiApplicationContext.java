@@ -70,7 +70,6 @@ public class UiApplicationContext implements IOnScreenDisplayAware, IEventContex
     /**
      * The same context that populateEventContext stored, or null before it is called.
      */
-    @Override
     public IEventContext getEventContext() {
         return eventContext;
     }
@@ -88,7 +87,6 @@ public class UiApplicationContext implements IOnScreenDisplayAware, IEventContex
         this.documentsPreference = documentsPreference;
     }
 
-    @Override
     public IPreferenceStore getPreferenceStore() {
         return preferenceStore;
     }
