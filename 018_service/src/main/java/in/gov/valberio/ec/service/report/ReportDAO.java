@@ -130,23 +130,20 @@ public class ReportDAO extends JdbcDaoSupport implements IReportDAO {
 
 	@Override
 	public EnrolSummary getBioException(String enrolId) {
-		String bioException = bioException(enrolId);
-		if (bioException == null) {
-			return null;
-		}
-		EnrolSummary summary = new EnrolSummary();
-		summary.setEnrolId(enrolId);
-		summary.setBioException(bioException);
-		return summary;
+		return bioException(enrolId, new EnrolSummary());
 	}
 
 	@Override
 	public UenrolSummary getBioExceptionForEnrolment(String enrolId) {
+		return bioException(enrolId, new UenrolSummary());
+	}
+
+	/** Fills the summary with the packet's stored exception, or gives null when there is none. */
+	private <T extends EnrolSummary> T bioException(String enrolId, T summary) {
 		String bioException = bioException(enrolId);
 		if (bioException == null) {
 			return null;
 		}
-		UenrolSummary summary = new UenrolSummary();
 		summary.setEnrolId(enrolId);
 		summary.setBioException(bioException);
 		return summary;
