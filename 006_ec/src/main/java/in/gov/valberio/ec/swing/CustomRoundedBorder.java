@@ -1,48 +1,15 @@
 package in.gov.valberio.ec.swing;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Graphics;
-import java.awt.Insets;
 
-import javax.swing.border.Border;
+import in.gov.valberio.ec.ui.enrol.operator.TransactionTypePanel;
 
 /**
- * Rounded-rectangle border in one colour, drawn as a line or, with fill, as a filled shape.
+ * The rounded-rectangle border of the transaction-type panel, under the name the other screens import.
  */
-public class CustomRoundedBorder implements Border {
-
-    private final Color borderColor;
-    private final int radius;
-    private final boolean fill;
-
-    public CustomRoundedBorder(Color borderColor, int radius) {
-        this(borderColor, radius, false);
-    }
+public class CustomRoundedBorder extends TransactionTypePanel.CustomRoundedBorder {
 
     public CustomRoundedBorder(Color borderColor, int radius, boolean fill) {
-        this.borderColor = borderColor;
-        this.radius = radius;
-        this.fill = fill;
-    }
-
-    @Override
-    public Insets getBorderInsets(Component c) {
-        return new Insets(radius + 1, radius + 1, radius + 2, radius);
-    }
-
-    @Override
-    public boolean isBorderOpaque() {
-        return true;
-    }
-
-    @Override
-    public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-        g.setColor(borderColor);
-        if (fill) {
-            g.fillRoundRect(x, y, width - 1, height - 1, radius, radius);
-        } else {
-            g.drawRoundRect(x, y, width - 1, height - 1, radius, radius);
-        }
+        super(borderColor, radius, fill);
     }
 }

@@ -93,13 +93,13 @@ public class TransactionTypePanel implements IViewElementComposite {
         toggleButton.addItemListener(e -> listener.accept(toggleButton.isSelected()));
     }
 
-    static class CustomRoundedBorder implements Border {
+    public static class CustomRoundedBorder implements Border {
 
         private final Color borderColor;
         private final int radius;
         private final boolean fill;
 
-        CustomRoundedBorder(Color borderColor, int radius, boolean fill) {
+        public CustomRoundedBorder(Color borderColor, int radius, boolean fill) {
             this.borderColor = borderColor;
             this.radius = radius;
             this.fill = fill;
