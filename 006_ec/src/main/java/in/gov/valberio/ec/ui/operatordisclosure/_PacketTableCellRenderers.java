@@ -1,23 +1,11 @@
 package in.gov.valberio.ec.ui.operatordisclosure;
 
-import java.awt.Component;
-
-import javax.swing.JTable;
-import javax.swing.table.DefaultTableCellRenderer;
+import in.gov.valberio.ec.ui.vrol._PacketTableCellRenderer;
 
 /**
- * Draws a cell of the uploaded packets list: an empty cell for a missing value, and the full text as tooltip.
+ * Draws a cell of the uploaded packets list as the packet list of the enrolments view does.
  */
-class _PacketTableCellRenderers extends DefaultTableCellRenderer {
+class _PacketTableCellRenderers extends _PacketTableCellRenderer {
 
 	private static final long serialVersionUID = 1L;
-
-	@Override
-	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
-			int row, int column) {
-		String text = value == null ? "" : value.toString();
-		super.getTableCellRendererComponent(table, text, isSelected, hasFocus, row, column);
-		setToolTipText(text.isEmpty() ? null : text);
-		return this;
-	}
 }

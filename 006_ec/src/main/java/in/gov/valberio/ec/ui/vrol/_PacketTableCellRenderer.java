@@ -8,7 +8,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 /**
  * Draws a packet list cell: an empty cell for a missing value, and the full text as tooltip.
  */
-class _PacketTableCellRenderer extends DefaultTableCellRenderer {
+public class _PacketTableCellRenderer extends DefaultTableCellRenderer {
 
 	private static final long serialVersionUID = 1L;
 
