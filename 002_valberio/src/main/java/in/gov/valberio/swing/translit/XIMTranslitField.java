@@ -500,7 +500,7 @@ public class XIMTranslitField extends AbstractIMTranslitField {
 	    	  // Read whatever the status code is. An error body without the expected path ends in
 	    	  // the fallback.
 	    	  resp.getEntity().writeTo(out);
-	          responseString = out.toString();
+	          responseString = out.toString(StandardCharsets.UTF_8);
 	      } finally {
 	          if (out != null) {
 	          	out.close();
