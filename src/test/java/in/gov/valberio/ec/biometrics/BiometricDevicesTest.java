@@ -12,6 +12,7 @@ import in.gov.valberio.ec.biometrics.device.IDeviceContext;
 import in.gov.valberio.ec.biometrics.device.IFrameListener;
 import in.gov.valberio.ec.biometrics.device.INonRDImageListener;
 import in.gov.valberio.ec.biometrics.device.VideoFrame;
+import in.gov.valberio.ec.biometrics.qssitv.HrmiQSSEngine;
 import in.gov.valberio.ec.ecmpapi.EcmpApiService;
 import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.AuthRes;
 import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.AuthResult;
@@ -28,14 +29,22 @@ import in.gov.valberio.ec.security.impl.PebEncryptionUtil;
 import in.gov.valberio.ec.security.impl.SecureFile;
 import in.gov.valberio.ec.service.biometricsauth.AuthParamType;
 import in.gov.valberio.ec.service.biometricsauth.BiometricsAuthService;
+import in.gov.valberio.ec.service.enrollment.EnrollmentService;
+import in.gov.valberio.ec.service.enrollment.model.CaptureAttempt;
 import in.gov.valberio.ec.service.onboarding.UserCredentials;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.ui.biometricsauth.BiometricsRDAuthController;
 import in.gov.valberio.ec.ui.biometricsauth.BiometricsRDAuthPanel;
+import in.gov.valberio.ec.ui.enrol.photograph.PhotoPanel;
 import in.gov.valberio.ec.ui.shared.IUIPreference;
 import in.gov.valberio.litef.devapi.ILiteView;
+import in.gov.valberio.qssitv.Qssitv;
 import in.gov.valberio.qssitv.model.BiometricPosition;
+import in.gov.valberio.qssitv.model.Compliance;
+import in.gov.valberio.qssitv.model.FaceQSS;
+import in.gov.valberio.swing.bio.capture.BiometricsCaptureField;
 import in.gov.valberio.swing.bio.confirm.BiometricsRDField;
+import in.gov.valberio.swing.bio.player.PreviewPlayer2;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -45,6 +54,8 @@ import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.StringReader;
+import java.lang.reflect.Field;
+import java.net.Socket;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -139,7 +150,8 @@ public class BiometricDevicesTest {
 			key.getParentFile().mkdirs();
 			java.nio.file.Files.write(key.toPath(), Long.toHexString(new java.util.Random().nextLong()).getBytes());
 		}
-		File face = image("face.jpg", "jpg", 480, 640, BufferedImage.TYPE_INT_RGB);
+		File face = new File(tmp.getRoot(), "face.jpg");
+		ImageIO.write(face(480, 640), "jpg", face);
 		File slap = image("slap.png", "png", 800, 600, BufferedImage.TYPE_BYTE_GRAY);
 		File eye = image("eye.png", "png", 640, 480, BufferedImage.TYPE_BYTE_GRAY);
 		int dmPort = freePort();
@@ -189,6 +201,19 @@ public class BiometricDevicesTest {
 		File f = new File(tmp.getRoot(), name);
 		ImageIO.write(img, format, f);
 		return f;
+	}
+
+	/** A plain backdrop with a detailed oval a little above the middle. */
+	private static BufferedImage face(int w, int h) {
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				double dx = (x - w * 0.5) / (w * 0.22), dy = (y - h * 0.45) / (h * 0.22);
+				int v = dx * dx + dy * dy <= 1 ? (int) (128 + 60 * Math.sin(x / 3.0) * Math.sin(y / 4.0)) : 200;
+				img.setRGB(x, y, v << 16 | v << 8 | v);
+			}
+		}
+		return img;
 	}
 
 	private static int freePort() throws Exception {
@@ -300,5 +325,82 @@ public class BiometricDevicesTest {
 		assertNotNull("not verified", await(() -> panel.getRDVerifyLabel(AuthParamType.OPERATOR, DeviceType.FINGERPRINT_AUTH).isVisible() ? "" : null));
 		assertEquals("999988887777", verifyRequests.get(0).getPid().get(0).getUid());
 		assertEquals(pidXml, new String(Base64.getDecoder().decode(verifyRequests.get(0).getPid().get(0).getOad())));
+	}
+
+	/**
+	 * The photograph tab's capture field: started and forced as the operator does, the sample goes
+	 * through the quality check on the quality-check server (HRMI 127.0.0.1:6374, started here as
+	 * the README does when it is not up) and becomes the best attempt.
+	 */
+	@Test
+	public void photoFieldCapturesAndTheQualityServerChecksIt() throws Exception {
+		Process server = null;
+		if (!answers(6374)) {
+			File dir = tmp.newFolder("qss");
+			org.apache.commons.io.FileUtils.copyDirectory(new File("."), dir, f -> !f.getName().equals("data") && !f.getName().equals("logs"));
+			server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens", "java.base/java.lang=ALL-UNNAMED",
+					"-cp", System.getProperty("java.class.path"), "in.gov.valberio.qssitv.server.ServiceMain")
+					.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "qss.out")).start();
+			for (int i = 0; i < 60 && !answers(6374); i++) {
+				Thread.sleep(500);
+			}
+		}
+		// the client's engines as EnrolMain registers them, in place of any this JVM holds
+		Object[] held = engines(null);
+		try {
+			Qssitv.getInst().register(new HrmiQSSEngine());
+			PhotoPanel panel = new PhotoPanel(ctx.getBean("resourceBundleContext", IResourceBundleContext.class), ctx.getBean(Ui.class).pref,
+					cdm, new PreviewPlayer2(), new EnrollmentService());
+			panel.create();
+			BiometricsCaptureField field = panel.getPhotoField();
+			List<Object> received = new ArrayList<>();
+			field.addBiometricsListener(new in.gov.valberio.swing.bio.DefaultBiometricsListener() {
+				@Override
+				public void sampleReceived(in.gov.valberio.swing.bio.BiometricsEvent evt) {
+					received.add(evt);
+				}
+			});
+			assertNotNull(await(() -> cdm.getDeviceContext(DeviceType.PHOTO)));
+			field.getActionMap().get("start").actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, "StartCapture"));
+			Thread.sleep(500);
+			field.getActionMap().get("force").actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, "ForceCapture"));
+			CaptureAttempt best = await(field::getBestAttempt);
+			assertNotNull("no attempt", best);
+			assertTrue(best.isForcedCapture());
+			FaceQSS qss = (FaceQSS) best.getQSS();
+			assertEquals(Compliance.OK, qss.getOverallCompliance());
+			assertTrue(best.isPass());
+			assertEquals((int) qss.getOverallScore(), (int) best.getScore());
+			assertEquals("jpeg2000", best.getImage().getEncoding());
+			assertNotNull(await(() -> received.isEmpty() ? null : received));
+		} finally {
+			engines(held);
+			if (server != null) {
+				server.destroy();
+			}
+		}
+	}
+
+	/** Takes the engines Qssitv holds (leaving none), or puts back the ones taken. */
+	private static Object[] engines(Object[] put) throws Exception {
+		Field[] fields = Qssitv.class.getDeclaredFields();
+		List<Object> taken = new ArrayList<>();
+		int i = 0;
+		for (Field f : fields) {
+			if (f.getType().getName().startsWith("in.gov.valberio.qssitv.spi.")) {
+				f.setAccessible(true);
+				taken.add(f.get(Qssitv.getInst()));
+				f.set(Qssitv.getInst(), put == null ? null : put[i++]);
+			}
+		}
+		return taken.toArray();
+	}
+
+	private static boolean answers(int port) {
+		try (Socket s = new Socket("127.0.0.1", port)) {
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 }
