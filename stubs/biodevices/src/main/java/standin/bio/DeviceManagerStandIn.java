@@ -163,7 +163,8 @@ public final class DeviceManagerStandIn {
 						if (current[0] != null) {
 							current[0].stop();
 						}
-						current[0] = new Capture(out, m.children.get("StartCapture").get("biometricPosition"));
+						Map<String, String> missing = m.children.getOrDefault("MissingBiometric", new HashMap<>());
+						current[0] = new Capture(out, m.children.get("StartCapture").get("biometricPosition"), missing.get("biometricPosition"));
 						reply(out, head + "<Video videoURI=\"" + uri(current[0].stream) + "\"/></DeviceCommandResponse>");
 						current[0].scheduleAutoCapture();
 					} else {
@@ -189,13 +190,15 @@ public final class DeviceManagerStandIn {
 		private final class Capture {
 			private final OutputStream control;
 			private final String position;
+			private final String missing;
 			private final ServerSocket stream;
 			private final Timer timer = new Timer(true);
 			private boolean done;
 
-			Capture(OutputStream control, String position) throws IOException {
+			Capture(OutputStream control, String position, String missing) throws IOException {
 				this.control = control;
 				this.position = String.valueOf(position);
+				this.missing = String.valueOf(missing);
 				this.stream = serve(record(IsoRecords.scaled(image, PREVIEW_WIDTH), true));
 			}
 
@@ -233,8 +236,9 @@ public final class DeviceManagerStandIn {
 				case "Face":
 					return IsoRecords.face(img);
 				case "TwoIris":
-					int[] eyes = position.equals("LeftIris") ? new int[] { 2 }
-							: position.equals("RightIris") ? new int[] { 1 } : new int[] { 1, 2 };
+					// both eyes come left first, as the client's both-eyes field takes them; a missing eye is left out
+					int[] eyes = position.equals("LeftIris") || missing.equals("RightIris") ? new int[] { 2 }
+							: position.equals("RightIris") || missing.equals("LeftIris") ? new int[] { 1 } : new int[] { 2, 1 };
 					return IsoRecords.iris(img, eyes, preview ? IsoRecords.IIR_RAW_MONO : IsoRecords.IIR_JPEG2000_MONO);
 				default:
 					int finger = position.equals("RightSlap") ? 13 : position.equals("LeftSlap") ? 14

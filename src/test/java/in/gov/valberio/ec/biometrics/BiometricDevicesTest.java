@@ -12,6 +12,8 @@ import in.gov.valberio.ec.biometrics.device.IDeviceContext;
 import in.gov.valberio.ec.biometrics.device.IFrameListener;
 import in.gov.valberio.ec.biometrics.device.INonRDImageListener;
 import in.gov.valberio.ec.biometrics.device.VideoFrame;
+import in.gov.valberio.ec.biometrics.postcap.IBioxDataProvider;
+import in.gov.valberio.ec.biometrics.qssitv.HrmiITVEngine;
 import in.gov.valberio.ec.biometrics.qssitv.HrmiQSSEngine;
 import in.gov.valberio.ec.ecmpapi.EcmpApiService;
 import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.AuthRes;
@@ -35,6 +37,8 @@ import in.gov.valberio.ec.service.onboarding.UserCredentials;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.ui.biometricsauth.BiometricsRDAuthController;
 import in.gov.valberio.ec.ui.biometricsauth.BiometricsRDAuthPanel;
+import in.gov.valberio.ec.ui.enrol.fingerprint.FingerPrintPanel;
+import in.gov.valberio.ec.ui.enrol.iris.IrisPanel;
 import in.gov.valberio.ec.ui.enrol.photograph.PhotoPanel;
 import in.gov.valberio.ec.ui.shared.IUIPreference;
 import in.gov.valberio.litef.devapi.ILiteView;
@@ -42,6 +46,10 @@ import in.gov.valberio.qssitv.Qssitv;
 import in.gov.valberio.qssitv.model.BiometricPosition;
 import in.gov.valberio.qssitv.model.Compliance;
 import in.gov.valberio.qssitv.model.FaceQSS;
+import in.gov.valberio.qssitv.model.FingerprintQSS;
+import in.gov.valberio.qssitv.model.IrisQSS;
+import in.gov.valberio.swing.bio.BiometricsEvent;
+import in.gov.valberio.swing.bio.DefaultBiometricsListener;
 import in.gov.valberio.swing.bio.capture.BiometricsCaptureField;
 import in.gov.valberio.swing.bio.confirm.BiometricsRDField;
 import in.gov.valberio.swing.bio.player.PreviewPlayer2;
@@ -69,6 +77,7 @@ import java.util.function.Supplier;
 import javax.imageio.ImageIO;
 import javax.xml.bind.JAXB;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -94,6 +103,16 @@ public class BiometricDevicesTest {
 
 	private static AnnotationConfigApplicationContext ctx;
 	private static IClientDeviceManager cdm;
+	private static Process qssServer;
+
+	/** The resident's biometric exceptions: none. */
+	private static final IBioxDataProvider NONE_MISSING = new IBioxDataProvider() {
+		public List<BiometricPosition> getMissingFingers() { return new ArrayList<>(); }
+		public List<BiometricPosition> getAvailableFingers() { return new ArrayList<>(); }
+		public List<BiometricPosition> getMissingEyes() { return new ArrayList<>(); }
+		public List<BiometricPosition> getAvailableEyes() { return new ArrayList<>(); }
+		public void resetData() { }
+	};
 	private static final List<BioVerifyRequest> verifyRequests = new ArrayList<>();
 
 	/** Filled by the preferencesPostProcessor, as the screens' preferences are. */
@@ -152,8 +171,10 @@ public class BiometricDevicesTest {
 		}
 		File face = new File(tmp.getRoot(), "face.jpg");
 		ImageIO.write(face(480, 640), "jpg", face);
-		File slap = image("slap.png", "png", 800, 600, BufferedImage.TYPE_BYTE_GRAY);
-		File eye = image("eye.png", "png", 640, 480, BufferedImage.TYPE_BYTE_GRAY);
+		File slap = new File(tmp.getRoot(), "slap.png");
+		ImageIO.write(slap(), "png", slap);
+		File eye = new File(tmp.getRoot(), "eye.png");
+		ImageIO.write(eye(640, 480), "png", eye);
 		int dmPort = freePort();
 		int rdPort = freePort();
 		Thread dm = new Thread(() -> {
@@ -190,6 +211,9 @@ public class BiometricDevicesTest {
 		if (ctx != null) {
 			ctx.close();
 		}
+		if (qssServer != null) {
+			qssServer.destroy();
+		}
 	}
 
 	private static File image(String name, String format, int w, int h, int type) throws Exception {
@@ -201,6 +225,38 @@ public class BiometricDevicesTest {
 		File f = new File(tmp.getRoot(), name);
 		ImageIO.write(img, format, f);
 		return f;
+	}
+
+	/** Four fingertips with ridges, side by side, as a right slap shows them. */
+	private static BufferedImage slap() {
+		int[][] fingers = { { 140, 60, 190 }, { 300, 65, 220 }, { 460, 62, 200 }, { 620, 50, 140 } };
+		BufferedImage img = new BufferedImage(800, 600, BufferedImage.TYPE_BYTE_GRAY);
+		for (int y = 0; y < 600; y++) {
+			for (int x = 0; x < 800; x++) {
+				int v = 235;
+				for (int[] f : fingers) {
+					double dx = (x - f[0]) / (double) f[1], dy = (y - 300) / (double) f[2];
+					if (dx * dx + dy * dy <= 1) {
+						v = (int) (128 + 90 * Math.sin(Math.hypot(x - f[0] + 12 * Math.sin(y / 37.0), y - 260 + 12 * Math.sin(x / 41.0)) * 0.7));
+					}
+				}
+				img.getRaster().setSample(x, y, 0, v);
+			}
+		}
+		return img;
+	}
+
+	/** A dark pupil in a textured iris on a light ground. */
+	private static BufferedImage eye(int w, int h) {
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_GRAY);
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				double r = Math.hypot(x - w / 2.0, y - h / 2.0);
+				int v = r < 40 ? 20 : r < 120 ? (int) (110 + 40 * Math.sin(Math.atan2(y - h / 2.0, x - w / 2.0) * 24) * Math.sin(r / 3.0)) : 200;
+				img.getRaster().setSample(x, y, 0, v);
+			}
+		}
+		return img;
 	}
 
 	/** A plain backdrop with a detailed oval a little above the middle. */
@@ -329,34 +385,20 @@ public class BiometricDevicesTest {
 
 	/**
 	 * The photograph tab's capture field: started and forced as the operator does, the sample goes
-	 * through the quality check on the quality-check server (HRMI 127.0.0.1:6374, started here as
-	 * the README does when it is not up) and becomes the best attempt.
+	 * through the quality check on the quality-check server and becomes the best attempt.
 	 */
 	@Test
 	public void photoFieldCapturesAndTheQualityServerChecksIt() throws Exception {
-		Process server = null;
-		if (!answers(6374)) {
-			File dir = tmp.newFolder("qss");
-			org.apache.commons.io.FileUtils.copyDirectory(new File("."), dir, f -> !f.getName().equals("data") && !f.getName().equals("logs"));
-			server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens", "java.base/java.lang=ALL-UNNAMED",
-					"-cp", System.getProperty("java.class.path"), "in.gov.valberio.qssitv.server.ServiceMain")
-					.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "qss.out")).start();
-			for (int i = 0; i < 60 && !answers(6374); i++) {
-				Thread.sleep(500);
-			}
-		}
-		// the client's engines as EnrolMain registers them, in place of any this JVM holds
-		Object[] held = engines(null);
+		Object[] held = clientEngines();
 		try {
-			Qssitv.getInst().register(new HrmiQSSEngine());
 			PhotoPanel panel = new PhotoPanel(ctx.getBean("resourceBundleContext", IResourceBundleContext.class), ctx.getBean(Ui.class).pref,
 					cdm, new PreviewPlayer2(), new EnrollmentService());
 			panel.create();
 			BiometricsCaptureField field = panel.getPhotoField();
 			List<Object> received = new ArrayList<>();
-			field.addBiometricsListener(new in.gov.valberio.swing.bio.DefaultBiometricsListener() {
+			field.addBiometricsListener(new DefaultBiometricsListener() {
 				@Override
-				public void sampleReceived(in.gov.valberio.swing.bio.BiometricsEvent evt) {
+				public void sampleReceived(BiometricsEvent evt) {
 					received.add(evt);
 				}
 			});
@@ -375,10 +417,78 @@ public class BiometricDevicesTest {
 			assertNotNull(await(() -> received.isEmpty() ? null : received));
 		} finally {
 			engines(held);
-			if (server != null) {
-				server.destroy();
+		}
+	}
+
+	/**
+	 * The fingerprint tab's right-slap field: the device completes the capture by itself; the
+	 * quality check and the templates come from the quality-check server, one per finger.
+	 */
+	@Test
+	public void slapFieldGetsQualityAndTemplatesFromTheServer() throws Exception {
+		Object[] held = clientEngines();
+		try {
+			FingerPrintPanel panel = new FingerPrintPanel(ctx.getBean("resourceBundleContext", IResourceBundleContext.class),
+					ctx.getBean(Ui.class).pref, cdm, NONE_MISSING);
+			panel.create();
+			BiometricsCaptureField field = panel.getRightSlapField();
+			assertNotNull(await(() -> cdm.getDeviceContext(DeviceType.FINGERPRINT)));
+			field.getActionMap().get("start").actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, "StartCapture"));
+			CaptureAttempt best = await(field::getBestAttempt);
+			assertNotNull("no attempt", best);
+			FingerprintQSS qss = (FingerprintQSS) best.getQSS();
+			assertEquals(Compliance.OK, qss.getOverallCompliance());
+			assertEquals(4, qss.getFingerSegments().size());
+			assertEquals(4, best.getTemplates().size());
+			assertTrue(best.isPass());
+		} finally {
+			engines(held);
+		}
+	}
+
+	/** The iris tab's both-eyes field: one attempt per eye, each checked by the quality-check server. */
+	@Test
+	public void bothEyesFieldChecksEachEyeOnTheServer() throws Exception {
+		Object[] held = clientEngines();
+		try {
+			IrisPanel panel = new IrisPanel(ctx.getBean("resourceBundleContext", IResourceBundleContext.class), ctx.getBean(Ui.class).pref,
+					cdm, NONE_MISSING, new EnrollmentService());
+			panel.create();
+			BiometricsCaptureField field = panel.getBothEyesField();
+			assertNotNull(await(() -> cdm.getDeviceContext(DeviceType.IRIS)));
+			field.getActionMap().get("start").actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, "StartCapture"));
+			assertNotNull("no attempt", await(() -> field.getBestAttempt(BiometricPosition.RIGHT_IRIS)));
+			for (BiometricPosition eye : new BiometricPosition[] { BiometricPosition.LEFT_IRIS, BiometricPosition.RIGHT_IRIS }) {
+				CaptureAttempt best = field.getBestAttempt(eye);
+				assertEquals(eye, ((IrisQSS) best.getQSS()).getEyePosition());
+				assertEquals(Compliance.OK, ((IrisQSS) best.getQSS()).getOverallCompliance());
+				assertTrue(best.isPass());
+			}
+		} finally {
+			engines(held);
+		}
+	}
+
+	/**
+	 * The client's engines as EnrolMain registers them, calling the quality-check server (HRMI
+	 * 127.0.0.1:6374, started here as the README does when it is not up), in place of any engines
+	 * this JVM holds: those are returned to be put back.
+	 */
+	private static Object[] clientEngines() throws Exception {
+		if (!answers(6374)) {
+			File dir = tmp.newFolder("qss");
+			FileUtils.copyDirectory(new File("."), dir, f -> !f.getName().equals("data") && !f.getName().equals("logs"));
+			qssServer = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens", "java.base/java.lang=ALL-UNNAMED",
+					"-cp", System.getProperty("java.class.path"), "in.gov.valberio.qssitv.server.ServiceMain")
+					.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "qss.out")).start();
+			for (int i = 0; i < 60 && !answers(6374); i++) {
+				Thread.sleep(500);
 			}
 		}
+		Object[] held = engines(null);
+		Qssitv.getInst().register(new HrmiQSSEngine());
+		Qssitv.getInst().register(new HrmiITVEngine());
+		return held;
 	}
 
 	/** Takes the engines Qssitv holds (leaving none), or puts back the ones taken. */
