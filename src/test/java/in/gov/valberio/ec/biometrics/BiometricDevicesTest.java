@@ -54,8 +54,6 @@ import in.gov.valberio.swing.bio.capture.BiometricsCaptureField;
 import in.gov.valberio.swing.bio.confirm.BiometricsRDField;
 import in.gov.valberio.swing.bio.player.PreviewPlayer2;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.awt.event.ActionEvent;
@@ -64,10 +62,12 @@ import java.io.File;
 import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Random;
 import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -124,7 +124,7 @@ public class BiometricDevicesTest {
 		}
 	}
 
-	/** The central server's device-type look-up (the stand-in's devices are a finger and an iris scanner). */
+	/** The beans the devices and screens take besides the client's XML; the central server's two calls answered here. */
 	@Configuration
 	@ImportResource({ "classpath:res/biometrics/conf/biometrics.spring.xml", "classpath:res/ecmp/conf/resbundle.spring.xml" })
 	static class Beans {
@@ -136,6 +136,7 @@ public class BiometricDevicesTest {
 		@Bean
 		public EcmpApiService ecmpApiService() {
 			return new EcmpApiService() {
+				/** The device-type look-up: the stand-in's mi ends in F (finger) or I (iris). */
 				@Override
 				public String getRegisteredDeviceType(String dpId, String rdsId, String rdsVer, String mi) {
 					return mi.substring(mi.length() - 1);
@@ -167,7 +168,7 @@ public class BiometricDevicesTest {
 		File key = new File("cidr/distribution.key");
 		if (!key.isFile()) {
 			key.getParentFile().mkdirs();
-			java.nio.file.Files.write(key.toPath(), Long.toHexString(new java.util.Random().nextLong()).getBytes());
+			Files.write(key.toPath(), Long.toHexString(new Random().nextLong()).getBytes());
 		}
 		File face = new File(tmp.getRoot(), "face.jpg");
 		ImageIO.write(face(480, 640), "jpg", face);
@@ -214,17 +215,6 @@ public class BiometricDevicesTest {
 		if (qssServer != null) {
 			qssServer.destroy();
 		}
-	}
-
-	private static File image(String name, String format, int w, int h, int type) throws Exception {
-		BufferedImage img = new BufferedImage(w, h, type);
-		Graphics2D g = img.createGraphics();
-		g.setColor(Color.LIGHT_GRAY);
-		g.fillOval(w / 4, h / 4, w / 2, h / 2);
-		g.dispose();
-		File f = new File(tmp.getRoot(), name);
-		ImageIO.write(img, format, f);
-		return f;
 	}
 
 	/** Four fingertips with ridges, side by side, as a right slap shows them. */
