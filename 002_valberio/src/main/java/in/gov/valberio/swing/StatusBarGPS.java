@@ -3,10 +3,10 @@ package in.gov.valberio.swing;
 import in.gov.valberio.ec.escapi.GpsInfo;
 import in.gov.valberio.ec.escapi.StationInfoStoreException;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
-import in.gov.valberio.ec.service.gps.GeoData;
-import in.gov.valberio.ec.service.gps.IGpsControl;
-import in.gov.valberio.ec.service.gps.IGpsListener;
-import in.gov.valberio.ec.service.gps.IGpsPreference;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.GeoData;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsControl;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsListener;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsPreference;
 
 import java.io.IOException;
 import java.text.DecimalFormat;

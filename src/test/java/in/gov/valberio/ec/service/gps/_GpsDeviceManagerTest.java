@@ -3,6 +3,11 @@ package in.gov.valberio.ec.service.gps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import in.gov.valberio.ec.ui.oponlinelogin.gps.GeoData;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsDevicePreference;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsListener;
+import in.gov.valberio.ec.ui.oponlinelogin.gps._GpsDeviceManager;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;

@@ -6,8 +6,8 @@ import in.gov.valberio.ec.ecmpapi.xml.Gps.GpsValidationResponse;
 import in.gov.valberio.ec.escapi.GpsInfo;
 import in.gov.valberio.ec.escapi.StationInfoStoreException;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
-import in.gov.valberio.ec.service.gps.GeoData;
-import in.gov.valberio.ec.service.gps.IGpsPreference;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.GeoData;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsPreference;
 import in.gov.valberio.swing.l10n.L10nOptionPaneBuilder;
 
 import java.io.IOException;

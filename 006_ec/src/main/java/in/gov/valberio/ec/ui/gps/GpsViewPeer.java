@@ -1,9 +1,9 @@
 package in.gov.valberio.ec.ui.gps;
 
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
-import in.gov.valberio.ec.service.gps.GeoData;
-import in.gov.valberio.ec.service.gps.IGpsControl;
-import in.gov.valberio.ec.service.gps.IGpsListener;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.GeoData;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsControl;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsListener;
 import in.gov.valberio.ec.swing.FixedWidthTopDownTile;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysGps;
 import in.gov.valberio.ec.ui.shared.l10n.MsgKeysGps;

@@ -9,7 +9,7 @@ import in.gov.valberio.ec.oauthapi.OnlineGatewayException;
 import in.gov.valberio.ec.oauthapi.token.AuthCodeListener;
 import in.gov.valberio.ec.oauthapi.token.TokenUtils;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
-import in.gov.valberio.ec.service.gps.GeoData;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.GeoData;
 import in.gov.valberio.ec.service.pac.PacDetail;
 import in.gov.valberio.ec.service.session.OperatorDetails;
 import in.gov.valberio.ec.telemetry.TelemetryService;

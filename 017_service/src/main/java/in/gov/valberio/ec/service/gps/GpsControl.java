@@ -1,5 +1,11 @@
 package in.gov.valberio.ec.service.gps;
 
+import in.gov.valberio.ec.ui.oponlinelogin.gps.GeoData;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsControl;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsDevicePreference;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsListener;
+import in.gov.valberio.ec.ui.oponlinelogin.gps._GpsDeviceManager;
+
 import java.util.Timer;
 import java.util.TimerTask;
 

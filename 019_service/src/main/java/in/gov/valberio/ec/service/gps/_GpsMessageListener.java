@@ -1,5 +1,9 @@
 package in.gov.valberio.ec.service.gps;
 
+import in.gov.valberio.ec.ui.oponlinelogin.gps.GeoData;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsListener;
+import in.gov.valberio.ec.ui.oponlinelogin.gps._GeoMessageParser;
+
 import gnu.io.SerialPort;
 import gnu.io.SerialPortEvent;
 import gnu.io.SerialPortEventListener;

@@ -1,5 +1,7 @@
 package in.gov.valberio.ec.service.gps;
 
+import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsDevicePreference;
+
 import gnu.io.CommPort;
 import gnu.io.CommPortIdentifier;
 import gnu.io.PortInUseException;

@@ -10,7 +10,7 @@ import in.gov.valberio.ec.oauthapi.exception.ErrorCodes;
 import in.gov.valberio.ec.oauthapi.token.TokenManager;
 import in.gov.valberio.ec.oauthapi.token.TokenUtils;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
-import in.gov.valberio.ec.service.gps.GeoData;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.GeoData;
 import in.gov.valberio.ec.service.pac.PacDetail;
 import in.gov.valberio.ec.service.registration.IRegistrationService;
 import in.gov.valberio.ec.service.session.OperatorDetails;

@@ -26,7 +26,7 @@ import in.gov.valberio.ec.service.enrollment.model.Email;
 import in.gov.valberio.ec.service.enrollment.model.FieldsUpdateCount;
 import in.gov.valberio.ec.service.enrollment.model.Mobile;
 import in.gov.valberio.ec.service.enrollment.model.ResidentInfo;
-import in.gov.valberio.ec.service.gps.GeoData;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.GeoData;
 import in.gov.valberio.ec.service.isd.ISD;
 import in.gov.valberio.ec.service.pincode.IPinCodeService;
 import in.gov.valberio.ec.service.registration.IRegistrationService;

@@ -108,6 +108,15 @@ public class GeoData {
 				+ ", altitude:" + COORD_FORMAT.format(alti);
 	}
 	
+	/**
+	 * NMEA ddmm.mmmm to decimal degrees with six decimals, e.g. 1258.2960 gives "12.971600".
+	 */
+	public static String convertToDecimalDegrees(float coords) {
+		double abs = Math.abs(Double.parseDouble(Float.toString(coords)));
+		double degrees = Math.floor(abs / 100) + (abs % 100) / 60;
+		return String.format(java.util.Locale.ROOT, "%.6f", Math.copySign(degrees, coords));
+	}
+
 	private static String convertCoords(String coords){
 		return convertCoords(Float.parseFloat(coords));
 	}

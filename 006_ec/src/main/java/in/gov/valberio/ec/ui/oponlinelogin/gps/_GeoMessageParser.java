@@ -6,7 +6,7 @@ import org.apache.commons.lang.StringUtils;
  * Convert GPS message to a <code>GeoData</code> object.
  * 
  */
-class _GeoMessageParser {
+public class _GeoMessageParser {
 
 	private static final String DELIMITER = ",";
 

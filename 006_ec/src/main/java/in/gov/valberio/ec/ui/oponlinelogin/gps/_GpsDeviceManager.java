@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory;
  * Implements various GPS device manager methods.
  * 
  */
-class _GpsDeviceManager {
+public class _GpsDeviceManager {
 
 	// Logger
 	private static final Logger LOGGER = LoggerFactory
@@ -97,7 +97,7 @@ class _GpsDeviceManager {
 	/**
 	 * Disconnect the GPS device.
 	 */
-	void disconnect() {
+	public void disconnect() {
 		if (gpsMsgListener != null) {
 			// Listeners hear deviceRemoved before the port is closed.
 			gpsMsgListener.disconnect();

@@ -13,7 +13,7 @@ import java.util.TooManyListenersException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-class _GpsMessageListener implements SerialPortEventListener {
+public class _GpsMessageListener implements SerialPortEventListener {
 	// Logger
 	private static final Logger LOGGER = LoggerFactory
 			.getLogger(_GpsMessageListener.class);
@@ -39,7 +39,7 @@ class _GpsMessageListener implements SerialPortEventListener {
 	 * @param gpsl
 	 *            the object implementing the {@link IGpsListener} interface
 	 */
-	void addGpsListener(IGpsListener gpsl) {
+	public void addGpsListener(IGpsListener gpsl) {
 		// A listener already present, by equals, is not added twice.
 		if (!listeners.contains(gpsl)) {
 			listeners.add(gpsl);
@@ -52,7 +52,7 @@ class _GpsMessageListener implements SerialPortEventListener {
 	 * @param gpsl
 	 *            the object implementing the {@link IGpsListener} interface
 	 */
-	void removeGpsListener(IGpsListener gpsl) {
+	public void removeGpsListener(IGpsListener gpsl) {
 		listeners.remove(gpsl);
 	}
 

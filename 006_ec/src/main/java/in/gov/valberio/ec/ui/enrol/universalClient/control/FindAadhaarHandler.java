@@ -27,7 +27,7 @@ import in.gov.valberio.ec.service.biometricsauth.AuthParamType;
 import in.gov.valberio.ec.service.biometricsauth.BiometricsAuthService;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.FindAadhaarInfo;
-import in.gov.valberio.ec.service.gps.GeoData;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.GeoData;
 import in.gov.valberio.ec.service.registration.IRegistrationService;
 import in.gov.valberio.ec.telemetry.TelemetryService;
 import in.gov.valberio.ec.ui.enrol.universalClient.common.CommonUtilsUC;

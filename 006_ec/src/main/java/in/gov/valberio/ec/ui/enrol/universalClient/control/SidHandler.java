@@ -19,7 +19,7 @@ import in.gov.valberio.ec.protobuf.UcDemographicServiceProto;
 import in.gov.valberio.ec.protobuf.UosProto;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.FieldsUpdateCount;
-import in.gov.valberio.ec.service.gps.GeoData;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.GeoData;
 import in.gov.valberio.ec.service.registration.IRegistrationService;
 import in.gov.valberio.ec.service.universalClient.uiHandler.FieldInfoUtils;
 import in.gov.valberio.ec.service.universalClient.uiHandler.FieldInformation;
