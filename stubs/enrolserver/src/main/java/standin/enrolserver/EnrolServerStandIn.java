@@ -228,6 +228,7 @@ public class EnrolServerStandIn {
 				graphql(ex, body);
 			} else if (path.equals("/ecmp/registereddevice/type")) {
 				registeredDeviceType(ex);
+			} else if (path.equals(GpsCheck.PATH)) { GpsCheck.answer(ex);
 			} else {
 				ex.sendResponseHeaders(404, -1);
 			}
