@@ -8,7 +8,6 @@ import in.gov.valberio.ec.ecmpapi.EcmpApiService;
 import in.gov.valberio.ec.ecmpapi.ICIDRPreference;
 import in.gov.valberio.ec.escapi.GpsInfo;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
-import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.service.presync.IPreSyncPreference;
 import in.gov.valberio.ec.ui.main.UnsavedTracker;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.GeoData;
@@ -16,12 +15,11 @@ import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsControl;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsDevicePreference;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsListener;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsPreference;
+import in.gov.valberio.ec.ui.MessageBoxes;
 import in.gov.valberio.litef.devapi.ILiteEvent;
 import in.gov.valberio.litef.devapi.ILiteView;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.devapi.IViewElement;
-import in.gov.valberio.swing.l10n.IL10nPreference;
-import in.gov.valberio.swing.l10n.L10nOptionPaneBuilder;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -31,9 +29,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-
-import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
 import org.junit.Rule;
@@ -112,10 +107,7 @@ public class GpsDetailsControlTest {
 				public void deviceRemoved() { }
 				public void deviceConnected() { }
 			});
-			L10nOptionPaneBuilder.getInstance().setL10nPreference(stub(IL10nPreference.class, Map.of()));
-			L10nOptionPaneBuilder.getInstance().setResourceBundleContext((IResourceBundleContext) Proxy.newProxyInstance(
-					getClass().getClassLoader(), new Class<?>[] {IResourceBundleContext.class}, (p, m, a) -> String.valueOf(a[0])));
-			Thread closer = closeDialogs();
+			Thread closer = MessageBoxes.closeAsShown();
 
 			control.onGpsStart(evt);
 			assertEquals(Boolean.FALSE, start.get("enable"));
@@ -140,26 +132,5 @@ public class GpsDetailsControlTest {
 			if (m.getName().equals("set")) props.put((String) a[0], a[1]);
 			return m.getName().equals("get") ? props.get(a[0]) : p;
 		});
-	}
-
-	/** Closes the client's message boxes (they are modal) as they come up. */
-	private static Thread closeDialogs() {
-		Thread t = new Thread(() -> {
-			while (!Thread.currentThread().isInterrupted()) {
-				try {
-					SwingUtilities.invokeAndWait(() -> {
-						for (java.awt.Window w : java.awt.Window.getWindows()) {
-							if (w instanceof JDialog && w.isShowing()) w.dispose();
-						}
-					});
-					Thread.sleep(200);
-				} catch (Exception e) {
-					return;
-				}
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-		return t;
 	}
 }

@@ -22,11 +22,10 @@ import in.gov.valberio.ec.service.session.SessionService;
 import in.gov.valberio.ec.service.verification.VerificationService;
 import in.gov.valberio.ec.ui.main.MainWinControl;
 import in.gov.valberio.ec.ui.shared.VerificationGuard;
+import in.gov.valberio.ec.ui.MessageBoxes;
 import in.gov.valberio.litef.devapi.ILiteEvent;
 import in.gov.valberio.litef.devapi.ILiteView;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
-import in.gov.valberio.swing.l10n.IL10nPreference;
-import in.gov.valberio.swing.l10n.L10nOptionPaneBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,9 +36,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-
-import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -154,10 +150,8 @@ public class OperatorSyncWidgetControllerTest {
 			IOucDataStore store = stub(IOucDataStore.class, Map.of());
 			control.setOucDataStore(store);
 			ctx.getBean(PreSyncDelegate.class).setOucDataStore(store);
-			L10nOptionPaneBuilder.getInstance().setL10nPreference(stub(IL10nPreference.class, Map.of()));
-			L10nOptionPaneBuilder.getInstance().setResourceBundleContext(text);
 			ILiteEvent evt = stub(ILiteEvent.class, Map.of("getViewId", "v", "getScaffoldId", "s"));
-			Thread closer = closeDialogs();
+			Thread closer = MessageBoxes.closeAsShown();
 
 			control.onOperatorSync(evt);
 			assertEquals(List.of("operatorDetailsSyncView"), composed);
@@ -174,26 +168,5 @@ public class OperatorSyncWidgetControllerTest {
 		} finally {
 			server.stop();
 		}
-	}
-
-	/** Closes the client's message boxes (they are modal) as they come up. */
-	private static Thread closeDialogs() {
-		Thread t = new Thread(() -> {
-			while (!Thread.currentThread().isInterrupted()) {
-				try {
-					SwingUtilities.invokeAndWait(() -> {
-						for (java.awt.Window w : java.awt.Window.getWindows()) {
-							if (w instanceof JDialog && w.isShowing()) w.dispose();
-						}
-					});
-					Thread.sleep(200);
-				} catch (Exception e) {
-					return;
-				}
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-		return t;
 	}
 }
