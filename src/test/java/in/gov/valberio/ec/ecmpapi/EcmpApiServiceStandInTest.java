@@ -57,8 +57,12 @@ public class EcmpApiServiceStandInTest {
 		forgetPublicKeys();
 		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"),
 				tmp.newFolder(), classes);
-		String url = "http://127.0.0.1:" + server.start(0);
-		api = new EcmpApiService();
+		api = clientOf("http://127.0.0.1:" + server.start(0));
+	}
+
+	/** The client of the server at url, for station 7 of agency A001 (registrar R001) on machine MC-1. */
+	public static EcmpApiService clientOf(String url) throws Exception {
+		EcmpApiService api = new EcmpApiService();
 		api.setCidrPreference((ICIDRPreference) Proxy.newProxyInstance(ICIDRPreference.class.getClassLoader(),
 				new Class<?>[] { ICIDRPreference.class }, (p, m, a) -> "getEcmpServicesUrl".equals(m.getName()) ? url : null));
 		api.afterPropertiesSet();
@@ -69,6 +73,7 @@ public class EcmpApiServiceStandInTest {
 		client.setMachineCode("MC-1");
 		client.setVersion("1.0");
 		api.setClientInformation(client);
+		return api;
 	}
 
 	@AfterClass
@@ -78,7 +83,7 @@ public class EcmpApiServiceStandInTest {
 	}
 
 	/** Other tests write their own server key: the holder reads the file again on next use. */
-	private static void forgetPublicKeys() throws Exception {
+	public static void forgetPublicKeys() throws Exception {
 		Field holder = PublicKeysHolder.class.getDeclaredField("keysHolder");
 		holder.setAccessible(true);
 		holder.set(null, null);

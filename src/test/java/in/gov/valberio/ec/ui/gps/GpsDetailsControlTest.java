@@ -2,10 +2,9 @@ package in.gov.valberio.ec.ui.gps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static in.gov.valberio.ec.ui.opsync.OperatorSyncWidgetControllerTest.stub;
 
-import in.gov.valberio.ec.ecmpapi.ClientInformation;
-import in.gov.valberio.ec.ecmpapi.EcmpApiService;
-import in.gov.valberio.ec.ecmpapi.ICIDRPreference;
+import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
 import in.gov.valberio.ec.escapi.GpsInfo;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
 import in.gov.valberio.ec.service.presync.IPreSyncPreference;
@@ -50,14 +49,6 @@ public class GpsDetailsControlTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	@SuppressWarnings("unchecked")
-	static <T> T stub(Class<T> type, Map<String, Object> answers) {
-		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, args) -> {
-			if (answers.containsKey(m.getName())) return answers.get(m.getName());
-			return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-		});
-	}
-
 	@Test
 	public void startReadsTheReceiverAndSaveStoresTheCheckedPosition() throws Exception {
 		Assume.assumeTrue(new File("/usr/bin/socat").canExecute());
@@ -69,11 +60,7 @@ public class GpsDetailsControlTest {
 		try (GenericApplicationContext ctx = new GenericApplicationContext()) {
 			for (int i = 0; i < 50 && !tty.exists(); i++) Thread.sleep(100);
 			System.setProperty("gnu.io.rxtx.SerialPorts", tty.getPath());
-			EcmpApiService api = new EcmpApiService();
-			api.setCidrPreference(stub(ICIDRPreference.class, Map.of("getEcmpServicesUrl", url)));
-			api.afterPropertiesSet();
-			api.setClientInformation(new ClientInformation());
-			ctx.getBeanFactory().registerSingleton("ecmpApiService", api);
+			ctx.getBeanFactory().registerSingleton("ecmpApiService", EcmpApiServiceStandInTest.clientOf(url));
 			ctx.getBeanFactory().registerSingleton("unsavedTracker", new UnsavedTracker());
 			DefaultListableBeanFactory xml = new DefaultListableBeanFactory();
 			new XmlBeanDefinitionReader(xml).loadBeanDefinitions("conf/context/domain.spring.xml", "res/ecmp/conf/mainjobs.spring.xml");

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.biometrics.device.IClientDeviceManager;
 import in.gov.valberio.ec.biometrics.device.impl.DeviceLifeCycleListener;
-import in.gov.valberio.ec.ecmpapi.ClientInformation;
 import in.gov.valberio.ec.ecmpapi.EcmpApiService;
-import in.gov.valberio.ec.ecmpapi.ICIDRPreference;
+import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
 import in.gov.valberio.ec.escapi.EnrolServiceClientApiService;
 import in.gov.valberio.ec.escapi.OperatorInfo;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
@@ -29,7 +28,6 @@ import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,8 +55,9 @@ public class OperatorSyncWidgetControllerTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	/** A stand-in of an interface: the named answers; String methods with arguments give back the first. */
 	@SuppressWarnings("unchecked")
-	static <T> T stub(Class<T> type, Map<String, Object> answers) {
+	public static <T> T stub(Class<T> type, Map<String, Object> answers) {
 		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, args) -> {
 			if (answers.containsKey(m.getName())) return answers.get(m.getName());
 			if (m.getReturnType() == String.class && args != null && args.length > 0) return String.valueOf(args[0]);
@@ -85,21 +84,10 @@ public class OperatorSyncWidgetControllerTest {
 		}
 		File classes = new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI());
 		EnrolServerStandIn server = new EnrolServerStandIn(new File("../stubs/enrolserver/data.properties"), state, classes);
-		Field keys = Class.forName("in.gov.valberio.ec.ecmpapi.PublicKeysHolder").getDeclaredField("keysHolder"); // read its new key
-		keys.setAccessible(true);
-		keys.set(null, null);
+		EcmpApiServiceStandInTest.forgetPublicKeys();
 		String url = "http://127.0.0.1:" + server.start(0);
 		try (GenericApplicationContext ctx = new GenericApplicationContext()) {
-			EcmpApiService api = new EcmpApiService();
-			api.setCidrPreference(stub(ICIDRPreference.class, Map.of("getEcmpServicesUrl", url)));
-			api.afterPropertiesSet();
-			ClientInformation client = new ClientInformation();
-			client.setRegistrarId("R001");
-			client.setAgencyId("A001");
-			client.setStationId("7");
-			client.setMachineCode("MC-1");
-			client.setVersion("1.0");
-			api.setClientInformation(client);
+			EcmpApiService api = EcmpApiServiceStandInTest.clientOf(url);
 			LocalOperators local = new LocalOperators();
 			List<String> mainWin = new ArrayList<>();
 			IResourceBundleContext text = stub(IResourceBundleContext.class, Map.of());
