@@ -38,7 +38,17 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
  */
 public final class EnrolAdminStartProbe {
 
-	public static void main(String[] args) throws Exception {
+	public static void main(String[] args) {
+		try {
+			run(args);
+		} catch (Throwable t) {
+			// the windows' threads would keep the probe alive
+			t.printStackTrace();
+			System.exit(1);
+		}
+	}
+
+	private static void run(String[] args) throws Exception {
 		UIDLogManager.setup("res/eca/conf/logback.eca.xml");
 		FontManager.getInst();
 		try {

@@ -26,8 +26,8 @@ import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
  * programs' ./version, ./conf, ./fonts and the station's data/userCredentials.xml): the context of
  * EnrolAdminSpringConfig starts, the databases warm up and migrate, the login window shows, and
  * the administrator logs in to the main window.
- * Needs the quality-check server's LVS (127.0.0.1:6374, started here from the project root as the
- * README does when it is not up) and the local enrolment service (127.0.0.1:4421).
+ * Needs the enrolment-server stand-in (8441, with the local enrolment service on 4421) and the
+ * quality-check server's LVS (127.0.0.1:6374): each is started here as the README does when it is not up.
  */
 public class EnrolAdminStartTest {
 
@@ -47,7 +47,6 @@ public class EnrolAdminStartTest {
 				assumeTrue("not built yet: " + bd.getBeanClassName(), bd.isPrototype());
 			}
 		}
-		assumeTrue("the local enrolment service (127.0.0.1:4421) is not running", answers(4421));
 
 		// the request-signing key that the distribution ships (on the classpath); this machine makes its own
 		File key = new File("cidr/distribution.key");
@@ -55,42 +54,57 @@ public class EnrolAdminStartTest {
 			key.getParentFile().mkdirs();
 			Files.write(key.toPath(), Long.toHexString(new Random().nextLong()).getBytes());
 		}
-		Process qss = null;
-		if (!answers(6374)) {
-			File root = new File(System.getProperty("basedir", ".."));
-			qss = java("in.gov.valberio.qssitv.server.ServiceMain", root, new File(tmp.getRoot(), "qss.out"));
-			for (int i = 0; i < 60 && !answers(6374); i++) {
-				Thread.sleep(1000);
-			}
-		}
+		File wd = tmp.newFolder("workdir");
+		FileUtils.copyDirectory(new File("."), wd, f -> !f.getName().equals("data") && !f.getName().equals("logs"));
+		File root = new File(System.getProperty("basedir", ".."));
+		List<Process> servers = new ArrayList<>();
 		try {
-			File wd = tmp.newFolder("workdir");
-			FileUtils.copyDirectory(new File("."), wd, f -> !f.getName().equals("data") && !f.getName().equals("logs"));
+			if (!answers(8441) || !answers(4421)) {
+				servers.add(java("standin.enrolserver.EnrolServerStandIn", root, new File(tmp.getRoot(), "standin.out"),
+						"--port", "8441", "--ouc-port", "4421", "--state", tmp.newFolder("standin").getPath(),
+						"--client-dir", wd.getPath(), "--data", "stubs/enrolserver/data.properties"));
+				awaitPort(8441);
+				awaitPort(4421);
+			}
+			if (!answers(6374)) {
+				servers.add(java("in.gov.valberio.qssitv.server.ServiceMain", wd, new File(tmp.getRoot(), "qss.out")));
+				awaitPort(6374);
+			}
 			File cred = new File(wd, "data/userCredentials.xml");
 			cred.getParentFile().mkdirs();
 			Files.write(cred.toPath(), ("<userCredentials><user operatorId=\"admin1\" fullName=\"Admin One\" "
 					+ "uid=\"999999990019\" type=\"1\" eacode=\"1111\" authId=\"a1\"/></userCredentials>").getBytes());
 			File out = new File(wd, "probe.out");
 			Process p = java(EnrolAdminStartProbe.class.getName(), wd, out, "admin1", "999999990019");
-			assertTrue("probe did not end", p.waitFor(180, TimeUnit.SECONDS));
+			boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+			p.destroyForcibly();
 			String log = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+			assertTrue("probe did not end: " + log, ended);
 			assertEquals(log, 0, p.exitValue());
 			assertTrue(log, log.contains("PROBE context started"));
 			assertTrue(log, new File(wd, "data/derbydb").isDirectory());
 			assertTrue(log, log.contains("PROBE window Administrator Login"));
 			assertTrue(log, log.substring(log.indexOf("PROBE logged in")).contains("PROBE window Aadhaar Enrolment Client Administration"));
 		} finally {
-			if (qss != null) {
-				qss.destroy();
+			for (Process s : servers) {
+				s.destroy();
 			}
 		}
 	}
 
+	/** Runs the class with the working folder first on the classpath (its cidr/ keys), as the README does. */
 	private static Process java(String main, File dir, File out, String... args) throws Exception {
 		List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "--add-opens",
-				"java.base/java.lang=ALL-UNNAMED", "-cp", System.getProperty("java.class.path"), main));
+				"java.base/java.lang=ALL-UNNAMED", "-cp", dir.getAbsolutePath() + File.pathSeparator
+				+ System.getProperty("java.class.path"), main));
 		cmd.addAll(List.of(args));
 		return new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(out).start();
+	}
+
+	private static void awaitPort(int port) throws InterruptedException {
+		for (int i = 0; i < 30 && !answers(port); i++) {
+			Thread.sleep(1000);
+		}
 	}
 
 	private static boolean answers(int port) {
