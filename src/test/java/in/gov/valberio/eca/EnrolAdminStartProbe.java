@@ -6,6 +6,11 @@ import in.gov.valberio.ec.db.DerbyDBDeployer;
 import in.gov.valberio.ec.icas.logging.UIDLogManager;
 import in.gov.valberio.ec.icas.util.FileLockingResource;
 import in.gov.valberio.ec.icas.util.SingleApplication;
+import in.gov.valberio.ec.service.registration.IRegistrationService;
+import in.gov.valberio.eca.ui.cid.CidViewPeer;
+import in.gov.valberio.litef.devapi.IOnScreenDisplay;
+import in.gov.valberio.litef.devapi.IScaffoldPeer;
+import in.gov.valberio.litef.devapi.IViewElement;
 import in.gov.valberio.qssitv.Qssitv;
 import in.gov.valberio.swing.fontman.FontManager;
 import in.gov.valberio.swing.laf.UidLookAndFeel;
@@ -16,25 +21,35 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.security.Security;
+import java.util.Map;
 
 import javax.sql.DataSource;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import standin.enrolserver.EnrolServerStandIn;
 
 /**
  * Runs EnrolAdminMain.initialize() from the step after the jar integrity check (that check stays
  * in EnrolAdminMain), then prints the titles of the windows that show: ECALoginControl opens the
  * login window while the context starts; then the administrator of the first argument logs in
  * with the UID of the second, as typed in that window. EnrolAdminStartTest runs it in a temporary
- * working folder.
+ * working folder. A third argument names an administration job that then runs in the main window
+ * (see the job methods); the option panes that the job shows are answered with their first button
+ * and printed.
  */
 public final class EnrolAdminStartProbe {
 
@@ -65,11 +80,30 @@ public final class EnrolAdminStartProbe {
 		Qssitv.getInst().register(new HrmiITVEngine());
 		new TransliterationSetup().loadAll();
 
+		String job = args.length > 2 ? args[2] : null;
+		if (job != null) {
+			// the central server's stand-in in this JVM (the OTPs it sends are read from it), on a
+			// free port that the environment preferences point the client at
+			central = new EnrolServerStandIn(new File(args[3]), new File("central"), new File("."));
+			int port = central.start(0);
+			File env = new File("res/icas/prefs/env.properties");
+			env.getParentFile().mkdirs();
+			Files.write(env.toPath(), ("ecmp.services.url=http://127.0.0.1:" + port + "\n").getBytes());
+			startAnswering();
+		}
+
 		AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext(EnrolAdminSpringConfig.class);
 		new DerbyDBDeployer().warmup((DataSource) context.getBean("ds.registrar"));
 		new DerbyDBDeployer().warmup((DataSource) context.getBean("ds.runtime"));
 		((DerbyDBDeployer) context.getBean("derbyDBDeployer")).runMigration();
 		System.out.println("PROBE context started");
+		if (job != null) {
+			// the registrars and agencies that the distribution ships in the station's registrar database
+			JdbcTemplate registrar = new JdbcTemplate((DataSource) context.getBean("ds.registrar"));
+			registrar.update("INSERT INTO APP.REGISTRAR (CODE, NAME) VALUES (?, ?)", "R001", "Stand-in Registrar");
+			registrar.update("INSERT INTO APP.ENROLMENT_AGENCY (CODE, REGISTRAR_CODE, NAME) VALUES (?, ?, ?)", "A001", "R001",
+					"Stand-in Agency");
+		}
 
 		Thread.sleep(2000);
 		printWindows();
@@ -82,7 +116,92 @@ public final class EnrolAdminStartProbe {
 		Thread.sleep(5000);
 		System.out.println("PROBE logged in");
 		printWindows();
+		if ("cid".equals(job)) {
+			cid(context);
+		}
 		System.exit(0);
+	}
+
+	private static EnrolServerStandIn central;
+
+	/**
+	 * Station registration with the admin's CID OTP, then deregistration, in the client identity
+	 * section.
+	 */
+	private static void cid(AnnotationConfigApplicationContext context) throws Exception {
+		IRegistrationService registration = context.getBean("registrationService", IRegistrationService.class);
+		click("Client Identity");
+		Thread.sleep(2000);
+		System.out.println("PROBE registered " + registration.isRegistered());
+		Map<String, IViewElement> cid = mainView(context);
+		SwingUtilities.invokeAndWait(() -> cid.get("eID_Cid_RegistrarName").set("selectedIndex", 1));
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> cid.get("eID_Cid_AgencyName").set("selectedIndex", 1));
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> {
+			cid.get("eID_Cid_StationId").set("text", "10001");
+			CidViewPeer.aadhaarField.setValue("999999990019");
+		});
+		click("Register");
+		Thread.sleep(3000);
+		printWindows();
+		String otp = central.otpSentTo("999999990019");
+		SwingUtilities.invokeAndWait(() -> findAny(JTextField.class, null, "OTP Verification").setText(otp));
+		click("Submit");
+		Thread.sleep(3000);
+		System.out.println("PROBE registered " + registration.isRegistered() + " " + registration.getRegistrarId() + "-"
+				+ registration.getAgencyId() + "-" + registration.getStationId());
+		click("Start Deregistration");
+		Thread.sleep(2000);
+		click("Complete Deregistration");
+		Thread.sleep(3000);
+		System.out.println("PROBE registered " + registration.isRegistered());
+	}
+
+	/** Answers each option pane that shows with its first button (OK, Yes), printing its message. */
+	private static void startAnswering() {
+		Thread t = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(300);
+					SwingUtilities.invokeAndWait(() -> {
+						for (Window w : Window.getWindows()) {
+							JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
+							if (pane != null) {
+								System.out.println("PROBE dialog " + pane.getMessage());
+								find(pane, JButton.class).doClick();
+							}
+						}
+					});
+				} catch (Exception e) {
+					return;
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** The elements of the view that shows in the main window. */
+	private static Map<String, IViewElement> mainView(AnnotationConfigApplicationContext context) {
+		IOnScreenDisplay osd = context.getBean("litef.osd", IOnScreenDisplay.class);
+		return osd.getView(context.getBean("mainWin", IScaffoldPeer.class).getScaffold().getViewId()).getElementMap();
+	}
+
+	private static void click(String button) throws Exception {
+		SwingUtilities.invokeAndWait(() -> findAny(AbstractButton.class, button).doClick());
+	}
+
+	/** The first showing component of the type (with the text, if given) in any window (of the title, if given). */
+	private static <T extends Component> T findAny(Class<T> type, String text, String... title) {
+		for (Window w : Window.getWindows()) {
+			boolean titled = title.length == 0 || w instanceof Dialog && title[0].equals(((Dialog) w).getTitle());
+			T found = w.isShowing() && titled ? text == null ? find(w, type) : find(w, type, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		throw new IllegalStateException("no " + type.getSimpleName() + " " + text + " shows");
 	}
 
 	private static void printWindows() {

@@ -48,6 +48,17 @@ public class EnrolAdminStartTest {
 			}
 		}
 
+		String log = probe(tmp);
+		assertTrue(log, log.contains("PROBE context started"));
+		assertTrue(log, log.contains("PROBE window Administrator Login"));
+		assertTrue(log, log.substring(log.indexOf("PROBE logged in")).contains("PROBE window Aadhaar Enrolment Client Administration"));
+	}
+
+	/**
+	 * Runs EnrolAdminStartProbe (the administrator logs in, then the job of the arguments runs) in a
+	 * copy of the working folder with the servers it needs, and returns what it printed.
+	 */
+	static String probe(TemporaryFolder tmp, String... job) throws Exception {
 		// the request-signing key that the distribution ships (on the classpath); this machine makes its own
 		File key = new File("cidr/distribution.key");
 		if (!key.isFile()) {
@@ -75,16 +86,18 @@ public class EnrolAdminStartTest {
 			Files.write(cred.toPath(), ("<userCredentials><user operatorId=\"admin1\" fullName=\"Admin One\" "
 					+ "uid=\"999999990019\" type=\"1\" eacode=\"1111\" authId=\"a1\"/></userCredentials>").getBytes());
 			File out = new File(wd, "probe.out");
-			Process p = java(EnrolAdminStartProbe.class.getName(), wd, out, "admin1", "999999990019");
+			List<String> args = new ArrayList<>(List.of("admin1", "999999990019"));
+			for (String j : job) {
+				args.addAll(List.of(j, new File(root, "stubs/enrolserver/data.properties").getAbsolutePath()));
+			}
+			Process p = java(EnrolAdminStartProbe.class.getName(), wd, out, args.toArray(new String[0]));
 			boolean ended = p.waitFor(60, TimeUnit.SECONDS);
 			p.destroyForcibly();
 			String log = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
 			assertTrue("probe did not end: " + log, ended);
 			assertEquals(log, 0, p.exitValue());
-			assertTrue(log, log.contains("PROBE context started"));
 			assertTrue(log, new File(wd, "data/derbydb").isDirectory());
-			assertTrue(log, log.contains("PROBE window Administrator Login"));
-			assertTrue(log, log.substring(log.indexOf("PROBE logged in")).contains("PROBE window Aadhaar Enrolment Client Administration"));
+			return log;
 		} finally {
 			for (Process s : servers) {
 				s.destroy();
@@ -92,13 +105,19 @@ public class EnrolAdminStartTest {
 		}
 	}
 
-	/** Runs the class with the working folder first on the classpath (its cidr/ keys), as the README does. */
+	/**
+	 * Runs the class with the working folder first on the classpath (its cidr/ keys), as the README
+	 * does, and the hardware tools' stand-ins (stubs/machineid) first on the path.
+	 */
 	private static Process java(String main, File dir, File out, String... args) throws Exception {
 		List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "--add-opens",
 				"java.base/java.lang=ALL-UNNAMED", "-cp", dir.getAbsolutePath() + File.pathSeparator
 				+ System.getProperty("java.class.path"), main));
 		cmd.addAll(List.of(args));
-		return new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(out).start();
+		ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(out);
+		pb.environment().put("PATH", new File(System.getProperty("basedir", ".."), "stubs/machineid/bin").getAbsolutePath()
+				+ File.pathSeparator + System.getenv("PATH"));
+		return pb.start();
 	}
 
 	private static void awaitPort(int port) throws InterruptedException {

@@ -1,0 +1,29 @@
+package in.gov.valberio.eca;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The administrator's jobs in the main window of the administration client, each run by
+ * EnrolAdminStartProbe after the login (see EnrolAdminStartTest.probe).
+ */
+public class EnrolAdminJobsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void registersTheStationWithTheAdminsOtpAndDeregistersIt() throws Exception {
+		String log = EnrolAdminStartTest.probe(tmp, "cid");
+		String job = log.substring(log.indexOf("PROBE logged in"));
+		assertTrue(log, job.contains("PROBE registered false"));
+		assertTrue(log, job.contains("PROBE window OTP Verification"));
+		assertTrue(log, job.contains("PROBE dialog Station registration is complete."));
+		assertTrue(log, job.contains("PROBE registered true R001-A001-10001"));
+		assertTrue(log, job.contains("PROBE dialog De-registration successfully completed."));
+		assertTrue(log, job.trim().endsWith("PROBE registered false"));
+	}
+}
