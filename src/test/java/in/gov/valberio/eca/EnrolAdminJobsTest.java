@@ -26,4 +26,15 @@ public class EnrolAdminJobsTest {
 		assertTrue(log, job.contains("PROBE dialog De-registration successfully completed."));
 		assertTrue(log, job.trim().endsWith("PROBE registered false"));
 	}
+
+	@Test
+	public void importsTheCredentialsAndSavesTheSettings() throws Exception {
+		String log = EnrolAdminStartTest.probe(tmp, "settings");
+		String job = log.substring(log.indexOf("PROBE logged in"));
+		assertTrue(log, job.contains("PROBE dialog The credentials were imported."));
+		assertTrue(log, job.contains("operatorId=\"op1\""));
+		assertTrue(log, job.contains("PROBE command lines gpg -e %s | gpg -d %s"));
+		assertTrue(log, job.contains("PROBE dialog Changes updated successfully."));
+		assertTrue(log, job.contains("addr.house=Door No"));
+	}
 }

@@ -24,6 +24,8 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Security;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import javax.sql.DataSource;
@@ -31,6 +33,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -118,6 +121,8 @@ public final class EnrolAdminStartProbe {
 		printWindows();
 		if ("cid".equals(job)) {
 			cid(context);
+		} else if ("settings".equals(job)) {
+			settings(context);
 		}
 		System.exit(0);
 	}
@@ -158,6 +163,41 @@ public final class EnrolAdminStartProbe {
 		System.out.println("PROBE registered " + registration.isRegistered());
 	}
 
+	/**
+	 * Client security: the credentials file of the station is imported and the command lines saved;
+	 * the demographics screen's labels are saved.
+	 */
+	private static void settings(AnnotationConfigApplicationContext context) throws Exception {
+		File cred = new File("import/userCredentials.xml");
+		cred.getParentFile().mkdirs();
+		Files.write(cred.toPath(), ("<userCredentials><user operatorId=\"admin1\" fullName=\"Admin One\" uid=\"999999990019\" "
+				+ "type=\"1\" eacode=\"1111\" authId=\"a1\"/><user operatorId=\"op1\" fullName=\"Test Operator\" "
+				+ "uid=\"999999990027\" type=\"0\" eacode=\"1111\" authId=\"o1\"/></userCredentials>").getBytes());
+		click("Client Security");
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_Security_Cred_FileName").set("text", cred.getAbsolutePath()));
+		click("Import");
+		Thread.sleep(2000);
+		System.out.println("PROBE station credentials " + Files.readAllLines(new File("data/userCredentials.xml").toPath()));
+		SwingUtilities.invokeAndWait(() -> {
+			mainView(context).get("eID_Security_Cli_Encrypt").set("text", "gpg -e %s");
+			mainView(context).get("eID_Security_Cli_Decrypt").set("text", "gpg -d %s");
+		});
+		click("Save");
+		Thread.sleep(2000);
+		click("Client Security");
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> System.out.println("PROBE command lines " + mainView(context).get("eID_Security_Cli_Encrypt").get("text")
+				+ " | " + mainView(context).get("eID_Security_Cli_Decrypt").get("text")));
+
+		click("Demographics Screen");
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_PrefEdit_House").set("text", "Door No"));
+		click("Save Changes", 1);
+		Thread.sleep(2000);
+		System.out.println("PROBE labels " + Files.readAllLines(new File("conf/label-stat-xtrn.properties").toPath()));
+	}
+
 	/** Answers each option pane that shows with its first button (OK, Yes), printing its message. */
 	private static void startAnswering() {
 		Thread t = new Thread(() -> {
@@ -168,7 +208,8 @@ public final class EnrolAdminStartProbe {
 						for (Window w : Window.getWindows()) {
 							JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
 							if (pane != null) {
-								System.out.println("PROBE dialog " + pane.getMessage());
+								Object message = pane.getMessage();
+								System.out.println("PROBE dialog " + (message instanceof JLabel ? ((JLabel) message).getText() : message));
 								find(pane, JButton.class).doClick();
 							}
 						}
@@ -190,6 +231,30 @@ public final class EnrolAdminStartProbe {
 
 	private static void click(String button) throws Exception {
 		SwingUtilities.invokeAndWait(() -> findAny(AbstractButton.class, button).doClick());
+	}
+
+	/** Clicks the button of the text that comes at that index in the main window. */
+	private static void click(String button, int index) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			List<AbstractButton> all = new ArrayList<>();
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof Frame) {
+					collect(w, button, all);
+				}
+			}
+			all.get(index).doClick();
+		});
+	}
+
+	private static void collect(Component c, String text, List<AbstractButton> into) {
+		if (c instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) c).getText()).trim())) {
+			into.add((AbstractButton) c);
+		}
+		if (c instanceof Container) {
+			for (Component k : ((Container) c).getComponents()) {
+				collect(k, text, into);
+			}
+		}
 	}
 
 	/** The first showing component of the type (with the text, if given) in any window (of the title, if given). */
@@ -227,7 +292,7 @@ public final class EnrolAdminStartProbe {
 	}
 
 	private static <T extends Component> T find(Component c, Class<T> type, String... text) {
-		if (type.isInstance(c) && (text.length == 0 || text[0].equals(((AbstractButton) c).getText()))) {
+		if (type.isInstance(c) && (text.length == 0 || text[0].equals(String.valueOf(((AbstractButton) c).getText()).trim()))) {
 			return type.cast(c);
 		}
 		if (c instanceof Container) {
