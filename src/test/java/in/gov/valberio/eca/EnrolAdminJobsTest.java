@@ -37,4 +37,14 @@ public class EnrolAdminJobsTest {
 		assertTrue(log, job.contains("PROBE dialog Changes updated successfully."));
 		assertTrue(log, job.contains("addr.house=Door No"));
 	}
+
+	@Test
+	public void listsTheStationsUsersAndStartsOnboardingAnOperator() throws Exception {
+		String log = EnrolAdminStartTest.probe(tmp, "onboard");
+		String job = log.substring(log.indexOf("PROBE logged in"));
+		assertTrue(log, job.contains("PROBE user admin1 Supervisor Not Enrolled"));
+		assertTrue(log, job.contains("PROBE user op1 Operator Not Enrolled"));
+		assertTrue(log, job.contains("PROBE start onboarding Start Onboarding true"));
+		assertTrue(log, job.contains("PROBE tab 1"));
+	}
 }

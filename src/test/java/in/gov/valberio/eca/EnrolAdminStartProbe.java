@@ -8,6 +8,7 @@ import in.gov.valberio.ec.icas.util.FileLockingResource;
 import in.gov.valberio.ec.icas.util.SingleApplication;
 import in.gov.valberio.ec.service.registration.IRegistrationService;
 import in.gov.valberio.eca.ui.cid.CidViewPeer;
+import in.gov.valberio.eca.ui.onboard.UserTableData;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.devapi.IScaffoldPeer;
 import in.gov.valberio.litef.devapi.IViewElement;
@@ -35,6 +36,8 @@ import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -84,6 +87,12 @@ public final class EnrolAdminStartProbe {
 		new TransliterationSetup().loadAll();
 
 		String job = args.length > 2 ? args[2] : null;
+		if ("onboard".equals(job)) {
+			// the station's credentials file as the admin imported it
+			Files.write(new File("data/userCredentials.xml").toPath(), ("<userCredentials><user operatorId=\"admin1\" "
+					+ "fullName=\"Admin One\" uid=\"999999990019\" type=\"1\" eacode=\"A001\" authId=\"a1\"/><user operatorId=\"op1\" "
+					+ "fullName=\"Test Operator\" uid=\"999999990027\" type=\"0\" eacode=\"A001\" authId=\"o1\"/></userCredentials>").getBytes());
+		}
 		if (job != null) {
 			// the central server's stand-in in this JVM (the OTPs it sends are read from it), on a
 			// free port that the environment preferences point the client at
@@ -123,6 +132,8 @@ public final class EnrolAdminStartProbe {
 			cid(context);
 		} else if ("settings".equals(job)) {
 			settings(context);
+		} else if ("onboard".equals(job)) {
+			onboard(context);
 		}
 		System.exit(0);
 	}
@@ -196,6 +207,31 @@ public final class EnrolAdminStartProbe {
 		click("Save Changes", 1);
 		Thread.sleep(2000);
 		System.out.println("PROBE labels " + Files.readAllLines(new File("conf/label-stat-xtrn.properties").toPath()));
+	}
+
+	/**
+	 * Local enrolment: the list of the station's users (an operator of the imported credentials
+	 * among them), the operator picked for onboarding and the capture tabs reached. (Onboarding
+	 * itself runs the jar integrity check first, which stays in force.)
+	 */
+	private static void onboard(AnnotationConfigApplicationContext context) throws Exception {
+		click("Local Enrolment");
+		Thread.sleep(2000);
+		SwingUtilities.invokeAndWait(() -> {
+			IOnScreenDisplay osd = context.getBean("litef.osd", IOnScreenDisplay.class);
+			String view = context.getBean("mainWin", IScaffoldPeer.class).getScaffold().getViewId();
+			for (Object row : (List<?>) osd.getView(view).getExtraDataMap().get("eID_Ob_ListUserTable")) {
+				UserTableData u = (UserTableData) row;
+				System.out.println("PROBE user " + u.getUserId() + " " + u.getUserType() + " " + u.getOnboardStatus());
+			}
+			findAny(JTable.class, null).setRowSelectionInterval(1, 1);
+		});
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> System.out.println("PROBE start onboarding "
+				+ mainView(context).get("eID_Ob_ListNextBut").get("text") + " " + mainView(context).get("eID_Ob_ListNextBut").get("enable")));
+		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_Ob_ListNextBut").call("click"));
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> System.out.println("PROBE tab " + findAny(JTabbedPane.class, null).getSelectedIndex()));
 	}
 
 	/** Answers each option pane that shows with its first button (OK, Yes), printing its message. */
