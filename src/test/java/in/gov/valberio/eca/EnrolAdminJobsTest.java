@@ -47,4 +47,17 @@ public class EnrolAdminJobsTest {
 		assertTrue(log, job.contains("PROBE start onboarding Start Onboarding true"));
 		assertTrue(log, job.contains("PROBE tab 1"));
 	}
+
+	@Test
+	public void offboardsAnOperatorAfterTheDisclosurePopup() throws Exception {
+		String log = EnrolAdminStartTest.probe(tmp, "offboard");
+		String job = log.substring(log.indexOf("PROBE logged in"));
+		assertTrue(log, job.contains("PROBE user op1 Operator Partially Enrolled"));
+		assertTrue(log, job.contains("PROBE remove true"));
+		// a disclosure of an earlier day: the popup instead of the removal
+		assertTrue(log, job.indexOf("PROBE window Operator Disclosure") < job.indexOf("PROBE dialog Do you want to offboard"));
+		assertTrue(log, job.contains("PROBE window Operator Disclosure"));
+		assertTrue(log, job.contains("PROBE dialog The operator was offboarded."));
+		assertTrue(log, job.trim().endsWith("PROBE user op1 Operator Not Enrolled"));
+	}
 }

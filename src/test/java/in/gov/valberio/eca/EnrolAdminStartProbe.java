@@ -6,6 +6,9 @@ import in.gov.valberio.ec.db.DerbyDBDeployer;
 import in.gov.valberio.ec.icas.logging.UIDLogManager;
 import in.gov.valberio.ec.icas.util.FileLockingResource;
 import in.gov.valberio.ec.icas.util.SingleApplication;
+import in.gov.valberio.ec.biometrics.lvs.LVSLocator;
+import in.gov.valberio.ec.service.onboarding.IOnboardingAdminService;
+import in.gov.valberio.ec.service.onboarding.IOnboardingService;
 import in.gov.valberio.ec.service.registration.IRegistrationService;
 import in.gov.valberio.eca.ui.cid.CidViewPeer;
 import in.gov.valberio.eca.ui.onboard.UserTableData;
@@ -22,9 +25,12 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Security;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +41,9 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -87,7 +95,7 @@ public final class EnrolAdminStartProbe {
 		new TransliterationSetup().loadAll();
 
 		String job = args.length > 2 ? args[2] : null;
-		if ("onboard".equals(job)) {
+		if ("onboard".equals(job) || "offboard".equals(job)) {
 			// the station's credentials file as the admin imported it
 			Files.write(new File("data/userCredentials.xml").toPath(), ("<userCredentials><user operatorId=\"admin1\" "
 					+ "fullName=\"Admin One\" uid=\"999999990019\" type=\"1\" eacode=\"A001\" authId=\"a1\"/><user operatorId=\"op1\" "
@@ -134,6 +142,8 @@ public final class EnrolAdminStartProbe {
 			settings(context);
 		} else if ("onboard".equals(job)) {
 			onboard(context);
+		} else if ("offboard".equals(job)) {
+			offboard(context);
 		}
 		System.exit(0);
 	}
@@ -218,12 +228,7 @@ public final class EnrolAdminStartProbe {
 		click("Local Enrolment");
 		Thread.sleep(2000);
 		SwingUtilities.invokeAndWait(() -> {
-			IOnScreenDisplay osd = context.getBean("litef.osd", IOnScreenDisplay.class);
-			String view = context.getBean("mainWin", IScaffoldPeer.class).getScaffold().getViewId();
-			for (Object row : (List<?>) osd.getView(view).getExtraDataMap().get("eID_Ob_ListUserTable")) {
-				UserTableData u = (UserTableData) row;
-				System.out.println("PROBE user " + u.getUserId() + " " + u.getUserType() + " " + u.getOnboardStatus());
-			}
+			printUsers(context);
 			findAny(JTable.class, null).setRowSelectionInterval(1, 1);
 		});
 		Thread.sleep(1000);
@@ -232,6 +237,71 @@ public final class EnrolAdminStartProbe {
 		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_Ob_ListNextBut").call("click"));
 		Thread.sleep(1000);
 		SwingUtilities.invokeAndWait(() -> System.out.println("PROBE tab " + findAny(JTabbedPane.class, null).getSelectedIndex()));
+	}
+
+	/**
+	 * Offboarding: an operator onboarded with the templates of one slap (as the onboarding tab hands
+	 * them to the onboarding service) is removed from the list, first with a disclosure of an earlier
+	 * day (the disclosure popup shows instead), then with today's.
+	 */
+	private static void offboard(AnnotationConfigApplicationContext context) throws Exception {
+		byte[] slap = slap();
+		IOnboardingAdminService admin = context.getBean("onboardingService", IOnboardingAdminService.class);
+		System.out.println("PROBE onboarded " + admin.onboardUser("999999990027", "op1", "Operator",
+				new ArrayList<>(Qssitv.getInst().getFingerTemplate(slap, new ArrayList<>(), 0, false)),
+				new ArrayList<>(Qssitv.getInst().getFingerTemplate(slap, new ArrayList<>(), 0, true)),
+				context.getBean("onboardingService", IOnboardingService.class).getAllOnboardedUsers(), LVSLocator.instance()));
+		Files.write(new File("data/disclosure.dat").toPath(), ("op1=" + LocalDate.now().minusDays(1) + "\n").getBytes());
+		click("Local Enrolment");
+		Thread.sleep(2000);
+		SwingUtilities.invokeAndWait(() -> {
+			printUsers(context);
+			findAny(JTable.class, null).setRowSelectionInterval(1, 1);
+		});
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> System.out.println("PROBE remove " + mainView(context).get("eID_Ob_ListDeleteBut").get("enable")));
+		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_Ob_ListDeleteBut").call("click"));
+		Thread.sleep(2000);
+		printWindows();
+		SwingUtilities.invokeAndWait(() -> findAny(JPanel.class, null, "Operator Disclosure").getRootPane().getParent().setVisible(false));
+		Files.write(new File("data/disclosure.dat").toPath(), ("op1=" + LocalDate.now() + "\n").getBytes());
+		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_Ob_ListDeleteBut").call("click"));
+		Thread.sleep(3000);
+		SwingUtilities.invokeAndWait(() -> printUsers(context));
+	}
+
+	/** The rows of the onboarding list. */
+	private static void printUsers(AnnotationConfigApplicationContext context) {
+		IOnScreenDisplay osd = context.getBean("litef.osd", IOnScreenDisplay.class);
+		String view = context.getBean("mainWin", IScaffoldPeer.class).getScaffold().getViewId();
+		for (Object row : (List<?>) osd.getView(view).getExtraDataMap().get("eID_Ob_ListUserTable")) {
+			UserTableData u = (UserTableData) row;
+			System.out.println("PROBE user " + u.getUserId() + " " + u.getUserType() + " " + u.getOnboardStatus());
+		}
+	}
+
+	/** A slap of four fingers with ridges, as a PNG. */
+	private static byte[] slap() throws Exception {
+		BufferedImage img = new BufferedImage(1600, 1500, BufferedImage.TYPE_BYTE_GRAY);
+		for (int y = 0; y < img.getHeight(); y++) {
+			for (int x = 0; x < img.getWidth(); x++) {
+				img.getRaster().setSample(x, y, 0, 255);
+			}
+		}
+		for (int f = 0; f < 4; f++) {
+			int cx = 250 + f * 360, cy = 600 + (f == 0 || f == 3 ? 150 : 0);
+			for (int y = -300; y < 300; y++) {
+				for (int x = -140; x < 140; x++) {
+					if (x * x / (140.0 * 140) + y * y / (300.0 * 300) <= 1) {
+						double v = Math.sin(Math.sqrt(x * x + (y + 100) * (y + 100)) / 4.0 + f);
+						img.getRaster().setSample(cx + x, cy + y, 0, v > 0 ? 30 : 200);
+					}
+				}
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", png);
+		return png.toByteArray();
 	}
 
 	/** Answers each option pane that shows with its first button (OK, Yes), printing its message. */

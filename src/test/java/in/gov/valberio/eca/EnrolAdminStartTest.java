@@ -100,7 +100,9 @@ public class EnrolAdminStartTest {
 			return log;
 		} finally {
 			for (Process s : servers) {
+				// the next probe must not find the ports of a server that is going away
 				s.destroy();
+				s.waitFor();
 			}
 		}
 	}
