@@ -209,6 +209,7 @@ public class EnrolServerStandIn {
 					|| path.equals("/uidclientintegrationserver/v2/operatorCenterSyncApiOtpSubmit")
 					|| path.equals("/uidclientintegrationserver/v25/operatorCenterSyncApi25")) {
 				encrypted(ex, body, OperatorCenterSyncRequest.class, (req, sec) -> operatorSync(ex, req, sec));
+			} else if (path.equals(ResidentSearch.PATH)) { new ResidentSearch(data, stations::containsKey, this::decrypt).answer(ex, body);
 			} else if (path.equals("/access/oauth/authorize")) {
 				authorize(ex, body);
 			} else if (path.equals("/access/oauth/token")) {

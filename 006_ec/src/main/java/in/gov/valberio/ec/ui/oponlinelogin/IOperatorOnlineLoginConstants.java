@@ -57,5 +57,7 @@ public interface IOperatorOnlineLoginConstants {
 	String MODE_SELECT = "mode_select";
 	/** Operator Logout */
 	String OP_LOGOUT = "operator_logout";
+	/** Supervisor login (the event SupervisorAuthenticationController handles) */
+	String SUPERVISOR_AUTH = "supervisorAuth";
 
 }
