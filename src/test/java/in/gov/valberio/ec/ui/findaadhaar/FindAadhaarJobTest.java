@@ -9,11 +9,14 @@ import in.gov.valberio.ec.db.TestDatabases;
 import in.gov.valberio.ec.ecmpapi.ClientInformation;
 import in.gov.valberio.ec.ecmpapi.EcmpApiService;
 import in.gov.valberio.ec.ecmpapi.ICIDRPreference;
+import in.gov.valberio.ec.icas.text.EnrollmentResourceBundleContext;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.service.biometricsauth.AuthParamType;
 import in.gov.valberio.ec.service.biometricsauth.BiometricsAuthService;
+import in.gov.valberio.ec.service.document.DocumentService;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.CaptureAttempt;
+import in.gov.valberio.ec.service.enrollment.model.PersonalDetail;
 import in.gov.valberio.ec.service.findaadhaar.FindAadhaarException;
 import in.gov.valberio.ec.service.findaadhaar.FindAadhaarService;
 import in.gov.valberio.ec.service.findaadhaar.model.AadhaarSearch;
@@ -26,6 +29,7 @@ import in.gov.valberio.swing.l10n.IL10nPreference;
 import in.gov.valberio.swing.l10n.L10nOptionPaneBuilder;
 
 import java.awt.Window;
+import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
@@ -35,6 +39,8 @@ import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
@@ -113,6 +119,7 @@ public class FindAadhaarJobTest {
 		DefaultListableBeanFactory xml = new DefaultListableBeanFactory();
 		new XmlBeanDefinitionReader(xml).loadBeanDefinitions("conf/context/domain.spring.xml", "res/ecmp/conf/mainjobs.spring.xml");
 		ctx.registerBeanDefinition("biometricsAuthService", xml.getBeanDefinition("biometricsAuthService"));
+		ctx.registerBeanDefinition("documentService", xml.getBeanDefinition("documentService"));
 		ctx.registerBeanDefinition("findAadhaarService", xml.getBeanDefinition("findAadhaarService"));
 		ctx.registerBeanDefinition("eaadhaarView", xml.getBeanDefinition("eaadhaarView"));
 		ctx.refresh();
@@ -133,7 +140,10 @@ public class FindAadhaarJobTest {
 	}
 
 	private static void captured(String residentPid) {
-		BiometricsAuthService bio = ctx.getBean(BiometricsAuthService.class);
+		captured(ctx.getBean(BiometricsAuthService.class), residentPid);
+	}
+
+	private static void captured(BiometricsAuthService bio, String residentPid) {
 		bio.getRdAuthBiometrics().setCapturedAttempt(AuthParamType.RESIDENT, DeviceType.FINGER_OR_IRIS, new CaptureAttempt(), residentPid);
 		bio.getRdAuthBiometrics().setCapturedAttempt(AuthParamType.OPERATOR, DeviceType.FINGER_OR_IRIS, new CaptureAttempt(), "<Pid op/>");
 	}
@@ -164,31 +174,57 @@ public class FindAadhaarJobTest {
 		assertTrue("search valid and both captured", view.searchBtn.isEnabled());
 		assertEquals("Print Aadhaar", view.searchBtn.getText());
 
-		SwingUtilities.invokeAndWait(view.searchBtn::doClick);
-		for (int i = 0; i < 300 && !pdf.isFile(); i++) {
-			Thread.sleep(100);
-		}
-		List<String> names = Collections.emptyList();
-		for (int i = 0; i < 100 && names.isEmpty(); i++) {
-			closeDialogs();
-			names = new JdbcTemplate(TestDatabases.runtime()).queryForList(
-					"SELECT RESIDENT_NAME FROM APP.FIND_AADHAAR_ATTEMPTS WHERE UID = '0124' AND ENO = ?", String.class, "12345678901234");
-			Thread.sleep(100);
-		}
-		closeDialogs();
+		clickAndAwait(view);
+		List<String> names = new JdbcTemplate(TestDatabases.runtime()).queryForList(
+				"SELECT RESIDENT_NAME FROM APP.FIND_AADHAAR_ATTEMPTS WHERE UID = '0124' AND ENO = ?", String.class, "12345678901234");
 		assertTrue("PDF copy " + pdf.getAbsolutePath(), pdf.length() > 0);
 		assertEquals(Collections.singletonList("Asha Rao"), names);
 	}
 
 	@Test
+	public void findInAnOnlineUpdateCopiesTheResidentIntoTheEnrolment() throws Exception {
+		EnrollmentService enrolment = ctx.getBean(EnrollmentService.class);
+		enrolment.setResourceBundleContext(ctx.getBean(IResourceBundleContext.class));
+		enrolment.setSessionService(ctx.getBean(ISessionService.class));
+		enrolment.setClientLangCode("06");
+		enrolment.setDocumentService(ctx.getBean(DocumentService.class));
+		enrolment.setEnrollmentResourceBundleContext(new EnrollmentResourceBundleContext());
+		enrolment.initiateUpdateEnrollment(true, false, false); // what the online update's menu item starts
+		CountDownLatch onlineEnrol = new CountDownLatch(1);
+		ActionListener start = e -> onlineEnrol.countDown();
+		FetchAadhaarDetailsViewPeer view = ctx.getBean("eaadhaarView", FetchAadhaarDetailsViewPeer.class);
+		view.setUIPreference(stub(IUIPreference.class, null));
+		view.setEventContext(stub(IEventContext.class, start));
+		SwingUtilities.invokeAndWait(() -> {
+			view.prepare();
+			captured("<Pid res/>");
+			type(view.identifierBasedSearchArea.enrolId, "12345678901234");
+			type(view.identifierBasedSearchArea.enrolDate, "15012020103000");
+		});
+		assertEquals("Find Aadhaar", view.searchBtn.getText());
+		assertTrue("search valid and both captured", view.searchBtn.isEnabled());
+
+		clickAndAwait(view);
+		PersonalDetail person = enrolment.getDemographics().getPersonalDetail();
+		enrolment.clearEnrollmentState();
+		assertEquals("the online enrolment goes on", 0, onlineEnrol.getCount());
+		assertEquals("Asha Rao", person.getName().english());
+		assertEquals("234567890124", person.getAadhaarNumber().getAadhaarNumber());
+	}
+
+	@Test
 	public void searchMatchingSeveralOrNoResidentsFails() throws Exception {
-		FindAadhaarService service = ctx.getBean(FindAadhaarService.class);
+		FindAadhaarService service = new FindAadhaarService(); // its own captures: the screens' searches clear theirs
+		BiometricsAuthService bio = new BiometricsAuthService();
+		bio.afterPropertiesSet();
+		service.setBiometricsAuthService(bio);
+		service.setEcmpApiService(ctx.getBean(EcmpApiService.class));
 		AadhaarSearch search = service.newSearch(ctx.getBean(IResourceBundleContext.class));
 		search.selectDemoGraphics();
 		search.getDemographicsSearch().getName().setValue("Ravi Kumar");
 		search.getDemographicsSearch().getGender().setValue("Male");
 		search.getDemographicsSearch().getPinCode().setValue("110001");
-		captured("<Pid res/>");
+		captured(bio, "<Pid res/>");
 		assertEquals("Janpath", service.makeFindAadhaarRequest().getPrintData().getStreet());
 
 		search.getDemographicsSearch().getPinCode().setValue(null);
@@ -200,7 +236,7 @@ public class FindAadhaarJobTest {
 		search.getDemographicsSearch().getYob().setValue(null);
 		assertEquals("TOO_MANY_SEARCH_RESULTS", failure(service).getMessage());
 
-		captured(null);
+		captured(bio, null);
 		assertEquals("AUTH_FAILED", failure(service).getMessage());
 	}
 
@@ -212,6 +248,18 @@ public class FindAadhaarJobTest {
 			return e;
 		}
 		throw new AssertionError("found a resident");
+	}
+
+	/** Clicks search and waits for the worker thread it starts to end, closing the message boxes it shows. */
+	private static void clickAndAwait(FetchAadhaarDetailsViewPeer view) throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		SwingUtilities.invokeAndWait(view.searchBtn::doClick);
+		for (Thread worker : Thread.getAllStackTraces().keySet()) {
+			for (int i = 0; i < 300 && !before.contains(worker) && worker.getName().startsWith("Thread-") && worker.isAlive(); i++) {
+				closeDialogs();
+				worker.join(100);
+			}
+		}
 	}
 
 	private static void closeDialogs() throws Exception {
