@@ -35,9 +35,10 @@ import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 
 /**
- * Find/Print Aadhaar: sends the tab's resident search to the server (find-Aadhaar call), stores a found resident's record as a PDF in the working folder, records each
- * printed copy in APP.FIND_AADHAAR_ATTEMPTS (read by the print Aadhaar report), deletes the PDFs at
- * logout and attempts older than the report's 30-day window at login.
+ * Find/Print Aadhaar: sends the tab's resident search to the server (find-Aadhaar call), stores a
+ * found resident's record as a PDF in the working folder, records each printed copy in
+ * APP.FIND_AADHAAR_ATTEMPTS (read by the print Aadhaar report), deletes the PDFs at logout and
+ * attempts older than the report's 30-day window at login.
  */
 public class FindAadhaarService extends JdbcDaoSupport {
 
