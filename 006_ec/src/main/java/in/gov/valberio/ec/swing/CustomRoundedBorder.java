@@ -9,6 +9,10 @@ import in.gov.valberio.ec.ui.enrol.operator.TransactionTypePanel;
  */
 public class CustomRoundedBorder extends TransactionTypePanel.CustomRoundedBorder {
 
+    public CustomRoundedBorder(Color borderColor, int radius) {
+        this(borderColor, radius, false);
+    }
+
     public CustomRoundedBorder(Color borderColor, int radius, boolean fill) {
         super(borderColor, radius, fill);
     }
