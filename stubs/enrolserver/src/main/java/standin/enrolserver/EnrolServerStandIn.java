@@ -169,6 +169,7 @@ public class EnrolServerStandIn {
 				new File(opts.getOrDefault("--state", "target/enrolserver")),
 				new File(opts.getOrDefault("--client-dir", "workdir")));
 		standIn.start(Integer.parseInt(opts.getOrDefault("--port", "8441")));
+		new GrpcGatewayStandIn(standIn).start(Integer.parseInt(opts.getOrDefault("--grpc-port", "8442")));
 		new LocalEnrolServiceStandIn(new File(opts.getOrDefault("--state", "target/enrolserver")))
 				.start(Integer.parseInt(opts.getOrDefault("--ouc-port", "4421")));
 	}
@@ -185,12 +186,22 @@ public class EnrolServerStandIn {
 		server.stop(0);
 	}
 
+	Properties data() {
+		return data;
+	}
+
+	/** The operator uid of an "Authorization: Bearer ..." value with a token it issued, or null. */
+	String operatorOf(String authorization) {
+		return authorization == null || !authorization.startsWith("Bearer ") ? null : issued.get(authorization.substring(7).trim());
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String path = ex.getRequestURI().getPath();
 			LOGGER.info("{} {}", ex.getRequestMethod(), ex.getRequestURI());
-			if (!path.startsWith("/access/") && !path.startsWith("/enrolstatus/") && !path.startsWith("/mda/") && !signatureValid(ex, body)) {
+			if (!path.startsWith("/access/") && !path.startsWith("/enrolstatus/") && !path.startsWith("/mda/") && !path.startsWith("/uc/")
+					&& !path.startsWith("/childenrollmentservices/") && !signatureValid(ex, body)) {
 				// the client reads a 422 without X-IVS-Error as a failed distribution key check
 				ex.sendResponseHeaders(422, -1);
 				return;
@@ -225,8 +236,10 @@ public class EnrolServerStandIn {
 				uploadPacket(ex, body);
 			} else if (path.equals("/enrolstatus/ucpacketstatus")) {
 				packetStatus(ex, body);
-			} else if (path.equals("/mda/graphql")) {
+			} else if (path.equals("/mda/graphql") || path.equals("/uc/supportingDataManagement/graphql") || path.equals("/uc/pincode/graphql")) {
 				graphql(ex, body);
+			} else if (path.equals("/childenrollmentservices/getbrnstates")) {
+				brnStates(ex);
 			} else if (path.equals("/ecmp/registereddevice/type")) {
 				registeredDeviceType(ex);
 			} else if (path.equals(GpsCheck.PATH)) { GpsCheck.answer(ex);
@@ -598,6 +611,19 @@ public class EnrolServerStandIn {
 			}
 			detail.put("stateInfo", states);
 			result.put("pincodeDetails", detail);
+		} else if (query.contains("proofDetails")) {
+			// docTypes: one type or a list; the update-specific arguments narrow nothing here
+			java.util.regex.Matcher types = java.util.regex.Pattern.compile("docTypes: (\\[[^\\]]*\\]|\\w+)").matcher(query);
+			result.put("proofDetails", new ProofDocuments(data).proofDetails(
+					types.find() ? Arrays.asList(types.group(1).replaceAll("[\\[\\] ]", "").split(",")) : null,
+					argument(query, "enrolmentModes"), argument(query, "ageGroups"), argument(query, "docNationalities")));
+		} else if (query.contains("nationalityTypeList")) {
+			java.util.List<Object> types = new java.util.ArrayList<>();
+			for (String type : data.getProperty("nationalityTypes", "").split(",")) {
+				String[] v = type.split(":");
+				types.add(node("nationalityTypeCode", v[0].trim(), "nationalityTypeName", v[1].trim()));
+			}
+			result.put("nationalityTypeList", types);
 		} else if (query.contains("countryList")) {
 			java.util.List<Object> countries = new java.util.ArrayList<>();
 			for (String country : data.getProperty("countries", "").split(",")) {
@@ -610,6 +636,24 @@ public class EnrolServerStandIn {
 			return;
 		}
 		sendBytes(ex, 200, new ObjectMapper().writeValueAsBytes(Collections.singletonMap("data", result)));
+	}
+
+	private static String argument(String query, String name) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile(name + ": (\\w+)").matcher(query);
+		return m.find() ? m.group(1) : null;
+	}
+
+	/** The states whose birth registration numbers the client may give (from the data file), for an operator's token. */
+	private void brnStates(HttpExchange ex) throws IOException {
+		if (bearer(ex) == null) {
+			sendBytes(ex, 401, "{\"status\":\"FAILURE\",\"errorCode\":\"UNAUTHORIZED\"}".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		java.util.List<Object> states = new java.util.ArrayList<>();
+		for (String state : data.getProperty("brnStates", "").split(",")) {
+			states.add(node("stateName", state.trim()));
+		}
+		sendBytes(ex, 200, new ObjectMapper().writeValueAsBytes(node("status", "SUCCESS", "brnStates", states)));
 	}
 
 	private static Map<String, Object> node(Object... keysAndValues) {

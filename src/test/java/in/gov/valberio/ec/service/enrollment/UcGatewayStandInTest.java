@@ -1,0 +1,211 @@
+package in.gov.valberio.ec.service.enrollment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import in.gov.valberio.ec.ApplicationContextProvider;
+import in.gov.valberio.ec.grpc.GrpcService;
+import in.gov.valberio.ec.icas.text.EnrollmentResourceBundleContext;
+import in.gov.valberio.ec.icas.text.IResourceBundleContext;
+import in.gov.valberio.ec.oauthapi.IGatewayPreference;
+import in.gov.valberio.ec.oauthapi.OAuthGWRequestHandler;
+import in.gov.valberio.ec.oauthapi.OauthGWService;
+import in.gov.valberio.ec.oauthapi.ProxyProperties;
+import in.gov.valberio.ec.oauthapi.json.UosResponse;
+import in.gov.valberio.ec.oauthapi.json.brnapi.state.BrnState;
+import in.gov.valberio.ec.oauthapi.json.brnapi.state.StateData;
+import in.gov.valberio.ec.oauthapi.token.TokenManager;
+import in.gov.valberio.ec.oauthapi.token.TokenUtils;
+import in.gov.valberio.ec.oauthapi.token.impl.OperatorLoginTokenHelper;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto;
+import in.gov.valberio.ec.protobuf.UosProto;
+import in.gov.valberio.ec.service.document.AgeGroup;
+import in.gov.valberio.ec.service.document.DocumentService;
+import in.gov.valberio.ec.service.document.ModeType;
+import in.gov.valberio.ec.service.document.ProofDocument;
+import in.gov.valberio.ec.service.enrollment.util.UiUpdateHandler;
+import in.gov.valberio.ec.service.session.ISessionService;
+import in.gov.valberio.ec.telemetry.TelemetryService;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.springframework.context.support.GenericApplicationContext;
+
+import standin.enrolserver.EnrolServerStandIn;
+import standin.enrolserver.GrpcGatewayStandIn;
+
+/**
+ * The enrolment client's online jobs against the stand-in for the central server's gateway (HTTP
+ * look-ups and gRPC), with an operator signed in there: the proof documents, states and
+ * nationalities an enrolment offers, and a resident's update (counts, profile, SRN, changes).
+ */
+public class UcGatewayStandInTest {
+
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	private static EnrolServerStandIn server;
+	private static GrpcGatewayStandIn grpc;
+	private static GenericApplicationContext context;
+	private static OauthGWService gateway;
+
+	@BeforeClass
+	public static void signIn() throws Exception {
+		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"),
+				tmp.newFolder(), tmp.newFolder());
+		String base = "http://127.0.0.1:" + server.start(0);
+		grpc = new GrpcGatewayStandIn(server);
+		String grpcUrl = "http://127.0.0.1:" + grpc.start(0);
+		IGatewayPreference prefs = (IGatewayPreference) Proxy.newProxyInstance(IGatewayPreference.class.getClassLoader(),
+				new Class<?>[] { IGatewayPreference.class }, (p, m, a) -> m.getName().equals("getOAuthGWServicesUrl") ? base
+						: m.getName().equals("getGrpcServicesUrl") ? grpcUrl : m.getName().equals("getOAuthGrantType") ? "authorization_code" : "standin-client");
+		context = new GenericApplicationContext();
+		context.registerBean(ApplicationContextProvider.class);
+		context.registerBean("telemetryService", TelemetryService.class, () -> {
+			TelemetryService telemetry = new TelemetryService();
+			telemetry.setGatewayPreference(prefs);
+			return telemetry;
+		});
+		context.refresh();
+		// the proxy settings the client's HTTP connections read (none here)
+		new ProxyProperties();
+		OperatorLoginTokenHelper helper = new OperatorLoginTokenHelper();
+		helper.setGatewayPreference(prefs);
+		TokenManager tokens = new TokenManager(new OAuthGWRequestHandler(), helper, "OPERATOR");
+		String verifier = TokenUtils.randomString();
+		HttpURLConnection c = (HttpURLConnection) new URL(base + "/access/oauth/authorize").openConnection();
+		c.setInstanceFollowRedirects(false);
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("operator=op1&code_challenge=" + URLEncoder.encode(TokenUtils.getCodeChallenge(verifier), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		}
+		String location = c.getHeaderField("Location");
+		tokens.accept(location.substring(location.indexOf("code=") + 5), verifier);
+		gateway = new OauthGWService();
+		gateway.setGatewayPreference(prefs);
+		gateway.setOpTokenManager(tokens);
+		gateway.afterPropertiesSet();
+		GrpcService.getInst().setGrpcConfigUOS(grpcUrl);
+		GrpcService.getInst().setTokenManager(tokens);
+	}
+
+	@AfterClass
+	public static void stop() {
+		GrpcService.getInst().closeChannel();
+		grpc.stop();
+		server.stop();
+		context.close();
+	}
+
+	/** A part of the client that this test does not drive: false, zero or null for everything. */
+	private static <T> T idle(Class<T> type) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE
+				: m.getReturnType().isPrimitive() && m.getReturnType() != void.class ? 0 : null));
+	}
+
+	/** An enrolment transaction as the client starts it once the operator is signed in. */
+	private static EnrollmentService enrolment() {
+		EnrollmentService service = new EnrollmentService();
+		// the models' messages: their keys
+		service.setResourceBundleContext((IResourceBundleContext) Proxy.newProxyInstance(IResourceBundleContext.class.getClassLoader(),
+				new Class<?>[] { IResourceBundleContext.class }, (p, m, a) -> String.valueOf(a == null ? null : a[0])));
+		service.setEnrollmentResourceBundleContext(new EnrollmentResourceBundleContext());
+		DocumentService documents = new DocumentService();
+		documents.setSessionService(idle(ISessionService.class));
+		service.setDocumentService(documents);
+		service.setUiUpdateHandler(idle(UiUpdateHandler.class));
+		service.setClientLangCode("1");
+		service.setOauthGwApiService(gateway);
+		service.initiateUcEnrollment(false);
+		service.initiateEnuState(gateway.getOpTokenManager(), null, null);
+		return service;
+	}
+
+	/** A call of the client's gRPC service; its reply may reach the consumer after the call returns. */
+	private static <T> T call(BiConsumer<Consumer<T>, Consumer<UosResponse>> call) {
+		CompletableFuture<T> reply = new CompletableFuture<>();
+		call.accept(reply::complete, error -> reply.completeExceptionally(new IllegalStateException(error.getErrorCode())));
+		try {
+			return reply.get(20, TimeUnit.SECONDS);
+		} catch (ExecutionException e) {
+			throw (IllegalStateException) e.getCause();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void proofDocumentsOfANewAdultEnrolmentComeFromTheServersCatalogue() throws Exception {
+		EnrollmentService service = enrolment();
+		service.setUCModelState();
+		service.populateProofDocuments("INDIAN", "NEW", "ABOVE18");
+		for (int i = 0; i < 50 && service.getOnlineDocumentService().getDigilockerList().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(Arrays.asList("Electricity Bill", "Passport", "Ration Card"), service.getOnlineDocumentService()
+				.getAddressProofs(ModeType.NEW, AgeGroup.ABOVE18, false, false, "INDIAN").stream().map(ProofDocument::getDocName).collect(Collectors.toList()));
+		assertEquals("[BIRTHCERT, RATIONCARD]", String.valueOf(new java.util.TreeSet<>(service.getOnlineDocumentService().getDigilockerList().keySet())));
+	}
+
+	@Test
+	public void birthRegistrationStatesForAChildEnrolment() throws Exception {
+		enrolment().populateBrnStates();
+		assertEquals(Arrays.asList("Karnataka", "Delhi", "Maharashtra"), StateData.onlineDocuments.stream().map(BrnState::getStateName).collect(Collectors.toList()));
+	}
+
+	@Test
+	public void nationalitiesAndCountriesForAForeignResident() throws Exception {
+		EnrollmentService service = enrolment();
+		service.populateNationalities();
+		assertEquals("OCI", service.getOnlineDocumentService().getNationalityTypes()[2].getNationalityTypeCode());
+		assertEquals(4, service.getOnlineDocumentService().getCountryList().length);
+	}
+
+	@Test
+	public void anUpdateStartsFromTheResidentsCountsAndProfile() {
+		UcDemographicServiceProto.DemographicCountResponse counts = call((ok, error) -> GrpcService.getInst().getUpdateCount(
+				UcDemographicServiceProto.DemographicCountRequest.newBuilder().setUid("999999990088").build(), ok, error));
+		assertEquals(false, counts.getName().getUpdateAllowed());
+		assertEquals(true, counts.getAddress().getUpdateAllowed());
+		UcDemographicServiceProto.ProfileDataResponse profile = call((ok, error) -> GrpcService.getInst().getProfileData(
+				UcDemographicServiceProto.ProfileDataRequest.newBuilder().setUid("999999990088").build(), ok, error));
+		assertEquals("Meera Nair", profile.getName());
+		assertEquals("Delhi", profile.getAddress().getState());
+	}
+
+	@Test
+	public void anUpdatedFieldCountsAgainstItsLimit() {
+		UcDemographicServiceProto.EnrolMetadataResponse srn = call((ok, error) -> GrpcService.getInst().generateSrn(
+				UosProto.SrnRequest.newBuilder().setUid("999999990074").setAgeGroup("ABOVE18").setEnrolmentType("UPDATE").build(), ok, error));
+		assertNotNull(UcGatewayStandInTest.<UcDemographicServiceProto.UpdateDemoResponse>call((ok, error) -> GrpcService.getInst().uploadDemo(UcDemographicServiceProto.UpdateDemoRequest.newBuilder()
+				.setSid(srn.getSid()).setGender("F").build(), ok, error)));
+		assertEquals(1, UcGatewayStandInTest.<UcDemographicServiceProto.DemographicCountResponse>call((ok, error) -> GrpcService.getInst().getUpdateCount(
+				UcDemographicServiceProto.DemographicCountRequest.newBuilder().setUid("999999990074").build(), ok, error)).getGender().getUpdatedCount());
+		try {
+			UcGatewayStandInTest.<UcDemographicServiceProto.UpdateDemoResponse>call((ok, error) -> GrpcService.getInst().uploadDemo(UcDemographicServiceProto.UpdateDemoRequest.newBuilder()
+					.setSid(srn.getSid()).setGender("M").build(), ok, error));
+			throw new AssertionError("a second gender update went through");
+		} catch (IllegalStateException refused) {
+			assertEquals("UC_UPD_001", refused.getMessage());
+		}
+	}
+}

@@ -1,0 +1,292 @@
+package standin.enrolserver;
+
+/*
+ * STAND-IN for the central server's gRPC gateway (the orchestration service of uos.proto), not the
+ * real server: a grpc-java server on this machine built on the generated service base. It answers
+ * the calls of the client's GrpcTransactionService/GrpcService that its jobs make for an enrolment
+ * or an update: SRN, a resident's profile and update counts, the demographics update, and the
+ * document look-ups. Every call needs an operator token that the stand-in's sign-in issued
+ * (Authorization header). Residents and documents come from the data file (profile.<uid>,
+ * updates.<uid>, update.limit.<field>, document.<id>); SRNs and updates are kept in memory.
+ */
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import in.gov.valberio.ec.protobuf.DocumentMessage;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.Address;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.DemographicCountRequest;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.DemographicCountResponse;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.DemographicState;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.EnrolMetadataResponse;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.ProfileDataRequest;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.ProfileDataResponse;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.UpdateDemoRequest;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.UpdateDemoResponse;
+import in.gov.valberio.ec.protobuf.UcDocumentServiceProto.PreferredDocRequest;
+import in.gov.valberio.ec.protobuf.UcDocumentServiceProto.PreferredDocResponse;
+import in.gov.valberio.ec.protobuf.UniversalOrchestrationServiceGrpc;
+import in.gov.valberio.ec.protobuf.UosProto.SrnRequest;
+
+import io.grpc.Context;
+import io.grpc.Contexts;
+import io.grpc.Metadata;
+import io.grpc.Server;
+import io.grpc.ServerCall;
+import io.grpc.ServerCallHandler;
+import io.grpc.ServerInterceptor;
+import io.grpc.ServerInterceptors;
+import io.grpc.Status;
+import io.grpc.StatusRuntimeException;
+import io.grpc.netty.NettyServerBuilder;
+import io.grpc.stub.StreamObserver;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Supplier;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.UniversalOrchestrationServiceImplBase {
+
+	private static final Logger LOGGER = LoggerFactory.getLogger(GrpcGatewayStandIn.class);
+	private static final Context.Key<String> OPERATOR = Context.key("operator");
+	private static final Metadata.Key<String> AUTHORIZATION = Metadata.Key.of("Authorization", Metadata.ASCII_STRING_MARSHALLER);
+
+	private final EnrolServerStandIn server;
+	private final Properties data;
+	private final ProofDocuments documents;
+	/** SRNs it generated: sid = uid (empty for a new enrolment) */
+	private final Map<String, String> srns = new ConcurrentHashMap<>();
+	/** residents: uid = field = value (name, gender, dob, mobile, email, pincode, house, vtc, language) */
+	private final Map<String, Map<String, String>> residents = new ConcurrentHashMap<>();
+	/** updates made: "uid.field" = count */
+	private final Map<String, Integer> updates = new ConcurrentHashMap<>();
+	private final AtomicLong sequence = new AtomicLong(System.currentTimeMillis() % 100000000L);
+	private Server grpc;
+
+	public GrpcGatewayStandIn(EnrolServerStandIn server) {
+		this.server = server;
+		this.data = server.data();
+		this.documents = new ProofDocuments(data);
+		for (String key : data.stringPropertyNames()) {
+			if (key.startsWith("profile.")) {
+				String[] v = (data.getProperty(key) + ",,,,,,,,").split(",");
+				Map<String, String> r = new ConcurrentHashMap<>();
+				String[] names = { "name", "gender", "dob", "mobile", "email", "pincode", "house", "vtc", "language" };
+				for (int i = 0; i < names.length; i++) {
+					r.put(names[i], v[i].trim());
+				}
+				residents.put(key.substring(8), r);
+			} else if (key.startsWith("updates.")) {
+				for (String done : data.getProperty(key).split(",")) {
+					String[] fieldCount = done.trim().split(":");
+					updates.put(key.substring(8) + "." + fieldCount[0], Integer.parseInt(fieldCount[1]));
+				}
+			}
+		}
+	}
+
+	public int start(int port) throws IOException {
+		ServerInterceptor tokens = new ServerInterceptor() {
+			@Override
+			public <Q, R> ServerCall.Listener<Q> interceptCall(ServerCall<Q, R> call, Metadata headers, ServerCallHandler<Q, R> next) {
+				String operator = server.operatorOf(headers.get(AUTHORIZATION));
+				return Contexts.interceptCall(Context.current().withValue(OPERATOR, operator), call, headers, next);
+			}
+		};
+		grpc = NettyServerBuilder.forAddress(new InetSocketAddress("127.0.0.1", port))
+				.addService(ServerInterceptors.intercept(this, tokens)).build().start();
+		LOGGER.info("Stand-in gRPC gateway at http://127.0.0.1:{}", grpc.getPort());
+		return grpc.getPort();
+	}
+
+	public void stop() {
+		grpc.shutdownNow();
+	}
+
+	/** Runs the answer for a signed-in operator; refusals go back as the UosResponse JSON the client reads from the status. */
+	private static <T> void answer(StreamObserver<T> observer, Supplier<T> answer) {
+		try {
+			if (OPERATOR.get() == null) {
+				throw refuse(Status.UNAUTHENTICATED, "UC_AUTH_001", "No operator token issued by this server");
+			}
+			observer.onNext(answer.get());
+			observer.onCompleted();
+		} catch (StatusRuntimeException e) {
+			LOGGER.info("Refused: {}", e.getStatus().getDescription());
+			observer.onError(e);
+		}
+	}
+
+	private static StatusRuntimeException refuse(Status status, String code, String message) {
+		Map<String, Object> body = new LinkedHashMap<>();
+		body.put("status", "FAILURE");
+		body.put("errorCode", code);
+		body.put("errorDetail", ProofDocuments.node("message", message, "messageEnglish", message));
+		try {
+			return status.withDescription(new ObjectMapper().writeValueAsString(body)).asRuntimeException();
+		} catch (IOException e) {
+			return status.withDescription(message).asRuntimeException();
+		}
+	}
+
+	private Map<String, String> resident(String uid) {
+		Map<String, String> r = residents.get(uid);
+		if (r == null) {
+			throw refuse(Status.NOT_FOUND, "UC_UID_001", "Unknown resident " + uid);
+		}
+		return r;
+	}
+
+	private DemographicState state(String uid, String field) {
+		int limit = Integer.parseInt(data.getProperty("update.limit." + field, "1000"));
+		int count = updates.getOrDefault(uid + "." + field, 0);
+		return DemographicState.newBuilder().setUpdateAttemptLimit(limit).setUpdatedCount(count).setUpdateAllowed(count < limit).build();
+	}
+
+	// ---------------------------------------------------------------- enrolment and update
+
+	/** A new SRN (sid, reference id) for an enrolment, or for an update of a resident it knows. */
+	@Override
+	public void generateSrn(SrnRequest request, StreamObserver<EnrolMetadataResponse> observer) {
+		answer(observer, () -> {
+			if (!request.getUid().isEmpty()) {
+				resident(request.getUid());
+			}
+			String sid = String.format("%014d%014d", sequence.incrementAndGet(), System.currentTimeMillis() % 100000000000000L);
+			srns.put(sid, request.getUid());
+			LOGGER.info("SRN {} for {} ({}, {}) by operator {}", sid, request.getUid().isEmpty() ? "a new enrolment" : request.getUid(),
+					request.getEnrolmentType(), request.getAgeGroup(), OPERATOR.get());
+			return EnrolMetadataResponse.newBuilder().setSid(sid).setRefId("REF" + sid.substring(sid.length() - 10)).build();
+		});
+	}
+
+	/** How often each field of the resident was updated, against the limits of the data file. */
+	@Override
+	public void getCountCall(DemographicCountRequest request, StreamObserver<DemographicCountResponse> observer) {
+		answer(observer, () -> {
+			String uid = request.getUid();
+			resident(uid);
+			return DemographicCountResponse.newBuilder().setName(state(uid, "name")).setDob(state(uid, "dob"))
+					.setAddress(state(uid, "address")).setGender(state(uid, "gender")).setEmail(state(uid, "email"))
+					.setMobile(state(uid, "mobile")).build();
+		});
+	}
+
+	/** The resident's demographics as held now (with the updates made here). */
+	@Override
+	public void getProfileCall(ProfileDataRequest request, StreamObserver<ProfileDataResponse> observer) {
+		answer(observer, () -> {
+			Map<String, String> r = resident(request.getUid());
+			String[] place = pinCode(r.get("pincode"));
+			Address address = Address.newBuilder().setHouse(r.get("house")).setVtc(r.get("vtc")).setPincode(r.get("pincode"))
+					.setState(place[0]).setDistrict(place[1]).setSubDistrict(place[2]).setPo(place[4].split(";")[0])
+					.setCountry("India").build();
+			return ProfileDataResponse.newBuilder().setUid(request.getUid()).setName(r.get("name")).setGender(r.get("gender"))
+					.setDob(r.get("dob")).setDobtype("VERIFIED").setMobile(r.get("mobile")).setEmail(r.get("email"))
+					.setLanguageCode(r.get("language")).setAddress(address).build();
+		});
+	}
+
+	private String[] pinCode(String pin) {
+		return (data.getProperty("pincode." + pin, "") + ",,,,").split(",");
+	}
+
+	/**
+	 * The demographics of an SRN it gave: for an update, each changed field counts against its
+	 * limit (a field at its limit refuses the whole update) and is then held as the resident's.
+	 */
+	@Override
+	public void updateDemoCall(UpdateDemoRequest request, StreamObserver<UpdateDemoResponse> observer) {
+		answer(observer, () -> {
+			String uid = srns.get(request.getSid());
+			if (uid == null) {
+				throw refuse(Status.NOT_FOUND, "UC_SRN_001", "Unknown SRN " + request.getSid());
+			}
+			if (uid.isEmpty()) {
+				LOGGER.info("Demographics of new enrolment {}: {}", request.getSid(), request.getName());
+				return UpdateDemoResponse.getDefaultInstance();
+			}
+			Map<String, String> r = resident(uid);
+			Map<String, String> changed = new LinkedHashMap<>();
+			put(changed, r, "name", request.getName());
+			put(changed, r, "gender", request.getGender());
+			put(changed, r, "dob", request.getDob());
+			put(changed, r, "mobile", request.getMobile().getMobileNumber());
+			put(changed, r, "email", request.getEmail().getEmailUpdated());
+			if (request.hasAddress()) {
+				put(changed, r, "pincode", request.getAddress().getPincode());
+				put(changed, r, "house", request.getAddress().getHouse());
+				put(changed, r, "vtc", request.getAddress().getVtc());
+			}
+			java.util.Set<String> fields = new java.util.TreeSet<>();
+			changed.keySet().forEach(k -> fields.add(k.equals("pincode") || k.equals("house") || k.equals("vtc") ? "address" : k));
+			for (String field : fields) {
+				if (!state(uid, field).getUpdateAllowed()) {
+					throw refuse(Status.FAILED_PRECONDITION, "UC_UPD_001", "The " + field + " of " + uid + " may not be updated again");
+				}
+			}
+			fields.forEach(field -> updates.merge(uid + "." + field, 1, Integer::sum));
+			r.putAll(changed);
+			LOGGER.info("Update {} of {}: {}", request.getSid(), uid, fields);
+			return UpdateDemoResponse.getDefaultInstance();
+		});
+	}
+
+	private static void put(Map<String, String> changed, Map<String, String> resident, String field, String value) {
+		if (!value.isEmpty() && !value.equals(resident.get(field))) {
+			changed.put(field, value);
+		}
+	}
+
+	// ---------------------------------------------------------------- documents
+
+	/** The documents that can be fetched from digilocker, with the fields the resident gives. */
+	@Override
+	public void getMetaData(DocumentMessage.Void request, StreamObserver<DocumentMessage.DocumentDetailResponse> observer) {
+		answer(observer, () -> DocumentMessage.DocumentDetailResponse.newBuilder().addAllDocumentDetails(details(true)).build());
+	}
+
+	/** The documents that can be verified at their issuer. */
+	@Override
+	public void getAllVerifiableMetadata(DocumentMessage.Void request, StreamObserver<DocumentMessage.VerifiableAllMetadataResponse> observer) {
+		answer(observer, () -> DocumentMessage.VerifiableAllMetadataResponse.newBuilder().addAllVerifyDocumentDetails(details(false)).build());
+	}
+
+	private List<DocumentMessage.VerifiableDocumentDetail> details(boolean digilocker) {
+		List<DocumentMessage.VerifiableDocumentDetail> details = new java.util.ArrayList<>();
+		for (ProofDocuments.Doc d : documents.fetchable(digilocker)) {
+			DocumentMessage.SourceFormFields.Builder source = DocumentMessage.SourceFormFields.newBuilder().setSource(d.fields[0].trim());
+			DocumentMessage.VerifiableDocumentDetail.Builder detail = DocumentMessage.VerifiableDocumentDetail.newBuilder()
+					.setDocumentCode(d.id).setIssuerType(d.fields[0].trim());
+			for (String field : d.fields[1].split(";")) {
+				String[] keyLabel = field.trim().split(":");
+				DocumentMessage.FormField formField = DocumentMessage.FormField.newBuilder().setKey(keyLabel[0]).setDisplayName(keyLabel[1]).build();
+				detail.addFormFields(formField);
+				source.addFormFields(formField);
+			}
+			details.add(detail.addSourceFormField(source).build());
+		}
+		return details;
+	}
+
+	/** The birth proofs that fit the resident (update or not, adult or not, nationality). */
+	@Override
+	public void getPreferredDocList(PreferredDocRequest request, StreamObserver<PreferredDocResponse> observer) {
+		answer(observer, () -> {
+			if (request.getIsUpdate()) {
+				resident(request.getUid());
+			}
+			String nationality = request.getIsNri() ? "NRI" : request.getForeignerType().isEmpty() ? "INDIAN" : request.getForeignerType();
+			List<String> names = documents.birthProofs(request.getIsUpdate() ? "UPDATE" : "NEW", request.getIsAdult(), nationality);
+			return PreferredDocResponse.newBuilder().addAllPOBList(names).build();
+		});
+	}
+}
