@@ -16,6 +16,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import in.gov.valberio.ec.ecmpapi.xml.api.ApiRequestMessage;
 import in.gov.valberio.ec.ecmpapi.xml.api.ApiResponseMessage;
+import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.AuthRes;
+import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.AuthResult;
+import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.BioVerifyRequest;
+import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.BioVerifyResponse;
+import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.BioVerifyResult;
+import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.Pid;
+import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.PidType;
 import in.gov.valberio.ec.ecmpapi.xml.cidgenerateotp.CidOtpRequest;
 import in.gov.valberio.ec.ecmpapi.xml.cidgenerateotp.CidOtpResponse;
 import in.gov.valberio.ec.ecmpapi.xml.common.Result;
@@ -214,6 +221,8 @@ public class EnrolServerStandIn {
 				reply(ex, preSync(read(body, PreSyncRequest.class)));
 			} else if (path.equals("/uidclientintegrationserver/cidOtp")) {
 				encrypted(ex, body, CidOtpRequest.class, (req, sec) -> cidOtp(req));
+			} else if (path.equals("/uidclientintegrationserver/verifyBio25") || path.equals("/uidclientintegrationserver/verifyBio")) {
+				encrypted(ex, body, BioVerifyRequest.class, this::verifyBio);
 			} else if (path.equals("/uidclientintegrationserver/requestToken")) {
 				encrypted(ex, body, TokenRequest.class, this::issueToken);
 			} else if (path.equals("/uidclientintegrationserver/v3/operatorCenterSyncApiDetailsSubmit")
@@ -424,6 +433,82 @@ public class EnrolServerStandIn {
 		response.setIncrementor(incrementor);
 		response.setResult(in.gov.valberio.ec.ecmpapi.xml.qssitv.Result.SUCCESS);
 		return response;
+	}
+
+	/**
+	 * Biometric verification of a registered station's operator (or resident): the uid must be an
+	 * operator (not blacklisted) or a resident of the data file, and the PID block a successful
+	 * capture (Resp errCode 0, session key, Hmac and Data present) from a registered device
+	 * (DeviceInfo mi in the data file). The stand-in can't open the device's encrypted PID, so it
+	 * matches no biometrics: a well-formed capture of a known person from a known device passes.
+	 */
+	private BioVerifyResponse verifyBio(BioVerifyRequest request, SecurityParameters sec) {
+		BioVerifyResponse response = new BioVerifyResponse();
+		response.setResult(in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.Result.SUCCESS);
+		if (!stations.containsKey(station(sec)) || request.getPid().isEmpty()) {
+			response.setResult(in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.Result.FAILURE);
+			response.setErrorCode("CLIENT_ERROR");
+			response.setErrorMessage("Unknown station or no PID");
+			return response;
+		}
+		for (Pid pid : request.getPid()) {
+			boolean known = pid.getPidType() == PidType.OPERATOR || pid.getPidType() == PidType.SUPERVISOR
+					? data.containsKey("operator." + pid.getUid()) && !listed("blacklisted", pid.getUid())
+					: uidOf(pid.getUid()) != null || data.containsKey("profile." + pid.getUid());
+			if (!known) {
+				response.setResult(in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.Result.FAILURE);
+				response.setErrorCode("CLIENT_ERROR");
+				response.setErrorMessage("Unknown " + pid.getPidType() + " " + pid.getUid());
+				LOGGER.info("Biometric verification of unknown {} {} refused", pid.getPidType(), pid.getUid());
+				return response;
+			}
+			String error = captureError(pid);
+			AuthRes auth = new AuthRes();
+			auth.setRet(error == null ? AuthResult.Y : AuthResult.N);
+			auth.setErr(error == null ? null : "300");
+			auth.setCode(Long.toHexString(random.nextLong()));
+			auth.setTxn(Long.toHexString(random.nextLong()));
+			auth.setTs(now());
+			BioVerifyResult result = new BioVerifyResult();
+			result.setUid(pid.getUid());
+			result.setPidType(pid.getPidType());
+			result.setResult(error == null ? in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.Result.SUCCESS : in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.Result.FAILURE);
+			result.setErrorMessage(error);
+			ByteArrayOutputStream xml = new ByteArrayOutputStream();
+			javax.xml.bind.JAXB.marshal(auth, xml);
+			result.setAuthResponse(Base64.getEncoder().encodeToString(xml.toByteArray()));
+			response.getAuthResult().add(result);
+			if (error != null) {
+				response.setResult(in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.Result.FAILURE);
+			}
+			LOGGER.info("Biometric verification of {} {}: {}", pid.getPidType(), pid.getUid(), error == null ? "passed" : error);
+		}
+		return response;
+	}
+
+	/** Why the PID block (base64 PidData in oad) is not a successful capture from a registered device, or null. */
+	private String captureError(Pid pid) {
+		try {
+			byte[] oad = pid.getOad() == null ? new byte[0] : Base64.getMimeDecoder().decode(pid.getOad());
+			org.w3c.dom.Element pidData = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new ByteArrayInputStream(oad)).getDocumentElement();
+			org.w3c.dom.Element resp = (org.w3c.dom.Element) pidData.getElementsByTagName("Resp").item(0);
+			org.w3c.dom.Element device = (org.w3c.dom.Element) pidData.getElementsByTagName("DeviceInfo").item(0);
+			if (resp == null || !"0".equals(resp.getAttribute("errCode"))) {
+				return "The capture failed on the device";
+			}
+			if (device == null || !data.containsKey("device." + device.getAttribute("mi"))) {
+				return "The capture is not from a registered device";
+			}
+			for (String part : new String[] { "Skey", "Hmac", "Data" }) {
+				if (pidData.getElementsByTagName(part).getLength() == 0 || pidData.getElementsByTagName(part).item(0).getTextContent().isBlank()) {
+					return "The PID block has no " + part;
+				}
+			}
+			return null;
+		} catch (Exception e) {
+			return "The PID block is not readable: " + e.getMessage();
+		}
 	}
 
 	private OperatorCenterSyncResponse operatorSync(HttpExchange ex, OperatorCenterSyncRequest request, SecurityParameters sec) throws IOException {
