@@ -945,7 +945,7 @@ public class EnrolServerStandIn {
 	}
 
 	/** AES part, RSA-wrapped session key, eid, public key, hash of all those, marker. */
-	private byte[] decrypt(byte[] data) throws Exception {
+	byte[] decrypt(byte[] data) throws Exception {
 		int rsaLength = 256;
 		int end = data.length - MARKER.length - HASH;
 		byte[] encrypted = Arrays.copyOfRange(data, 0, end);

@@ -4,14 +4,17 @@ package standin.enrolserver;
  * STAND-IN for the central server's gRPC gateway (the orchestration service of uos.proto), not the
  * real server: a grpc-java server on this machine built on the generated service base. It answers
  * the calls of the client's GrpcTransactionService/GrpcService that its jobs make for an enrolment
- * or an update: SRN, a resident's profile and update counts, the demographics update, and the
- * document look-ups. Every call needs an operator token that the stand-in's sign-in issued
+ * or an update: SRN, a resident's profile and update counts, the demographics update, the
+ * biometric captures (finger, iris, face) and the document look-ups. Every call needs an operator token that the stand-in's sign-in issued
  * (Authorization header). Residents and documents come from the data file (profile.<uid>,
  * updates.<uid>, update.limit.<field>, document.<id>); SRNs and updates are kept in memory.
  */
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import com.google.protobuf.ByteString;
+
+import in.gov.valberio.ec.protobuf.BiometricMessage;
 import in.gov.valberio.ec.protobuf.DocumentMessage;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.Address;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.DemographicCountRequest;
@@ -244,6 +247,59 @@ public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.Univer
 		if (!value.isEmpty() && !value.equals(resident.get(field))) {
 			changed.put(field, value);
 		}
+	}
+
+	// ---------------------------------------------------------------- biometric captures
+
+	@Override
+	public void fingerUpload(BiometricMessage.UploadData request, StreamObserver<BiometricMessage.BiometricResponse> observer) {
+		answer(observer, () -> capture(request, "finger", bytes -> {
+			BiometricMessage.FingerRequestv1 finger = BiometricMessage.FingerRequestv1.parseFrom(bytes);
+			return new Object[] { finger.getSid(), finger.getImage(), finger.getSlapPosition() };
+		}));
+	}
+
+	@Override
+	public void irisUpload(BiometricMessage.UploadData request, StreamObserver<BiometricMessage.BiometricResponse> observer) {
+		answer(observer, () -> capture(request, "iris", bytes -> {
+			BiometricMessage.IrisRequestv1 iris = BiometricMessage.IrisRequestv1.parseFrom(bytes);
+			return new Object[] { iris.getSid(), iris.getImage(), iris.getIrisPosition() };
+		}));
+	}
+
+	@Override
+	public void faceUpload(BiometricMessage.UploadData request, StreamObserver<BiometricMessage.BiometricResponse> observer) {
+		answer(observer, () -> capture(request, "face", bytes -> {
+			BiometricMessage.FaceRequestv1 face = BiometricMessage.FaceRequestv1.parseFrom(bytes);
+			return new Object[] { face.getSid(), face.getImage(), "FACE" };
+		}));
+	}
+
+	private interface CaptureReader {
+		/** sid, image, position of the capture */
+		Object[] read(byte[] request) throws Exception;
+	}
+
+	/**
+	 * One capture of an SRN it gave: the upload is the client's encrypted envelope (for this
+	 * server's key) around the gzipped request; its sid must be the upload's and its image not
+	 * empty. True when taken.
+	 */
+	private BiometricMessage.BiometricResponse capture(BiometricMessage.UploadData upload, String kind, CaptureReader reader) {
+		if (!srns.containsKey(upload.getSid())) {
+			throw refuse(Status.NOT_FOUND, "UC_SRN_001", "Unknown SRN " + upload.getSid());
+		}
+		boolean taken;
+		try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(
+				new java.io.ByteArrayInputStream(server.decrypt(upload.getUploadData().toByteArray())))) {
+			Object[] capture = reader.read(in.readAllBytes());
+			taken = upload.getSid().equals(capture[0]) && !((ByteString) capture[1]).isEmpty();
+			LOGGER.info("{} capture {} of {}: {}", kind, capture[2], upload.getSid(), taken ? "taken" : "refused (sid or image)");
+		} catch (Exception e) {
+			LOGGER.info("{} capture of {} unreadable: {}", kind, upload.getSid(), e.getMessage());
+			taken = false;
+		}
+		return BiometricMessage.BiometricResponse.newBuilder().setResponse(taken).build();
 	}
 
 	// ---------------------------------------------------------------- documents

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import in.gov.valberio.ec.ApplicationContextProvider;
+import in.gov.valberio.ec.ecmpapi.RequestEncryptionHelper;
 import in.gov.valberio.ec.grpc.GrpcService;
 import in.gov.valberio.ec.icas.text.EnrollmentResourceBundleContext;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
@@ -17,6 +18,7 @@ import in.gov.valberio.ec.oauthapi.json.brnapi.state.StateData;
 import in.gov.valberio.ec.oauthapi.token.TokenManager;
 import in.gov.valberio.ec.oauthapi.token.TokenUtils;
 import in.gov.valberio.ec.oauthapi.token.impl.OperatorLoginTokenHelper;
+import in.gov.valberio.ec.protobuf.BiometricMessage;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto;
 import in.gov.valberio.ec.protobuf.UosProto;
 import in.gov.valberio.ec.service.document.AgeGroup;
@@ -26,9 +28,12 @@ import in.gov.valberio.ec.service.document.ProofDocument;
 import in.gov.valberio.ec.service.enrollment.util.UiUpdateHandler;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.telemetry.TelemetryService;
+import in.gov.valberio.ec.ui.utils.BiometricUtilUC;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -69,8 +74,10 @@ public class UcGatewayStandInTest {
 
 	@BeforeClass
 	public static void signIn() throws Exception {
+		// the client encrypts captures with cidr/ from its classpath (the test classes come first there), read once
+		forgetPublicKeys();
 		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"),
-				tmp.newFolder(), tmp.newFolder());
+				tmp.newFolder(), new File(UcGatewayStandInTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
 		String base = "http://127.0.0.1:" + server.start(0);
 		grpc = new GrpcGatewayStandIn(server);
 		String grpcUrl = "http://127.0.0.1:" + grpc.start(0);
@@ -109,11 +116,18 @@ public class UcGatewayStandInTest {
 	}
 
 	@AfterClass
-	public static void stop() {
+	public static void stop() throws Exception {
 		GrpcService.getInst().closeChannel();
 		grpc.stop();
 		server.stop();
 		context.close();
+		forgetPublicKeys();
+	}
+
+	private static void forgetPublicKeys() throws Exception {
+		Field holder = Class.forName("in.gov.valberio.ec.ecmpapi.PublicKeysHolder").getDeclaredField("keysHolder");
+		holder.setAccessible(true);
+		holder.set(null, null);
 	}
 
 	/** A part of the client that this test does not drive: false, zero or null for everything. */
@@ -207,5 +221,26 @@ public class UcGatewayStandInTest {
 		} catch (IllegalStateException refused) {
 			assertEquals("UC_UPD_001", refused.getMessage());
 		}
+	}
+
+	/** A finger capture as the capture screen uploads it: gzipped, in the client's encrypted envelope. */
+	private static BiometricMessage.UploadData fingerUpload(String sid, String sidInside, byte[] image) throws Exception {
+		byte[] request = BiometricMessage.FingerRequestv1.newBuilder().setSid(sidInside).setAttemptNumber(1)
+				.setImage(com.google.protobuf.ByteString.copyFrom(image)).setEncoding("png")
+				.setSlapPosition(BiometricMessage.BioPosition.LEFT_SLAP).build().toByteArray();
+		ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+		compressed.write(BiometricUtilUC.compress(request));
+		return BiometricMessage.UploadData.newBuilder().setSid(sid)
+				.setUploadData(com.google.protobuf.ByteString.copyFrom(RequestEncryptionHelper.encryptRequest(compressed, null))).build();
+	}
+
+	@Test
+	public void aFingerCaptureOfTheSrnIsTaken() throws Exception {
+		String sid = UcGatewayStandInTest.<UcDemographicServiceProto.EnrolMetadataResponse>call((ok, error) -> GrpcService.getInst().generateSrn(
+				UosProto.SrnRequest.newBuilder().setAgeGroup("ABOVE18").setEnrolmentType("NEW").build(), ok, error)).getSid();
+		BiometricMessage.UploadData taken = fingerUpload(sid, sid, new byte[] { 1, 2, 3 });
+		assertEquals(true, UcGatewayStandInTest.<BiometricMessage.BiometricResponse>call((ok, error) -> GrpcService.getInst().uploadFingerprintQss(taken, ok, error)).getResponse());
+		BiometricMessage.UploadData empty = fingerUpload(sid, sid, new byte[0]);
+		assertEquals(false, UcGatewayStandInTest.<BiometricMessage.BiometricResponse>call((ok, error) -> GrpcService.getInst().uploadFingerprintQss(empty, ok, error)).getResponse());
 	}
 }
