@@ -5,7 +5,7 @@ package standin.enrolserver;
  * real server: a grpc-java server on this machine built on the generated service base. It answers
  * the calls of the client's GrpcTransactionService/GrpcService that its jobs make for an enrolment
  * or an update: SRN, a resident's profile and update counts, the demographics update, the
- * biometric captures (finger, iris, face) and the document look-ups. Every call needs an operator token that the stand-in's sign-in issued
+ * biometric captures (finger, iris, face), the document look-ups and the broadcast messages. Every call needs an operator token that the stand-in's sign-in issued
  * (Authorization header). Residents and documents come from the data file (profile.<uid>,
  * updates.<uid>, update.limit.<field>, document.<id>); SRNs and updates are kept in memory.
  */
@@ -16,6 +16,7 @@ import com.google.protobuf.ByteString;
 
 import in.gov.valberio.ec.protobuf.BiometricMessage;
 import in.gov.valberio.ec.protobuf.DocumentMessage;
+import in.gov.valberio.ec.protobuf.UcCommunicationServiceProto;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.Address;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.DemographicCountRequest;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.DemographicCountResponse;
@@ -247,6 +248,32 @@ public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.Univer
 		if (!value.isEmpty() && !value.equals(resident.get(field))) {
 			changed.put(field, value);
 		}
+	}
+
+	// ---------------------------------------------------------------- messages
+
+	/**
+	 * The broadcasts of the data file (broadcast.<id>=timestamp,priority,registrar or *,text) for the
+	 * station's registrar that are newer than the last one the client received.
+	 */
+	@Override
+	public void getClientMessages(UcCommunicationServiceProto.ClientMessageRequest request,
+			StreamObserver<UcCommunicationServiceProto.ClientMessageResponses> observer) {
+		answer(observer, () -> {
+			UcCommunicationServiceProto.ClientMessageResponses.Builder messages = UcCommunicationServiceProto.ClientMessageResponses.newBuilder();
+			for (String key : new java.util.TreeSet<>(data.stringPropertyNames())) {
+				String[] v = key.startsWith("broadcast.") ? data.getProperty(key).split(",", 4) : null;
+				if (v != null && (v[2].trim().equals("*") || v[2].trim().equals(request.getSource().getRegistarId()))
+						&& v[0].trim().compareTo(request.getLastReceivedBroadcastTimestamp()) > 0) {
+					messages.addResponses(UcCommunicationServiceProto.ClientMessageResponse.newBuilder().setMessageId(key.substring(10))
+							.setRequestType(UcCommunicationServiceProto.RequestType.BROADCAST_MESSAGE)
+							.setMessageContent(java.util.Base64.getEncoder().encodeToString(v[3].trim().getBytes(java.nio.charset.StandardCharsets.UTF_8)))
+							.setAttributes(UcCommunicationServiceProto.Attributes.newBuilder().setTimestamp(v[0].trim())
+									.setPriority(Integer.parseInt(v[1].trim()))));
+				}
+			}
+			return messages.build();
+		});
 	}
 
 	// ---------------------------------------------------------------- biometric captures

@@ -26,6 +26,10 @@ import in.gov.valberio.ec.service.document.DocumentService;
 import in.gov.valberio.ec.service.document.ModeType;
 import in.gov.valberio.ec.service.document.ProofDocument;
 import in.gov.valberio.ec.service.enrollment.util.UiUpdateHandler;
+import in.gov.valberio.ec.service.registration.IRegistrationService;
+import in.gov.valberio.ec.service.session.IOAuthSessionService;
+import in.gov.valberio.ec.service.session.OperatorDetails;
+import in.gov.valberio.ec.service.ucCommunication.UcCommunication;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.telemetry.TelemetryService;
 import in.gov.valberio.ec.ui.utils.BiometricUtilUC;
@@ -242,5 +246,26 @@ public class UcGatewayStandInTest {
 		assertEquals(true, UcGatewayStandInTest.<BiometricMessage.BiometricResponse>call((ok, error) -> GrpcService.getInst().uploadFingerprintQss(taken, ok, error)).getResponse());
 		BiometricMessage.UploadData empty = fingerUpload(sid, sid, new byte[0]);
 		assertEquals(false, UcGatewayStandInTest.<BiometricMessage.BiometricResponse>call((ok, error) -> GrpcService.getInst().uploadFingerprintQss(empty, ok, error)).getResponse());
+	}
+
+	@Test
+	public void broadcastsForTheStationArriveOnce() throws Exception {
+		IRegistrationService station = (IRegistrationService) Proxy.newProxyInstance(IRegistrationService.class.getClassLoader(),
+				new Class<?>[] { IRegistrationService.class }, (p, m, a) -> m.getName().equals("getRegistrarId") ? "R001"
+						: m.getName().equals("getAgencyId") ? "A001" : m.getName().equals("getStationId") ? "7" : null);
+		OperatorDetails operator = new OperatorDetails();
+		operator.setOperatorId("op1");
+		UcCommunication messages = new UcCommunication(station, (IOAuthSessionService) Proxy.newProxyInstance(IOAuthSessionService.class.getClassLoader(),
+				new Class<?>[] { IOAuthSessionService.class }, (p, m, a) -> m.getName().equals("getOperatorDetails") ? operator : null), idle(UiUpdateHandler.class));
+		messages.requestForMessages();
+		// the reply is handled on the channel's thread
+		for (int i = 0; i < 50 && messages.getUcCommunicationDetails().getBroadcastMessages() == null; i++) {
+			Thread.sleep(100);
+		}
+		// the higher priority first
+		assertEquals("New proof document list in force from next week.", messages.getUcCommunicationDetails().getBroadcastMessages().get(0).getContent());
+		assertEquals("2026-02-10T10:30:00", messages.getUcCommunicationDetails().getLastReceivedBroadcastMessageTimestamp());
+		messages.requestForMessages();
+		assertEquals(2, messages.getUcCommunicationDetails().getBroadcastMessages().size());
 	}
 }
