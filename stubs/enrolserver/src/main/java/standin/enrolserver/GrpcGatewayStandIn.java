@@ -4,8 +4,9 @@ package standin.enrolserver;
  * STAND-IN for the central server's gRPC gateway (the orchestration service of uos.proto), not the
  * real server: a grpc-java server on this machine built on the generated service base. It answers
  * the calls of the client's GrpcTransactionService/GrpcService that its jobs make for an enrolment
- * or an update: SRN, a resident's profile and update counts, the demographics update, the
- * biometric captures (finger, iris, face), the document look-ups and the broadcast messages. Every call needs an operator token that the stand-in's sign-in issued
+ * or an update: SRN, a resident's profile and update counts, the demographics update, its
+ * cancelling, the biometric captures (finger, iris, face), the station's day-end report, the
+ * document look-ups and the broadcast messages. Every call needs an operator token that the stand-in's sign-in issued
  * (Authorization header). Residents and documents come from the data file (profile.<uid>,
  * updates.<uid>, update.limit.<field>, document.<id>); SRNs and updates are kept in memory.
  */
@@ -18,10 +19,16 @@ import in.gov.valberio.ec.protobuf.BiometricMessage;
 import in.gov.valberio.ec.protobuf.DocumentMessage;
 import in.gov.valberio.ec.protobuf.UcCommunicationServiceProto;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.Address;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.CancelDemoRequest;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.CancelDemoResponse;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.DemographicCountRequest;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.DemographicCountResponse;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.DemographicState;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.EnrolMetadataResponse;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.EodReportData;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.EodReportDetail;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.FetchEodReportDetailsRequest;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.FetchEodReportDetailsResponse;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.ProfileDataRequest;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.ProfileDataResponse;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.UpdateDemoRequest;
@@ -46,6 +53,8 @@ import io.grpc.stub.StreamObserver;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,14 +75,26 @@ public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.Univer
 	private final EnrolServerStandIn server;
 	private final Properties data;
 	private final ProofDocuments documents;
-	/** SRNs it generated: sid = uid (empty for a new enrolment) */
-	private final Map<String, String> srns = new ConcurrentHashMap<>();
+	/** SRNs it generated, by sid */
+	private final Map<String, Srn> srns = new ConcurrentHashMap<>();
 	/** residents: uid = field = value (name, gender, dob, mobile, email, pincode, house, vtc, language) */
 	private final Map<String, Map<String, String>> residents = new ConcurrentHashMap<>();
 	/** updates made: "uid.field" = count */
 	private final Map<String, Integer> updates = new ConcurrentHashMap<>();
 	private final AtomicLong sequence = new AtomicLong(System.currentTimeMillis() % 100000000L);
 	private Server grpc;
+
+	/** An SRN: what it was asked for, by whom, when, and how far the transaction came. */
+	private static final class Srn {
+		SrnRequest request;
+		String operator;
+		String time = LocalDateTime.now().format(TIME);
+		String stage = "SRN_GENERATED";
+		String status = "IN_PROCESS";
+		String reason = "";
+	}
+
+	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
 
 	public GrpcGatewayStandIn(EnrolServerStandIn server) {
 		this.server = server;
@@ -165,7 +186,10 @@ public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.Univer
 				resident(request.getUid());
 			}
 			String sid = String.format("%014d%014d", sequence.incrementAndGet(), System.currentTimeMillis() % 100000000000000L);
-			srns.put(sid, request.getUid());
+			Srn srn = new Srn();
+			srn.request = request;
+			srn.operator = OPERATOR.get();
+			srns.put(sid, srn);
 			LOGGER.info("SRN {} for {} ({}, {}) by operator {}", sid, request.getUid().isEmpty() ? "a new enrolment" : request.getUid(),
 					request.getEnrolmentType(), request.getAgeGroup(), OPERATOR.get());
 			return EnrolMetadataResponse.newBuilder().setSid(sid).setRefId("REF" + sid.substring(sid.length() - 10)).build();
@@ -210,12 +234,11 @@ public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.Univer
 	@Override
 	public void updateDemoCall(UpdateDemoRequest request, StreamObserver<UpdateDemoResponse> observer) {
 		answer(observer, () -> {
-			String uid = srns.get(request.getSid());
-			if (uid == null) {
-				throw refuse(Status.NOT_FOUND, "UC_SRN_001", "Unknown SRN " + request.getSid());
-			}
+			Srn srn = srn(request.getSid());
+			String uid = srn.request.getUid();
 			if (uid.isEmpty()) {
 				LOGGER.info("Demographics of new enrolment {}: {}", request.getSid(), request.getName());
+				srn.stage = "DEMOGRAPHICS_SUBMITTED";
 				return UpdateDemoResponse.getDefaultInstance();
 			}
 			Map<String, String> r = resident(uid);
@@ -239,8 +262,56 @@ public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.Univer
 			}
 			fields.forEach(field -> updates.merge(uid + "." + field, 1, Integer::sum));
 			r.putAll(changed);
+			srn.stage = "DEMOGRAPHICS_SUBMITTED";
 			LOGGER.info("Update {} of {}: {}", request.getSid(), uid, fields);
 			return UpdateDemoResponse.getDefaultInstance();
+		});
+	}
+
+	private Srn srn(String sid) {
+		Srn srn = srns.get(sid);
+		if (srn == null || srn.status.equals("REJECTED")) {
+			throw refuse(Status.NOT_FOUND, "UC_SRN_001", "Unknown or cancelled SRN " + sid);
+		}
+		return srn;
+	}
+
+	/** The operator gives up the transaction: the SRN takes no more data and shows as rejected. */
+	@Override
+	public void cancelDemoData(CancelDemoRequest request, StreamObserver<CancelDemoResponse> observer) {
+		answer(observer, () -> {
+			Srn srn = srn(request.getSid());
+			srn.stage = "CANCELLED";
+			srn.status = "REJECTED";
+			srn.reason = "Cancelled by the operator";
+			LOGGER.info("SRN {} cancelled", request.getSid());
+			return CancelDemoResponse.getDefaultInstance();
+		});
+	}
+
+	/**
+	 * The day-end report of a station: the SRNs its machine asked for between the two times, with
+	 * their stage and the fee of their type (fee.<type>, GST fee.gst percent, from the data file).
+	 */
+	@Override
+	public void fetchEodReportDetails(FetchEodReportDetailsRequest request, StreamObserver<FetchEodReportDetailsResponse> observer) {
+		answer(observer, () -> {
+			EodReportData.Builder reports = EodReportData.newBuilder();
+			srns.entrySet().stream().sorted(Map.Entry.comparingByKey()).forEach(e -> {
+				Srn srn = e.getValue();
+				if (srn.request.getAudit().getMachineCode().equals(request.getStationMachineCode())
+						&& srn.time.compareTo(request.getFromTime()) >= 0 && srn.time.compareTo(request.getToTime()) <= 0) {
+					double fee = Double.parseDouble(data.getProperty("fee." + srn.request.getEnrolmentType(), "0"));
+					double gst = fee * Double.parseDouble(data.getProperty("fee.gst", "0")) / 100;
+					String[] operator = data.getProperty("operator." + srn.operator, "").split(",");
+					reports.addReports(EodReportDetail.newBuilder().setSid(e.getKey()).setAppointmentId(srn.request.getAppointmentId())
+							.setType(srn.request.getEnrolmentType()).setIsNRI(srn.request.getResidentType().equals("NRI"))
+							.setIsForeignResident(srn.request.getResidentType().equals("FOREIGN")).setOperatorId(operator[0].trim())
+							.setPayableAmount(fee).setGST(gst).setTotalPayableAmount((float) (fee + gst)).setStage(srn.stage)
+							.setStageStatus(srn.status).setRejectReason(srn.reason));
+				}
+			});
+			return FetchEodReportDetailsResponse.newBuilder().setSuccess(true).setData(reports).build();
 		});
 	}
 
@@ -313,9 +384,7 @@ public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.Univer
 	 * empty. True when taken.
 	 */
 	private BiometricMessage.BiometricResponse capture(BiometricMessage.UploadData upload, String kind, CaptureReader reader) {
-		if (!srns.containsKey(upload.getSid())) {
-			throw refuse(Status.NOT_FOUND, "UC_SRN_001", "Unknown SRN " + upload.getSid());
-		}
+		srn(upload.getSid());
 		boolean taken;
 		try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(
 				new java.io.ByteArrayInputStream(server.decrypt(upload.getUploadData().toByteArray())))) {

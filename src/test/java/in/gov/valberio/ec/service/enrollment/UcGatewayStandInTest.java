@@ -268,4 +268,24 @@ public class UcGatewayStandInTest {
 		messages.requestForMessages();
 		assertEquals(2, messages.getUcCommunicationDetails().getBroadcastMessages().size());
 	}
+
+	@Test
+	public void theDayEndReportListsTheStationsSrnsWithACancelledOneRejected() {
+		String from = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new java.util.Date(System.currentTimeMillis() - 1000));
+		UosProto.SrnRequest update = UosProto.SrnRequest.newBuilder().setUid("999999990074").setEnrolmentType("D").setResidentType("CITIZEN")
+				.setAudit(UcDemographicServiceProto.EnrolMetadataAudit.newBuilder().setMachineCode("MC-EOD")).build();
+		String kept = UcGatewayStandInTest.<UcDemographicServiceProto.EnrolMetadataResponse>call((ok, error) -> GrpcService.getInst().generateSrn(update, ok, error)).getSid();
+		String cancelled = UcGatewayStandInTest.<UcDemographicServiceProto.EnrolMetadataResponse>call((ok, error) -> GrpcService.getInst().generateSrn(update, ok, error)).getSid();
+		UcGatewayStandInTest.<UcDemographicServiceProto.CancelDemoResponse>call((ok, error) -> GrpcService.getInst().cancelDemo(
+				UcDemographicServiceProto.CancelDemoRequest.newBuilder().setSid(cancelled).build(), ok, error));
+		String to = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new java.util.Date(System.currentTimeMillis() + 1000));
+
+		UcDemographicServiceProto.FetchEodReportDetailsResponse report = call((ok, error) -> GrpcService.getInst().fetchEodReportDetails(
+				UcDemographicServiceProto.FetchEodReportDetailsRequest.newBuilder().setFromTime(from).setToTime(to).setStationMachineCode("MC-EOD").build(), ok, error));
+		assertEquals(Arrays.asList(kept, cancelled), report.getData().getReportsList().stream().map(UcDemographicServiceProto.EodReportDetail::getSid).collect(Collectors.toList()));
+		assertEquals("IN_PROCESS", report.getData().getReports(0).getStageStatus());
+		assertEquals("REJECTED", report.getData().getReports(1).getStageStatus());
+		assertEquals(59.0f, report.getData().getReports(0).getTotalPayableAmount(), 0.001f);
+		assertEquals("op1", report.getData().getReports(0).getOperatorId());
+	}
 }
