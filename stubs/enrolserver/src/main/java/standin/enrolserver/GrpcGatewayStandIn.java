@@ -5,7 +5,7 @@ package standin.enrolserver;
  * real server: a grpc-java server on this machine built on the generated service base. It answers
  * the calls of the client's GrpcTransactionService/GrpcService that its jobs make for an enrolment
  * or an update: SRN, a resident's profile and update counts, the demographics update, its
- * cancelling, the biometric captures (finger, iris, face), the station's day-end report, the
+ * acknowledgement slip, the signed slip's upload, its cancelling, the biometric captures (finger, iris, face), the station's day-end report, the
  * document look-ups and the broadcast messages. Every call needs an operator token that the stand-in's sign-in issued
  * (Authorization header). Residents and documents come from the data file (profile.<uid>,
  * updates.<uid>, update.limit.<field>, document.<id>); SRNs and updates are kept in memory.
@@ -18,6 +18,8 @@ import com.google.protobuf.ByteString;
 import in.gov.valberio.ec.protobuf.BiometricMessage;
 import in.gov.valberio.ec.protobuf.DocumentMessage;
 import in.gov.valberio.ec.protobuf.UcCommunicationServiceProto;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.AcknowledgementSlipRequest;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.AcknowledgementSlipResponse;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.Address;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.CancelDemoRequest;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.CancelDemoResponse;
@@ -33,6 +35,8 @@ import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.ProfileDataRequest;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.ProfileDataResponse;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.UpdateDemoRequest;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.UpdateDemoResponse;
+import in.gov.valberio.ec.protobuf.UcDocumentServiceProto.DocumentGenericRequest;
+import in.gov.valberio.ec.protobuf.UcDocumentServiceProto.DocumentSuccessResponse;
 import in.gov.valberio.ec.protobuf.UcDocumentServiceProto.PreferredDocRequest;
 import in.gov.valberio.ec.protobuf.UcDocumentServiceProto.PreferredDocResponse;
 import in.gov.valberio.ec.protobuf.UniversalOrchestrationServiceGrpc;
@@ -274,6 +278,60 @@ public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.Univer
 			throw refuse(Status.NOT_FOUND, "UC_SRN_001", "Unknown or cancelled SRN " + sid);
 		}
 		return srn;
+	}
+
+	/**
+	 * The acknowledgement slip of an SRN whose demographics were submitted: a PDF with the SRN, its
+	 * time, type, operator and the resident's name and uid (masked) as held here.
+	 */
+	@Override
+	public void ackSlipCall(AcknowledgementSlipRequest request, StreamObserver<AcknowledgementSlipResponse> observer) {
+		answer(observer, () -> {
+			Srn srn = srn(request.getSid());
+			if (srn.stage.equals("SRN_GENERATED")) {
+				throw refuse(Status.FAILED_PRECONDITION, "UC_ACK_001", "No demographics submitted for " + request.getSid());
+			}
+			String uid = srn.request.getUid();
+			String[] lines = { "Acknowledgement slip (stand-in server)", "SRN: " + request.getSid(), "Date: " + srn.time,
+					"Type: " + srn.request.getEnrolmentType(), "Operator: " + data.getProperty("operator." + srn.operator, "").split(",")[0],
+					"Resident: " + (uid.isEmpty() ? "new enrolment" : resident(uid).get("name") + ", XXXX-XXXX-" + uid.substring(uid.length() - 4)) };
+			try (org.apache.pdfbox.pdmodel.PDDocument pdf = new org.apache.pdfbox.pdmodel.PDDocument();
+					java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream()) {
+				org.apache.pdfbox.pdmodel.PDPage page = new org.apache.pdfbox.pdmodel.PDPage();
+				pdf.addPage(page);
+				try (org.apache.pdfbox.pdmodel.PDPageContentStream text = new org.apache.pdfbox.pdmodel.PDPageContentStream(pdf, page)) {
+					text.beginText();
+					text.setFont(org.apache.pdfbox.pdmodel.font.PDType1Font.HELVETICA, 12);
+					text.setLeading(18);
+					text.newLineAtOffset(60, 720);
+					for (String line : lines) {
+						text.showText(line);
+						text.newLine();
+					}
+					text.endText();
+				}
+				pdf.save(out);
+				return AcknowledgementSlipResponse.newBuilder().setAckSlip(ByteString.copyFrom(out.toByteArray())).build();
+			} catch (IOException e) {
+				throw refuse(Status.INTERNAL, "UC_ACK_002", "Slip not made: " + e.getMessage());
+			}
+		});
+	}
+
+	/** The signed slip (and form) of an SRN: with at least one page, the transaction is complete. */
+	@Override
+	public void saveGeneric(DocumentGenericRequest request, StreamObserver<DocumentSuccessResponse> observer) {
+		answer(observer, () -> {
+			Srn srn = srn(request.getDocumentGenericHeader().getSid());
+			if (request.getGenericDocumentsList().stream().allMatch(d -> d.getDocumentPagesCount() == 0)) {
+				throw refuse(Status.INVALID_ARGUMENT, "UC_DOC_001", "No document pages");
+			}
+			srn.stage = "DOCUMENTS_SUBMITTED";
+			srn.status = "COMPLETED";
+			LOGGER.info("SRN {} completed with {}", request.getDocumentGenericHeader().getSid(),
+					request.getGenericDocumentsList().stream().map(d -> d.getDocumentName()).collect(java.util.stream.Collectors.toList()));
+			return DocumentSuccessResponse.getDefaultInstance();
+		});
 	}
 
 	/** The operator gives up the transaction: the SRN takes no more data and shows as rejected. */

@@ -2,6 +2,7 @@ package in.gov.valberio.ec.service.enrollment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.ApplicationContextProvider;
 import in.gov.valberio.ec.ecmpapi.RequestEncryptionHelper;
@@ -20,6 +21,7 @@ import in.gov.valberio.ec.oauthapi.token.TokenUtils;
 import in.gov.valberio.ec.oauthapi.token.impl.OperatorLoginTokenHelper;
 import in.gov.valberio.ec.protobuf.BiometricMessage;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto;
+import in.gov.valberio.ec.protobuf.UcDocumentServiceProto;
 import in.gov.valberio.ec.protobuf.UosProto;
 import in.gov.valberio.ec.service.document.AgeGroup;
 import in.gov.valberio.ec.service.document.DocumentService;
@@ -287,5 +289,29 @@ public class UcGatewayStandInTest {
 		assertEquals("REJECTED", report.getData().getReports(1).getStageStatus());
 		assertEquals(59.0f, report.getData().getReports(0).getTotalPayableAmount(), 0.001f);
 		assertEquals("op1", report.getData().getReports(0).getOperatorId());
+	}
+
+	@Test
+	public void anUpdateClosesWithItsSlipAndTheSignedCopy() throws Exception {
+		String sid = UcGatewayStandInTest.<UcDemographicServiceProto.EnrolMetadataResponse>call((ok, error) -> GrpcService.getInst().generateSrn(
+				UosProto.SrnRequest.newBuilder().setUid("999999990074").setEnrolmentType("D")
+						.setAudit(UcDemographicServiceProto.EnrolMetadataAudit.newBuilder().setMachineCode("MC-CLOSE")).build(), ok, error)).getSid();
+		UcGatewayStandInTest.<UcDemographicServiceProto.UpdateDemoResponse>call((ok, error) -> GrpcService.getInst().uploadDemo(UcDemographicServiceProto.UpdateDemoRequest
+				.newBuilder().setSid(sid).setMobile(UcDemographicServiceProto.Mobile.newBuilder().setMobileNumber("9999911111")).build(), ok, error));
+
+		UcDemographicServiceProto.AcknowledgementSlipResponse slip = call((ok, error) -> GrpcService.getInst().getAckSlip(
+				UcDemographicServiceProto.AcknowledgementSlipRequest.newBuilder().setSid(sid).build(), ok, error));
+		try (org.apache.pdfbox.pdmodel.PDDocument pdf = org.apache.pdfbox.pdmodel.PDDocument.load(slip.getAckSlip().toByteArray())) {
+			String text = new org.apache.pdfbox.text.PDFTextStripper().getText(pdf);
+			assertTrue(text.contains("SRN: " + sid));
+			assertTrue(text.contains("Ravi Kumar, XXXX-XXXX-0074"));
+		}
+		UcGatewayStandInTest.<UcDocumentServiceProto.DocumentSuccessResponse>call((ok, error) -> GrpcService.getInst().genericDocSave(
+				UcDocumentServiceProto.DocumentGenericRequest.newBuilder().setDocumentGenericHeader(UcDocumentServiceProto.DocumentGenericHeader.newBuilder().setSid(sid))
+						.addGenericDocuments(UcDocumentServiceProto.GenericDocument.newBuilder().setDocumentName("SIGNED_ACK_SLIP")
+								.addDocumentPages(UcDocumentServiceProto.Page.newBuilder().setData(com.google.protobuf.ByteString.copyFrom(new byte[] { 1 })))).build(), ok, error));
+		UcDemographicServiceProto.FetchEodReportDetailsResponse report = call((ok, error) -> GrpcService.getInst().fetchEodReportDetails(
+				UcDemographicServiceProto.FetchEodReportDetailsRequest.newBuilder().setFromTime("2000").setToTime("3000").setStationMachineCode("MC-CLOSE").build(), ok, error));
+		assertEquals("COMPLETED", report.getData().getReports(0).getStageStatus());
 	}
 }
