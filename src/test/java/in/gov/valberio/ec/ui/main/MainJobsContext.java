@@ -1,0 +1,159 @@
+package in.gov.valberio.ec.ui.main;
+
+import in.gov.valberio.ec.EnrolSpringConfig;
+import in.gov.valberio.ec.db.TestDatabases;
+import in.gov.valberio.ec.service.onboarding.UserCredentials;
+import in.gov.valberio.ec.service.session.ISessionService;
+import in.gov.valberio.litef.devapi.IOnScreenDisplay;
+import in.gov.valberio.litef.devapi.IViewElement;
+import in.gov.valberio.litef.devapi.ScaffoldPlacement;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.net.BindException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.springframework.beans.factory.support.BeanDefinitionRegistry;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+
+import standin.enrolserver.LocalEnrolServiceStandIn;
+
+/**
+ * The enrolment client's Spring context (EnrolSpringConfig: its Java configs and XML files, with
+ * ui.spring.xml importing mainjobs.spring.xml) for the main window's jobs, started behind the
+ * start-up checks: without "loginControl", whose refresh runs those checks before it shows mainWin,
+ * and "userCredentialsLoader" (the LVS and credentials check). The databases are TestDatabases'
+ * (deployed and migrated in a temporary Derby home); the local enrolment service at its fixed
+ * address 127.0.0.1:4421 is started here unless one answers there already.
+ */
+public final class MainJobsContext {
+
+	private static AnnotationConfigApplicationContext context;
+
+	private MainJobsContext() {
+	}
+
+	public static synchronized AnnotationConfigApplicationContext get() throws Exception {
+		if (context != null) {
+			return context;
+		}
+		TestDatabases.runtime();
+		try {
+			new LocalEnrolServiceStandIn(Files.createTempDirectory("ouc").toFile()).start(4421);
+		} catch (BindException busy) {
+			// another local service answers there
+		}
+		// the request-signing key that the distribution ships (on the classpath); this machine makes its own
+		File key = new File("cidr/distribution.key");
+		if (!key.isFile()) {
+			key.getParentFile().mkdirs();
+			Files.write(key.toPath(), Long.toHexString(new Random().nextLong()).getBytes());
+		}
+		AnnotationConfigApplicationContext ctx = new AnnotationConfigApplicationContext();
+		ctx.register(EnrolSpringConfig.class);
+		// plain factory post-processors run after the XML files' beans are read
+		ctx.addBeanFactoryPostProcessor(bf -> {
+			((BeanDefinitionRegistry) bf).removeBeanDefinition("loginControl");
+			((BeanDefinitionRegistry) bf).removeBeanDefinition("userCredentialsLoader");
+		});
+		ctx.refresh();
+		context = ctx;
+		return ctx;
+	}
+
+	/** Composes and shows mainWin as LoginControl does after the checks; returns its scaffold id. */
+	public static String showMainWin() throws Exception {
+		IOnScreenDisplay osd = get().getBean(IOnScreenDisplay.class);
+		String[] sId = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			sId[0] = osd.compose("mainWin", "blankView");
+			osd.display(sId[0], ScaffoldPlacement.MAXIMIZED);
+		});
+		return sId[0];
+	}
+
+	/** The operator whose login the main window follows (as the login screen sets it). */
+	public static void login(String operatorId) throws Exception {
+		((ISessionService) get().getBean("sessionService")).getOperatorLoginDetails().getOperatorDetails()
+				.setOperatorDetails(new UserCredentials(operatorId));
+	}
+
+	/** Whether the table shows this value in some cell. */
+	public static boolean shows(JTable table, Object value) {
+		for (int r = 0; r < table.getRowCount(); r++) {
+			for (int c = 0; c < table.getColumnCount(); c++) {
+				if (value.equals(table.getValueAt(r, c))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Clicks a main-window menu item (MainWinDecorator's element ids) on the event thread, without waiting. */
+	public static void click(String elementId) throws Exception {
+		IViewElement item = get().getBean(MainWinDecorator.class).getElementMap().get(elementId);
+		SwingUtilities.invokeLater(() -> item.call("click"));
+	}
+
+	/** Waits (up to 30 s) for a showing component of the type that passes the test, in any window. */
+	public static <T extends Component> T find(Class<T> type, Predicate<T> test) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			List<T> found = new ArrayList<>();
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows()) {
+					collect(w, type, test, found);
+				}
+			});
+			if (!found.isEmpty()) {
+				return found.get(0);
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " showed");
+	}
+
+	private static <T extends Component> void collect(Component c, Class<T> type, Predicate<T> test, List<T> found) {
+		if (!c.isShowing()) {
+			return;
+		}
+		if (type.isInstance(c) && test.test(type.cast(c))) {
+			found.add(type.cast(c));
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				collect(child, type, test, found);
+			}
+		}
+	}
+
+	/** Answers the next message or question pane with the value; returns its text. */
+	public static String answer(Object value) throws Exception {
+		JOptionPane pane = find(JOptionPane.class, p -> p.getValue() == JOptionPane.UNINITIALIZED_VALUE);
+		StringBuilder text = new StringBuilder();
+		Object message = pane.getMessage();
+		for (Object part : message instanceof Object[] ? (Object[]) message : new Object[] { message }) {
+			text.append(part instanceof JLabel ? ((JLabel) part).getText() : String.valueOf(part)).append('\n');
+		}
+		SwingUtilities.invokeLater(() -> pane.setValue(value));
+		return text.toString();
+	}
+
+	/** Clicks the showing button with this text, without waiting. */
+	public static void press(String text) throws Exception {
+		AbstractButton button = find(AbstractButton.class, b -> text.equals(b.getText()));
+		SwingUtilities.invokeLater(button::doClick);
+	}
+}
