@@ -1,0 +1,44 @@
+package in.gov.valberio.ec.ui.vrol;
+
+import static org.junit.Assert.assertEquals;
+
+import in.gov.valberio.ec.escapi.EnrolServiceClientApiService;
+import in.gov.valberio.ec.escapi.enrollmentdetails.PacketStatusSummary;
+import in.gov.valberio.ec.escapi.packet.metadata.AutoPacketMetadata;
+import in.gov.valberio.ec.escapi.packet.metadata.AutoPacketMetadataEnvelope;
+import in.gov.valberio.ec.escapi.packet.metadata.EnrolmentMetadata;
+import in.gov.valberio.ec.ui.main.MainJobsContext;
+
+import java.util.Date;
+
+import javax.swing.JTable;
+
+import org.junit.Test;
+import org.springframework.context.ApplicationContext;
+
+/**
+ * Job 2 of the main window: its enrolments item recomposes viewEnrollmentDetailsView, whose status
+ * row shows the local enrolment service's packet counts, the un-uploaded ones being the approved
+ * and synced packets together.
+ */
+public class ViewEnrolmentDetailsJobTest {
+
+	@Test
+	public void packetStatusRowShowsTheLocalServicesCounts() throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		EnrolServiceClientApiService local = ctx.getBean(EnrolServiceClientApiService.class);
+		// a packet saved by the enrolment flow hands its metadata to the local service
+		local.saveMetaDataToTmpDir(new AutoPacketMetadataEnvelope(new AutoPacketMetadata(null, null, new EnrolmentMetadata(
+				"5555555555555" + System.currentTimeMillis(), null, "E", new Date(), null, null, "1", null, "en", null, null,
+				null, null, new StringBuilder()), null, null), "sig", "seq"));
+		PacketStatusSummary counts = local.fetchPacketStatusWiseSummary();
+
+		MainJobsContext.login("op2");
+		MainJobsContext.showMainWin();
+		MainJobsContext.click("eID_Vrol_ToolBut");
+		JTable row = MainJobsContext.find(JTable.class, t -> t.getColumnCount() == 6 && t.getRowCount() == 1);
+		assertEquals("Synced", row.getColumnName(1));
+		assertEquals(counts.getSyncedCount(), row.getValueAt(0, 1));
+		assertEquals(counts.getApprovedCount() + counts.getSyncedCount(), row.getValueAt(0, 5));
+	}
+}
