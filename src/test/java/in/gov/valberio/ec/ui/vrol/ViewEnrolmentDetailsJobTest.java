@@ -36,7 +36,7 @@ public class ViewEnrolmentDetailsJobTest {
 		MainJobsContext.login("op2");
 		MainJobsContext.showMainWin();
 		MainJobsContext.click("eID_Vrol_ToolBut");
-		JTable row = MainJobsContext.find(JTable.class, t -> t.getColumnCount() == 6 && t.getRowCount() == 1);
+		JTable row = MainJobsContext.find(JTable.class, t -> t.getColumnCount() == 6 && "UnUploaded".equals(t.getColumnName(5)));
 		assertEquals("Synced", row.getColumnName(1));
 		assertEquals(counts.getSyncedCount(), row.getValueAt(0, 1));
 		assertEquals(counts.getApprovedCount() + counts.getSyncedCount(), row.getValueAt(0, 5));
