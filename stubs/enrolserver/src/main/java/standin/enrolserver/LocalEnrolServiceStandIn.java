@@ -125,7 +125,7 @@ public class LocalEnrolServiceStandIn {
 			} else if (path.equals("/ouc/packet/metadata/v2")) {
 				JsonNode envelope = mapper.readTree(body);
 				ObjectNode packet = mapper.createObjectNode();
-				packet.put("eid", envelope.path("autoPacketMetadata").path("enrolmentMetadata").path("eid").asText(null));
+				packet.setAll((ObjectNode) envelope.path("metadata").path("enrolment"));
 				packet.put("time", LocalDateTime.now().toString());
 				store.withArray("packets").add(packet);
 				store.put("lastSignature", envelope.path("packetSignature").asText(""));
@@ -158,6 +158,7 @@ public class LocalEnrolServiceStandIn {
 				summary.put("SkippedCount", 0);
 				send(ex, 200, mapper.writeValueAsBytes(summary));
 				return;
+			} else if (path.equals("/ouc/enrollment/details")) { send(ex, 200, EnrolmentDetailsListing.answer(store.withArray("packets"), query, mapper)); return;
 			} else {
 				send(ex, 404, new byte[0]);
 				return;

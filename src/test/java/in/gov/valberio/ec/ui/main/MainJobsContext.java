@@ -41,6 +41,7 @@ import standin.enrolserver.LocalEnrolServiceStandIn;
 public final class MainJobsContext {
 
 	private static AnnotationConfigApplicationContext context;
+	private static boolean ownLocalService;
 
 	private MainJobsContext() {
 	}
@@ -52,6 +53,7 @@ public final class MainJobsContext {
 		TestDatabases.runtime();
 		try {
 			new LocalEnrolServiceStandIn(Files.createTempDirectory("ouc").toFile()).start(4421);
+			ownLocalService = true;
 		} catch (BindException busy) {
 			// another local service answers there
 		}
@@ -71,6 +73,11 @@ public final class MainJobsContext {
 		ctx.refresh();
 		context = ctx;
 		return ctx;
+	}
+
+	/** Whether the local enrolment service is this build's stand-in, started here. */
+	public static boolean ownLocalService() {
+		return ownLocalService;
 	}
 
 	/** Composes and shows mainWin as LoginControl does after the checks; returns its scaffold id. */
