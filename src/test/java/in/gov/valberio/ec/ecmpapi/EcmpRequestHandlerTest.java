@@ -90,6 +90,7 @@ public class EcmpRequestHandlerTest {
         Path classes = Paths.get(EcmpRequestHandlerTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         Files.createDirectories(classes.resolve("cidr"));
         Files.write(classes.resolve("cidr/PublicKeys.cer"), Base64.getEncoder().encode(publicKey));
+        EcmpApiServiceStandInTest.forgetPublicKeys();
 
         String[] received = new String[3];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
