@@ -14,6 +14,7 @@ import in.gov.valberio.ec.icas.util.ApplicationVersion;
 import in.gov.valberio.ec.oauthapi.token.TokenManager;
 import in.gov.valberio.ec.rd.device.xml.DeviceRdInfo;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
+import in.gov.valberio.ec.service.enrollment.util.UiUpdateHandler;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.GeoData;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsControl;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsListener;
@@ -95,7 +96,7 @@ import org.springframework.beans.factory.annotation.Autowired;
  * Builds the main window toolbar and status bar. Interactive elements are registered in the
  * element map under string ids, which setMenuItemState later uses to enable or disable them.
  */
-public class MainWinDecorator implements ITsbDecorator, IMainWinConstants, IAppointmentConstants {
+public class MainWinDecorator implements ITsbDecorator, IMainWinConstants, IAppointmentConstants, UiUpdateHandler {
 
 	private static final Logger LOGGER = LoggerFactory
 			.getLogger(MainWinDecorator.class);
@@ -431,6 +432,8 @@ public class MainWinDecorator implements ITsbDecorator, IMainWinConstants, IAppo
 
 		enrollmentService.displayOperatorDetails(
 				op -> SwingUtilities.invokeLater(() -> updateOperatorDetails(op)));
+		// the service's own callbacks for a universal-client transaction (its SID also when cleared)
+		enrollmentService.setUiUpdateHandler(this);
 		operatorTokenManager.addValidityListener(onlineStatus -> SwingUtilities.invokeLater(() -> updateOperatorOnlineStatus(onlineStatus)));
 
 		// // Add state listeners and initiate the device state refresh
@@ -1004,6 +1007,24 @@ public class MainWinDecorator implements ITsbDecorator, IMainWinConstants, IAppo
 
 	private void updateSid(String incomingSid) {
 		this.sidLabel.setText(incomingSid);
+	}
+
+	@Override
+	public void onSidUpdated(String sid) {
+		SwingUtilities.invokeLater(() -> updateSid(sid));
+	}
+
+	@Override
+	public void onOperatorUpdate(OperatorDetails operatorDetails) {
+		SwingUtilities.invokeLater(() -> updateOperatorDetails(operatorDetails));
+	}
+
+	/**
+	 * No part of the main window lists the broadcasts that the session polls (UcCommunication keeps
+	 * them in the UC state), so there is nothing here to refresh.
+	 */
+	@Override
+	public void onNewMessageReceived() {
 	}
 
 	/**

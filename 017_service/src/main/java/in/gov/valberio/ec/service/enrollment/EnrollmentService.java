@@ -524,6 +524,11 @@ public class EnrollmentService implements IStandardViewLoadListener
 
     public void setChildEnrollment(boolean childEnrollment)
     {
+        // read from the enu state in a UC transaction (as isChildEnrollment does)
+        if (isUniversalClientTrnx()){
+            setChildEnrollmentUC(childEnrollment);
+            return;
+        }
         enrollmentState.setChildEnrollment(childEnrollment);
 
     }
@@ -547,6 +552,11 @@ public class EnrollmentService implements IStandardViewLoadListener
      */
     public void setAdultEnrollment(boolean adultEnrollment)
     {
+        // read from the enu state in a UC transaction (as isAdultEnrollment does)
+        if (isUniversalClientTrnx()){
+            setAdultEnrollmentUC(adultEnrollment);
+            return;
+        }
         enrollmentState.setAdultEnrollment(adultEnrollment);
 
     }
@@ -571,6 +581,11 @@ public class EnrollmentService implements IStandardViewLoadListener
 
     public void setMinorEnrollment(boolean minorEnrollment)
     {
+        // read from the enu state in a UC transaction (as isMinorEnrollment does)
+        if (isUniversalClientTrnx()){
+            setMinorEnrollmentUC(minorEnrollment);
+            return;
+        }
         enrollmentState.setMinorEnrollment(minorEnrollment);
 
     }
@@ -631,9 +646,10 @@ public class EnrollmentService implements IStandardViewLoadListener
     }
 
     /**
-     * Reset to sixteen '0' characters at the start of each enrollment.
+     * Reset to sixteen '0' characters at the start of each enrollment (and so from the start, for
+     * the state that initiateUCOnline builds without a reset at the operator's online login).
      */
-    private StringBuilder updatedBitValues;
+    private StringBuilder updatedBitValues = new StringBuilder("0000000000000000");
 
     /*
     Record Tab Change
@@ -1506,6 +1522,10 @@ public class EnrollmentService implements IStandardViewLoadListener
         // A UC enrollment is built without the EID generator and initialised through initUC.
         enrollmentState = new EnrollmentState(this);
         enrollmentState.initUC(true,isPacValid);
+        // The screens start a UC transaction here: its enu state, models and type go with it.
+        initiateEnuState(oauthGwApiService.getOpTokenManager(), null, null);
+        setUCUpdateType(true);
+        setUCModelState();
         setSid("");
         setEnrollmentLocale(clientLangCode);
     }
@@ -2319,6 +2339,9 @@ public class EnrollmentService implements IStandardViewLoadListener
         reset();
         enrollmentState = new EnrollmentState(residentUid, this);
         enrollmentState.initUC(false, isPacValid);
+        // The transaction's enu state goes on as an update of this resident, where they are read.
+        enuState.setResidentUid(residentUid);
+        setUCUpdateType(false);
         setSid("");
         setEnrollmentLocale(clientLangCode);
     }

@@ -251,7 +251,7 @@ public class OnlineUpdateStartControl implements IOnScreenDisplayAware, IEventCo
             if(!verifyLocalLanguage()){
                 return;
             }
-            enrollmentService.setEnrollmentLocale("06");
+            enrollmentService.setEnrollmentLocaleUC("06");
         }
         enrollmentService.setNriHaveForeignAddress(residentInfo.isForeignAddress());
         enrollmentService.setPobRequired(residentInfo.isPobPresent());
