@@ -49,11 +49,20 @@ public class OnboardingServiceTest {
 		return f;
 	}
 
-	private static ILocalVerificationService lvs(RegistrationStatus status) {
-		RegistrationResult result = new RegistrationResult();
-		result.setStatus(status);
+	private final List<String> authenticated = new ArrayList<>();
+
+	/** An LVS that stores the templates pending authentication, then authenticates with the given answer. */
+	private ILocalVerificationService lvs(RegistrationStatus authentication) {
 		return (ILocalVerificationService) Proxy.newProxyInstance(OnboardingServiceTest.class.getClassLoader(),
-				new Class<?>[] { ILocalVerificationService.class }, (p, m, a) -> result);
+				new Class<?>[] { ILocalVerificationService.class }, (p, m, a) -> {
+					RegistrationResult result = new RegistrationResult();
+					result.setStatus(RegistrationStatus.PENDING_AUTH);
+					if (m.getName().equals("authenticate")) {
+						authenticated.add(a[0] + " " + a[1]);
+						result.setStatus(authentication);
+					}
+					return result;
+				});
 	}
 
 	@Test
@@ -66,12 +75,14 @@ public class OnboardingServiceTest {
 		assertEquals("A1", service.getUser("op1").getEacode());
 		assertNull(service.getUser("nobody"));
 
-		assertEquals(OnboardingStatus.AUTH_FAILED_PARTIAL,
-				service.onboardUser("111122223333", "op1", "0", new ArrayList<>(), new ArrayList<>(), stored, lvs(RegistrationStatus.PENDING_AUTH)));
+		// the stored templates stay pending when the central server does not authenticate them
+		assertEquals(OnboardingStatus.AUTH_FAILED_PARTIAL, service.onboardUser("111122223333", "op1", "Operator",
+				new ArrayList<>(), new ArrayList<>(), stored, lvs(RegistrationStatus.AUTH_FAILED)));
 		assertFalse(service.getUser("op1").isOnboard());
-		assertEquals(OnboardingStatus.SUCCESS,
-				service.onboardUser("111122223333", "op1", "0", new ArrayList<>(), new ArrayList<>(), stored, lvs(RegistrationStatus.SUCCESS)));
+		assertEquals(OnboardingStatus.SUCCESS, service.onboardUser("111122223333", "op1", "Operator",
+				new ArrayList<>(), new ArrayList<>(), stored, lvs(RegistrationStatus.SUCCESS)));
 		assertTrue(service.getUser("op1").isOnboard());
+		assertEquals(List.of("111122223333 OPERATOR", "111122223333 OPERATOR"), authenticated);
 
 		service.load(file("<user operatorId='op1' fullName='One again' uid='111122223333'/>").toURI().toURL(), true);
 		assertTrue(service.getUser("op1").isOnboard());

@@ -11,6 +11,7 @@ import in.gov.valberio.ec.service.registration.IRegistrationService;
 import in.gov.valberio.ec.service.verification.ClientLvsChecksum;
 import in.gov.valberio.lvs.model.OnBoardingStatus;
 import in.gov.valberio.lvs.model.RegistrationResult;
+import in.gov.valberio.lvs.model.RegistrationStatus;
 import in.gov.valberio.lvs.spi.ILocalVerificationService;
 import in.gov.valberio.qssitv.model.BiometricTemplate;
 
@@ -152,14 +153,20 @@ public class OnboardingService implements IOnboardingService, IOnboardingAdminSe
 	}
 
 	/**
-	 * Hands the templates to the LVS. On success the user is recorded as onboarded and the LVS
-	 * checksum of all onboarded users is stored, with the enrol service client and locally.
+	 * Hands the templates to the LVS, which stores them pending authentication; the LVS then
+	 * authenticates the user (user type as the pid type) against the central server. On success the
+	 * user is recorded as onboarded and the LVS checksum of all onboarded users is stored, with the
+	 * enrol service client and locally; a failed authentication leaves the user partially onboarded.
 	 */
 	@Override
 	public OnboardingStatus onboardUser(String uid, String userId, String userType,
 			ArrayList<BiometricTemplate> templates, ArrayList<BiometricTemplate> isoTemplates,
 			List<UserCredentials> users, ILocalVerificationService lvs) throws IOException, StationInfoStoreException {
 		RegistrationResult result = lvs.addBiometrics(uid, templates, isoTemplates);
+		if (result != null && result.getStatus() == RegistrationStatus.PENDING_AUTH) {
+			RegistrationResult auth = lvs.authenticate(uid, StringUtils.upperCase(userType));
+			result = auth != null && auth.getStatus() == RegistrationStatus.SUCCESS ? auth : result;
+		}
 		OnboardingStatus status = OnboardingStatus.of(result == null ? null : result.getStatus());
 		if (status == OnboardingStatus.SUCCESS) {
 			setOnboard(uid, true);

@@ -10,7 +10,8 @@ public enum OnboardingStatus {
 	USER_NOT_FOUND, PRE_SYNC_FAILURE_AFTER_ONBOARDING, UNABLE_TO_CONNECT_TO_OUC, LVS_CONNECTTION_FAILURE;
 
 	/**
-	 * The local verification service's answer; a pending authentication is a partial failure.
+	 * The local verification service's answer; an authentication still pending (templates stored,
+	 * the user partially onboarded) is a partial failure.
 	 */
 	static OnboardingStatus of(RegistrationStatus status) {
 		if (status == null) {
