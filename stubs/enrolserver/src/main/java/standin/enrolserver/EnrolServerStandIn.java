@@ -539,7 +539,13 @@ public class EnrolServerStandIn {
 				Map<String, Object> session = new LinkedHashMap<>();
 				session.put("details", details);
 				session.put("permissions", new HashMap<>());
-				session.put("settings", new HashMap<>());
+				// the connect type of the agency's stations, which the client checks against its conf/connect.type
+				Map<String, String> settings = new HashMap<>();
+				String connectType = data.getProperty("connectType." + sec.getRegistrarCode() + "." + sec.getAgencyCode());
+				if (connectType != null) {
+					settings.put("ConnectType", connectType);
+				}
+				session.put("settings", settings);
 				ex.getResponseHeaders().add("X-Server-SessionDetails", new ObjectMapper().writeValueAsString(session));
 				sessions.put((String) details.get("Key"), opId + "," + details.get("Id"));
 				LOGGER.info("Operator {} synced, session {}", opId, details.get("Id"));

@@ -8,6 +8,7 @@ import in.gov.valberio.ec.biometrics.device.impl.DeviceLifeCycleListener;
 import in.gov.valberio.ec.ecmpapi.EcmpApiService;
 import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
 import in.gov.valberio.ec.escapi.EnrolServiceClientApiService;
+import in.gov.valberio.ec.escapi.GpsInfo;
 import in.gov.valberio.ec.escapi.OperatorInfo;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
@@ -48,7 +49,10 @@ import standin.enrolserver.EnrolServerStandIn;
  * Operator sync as the client wires it (beans operatorSyncWidgetController, operatorSyncService,
  * preSyncDelegate and sessionService of the Spring XML) against the enrolment server stand-in on a
  * registered station: pre-sync opens the centre details, their submit sends the OTP, the OTP submit
- * opens the operator's session and keeps the centre details with the local enrolment service.
+ * opens the operator's session and keeps the centre details with the local enrolment service and,
+ * with the station's connect type and a valid GPS fix, goes on to the operator disclosure. (The
+ * start-up rules of the guard read the pre-sync preferences and the Derby checksum table, which this
+ * test does not build; they have tests of their own.)
  */
 public class OperatorSyncWidgetControllerTest {
 
@@ -134,8 +138,12 @@ public class OperatorSyncWidgetControllerTest {
 					});
 			OperatorSyncWidgetController control = ctx.getBean(OperatorSyncWidgetController.class);
 			control.populateOnScreenDisplay(osd);
-			// the station's store, which the preferencesPostProcessor hands them
-			IOucDataStore store = stub(IOucDataStore.class, Map.of());
+			// the station's store, which the preferencesPostProcessor hands them; its last GPS fix (NMEA ddmm.mm) in Bangalore
+			GpsInfo fix = new GpsInfo();
+			fix.setLatitude(1258.5f);
+			fix.setLongitude(7735.5f);
+			fix.setAltitude(920f);
+			IOucDataStore store = stub(IOucDataStore.class, Map.of("getGpsInfo", fix));
 			control.setOucDataStore(store);
 			ctx.getBean(PreSyncDelegate.class).setOucDataStore(store);
 			ILiteEvent evt = stub(ILiteEvent.class, Map.of("getViewId", "v", "getScaffoldId", "s"));
@@ -153,6 +161,8 @@ public class OperatorSyncWidgetControllerTest {
 
 			assertTrue("the operator's session is open", session.isSessionValid());
 			assertEquals("Town Hall Centre", local.kept.get("op1").getCenterName());
+			// the session's connect type matches the station's conf/connect.type and the GPS fix is valid
+			assertEquals(List.of("disclosure"), mainWin);
 		} finally {
 			server.stop();
 		}
