@@ -439,8 +439,10 @@ public class EnrolServerStandIn {
 	 * Biometric verification of a registered station's operator (or resident): the uid must be an
 	 * operator (not blacklisted) or a resident of the data file, and the PID block a successful
 	 * capture (Resp errCode 0, session key, Hmac and Data present) from a registered device
-	 * (DeviceInfo mi in the data file). The stand-in can't open the device's encrypted PID, so it
-	 * matches no biometrics: a well-formed capture of a known person from a known device passes.
+	 * (DeviceInfo mi in the data file), or, from the local verification service authenticating an
+	 * onboarded operator, a non-empty template with its position hint. The stand-in can't open the
+	 * device's encrypted PID and holds no enrolled biometrics, so it matches none: a well-formed
+	 * capture or template of a known person passes.
 	 */
 	private BioVerifyResponse verifyBio(BioVerifyRequest request, SecurityParameters sec) {
 		BioVerifyResponse response = new BioVerifyResponse();
@@ -462,7 +464,7 @@ public class EnrolServerStandIn {
 				LOGGER.info("Biometric verification of unknown {} {} refused", pid.getPidType(), pid.getUid());
 				return response;
 			}
-			String error = captureError(pid);
+			String error = pid.getOad() == null && pid.getBiometrics() != null ? templateError(pid) : captureError(pid);
 			AuthRes auth = new AuthRes();
 			auth.setRet(error == null ? AuthResult.Y : AuthResult.N);
 			auth.setErr(error == null ? null : "300");
@@ -484,6 +486,11 @@ public class EnrolServerStandIn {
 			LOGGER.info("Biometric verification of {} {}: {}", pid.getPidType(), pid.getUid(), error == null ? "passed" : error);
 		}
 		return response;
+	}
+
+	/** Why a template (biometrics without a PID block) is not usable, or null. */
+	private static String templateError(Pid pid) {
+		return pid.getBiometrics().length == 0 ? "The template is empty" : pid.getPositionHintType() == null ? "The template has no position" : null;
 	}
 
 	/** Why the PID block (base64 PidData in oad) is not a successful capture from a registered device, or null. */
