@@ -14,6 +14,12 @@ import java.util.Map;
 public interface IPacketSummaryDAO {
 
 	/**
+	 * Records a saved packet (its enrolment id, type, resident, operator, supervisor, introducer,
+	 * appointment, NRI flag and status) with its mobile number and creation time.
+	 */
+	void insert(PacketData packet, String mobile, long creationTime);
+
+	/**
 	 * Every packet not deleted, with its creation time.
 	 */
 	List<EnrolmentCreationInformation> getPacketStatusList();

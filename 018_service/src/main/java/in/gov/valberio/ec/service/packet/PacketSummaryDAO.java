@@ -17,6 +17,8 @@ import org.springframework.jdbc.core.support.JdbcDaoSupport;
  */
 public class PacketSummaryDAO extends JdbcDaoSupport implements IPacketSummaryDAO {
 
+	private static final String INSERT = "INSERT INTO APP.PACKET_SUMMARY (ENROL_ID, PACKET_TYPE, RESIDENT_NAME, OPERATOR_ID, SUPERVISOR_ID,"
+			+ " INTRODUCER_ID, APPOINTMENT_ID, IS_NRI, MOBILE, STATUS, PACKET_CREATION_DATE) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
 	private static final String STATUS_LIST = "SELECT ENROL_ID, PACKET_CREATION_DATE FROM APP.PACKET_SUMMARY WHERE STATUS <> ?";
 	private static final String UPDATE_STATUS = "UPDATE APP.PACKET_SUMMARY SET STATUS = ? WHERE ENROL_ID = ?";
 	private static final String MARK_UPLOADED = "UPDATE APP.PACKET_SUMMARY SET UPLOAD_STATUS = 1 WHERE ENROL_ID = ?";
@@ -33,6 +35,12 @@ public class PacketSummaryDAO extends JdbcDaoSupport implements IPacketSummaryDA
 			+ " AND STATUS = ? AND " + LAST_TIME + " >= ? AND SUB_REJECT_REASON_DESC IS NOT NULL";
 	private static final String UPLOADED_BY_DATE = "SELECT SUBSTR(ENROL_ID, 15, 8) AS DAY, COUNT(*) AS CNT FROM APP.PACKET_SUMMARY"
 			+ " WHERE UPLOAD_STATUS = 1 GROUP BY SUBSTR(ENROL_ID, 15, 8) ORDER BY DAY";
+
+	@Override
+	public void insert(PacketData p, String mobile, long creationTime) {
+		getJdbcTemplate().update(INSERT, p.getEnrolIdDate(), p.getType(), p.getResidentName(), p.getOpId(), p.getSupId(),
+				p.getIntroId(), p.getAppointmentId(), p.getIsNRI(), mobile, p.getStatus().toIntValue(), creationTime);
+	}
 
 	@Override
 	public List<EnrolmentCreationInformation> getPacketStatusList() {
