@@ -101,7 +101,7 @@ public class MainWinDecorator implements ITsbDecorator, IMainWinConstants, IAppo
 	private static final Logger LOGGER = LoggerFactory
 			.getLogger(MainWinDecorator.class);
 
-	public static final String KS_ENROL = "alt control Nn";
+	public static final String KS_ENROL = "alt control N";
 	public static final String KS_UENROL = "alt control U";
 	public static final String KS_OUENROL = "alt control F";
 	public static final String KS_SCAN = "alt control Y";

@@ -1,0 +1,195 @@
+package in.gov.valberio.ec;
+
+import in.gov.valberio.ec.biometrics.qssitv.HrmiITVEngine;
+import in.gov.valberio.ec.biometrics.qssitv.HrmiQSSEngine;
+import in.gov.valberio.ec.db.DerbyDBDeployer;
+import in.gov.valberio.ec.escapi.EnrolServiceClientApiService;
+import in.gov.valberio.ec.icas.logging.UIDLogManager;
+import in.gov.valberio.ec.icas.util.FileLockingResource;
+import in.gov.valberio.ec.icas.util.SingleApplication;
+import in.gov.valberio.ec.service.registration.RegistrationService;
+import in.gov.valberio.ec.service.verification.LVSChecksumVerificationFailedException;
+import in.gov.valberio.ec.ui.main.MainWinDecorator;
+import in.gov.valberio.ec.ui.shared.VerificationGuard;
+import in.gov.valberio.litef.devapi.IViewElement;
+import in.gov.valberio.qssitv.Qssitv;
+import in.gov.valberio.swing.UidSplashScreen;
+import in.gov.valberio.swing.fontman.FontManager;
+import in.gov.valberio.swing.laf.UidLookAndFeel;
+import in.gov.valberio.swing.translit.TransliterationSetup;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.security.Security;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import javax.sql.DataSource;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+
+/**
+ * Runs EnrolMain.initialize() from the step after the jar integrity check (that check stays in
+ * EnrolMain), then prints the titles of the windows that show. LoginControl runs the start-up
+ * checks when the context starts: all of them, except that the guard here skips the same jar
+ * check again (it keeps the LVS checksum check). The station is registered with the local
+ * enrolment service as the administration client's registration leaves it, unless it is already.
+ * The operator picks "ECMP" (offline) in the mode selection, then the first operator of the
+ * station's credentials logs in. EnrolStartTest runs it in a temporary working folder.
+ */
+public final class EnrolStartProbe {
+
+	/** The start-up guard behind the jar integrity check. */
+	public static class BehindIntegrityGuard extends VerificationGuard {
+		@Override
+		public void verifyIntegrity() {
+			try {
+				getVerificationService().isLVSCheckSumValid();
+			} catch (LVSChecksumVerificationFailedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	public static void main(String[] args) {
+		try {
+			run();
+		} catch (Throwable t) {
+			// the windows' threads would keep the probe alive
+			t.printStackTrace();
+			System.exit(1);
+		}
+	}
+
+	private static void run() throws Exception {
+		UIDLogManager.archive();
+		UIDLogManager.setup("config/logback.ecmp.xml");
+		FontManager.getInst();
+		try {
+			UIManager.setLookAndFeel(new UidLookAndFeel());
+		} catch (Exception e) {
+			// EnrolMain goes on with the default look and feel too
+		}
+		SingleApplication sapp = new SingleApplication();
+		sapp.setLockingResource(new FileLockingResource("ec.lock"));
+		sapp.checkAndTerminate();
+		new DerbyDBDeployer().deploy();
+		Security.addProvider(new BouncyCastleProvider());
+		Qssitv.getInst().register(new HrmiQSSEngine());
+		Qssitv.getInst().register(new HrmiITVEngine());
+		new TransliterationSetup().loadAll();
+
+		EnrolServiceClientApiService local = new EnrolServiceClientApiService();
+		RegistrationService station = new RegistrationService();
+		station.setEnrolServiceClientApiService(local);
+		boolean registeredHere = !station.isRegistered();
+		if (registeredHere) {
+			station.storeRegistration("R001", "Stand-in Registrar", "A001", "Stand-in Agency", "10001", station.getSystemMachineCode());
+		}
+		// the station's credentials file, as the admin imported it for the station's agency
+		new File("data").mkdirs();
+		Files.write(new File("data/userCredentials.xml").toPath(), ("<userCredentials><user operatorId=\"op1\" fullName=\"Test Operator\" "
+				+ "uid=\"999999990027\" type=\"0\" eacode=\"" + station.getAgencyId() + "\" authId=\"o1\"/></userCredentials>").getBytes());
+		try {
+			AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
+			context.register(EnrolSpringConfig.class);
+			context.addBeanFactoryPostProcessor(bf -> bf.getBeanDefinition("verificationGuard").setBeanClassName(BehindIntegrityGuard.class.getName()));
+			context.refresh();
+			new DerbyDBDeployer().warmup((DataSource) context.getBean("ds.registrar"));
+			new DerbyDBDeployer().warmup((DataSource) context.getBean("ds.runtime"));
+			((DerbyDBDeployer) context.getBean("derbyDBDeployer")).runMigration();
+			System.out.println("PROBE context started");
+			UidSplashScreen.getInst().dispose();
+
+			await(() -> find("ECMP") != null);
+			printWindows();
+			click("ECMP");
+			await(() -> dialog("Operator Login") != null);
+			printWindows();
+			SwingUtilities.invokeAndWait(() -> find(dialog("Operator Login"), JComboBox.class, null).setSelectedIndex(1));
+			Thread.sleep(1000);
+			click("Next");
+			Map<String, IViewElement> mainWin = context.getBean(MainWinDecorator.class).getElementMap();
+			Object header = mainWin.get("hID_MainWin_Header").get("text");
+			await(() -> dialog("Operator Login") == null && !header.equals(mainWin.get("hID_MainWin_Header").get("text")));
+			Thread.sleep(1000);
+			System.out.println("PROBE logged in");
+			printWindows();
+			SwingUtilities.invokeAndWait(() -> System.out.println("PROBE header " + mainWin.get("hID_MainWin_Header").get("text")));
+		} finally {
+			if (registeredHere) {
+				local.startDeRegistration();
+				local.completeDeRegistration();
+			}
+		}
+		System.exit(0);
+	}
+
+	/** Waits (up to 30 s) until the condition holds on the event thread. */
+	private static void await(BooleanSupplier condition) throws Exception {
+		boolean[] holds = new boolean[1];
+		for (int i = 0; i < 150 && !holds[0]; i++) {
+			Thread.sleep(200);
+			SwingUtilities.invokeAndWait(() -> holds[0] = condition.getAsBoolean());
+		}
+	}
+
+	/** The showing dialog of the title, or null. */
+	private static Window dialog(String title) {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && w instanceof Dialog && title.equals(((Dialog) w).getTitle())) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	/** The showing button of the text in any window, or null. */
+	private static AbstractButton find(String text) {
+		for (Window w : Window.getWindows()) {
+			AbstractButton b = w.isShowing() ? find(w, AbstractButton.class, text) : null;
+			if (b != null) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	private static void click(String text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> find(text).doClick());
+	}
+
+	private static void printWindows() {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing()) {
+				System.out.println("PROBE window " + (w instanceof Frame ? ((Frame) w).getTitle()
+						: w instanceof Dialog ? ((Dialog) w).getTitle() : w.getName()));
+			}
+		}
+	}
+
+	private static <T extends Component> T find(Component c, Class<T> type, String text) {
+		if (type.isInstance(c) && (text == null || text.equals(String.valueOf(((AbstractButton) c).getText()).trim()))) {
+			return type.cast(c);
+		}
+		if (c instanceof Container) {
+			for (Component k : ((Container) c).getComponents()) {
+				T found = find(k, type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
