@@ -85,6 +85,8 @@ public class UcEnrolmentStartTest {
 		String base = "http://127.0.0.1:" + server.start(0);
 		GrpcGatewayStandIn grpc = new GrpcGatewayStandIn(server);
 		String grpcUrl = "http://127.0.0.1:" + grpc.start(0);
+		// the gateway channel is one for the JVM: a client context built by an earlier test opened it to the configured gateway
+		GrpcService.getInst().closeChannel();
 		IGatewayPreference prefs = (IGatewayPreference) Proxy.newProxyInstance(IGatewayPreference.class.getClassLoader(),
 				new Class<?>[] { IGatewayPreference.class }, (p, m, a) -> m.getName().equals("getOAuthGWServicesUrl") ? base
 						: m.getName().equals("getGrpcServicesUrl") ? grpcUrl : m.getName().equals("getOAuthGrantType") ? "authorization_code" : "standin-client");
