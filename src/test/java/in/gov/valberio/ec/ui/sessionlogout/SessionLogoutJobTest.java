@@ -16,13 +16,17 @@ import in.gov.valberio.ec.ecmpapi.xml.stationregister.RegisterStationRequest;
 import in.gov.valberio.ec.ecmpapi.xml.stationregister.StationRegistrationData;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.main.MainWinDecorator;
+import in.gov.valberio.litef.devapi.IViewElement;
 import in.gov.valberio.swing.l10n.MsgKeysCommon;
 
 import java.awt.Dialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
@@ -81,6 +85,10 @@ public class SessionLogoutJobTest {
 					new SessionValidationRequest(session.getId()), session.getKey()).getErrorShortName());
 			SwingUtilities.invokeAndWait(login::dispose);
 		} finally {
+			// the items that the session's end disabled, as the other jobs' tests find them
+			Map<String, IViewElement> items = ctx.getBean(MainWinDecorator.class).getElementMap();
+			SwingUtilities.invokeAndWait(() -> Arrays.asList("eID_Enrol_BtnGrp", "eID_Lc_BtnGrp", "eID_Appointment_BtnGrp",
+					"eID_Logout_Toolbut", "eID_Report_ToolBut", "eID_Vrol_ToolBut").forEach(id -> items.get(id).set("enable", true)));
 			ecmp.setCidrPreference(own);
 			ecmp.afterPropertiesSet();
 			server.stop();
