@@ -1,31 +1,20 @@
 package in.gov.valberio.ec;
 
-import in.gov.valberio.ec.biometrics.qssitv.HrmiITVEngine;
-import in.gov.valberio.ec.biometrics.qssitv.HrmiQSSEngine;
 import in.gov.valberio.ec.db.DerbyDBDeployer;
 import in.gov.valberio.ec.escapi.EnrolServiceClientApiService;
 import in.gov.valberio.ec.icas.logging.UIDLogManager;
-import in.gov.valberio.ec.icas.util.FileLockingResource;
-import in.gov.valberio.ec.icas.util.SingleApplication;
 import in.gov.valberio.ec.service.registration.RegistrationService;
 import in.gov.valberio.ec.service.verification.LVSChecksumVerificationFailedException;
 import in.gov.valberio.ec.ui.main.MainWinDecorator;
 import in.gov.valberio.ec.ui.shared.VerificationGuard;
+import in.gov.valberio.eca.EnrolAdminStartProbe;
 import in.gov.valberio.litef.devapi.IViewElement;
-import in.gov.valberio.qssitv.Qssitv;
 import in.gov.valberio.swing.UidSplashScreen;
-import in.gov.valberio.swing.fontman.FontManager;
-import in.gov.valberio.swing.laf.UidLookAndFeel;
-import in.gov.valberio.swing.translit.TransliterationSetup;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Security;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -33,9 +22,7 @@ import javax.sql.DataSource;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
@@ -74,20 +61,7 @@ public final class EnrolStartProbe {
 	private static void run() throws Exception {
 		UIDLogManager.archive();
 		UIDLogManager.setup("config/logback.ecmp.xml");
-		FontManager.getInst();
-		try {
-			UIManager.setLookAndFeel(new UidLookAndFeel());
-		} catch (Exception e) {
-			// EnrolMain goes on with the default look and feel too
-		}
-		SingleApplication sapp = new SingleApplication();
-		sapp.setLockingResource(new FileLockingResource("ec.lock"));
-		sapp.checkAndTerminate();
-		new DerbyDBDeployer().deploy();
-		Security.addProvider(new BouncyCastleProvider());
-		Qssitv.getInst().register(new HrmiQSSEngine());
-		Qssitv.getInst().register(new HrmiITVEngine());
-		new TransliterationSetup().loadAll();
+		EnrolAdminStartProbe.startUp();
 
 		EnrolServiceClientApiService local = new EnrolServiceClientApiService();
 		RegistrationService station = new RegistrationService();
@@ -112,11 +86,11 @@ public final class EnrolStartProbe {
 			UidSplashScreen.getInst().dispose();
 
 			await(() -> find("ECMP") != null);
-			printWindows();
+			EnrolAdminStartProbe.printWindows();
 			click("ECMP");
 			await(() -> dialog("Operator Login") != null);
-			printWindows();
-			SwingUtilities.invokeAndWait(() -> find(dialog("Operator Login"), JComboBox.class, null).setSelectedIndex(1));
+			EnrolAdminStartProbe.printWindows();
+			SwingUtilities.invokeAndWait(() -> EnrolAdminStartProbe.find(dialog("Operator Login"), JComboBox.class).setSelectedIndex(1));
 			Thread.sleep(1000);
 			click("Next");
 			Map<String, IViewElement> mainWin = context.getBean(MainWinDecorator.class).getElementMap();
@@ -124,7 +98,7 @@ public final class EnrolStartProbe {
 			await(() -> dialog("Operator Login") == null && !header.equals(mainWin.get("hID_MainWin_Header").get("text")));
 			Thread.sleep(1000);
 			System.out.println("PROBE logged in");
-			printWindows();
+			EnrolAdminStartProbe.printWindows();
 			SwingUtilities.invokeAndWait(() -> System.out.println("PROBE header " + mainWin.get("hID_MainWin_Header").get("text")));
 		} finally {
 			if (registeredHere) {
@@ -157,7 +131,7 @@ public final class EnrolStartProbe {
 	/** The showing button of the text in any window, or null. */
 	private static AbstractButton find(String text) {
 		for (Window w : Window.getWindows()) {
-			AbstractButton b = w.isShowing() ? find(w, AbstractButton.class, text) : null;
+			AbstractButton b = w.isShowing() ? EnrolAdminStartProbe.find(w, AbstractButton.class, text) : null;
 			if (b != null) {
 				return b;
 			}
@@ -167,29 +141,5 @@ public final class EnrolStartProbe {
 
 	private static void click(String text) throws Exception {
 		SwingUtilities.invokeAndWait(() -> find(text).doClick());
-	}
-
-	private static void printWindows() {
-		for (Window w : Window.getWindows()) {
-			if (w.isShowing()) {
-				System.out.println("PROBE window " + (w instanceof Frame ? ((Frame) w).getTitle()
-						: w instanceof Dialog ? ((Dialog) w).getTitle() : w.getName()));
-			}
-		}
-	}
-
-	private static <T extends Component> T find(Component c, Class<T> type, String text) {
-		if (type.isInstance(c) && (text == null || text.equals(String.valueOf(((AbstractButton) c).getText()).trim()))) {
-			return type.cast(c);
-		}
-		if (c instanceof Container) {
-			for (Component k : ((Container) c).getComponents()) {
-				T found = find(k, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

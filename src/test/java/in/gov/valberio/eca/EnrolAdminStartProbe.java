@@ -79,20 +79,7 @@ public final class EnrolAdminStartProbe {
 
 	private static void run(String[] args) throws Exception {
 		UIDLogManager.setup("res/eca/conf/logback.eca.xml");
-		FontManager.getInst();
-		try {
-			UIManager.setLookAndFeel(new UidLookAndFeel());
-		} catch (Exception e) {
-			// EnrolAdminMain goes on with the default look and feel too
-		}
-		SingleApplication sapp = new SingleApplication();
-		sapp.setLockingResource(new FileLockingResource("ec.lock"));
-		sapp.checkAndTerminate();
-		new DerbyDBDeployer().deploy();
-		Security.addProvider(new BouncyCastleProvider());
-		Qssitv.getInst().register(new HrmiQSSEngine());
-		Qssitv.getInst().register(new HrmiITVEngine());
-		new TransliterationSetup().loadAll();
+		startUp();
 
 		String job = args.length > 2 ? args[2] : null;
 		if ("onboard".equals(job) || "offboard".equals(job)) {
@@ -149,6 +136,24 @@ public final class EnrolAdminStartProbe {
 	}
 
 	private static EnrolServerStandIn central;
+
+	/** The steps of both clients' initialize() that follow the log set-up, up to the Spring context. */
+	public static void startUp() throws Exception {
+		FontManager.getInst();
+		try {
+			UIManager.setLookAndFeel(new UidLookAndFeel());
+		} catch (Exception e) {
+			// the clients go on with the default look and feel too
+		}
+		SingleApplication sapp = new SingleApplication();
+		sapp.setLockingResource(new FileLockingResource("ec.lock"));
+		sapp.checkAndTerminate();
+		new DerbyDBDeployer().deploy();
+		Security.addProvider(new BouncyCastleProvider());
+		Qssitv.getInst().register(new HrmiQSSEngine());
+		Qssitv.getInst().register(new HrmiITVEngine());
+		new TransliterationSetup().loadAll();
+	}
 
 	/**
 	 * Station registration with the admin's CID OTP, then deregistration, in the client identity
@@ -225,13 +230,7 @@ public final class EnrolAdminStartProbe {
 	 * itself runs the jar integrity check first, which stays in force.)
 	 */
 	private static void onboard(AnnotationConfigApplicationContext context) throws Exception {
-		click("Local Enrolment");
-		Thread.sleep(2000);
-		SwingUtilities.invokeAndWait(() -> {
-			printUsers(context);
-			findAny(JTable.class, null).setRowSelectionInterval(1, 1);
-		});
-		Thread.sleep(1000);
+		pickOperator(context);
 		SwingUtilities.invokeAndWait(() -> System.out.println("PROBE start onboarding "
 				+ mainView(context).get("eID_Ob_ListNextBut").get("text") + " " + mainView(context).get("eID_Ob_ListNextBut").get("enable")));
 		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_Ob_ListNextBut").call("click"));
@@ -252,13 +251,7 @@ public final class EnrolAdminStartProbe {
 				new ArrayList<>(Qssitv.getInst().getFingerTemplate(slap, new ArrayList<>(), 0, true)),
 				context.getBean("onboardingService", IOnboardingService.class).getAllOnboardedUsers(), LVSLocator.instance()));
 		Files.write(new File("data/disclosure.dat").toPath(), ("op1=" + LocalDate.now().minusDays(1) + "\n").getBytes());
-		click("Local Enrolment");
-		Thread.sleep(2000);
-		SwingUtilities.invokeAndWait(() -> {
-			printUsers(context);
-			findAny(JTable.class, null).setRowSelectionInterval(1, 1);
-		});
-		Thread.sleep(1000);
+		pickOperator(context);
 		SwingUtilities.invokeAndWait(() -> System.out.println("PROBE remove " + mainView(context).get("eID_Ob_ListDeleteBut").get("enable")));
 		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_Ob_ListDeleteBut").call("click"));
 		Thread.sleep(2000);
@@ -268,6 +261,17 @@ public final class EnrolAdminStartProbe {
 		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_Ob_ListDeleteBut").call("click"));
 		Thread.sleep(3000);
 		SwingUtilities.invokeAndWait(() -> printUsers(context));
+	}
+
+	/** Local enrolment: the rows of the onboarding list printed, and the second (the operator's) selected. */
+	private static void pickOperator(AnnotationConfigApplicationContext context) throws Exception {
+		click("Local Enrolment");
+		Thread.sleep(2000);
+		SwingUtilities.invokeAndWait(() -> {
+			printUsers(context);
+			findAny(JTable.class, null).setRowSelectionInterval(1, 1);
+		});
+		Thread.sleep(1000);
 	}
 
 	/** The rows of the onboarding list. */
@@ -375,7 +379,7 @@ public final class EnrolAdminStartProbe {
 		throw new IllegalStateException("no " + type.getSimpleName() + " " + text + " shows");
 	}
 
-	private static void printWindows() {
+	public static void printWindows() {
 		for (Window w : Window.getWindows()) {
 			if (w.isShowing()) {
 				System.out.println("PROBE window " + (w instanceof Frame ? ((Frame) w).getTitle()
@@ -397,7 +401,7 @@ public final class EnrolAdminStartProbe {
 		return null;
 	}
 
-	private static <T extends Component> T find(Component c, Class<T> type, String... text) {
+	public static <T extends Component> T find(Component c, Class<T> type, String... text) {
 		if (type.isInstance(c) && (text.length == 0 || text[0].equals(String.valueOf(((AbstractButton) c).getText()).trim()))) {
 			return type.cast(c);
 		}

@@ -59,6 +59,22 @@ public class EnrolAdminStartTest {
 	 * copy of the working folder with the servers it needs, and returns what it printed.
 	 */
 	static String probe(TemporaryFolder tmp, String... job) throws Exception {
+		File wd = workdir(tmp);
+		File cred = new File(wd, "data/userCredentials.xml");
+		cred.getParentFile().mkdirs();
+		Files.write(cred.toPath(), ("<userCredentials><user operatorId=\"admin1\" fullName=\"Admin One\" "
+				+ "uid=\"999999990019\" type=\"1\" eacode=\"1111\" authId=\"a1\"/></userCredentials>").getBytes());
+		List<String> args = new ArrayList<>(List.of("admin1", "999999990019"));
+		for (String j : job) {
+			args.addAll(List.of(j, new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties").getAbsolutePath()));
+		}
+		String log = probe(tmp, wd, EnrolAdminStartProbe.class, 60, args.toArray(new String[0]));
+		assertTrue(log, new File(wd, "data/derbydb").isDirectory());
+		return log;
+	}
+
+	/** A copy of the working folder (without its data and logs), with the request-signing key. */
+	public static File workdir(TemporaryFolder tmp) throws Exception {
 		// the request-signing key that the distribution ships (on the classpath); this machine makes its own
 		File key = new File("cidr/distribution.key");
 		if (!key.isFile()) {
@@ -67,13 +83,21 @@ public class EnrolAdminStartTest {
 		}
 		File wd = tmp.newFolder("workdir");
 		FileUtils.copyDirectory(new File("."), wd, f -> !f.getName().equals("data") && !f.getName().equals("logs"));
+		return wd;
+	}
+
+	/**
+	 * Runs the probe class in the working folder with the servers it needs (each started here when
+	 * it is not up), waits for it to end within the seconds, and returns what it printed.
+	 */
+	public static String probe(TemporaryFolder tmp, File wd, Class<?> probe, int seconds, String... args) throws Exception {
 		File root = new File(System.getProperty("basedir", ".."));
 		List<Process> servers = new ArrayList<>();
 		try {
 			if (!answers(8441) || !answers(4421)) {
 				servers.add(java("standin.enrolserver.EnrolServerStandIn", root, new File(tmp.getRoot(), "standin.out"),
-						"--port", "8441", "--ouc-port", "4421", "--state", tmp.newFolder("standin").getPath(),
-						"--client-dir", wd.getPath(), "--data", "stubs/enrolserver/data.properties"));
+						"--port", answers(8441) ? "0" : "8441", "--grpc-port", answers(8442) ? "0" : "8442", "--ouc-port", "4421",
+						"--state", tmp.newFolder("standin").getPath(), "--client-dir", wd.getPath(), "--data", "stubs/enrolserver/data.properties"));
 				awaitPort(8441);
 				awaitPort(4421);
 			}
@@ -81,22 +105,13 @@ public class EnrolAdminStartTest {
 				servers.add(java("in.gov.valberio.qssitv.server.ServiceMain", wd, new File(tmp.getRoot(), "qss.out")));
 				awaitPort(6374);
 			}
-			File cred = new File(wd, "data/userCredentials.xml");
-			cred.getParentFile().mkdirs();
-			Files.write(cred.toPath(), ("<userCredentials><user operatorId=\"admin1\" fullName=\"Admin One\" "
-					+ "uid=\"999999990019\" type=\"1\" eacode=\"1111\" authId=\"a1\"/></userCredentials>").getBytes());
 			File out = new File(wd, "probe.out");
-			List<String> args = new ArrayList<>(List.of("admin1", "999999990019"));
-			for (String j : job) {
-				args.addAll(List.of(j, new File(root, "stubs/enrolserver/data.properties").getAbsolutePath()));
-			}
-			Process p = java(EnrolAdminStartProbe.class.getName(), wd, out, args.toArray(new String[0]));
-			boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+			Process p = java(probe.getName(), wd, out, args);
+			boolean ended = p.waitFor(seconds, TimeUnit.SECONDS);
 			p.destroyForcibly();
 			String log = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
 			assertTrue("probe did not end: " + log, ended);
 			assertEquals(log, 0, p.exitValue());
-			assertTrue(log, new File(wd, "data/derbydb").isDirectory());
 			return log;
 		} finally {
 			for (Process s : servers) {
@@ -113,8 +128,8 @@ public class EnrolAdminStartTest {
 	 */
 	private static Process java(String main, File dir, File out, String... args) throws Exception {
 		List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "--add-opens",
-				"java.base/java.lang=ALL-UNNAMED", "-cp", dir.getAbsolutePath() + File.pathSeparator
-				+ System.getProperty("java.class.path"), main));
+				"java.base/java.lang=ALL-UNNAMED", "-Djna.library.path=" + System.getProperty("jna.library.path", ""), "-cp",
+				dir.getAbsolutePath() + File.pathSeparator + System.getProperty("java.class.path"), main));
 		cmd.addAll(List.of(args));
 		ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(out);
 		pb.environment().put("PATH", new File(System.getProperty("basedir", ".."), "stubs/machineid/bin").getAbsolutePath()

@@ -48,6 +48,7 @@ import in.gov.valberio.qssitv.model.Compliance;
 import in.gov.valberio.qssitv.model.FaceQSS;
 import in.gov.valberio.qssitv.model.FingerprintQSS;
 import in.gov.valberio.qssitv.model.IrisQSS;
+import in.gov.valberio.qssitv.server.QssItvServerTest;
 import in.gov.valberio.swing.bio.BiometricsEvent;
 import in.gov.valberio.swing.bio.DefaultBiometricsListener;
 import in.gov.valberio.swing.bio.capture.BiometricsCaptureField;
@@ -173,7 +174,7 @@ public class BiometricDevicesTest {
 		File face = new File(tmp.getRoot(), "face.jpg");
 		ImageIO.write(face(480, 640), "jpg", face);
 		File slap = new File(tmp.getRoot(), "slap.png");
-		ImageIO.write(slap(), "png", slap);
+		ImageIO.write(QssItvServerTest.slapImage(0, 0, 0), "png", slap);
 		File eye = new File(tmp.getRoot(), "eye.png");
 		ImageIO.write(eye(640, 480), "png", eye);
 		int dmPort = freePort();
@@ -215,25 +216,6 @@ public class BiometricDevicesTest {
 		if (qssServer != null) {
 			qssServer.destroy();
 		}
-	}
-
-	/** Four fingertips with ridges, side by side, as a right slap shows them. */
-	private static BufferedImage slap() {
-		int[][] fingers = { { 140, 60, 190 }, { 300, 65, 220 }, { 460, 62, 200 }, { 620, 50, 140 } };
-		BufferedImage img = new BufferedImage(800, 600, BufferedImage.TYPE_BYTE_GRAY);
-		for (int y = 0; y < 600; y++) {
-			for (int x = 0; x < 800; x++) {
-				int v = 235;
-				for (int[] f : fingers) {
-					double dx = (x - f[0]) / (double) f[1], dy = (y - 300) / (double) f[2];
-					if (dx * dx + dy * dy <= 1) {
-						v = (int) (128 + 90 * Math.sin(Math.hypot(x - f[0] + 12 * Math.sin(y / 37.0), y - 260 + 12 * Math.sin(x / 41.0)) * 0.7));
-					}
-				}
-				img.getRaster().setSample(x, y, 0, v);
-			}
-		}
-		return img;
 	}
 
 	/** A dark pupil in a textured iris on a light ground. */

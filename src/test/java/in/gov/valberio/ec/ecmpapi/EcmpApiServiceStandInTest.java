@@ -89,7 +89,7 @@ public class EcmpApiServiceStandInTest {
 		holder.set(null, null);
 	}
 
-	private static RegisterStationRequest registration() {
+	public static RegisterStationRequest registration() {
 		StationRegistrationData data = new StationRegistrationData();
 		data.setRegistrarId("R001");
 		data.setEnrolmentAgencyCode("A001");
@@ -102,7 +102,7 @@ public class EcmpApiServiceStandInTest {
 		return request;
 	}
 
-	private static CidOtpRequest cidOtp(String otp) {
+	public static CidOtpRequest cidOtp(String otp) {
 		CidOtpRequest request = new CidOtpRequest();
 		request.setOperatorId(ADMIN);
 		request.setClientType("ECA");
@@ -127,7 +127,7 @@ public class EcmpApiServiceStandInTest {
 		return request;
 	}
 
-	private static OperatorCenterSyncRequest opSync(String opId, String otp) {
+	public static OperatorCenterSyncRequest opSync(String opId, String otp) {
 		OperatorCenterSyncRequest request = new OperatorCenterSyncRequest();
 		OperatorCenterSynchTable table = new OperatorCenterSynchTable();
 		table.setOperatorId(opId);

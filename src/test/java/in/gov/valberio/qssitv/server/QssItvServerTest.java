@@ -96,7 +96,11 @@ public class QssItvServerTest {
 	/** A right four-finger slap as a device sends it: an ISO finger record around a PNG. */
 	private static byte[] slap(long person) throws IOException {
 		Random rnd = new Random(person);
-		double[] ph = { rnd.nextDouble() * 6, rnd.nextDouble() * 6, rnd.nextDouble() * 6 };
+		return fingerRecord(slapImage(rnd.nextDouble() * 6, rnd.nextDouble() * 6, rnd.nextDouble() * 6));
+	}
+
+	/** Four fingertips with ridges (of the phases given), side by side, as a right slap shows them. */
+	public static BufferedImage slapImage(double... ph) {
 		int[][] fingers = { { 140, 60, 190 }, { 300, 65, 220 }, { 460, 62, 200 }, { 620, 50, 140 } };
 		BufferedImage img = new BufferedImage(800, 600, BufferedImage.TYPE_BYTE_GRAY);
 		for (int y = 0; y < 600; y++) {
@@ -112,7 +116,7 @@ public class QssItvServerTest {
 				img.getRaster().setSample(x, y, 0, v);
 			}
 		}
-		return fingerRecord(img);
+		return img;
 	}
 
 	private static byte[] fingerRecord(BufferedImage img) throws IOException {

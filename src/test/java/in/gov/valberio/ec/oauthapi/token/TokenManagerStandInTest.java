@@ -37,7 +37,7 @@ public class TokenManagerStandInTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** What the sign-in page posts for the operator; the Location of the redirect, or null when refused. */
-	private static String signIn(String base, String operator, String challenge) throws Exception {
+	public static String signIn(String base, String operator, String challenge) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(base + "/access/oauth/authorize").openConnection();
 		c.setInstanceFollowRedirects(false);
 		c.setRequestMethod("POST");
@@ -46,6 +46,19 @@ public class TokenManagerStandInTest {
 			out.write(("operator=" + operator + "&code_challenge=" + URLEncoder.encode(challenge, "UTF-8")).getBytes(StandardCharsets.UTF_8));
 		}
 		return c.getResponseCode() == 302 ? c.getHeaderField("Location") : null;
+	}
+
+	/** The context of the gateway client's telemetry (reporting to the gateway of the preferences), started. */
+	public static GenericApplicationContext telemetryContext(IGatewayPreference prefs) {
+		GenericApplicationContext context = new GenericApplicationContext();
+		context.registerBean(ApplicationContextProvider.class);
+		context.registerBean("telemetryService", TelemetryService.class, () -> {
+			TelemetryService telemetry = new TelemetryService();
+			telemetry.setGatewayPreference(prefs);
+			return telemetry;
+		});
+		context.refresh();
+		return context;
 	}
 
 	@Test
@@ -58,14 +71,7 @@ public class TokenManagerStandInTest {
 					new Class<?>[] { IGatewayPreference.class }, (p, m, a) -> m.getName().equals("getOAuthGWServicesUrl") || m.getName().equals("getGrpcServicesUrl") ? base
 							: m.getName().equals("getOAuthGrantType") ? "authorization_code" : "standin-client");
 			// the gateway client reports its calls to telemetry
-			GenericApplicationContext context = new GenericApplicationContext();
-			context.registerBean(ApplicationContextProvider.class);
-			context.registerBean("telemetryService", TelemetryService.class, () -> {
-				TelemetryService telemetry = new TelemetryService();
-				telemetry.setGatewayPreference(prefs);
-				return telemetry;
-			});
-			context.refresh();
+			telemetryContext(prefs);
 			OperatorLoginTokenHelper helper = new OperatorLoginTokenHelper();
 			helper.setGatewayPreference(prefs);
 			TokenManager tokens = new TokenManager(new OAuthGWRequestHandler(), helper, "OPERATOR");

@@ -3,9 +3,8 @@ package in.gov.valberio.ec.service.biometricsauth;
 import static org.junit.Assert.assertEquals;
 
 import in.gov.valberio.ec.biometrics.device.DeviceType;
-import in.gov.valberio.ec.ecmpapi.ClientInformation;
 import in.gov.valberio.ec.ecmpapi.EcmpApiService;
-import in.gov.valberio.ec.ecmpapi.ICIDRPreference;
+import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
 import in.gov.valberio.ec.ecmpapi.xml.bioverify.auth.Signature;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.service.enrollment.model.CaptureAttempt;
@@ -13,7 +12,6 @@ import in.gov.valberio.ec.service.onboarding.UserCredentials;
 import in.gov.valberio.ec.service.session.ISessionService;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,23 +45,11 @@ public class BiometricsVerifyStandInTest {
 		File classes = new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI());
 		File state = tmp.newFolder();
 		Files.write(new File(state, "stations.properties").toPath(), "R001/A001/7=MC-1\n".getBytes(StandardCharsets.ISO_8859_1));
-		Field keys = Class.forName("in.gov.valberio.ec.ecmpapi.PublicKeysHolder").getDeclaredField("keysHolder");
-		keys.setAccessible(true);
-		keys.set(null, null);
+		EcmpApiServiceStandInTest.forgetPublicKeys();
 		EnrolServerStandIn server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), state, classes);
 		String url = "http://127.0.0.1:" + server.start(0);
 		try {
-			EcmpApiService api = new EcmpApiService();
-			api.setCidrPreference((ICIDRPreference) Proxy.newProxyInstance(ICIDRPreference.class.getClassLoader(),
-					new Class<?>[] { ICIDRPreference.class }, (p, m, a) -> "getEcmpServicesUrl".equals(m.getName()) ? url : null));
-			api.afterPropertiesSet();
-			ClientInformation client = new ClientInformation();
-			client.setRegistrarId("R001");
-			client.setAgencyId("A001");
-			client.setStationId("7");
-			client.setMachineCode("MC-1");
-			client.setVersion("1.0");
-			api.setClientInformation(client);
+			EcmpApiService api = EcmpApiServiceStandInTest.clientOf(url);
 
 			UserCredentials operator = new UserCredentials("op1");
 			operator.setUid("999999990027");
@@ -92,7 +78,7 @@ public class BiometricsVerifyStandInTest {
 			}
 		} finally {
 			server.stop();
-			keys.set(null, null);
+			EcmpApiServiceStandInTest.forgetPublicKeys();
 		}
 	}
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import in.gov.valberio.ec.ApplicationContextProvider;
+import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
 import in.gov.valberio.ec.ecmpapi.RequestEncryptionHelper;
 import in.gov.valberio.ec.grpc.GrpcService;
 import in.gov.valberio.ec.icas.text.EnrollmentResourceBundleContext;
@@ -17,6 +17,7 @@ import in.gov.valberio.ec.oauthapi.json.UosResponse;
 import in.gov.valberio.ec.oauthapi.json.brnapi.state.BrnState;
 import in.gov.valberio.ec.oauthapi.json.brnapi.state.StateData;
 import in.gov.valberio.ec.oauthapi.token.TokenManager;
+import in.gov.valberio.ec.oauthapi.token.TokenManagerStandInTest;
 import in.gov.valberio.ec.oauthapi.token.TokenUtils;
 import in.gov.valberio.ec.oauthapi.token.impl.OperatorLoginTokenHelper;
 import in.gov.valberio.ec.protobuf.BiometricMessage;
@@ -33,18 +34,11 @@ import in.gov.valberio.ec.service.session.IOAuthSessionService;
 import in.gov.valberio.ec.service.session.OperatorDetails;
 import in.gov.valberio.ec.service.ucCommunication.UcCommunication;
 import in.gov.valberio.ec.service.session.ISessionService;
-import in.gov.valberio.ec.telemetry.TelemetryService;
 import in.gov.valberio.ec.ui.utils.BiometricUtilUC;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
@@ -81,38 +75,17 @@ public class UcGatewayStandInTest {
 	@BeforeClass
 	public static void signIn() throws Exception {
 		// the client encrypts captures with cidr/ from its classpath (the test classes come first there), read once
-		forgetPublicKeys();
+		EcmpApiServiceStandInTest.forgetPublicKeys();
 		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"),
 				tmp.newFolder(), new File(UcGatewayStandInTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
 		String base = "http://127.0.0.1:" + server.start(0);
 		grpc = new GrpcGatewayStandIn(server);
 		String grpcUrl = "http://127.0.0.1:" + grpc.start(0);
-		IGatewayPreference prefs = (IGatewayPreference) Proxy.newProxyInstance(IGatewayPreference.class.getClassLoader(),
-				new Class<?>[] { IGatewayPreference.class }, (p, m, a) -> m.getName().equals("getOAuthGWServicesUrl") ? base
-						: m.getName().equals("getGrpcServicesUrl") ? grpcUrl : m.getName().equals("getOAuthGrantType") ? "authorization_code" : "standin-client");
-		context = new GenericApplicationContext();
-		context.registerBean(ApplicationContextProvider.class);
-		context.registerBean("telemetryService", TelemetryService.class, () -> {
-			TelemetryService telemetry = new TelemetryService();
-			telemetry.setGatewayPreference(prefs);
-			return telemetry;
-		});
-		context.refresh();
+		IGatewayPreference prefs = prefs(base, grpcUrl);
+		context = TokenManagerStandInTest.telemetryContext(prefs);
 		// the proxy settings the client's HTTP connections read (none here)
 		new ProxyProperties();
-		OperatorLoginTokenHelper helper = new OperatorLoginTokenHelper();
-		helper.setGatewayPreference(prefs);
-		TokenManager tokens = new TokenManager(new OAuthGWRequestHandler(), helper, "OPERATOR");
-		String verifier = TokenUtils.randomString();
-		HttpURLConnection c = (HttpURLConnection) new URL(base + "/access/oauth/authorize").openConnection();
-		c.setInstanceFollowRedirects(false);
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("operator=op1&code_challenge=" + URLEncoder.encode(TokenUtils.getCodeChallenge(verifier), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-		}
-		String location = c.getHeaderField("Location");
-		tokens.accept(location.substring(location.indexOf("code=") + 5), verifier);
+		TokenManager tokens = operatorTokens(prefs, base);
 		gateway = new OauthGWService();
 		gateway.setGatewayPreference(prefs);
 		gateway.setOpTokenManager(tokens);
@@ -127,13 +100,25 @@ public class UcGatewayStandInTest {
 		grpc.stop();
 		server.stop();
 		context.close();
-		forgetPublicKeys();
+		EcmpApiServiceStandInTest.forgetPublicKeys();
 	}
 
-	private static void forgetPublicKeys() throws Exception {
-		Field holder = Class.forName("in.gov.valberio.ec.ecmpapi.PublicKeysHolder").getDeclaredField("keysHolder");
-		holder.setAccessible(true);
-		holder.set(null, null);
+	/** The gateway preferences of the stand-ins at base (HTTP) and grpcUrl. */
+	public static IGatewayPreference prefs(String base, String grpcUrl) {
+		return (IGatewayPreference) Proxy.newProxyInstance(IGatewayPreference.class.getClassLoader(),
+				new Class<?>[] { IGatewayPreference.class }, (p, m, a) -> m.getName().equals("getOAuthGWServicesUrl") ? base
+						: m.getName().equals("getGrpcServicesUrl") ? grpcUrl : m.getName().equals("getOAuthGrantType") ? "authorization_code" : "standin-client");
+	}
+
+	/** The tokens of operator op1, signed in at the gateway stand-in at base (its login page gives the code). */
+	public static TokenManager operatorTokens(IGatewayPreference prefs, String base) throws Exception {
+		OperatorLoginTokenHelper helper = new OperatorLoginTokenHelper();
+		helper.setGatewayPreference(prefs);
+		TokenManager tokens = new TokenManager(new OAuthGWRequestHandler(), helper, "OPERATOR");
+		String verifier = TokenUtils.randomString();
+		String location = TokenManagerStandInTest.signIn(base, "op1", TokenUtils.getCodeChallenge(verifier));
+		tokens.accept(location.substring(location.indexOf("code=") + 5), verifier);
+		return tokens;
 	}
 
 	/** A part of the client that this test does not drive: false, zero or null for everything. */

@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import in.gov.valberio.ec.biometrics.device.DeviceType;
 import in.gov.valberio.ec.biometrics.device.IClientDeviceManager;
 import in.gov.valberio.ec.db.TestDatabases;
-import in.gov.valberio.ec.ecmpapi.ClientInformation;
 import in.gov.valberio.ec.ecmpapi.EcmpApiService;
-import in.gov.valberio.ec.ecmpapi.ICIDRPreference;
+import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
 import in.gov.valberio.ec.icas.text.EnrollmentResourceBundleContext;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.service.biometricsauth.AuthParamType;
@@ -83,7 +82,7 @@ public class FindAadhaarJobTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		File classes = new File(FindAadhaarJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		forgetPublicKeys();
+		EcmpApiServiceStandInTest.forgetPublicKeys();
 		File state = tmp.newFolder();
 		Properties stations = new Properties();
 		stations.setProperty("R001/A001/7", "MC-1"); // a station the stand-in registered
@@ -92,17 +91,7 @@ public class FindAadhaarJobTest {
 		}
 		server = new EnrolServerStandIn(new File("../stubs/enrolserver/data.properties"), state, classes);
 		String url = "http://127.0.0.1:" + server.start(0);
-		EcmpApiService api = new EcmpApiService();
-		api.setCidrPreference((ICIDRPreference) Proxy.newProxyInstance(ICIDRPreference.class.getClassLoader(),
-				new Class<?>[] {ICIDRPreference.class}, (p, m, a) -> "getEcmpServicesUrl".equals(m.getName()) ? url : null));
-		api.afterPropertiesSet();
-		ClientInformation client = new ClientInformation();
-		client.setRegistrarId("R001");
-		client.setAgencyId("A001");
-		client.setStationId("7");
-		client.setMachineCode("MC-1");
-		client.setVersion("1.0");
-		api.setClientInformation(client);
+		EcmpApiService api = EcmpApiServiceStandInTest.clientOf(url);
 		api.setTokenManagerDAO(stub(in.gov.valberio.ec.ecmpapi.ITokenProvider.class, null));
 
 		UserCredentials operator = new UserCredentials();
@@ -129,14 +118,7 @@ public class FindAadhaarJobTest {
 	public static void stop() throws Exception {
 		ctx.close();
 		server.stop();
-		forgetPublicKeys();
-	}
-
-	/** Other tests write their own server key: the holder reads the file again on next use. */
-	private static void forgetPublicKeys() throws Exception {
-		Field holder = Class.forName("in.gov.valberio.ec.ecmpapi.PublicKeysHolder").getDeclaredField("keysHolder");
-		holder.setAccessible(true);
-		holder.set(null, null);
+		EcmpApiServiceStandInTest.forgetPublicKeys();
 	}
 
 	private static void captured(String residentPid) {

@@ -8,12 +8,6 @@ import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
 import in.gov.valberio.ec.ecmpapi.ICIDRPreference;
 import in.gov.valberio.ec.ecmpapi.json.sessionvalidation.SessionValidationRequest;
 import in.gov.valberio.ec.ecmpapi.xml.api.ApiSessionData;
-import in.gov.valberio.ec.ecmpapi.xml.cidgenerateotp.CidOtpRequest;
-import in.gov.valberio.ec.ecmpapi.xml.cidgenerateotp.Pid;
-import in.gov.valberio.ec.ecmpapi.xml.operatorsync.OperatorCenterSyncRequest;
-import in.gov.valberio.ec.ecmpapi.xml.operatorsync.OperatorCenterSynchTable;
-import in.gov.valberio.ec.ecmpapi.xml.stationregister.RegisterStationRequest;
-import in.gov.valberio.ec.ecmpapi.xml.stationregister.StationRegistrationData;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.main.MainWinDecorator;
@@ -25,7 +19,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Map;
 
 import javax.swing.SwingUtilities;
@@ -61,12 +54,12 @@ public class SessionLogoutJobTest {
 		try {
 			// the station registered (its admin's OTP) and operator op1 synced: the session the operator sync keeps
 			EcmpApiService station = EcmpApiServiceStandInTest.clientOf(url);
-			station.makeRegistrationRequest("999999990019", "", registration());
-			station.registrationOtpVerify(cidOtp(null));
-			station.registrationOtpVerify(cidOtp(server.otpSentTo("999999990019")));
-			station.makeRegistrationRequest("999999990019", "", registration());
-			station.operatorSyncDetailsSubmit(opSync(null), false);
-			ApiSessionData session = station.operatorSyncOtpSubmit(opSync(server.otpSentTo("999999990027")), false).getSessionData();
+			station.makeRegistrationRequest("999999990019", "", EcmpApiServiceStandInTest.registration());
+			station.registrationOtpVerify(EcmpApiServiceStandInTest.cidOtp(null));
+			station.registrationOtpVerify(EcmpApiServiceStandInTest.cidOtp(server.otpSentTo("999999990019")));
+			station.makeRegistrationRequest("999999990019", "", EcmpApiServiceStandInTest.registration());
+			station.operatorSyncDetailsSubmit(EcmpApiServiceStandInTest.opSync("op1", null), false);
+			ApiSessionData session = station.operatorSyncOtpSubmit(EcmpApiServiceStandInTest.opSync("op1", server.otpSentTo("999999990027")), false).getSessionData();
 			ISessionService sessions = ctx.getBean("sessionService", ISessionService.class);
 			sessions.saveSession(session);
 			// the client's central-server address: this stand-in
@@ -94,45 +87,5 @@ public class SessionLogoutJobTest {
 			server.stop();
 			EcmpApiServiceStandInTest.forgetPublicKeys();
 		}
-	}
-
-	private static RegisterStationRequest registration() {
-		StationRegistrationData data = new StationRegistrationData();
-		data.setRegistrarId("R001");
-		data.setEnrolmentAgencyCode("A001");
-		data.setStationNumber("7");
-		data.setMachineCode("MC-1");
-		data.setClientVersion("1.0");
-		data.setClientType("ECMP");
-		RegisterStationRequest request = new RegisterStationRequest();
-		request.setRegistrationData(data);
-		return request;
-	}
-
-	private static CidOtpRequest cidOtp(String otp) {
-		CidOtpRequest request = new CidOtpRequest();
-		request.setOperatorId("999999990019");
-		request.setClientType("ECA");
-		request.setGenOtpOrVerifyOtp(otp == null);
-		if (otp != null) {
-			Pid pid = new Pid();
-			pid.setOtpReceived(otp);
-			request.setPid(Collections.singletonList(pid));
-		}
-		return request;
-	}
-
-	private static OperatorCenterSyncRequest opSync(String otp) {
-		OperatorCenterSyncRequest request = new OperatorCenterSyncRequest();
-		OperatorCenterSynchTable table = new OperatorCenterSynchTable();
-		table.setOperatorId("op1");
-		request.setOperatorCenterSynchTable(table);
-		request.setGenOtpOrVerifyOtp(otp == null);
-		if (otp != null) {
-			in.gov.valberio.ec.ecmpapi.xml.operatorsync.Pid pid = new in.gov.valberio.ec.ecmpapi.xml.operatorsync.Pid();
-			pid.setOtpReceived(otp);
-			request.setPid(Collections.singletonList(pid));
-		}
-		return request;
 	}
 }

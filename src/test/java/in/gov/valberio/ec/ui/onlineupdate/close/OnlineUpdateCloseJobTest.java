@@ -3,14 +3,11 @@ package in.gov.valberio.ec.ui.onlineupdate.close;
 import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.grpc.GrpcService;
-import in.gov.valberio.ec.oauthapi.IGatewayPreference;
-import in.gov.valberio.ec.oauthapi.OAuthGWRequestHandler;
 import in.gov.valberio.ec.oauthapi.token.TokenManager;
-import in.gov.valberio.ec.oauthapi.token.TokenUtils;
-import in.gov.valberio.ec.oauthapi.token.impl.OperatorLoginTokenHelper;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto;
 import in.gov.valberio.ec.protobuf.UosProto;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
+import in.gov.valberio.ec.service.enrollment.UcGatewayStandInTest;
 import in.gov.valberio.ec.service.session.OperatorDetails;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.litef.kernel.EventContextFactory;
@@ -19,12 +16,6 @@ import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.OutputStream;
-import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -62,21 +53,7 @@ public class OnlineUpdateCloseJobTest {
 		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
 		try {
 			// the operator signs in at the gateway (its login page gives the code)
-			OperatorLoginTokenHelper helper = new OperatorLoginTokenHelper();
-			helper.setGatewayPreference((IGatewayPreference) Proxy.newProxyInstance(IGatewayPreference.class.getClassLoader(),
-					new Class<?>[] { IGatewayPreference.class }, (p, m, a) -> m.getName().equals("getOAuthGWServicesUrl") ? base
-							: m.getName().equals("getOAuthGrantType") ? "authorization_code" : "standin-client"));
-			TokenManager tokens = new TokenManager(new OAuthGWRequestHandler(), helper, "OPERATOR");
-			String verifier = TokenUtils.randomString();
-			HttpURLConnection c = (HttpURLConnection) new URL(base + "/access/oauth/authorize").openConnection();
-			c.setInstanceFollowRedirects(false);
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(("operator=op1&code_challenge=" + URLEncoder.encode(TokenUtils.getCodeChallenge(verifier), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-			}
-			String location = c.getHeaderField("Location");
-			tokens.accept(location.substring(location.indexOf("code=") + 5), verifier);
+			TokenManager tokens = UcGatewayStandInTest.operatorTokens(UcGatewayStandInTest.prefs(base, grpcUrl), base);
 			GrpcService.getInst().closeChannel();
 			GrpcService.getInst().setGrpcConfigUOS(grpcUrl);
 			GrpcService.getInst().setTokenManager(tokens);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import in.gov.valberio.ec.ApplicationContextProvider;
 import in.gov.valberio.ec.biometrics.device.IClientDeviceManager;
 import in.gov.valberio.ec.biometrics.registereddevice.IRdManagerPreference;
 import in.gov.valberio.ec.biometrics.registereddevice.RegisteredDeviceManager;
@@ -18,18 +17,17 @@ import in.gov.valberio.ec.oauthapi.OAuthGWRequestHandler;
 import in.gov.valberio.ec.oauthapi.OauthGWService;
 import in.gov.valberio.ec.oauthapi.ProxyProperties;
 import in.gov.valberio.ec.oauthapi.token.TokenManager;
-import in.gov.valberio.ec.oauthapi.token.TokenUtils;
+import in.gov.valberio.ec.oauthapi.token.TokenManagerStandInTest;
 import in.gov.valberio.ec.oauthapi.token.impl.ConsentTokenHelper;
-import in.gov.valberio.ec.oauthapi.token.impl.OperatorLoginTokenHelper;
 import in.gov.valberio.ec.service.document.DocumentService;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
+import in.gov.valberio.ec.service.enrollment.UcGatewayStandInTest;
 import in.gov.valberio.ec.service.enrollment.UpdateType;
 import in.gov.valberio.ec.service.enrollment.util.UiUpdateHandler;
 import in.gov.valberio.ec.service.registration.IRegistrationService;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.service.session.OperatorDetails;
 import in.gov.valberio.ec.service.universalClient.uiHandler.FieldInfoUtils;
-import in.gov.valberio.ec.telemetry.TelemetryService;
 import in.gov.valberio.litef.devapi.IEventContext;
 import in.gov.valberio.litef.devapi.ILiteEvent;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
@@ -37,12 +35,7 @@ import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.EventObject;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -87,33 +80,12 @@ public class UcEnrolmentStartTest {
 		String grpcUrl = "http://127.0.0.1:" + grpc.start(0);
 		// the gateway channel is one for the JVM: a client context built by an earlier test opened it to the configured gateway
 		GrpcService.getInst().closeChannel();
-		IGatewayPreference prefs = (IGatewayPreference) Proxy.newProxyInstance(IGatewayPreference.class.getClassLoader(),
-				new Class<?>[] { IGatewayPreference.class }, (p, m, a) -> m.getName().equals("getOAuthGWServicesUrl") ? base
-						: m.getName().equals("getGrpcServicesUrl") ? grpcUrl : m.getName().equals("getOAuthGrantType") ? "authorization_code" : "standin-client");
-		GenericApplicationContext context = new GenericApplicationContext();
-		context.registerBean(ApplicationContextProvider.class);
-		context.registerBean("telemetryService", TelemetryService.class, () -> {
-			TelemetryService telemetry = new TelemetryService();
-			telemetry.setGatewayPreference(prefs);
-			return telemetry;
-		});
-		context.refresh();
+		IGatewayPreference prefs = UcGatewayStandInTest.prefs(base, grpcUrl);
+		GenericApplicationContext context = TokenManagerStandInTest.telemetryContext(prefs);
 		new ProxyProperties();
 		try {
 			// the operator signs in at the gateway (its login page gives the code)
-			OperatorLoginTokenHelper helper = new OperatorLoginTokenHelper();
-			helper.setGatewayPreference(prefs);
-			TokenManager opTokens = new TokenManager(new OAuthGWRequestHandler(), helper, "OPERATOR");
-			String verifier = TokenUtils.randomString();
-			HttpURLConnection c = (HttpURLConnection) new URL(base + "/access/oauth/authorize").openConnection();
-			c.setInstanceFollowRedirects(false);
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(("operator=op1&code_challenge=" + URLEncoder.encode(TokenUtils.getCodeChallenge(verifier), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-			}
-			String location = c.getHeaderField("Location");
-			opTokens.accept(location.substring(location.indexOf("code=") + 5), verifier);
+			TokenManager opTokens = UcGatewayStandInTest.operatorTokens(prefs, base);
 			ConsentTokenHelper consentHelper = new ConsentTokenHelper();
 			consentHelper.setGatewayPreference(prefs);
 			TokenManager consentTokens = new TokenManager(new OAuthGWRequestHandler(), consentHelper, "RESIDENT");
