@@ -7,14 +7,15 @@ package standin.enrolserver;
  * or an update: SRN, a resident's profile and update counts, the demographics update, its
  * acknowledgement slip, the signed slip's upload, its cancelling, the biometric captures (finger, iris, face), the station's day-end report, the
  * document look-ups and the broadcast messages. Every call needs an operator token that the stand-in's sign-in issued
- * (Authorization header). Residents and documents come from the data file (profile.<uid>,
- * updates.<uid>, update.limit.<field>, document.<id>); SRNs and updates are kept in memory.
+ * (Authorization header). Residents, documents and appointments come from the data file (profile.<uid>,
+ * updates.<uid>, update.limit.<field>, document.<id>, appointment.<id>); SRNs and updates are kept in memory.
  */
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import com.google.protobuf.ByteString;
 
+import in.gov.valberio.ec.protobuf.AppointmentServiceProto;
 import in.gov.valberio.ec.protobuf.BiometricMessage;
 import in.gov.valberio.ec.protobuf.DocumentMessage;
 import in.gov.valberio.ec.protobuf.UcCommunicationServiceProto;
@@ -224,6 +225,41 @@ public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.Univer
 			return ProfileDataResponse.newBuilder().setUid(request.getUid()).setName(r.get("name")).setGender(r.get("gender"))
 					.setDob(r.get("dob")).setDobtype("VERIFIED").setMobile(r.get("mobile")).setEmail(r.get("email"))
 					.setLanguageCode(r.get("language")).setAddress(address).build();
+		});
+	}
+
+	/** The booked appointment of the data file (appointment.<id>), for an update only of a resident it knows. */
+	@Override
+	public void getAppointmentData(AppointmentServiceProto.AppointmentRequest request, StreamObserver<AppointmentServiceProto.AppointmentResponse> observer) {
+		answer(observer, () -> {
+			String record = data.getProperty("appointment." + request.getAppointmentId().trim());
+			if (record == null) {
+				throw refuse(Status.NOT_FOUND, "UC_APP_404", "Unknown appointment " + request.getAppointmentId());
+			}
+			String[] v = (record + ",,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,").split(",", -1);
+			if (!v[4].isEmpty()) {
+				resident(v[4]);
+			}
+			AppointmentServiceProto.AppointmentResponse.Builder a = AppointmentServiceProto.AppointmentResponse.newBuilder()
+					.setAppointmentId(request.getAppointmentId().trim()).setAppointmentStatus(v[0]).setAppointmentType(v[1])
+					.setAppointmentServiceType(v[2]).setUpdateIdentifier(v[3].replace(';', ','))
+					.setResidentBasicDetail(AppointmentServiceProto.ResidentBasicDetail.newBuilder().setUid(v[4]).setName(v[5]).setGender(v[6])
+							.setDob(v[7]).setAgeGroup(v[8]).setDobStatus(v[9]).setNationalityType(v[10]))
+					.setContactDetail(AppointmentServiceProto.ContactDetail.newBuilder().setMobile(v[11]).setEmail(v[12])
+							.setAddress(AppointmentServiceProto.Address.newBuilder().setPincode(v[13]).setVtc(v[14]).setStreet(v[15])
+									.setBuilding(v[16]).setLandmark(v[17]).setCareof(v[18])))
+					.setDocumentDetail(AppointmentServiceProto.DocumentDetail.newBuilder().setPob(v[19]).setPoi(v[20]).setPoa(v[21])
+							.setPof(v[22]).setPor(v[23]));
+			if (!v[24].isEmpty()) {
+				a.setHofDetail(AppointmentServiceProto.HofDetail.newBuilder().setHofUid(v[24]).setHofName(v[25]).setHofRelation(v[26]));
+			}
+			if (!v[33].isEmpty()) {
+				a.setResidentForeignDetail(AppointmentServiceProto.ResidentForeignDetail.newBuilder().setPoiIssueDate(v[27])
+						.setPoiExpiryDate(v[28]).setPofIssueDate(v[29]).setPofExpiryDate(v[30]).setPoiDocumentNumber(v[31])
+						.setPofDocumentNumber(v[32]).setCountry(v[33]));
+			}
+			LOGGER.info("Appointment {} ({}, {}) for operator {}", request.getAppointmentId(), v[2], v[0], OPERATOR.get());
+			return a.build();
 		});
 	}
 

@@ -89,7 +89,11 @@ public class AppointmentApiControl implements IEventContextAware {
         this.dummyEvent = new ActionEvent(evt.getEvent().getSource(), 1, "actionPerformed");
 
         // If a SID already exists, the current demo is cancelled instead of opening the
-        // appointment popup.
+        // appointment popup. Before the first online transaction one is begun here, as the online
+        // update's start does: the fetch carries its transaction id.
+        if (!enrollmentService.isUniversalClientTrnx()) {
+            enrollmentService.initiateUcEnrollment(enrollmentService.isPACValidationRequired());
+        }
         if (!Strings.isNullOrEmpty(enrollmentService.getSid())) {
             ((ActionListener) this.evtCtxt.getEventListener("cancelDemo", ActionListener.class)).actionPerformed(dummyEvent);
         } else {

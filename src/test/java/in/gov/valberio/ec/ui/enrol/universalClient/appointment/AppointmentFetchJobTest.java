@@ -1,0 +1,150 @@
+package in.gov.valberio.ec.ui.enrol.universalClient.appointment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import in.gov.valberio.ec.grpc.GrpcService;
+import in.gov.valberio.ec.oauthapi.HttpConnection;
+import in.gov.valberio.ec.oauthapi.IGatewayPreference;
+import in.gov.valberio.ec.oauthapi.OAuthGWRequestHandler;
+import in.gov.valberio.ec.oauthapi.OauthGWService;
+import in.gov.valberio.ec.oauthapi.OauthGWTransactionService;
+import in.gov.valberio.ec.oauthapi.token.TokenManager;
+import in.gov.valberio.ec.oauthapi.token.TokenUtils;
+import in.gov.valberio.ec.oauthapi.token.impl.OperatorLoginTokenHelper;
+import in.gov.valberio.ec.service.enrollment.EnrollmentService;
+import in.gov.valberio.ec.service.enrollment.model.Address;
+import in.gov.valberio.ec.service.session.OperatorDetails;
+import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.swing.translit.TransliterationSetup;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import javax.swing.JFormattedTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.springframework.context.ApplicationContext;
+
+import standin.enrolserver.EnrolServerStandIn;
+import standin.enrolserver.GrpcGatewayStandIn;
+
+/**
+ * The appointment fetch of the main window (hID_Appointment_FeildButSel): its popup takes the
+ * appointment id, appointmentApiControl fetches the appointment from the gateway (its stand-in,
+ * started here, with the operator signed in there) and pre-fills the enrolment, whose SRN it then
+ * asks for.
+ */
+public class AppointmentFetchJobTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private ApplicationContext ctx;
+	private EnrolServerStandIn server;
+	private GrpcGatewayStandIn grpc;
+	private EnrollmentService enrolment;
+	private IGatewayPreference configured;
+
+	@Before
+	public void signIn() throws Exception {
+		// the transliteration system, as the client's start sets it up before its context
+		new TransliterationSetup().loadAll();
+		ctx = MainJobsContext.get();
+		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
+				tmp.newFolder());
+		String base = "http://127.0.0.1:" + server.start(0);
+		grpc = new GrpcGatewayStandIn(server);
+		String grpcUrl = "http://127.0.0.1:" + grpc.start(0);
+		// the operator signs in at the gateway (its login page gives the code)
+		IGatewayPreference prefs = (IGatewayPreference) Proxy.newProxyInstance(IGatewayPreference.class.getClassLoader(),
+				new Class<?>[] { IGatewayPreference.class }, (p, m, a) -> m.getName().equals("getOAuthGWServicesUrl") ? base
+						: m.getName().equals("getGrpcServicesUrl") ? grpcUrl : m.getName().equals("getOAuthGrantType") ? "authorization_code" : "standin-client");
+		OperatorLoginTokenHelper helper = new OperatorLoginTokenHelper();
+		helper.setGatewayPreference(prefs);
+		TokenManager tokens = new TokenManager(new OAuthGWRequestHandler(), helper, "OPERATOR");
+		String verifier = TokenUtils.randomString();
+		HttpURLConnection c = (HttpURLConnection) new URL(base + "/access/oauth/authorize").openConnection();
+		c.setInstanceFollowRedirects(false);
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("operator=op1&code_challenge=" + URLEncoder.encode(TokenUtils.getCodeChallenge(verifier), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		}
+		String location = c.getHeaderField("Location");
+		tokens.accept(location.substring(location.indexOf("code=") + 5), verifier);
+		GrpcService.getInst().closeChannel();
+		GrpcService.getInst().setGrpcConfigUOS(grpcUrl);
+		GrpcService.getInst().setTokenManager(tokens);
+		// the look-ups (pin codes, proof documents) go to this gateway too, for this operator
+		OauthGWTransactionService lookups = ctx.getBean(OauthGWTransactionService.class);
+		configured = lookups.getGatewayPreference();
+		lookups.setGatewayPreference(prefs);
+		lookups.setOpTokenManager(tokens);
+		// nothing in the client gives this operator-level service its connection (only a transaction's own gets one)
+		lookups.setHttpConnection(new HttpConnection(base));
+		ctx.getBean(OauthGWService.class).setGatewayPreference(prefs);
+		ctx.getBean(OauthGWService.class).afterPropertiesSet();
+		ctx.getBean(OauthGWService.class).setOpTokenManager(tokens);
+
+		// from the main window, online, the operator's session
+		MainJobsContext.showMainWin();
+		enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
+		enrolment.setClientLangCode("1");
+		enrolment.initiateUCOnline();
+		OperatorDetails operator = new OperatorDetails();
+		operator.setOperatorId("op1");
+		enrolment.initiateNewSession(operator);
+	}
+
+	@After
+	public void stop() throws Exception {
+		TokenManager own = ctx.getBean("operatorTokenManager", TokenManager.class);
+		OauthGWTransactionService lookups = ctx.getBean(OauthGWTransactionService.class);
+		lookups.setGatewayPreference(configured);
+		lookups.setOpTokenManager(own);
+		lookups.setHttpConnection(null);
+		ctx.getBean(OauthGWService.class).setGatewayPreference(configured);
+		ctx.getBean(OauthGWService.class).afterPropertiesSet();
+		ctx.getBean(OauthGWService.class).setOpTokenManager(own);
+		if (enrolment != null && enrolment.isUniversalClientTrnx()) {
+			enrolment.setSid("");
+		}
+		GrpcService.getInst().closeChannel();
+		grpc.stop();
+		server.stop();
+	}
+
+	private void fetch(String appointmentId) throws Exception {
+		MainJobsContext.click("hID_Appointment_ScanBut_UC");
+		JFormattedTextField field = MainJobsContext.find(JFormattedTextField.class, f -> true);
+		SwingUtilities.invokeAndWait(() -> field.setText(appointmentId));
+		MainJobsContext.press("OK");
+	}
+
+	@Test(timeout = 60000)
+	public void aBookedAppointmentPreFillsTheEnrolmentAndGetsItsSrn() throws Exception {
+		fetch("APT1001");
+		for (int i = 0; i < 300 && (!enrolment.isUniversalClientTrnx() || enrolment.getSid().isEmpty()); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(enrolment.getSid().matches("\\d{28}"));
+		assertEquals("APT1001", enrolment.getAppointment().getAppointmentId());
+		assertEquals("Kavya Shetty", enrolment.getDemoPersonalDetails().getName().english());
+		assertEquals("9999900007", enrolment.getDemoContactDetails().getMobile().number());
+		Address address = enrolment.getDemoContactDetails().getAddress();
+		assertEquals("560001", address.getPinCode());
+		assertEquals("Near Museum", address.getLandmark());
+		assertEquals("Passport", enrolment.getReferences().getPoi().getProof().getDocName());
+	}
+}
