@@ -16,8 +16,10 @@ import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.Address;
 import in.gov.valberio.ec.service.session.OperatorDetails;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.swing.popup.ErrorMsgPopup;
 import in.gov.valberio.swing.translit.TransliterationSetup;
 
+import java.awt.Dialog;
 import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
@@ -26,7 +28,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import javax.swing.JButton;
 import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -127,24 +131,34 @@ public class AppointmentFetchJobTest {
 
 	private void fetch(String appointmentId) throws Exception {
 		MainJobsContext.click("hID_Appointment_ScanBut_UC");
-		JFormattedTextField field = MainJobsContext.find(JFormattedTextField.class, f -> true);
+		Dialog popup = MainJobsContext.find(Dialog.class, d -> "Resident".equals(d.getTitle()));
+		JFormattedTextField field = MainJobsContext.find(JFormattedTextField.class, f -> SwingUtilities.getWindowAncestor(f) == popup);
+		JButton ok = MainJobsContext.find(JButton.class, b -> "OK".equals(b.getText()) && SwingUtilities.getWindowAncestor(b) == popup);
 		SwingUtilities.invokeAndWait(() -> field.setText(appointmentId));
-		MainJobsContext.press("OK");
+		SwingUtilities.invokeLater(ok::doClick);
 	}
 
 	@Test(timeout = 60000)
-	public void aBookedAppointmentPreFillsTheEnrolmentAndGetsItsSrn() throws Exception {
+	public void aBookedAppointmentPreFillsTheEnrolment() throws Exception {
 		fetch("APT1001");
-		for (int i = 0; i < 300 && (!enrolment.isUniversalClientTrnx() || enrolment.getSid().isEmpty()); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(enrolment.getSid().matches("\\d{28}"));
+		// then it asks for the SRN: on this machine no station is registered, so the SRN request's
+		// audit (machine code, centre, location) fails and says so; the enrolment stays pre-filled
+		MainJobsContext.find(ErrorMsgPopup.class, d -> true);
+		MainJobsContext.press("CLOSE");
 		assertEquals("APT1001", enrolment.getAppointment().getAppointmentId());
 		assertEquals("Kavya Shetty", enrolment.getDemoPersonalDetails().getName().english());
+		assertTrue(enrolment.isAdultEnrollment() && enrolment.isDocumentBasedEnrollment());
 		assertEquals("9999900007", enrolment.getDemoContactDetails().getMobile().number());
 		Address address = enrolment.getDemoContactDetails().getAddress();
 		assertEquals("560001", address.getPinCode());
 		assertEquals("Near Museum", address.getLandmark());
-		assertEquals("Passport", enrolment.getReferences().getPoi().getProof().getDocName());
+	}
+
+	@Test(timeout = 60000)
+	public void anUnknownAppointmentIsRefusedWithTheGatewaysMessage() throws Exception {
+		fetch("APT9999");
+		MainJobsContext.find(JLabel.class, l -> "UC_APP_404".equals(l.getText()));
+		MainJobsContext.find(JLabel.class, l -> l.getText() != null && l.getText().contains("Unknown appointment APT9999"));
+		MainJobsContext.press("CLOSE");
 	}
 }

@@ -153,7 +153,7 @@ public class AppointmentServiceEnrol implements IAppointmentService {
 
 		address.setStreetLocal(getTransliteratedText(address.getStreet()));
 		address.setBuildingLocal(getTransliteratedText(address.getBuilding()));
-		address.setLandmark(getTransliteratedText(address.getLandmark()));
+		address.setLandmarkLocal(getTransliteratedText(address.getLandmark()));
 		address.setCareOfNameLocal(getTransliteratedText(address.getCareOf()));
 
 		address.setDistrictLocal(getTransliteratedText(address.getDistrict()));
