@@ -12,6 +12,7 @@ import in.gov.valberio.ec.oauthapi.OauthGWTransactionService;
 import in.gov.valberio.ec.oauthapi.token.TokenManager;
 import in.gov.valberio.ec.oauthapi.token.TokenUtils;
 import in.gov.valberio.ec.oauthapi.token.impl.OperatorLoginTokenHelper;
+import in.gov.valberio.ec.service.document.DocumentType;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.Address;
 import in.gov.valberio.ec.service.session.OperatorDetails;
@@ -123,6 +124,12 @@ public class AppointmentFetchJobTest {
 		ctx.getBean(OauthGWService.class).setOpTokenManager(own);
 		if (enrolment != null && enrolment.isUniversalClientTrnx()) {
 			enrolment.setSid("");
+			// the gateway's documents are kept for the JVM: none of this stand-in's stay for the next test
+			enrolment.getOnlineDocumentService().getDigilockerList().clear();
+			enrolment.getOnlineDocumentService().getVerifiableDocumentsList().clear();
+			for (DocumentType type : DocumentType.values()) {
+				enrolment.getOnlineDocumentService().clearDocuments(type);
+			}
 		}
 		GrpcService.getInst().closeChannel();
 		grpc.stop();
