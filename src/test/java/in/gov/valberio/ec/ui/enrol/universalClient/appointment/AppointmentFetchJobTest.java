@@ -130,6 +130,8 @@ public class AppointmentFetchJobTest {
 			for (DocumentType type : DocumentType.values()) {
 				enrolment.getOnlineDocumentService().clearDocuments(type);
 			}
+			// and no online transaction stays open in the shared enrolment service
+			enrolment.clearEnuState();
 		}
 		GrpcService.getInst().closeChannel();
 		grpc.stop();
