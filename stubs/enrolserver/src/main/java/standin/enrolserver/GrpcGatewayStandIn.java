@@ -6,7 +6,8 @@ package standin.enrolserver;
  * the calls of the client's GrpcTransactionService/GrpcService that its jobs make for an enrolment
  * or an update: SRN, a resident's profile and update counts, the demographics update, its
  * acknowledgement slip, the signed slip's upload, its cancelling, the biometric captures (finger, iris, face), the station's day-end report, the
- * document look-ups and the broadcast messages. Every call needs an operator token that the stand-in's sign-in issued
+ * document look-ups, uploads and fetches (GatewayDocuments), the broadcast messages, the biometric-update check, grievance ids and
+ * the station's logs. Every call needs an operator token that the stand-in's sign-in issued
  * (Authorization header). Residents, documents and appointments come from the data file (profile.<uid>,
  * updates.<uid>, update.limit.<field>, document.<id>, appointment.<id>); SRNs and updates are kept in memory.
  */
@@ -18,6 +19,9 @@ import com.google.protobuf.ByteString;
 import in.gov.valberio.ec.protobuf.AppointmentServiceProto;
 import in.gov.valberio.ec.protobuf.BiometricMessage;
 import in.gov.valberio.ec.protobuf.DocumentMessage;
+import in.gov.valberio.ec.protobuf.LogcollecterServiceProto;
+import in.gov.valberio.ec.protobuf.Mbu;
+import in.gov.valberio.ec.protobuf.Rgs;
 import in.gov.valberio.ec.protobuf.UcCommunicationServiceProto;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.AcknowledgementSlipRequest;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.AcknowledgementSlipResponse;
@@ -36,6 +40,7 @@ import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.ProfileDataRequest;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.ProfileDataResponse;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.UpdateDemoRequest;
 import in.gov.valberio.ec.protobuf.UcDemographicServiceProto.UpdateDemoResponse;
+import in.gov.valberio.ec.protobuf.UcDocumentServiceProto;
 import in.gov.valberio.ec.protobuf.UcDocumentServiceProto.DocumentGenericRequest;
 import in.gov.valberio.ec.protobuf.UcDocumentServiceProto.DocumentSuccessResponse;
 import in.gov.valberio.ec.protobuf.UcDocumentServiceProto.PreferredDocRequest;
@@ -86,6 +91,10 @@ public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.Univer
 	private final Map<String, Map<String, String>> residents = new ConcurrentHashMap<>();
 	/** updates made: "uid.field" = count */
 	private final Map<String, Integer> updates = new ConcurrentHashMap<>();
+	/** grievance ids by the enrolment id they were asked for */
+	private final Map<String, String> grievances = new ConcurrentHashMap<>();
+	/** bytes of logs received, by machine */
+	private final Map<String, Integer> logs = new ConcurrentHashMap<>();
 	private final AtomicLong sequence = new AtomicLong(System.currentTimeMillis() % 100000000L);
 	private Server grpc;
 
@@ -97,6 +106,8 @@ public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.Univer
 		String stage = "SRN_GENERATED";
 		String status = "IN_PROCESS";
 		String reason = "";
+		/** documents taken for it: doc type = doc id */
+		final Map<String, String> documents = new ConcurrentHashMap<>();
 	}
 
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
@@ -533,6 +544,111 @@ public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.Univer
 			String nationality = request.getIsNri() ? "NRI" : request.getForeignerType().isEmpty() ? "INDIAN" : request.getForeignerType();
 			List<String> names = documents.birthProofs(request.getIsUpdate() ? "UPDATE" : "NEW", request.getIsAdult(), nationality);
 			return PreferredDocResponse.newBuilder().addAllPOBList(names).build();
+		});
+	}
+
+	// ---------------------------------------------------------------- documents of an SRN (rules in GatewayDocuments)
+
+	/** A scanned or fetched proof of an SRN it gave: kept, each region checked against its page. */
+	@Override
+	public void saveAndValidate(UcDocumentServiceProto.DocumentStoreRequest request, StreamObserver<UcDocumentServiceProto.DocumentSaveResponse> observer) {
+		answer(observer, () -> UcDocumentServiceProto.DocumentSaveResponse.newBuilder().addAllRoiLabelResponse(
+				take(request.getDocumentRequest().getRequestHeader(), request.getDocumentRequest().getPagesList(), request.getValidateDocRequest())).build());
+	}
+
+	/** A passport proof: as saveAndValidate, and the passport verified against the issuer's records (passport.<number>). */
+	@Override
+	public void saveAndVerifyPassport(UcDocumentServiceProto.PassportRequest request, StreamObserver<UcDocumentServiceProto.PassportValidityResponse> observer) {
+		answer(observer, () -> {
+			UcDocumentServiceProto.UploadPassportRequest upload = request.getUploadPassportRequest();
+			List<UcDocumentServiceProto.RoiLabelResponse> rois = take(upload.getRequestHeader(), upload.getPagesList(), request.getValidateDocRequest());
+			return UcDocumentServiceProto.PassportValidityResponse.newBuilder().addAllRoiLabelResponse(rois).setPassportApiResponse(
+					UcDocumentServiceProto.PassportApiResponse.newBuilder().setPspMatch(GatewayDocuments.passport(data, upload.getPassportParams()) ? "Y" : "N")).build();
+		});
+	}
+
+	private List<UcDocumentServiceProto.RoiLabelResponse> take(UcDocumentServiceProto.RequestHeader header, List<UcDocumentServiceProto.Page> pages,
+			UcDocumentServiceProto.DocumentRoisRequestWrapper rois) {
+		Srn srn = srn(header.getSid());
+		if (pages.isEmpty() || pages.stream().anyMatch(p -> p.getData().isEmpty())) {
+			throw refuse(Status.INVALID_ARGUMENT, "UC_DOC_001", "No document pages");
+		}
+		srn.documents.put(header.getDocType(), header.getDocId());
+		LOGGER.info("{} {} ({}, {} pages) of {}", header.getDocType(), header.getDocId(), header.getUploadType(), pages.size(), header.getSid());
+		return GatewayDocuments.regions(pages, rois.getRoisRequest().getRoisList());
+	}
+
+	/** The fields the resident gives for a verifiable document (document.<id> flagged verifiable, docfields.<id>). */
+	@Override
+	public void getVerifiableMetadata(DocumentMessage.VerifyMetadataFetchRequest request, StreamObserver<DocumentMessage.VerifiableMetadataResponse> observer) {
+		answer(observer, () -> details(false).stream().filter(d -> d.getDocumentCode().equals(request.getDocumentCode())).findFirst()
+				.map(d -> DocumentMessage.VerifiableMetadataResponse.newBuilder().setDocumentDetail(d).build())
+				.orElseThrow(() -> refuse(Status.NOT_FOUND, "UC_DOC_404", "No verifiable document " + request.getDocumentCode())));
+	}
+
+	/**
+	 * A digilocker document of the resident of an SRN it gave, with consent: the issuer's record
+	 * (registry.<id>.<first field>=name,dob) must hold the resident's name and birth date; the
+	 * answer is the document as a PDF and as its XML (hex).
+	 */
+	@Override
+	public void fetchRegistryDocument(DocumentMessage.DocumentFetchRequest request, StreamObserver<DocumentMessage.DocumentFetchResponse> observer) {
+		answer(observer, () -> {
+			srn(request.getSrn());
+			if (!request.getInformationSharingConsent()) {
+				throw refuse(Status.PERMISSION_DENIED, "UC_DOC_002", "No consent to share the document");
+			}
+			DocumentMessage.VerifiableDocumentDetail detail = details(true).stream().filter(d -> d.getDocumentCode().equals(request.getDocumentCode()))
+					.findFirst().orElseThrow(() -> refuse(Status.NOT_FOUND, "UC_DOC_404", "No digilocker document " + request.getDocumentCode()));
+			return GatewayDocuments.fetch(data, detail, request).orElseThrow(
+					() -> refuse(Status.NOT_FOUND, "UC_DOC_003", "The issuer holds no " + request.getDocumentCode() + " of " + request.getName()));
+		});
+	}
+
+	// ---------------------------------------------------------------- update checks, grievances, logs
+
+	/** Whether the resident (profile.<uid>) owes a mandatory biometric update, from the age and bioUpdated.<uid>. */
+	@Override
+	public void mbuCheck(Mbu.MbuRequest request, StreamObserver<Mbu.MbuResponse> observer) {
+		answer(observer, () -> Mbu.MbuResponse.newBuilder().setSuccess(true)
+				.setData(GatewayDocuments.mbu(resident(request.getUid()).get("dob"), data.getProperty("bioUpdated." + request.getUid()))).build());
+	}
+
+	/** The grievance id of an earlier enrolment (an enrolment id of resident.<uid>): one per enrolment id, kept. */
+	@Override
+	public void getGrievanceId(Rgs.GetGrievanceIdRequest request, StreamObserver<Rgs.GetGrievanceIdResponse> observer) {
+		answer(observer, () -> {
+			String eid = request.getLinkedEid().trim();
+			boolean known = !eid.isEmpty() && data.stringPropertyNames().stream().anyMatch(k -> k.startsWith("resident.") && data.getProperty(k).startsWith(eid + ","));
+			if (!known) {
+				throw refuse(Status.NOT_FOUND, "UC_GRV_404", "No enrolment " + eid);
+			}
+			String id = grievances.computeIfAbsent(eid, e -> String.format("GRV%010d", sequence.incrementAndGet()));
+			LOGGER.info("Grievance {} for enrolment {}", id, eid);
+			return Rgs.GetGrievanceIdResponse.newBuilder().setGrievanceId(id).build();
+		});
+	}
+
+	/** The client's logs (its log file gzipped, in Base64) for a named machine: taken when they open, counted per machine. */
+	@Override
+	public void logCollectorServiceUnary(LogcollecterServiceProto.LogCollectorRequest request, StreamObserver<LogcollecterServiceProto.LogCollectorResponse> observer) {
+		answer(observer, () -> {
+			String machine = request.getMachineId().trim();
+			boolean taken;
+			try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(
+					new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(request.getLogs())))) {
+				int size = in.readAllBytes().length;
+				taken = !machine.isEmpty() && size > 0;
+				if (taken) {
+					logs.merge(machine, size, Integer::sum);
+				}
+				LOGGER.info("Logs of machine '{}': {} bytes ({} in all)", machine, size, logs.get(machine));
+			} catch (IOException | IllegalArgumentException e) {
+				LOGGER.info("Logs of machine '{}' unreadable: {}", machine, e.getMessage());
+				taken = false;
+			}
+			return LogcollecterServiceProto.LogCollectorResponse.newBuilder().setMessage(taken
+					? LogcollecterServiceProto.LogCollectorResponse.Message.SUCCESS : LogcollecterServiceProto.LogCollectorResponse.Message.FAILURE).build();
 		});
 	}
 }
