@@ -114,6 +114,7 @@ public class EnrolServerStandIn {
 	private final Properties stations = new Properties();
 	/** OTPs it generated, by the uid they were sent to */
 	private final Map<String, String> otps = new ConcurrentHashMap<>();
+	private final UosExtension uos = new UosExtension(data, this::operatorOf);
 	private final SecureRandom random = new SecureRandom();
 	private final PrivateKey privateKey;
 	private final byte[] publicKey;
@@ -208,7 +209,7 @@ public class EnrolServerStandIn {
 			String path = ex.getRequestURI().getPath();
 			LOGGER.info("{} {}", ex.getRequestMethod(), ex.getRequestURI());
 			if (!path.startsWith("/access/") && !path.startsWith("/enrolstatus/") && !path.startsWith("/mda/") && !path.startsWith("/uc/")
-					&& !path.startsWith("/childenrollmentservices/") && !signatureValid(ex, body)) {
+					&& !path.startsWith("/childenrollmentservices/") && !path.startsWith(UosExtension.PATH) && !signatureValid(ex, body)) {
 				// the client reads a 422 without X-IVS-Error as a failed distribution key check
 				ex.sendResponseHeaders(422, -1);
 				return;
@@ -252,6 +253,7 @@ public class EnrolServerStandIn {
 			} else if (path.equals("/ecmp/registereddevice/type")) {
 				registeredDeviceType(ex);
 			} else if (path.equals(GpsCheck.PATH)) { GpsCheck.answer(ex);
+			} else if (path.startsWith(UosExtension.PATH)) { uos.answer(ex, body);
 			} else {
 				ex.sendResponseHeaders(404, -1);
 			}
@@ -860,9 +862,9 @@ public class EnrolServerStandIn {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** The OTP last sent to this uid and not yet used (the same that the log shows to a tester). */
+	/** The OTP last sent to this uid (or resident's mobile or email) and not yet used (the same that the log shows to a tester). */
 	public String otpSentTo(String uid) {
-		return otps.get(uid);
+		return otps.containsKey(uid) ? otps.get(uid) : uos.otpSentTo(uid);
 	}
 
 	private boolean newOtp(String uid) {

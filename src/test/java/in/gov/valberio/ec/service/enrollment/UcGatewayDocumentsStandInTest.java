@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
 import in.gov.valberio.ec.grpc.GrpcService;
 import in.gov.valberio.ec.grpc.GrpcTransactionService;
+import in.gov.valberio.ec.ecmpapi.xml.genericotp.MatchMobileOtpRequest;
 import in.gov.valberio.ec.oauthapi.IGatewayPreference;
+import in.gov.valberio.ec.oauthapi.OauthGWService;
+import in.gov.valberio.ec.oauthapi.json.brnapi.ChildInfoRequest;
+import in.gov.valberio.ec.oauthapi.json.brnapi.ChildInfoResponse;
 import in.gov.valberio.ec.oauthapi.ProxyProperties;
 import in.gov.valberio.ec.oauthapi.json.UosResponse;
 import in.gov.valberio.ec.oauthapi.token.TokenManager;
@@ -57,6 +61,7 @@ public class UcGatewayDocumentsStandInTest {
 	private static GrpcGatewayStandIn grpc;
 	private static GenericApplicationContext context;
 	private static GrpcTransactionService transaction;
+	private static OauthGWService gateway;
 
 	@BeforeClass
 	public static void signIn() throws Exception {
@@ -70,6 +75,12 @@ public class UcGatewayDocumentsStandInTest {
 		context = TokenManagerStandInTest.telemetryContext(prefs);
 		new ProxyProperties();
 		TokenManager tokens = UcGatewayStandInTest.operatorTokens(prefs, base);
+		gateway = new OauthGWService();
+		gateway.setGatewayPreference(prefs);
+		gateway.setOpTokenManager(tokens);
+		// no resident consent here: the operator's tokens stand for it
+		gateway.setConsentTokenManager(tokens);
+		gateway.afterPropertiesSet();
 		GrpcService.getInst().setGrpcConfigUOS(grpcUrl);
 		GrpcService.getInst().setTokenManager(tokens);
 		transaction = new GrpcTransactionService();
@@ -211,5 +222,28 @@ public class UcGatewayDocumentsStandInTest {
 				(ok, error) -> transaction.sendLogsUnary(logs.build(), ok, error)).getMessage());
 		assertEquals(LogcollecterServiceProto.LogCollectorResponse.Message.FAILURE, UcGatewayDocumentsStandInTest.<LogcollecterServiceProto.LogCollectorResponse>call(
 				(ok, error) -> transaction.sendLogsUnary(logs.setLogs("plain text").build(), ok, error)).getMessage());
+	}
+
+	@Test
+	public void theResidentsMobileIsVerifiedWithTheOtpSentToIt() throws Exception {
+		assertEquals("Y", gateway.otpRequestSubmit(true, "9876500001").getResult());
+		MatchMobileOtpRequest match = new MatchMobileOtpRequest();
+		match.setMobile("9876500001");
+		match.setOtp("000000".equals(server.otpSentTo("9876500001")) ? "111111" : "000000");
+		assertEquals("N", gateway.matchMobOtp(match).getResponseData().getResponseCode());
+		match.setOtp(server.otpSentTo("9876500001"));
+		assertEquals("Y", gateway.matchMobOtp(match).getResponseData().getResponseCode());
+	}
+
+	@Test
+	public void aChildsDetailsComeFromTheBirthRegistrationOfTheState() throws Exception {
+		ChildInfoRequest request = new ChildInfoRequest();
+		request.setStateName("Karnataka");
+		request.setBrnNumber("KA-BRN-2021-0042");
+		ChildInfoResponse child = gateway.getChildInfo(request);
+		assertEquals("Diya Rao", child.getChildName());
+		assertEquals("Asha Rao", child.getMotherName());
+		request.setStateName("Delhi");
+		assertTrue(gateway.getChildInfo(request).failure());
 	}
 }
