@@ -7,7 +7,7 @@ package standin.enrolserver;
  * or an update: SRN, a resident's profile and update counts, the demographics update, its
  * acknowledgement slip, the signed slip's upload, its cancelling, the biometric captures (finger, iris, face), the station's day-end report, the
  * document look-ups, uploads and fetches (GatewayDocuments), the broadcast messages, the biometric-update check, grievance ids and
- * the station's logs. Every call needs an operator token that the stand-in's sign-in issued
+ * the station's logs, the exception photo and the client's runtime settings. Every call needs an operator token that the stand-in's sign-in issued
  * (Authorization header). Residents, documents and appointments come from the data file (profile.<uid>,
  * updates.<uid>, update.limit.<field>, document.<id>, appointment.<id>); SRNs and updates are kept in memory.
  */
@@ -46,6 +46,7 @@ import in.gov.valberio.ec.protobuf.UcDocumentServiceProto.DocumentSuccessRespons
 import in.gov.valberio.ec.protobuf.UcDocumentServiceProto.PreferredDocRequest;
 import in.gov.valberio.ec.protobuf.UcDocumentServiceProto.PreferredDocResponse;
 import in.gov.valberio.ec.protobuf.UniversalOrchestrationServiceGrpc;
+import in.gov.valberio.ec.protobuf.UosProto;
 import in.gov.valberio.ec.protobuf.UosProto.SrnRequest;
 
 import io.grpc.Context;
@@ -478,6 +479,15 @@ public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.Univer
 		}));
 	}
 
+	/** The exception photo (a face photo where a biometric cannot be taken): as a face capture. */
+	@Override
+	public void exceptionPhotoUpload(BiometricMessage.UploadData request, StreamObserver<BiometricMessage.BiometricResponse> observer) {
+		answer(observer, () -> capture(request, "exception photo", bytes -> {
+			BiometricMessage.FaceRequestv1 face = BiometricMessage.FaceRequestv1.parseFrom(bytes);
+			return new Object[] { face.getSid(), face.getImage(), "EXCEPTION" };
+		}));
+	}
+
 	private interface CaptureReader {
 		/** sid, image, position of the capture */
 		Object[] read(byte[] request) throws Exception;
@@ -649,6 +659,26 @@ public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.Univer
 			}
 			return LogcollecterServiceProto.LogCollectorResponse.newBuilder().setMessage(taken
 					? LogcollecterServiceProto.LogCollectorResponse.Message.SUCCESS : LogcollecterServiceProto.LogCollectorResponse.Message.FAILURE).build();
+		});
+	}
+
+	/**
+	 * The client's runtime settings: runtimeConfig.<client version> of the data file, else
+	 * runtimeConfig (gRPC retries, connect ms, read ms, HTTP retries, connect ms, read ms, logs
+	 * upload, metrics upload).
+	 */
+	@Override
+	public void getConfig(UosProto.ConfigRequest request, StreamObserver<UosProto.ConfigResponse> observer) {
+		answer(observer, () -> {
+			String[] v = data.getProperty("runtimeConfig." + request.getClientVersion().trim(), data.getProperty("runtimeConfig", "")).split(",");
+			if (v.length < 8) {
+				throw refuse(Status.NOT_FOUND, "UC_CFG_404", "No runtime configuration for client " + request.getClientVersion());
+			}
+			return UosProto.ConfigResponse.newBuilder().setNumberOfRetriesGrpc(Integer.parseInt(v[0].trim()))
+					.setConnectionTimeoutMsGrpc(Integer.parseInt(v[1].trim())).setReadTimeoutMsGrpc(Integer.parseInt(v[2].trim()))
+					.setNumberOfRetriesHttp(Integer.parseInt(v[3].trim())).setConnectionTimeoutMsHttp(Integer.parseInt(v[4].trim()))
+					.setReadTimeoutMsHttp(Integer.parseInt(v[5].trim())).setIsLogsUploadEnabled(Boolean.parseBoolean(v[6].trim()))
+					.setIsMetricsUploadEnabled(Boolean.parseBoolean(v[7].trim())).build();
 		});
 	}
 }
