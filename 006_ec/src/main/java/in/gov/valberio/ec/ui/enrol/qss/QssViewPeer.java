@@ -162,8 +162,8 @@ class QssViewPeer
 		DefaultTableCellRenderer renderer = new DefaultTableCellRenderer() {
 			public boolean isOpaque() { return true; }
 			// Adds a 5-pixel left padding and forces the background to paint. A null insets
-			// argument is returned unchanged.
-			public Insets getInsets(Insets insets) { if(insets == null) return null; insets.left = 5; return insets; }
+			// argument gets new insets, as the label's painting asks with null.
+			public Insets getInsets(Insets insets) { if(insets == null) insets = new Insets(0, 0, 0, 0); insets.left = 5; return insets; }
 		};
 		
 		TableColumn col1 = detailsTable.getColumnModel().getColumn(1);
