@@ -1,6 +1,7 @@
 package in.gov.valberio.ec.ui.enrol.osi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -154,5 +155,10 @@ public class EnrolOsiJobTest {
 		JTable details = MainJobsContext.find(JTable.class, t -> MainJobsContext.shows(t, "press the finger flat"));
 		assertTrue(MainJobsContext.shows(details, "12.50"));
 		SwingUtilities.invokeAndWait(() -> details.paint(new BufferedImage(500, 150, BufferedImage.TYPE_INT_RGB).getGraphics()));
+		MainJobsContext.press("Close");
+		for (int i = 0; i < 100 && details.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(details.isShowing());
 	}
 }
