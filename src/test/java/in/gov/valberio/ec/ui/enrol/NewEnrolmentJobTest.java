@@ -6,26 +6,52 @@ import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.ecmpapi.xml.api.ApiSessionData;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
+import in.gov.valberio.ec.service.document.ProofDocument;
+import in.gov.valberio.ec.service.enrollment.model.Biometrics;
+import in.gov.valberio.ec.service.enrollment.model.CaptureAttempt;
 import in.gov.valberio.ec.service.enrollment.model.Gender;
+import in.gov.valberio.ec.service.enrollment.model.UserDetails;
+import in.gov.valberio.litef.devapi.IEventContext;
+import in.gov.valberio.litef.devapi.IOnScreenDisplay;
+import in.gov.valberio.litef.kernel.EventContextFactory;
+import in.gov.valberio.ec.service.enrollment.model.ReferenceDocument;
+import in.gov.valberio.ec.service.document.DocumentType;
 import in.gov.valberio.ec.service.enrollment.model.PersonalDetail;
 import in.gov.valberio.ec.service.session.ISessionService;
+import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.awt.event.FocusListener;
 import java.lang.reflect.Field;
 import java.security.Security;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.springframework.context.ApplicationContext;
 
 /**
@@ -34,6 +60,9 @@ import org.springframework.context.ApplicationContext;
  * empty, and the name typed into the demographics tab's field is taken into the enrolment.
  */
 public class NewEnrolmentJobTest {
+
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test(timeout = 60000)
 	public void newEnrolmentOpensTheTabsAndRefusesAnEmptyName() throws Exception {
@@ -48,7 +77,7 @@ public class NewEnrolmentJobTest {
 		session.unpackDetails(details);
 		ctx.getBean("sessionService", ISessionService.class).saveSession(session);
 		MainJobsContext.login("op1");
-		MainJobsContext.showMainWin();
+		String mainScaf = MainJobsContext.showMainWin();
 
 		MainJobsContext.click("hID_Enrol_ToolBut");
 		JTabbedPane tabs = MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
@@ -79,16 +108,91 @@ public class NewEnrolmentJobTest {
 		});
 		Thread.sleep(500);
 		assertEquals("Kavya Rao", resident.getName().english());
-		print(ctx, enrolment);
 		assertTrue(resident.getName().isValid());
-		print(ctx, enrolment);
+
+		// the proofs as the references tab's controller sets them from its lists; the captures as the
+		// photo, finger and iris controllers add them once the devices answer and the quality check passes
+		File scan = tmp.newFile("passport.pdf");
+		try (PDDocument pdf = new PDDocument()) {
+			pdf.addPage(new PDPage());
+			pdf.save(scan);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			for (DocumentType type : new DocumentType[] { DocumentType.POI, DocumentType.POA }) {
+				// its attach-from-file option, the file as chosen in the file dialog
+				ReferenceDocument proof = enrolment.getReferences().getReferenceDoc(type);
+				proof.setProofDocument(new ProofDocument("DOC2315", "Indian Passport"));
+				enrolment.getDocManager().setCurrentOperatingDocType(type);
+				try {
+					enrolment.getDocManager().setDocumentBytes(scan);
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+				proof.setDocumentAttached();
+			}
+			for (Biometrics b : new Biometrics[] { enrolment.getPhotograph().getPhoto(), enrolment.getFingerPrint().getLeftSlap(),
+					enrolment.getFingerPrint().getRightSlap(), enrolment.getFingerPrint().getBothThumbs(),
+					enrolment.getIris().getBothIris().getLeftEye(), enrolment.getIris().getBothIris().getRightEye() }) {
+				CaptureAttempt attempt = new CaptureAttempt();
+				attempt.setScore(80);
+				attempt.setPass(true);
+				b.addCaptureAttempt(attempt);
+				b.setBestAttempt(attempt);
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
+		assertTrue("the review lets the enrolment go on to the sign-off", confirm.isEnabled());
+
+		// The sign-off window (enrolOsiWin, its own job) needs the operator's finger matched; its
+		// controller, once signed off, sets the operator and raises hID_Osi_Confirm from its window
+		// over the main window, as done here from a window put in its place.
+		UserDetails operator = new UserDetails(enrolment);
+		operator.setUserId("op1");
+		operator.setFullName("Operator One");
+		enrolment.getConfirmerDetails().setOperator(operator);
+		IOnScreenDisplay osd = ctx.getBean(IOnScreenDisplay.class);
+		String signOff = osd.compose(mainScaf, "pacWin", "pacView");
+		IEventContext events = ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext();
+		events.setScaffoldId(signOff);
+		events.setViewId(osd.getScaffold(signOff).getViewId());
+		events.getEventListener("hID_Osi_Confirm", ActionListener.class).actionPerformed(new ActionEvent(new JButton(), 1, "ok"));
+
+		// the confirm step: Attach Documents, the receipt and the enrolment form from files, Save
+		MainJobsContext.press("Attach Documents");
+		Dialog attachWin = MainJobsContext.find(Dialog.class, d -> "Attach Documents".equals(d.getTitle()));
+		// its attach buttons are hidden (scanning only is offered) but keep their handlers: as the
+		// scanner's own preview would, they take the pages, here the file chosen in their dialog
+		for (JButton attach : hiddenButtons(attachWin)) {
+			SwingUtilities.invokeLater(attach::doClick);
+			JFileChooser chooser = MainJobsContext.find(JFileChooser.class, c -> true);
+			SwingUtilities.invokeAndWait(() -> {
+				chooser.setSelectedFile(scan);
+				chooser.approveSelection();
+			});
+			Thread.sleep(300);
+		}
+		MainJobsContext.press(ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(LabelKeysAction.SAVE));
+		for (java.awt.Window w : java.awt.Window.getWindows()) System.out.println("WIN " + w.isShowing() + " " + w);
+	}
+
+	private static List<JButton> hiddenButtons(Container c) {
+		List<JButton> found = new ArrayList<>();
+		for (Component child : c.getComponents()) {
+			if (child instanceof JButton && !child.isVisible()) {
+				found.add((JButton) child);
+			} else if (child instanceof Container) {
+				found.addAll(hiddenButtons((Container) child));
+			}
+		}
+		return found;
 	}
 
 	static void print(ApplicationContext ctx, EnrollmentService e) {
 		PersonalDetail pd = e.getDemoPersonalDetails();
 		Object[] parts = { pd.getName(), pd.getAgeDob(), pd.getConfirmDob(), pd.getApplicantGender(), pd.getApplicantConfirmGender(), pd.getAadhaarNumber(), pd.getForeignDetail(), pd.getNpr(),
-			e.getDemographics().getContact().getAddress(), e.getDemographics().getContact().getMobile(), e.getDemographics().getContact().getEmail(), e.getReferences(), e.getPhotograph(), e.getFingerPrint(), e.getIris(), e.getDemographics() };
-		for (Object o : parts) System.out.println("VALID " + o.getClass().getSimpleName() + " " + ((in.gov.valberio.ec.service.enrollment.model.EnrolmentModelBase<?>) o).isValid());
+			e.getDemographics().getContact().getAddress(), e.getDemographics().getContact().getMobile(), e.getDemographics().getContact().getEmail(), e.getReferences(), e.getPhotograph(), e.getFingerPrint(), e.getIris(), e.getDemographics(), e.getReferences().getPob(), e.getReferences().getPoi(), e.getReferences().getPoa(), e.getReferences().getHofDoc(), e.getReferences().getReferenceRelative(), e.getReferences().getReferenceIntroducer() };
+		System.out.println("REFCLASS " + e.getReferences().getClass().getProtectionDomain().getCodeSource());
+		for (Object o : parts) System.out.println("VALID " + o.getClass().getSimpleName() + " " + o + ((in.gov.valberio.ec.service.enrollment.model.EnrolmentModelBase<?>) o).isValid());
 	}
 
 	/** The demographics tab's full-name field (its NamePanel), of the view the control follows. */
