@@ -19,12 +19,16 @@ import in.gov.valberio.ec.service.document.DocumentType;
 import in.gov.valberio.ec.service.enrollment.model.PersonalDetail;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
+import in.gov.valberio.ec.db.TestDatabases;
+import in.gov.valberio.ec.service.enrol.EID;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.shared.l10n.LabelKeysPrint;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -36,11 +40,16 @@ import java.lang.reflect.Field;
 import java.security.Security;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -50,6 +59,9 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.ClassRule;
+import org.springframework.jdbc.core.JdbcTemplate;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import standin.enrolserver.EnrolServerStandIn;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.context.ApplicationContext;
@@ -67,14 +79,20 @@ public class NewEnrolmentJobTest {
 	@Test(timeout = 60000)
 	public void newEnrolmentOpensTheTabsAndRefusesAnEmptyName() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
+		// the central server's public key (cidr/PublicKeys.cer on the classpath) that the packet is encrypted with
+		new EnrolServerStandIn(new File("../stubs/enrolserver/data.properties"), tmp.newFolder(),
+				new File(NewEnrolmentJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
 		Security.addProvider(new BouncyCastleProvider()); // as EnrolMain does first (the client checksum's SHA-256)
 		// the operator's session as the operator sync saves it; without one the start-up check opens the sync instead
 		Map<String, Object> details = new HashMap<>();
 		details.put("Key", "k");
 		details.put("StartTime", LocalDateTime.now().minusHours(1).toString());
 		details.put("ExpiryTime", LocalDateTime.now().plusDays(1).toString());
-		ApiSessionData session = new ApiSessionData();
-		session.unpackDetails(details);
+		Map<String, Object> answer = new HashMap<>();
+		answer.put("details", details);
+		// the station's connect type (conf/connect.type), which the confirm step's save compares
+		answer.put("settings", Collections.singletonMap("ConnectType", new String(Files.readAllBytes(Paths.get("conf/connect.type")))));
+		ApiSessionData session = new ObjectMapper().convertValue(answer, ApiSessionData.class);
 		ctx.getBean("sessionService", ISessionService.class).saveSession(session);
 		MainJobsContext.login("op1");
 		String mainScaf = MainJobsContext.showMainWin();
@@ -172,7 +190,33 @@ public class NewEnrolmentJobTest {
 			Thread.sleep(300);
 		}
 		MainJobsContext.press(ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(LabelKeysAction.SAVE));
+
+		// Complete: the packet is written, handed to the local service and recorded
+		EID eid = enrolment.getEnrolId();
+		JButton complete = MainJobsContext.find(JButton.class, b -> b.isEnabled() && ctx.getBean("resourceBundleContext",
+				IResourceBundleContext.class).getMessage(LabelKeysPrint.ACTION_ENROL).equals(b.getText()));
+		SwingUtilities.invokeLater(complete::doClick);
+		JdbcTemplate db = new JdbcTemplate(TestDatabases.runtime());
+		for (int i = 0; i < 400 && db.queryForObject("SELECT COUNT(*) FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?", Integer.class, eid.toString()) == 0; i++) {
+			closeMessages();
+			Thread.sleep(100);
+		}
 		for (java.awt.Window w : java.awt.Window.getWindows()) System.out.println("WIN " + w.isShowing() + " " + w);
+		assertEquals("Kavya Rao", db.queryForObject("SELECT RESIDENT_NAME FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?", String.class, eid.toString()));
+		assertTrue(new File("data/autosync/tmp/" + eid + ".pkt.zip").length() > 0);
+	}
+
+	/** Closes the messages the save shows (the packet's audit, when this machine is not the registered one). */
+	private static void closeMessages() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
+						&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+					System.out.println("MSG " + ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
+					w.dispose();
+				}
+			}
+		});
 	}
 
 	private static List<JButton> hiddenButtons(Container c) {
