@@ -4,26 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import in.gov.valberio.ec.db.TestDatabases;
 import in.gov.valberio.ec.ecmpapi.xml.api.ApiSessionData;
-import in.gov.valberio.ec.service.enrollment.EnrollmentService;
+import in.gov.valberio.ec.icas.text.IResourceBundleContext;
+import in.gov.valberio.ec.service.document.DocumentType;
 import in.gov.valberio.ec.service.document.ProofDocument;
+import in.gov.valberio.ec.service.enrol.EID;
+import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.Biometrics;
 import in.gov.valberio.ec.service.enrollment.model.CaptureAttempt;
 import in.gov.valberio.ec.service.enrollment.model.Gender;
+import in.gov.valberio.ec.service.enrollment.model.PersonalDetail;
+import in.gov.valberio.ec.service.enrollment.model.ReferenceDocument;
 import in.gov.valberio.ec.service.enrollment.model.UserDetails;
+import in.gov.valberio.ec.service.session.ISessionService;
+import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
+import in.gov.valberio.ec.ui.shared.l10n.LabelKeysPrint;
 import in.gov.valberio.litef.devapi.IEventContext;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.kernel.EventContextFactory;
-import in.gov.valberio.ec.service.enrollment.model.ReferenceDocument;
-import in.gov.valberio.ec.service.document.DocumentType;
-import in.gov.valberio.ec.service.enrollment.model.PersonalDetail;
-import in.gov.valberio.ec.service.session.ISessionService;
-import in.gov.valberio.ec.icas.text.IResourceBundleContext;
-import in.gov.valberio.ec.db.TestDatabases;
-import in.gov.valberio.ec.service.enrol.EID;
-import in.gov.valberio.ec.ui.main.MainJobsContext;
-import in.gov.valberio.ec.ui.shared.l10n.LabelKeysPrint;
-import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -32,16 +32,16 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.awt.event.FocusListener;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.Security;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -49,35 +49,44 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.junit.After;
 import org.junit.ClassRule;
-import org.springframework.jdbc.core.JdbcTemplate;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import standin.enrolserver.EnrolServerStandIn;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.context.ApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import standin.enrolserver.EnrolServerStandIn;
 
 /**
- * The main window's new-enrolment item (hID_New_Enrol, EnrolControl) with an operator's saved session:
- * enrolView opens with the classic tabs; the review's Confirm refuses while the resident's name is
- * empty, and the name typed into the demographics tab's field is taken into the enrolment.
+ * A new enrolment from the main window's item (hID_New_Enrol, EnrolControl, with an operator's saved
+ * session) through enrolView's classic tabs: the review refuses to go on while the resident's name is
+ * empty, takes it once typed; after the sign-off, the confirm step prints the receipt (the html printer's
+ * file), attaches the documents and completes: the packet is written and recorded in PACKET_SUMMARY.
  */
 public class NewEnrolmentJobTest {
 
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
 
+	/** Forgets the session saved here, for the main window's other jobs. */
+	@After
+	public void logout() throws Exception {
+		MainJobsContext.get().getBean("sessionService", ISessionService.class).clearCurrentSession();
+	}
+
 	@Test(timeout = 60000)
-	public void newEnrolmentOpensTheTabsAndRefusesAnEmptyName() throws Exception {
+	public void newEnrolmentFromTheMenuToTheSavedPacketAndItsReceipt() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
 		// the central server's public key (cidr/PublicKeys.cer on the classpath) that the packet is encrypted with
 		new EnrolServerStandIn(new File("../stubs/enrolserver/data.properties"), tmp.newFolder(),
@@ -124,7 +133,6 @@ public class NewEnrolmentJobTest {
 				l.focusLost(new FocusEvent(name, FocusEvent.FOCUS_LOST));
 			}
 		});
-		Thread.sleep(500);
 		assertEquals("Kavya Rao", resident.getName().english());
 		assertTrue(resident.getName().isValid());
 
@@ -175,21 +183,32 @@ public class NewEnrolmentJobTest {
 		events.setViewId(osd.getScaffold(signOff).getViewId());
 		events.getEventListener("hID_Osi_Confirm", ActionListener.class).actionPerformed(new ActionEvent(new JButton(), 1, "ok"));
 
-		// the confirm step: Attach Documents, the receipt and the enrolment form from files, Save
+		// the confirm step: Print Receipt (on Linux the html printer: ./temp/print.html, handed to the browser's print)
+		File receipt = new File("temp/print.html");
+		receipt.delete();
+		MainJobsContext.press(ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(LabelKeysPrint.ACTION_RECEIPT));
+		for (int i = 0; i < 100 && !(receipt.isFile() && new String(Files.readAllBytes(receipt.toPath()), "UTF-8").contains("</html>")); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(new String(Files.readAllBytes(receipt.toPath()), "UTF-8").contains("<td>Name</td><td>Kavya Rao</td>"));
+		// Attach Documents, the receipt and the enrolment form from files, Save
 		MainJobsContext.press("Attach Documents");
 		Dialog attachWin = MainJobsContext.find(Dialog.class, d -> "Attach Documents".equals(d.getTitle()));
 		// its attach buttons are hidden (scanning only is offered) but keep their handlers: as the
 		// scanner's own preview would, they take the pages, here the file chosen in their dialog
+		List<JFileChooser> choosers = new ArrayList<>();
 		for (JButton attach : hiddenButtons(attachWin)) {
 			SwingUtilities.invokeLater(attach::doClick);
-			JFileChooser chooser = MainJobsContext.find(JFileChooser.class, c -> true);
+			JFileChooser chooser = MainJobsContext.find(JFileChooser.class, c -> !choosers.contains(c));
+			choosers.add(chooser);
 			SwingUtilities.invokeAndWait(() -> {
 				chooser.setSelectedFile(scan);
 				chooser.approveSelection();
 			});
-			Thread.sleep(300);
 		}
-		MainJobsContext.press(ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(LabelKeysAction.SAVE));
+		String save = ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(LabelKeysAction.SAVE);
+		JButton saveBut = MainJobsContext.find(JButton.class, b -> b.isEnabled() && save.equals(b.getText()));
+		SwingUtilities.invokeLater(saveBut::doClick);
 
 		// Complete: the packet is written, handed to the local service and recorded
 		EID eid = enrolment.getEnrolId();
@@ -201,7 +220,6 @@ public class NewEnrolmentJobTest {
 			closeMessages();
 			Thread.sleep(100);
 		}
-		for (java.awt.Window w : java.awt.Window.getWindows()) System.out.println("WIN " + w.isShowing() + " " + w);
 		assertEquals("Kavya Rao", db.queryForObject("SELECT RESIDENT_NAME FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?", String.class, eid.toString()));
 		assertTrue(new File("data/autosync/tmp/" + eid + ".pkt.zip").length() > 0);
 	}
@@ -212,7 +230,6 @@ public class NewEnrolmentJobTest {
 			for (Window w : Window.getWindows()) {
 				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
 						&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-					System.out.println("MSG " + ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
 					w.dispose();
 				}
 			}
@@ -229,14 +246,6 @@ public class NewEnrolmentJobTest {
 			}
 		}
 		return found;
-	}
-
-	static void print(ApplicationContext ctx, EnrollmentService e) {
-		PersonalDetail pd = e.getDemoPersonalDetails();
-		Object[] parts = { pd.getName(), pd.getAgeDob(), pd.getConfirmDob(), pd.getApplicantGender(), pd.getApplicantConfirmGender(), pd.getAadhaarNumber(), pd.getForeignDetail(), pd.getNpr(),
-			e.getDemographics().getContact().getAddress(), e.getDemographics().getContact().getMobile(), e.getDemographics().getContact().getEmail(), e.getReferences(), e.getPhotograph(), e.getFingerPrint(), e.getIris(), e.getDemographics(), e.getReferences().getPob(), e.getReferences().getPoi(), e.getReferences().getPoa(), e.getReferences().getHofDoc(), e.getReferences().getReferenceRelative(), e.getReferences().getReferenceIntroducer() };
-		System.out.println("REFCLASS " + e.getReferences().getClass().getProtectionDomain().getCodeSource());
-		for (Object o : parts) System.out.println("VALID " + o.getClass().getSimpleName() + " " + o + ((in.gov.valberio.ec.service.enrollment.model.EnrolmentModelBase<?>) o).isValid());
 	}
 
 	/** The demographics tab's full-name field (its NamePanel), of the view the control follows. */
