@@ -104,6 +104,8 @@ public class NewEnrolmentJobTest {
 		ApiSessionData session = new ObjectMapper().convertValue(answer, ApiSessionData.class);
 		ctx.getBean("sessionService", ISessionService.class).saveSession(session);
 		MainJobsContext.login("op1");
+		// a classic enrolment: no universal-client transaction left open by an earlier test
+		ctx.getBean("enrollmentService", EnrollmentService.class).clearEnuState();
 		String mainScaf = MainJobsContext.showMainWin();
 
 		MainJobsContext.click("hID_Enrol_ToolBut");

@@ -100,6 +100,8 @@ public class EnrolOsiJobTest {
 		ctx = MainJobsContext.get();
 		osd = ctx.getBean(IOnScreenDisplay.class);
 		MainJobsContext.login("op7");
+		// a classic enrolment: no universal-client transaction left open by an earlier test
+		ctx.getBean("enrollmentService", EnrollmentService.class).clearEnuState();
 		ctx.getBean("enrollmentService", EnrollmentService.class).initiateNewEnrollment();
 		String main = MainJobsContext.showMainWin();
 		// off the event thread, as EnrolControl's start of an enrolment recomposes it
