@@ -106,6 +106,8 @@ public class NewEnrolmentJobTest {
 		MainJobsContext.login("op1");
 		// a classic enrolment: no universal-client transaction left open by an earlier test
 		ctx.getBean("enrollmentService", EnrollmentService.class).clearEnuState();
+		// in the client's language (code 06, hi_IN, whose screen font ships), whatever an earlier test chose
+		ctx.getBean("enrollmentService", EnrollmentService.class).setClientLangCode("06");
 		String mainScaf = MainJobsContext.showMainWin();
 
 		MainJobsContext.click("hID_Enrol_ToolBut");

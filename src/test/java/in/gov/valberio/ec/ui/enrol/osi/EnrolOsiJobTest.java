@@ -102,6 +102,8 @@ public class EnrolOsiJobTest {
 		MainJobsContext.login("op7");
 		// a classic enrolment: no universal-client transaction left open by an earlier test
 		ctx.getBean("enrollmentService", EnrollmentService.class).clearEnuState();
+		// in the client's language (code 06, hi_IN, whose screen font ships), whatever an earlier test chose
+		ctx.getBean("enrollmentService", EnrollmentService.class).setClientLangCode("06");
 		ctx.getBean("enrollmentService", EnrollmentService.class).initiateNewEnrollment();
 		String main = MainJobsContext.showMainWin();
 		// off the event thread, as EnrolControl's start of an enrolment recomposes it
