@@ -99,7 +99,8 @@ final class GatewayDocuments {
 		return hex.toString();
 	}
 
-	private static byte[] pdf(String... lines) {
+	/** A one-page PDF with these lines (the issuer's document; the acknowledgement slip). */
+	static byte[] pdf(String... lines) {
 		try (org.apache.pdfbox.pdmodel.PDDocument pdf = new org.apache.pdfbox.pdmodel.PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
 			org.apache.pdfbox.pdmodel.PDPage page = new org.apache.pdfbox.pdmodel.PDPage();
 			pdf.addPage(page);

@@ -343,25 +343,10 @@ public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.Univer
 			String[] lines = { "Acknowledgement slip (stand-in server)", "SRN: " + request.getSid(), "Date: " + srn.time,
 					"Type: " + srn.request.getEnrolmentType(), "Operator: " + data.getProperty("operator." + srn.operator, "").split(",")[0],
 					"Resident: " + (uid.isEmpty() ? "new enrolment" : resident(uid).get("name") + ", XXXX-XXXX-" + uid.substring(uid.length() - 4)) };
-			try (org.apache.pdfbox.pdmodel.PDDocument pdf = new org.apache.pdfbox.pdmodel.PDDocument();
-					java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream()) {
-				org.apache.pdfbox.pdmodel.PDPage page = new org.apache.pdfbox.pdmodel.PDPage();
-				pdf.addPage(page);
-				try (org.apache.pdfbox.pdmodel.PDPageContentStream text = new org.apache.pdfbox.pdmodel.PDPageContentStream(pdf, page)) {
-					text.beginText();
-					text.setFont(org.apache.pdfbox.pdmodel.font.PDType1Font.HELVETICA, 12);
-					text.setLeading(18);
-					text.newLineAtOffset(60, 720);
-					for (String line : lines) {
-						text.showText(line);
-						text.newLine();
-					}
-					text.endText();
-				}
-				pdf.save(out);
-				return AcknowledgementSlipResponse.newBuilder().setAckSlip(ByteString.copyFrom(out.toByteArray())).build();
-			} catch (IOException e) {
-				throw refuse(Status.INTERNAL, "UC_ACK_002", "Slip not made: " + e.getMessage());
+			try {
+				return AcknowledgementSlipResponse.newBuilder().setAckSlip(ByteString.copyFrom(GatewayDocuments.pdf(lines))).build();
+			} catch (IllegalStateException e) {
+				throw refuse(Status.INTERNAL, "UC_ACK_002", "Slip not made: " + e.getCause().getMessage());
 			}
 		});
 	}
