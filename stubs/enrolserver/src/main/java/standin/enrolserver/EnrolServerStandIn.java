@@ -115,6 +115,7 @@ public class EnrolServerStandIn {
 	/** OTPs it generated, by the uid they were sent to */
 	private final Map<String, String> otps = new ConcurrentHashMap<>();
 	private final UosExtension uos = new UosExtension(data, this::operatorOf);
+	private final PaymentService payments = new PaymentService(data);
 	private final SecureRandom random = new SecureRandom();
 	private final PrivateKey privateKey;
 	private final byte[] publicKey;
@@ -209,7 +210,7 @@ public class EnrolServerStandIn {
 			String path = ex.getRequestURI().getPath();
 			LOGGER.info("{} {}", ex.getRequestMethod(), ex.getRequestURI());
 			if (!path.startsWith("/access/") && !path.startsWith("/enrolstatus/") && !path.startsWith("/mda/") && !path.startsWith("/uc/")
-					&& !path.startsWith("/childenrollmentservices/") && !path.startsWith(UosExtension.PATH) && !signatureValid(ex, body)) {
+					&& !path.startsWith("/childenrollmentservices/") && !path.startsWith(UosExtension.PATH) && !path.startsWith("/ss/uc/") && !path.equals(PaymentService.PATH) && !signatureValid(ex, body)) {
 				// the client reads a 422 without X-IVS-Error as a failed distribution key check
 				ex.sendResponseHeaders(422, -1);
 				return;
@@ -250,6 +251,10 @@ public class EnrolServerStandIn {
 				graphql(ex, body);
 			} else if (path.equals("/childenrollmentservices/getbrnstates")) {
 				brnStates(ex);
+			} else if (path.equals("/ss/uc/pacDetails")) {
+				pacDetails(ex);
+			} else if (path.equals(PaymentService.PATH)) {
+				payments.answer(ex, body);
 			} else if (path.equals("/ecmp/registereddevice/type")) {
 				registeredDeviceType(ex);
 			} else if (path.equals(GpsCheck.PATH)) { GpsCheck.answer(ex);
@@ -754,6 +759,21 @@ public class EnrolServerStandIn {
 			states.add(node("stateName", state.trim()));
 		}
 		sendBytes(ex, 200, new ObjectMapper().writeValueAsBytes(node("status", "SUCCESS", "brnStates", states)));
+	}
+
+	/** Whether the signed-in operator may take PACs (pac.operators); if so, the payment service's address (here) and key. */
+	private void pacDetails(HttpExchange ex) throws IOException {
+		String operator = bearer(ex);
+		if (operator == null) {
+			sendBytes(ex, 401, "{\"status\":\"FAILURE\",\"errorCode\":\"UNAUTHORIZED\"}".getBytes(StandardCharsets.UTF_8));
+			return;
+		} else if (!listed("pac.operators", operator)) {
+			sendBytes(ex, 200, new ObjectMapper().writeValueAsBytes(node("status", "SUCCESS", "validatePac", false)));
+			return;
+		}
+		String[] key = payments.key();
+		sendBytes(ex, 200, new ObjectMapper().writeValueAsBytes(node("status", "SUCCESS", "validatePac", true,
+				"pacurl", "http://127.0.0.1:" + server.getAddress().getPort() + PaymentService.PATH, "pacKey", key[1], "pacKeyVersion", key[0])));
 	}
 
 	private static Map<String, Object> node(Object... keysAndValues) {
