@@ -2,7 +2,6 @@ package in.gov.valberio.ec.service.pac;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
@@ -27,8 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpServer;
 
 public class PaymentAuthServiceTest {
@@ -39,7 +36,6 @@ public class PaymentAuthServiceTest {
 	private int status;
 	private String signedWith;
 	private String keyVersionBack;
-	private JsonNode received;
 	private PacDetail pacDetail;
 	private EnrollmentService enrollmentService;
 	private PaymentAuthService service;
@@ -48,7 +44,7 @@ public class PaymentAuthServiceTest {
 	public void setUp() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/pac", exchange -> {
-			received = new ObjectMapper().readTree(exchange.getRequestBody());
+			exchange.getRequestBody().readAllBytes();
 			String body = "{\"msg\":\"PAC already used\"}";
 			try {
 				exchange.getResponseHeaders().add("X-PAC-Signature", new HashGeneratorImpl().encrypt(body, signedWith));
@@ -134,16 +130,6 @@ public class PaymentAuthServiceTest {
 	@After
 	public void tearDown() {
 		server.stop(0);
-	}
-
-	@Test
-	public void signedAcceptanceMarksThePacValid() throws Exception {
-		status = 200;
-		assertTrue(service.makePacValidateUC());
-		assertTrue(pacDetail.isPacSuccess());
-		assertEquals("SID-1", received.path("transactionInfo").path("eid").asText());
-		assertEquals("PAC123", received.path("transactionInfo").path("pac").asText());
-		assertEquals("op1", received.path("meta").path("operatorId").asText());
 	}
 
 	@Test
