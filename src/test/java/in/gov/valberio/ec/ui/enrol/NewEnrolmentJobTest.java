@@ -195,6 +195,8 @@ public class NewEnrolmentJobTest {
 			Thread.sleep(100);
 		}
 		assertTrue(new String(Files.readAllBytes(receipt.toPath()), "UTF-8").contains("<td>Name</td><td>Kavya Rao</td>"));
+		// its own texts ("printreceipt-labels:") resolve: no mobile was given
+		assertTrue(new String(Files.readAllBytes(receipt.toPath()), "UTF-8").contains("<td>Mobile</td><td>Not given"));
 		// Attach Documents, the receipt and the enrolment form from files, Save
 		MainJobsContext.press("Attach Documents");
 		Dialog attachWin = MainJobsContext.find(Dialog.class, d -> "Attach Documents".equals(d.getTitle()));

@@ -471,7 +471,7 @@ public class ReceiptService {
 		// depending on the print language.
 		if (localLang) {
 			varMap.put("consent", "");
-			varMap.put("consent_local", getResourceMessage(LABEL + "receipt.consent ") + rbCtx.getLocaleMessage(LABEL + confirmationLabel, new Object[0]) + " ");
+			varMap.put("consent_local", getResourceMessage(LABEL + "receipt.consent") + rbCtx.getLocaleMessage(LABEL + confirmationLabel, new Object[0]) + " ");
 
 		} else {
 			final StringBuilder sBuffer = new StringBuilder(rbCtx.getLocaleMessage(LABEL + confirmationLabel, new Object[0]));
