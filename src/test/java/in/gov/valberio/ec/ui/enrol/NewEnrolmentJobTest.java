@@ -7,10 +7,18 @@ import static org.junit.Assert.assertTrue;
 import in.gov.valberio.ec.db.TestDatabases;
 import in.gov.valberio.ec.ecmpapi.xml.api.ApiSessionData;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
+import in.gov.valberio.ec.oauthapi.HttpConnection;
+import in.gov.valberio.ec.oauthapi.IGatewayPreference;
+import in.gov.valberio.ec.oauthapi.OAuthGWRequestHandler;
+import in.gov.valberio.ec.oauthapi.OauthGWTransactionService;
+import in.gov.valberio.ec.oauthapi.token.TokenManager;
+import in.gov.valberio.ec.oauthapi.token.impl.OperatorLoginTokenHelper;
+import in.gov.valberio.ec.oauthapi.token.TokenUtils;
 import in.gov.valberio.ec.service.document.DocumentType;
 import in.gov.valberio.ec.service.document.ProofDocument;
 import in.gov.valberio.ec.service.enrol.EID;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
+import in.gov.valberio.ec.service.enrollment.model.Address;
 import in.gov.valberio.ec.service.enrollment.model.Biometrics;
 import in.gov.valberio.ec.service.enrollment.model.CaptureAttempt;
 import in.gov.valberio.ec.service.enrollment.model.Gender;
@@ -18,6 +26,7 @@ import in.gov.valberio.ec.service.enrollment.model.PersonalDetail;
 import in.gov.valberio.ec.service.enrollment.model.ReferenceDocument;
 import in.gov.valberio.ec.service.enrollment.model.UserDetails;
 import in.gov.valberio.ec.service.session.ISessionService;
+import in.gov.valberio.ec.swing.combo.UidComboField;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysPrint;
@@ -35,8 +44,13 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Security;
@@ -50,9 +64,11 @@ import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -73,11 +89,15 @@ import standin.enrolserver.EnrolServerStandIn;
  * session) through enrolView's classic tabs: the review refuses to go on while the resident's name is
  * empty, takes it once typed; after the sign-off, the confirm step prints the receipt (the html printer's
  * file), attaches the documents and completes: the packet is written and recorded in PACKET_SUMMARY.
+ * The same for an update of a resident's address (hID_Update_Enrol): the new address, its pin code's
+ * post offices looked up at the gateway; the review refuses the changed address until its proof is given.
  */
 public class NewEnrolmentJobTest {
 
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	private static EnrolServerStandIn server;
 
 	/** Forgets the session saved here, for the main window's other jobs. */
 	@After
@@ -88,27 +108,7 @@ public class NewEnrolmentJobTest {
 	@Test(timeout = 60000)
 	public void newEnrolmentFromTheMenuToTheSavedPacketAndItsReceipt() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
-		// the central server's public key (cidr/PublicKeys.cer on the classpath) that the packet is encrypted with
-		new EnrolServerStandIn(new File("../stubs/enrolserver/data.properties"), tmp.newFolder(),
-				new File(NewEnrolmentJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
-		Security.addProvider(new BouncyCastleProvider()); // as EnrolMain does first (the client checksum's SHA-256)
-		// the operator's session as the operator sync saves it; without one the start-up check opens the sync instead
-		Map<String, Object> details = new HashMap<>();
-		details.put("Key", "k");
-		details.put("StartTime", LocalDateTime.now().minusHours(1).toString());
-		details.put("ExpiryTime", LocalDateTime.now().plusDays(1).toString());
-		Map<String, Object> answer = new HashMap<>();
-		answer.put("details", details);
-		// the station's connect type (conf/connect.type), which the confirm step's save compares
-		answer.put("settings", Collections.singletonMap("ConnectType", new String(Files.readAllBytes(Paths.get("conf/connect.type")))));
-		ApiSessionData session = new ObjectMapper().convertValue(answer, ApiSessionData.class);
-		ctx.getBean("sessionService", ISessionService.class).saveSession(session);
-		MainJobsContext.login("op1");
-		// a classic enrolment: no universal-client transaction left open by an earlier test
-		ctx.getBean("enrollmentService", EnrollmentService.class).clearEnuState();
-		// in the client's language (code 06, hi_IN, whose screen font ships), whatever an earlier test chose
-		ctx.getBean("enrollmentService", EnrollmentService.class).setClientLangCode("06");
-		String mainScaf = MainJobsContext.showMainWin();
+		String mainScaf = showMainWin();
 
 		MainJobsContext.click("hID_Enrol_ToolBut");
 		JTabbedPane tabs = MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
@@ -140,39 +140,154 @@ public class NewEnrolmentJobTest {
 		assertEquals("Kavya Rao", resident.getName().english());
 		assertTrue(resident.getName().isValid());
 
-		// the proofs as the references tab's controller sets them from its lists; the captures as the
-		// photo, finger and iris controllers add them once the devices answer and the quality check passes
-		File scan = tmp.newFile("passport.pdf");
-		try (PDDocument pdf = new PDDocument()) {
-			pdf.addPage(new PDPage());
-			pdf.save(scan);
-		}
-		SwingUtilities.invokeAndWait(() -> {
-			for (DocumentType type : new DocumentType[] { DocumentType.POI, DocumentType.POA }) {
-				// its attach-from-file option, the file as chosen in the file dialog
-				ReferenceDocument proof = enrolment.getReferences().getReferenceDoc(type);
-				proof.setProofDocument(new ProofDocument("DOC2315", "Indian Passport"));
-				enrolment.getDocManager().setCurrentOperatingDocType(type);
-				try {
-					enrolment.getDocManager().setDocumentBytes(scan);
-				} catch (IOException e) {
-					throw new UncheckedIOException(e);
-				}
-				proof.setDocumentAttached();
-			}
-			for (Biometrics b : new Biometrics[] { enrolment.getPhotograph().getPhoto(), enrolment.getFingerPrint().getLeftSlap(),
-					enrolment.getFingerPrint().getRightSlap(), enrolment.getFingerPrint().getBothThumbs(),
-					enrolment.getIris().getBothIris().getLeftEye(), enrolment.getIris().getBothIris().getRightEye() }) {
-				CaptureAttempt attempt = new CaptureAttempt();
-				attempt.setScore(80);
-				attempt.setPass(true);
-				b.addCaptureAttempt(attempt);
-				b.setBestAttempt(attempt);
-			}
-		});
+		File scan = proofsAndCaptures(new DocumentType[] { DocumentType.POI, DocumentType.POA }, enrolment.getPhotograph().getPhoto(),
+				enrolment.getFingerPrint().getLeftSlap(), enrolment.getFingerPrint().getRightSlap(), enrolment.getFingerPrint().getBothThumbs(),
+				enrolment.getIris().getBothIris().getLeftEye(), enrolment.getIris().getBothIris().getRightEye());
 		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
 		assertTrue("the review lets the enrolment go on to the sign-off", confirm.isEnabled());
 
+		signOffPrintAndSave(mainScaf, scan, "<td>Name</td><td>Kavya Rao</td>", "Kavya Rao");
+	}
+
+	@Test(timeout = 60000)
+	public void addressUpdateFromTheMenuToTheSavedPacketAndItsReceipt() throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		String mainScaf = showMainWin();
+		// the operator signed in at the gateway that the look-ups (pin codes) go to, here on a free port
+		String gateway = "http://127.0.0.1:" + server.start(0);
+		IGatewayPreference prefs = (IGatewayPreference) Proxy.newProxyInstance(IGatewayPreference.class.getClassLoader(), new Class<?>[] {
+				IGatewayPreference.class }, (p, m, a) -> m.getName().equals("getOAuthGWServicesUrl") ? gateway
+						: m.getName().equals("getOAuthGrantType") ? "authorization_code" : "standin-client");
+		OperatorLoginTokenHelper helper = new OperatorLoginTokenHelper();
+		helper.setGatewayPreference(prefs);
+		TokenManager tokens = new TokenManager(new OAuthGWRequestHandler(), helper, "OPERATOR");
+		signIn(tokens, gateway, "op1");
+		OauthGWTransactionService lookups = ctx.getBean(OauthGWTransactionService.class);
+		HttpConnection configured = lookups.getHttpConnection();
+		lookups.setOpTokenManager(tokens);
+		lookups.setHttpConnection(new HttpConnection(gateway));
+		try {
+			MainJobsContext.click("hID_Uenrol_ToolBut");
+			JTabbedPane tabs = MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
+			EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
+			assertTrue(enrolment.isUpdateEnrollment());
+			// the resident's number and name
+			JFormattedTextField uid = (JFormattedTextField) demoField("aadhaarNoPanel", "aadhaarNoField");
+			JTextField name = nameField("fullNameField");
+			JTextField local = nameField("locFullNameField");
+			SwingUtilities.invokeAndWait(() -> {
+				uid.setValue("234567890124");
+				name.setText("Asha Rao");
+				local.setText("\u0906\u0936\u093e \u0930\u093e\u0935");
+				focusLost(uid);
+				focusLost(name);
+			});
+			assertTrue(enrolment.getDemoPersonalDetails().isValid());
+			// the address marked as updated (the contact header's Edit)
+			JToggleButton edit = (JToggleButton) demoField("contactHeaderPanel", "contactEditBut");
+			SwingUtilities.invokeAndWait(edit::doClick);
+			Address address = enrolment.getDemoContactDetails().getAddress();
+			assertTrue(address.isUpdated());
+			// the new address typed, in English and the local language; the pin code's post offices looked up
+			String[][] typed = { { "houseField", "7" }, { "locHouseField", "\u096d" }, { "streetField", "Janpath" },
+					{ "locStreetField", "\u091c\u0928\u092a\u0925" }, { "localityField", "Connaught Place" },
+					{ "locLocalityField", "\u0915\u0928\u0949\u091f \u092a\u094d\u0932\u0947\u0938" }, { "sPinCodeField", "110001" } };
+			for (String[] f : typed) {
+				JTextField field = (JTextField) demoField("addressPanel", f[0]);
+				SwingUtilities.invokeAndWait(() -> {
+					field.setText(f[1]);
+					focusLost(field);
+				});
+			}
+			UidComboField postOffice = (UidComboField) demoField("addressPanel", "postOffField");
+			for (int i = 0; i < 100 && postOffice.getOptions().size() < 3; i++) {
+				Thread.sleep(100);
+			}
+			// the operator picks one of them (the first option is "Select")
+			SwingUtilities.invokeAndWait(() -> {
+				postOffice.setSelectedOption(postOffice.getOptions().get(1));
+				postOffice.setText("Parliament Street");
+				focusLost(postOffice);
+			});
+			for (int i = 0; i < 100 && !address.isValid(); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals("New Delhi", address.getDistrict());
+			assertTrue(address.isValid());
+
+			// the photo taken; the changed address asks for its proof: the review refuses to go on without it
+			proofsAndCaptures(new DocumentType[0], enrolment.getPhotograph().getPhoto());
+			SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
+			JButton confirm = (JButton) MainJobsContext.find(JButton.class, b -> "Confirm".equals(b.getText()));
+			assertFalse("the review refuses a changed address without its proof", confirm.isEnabled());
+			File scan = proofsAndCaptures(new DocumentType[] { DocumentType.POA });
+			SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
+			assertTrue("the review lets the update go on to the sign-off", confirm.isEnabled());
+
+			signOffPrintAndSave(mainScaf, scan, "<td>Address</td><td>C/O:  7, Janpath, Connaught Place, New Delhi, New Delhi, Delhi, 110001,", "Asha Rao");
+		} finally {
+			lookups.setOpTokenManager(ctx.getBean("operatorTokenManager", TokenManager.class));
+			lookups.setHttpConnection(configured);
+			server.stop();
+		}
+	}
+
+	/** The operator signs in at the gateway: its login page's code, taken by the token manager. */
+	private static void signIn(TokenManager tokens, String gateway, String operator) throws Exception {
+		String verifier = TokenUtils.randomString();
+		HttpURLConnection c = (HttpURLConnection) new URL(gateway + "/access/oauth/authorize").openConnection();
+		c.setInstanceFollowRedirects(false);
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("operator=" + operator + "&code_challenge=" + URLEncoder.encode(TokenUtils.getCodeChallenge(verifier), "UTF-8")).getBytes("UTF-8"));
+		}
+		String location = c.getHeaderField("Location");
+		tokens.accept(location.substring(location.indexOf("code=") + 5), verifier);
+	}
+
+	/** The operator tabbing out of the field (its focus listeners; headless, focus can't be moved for real). */
+	private static void focusLost(Component field) {
+		for (FocusListener l : field.getFocusListeners()) {
+			l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+		}
+	}
+
+	/** The main window, for an operator with a saved session, in a classic enrolment in the client's language. */
+	private static String showMainWin() throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		// the central server's public key (cidr/PublicKeys.cer on the classpath) that the packet is encrypted with
+		server = new EnrolServerStandIn(new File("../stubs/enrolserver/data.properties"), tmp.newFolder(),
+				new File(NewEnrolmentJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+		Security.addProvider(new BouncyCastleProvider()); // as EnrolMain does first (the client checksum's SHA-256)
+		// the operator's session as the operator sync saves it; without one the start-up check opens the sync instead
+		Map<String, Object> details = new HashMap<>();
+		details.put("Key", "k");
+		details.put("StartTime", LocalDateTime.now().minusHours(1).toString());
+		details.put("ExpiryTime", LocalDateTime.now().plusDays(1).toString());
+		Map<String, Object> answer = new HashMap<>();
+		answer.put("details", details);
+		// the station's connect type (conf/connect.type), which the confirm step's save compares
+		answer.put("settings", Collections.singletonMap("ConnectType", new String(Files.readAllBytes(Paths.get("conf/connect.type")))));
+		ApiSessionData session = new ObjectMapper().convertValue(answer, ApiSessionData.class);
+		ctx.getBean("sessionService", ISessionService.class).saveSession(session);
+		MainJobsContext.login("op1");
+		// onboarded, as its credentials file has it once synced: the update items are enabled for such an operator
+		ctx.getBean("sessionService", ISessionService.class).getOperatorCredentials().setOnboard(true);
+		// a classic enrolment: no universal-client transaction left open by an earlier test
+		ctx.getBean("enrollmentService", EnrollmentService.class).clearEnuState();
+		// in the client's language (code 06, hi_IN, whose screen font ships), whatever an earlier test chose
+		ctx.getBean("enrollmentService", EnrollmentService.class).setClientLangCode("06");
+		return MainJobsContext.showMainWin();
+	}
+
+	/**
+	 * The sign-off, then the confirm step: the receipt printed (showing the row), the documents attached,
+	 * Complete; the packet is written and recorded in PACKET_SUMMARY under the resident's name.
+	 */
+	private static void signOffPrintAndSave(String mainScaf, File scan, String receiptRow, String residentName) throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
 		// The sign-off window (enrolOsiWin, its own job) needs the operator's finger matched; its
 		// controller, once signed off, sets the operator and raises hID_Osi_Confirm from its window
 		// over the main window, as done here from a window put in its place.
@@ -194,9 +309,10 @@ public class NewEnrolmentJobTest {
 		for (int i = 0; i < 100 && !(receipt.isFile() && new String(Files.readAllBytes(receipt.toPath()), "UTF-8").contains("</html>")); i++) {
 			Thread.sleep(100);
 		}
-		assertTrue(new String(Files.readAllBytes(receipt.toPath()), "UTF-8").contains("<td>Name</td><td>Kavya Rao</td>"));
+		String printed = new String(Files.readAllBytes(receipt.toPath()), "UTF-8");
+		assertTrue(printed.contains(receiptRow));
 		// its own texts ("printreceipt-labels:") resolve: no mobile was given
-		assertTrue(new String(Files.readAllBytes(receipt.toPath()), "UTF-8").contains("<td>Mobile</td><td>Not given"));
+		assertTrue(printed.contains("<td>Mobile</td><td>Not given"));
 		// Attach Documents, the receipt and the enrolment form from files, Save
 		MainJobsContext.press("Attach Documents");
 		Dialog attachWin = MainJobsContext.find(Dialog.class, d -> "Attach Documents".equals(d.getTitle()));
@@ -226,8 +342,43 @@ public class NewEnrolmentJobTest {
 			closeMessages();
 			Thread.sleep(100);
 		}
-		assertEquals("Kavya Rao", db.queryForObject("SELECT RESIDENT_NAME FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?", String.class, eid.toString()));
+		assertEquals(residentName, db.queryForObject("SELECT RESIDENT_NAME FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?", String.class, eid.toString()));
 		assertTrue(new File("data/autosync/tmp/" + eid + ".pkt.zip").length() > 0);
+	}
+
+	/**
+	 * The proofs as the references tab's controller sets them from its lists (attached from a file, as chosen
+	 * in its file dialog); the captures as the photo, finger and iris controllers add them once the devices
+	 * answer and the quality check passes. Returns the scanned file.
+	 */
+	private static File proofsAndCaptures(DocumentType[] proofs, Biometrics... captures) throws Exception {
+		EnrollmentService enrolment = MainJobsContext.get().getBean("enrollmentService", EnrollmentService.class);
+		File scan = new File(tmp.newFolder(), "passport.pdf");
+		try (PDDocument pdf = new PDDocument()) {
+			pdf.addPage(new PDPage());
+			pdf.save(scan);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			for (DocumentType type : proofs) {
+				ReferenceDocument proof = enrolment.getReferences().getReferenceDoc(type);
+				proof.setProofDocument(new ProofDocument("DOC2315", "Indian Passport"));
+				enrolment.getDocManager().setCurrentOperatingDocType(type);
+				try {
+					enrolment.getDocManager().setDocumentBytes(scan);
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+				proof.setDocumentAttached();
+			}
+			for (Biometrics b : captures) {
+				CaptureAttempt attempt = new CaptureAttempt();
+				attempt.setScore(80);
+				attempt.setPass(true);
+				b.addCaptureAttempt(attempt);
+				b.setBestAttempt(attempt);
+			}
+		});
+		return scan;
 	}
 
 	/** Closes the messages the save shows (the packet's audit, when this machine is not the registered one). */
@@ -256,10 +407,18 @@ public class NewEnrolmentJobTest {
 
 	/** The demographics tab's full-name field (its NamePanel), of the view the control follows. */
 	private static JTextField nameField(String field) throws Exception {
+		return (JTextField) demoField("namePanel", field);
+	}
+
+	/** A field of one of the demographics tab's panels, of the view the control follows (once it follows the one shown). */
+	private static Object demoField(String panel, String field) throws Exception {
 		Object control = MainJobsContext.get().getBean("enrolControl");
 		ControlMembers members = (ControlMembers) field(control, "members");
+		for (int i = 0; i < 50 && (members.getView() == null || !((EnrolViewPeer) field(members.getView(), "this$0")).getTabbedPane().isShowing()); i++) {
+			Thread.sleep(100);
+		}
 		EnrolViewPeer view = (EnrolViewPeer) field(members.getView(), "this$0"); // the peer whose view it is
-		return (JTextField) field(field(view.getDemoTab(), "namePanel"), field);
+		return field(field(view.getDemoTab(), panel), field);
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
