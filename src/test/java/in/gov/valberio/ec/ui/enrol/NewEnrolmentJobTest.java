@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.db.TestDatabases;
 import in.gov.valberio.ec.ecmpapi.xml.api.ApiSessionData;
+import in.gov.valberio.ec.escapi.EnrolServiceClientApiService;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.oauthapi.HttpConnection;
 import in.gov.valberio.ec.oauthapi.IGatewayPreference;
@@ -224,7 +225,13 @@ public class NewEnrolmentJobTest {
 			SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
 			assertTrue("the review lets the update go on to the sign-off", confirm.isEnabled());
 
+			EnrolServiceClientApiService localService = ctx.getBean(EnrolServiceClientApiService.class);
+			int waiting = localService.fetchPacketStatusWiseSummary().getSyncedCount();
 			signOffPrintAndSave(mainScaf, scan, "<td>Address</td><td>C/O:  7, Janpath, Connaught Place, New Delhi, New Delhi, Delhi, 110001,", "Asha Rao");
+			assertEquals("U", new JdbcTemplate(TestDatabases.runtime()).queryForObject("SELECT PACKET_TYPE FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?",
+					String.class, enrolment.getEnrolId().toString()));
+			// the local service counts it among the packets waiting for the upload
+			assertEquals(waiting + 1, (int) localService.fetchPacketStatusWiseSummary().getSyncedCount());
 		} finally {
 			lookups.setOpTokenManager(ctx.getBean("operatorTokenManager", TokenManager.class));
 			lookups.setHttpConnection(configured);
