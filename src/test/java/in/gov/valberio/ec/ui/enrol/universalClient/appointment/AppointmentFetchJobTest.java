@@ -60,6 +60,7 @@ public class AppointmentFetchJobTest {
 	private GrpcGatewayStandIn grpc;
 	private EnrollmentService enrolment;
 	private IGatewayPreference configured;
+	private HttpConnection configuredConnection;
 
 	@Before
 	public void signIn() throws Exception {
@@ -94,9 +95,9 @@ public class AppointmentFetchJobTest {
 		// the look-ups (pin codes, proof documents) go to this gateway too, for this operator
 		OauthGWTransactionService lookups = ctx.getBean(OauthGWTransactionService.class);
 		configured = lookups.getGatewayPreference();
+		configuredConnection = lookups.getHttpConnection();
 		lookups.setGatewayPreference(prefs);
 		lookups.setOpTokenManager(tokens);
-		// nothing in the client gives this operator-level service its connection (only a transaction's own gets one)
 		lookups.setHttpConnection(new HttpConnection(base));
 		ctx.getBean(OauthGWService.class).setGatewayPreference(prefs);
 		ctx.getBean(OauthGWService.class).afterPropertiesSet();
@@ -118,7 +119,7 @@ public class AppointmentFetchJobTest {
 		OauthGWTransactionService lookups = ctx.getBean(OauthGWTransactionService.class);
 		lookups.setGatewayPreference(configured);
 		lookups.setOpTokenManager(own);
-		lookups.setHttpConnection(null);
+		lookups.setHttpConnection(configuredConnection);
 		ctx.getBean(OauthGWService.class).setGatewayPreference(configured);
 		ctx.getBean(OauthGWService.class).afterPropertiesSet();
 		ctx.getBean(OauthGWService.class).setOpTokenManager(own);
