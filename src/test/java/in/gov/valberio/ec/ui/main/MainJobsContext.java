@@ -7,6 +7,7 @@ import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.devapi.IViewElement;
 import in.gov.valberio.litef.devapi.ScaffoldPlacement;
+import in.gov.valberio.swing.translit.TransliterationSetup;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -63,6 +64,8 @@ public final class MainJobsContext {
 			key.getParentFile().mkdirs();
 			Files.write(key.toPath(), Long.toHexString(new Random().nextLong()).getBytes());
 		}
+		// the transliteration system, as EnrolMain sets it up before its context (controls resolve their provider when made)
+		new TransliterationSetup().loadAll();
 		AnnotationConfigApplicationContext ctx = new AnnotationConfigApplicationContext();
 		ctx.register(EnrolSpringConfig.class);
 		// plain factory post-processors run after the XML files' beans are read
