@@ -1,0 +1,201 @@
+package in.gov.valberio.ec.ui.enrol.references;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import in.gov.valberio.ec.ecmpapi.xml.api.ApiSessionData;
+import in.gov.valberio.ec.escapi.ScannerInfo;
+import in.gov.valberio.ec.icas.preference.IOucDataStore;
+import in.gov.valberio.ec.icas.text.IResourceBundleContext;
+import in.gov.valberio.ec.service.document.DocumentType;
+import in.gov.valberio.ec.service.document.ProofDocument;
+import in.gov.valberio.ec.service.enrollment.EnrollmentService;
+import in.gov.valberio.ec.service.enrollment.model.ReferenceDocument;
+import in.gov.valberio.ec.service.enrollment.model.document.DocumentsManager;
+import in.gov.valberio.ec.service.session.ISessionService;
+import in.gov.valberio.ec.ui.enrol.ControlMembers;
+import in.gov.valberio.ec.ui.enrol.EnrolViewPeer;
+import in.gov.valberio.ec.ui.enrol.document.DocumentUtils;
+import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.main.UnsavedTracker;
+import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
+
+import java.awt.Color;
+import java.awt.Dialog;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.Security;
+import java.time.LocalDateTime;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.springframework.context.ApplicationContext;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+/**
+ * The references tab of a new classic enrolment (hID_Enrol_ToolBut, enrolView's second tab, its
+ * ReferencesController): the operator picks the station's scanner (the Morena stand-in's image file)
+ * and the proof of identity from its list, scans it, saves the preview (docScanPreviewWin): the proof
+ * has its document attached as a PDF; the same document picked as proof of address takes over those
+ * pages, and the review shows both proofs. Scanning before a document is picked is refused.
+ */
+public class ReferencesJobTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private ApplicationContext ctx;
+	private EnrollmentService enrolment;
+	private JTabbedPane tabs;
+	private ReferenceTabViewPeer refTab;
+
+	@Before
+	public void openReferencesTab() throws Exception {
+		ctx = MainJobsContext.get();
+		Security.addProvider(new BouncyCastleProvider()); // as EnrolMain does first (the client checksum's SHA-256)
+		// the operator's session as the operator sync saves it; without one the start-up check opens the sync instead
+		Map<String, Object> details = new HashMap<>();
+		details.put("Key", "k");
+		details.put("StartTime", LocalDateTime.now().minusHours(1).toString());
+		details.put("ExpiryTime", LocalDateTime.now().plusDays(1).toString());
+		Map<String, Object> answer = new HashMap<>();
+		answer.put("details", details);
+		answer.put("settings", Collections.singletonMap("ConnectType", new String(Files.readAllBytes(Paths.get("conf/connect.type")))));
+		ctx.getBean("sessionService", ISessionService.class).saveSession(new ObjectMapper().convertValue(answer, ApiSessionData.class));
+		MainJobsContext.login("op1");
+		enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
+		// a classic enrolment in the client's language, whatever an earlier test left
+		enrolment.clearEnuState();
+		enrolment.setClientLangCode("06");
+		ctx.getBean(UnsavedTracker.class).reset();
+		// the station's scanner "flatbed": a white page as the scanner stand-in's image file; none chosen yet
+		File scanners = tmp.newFolder();
+		BufferedImage page = new BufferedImage(850, 1100, BufferedImage.TYPE_INT_RGB);
+		Graphics g = page.getGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 850, 1100);
+		ImageIO.write(page, "png", new File(scanners, "flatbed.png"));
+		System.setProperty("morena.images", scanners.getPath());
+		IOucDataStore store = ctx.getBean("oucDataStore", IOucDataStore.class);
+		store.setScannerInfo(new ScannerInfo());
+		// the scan reads the station's store, as the client's context gives it to the shared DocumentUtils
+		// (DocumentUtilsScanTest gives that instance a store of its own)
+		DocumentUtils.getInstance().setOucDataStore(store);
+
+		MainJobsContext.showMainWin();
+		MainJobsContext.click("hID_Enrol_ToolBut");
+		tabs = MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
+		refTab = refTab();
+		// the operator picks the scanner from the tab's list: it becomes the station's last scanner
+		@SuppressWarnings("unchecked")
+		JComboBox<String> scannerList = (JComboBox<String>) field(refTab.scannerConfigPanel, "scannerList");
+		SwingUtilities.invokeAndWait(() -> scannerList.setSelectedItem("flatbed"));
+		assertEquals("flatbed", store.getScannerInfo().getLastScanner());
+	}
+
+	@After
+	public void logout() throws Exception {
+		ctx.getBean("sessionService", ISessionService.class).clearCurrentSession();
+		ctx.getBean(UnsavedTracker.class).reset();
+	}
+
+	@Test(timeout = 60000)
+	public void proofsPickedFromTheirListsAndScanned() throws Exception {
+		JComboBox<ProofDocument> poiField = refTab.verificationPanel.poiPanel.poiField;
+		ProofDocument passport = null;
+		for (int i = 0; i < poiField.getItemCount(); i++) {
+			if ("Indian Passport".equals(poiField.getItemAt(i).getDocName())) {
+				passport = poiField.getItemAt(i);
+			}
+		}
+		ProofDocument chosen = passport;
+		SwingUtilities.invokeAndWait(() -> poiField.setSelectedItem(chosen));
+		ReferenceDocument poi = enrolment.getReferences().getPoi();
+		assertEquals(chosen, poi.getProof());
+		assertFalse("a mandatory proof without its pages is refused", poi.isValid());
+
+		// Scan, then the preview's Save: the page is kept as the proof's PDF
+		SwingUtilities.invokeLater(refTab.verificationPanel.poiPanel.scanDoc::doClick);
+		Dialog preview = MainJobsContext.find(Dialog.class, d -> "Document Preview".equals(d.getTitle()));
+		String save = ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(LabelKeysAction.SAVE);
+		JButton saveBut = MainJobsContext.find(JButton.class, b -> SwingUtilities.getWindowAncestor(b) == preview && save.equals(b.getText()));
+		SwingUtilities.invokeLater(saveBut::doClick);
+		DocumentsManager docs = enrolment.getDocManager();
+		for (int i = 0; i < 100 && (preview.isShowing() || !docs.isDocumentSaved(DocumentType.POI)); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(docs.isDocumentSaved(DocumentType.POI));
+		assertEquals("%PDF", new String(Arrays.copyOf(docs.getDocumentBytes(DocumentType.POI), 4), "US-ASCII"));
+		assertTrue(poi.isValid());
+		assertEquals("Document attached", refTab.verificationPanel.poiPanel.statusLbl.getToolTipText());
+		assertFalse("the address proof is still missing", enrolment.getReferences().isValid());
+
+		// the same passport as proof of address: its pages are taken over, its own scan is not needed
+		SwingUtilities.invokeAndWait(() -> refTab.verificationPanel.poaPanel.poaField.setSelectedItem(chosen));
+		ReferenceDocument poa = enrolment.getReferences().getPoa();
+		assertEquals(chosen, poa.getProof());
+		assertArrayEquals(docs.getDocumentBytes(DocumentType.POI), docs.getDocumentBytes(DocumentType.POA));
+		assertFalse(refTab.verificationPanel.poaPanel.scanDoc.isEnabled());
+		assertTrue(enrolment.getReferences().isValid());
+
+		// the review shows both proofs
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
+		Object review = field(refTab.reviewTabViewPeer, "verificationPanel");
+		assertEquals("Indian Passport", ((JLabel) field(review, "identityProof")).getText());
+		assertEquals("Indian Passport", ((JLabel) field(review, "addressProof")).getText());
+	}
+
+	@Test(timeout = 60000)
+	public void aScanBeforeTheDocumentIsPickedIsRefused() throws Exception {
+		assertEquals("Select", enrolment.getReferences().getPoi().getProof().getDocName());
+		SwingUtilities.invokeLater(refTab.verificationPanel.poiPanel.scanDoc::doClick);
+		assertTrue(MainJobsContext.answer(0).contains("Scanner and Document name selection is mandatory to scan the document"));
+		assertFalse(enrolment.getDocManager().isDocumentSaved(DocumentType.POI));
+		assertFalse(enrolment.getReferences().getPoi().isValid());
+	}
+
+	/** The references tab of the enrolment view that the control follows (once it follows the one shown). */
+	private static ReferenceTabViewPeer refTab() throws Exception {
+		ControlMembers members = (ControlMembers) field(MainJobsContext.get().getBean("enrolControl"), "members");
+		for (int i = 0; i < 50 && (members.getView() == null || !((EnrolViewPeer) field(members.getView(), "this$0")).getTabbedPane().isShowing()); i++) {
+			Thread.sleep(100);
+		}
+		return ((EnrolViewPeer) field(members.getView(), "this$0")).getRefTab(); // the peer whose view it is
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// its superclass's
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+}
