@@ -148,6 +148,8 @@ public class NewEnrolmentJobTest {
 		assertTrue("the review lets the enrolment go on to the sign-off", confirm.isEnabled());
 
 		signOffPrintAndSave(mainScaf, scan, "<td>Name</td><td>Kavya Rao</td>", "Kavya Rao");
+		// no mobile was given
+		assertTrue(new String(Files.readAllBytes(Paths.get("temp/print.html")), "UTF-8").contains("<td>Mobile</td><td>Not given"));
 	}
 
 	@Test(timeout = 60000)
@@ -228,6 +230,8 @@ public class NewEnrolmentJobTest {
 			EnrolServiceClientApiService localService = ctx.getBean(EnrolServiceClientApiService.class);
 			int waiting = localService.fetchPacketStatusWiseSummary().getSyncedCount();
 			signOffPrintAndSave(mainScaf, scan, "<td>Address</td><td>C/O:  7, Janpath, Connaught Place, New Delhi, New Delhi, Delhi, 110001,", "Asha Rao");
+			// the birth date, which the update leaves as it is, is not printed
+			assertTrue(new String(Files.readAllBytes(Paths.get("temp/print.html")), "UTF-8").contains("<td>Date of Birth</td><td></td>"));
 			assertEquals("U", new JdbcTemplate(TestDatabases.runtime()).queryForObject("SELECT PACKET_TYPE FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?",
 					String.class, enrolment.getEnrolId().toString()));
 			// the local service counts it among the packets waiting for the upload
@@ -318,8 +322,8 @@ public class NewEnrolmentJobTest {
 		}
 		String printed = new String(Files.readAllBytes(receipt.toPath()), "UTF-8");
 		assertTrue(printed.contains(receiptRow));
-		// its own texts ("printreceipt-labels:") resolve: no mobile was given
-		assertTrue(printed.contains("<td>Mobile</td><td>Not given"));
+		// its own texts ("printreceipt-labels:") resolve
+		assertFalse(printed.contains("printreceipt-labels:"));
 		// Attach Documents, the receipt and the enrolment form from files, Save
 		MainJobsContext.press("Attach Documents");
 		Dialog attachWin = MainJobsContext.find(Dialog.class, d -> "Attach Documents".equals(d.getTitle()));
