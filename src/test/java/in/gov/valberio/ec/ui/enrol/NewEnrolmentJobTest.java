@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.db.TestDatabases;
+import in.gov.valberio.ec.ecmpapi.EcmpApiService;
+import in.gov.valberio.ec.ecmpapi.ICIDRPreference;
 import in.gov.valberio.ec.ecmpapi.xml.api.ApiSessionData;
 import in.gov.valberio.ec.escapi.EnrolServiceClientApiService;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
@@ -29,6 +31,7 @@ import in.gov.valberio.ec.service.enrollment.model.UserDetails;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.swing.combo.UidComboField;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.main.UnsavedTracker;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysPrint;
 import in.gov.valberio.litef.devapi.IEventContext;
@@ -63,6 +66,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
@@ -92,6 +96,7 @@ import standin.enrolserver.EnrolServerStandIn;
  * file), attaches the documents and completes: the packet is written and recorded in PACKET_SUMMARY.
  * The same for an update of a resident's address (hID_Update_Enrol): the new address, its pin code's
  * post offices looked up at the gateway; the review refuses the changed address until its proof is given.
+ * Once the resident's number is typed, the central server's mandatory biometric update check chooses that update.
  */
 public class NewEnrolmentJobTest {
 
@@ -240,6 +245,52 @@ public class NewEnrolmentJobTest {
 			lookups.setOpTokenManager(ctx.getBean("operatorTokenManager", TokenManager.class));
 			lookups.setHttpConnection(configured);
 			server.stop();
+		}
+	}
+
+	/**
+	 * The update screen asks the central server, once the resident's number is typed, whether the resident owes
+	 * a mandatory biometric update and how often the name, birth date and gender were updated: the operator is
+	 * told both, and for a resident who owes it (an adult whose biometrics were never updated) the mandatory
+	 * biometric update is chosen.
+	 */
+	@Test(timeout = 60000)
+	public void mandatoryBiometricUpdateOwedIsChosenOnTheUpdateScreen() throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		showMainWin();
+		// the client's central-server address: the stand-in, here on a free port
+		String url = "http://127.0.0.1:" + server.start(0);
+		EcmpApiService ecmp = ctx.getBean("ecmpApiService", EcmpApiService.class);
+		Field pref = EcmpApiService.class.getDeclaredField("cidrPreference");
+		pref.setAccessible(true);
+		ICIDRPreference own = (ICIDRPreference) pref.get(ecmp);
+		try {
+			ecmp.setCidrPreference((ICIDRPreference) Proxy.newProxyInstance(ICIDRPreference.class.getClassLoader(),
+					new Class<?>[] { ICIDRPreference.class }, (p, m, a) -> url));
+			ecmp.afterPropertiesSet();
+			MainJobsContext.click("hID_Uenrol_ToolBut");
+			EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
+			JFormattedTextField uid = (JFormattedTextField) demoField("aadhaarNoPanel", "aadhaarNoField");
+			SwingUtilities.invokeAndWait(() -> {
+				uid.setValue("999999990088");
+				focusLost(uid);
+			});
+			assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("MBU: 2<br>FreeUpdate: No"));
+			assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("Name: 2<br>DOB: 1<br>Gender: 0"));
+			assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("due for mandatory biometric update"));
+			JCheckBox mandatory = (JCheckBox) demoField("updateTypeSelectionPanel", "mandatoryBioUpdateOption");
+			for (int i = 0; i < 50 && !mandatory.isSelected(); i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(mandatory.isSelected() && mandatory.isEnabled());
+			assertTrue(enrolment.isMandatoryBiometricUpdate());
+			assertFalse(((JCheckBox) demoField("updateTypeSelectionPanel", "childUpdateOption")).isEnabled());
+		} finally {
+			ecmp.setCidrPreference(own);
+			ecmp.afterPropertiesSet();
+			server.stop();
+			// the update left open: the main window's next job asks nothing
+			ctx.getBean(UnsavedTracker.class).reset();
 		}
 	}
 
