@@ -219,7 +219,7 @@ public class BiometricDevicesTest {
 	}
 
 	/** A dark pupil in a textured iris on a light ground. */
-	private static BufferedImage eye(int w, int h) {
+	public static BufferedImage eye(int w, int h) {
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_GRAY);
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
@@ -232,7 +232,7 @@ public class BiometricDevicesTest {
 	}
 
 	/** A plain backdrop with a detailed oval a little above the middle. */
-	private static BufferedImage face(int w, int h) {
+	public static BufferedImage face(int w, int h) {
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
@@ -446,9 +446,9 @@ public class BiometricDevicesTest {
 	 * 127.0.0.1:6374, started here as the README does when it is not up), in place of any engines
 	 * this JVM holds: those are returned to be put back.
 	 */
-	private static Object[] clientEngines() throws Exception {
+	public static Object[] clientEngines() throws Exception {
 		if (!answers(6374)) {
-			File dir = tmp.newFolder("qss");
+			File dir = Files.createTempDirectory("qss").toFile();
 			FileUtils.copyDirectory(new File("."), dir, f -> !f.getName().equals("data") && !f.getName().equals("logs"));
 			qssServer = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens", "java.base/java.lang=ALL-UNNAMED",
 					"-cp", System.getProperty("java.class.path"), "in.gov.valberio.qssitv.server.ServiceMain")
@@ -464,7 +464,7 @@ public class BiometricDevicesTest {
 	}
 
 	/** Takes the engines Qssitv holds (leaving none), or puts back the ones taken. */
-	private static Object[] engines(Object[] put) throws Exception {
+	public static Object[] engines(Object[] put) throws Exception {
 		Field[] fields = Qssitv.class.getDeclaredFields();
 		List<Object> taken = new ArrayList<>();
 		int i = 0;

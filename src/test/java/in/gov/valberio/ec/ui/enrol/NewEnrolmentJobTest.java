@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import in.gov.valberio.ec.db.TestDatabases;
 import in.gov.valberio.ec.ecmpapi.EcmpApiService;
 import in.gov.valberio.ec.ecmpapi.ICIDRPreference;
-import in.gov.valberio.ec.ecmpapi.xml.api.ApiSessionData;
 import in.gov.valberio.ec.escapi.EnrolServiceClientApiService;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.oauthapi.HttpConnection;
@@ -58,12 +57,8 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Security;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -76,7 +71,6 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -322,24 +316,9 @@ public class NewEnrolmentJobTest {
 		server = new EnrolServerStandIn(new File("../stubs/enrolserver/data.properties"), tmp.newFolder(),
 				new File(NewEnrolmentJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
 		Security.addProvider(new BouncyCastleProvider()); // as EnrolMain does first (the client checksum's SHA-256)
-		// the operator's session as the operator sync saves it; without one the start-up check opens the sync instead
-		Map<String, Object> details = new HashMap<>();
-		details.put("Key", "k");
-		details.put("StartTime", LocalDateTime.now().minusHours(1).toString());
-		details.put("ExpiryTime", LocalDateTime.now().plusDays(1).toString());
-		Map<String, Object> answer = new HashMap<>();
-		answer.put("details", details);
-		// the station's connect type (conf/connect.type), which the confirm step's save compares
-		answer.put("settings", Collections.singletonMap("ConnectType", new String(Files.readAllBytes(Paths.get("conf/connect.type")))));
-		ApiSessionData session = new ObjectMapper().convertValue(answer, ApiSessionData.class);
-		ctx.getBean("sessionService", ISessionService.class).saveSession(session);
-		MainJobsContext.login("op1");
+		MainJobsContext.startClassicEnrolment("op1");
 		// onboarded, as its credentials file has it once synced: the update items are enabled for such an operator
 		ctx.getBean("sessionService", ISessionService.class).getOperatorCredentials().setOnboard(true);
-		// a classic enrolment: no universal-client transaction left open by an earlier test
-		ctx.getBean("enrollmentService", EnrollmentService.class).clearEnuState();
-		// in the client's language (code 06, hi_IN, whose screen font ships), whatever an earlier test chose
-		ctx.getBean("enrollmentService", EnrollmentService.class).setClientLangCode("06");
 		return MainJobsContext.showMainWin();
 	}
 

@@ -2,6 +2,8 @@ package in.gov.valberio.ec.ui.main;
 
 import in.gov.valberio.ec.EnrolSpringConfig;
 import in.gov.valberio.ec.db.TestDatabases;
+import in.gov.valberio.ec.ecmpapi.xml.api.ApiSessionData;
+import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.onboarding.UserCredentials;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
@@ -15,8 +17,13 @@ import java.awt.Window;
 import java.io.File;
 import java.net.BindException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.function.Predicate;
 
@@ -26,6 +33,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import org.springframework.beans.factory.support.BeanDefinitionRegistry;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
@@ -98,6 +106,26 @@ public final class MainJobsContext {
 	public static void login(String operatorId) throws Exception {
 		((ISessionService) get().getBean("sessionService")).getOperatorLoginDetails().getOperatorDetails()
 				.setOperatorDetails(new UserCredentials(operatorId));
+	}
+
+	/**
+	 * An operator's session as the operator sync saves it (without one the start-up check opens the sync
+	 * instead), the operator logged in, and a classic enrolment (no universal-client transaction left open
+	 * by an earlier test) in the client's language (code 06, hi_IN, whose screen font ships).
+	 */
+	public static void startClassicEnrolment(String operatorId) throws Exception {
+		Map<String, Object> details = new HashMap<>();
+		details.put("Key", "k");
+		details.put("StartTime", LocalDateTime.now().minusHours(1).toString());
+		details.put("ExpiryTime", LocalDateTime.now().plusDays(1).toString());
+		Map<String, Object> answer = new HashMap<>();
+		answer.put("details", details);
+		// the station's connect type (conf/connect.type), which the confirm step's save compares
+		answer.put("settings", Collections.singletonMap("ConnectType", new String(Files.readAllBytes(Paths.get("conf/connect.type")))));
+		get().getBean("sessionService", ISessionService.class).saveSession(new ObjectMapper().convertValue(answer, ApiSessionData.class));
+		login(operatorId);
+		get().getBean("enrollmentService", EnrollmentService.class).clearEnuState();
+		get().getBean("enrollmentService", EnrollmentService.class).setClientLangCode("06");
 	}
 
 	/** Whether the table shows this value in some cell. */

@@ -85,7 +85,11 @@ public class IrisController extends EnrollmentControllerBase implements INavigat
     private void addListenersToBiometricField(Iris iris, BiometricsCaptureField biometricsField,
             String irisEid, BiometricPosition position, String hidQssIrisCapture) {
 
-        addQSSListener(irisEid, biometricsField, position, "hID_QSS_Iris", viewElements.evtCtxt);
+        // the both-eyes field's quality buttons are its two eyes' sub-fields: one listener for each eye
+        for (BiometricPosition eye : position == BiometricPosition.BOTH_IRIS
+                ? new BiometricPosition[] { BiometricPosition.LEFT_IRIS, BiometricPosition.RIGHT_IRIS } : new BiometricPosition[] { position }) {
+            addQSSListener(irisEid, biometricsField, eye, "hID_QSS_Iris", viewElements.evtCtxt);
+        }
         addBioListener(irisEid, biometricsField, hidQssIrisCapture, viewElements.evtCtxt);
         // Every field also reports to the shared dedup handler, without the field-name parameter.
         biometricsField.addBiometricsListener(viewElements.evtCtxt.getEventListener("hID_QSSDedup_IrisCapture",
