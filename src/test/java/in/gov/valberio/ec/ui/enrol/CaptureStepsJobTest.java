@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.biometrics.BiometricDevicesTest;
+import in.gov.valberio.ec.biometrics.device.DeviceType;
+import in.gov.valberio.ec.biometrics.device.IClientDeviceManager;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.Biometrics;
@@ -75,6 +77,14 @@ public class CaptureStepsJobTest {
 		// the client's context first: it makes the request-signing key that the quality-check server reads too
 		enrolment = MainJobsContext.get().getBean("enrollmentService", EnrollmentService.class);
 		heldEngines = BiometricDevicesTest.clientEngines();
+		// the devices as the client's device manager finds them (it polls dm.host:dm.port.*)
+		IClientDeviceManager cdm = MainJobsContext.get().getBean("clientDeviceManager", IClientDeviceManager.class);
+		for (DeviceType type : new DeviceType[] { DeviceType.PHOTO, DeviceType.FINGERPRINT, DeviceType.IRIS }) {
+			for (int i = 0; i < 300 && cdm.getDeviceContext(type) == null; i++) {
+				Thread.sleep(100);
+			}
+			assertNotNull("no " + type + " device", cdm.getDeviceContext(type));
+		}
 		MainJobsContext.startClassicEnrolment("op1");
 		String mainWin = MainJobsContext.showMainWin();
 		// maximized as a window manager would (the display here has none): the tabs lay their fields out in it
