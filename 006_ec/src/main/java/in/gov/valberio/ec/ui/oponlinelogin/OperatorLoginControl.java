@@ -92,6 +92,10 @@ public class OperatorLoginControl implements IOnScreenDisplayAware, IEventContex
 		if(!enrollmentService.isOnlineUpdate()) {
 			enrollmentService.initiateUCOnline();
 		}
+		// the operator's UC state (transaction id, PAC permission, UC communication) for this login
+		if (enrollmentService.getUcState() == null) {
+			enrollmentService.initUcState();
+		}
 		
 		// Both branches cancel the progress bar. A valid token skips the login window and goes
 		// straight to transaction selection.
