@@ -688,6 +688,11 @@ public class EnrolServerStandIn {
 
 	// ---------------------------------------------------------------- look-ups
 
+	/** A local-language name or a code of the data file, or null (none given). */
+	private static String local(String name) {
+		return name.trim().isEmpty() ? null : name.trim();
+	}
+
 	/** The pin code and country look-ups of the client's GraphQL queries, from the data file. */
 	private void graphql(HttpExchange ex, byte[] body) throws Exception {
 		if (bearer(ex) == null) {
@@ -703,16 +708,23 @@ public class EnrolServerStandIn {
 			java.util.List<Object> states = new java.util.ArrayList<>();
 			if (entry != null) {
 				String[] v = entry.split(",");
+				// the names in the local language, where the data file has them (pincodeLocal.<pin>, same order)
+				String[] l = data.getProperty("pincodeLocal." + pin.group(1), ",,,,").split(",", -1);
+				String[] localOffices = l[4].split(";");
+				// and their codes (pincodeCodes.<pin>=state,district,sub-district,village), as the address the client sends carries them
+				String[] c = data.getProperty("pincodeCodes." + pin.group(1), ",,,").split(",", -1);
 				java.util.List<Object> offices = new java.util.ArrayList<>();
-				for (String office : v[4].split(";")) {
-					offices.add(node("pincode", pin.group(1), "postOfficeName", office.trim(), "postOfficeCode", null, "postOfficeNameLocal", null, "postOfficeType", null));
+				String[] names = v[4].split(";");
+				for (int i = 0; i < names.length; i++) {
+					offices.add(node("pincode", pin.group(1), "postOfficeName", names[i].trim(), "postOfficeCode", null, "postOfficeNameLocal",
+							local(i < localOffices.length ? localOffices[i] : ""), "postOfficeType", null));
 				}
-				Object village = node("villageName", v[3], "villageCodeOld", null, "villageCodeNew", null, "villageNameLocal", null, "postofficeInfo", offices);
-				Object subDistrict = node("subDistrictName", v[2], "subDistrictCodeOld", null, "subDistrictCodeNew", null, "subDistrictNameLocal", null,
+				Object village = node("villageName", v[3], "villageCodeOld", local(c[3]), "villageCodeNew", null, "villageNameLocal", local(l[3]), "postofficeInfo", offices);
+				Object subDistrict = node("subDistrictName", v[2], "subDistrictCodeOld", local(c[2]), "subDistrictCodeNew", null, "subDistrictNameLocal", local(l[2]),
 						"villageInfo", Collections.singletonList(village));
-				Object district = node("districtName", v[1], "districtCodeOld", null, "districtCodeNew", null, "districtNameLocal", null,
+				Object district = node("districtName", v[1], "districtCodeOld", local(c[1]), "districtCodeNew", null, "districtNameLocal", local(l[1]),
 						"subDistrictInfo", Collections.singletonList(subDistrict));
-				states.add(node("stateName", v[0], "stateCodeOld", null, "stateCodeNew", null, "stateNameLocal", null,
+				states.add(node("stateName", v[0], "stateCodeOld", local(c[0]), "stateCodeNew", null, "stateNameLocal", local(l[0]),
 						"districtInfo", Collections.singletonList(district)));
 			}
 			detail.put("stateInfo", states);
