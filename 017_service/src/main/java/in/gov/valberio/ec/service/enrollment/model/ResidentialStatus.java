@@ -42,9 +42,9 @@ public class ResidentialStatus extends EnrolmentModelBase<ResidentialStatus> {
 		return foreignType;
 	}
 
-	/** The code of the chosen kind of foreign resident, or null when none is chosen. */
+	/** The code of the chosen kind of foreign resident, or "INDIAN" (as the document look-ups name an Indian resident) when none is chosen. */
 	public String getForeignTypeEnum() {
-		return foreignType == null || StringUtils.isBlank(foreignType.getCode()) ? null : foreignType.getCode();
+		return foreignType == null || StringUtils.isBlank(foreignType.getCode()) ? "INDIAN" : foreignType.getCode();
 	}
 
 	public void setForeignType(NationalityTypes foreignType) {
