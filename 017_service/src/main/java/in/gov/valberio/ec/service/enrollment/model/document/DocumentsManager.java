@@ -307,8 +307,7 @@ public class DocumentsManager extends EnrolmentModelBase<DocumentsManager> {
     if(residentDocuments.containsKey(docType)) {
       final ResidentDocument residentDocument = residentDocuments.get(docType);
       residentDocument.setUploadSuccess(true);
-      // The success callback is run without a null check, so it must be set via
-      // setDocumentUploadSuccessDigilocker before any upload succeeds.
+      // The success callback runs when one was set through setDocumentUploadSuccessDigilocker.
       documentUploadSuccess();
       fireChangeEvent(this);
     }
@@ -503,7 +502,8 @@ public class DocumentsManager extends EnrolmentModelBase<DocumentsManager> {
   }
 
   private void documentUploadSuccess() {
-    documentUploadSuccessDigilocker.run();
+    if (documentUploadSuccessDigilocker != null)
+      documentUploadSuccessDigilocker.run();
   }
 
   /**
