@@ -1,0 +1,289 @@
+package in.gov.valberio.ec.ui.enrol.universalClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import in.gov.valberio.ec.escapi.ScannerInfo;
+import in.gov.valberio.ec.grpc.GrpcService;
+import in.gov.valberio.ec.icas.preference.IOucDataStore;
+import in.gov.valberio.ec.oauthapi.HttpConnection;
+import in.gov.valberio.ec.oauthapi.IGatewayPreference;
+import in.gov.valberio.ec.oauthapi.OauthGWService;
+import in.gov.valberio.ec.oauthapi.OauthGWTransactionService;
+import in.gov.valberio.ec.oauthapi.token.TokenManager;
+import in.gov.valberio.ec.protobuf.UcDemographicServiceProto;
+import in.gov.valberio.ec.protobuf.UosProto;
+import in.gov.valberio.ec.service.document.DocumentType;
+import in.gov.valberio.ec.service.enrollment.EnrollmentService;
+import in.gov.valberio.ec.service.enrollment.UcGatewayStandInTest;
+import in.gov.valberio.ec.service.enrollment.model.Gender;
+import in.gov.valberio.ec.service.session.OperatorDetails;
+import in.gov.valberio.ec.service.universalClient.uiHandler.FieldInfoUtils;
+import in.gov.valberio.ec.swing.combo.UidComboField;
+import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.litef.devapi.IEventContext;
+import in.gov.valberio.litef.devapi.ILiteEvent;
+import in.gov.valberio.litef.devapi.IOnScreenDisplay;
+import in.gov.valberio.litef.kernel.EventContextFactory;
+import in.gov.valberio.swing.translit.TransliterationSetup;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.springframework.context.ApplicationContext;
+
+import standin.enrolserver.EnrolServerStandIn;
+import standin.enrolserver.GrpcGatewayStandIn;
+
+/**
+ * A universal-client new enrolment from where UcEnrolmentStartTest leaves it (an adult, document-based
+ * enrolment with its SRN, consent not asked): the consent handler's "start update enrollment" opens
+ * enrolView's universal-client tabs in the main window (EnrolControl, the client's context), and the
+ * tabs' own controllers take the resident through basic details (refused while the name is empty),
+ * contact details, the disclosure (the demographics submitted to the gateway) and the references, where
+ * a scanned proof of address is saved and validated at the gateway (SaveAndValidate).
+ */
+public class UcNewEnrolmentJobTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private ApplicationContext ctx;
+	private EnrolServerStandIn server;
+	private GrpcGatewayStandIn grpc;
+	private EnrollmentService enrolment;
+	private IGatewayPreference configured;
+
+	@Before
+	public void openTheEnrolmentScreens() throws Exception {
+		// the transliteration system, as the client's start sets it up before its context
+		new TransliterationSetup().loadAll();
+		ctx = MainJobsContext.get();
+		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
+				tmp.newFolder());
+		String base = "http://127.0.0.1:" + server.start(0);
+		grpc = new GrpcGatewayStandIn(server);
+		String grpcUrl = "http://127.0.0.1:" + grpc.start(0);
+		// the operator signs in at the gateway; its calls and look-ups go to the stand-in
+		IGatewayPreference prefs = UcGatewayStandInTest.prefs(base, grpcUrl);
+		TokenManager tokens = UcGatewayStandInTest.operatorTokens(prefs, base);
+		GrpcService.getInst().closeChannel();
+		GrpcService.getInst().setGrpcConfigUOS(grpcUrl);
+		GrpcService.getInst().setTokenManager(tokens);
+		OauthGWTransactionService lookups = ctx.getBean(OauthGWTransactionService.class);
+		configured = lookups.getGatewayPreference();
+		lookups.setGatewayPreference(prefs);
+		lookups.setOpTokenManager(tokens);
+		// nothing in the client gives this operator-level service its connection (only a transaction's own gets one)
+		lookups.setHttpConnection(new HttpConnection(base));
+		ctx.getBean(OauthGWService.class).setGatewayPreference(prefs);
+		ctx.getBean(OauthGWService.class).afterPropertiesSet();
+		ctx.getBean(OauthGWService.class).setOpTokenManager(tokens);
+
+		// online, the operator's session, an adult document-based new enrolment (as the transaction type sets it) and its SRN
+		String mainScaf = MainJobsContext.showMainWin();
+		enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
+		// in the client's language (06, hi_IN, whose screen font ships)
+		enrolment.setClientLangCode("06");
+		enrolment.initiateUCOnline();
+		OperatorDetails operator = new OperatorDetails();
+		operator.setOperatorId("op1");
+		enrolment.initiateNewSession(operator);
+		enrolment.initiateUcEnrollment(enrolment.isPACValidationRequired());
+		FieldInfoUtils.setIsEnrollment(true);
+		enrolment.setAdultEnrollment(true);
+		enrolment.setDocumentBasedEnrollment(true);
+		CompletableFuture<UcDemographicServiceProto.EnrolMetadataResponse> srn = new CompletableFuture<>();
+		GrpcService.getInst().generateSrn(UosProto.SrnRequest.newBuilder().setAgeGroup("ABOVE18").setEnrolmentType("NEW").build(), srn::complete,
+				e -> srn.completeExceptionally(new IllegalStateException(e.getErrorCode())));
+		enrolment.setSid(srn.get(20, TimeUnit.SECONDS).getSid());
+		enrolment.setRefId(srn.get().getRefId());
+
+		// the mode selection's event from the main window, then the SID handler's hand-over to consent
+		IOnScreenDisplay osd = ctx.getBean(IOnScreenDisplay.class);
+		String mainView = osd.getScaffold(mainScaf).getViewId();
+		ILiteEvent main = (ILiteEvent) Proxy.newProxyInstance(ILiteEvent.class.getClassLoader(), new Class<?>[] { ILiteEvent.class },
+				(p, m, a) -> m.getName().equals("getScaffoldId") ? mainScaf : m.getName().equals("getViewId") ? mainView
+						: m.getName().equals("getEvent") ? new ActionEvent(new JButton(), 1, "mode_selection") : null);
+		IEventContext events = ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext();
+		events.fireGenericEvent("get_event", new Object[] { main });
+		ActionListener consent = events.getEventListener("renderConsent", ActionListener.class);
+		SwingUtilities.invokeLater(() -> consent.actionPerformed(new ActionEvent(new JButton(), 1, "generate sid")));
+		MainJobsContext.find(JTabbedPane.class, t -> "hID_Foreign_TabPane".equals(t.getName()));
+	}
+
+	@After
+	public void closeTheEnrolment() throws Exception {
+		System.clearProperty("morena.images");
+		TokenManager own = ctx.getBean("operatorTokenManager", TokenManager.class);
+		OauthGWTransactionService lookups = ctx.getBean(OauthGWTransactionService.class);
+		lookups.setGatewayPreference(configured);
+		lookups.setOpTokenManager(own);
+		lookups.setHttpConnection(null);
+		ctx.getBean(OauthGWService.class).setGatewayPreference(configured);
+		ctx.getBean(OauthGWService.class).afterPropertiesSet();
+		ctx.getBean(OauthGWService.class).setOpTokenManager(own);
+		if (enrolment != null && enrolment.isUniversalClientTrnx()) {
+			enrolment.setSid("");
+			// the gateway's documents are kept for the JVM: none of this stand-in's stay for the next test
+			enrolment.getOnlineDocumentService().getDigilockerList().clear();
+			enrolment.getOnlineDocumentService().getVerifiableDocumentsList().clear();
+			for (DocumentType type : DocumentType.values()) {
+				enrolment.getOnlineDocumentService().clearDocuments(type);
+			}
+			enrolment.clearEnuState();
+		}
+		GrpcService.getInst().closeChannel();
+		grpc.stop();
+		server.stop();
+	}
+
+	@Test(timeout = 60000)
+	public void basicDetailsGoOnlyOnceTheNameIsGiven() throws Exception {
+		JButton next = basicDetailsWithoutTheName();
+		assertFalse("the empty name keeps the basic details from going on", next.isEnabled());
+		assertFalse(enrolment.getDemoPersonalDetails().getName().isValid());
+
+		type(named(JTextField.class, "NameField"), "Kavya Rao");
+		assertTrue(next.isEnabled());
+		JTabbedPane steps = named(JTabbedPane.class, "hID_Foreign_TabPane");
+		SwingUtilities.invokeAndWait(next::doClick);
+		assertEquals("Contact Tab", steps.getTitleAt(steps.getSelectedIndex()));
+	}
+
+	@Test(timeout = 90000)
+	public void contactDisclosureAndAScannedProofReachTheGateway() throws Exception {
+		JButton next = basicDetailsWithoutTheName();
+		type(named(JTextField.class, "NameField"), "Kavya Rao");
+		SwingUtilities.invokeAndWait(next::doClick);
+
+		// contact: care of, house, the pin code's address from the gateway's look-up, one of its post offices
+		type(named(JTextField.class, "eID_DemoTab_CareOf"), "Ravi Rao");
+		type(named(JTextField.class, "eID_DemoTab_House"), "12");
+		UidComboField pin = named(UidComboField.class, "eID_DemoTab_SPinCode");
+		SwingUtilities.invokeAndWait(() -> {
+			pin.setText("560001");
+			pin.getActionMap().get("DownArrow").actionPerformed(new ActionEvent(pin, 1, "down"));
+		});
+		JList<?> addresses = MainJobsContext.find(JList.class, l -> l.getModel().getSize() > 0);
+		SwingUtilities.invokeAndWait(() -> addresses.getActionMap().get("ListEnter").actionPerformed(new ActionEvent(addresses, 1, "enter")));
+		tabOut(pin);
+		UidComboField po = named(UidComboField.class, "eID_DemoTab_PostOff");
+		for (int i = 0; i < 100 && po.getOptions().size() < 3; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("Bangalore GPO", String.valueOf(po.getOptions().get(1)));
+		SwingUtilities.invokeAndWait(() -> {
+			po.setText("Bangalore GPO");
+			po.setSelectedOption(po.getOptions().get(1));
+		});
+		tabOut(po);
+		for (int i = 0; i < 100 && !enrolment.getDemoContactDetails().isValid(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("Bangalore", enrolment.getDemoContactDetails().getAddress().getDistrict());
+		// the local-language care-of label that the submitted address carries
+		assertEquals("C/O", enrolment.getDemoContactDetails().getAddress().getCareOfLocal());
+		assertTrue(next.isEnabled());
+		SwingUtilities.invokeAndWait(next::doClick);
+
+		// the disclosure agreed: the demographics go to the gateway, then the references tab opens
+		JCheckBox agreed = MainJobsContext.find(JCheckBox.class, c -> true);
+		SwingUtilities.invokeAndWait(agreed::doClick);
+		SwingUtilities.invokeLater(next::doClick);
+		JTabbedPane tabs = MainJobsContext.find(JTabbedPane.class, t -> "hID_Enrol_TabPane".equals(t.getName()) && t.getTabCount() == 2);
+		assertEquals(1, tabs.getSelectedIndex());
+
+		// references: the lists refreshed from the gateway's documents, a proof of address scanned
+		// (the station's last scanner, the scanner stand-in's page) and saved in the preview
+		SwingUtilities.invokeAndWait(named(JButton.class, "Refresh")::doClick);
+		JComboBox<?> poa = named(JComboBox.class, "PoaPanel");
+		// (the refresh fills the lists from the pool: chosen again until the choice stays)
+		for (int i = 0; i < 100 && !"Electricity Bill".equals(String.valueOf(enrolment.getReferences().getPoa().getProof())); i++) {
+			SwingUtilities.invokeAndWait(() -> {
+				for (int item = 0; item < poa.getItemCount(); item++) {
+					if ("Electricity Bill".equals(String.valueOf(poa.getItemAt(item)))) {
+						poa.setSelectedIndex(item);
+					}
+				}
+			});
+			Thread.sleep(200);
+		}
+		assertEquals("Electricity Bill", String.valueOf(poa.getSelectedItem()));
+		File scans = tmp.newFolder();
+		BufferedImage page = new BufferedImage(1240, 1754, BufferedImage.TYPE_INT_RGB);
+		Graphics g = page.getGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 1240, 1754);
+		g.setColor(Color.BLACK);
+		g.drawString("Kavya Rao", 500, 1300);
+		ImageIO.write(page, "png", new File(scans, "flatbed.png"));
+		System.setProperty("morena.images", scans.getPath());
+		ScannerInfo scanner = new ScannerInfo();
+		scanner.setLastScanner("flatbed");
+		scanner.setLastMode("COLOR");
+		ctx.getBean("oucDataStore", IOucDataStore.class).setScannerInfo(scanner);
+		SwingUtilities.invokeLater(named(JButton.class, "PoaAttach")::doClick);
+		MainJobsContext.press("Save");
+		for (int i = 0; i < 200 && !enrolment.getDocManager().isDocumentUploaded(DocumentType.POA); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue("saved and validated at the gateway", enrolment.getDocManager().isDocumentUploaded(DocumentType.POA));
+		assertTrue(enrolment.getReferences().getPoa().isValid());
+	}
+
+	/** The basic details but the name, as the operator fills them; returns the tab's Next. */
+	private JButton basicDetailsWithoutTheName() throws Exception {
+		type(named(JTextField.class, "Age"), "30");
+		type(named(JTextField.class, "Confirm Age"), "30");
+		JComboBox<?> gender = named(JComboBox.class, "Gender");
+		JComboBox<?> confirmGender = named(JComboBox.class, "Confirm Gender");
+		SwingUtilities.invokeAndWait(() -> gender.setSelectedItem(Gender.FEMALE));
+		SwingUtilities.invokeAndWait(() -> confirmGender.setSelectedItem(Gender.FEMALE));
+		return MainJobsContext.find(JButton.class, b -> "Next".equals(b.getText()));
+	}
+
+	private static <T extends Component> T named(Class<T> type, String name) throws Exception {
+		return MainJobsContext.find(type, c -> name.equals(c.getName()));
+	}
+
+	/** Types into the field and tabs out of it. */
+	private static void type(JTextField field, String text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> field.setText(text));
+		tabOut(field);
+	}
+
+	/** The operator tabbing out of the field (its focus listeners; headless, focus can't be moved for real). */
+	private static void tabOut(Component field) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (FocusListener l : field.getFocusListeners()) {
+				l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+			}
+		});
+	}
+}
