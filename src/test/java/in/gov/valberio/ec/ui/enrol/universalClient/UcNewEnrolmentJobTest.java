@@ -30,6 +30,7 @@ import in.gov.valberio.swing.translit.TransliterationSetup;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -249,7 +250,9 @@ public class UcNewEnrolmentJobTest {
 		scanner.setLastMode("COLOR");
 		ctx.getBean("oucDataStore", IOucDataStore.class).setScannerInfo(scanner);
 		SwingUtilities.invokeLater(named(JButton.class, "PoaAttach")::doClick);
-		MainJobsContext.press("Save");
+		Dialog preview = MainJobsContext.find(Dialog.class, d -> "Document Preview".equals(d.getTitle()));
+		JButton save = MainJobsContext.find(JButton.class, b -> "Save".equals(b.getText()) && SwingUtilities.getWindowAncestor(b) == preview);
+		SwingUtilities.invokeLater(save::doClick);
 		for (int i = 0; i < 200 && !enrolment.getDocManager().isDocumentUploaded(DocumentType.POA); i++) {
 			Thread.sleep(100);
 		}
