@@ -53,7 +53,8 @@ public class DocumentsManager extends EnrolmentModelBase<DocumentsManager> {
   private boolean isDocValidationOverride;
   private boolean isDvsSuccess;
   private DocumentType previewDocType;
-  private Runnable documentUploadSuccessDigilocker;
+  /** Run on each document's upload success; nothing until a DigiLocker flow sets it. */
+  private Runnable documentUploadSuccessDigilocker = () -> { };
   private String previewType;
   private ActionListener previewSaveButtonListener;
 
@@ -307,7 +308,6 @@ public class DocumentsManager extends EnrolmentModelBase<DocumentsManager> {
     if(residentDocuments.containsKey(docType)) {
       final ResidentDocument residentDocument = residentDocuments.get(docType);
       residentDocument.setUploadSuccess(true);
-      // The success callback runs when one was set through setDocumentUploadSuccessDigilocker.
       documentUploadSuccess();
       fireChangeEvent(this);
     }
@@ -502,8 +502,7 @@ public class DocumentsManager extends EnrolmentModelBase<DocumentsManager> {
   }
 
   private void documentUploadSuccess() {
-    if (documentUploadSuccessDigilocker != null)
-      documentUploadSuccessDigilocker.run();
+    documentUploadSuccessDigilocker.run();
   }
 
   /**
