@@ -234,8 +234,14 @@ public class EnrolServerStandIn {
 			} else if (path.equals(ResidentSearch.PATH)) { new ResidentSearch(data, stations::containsKey, this::decrypt).answer(ex, body);
 			} else if (path.equals("/access/oauth/authorize")) {
 				authorize(ex, body);
+			} else if (path.equals("/access/oauth/code") || path.equals("/consent/oauth/code")) {
+				codePage(ex);
 			} else if (path.equals("/access/oauth/token")) {
 				oauthToken(ex);
+			} else if (path.equals("/consent/oauth/authorize")) {
+				consentAuthorize(ex, body);
+			} else if (path.equals("/consent/oauth/token")) {
+				consentToken(ex);
 			} else if (path.equals("/ecmp/session/verify") || path.equals("/ecmp/session/logout")) {
 				session(ex, body, path.endsWith("logout"));
 			} else if (path.equals("/ecmp/enrolment/uploadedpacketcount")) {
@@ -805,16 +811,29 @@ public class EnrolServerStandIn {
 	private final Map<String, String> issued = new ConcurrentHashMap<>();
 
 	/**
-	 * GET: the sign-in page; POST: the operator's id (user code or uid), and for an operator of the
-	 * data file a redirect with a code to the client's loopback callback (LocalAuthServer).
+	 * The page script's calls to the client's embedded browser (OperatorLoginController,
+	 * ConsentController): alert() with the JSON of an event and its parameters.
+	 */
+	private static String alert(String event, String param, String value) throws IOException {
+		ObjectMapper json = new ObjectMapper();
+		String call = json.writeValueAsString(Map.of("event", event, "params", Map.of(param, String.valueOf(value))));
+		return "<script>alert(" + json.writeValueAsString(call).replace("<", "\\u003c") + ");</script>";
+	}
+
+	/**
+	 * GET: the sign-in page (it tells the client's embedded browser that it loaded); POST: the
+	 * operator's id (user code or uid), and for an operator of the data file a redirect with a code
+	 * to the code page, which hands it to the client.
 	 */
 	private void authorize(HttpExchange ex, byte[] body) throws IOException {
 		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
 		if ("GET".equals(ex.getRequestMethod())) {
-			String page = "<html><body><h3>Stand-in sign-in</h3><form method='post' action='/access/oauth/authorize'>"
+			String page = "<html><head><title>Stand-in sign-in</title></head><body><h3>Stand-in sign-in</h3>"
+					+ "<form method='post' action='/access/oauth/authorize'>"
 					+ "<input type='hidden' name='code_challenge' value='" + escape(query.get("code_challenge")) + "'>"
-					+ "Operator id <input name='operator'> <input type='submit' value='Sign in'></form></body></html>";
-			sendBytes(ex, 200, page.getBytes(StandardCharsets.UTF_8));
+					+ "Operator id <input name='operator' id='operator'> <input type='submit' value='Sign in'></form>"
+					+ alert("pageLoaded", "isLoadSuccess", "true") + "</body></html>";
+			sendPage(ex, 200, page);
 			return;
 		}
 		Map<String, String> fields = form(new String(body, StandardCharsets.UTF_8));
@@ -823,13 +842,90 @@ public class EnrolServerStandIn {
 				: operatorByCode(operatorId);
 		if (operator == null || listed("blacklisted", operator[0]) || fields.get("code_challenge") == null) {
 			LOGGER.info("Sign-in of unknown operator {} refused", operatorId);
-			sendBytes(ex, 403, ("<html><body>Unknown operator " + escape(operatorId) + "</body></html>").getBytes(StandardCharsets.UTF_8));
+			sendPage(ex, 403, "<html><body>Unknown operator " + escape(operatorId) + "</body></html>");
 			return;
 		}
 		String code = Long.toHexString(random.nextLong());
 		codes.put(code, new String[] { fields.get("code_challenge"), operator[0] });
-		ex.getResponseHeaders().add("Location", "http://127.0.0.1:9009/op/callback?code=" + code);
+		ex.getResponseHeaders().add("Location", "/access/oauth/code?code=" + code);
 		ex.sendResponseHeaders(302, -1);
+	}
+
+	/** The page that a sign-in or consent redirects to: it hands the code to the client (onSuccess). */
+	private void codePage(HttpExchange ex) throws IOException {
+		String code = form(ex.getRequestURI().getRawQuery()).get("code");
+		sendPage(ex, 200, "<html><head><title>Signed in</title></head><body>Signed in." + alert("onSuccess", "authCode", code)
+				+ "</body></html>");
+	}
+
+	/** consent codes it gave out: code = {code challenge, resident uid} */
+	private final Map<String, String[]> consentCodes = new ConcurrentHashMap<>();
+	/** consent tokens it issued (access and refresh) = resident uid */
+	private final Map<String, String> consents = new ConcurrentHashMap<>();
+
+	/**
+	 * GET: the resident's consent page for a transaction (SID), opened with the signed-in operator's
+	 * token ("authorization"); POST: the resident's uid, and for a resident of the data file
+	 * (profile.<uid> or resident.<uid>) a redirect with a code to the code page.
+	 */
+	private void consentAuthorize(HttpExchange ex, byte[] body) throws IOException {
+		Map<String, String> fields = form("GET".equals(ex.getRequestMethod()) ? ex.getRequestURI().getRawQuery()
+				: new String(body, StandardCharsets.UTF_8));
+		String operator = operatorOf("Bearer " + fields.get("authorization"));
+		if (operator == null || fields.get("code_challenge") == null || fields.get("SID") == null || fields.get("SID").isEmpty()) {
+			LOGGER.info("Consent page refused: operator token {}, SID {}", operator == null ? "not issued here" : "valid", fields.get("SID"));
+			sendPage(ex, 403, "<html><body>Consent cannot be taken" + alert("closePopup", "errorMessage", "Consent cannot be taken")
+					+ "</body></html>");
+			return;
+		}
+		if ("GET".equals(ex.getRequestMethod())) {
+			String page = "<html><head><title>Stand-in consent</title></head><body><h3>Stand-in consent</h3>"
+					+ "<form method='post' action='/consent/oauth/authorize'>";
+			for (String name : new String[] { "code_challenge", "SID", "authorization", "is_hof", "metadata" }) {
+				page += "<input type='hidden' name='" + name + "' value='" + escape(fields.get(name)) + "'>";
+			}
+			page += "Transaction " + escape(fields.get("SID")) + "<br>Resident's uid <input name='resident' id='resident'> "
+					+ "<input type='submit' value='Give consent'></form>" + alert("pageLoaded", "isLoadSuccess", "true") + "</body></html>";
+			sendPage(ex, 200, page);
+			return;
+		}
+		String uid = fields.getOrDefault("resident", "").trim();
+		if (!data.containsKey("profile." + uid) && !data.containsKey("resident." + uid)) {
+			LOGGER.info("Consent of unknown resident {} refused", uid);
+			sendPage(ex, 403, "<html><body>Unknown resident " + escape(uid) + "</body></html>");
+			return;
+		}
+		String code = Long.toHexString(random.nextLong());
+		consentCodes.put(code, new String[] { fields.get("code_challenge"), uid });
+		LOGGER.info("Consent of resident {} for {} taken by operator {}", uid, fields.get("SID"), operator);
+		ex.getResponseHeaders().add("Location", "/consent/oauth/code?code=" + code);
+		ex.sendResponseHeaders(302, -1);
+	}
+
+	/** Consent code (with the PKCE verifier) or refresh token in, a JWT pair for the resident out. */
+	private void consentToken(HttpExchange ex) throws Exception {
+		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
+		String uid = "refresh_token".equals(query.get("grant_type")) ? consents.remove(String.valueOf(query.get("refresh_token")))
+				: verified(consentCodes.remove(String.valueOf(query.get("code"))), query.get("code_verifier"));
+		Map<String, Object> reply = new LinkedHashMap<>();
+		if (uid == null) {
+			reply.put("error", "invalid_grant");
+			sendBytes(ex, 400, new ObjectMapper().writeValueAsBytes(reply));
+			return;
+		}
+		String[] resident = { "", data.getProperty("profile." + uid, data.getProperty("resident." + uid, "")).split(",")[0] };
+		reply.put("access_token", jwt(uid, resident, 3600));
+		reply.put("refresh_token", jwt(uid, resident, 12 * 3600));
+		reply.put("token_type", "bearer");
+		consents.put((String) reply.get("access_token"), uid);
+		consents.put((String) reply.get("refresh_token"), uid);
+		sendBytes(ex, 200, new ObjectMapper().writeValueAsBytes(reply));
+	}
+
+	/** The uid of a code it gave when the PKCE verifier fits the code's challenge, else null. */
+	private static String verified(String[] code, String verifier) throws Exception {
+		return code != null && verifier != null && code[0].equals(Base64.getUrlEncoder().withoutPadding().encodeToString(
+				MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII)))) ? code[1] : null;
 	}
 
 	/** Code (with the PKCE verifier) or refresh token in, a JWT pair out, for operators of the data file. */
@@ -839,12 +935,7 @@ public class EnrolServerStandIn {
 		if ("refresh_token".equals(query.get("grant_type"))) {
 			uid = issued.remove(String.valueOf(query.get("refresh_token")));
 		} else {
-			String[] code = codes.remove(String.valueOf(query.get("code")));
-			String verifier = query.get("code_verifier");
-			if (code != null && verifier != null && code[0].equals(Base64.getUrlEncoder().withoutPadding().encodeToString(
-					MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII))))) {
-				uid = code[1];
-			}
+			uid = verified(codes.remove(String.valueOf(query.get("code"))), query.get("code_verifier"));
 		}
 		Map<String, Object> reply = new LinkedHashMap<>();
 		if (uid == null) {
@@ -1043,6 +1134,12 @@ public class EnrolServerStandIn {
 	private static void reply(HttpExchange ex, Object value) throws Exception {
 		ex.getResponseHeaders().add("Content-Type", "application/xml");
 		sendBytes(ex, 200, write(value));
+	}
+
+	/** An HTML page (a browser, the client's WebView among them, shows only what it is told is HTML). */
+	private static void sendPage(HttpExchange ex, int status, String page) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+		sendBytes(ex, status, page.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void sendBytes(HttpExchange ex, int status, byte[] bytes) throws IOException {

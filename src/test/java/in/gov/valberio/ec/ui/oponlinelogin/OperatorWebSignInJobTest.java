@@ -1,0 +1,115 @@
+package in.gov.valberio.ec.ui.oponlinelogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import in.gov.valberio.ec.oauthapi.OauthGWService;
+import in.gov.valberio.ec.oauthapi.token.TokenManager;
+import in.gov.valberio.ec.service.enrollment.EnrollmentService;
+import in.gov.valberio.ec.service.session.OperatorDetails;
+import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.WebViewWrapper;
+import in.gov.valberio.litef.kernel.EventContextFactory;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.net.URL;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.scene.web.WebEngine;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.springframework.context.ApplicationContext;
+
+import standin.enrolserver.EnrolServerStandIn;
+
+/**
+ * The operator's web sign-in for the universal client: the login event ("login", OperatorLoginControl)
+ * opens operatorLoginWin, whose OperatorLoginController loads the gateway's sign-in page (the
+ * enrolment-server stand-in at the preferences' address) in the embedded WebView; the operator signs
+ * in there, the page hands the code to the controller, which trades it for the operator's tokens,
+ * begins the operator's session and shows the transaction types.
+ */
+public class OperatorWebSignInJobTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private EnrolServerStandIn server;
+
+	@Test
+	public void operatorSignsInOnTheGatewayPage() throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		// the gateway at the address of the client's preferences (ecmp.oauth.gateway.url)
+		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
+				tmp.newFolder());
+		server.start(new URL(ctx.getBean(OauthGWService.class).getGatewayPreference().getOAuthGWServicesUrl()).getPort());
+		MainJobsContext.showMainWin();
+		ActionListener login = (ActionListener) ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext()
+				.getEventListener("login", ActionListener.class);
+		SwingUtilities.invokeLater(() -> login.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
+
+		// the sign-in page shows in the login window's WebView; the operator types the id and signs in
+		for (int i = 0; !pageShows("operator"); i++) {
+			assertTrue("the sign-in page did not load", i < 300);
+			Thread.sleep(100);
+		}
+		onFx(() -> engine().executeScript("document.getElementById('operator').value = 'op1'; document.forms[0].submit(); true"));
+
+		MainJobsContext.find(JLabel.class, l -> "Adult Enrolment (18 Years and above)".equals(l.getText()));
+		TokenManager tokens = ctx.getBean("operatorTokenManager", TokenManager.class);
+		assertEquals("op1", tokens.getOperatorId());
+		assertTrue(tokens.isUniversalClientTransaction());
+		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
+		for (int i = 0; enrolment.getOAuthSessionService() == null; i++) {
+			assertTrue("no operator session", i < 100);
+			Thread.sleep(100);
+		}
+		OperatorDetails operator = enrolment.getOAuthSessionService().getOperatorDetails();
+		assertEquals("op1", operator.getOperatorId());
+		assertEquals("Test Operator", operator.getOpName());
+	}
+
+	@After
+	public void stop() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		// the operator goes back to the mode selection ("mode_select"), which ends this universal-client start
+		ActionListener modeSelect = (ActionListener) MainJobsContext.get().getBean("litef.eventHandlerRegistry", EventContextFactory.class)
+				.createContext().getEventListener("mode_select", ActionListener.class);
+		SwingUtilities.invokeLater(() -> modeSelect.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
+		MainJobsContext.find(AbstractButton.class, b -> "ECMP".equals(b.getText()));
+	}
+
+	private static WebEngine engine() {
+		return WebViewWrapper.getWebViewWrapper().getWebView().getEngine();
+	}
+
+	/** Whether the WebView shows a page with this element (false while JavaFX has not started yet). */
+	private static boolean pageShows(String elementId) throws Exception {
+		try {
+			return onFx(() -> engine().getDocument() != null && engine().getDocument().getElementById(elementId) != null);
+		} catch (IllegalStateException notStarted) {
+			return false;
+		}
+	}
+
+	private static <T> T onFx(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<>(call);
+		Platform.runLater(task);
+		return task.get(10, TimeUnit.SECONDS);
+	}
+}
