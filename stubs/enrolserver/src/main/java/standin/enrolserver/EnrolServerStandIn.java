@@ -209,7 +209,7 @@ public class EnrolServerStandIn {
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String path = ex.getRequestURI().getPath();
 			LOGGER.info("{} {}", ex.getRequestMethod(), ex.getRequestURI());
-			if (!path.startsWith("/access/") && !path.startsWith("/enrolstatus/") && !path.startsWith("/mda/") && !path.startsWith("/uc/")
+			if (!path.startsWith("/access/") && !path.startsWith("/consent/") && !path.startsWith("/enrolstatus/") && !path.startsWith("/mda/") && !path.startsWith("/uc/")
 					&& !path.startsWith("/childenrollmentservices/") && !path.startsWith(UosExtension.PATH) && !path.startsWith("/ss/uc/") && !path.equals(PaymentService.PATH) && !signatureValid(ex, body)) {
 				// the client reads a 422 without X-IVS-Error as a failed distribution key check
 				ex.sendResponseHeaders(422, -1);
