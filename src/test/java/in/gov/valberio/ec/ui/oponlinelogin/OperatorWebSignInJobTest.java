@@ -15,6 +15,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.net.URL;
+import java.security.Provider;
+import java.security.Security;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -22,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import javafx.application.Platform;
 import javafx.scene.web.WebEngine;
 
+import javax.net.ssl.SSLContext;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -52,6 +55,7 @@ public class OperatorWebSignInJobTest {
 	@Test
 	public void operatorSignsInOnTheGatewayPage() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
+		jdkTlsInitialised();
 		// the gateway at the address of the client's preferences (ecmp.oauth.gateway.url)
 		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
 				tmp.newFolder());
@@ -92,6 +96,26 @@ public class OperatorWebSignInJobTest {
 				.createContext().getEventListener("mode_select", ActionListener.class);
 		SwingUtilities.invokeLater(() -> modeSelect.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
 		MainJobsContext.find(AbstractButton.class, b -> "ECMP".equals(b.getText()));
+	}
+
+	/**
+	 * The WebView's loader asks the JDK's default TLS context for its parameters. The client puts
+	 * Conscrypt first among the providers (GrpcService) when its context starts, after which the JDK's
+	 * TLS classes, if not yet initialised, fail on Conscrypt's EC parameters; the client's own start
+	 * order leaves them usable, but an earlier test in this JVM may have taken the JDK's default TLS
+	 * context first. They are initialised here as they would be without Conscrypt, which then goes
+	 * back to its place.
+	 */
+	public static void jdkTlsInitialised() throws Exception {
+		Provider first = Security.getProviders()[0];
+		if ("Conscrypt".equals(first.getName())) {
+			Security.removeProvider(first.getName());
+			try {
+				SSLContext.getDefault().getDefaultSSLParameters();
+			} finally {
+				Security.insertProviderAt(first, 1);
+			}
+		}
 	}
 
 	private static WebEngine engine() {

@@ -9,6 +9,7 @@ import in.gov.valberio.ec.oauthapi.token.TokenManagerStandInTest;
 import in.gov.valberio.ec.oauthapi.token.TokenUtils;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.oponlinelogin.OperatorWebSignInJobTest;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.WebViewWrapper;
 import in.gov.valberio.litef.devapi.ILiteEvent;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
@@ -55,6 +56,7 @@ public class ConsentWebViewJobTest {
 	@Test
 	public void residentGivesConsentOnTheGatewayPage() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
+		OperatorWebSignInJobTest.jdkTlsInitialised();
 		String gateway = ctx.getBean(OauthGWService.class).getGatewayPreference().getOAuthGWServicesUrl();
 		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
 				tmp.newFolder());
