@@ -84,6 +84,11 @@ public class OperatorWebSignInJobTest {
 		OperatorDetails operator = enrolment.getOAuthSessionService().getOperatorDetails();
 		assertEquals("op1", operator.getOperatorId());
 		assertEquals("Test Operator", operator.getOpName());
+		// the operator's UC state, made at the login, whose communication the new session starts
+		for (int i = 0; enrolment.getUcState().getUcCommunication() == null; i++) {
+			assertTrue("no UC communication", i < 100);
+			Thread.sleep(100);
+		}
 	}
 
 	@After
