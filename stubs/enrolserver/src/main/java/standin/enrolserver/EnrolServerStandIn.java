@@ -566,6 +566,15 @@ public class EnrolServerStandIn {
 				if (connectType != null) {
 					settings.put("ConnectType", connectType);
 				}
+				// the confirm step's PAC check of the agency's stations: this server's payment service and its key
+				String pacValidation = data.getProperty("pacValidation." + sec.getRegistrarCode() + "." + sec.getAgencyCode());
+				if (pacValidation != null) {
+					String[] pacKey = payments.key();
+					settings.put("PacValidation", pacValidation);
+					settings.put("PacApiUrl", "http://127.0.0.1:" + server.getAddress().getPort() + PaymentService.PATH);
+					settings.put("PacApiKey", pacKey[1]);
+					settings.put("PacApiKeyVersion", pacKey[0]);
+				}
 				session.put("settings", settings);
 				ex.getResponseHeaders().add("X-Server-SessionDetails", new ObjectMapper().writeValueAsString(session));
 				sessions.put((String) details.get("Key"), opId + "," + details.get("Id"));
