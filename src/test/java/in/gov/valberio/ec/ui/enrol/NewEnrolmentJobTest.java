@@ -46,7 +46,9 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
@@ -58,7 +60,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Security;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -91,6 +96,7 @@ import standin.enrolserver.EnrolServerStandIn;
  * The same for an update of a resident's address (hID_Update_Enrol): the new address, its pin code's
  * post offices looked up at the gateway; the review refuses the changed address until its proof is given.
  * Once the resident's number is typed, the central server's mandatory biometric update check chooses that update.
+ * An online update at a station with the PAC check on is completed once the payment service validated a paid PAC.
  */
 public class NewEnrolmentJobTest {
 
@@ -288,6 +294,75 @@ public class NewEnrolmentJobTest {
 		}
 	}
 
+	/**
+	 * An online update (the main window's item) at a station whose operator sync turned the PAC check on (the session's
+	 * PacValidation, with the payment service's address, key and key version): its confirm step holds the receipt back
+	 * until the resident's PAC is validated at the payment service (the stand-in's); a PAC it holds no payment for is
+	 * refused, a paid one passes and the update is printed, attached and completed.
+	 */
+	@Test(timeout = 60000)
+	public void onlineUpdateIsConfirmedWithAPaidPac() throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		String mainScaf = showMainWin();
+		Properties data = new Properties();
+		try (InputStream in = new FileInputStream("../stubs/enrolserver/data.properties")) {
+			data.load(in);
+		}
+		String[] key = data.getProperty("pac.key").split(",", 2);
+		Map<String, String> pac = new HashMap<>();
+		pac.put("PacValidation", "Y");
+		pac.put("PacApiUrl", "http://127.0.0.1:" + server.start(0) + "/pac/validatePac");
+		pac.put("PacApiKey", key[1]);
+		pac.put("PacApiKeyVersion", key[0]);
+		MainJobsContext.saveSession(pac);
+		try {
+			// the online update's find screen; its find (FindAadhaarJobTest) copies the resident found and goes on
+			MainJobsContext.click("hID_OUenrol_ToolBut");
+			MainJobsContext.find(JButton.class, b -> "Find Aadhaar".equals(b.getText()));
+			// its popup for the resident's number (which asks the central server's document archive) closed
+			Dialog uidPopup = MainJobsContext.find(Dialog.class, d -> "Resident".equals(d.getTitle()));
+			SwingUtilities.invokeAndWait(uidPopup::dispose);
+			EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
+			SwingUtilities.invokeAndWait(() -> {
+				PersonalDetail resident = enrolment.getDemoPersonalDetails();
+				resident.setFullName("Asha Rao");
+				resident.setFullNameLocal("\u0906\u0936\u093e \u0930\u093e\u0935");
+				resident.getName().setMandatory(false);
+				resident.setAadhaarNumber("234567890124");
+			});
+			IEventContext events = ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext();
+			events.setScaffoldId(mainScaf);
+			SwingUtilities.invokeLater(() -> events.getEventListener("eID_Online_Enrol", ActionListener.class)
+					.actionPerformed(new ActionEvent(new JButton(), 1, "found")));
+			MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
+			File scan = proofsAndCaptures(new DocumentType[0]);
+
+			// the confirm step: no receipt before the PAC is validated
+			signOff(mainScaf);
+			String printText = ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(LabelKeysPrint.ACTION_RECEIPT);
+			JButton print = MainJobsContext.find(JButton.class, b -> printText.equals(b.getText()));
+			assertFalse(print.isEnabled());
+			MainJobsContext.press("Validate PAC");
+			JTextField code = MainJobsContext.find(JTextField.class, f -> SwingUtilities.getWindowAncestor(f) instanceof Dialog
+					&& "Validate PAC".equals(((Dialog) SwingUtilities.getWindowAncestor(f)).getTitle()));
+			SwingUtilities.invokeAndWait(() -> code.setText("PAC2099999999"));
+			MainJobsContext.press("Validate");
+			assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("Unknown PAC PAC2099999999"));
+			assertFalse(print.isEnabled());
+			// a PAC paid for the update
+			SwingUtilities.invokeAndWait(() -> code.setText("PAC2026000003"));
+			MainJobsContext.press("Validate");
+			assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("PAC Validation Successful."));
+			for (int i = 0; i < 50 && !print.isEnabled(); i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(print.isEnabled());
+			printAndSave(scan, "<td>Name</td><td>Asha Rao</td>", "Asha Rao");
+		} finally {
+			server.stop();
+		}
+	}
+
 	/** The operator signs in at the gateway: its login page's code, taken by the token manager. */
 	private static void signIn(TokenManager tokens, String gateway, String operator) throws Exception {
 		String verifier = TokenUtils.randomString();
@@ -327,6 +402,12 @@ public class NewEnrolmentJobTest {
 	 * Complete; the packet is written and recorded in PACKET_SUMMARY under the resident's name.
 	 */
 	private static void signOffPrintAndSave(String mainScaf, File scan, String receiptRow, String residentName) throws Exception {
+		signOff(mainScaf);
+		printAndSave(scan, receiptRow, residentName);
+	}
+
+	/** The sign-off, which opens the confirm step. */
+	private static void signOff(String mainScaf) throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
 		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
 		// The sign-off window (enrolOsiWin, its own job) needs the operator's finger matched; its
@@ -342,7 +423,12 @@ public class NewEnrolmentJobTest {
 		events.setScaffoldId(signOff);
 		events.setViewId(osd.getScaffold(signOff).getViewId());
 		events.getEventListener("hID_Osi_Confirm", ActionListener.class).actionPerformed(new ActionEvent(new JButton(), 1, "ok"));
+	}
 
+	/** The confirm step: the receipt printed (showing the row), the documents attached, Complete. */
+	private static void printAndSave(File scan, String receiptRow, String residentName) throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
 		// the confirm step: Print Receipt (on Linux the html printer: ./temp/print.html, handed to the browser's print)
 		File receipt = new File("temp/print.html");
 		receipt.delete();

@@ -114,6 +114,14 @@ public final class MainJobsContext {
 	 * by an earlier test) in the client's language (code 06, hi_IN, whose screen font ships).
 	 */
 	public static void startClassicEnrolment(String operatorId) throws Exception {
+		saveSession(Collections.emptyMap());
+		login(operatorId);
+		get().getBean("enrollmentService", EnrollmentService.class).clearEnuState();
+		get().getBean("enrollmentService", EnrollmentService.class).setClientLangCode("06");
+	}
+
+	/** The operator's session as the operator sync saves it, with the station's connect type and these settings. */
+	public static void saveSession(Map<String, String> settings) throws Exception {
 		Map<String, Object> details = new HashMap<>();
 		details.put("Key", "k");
 		details.put("StartTime", LocalDateTime.now().minusHours(1).toString());
@@ -121,11 +129,10 @@ public final class MainJobsContext {
 		Map<String, Object> answer = new HashMap<>();
 		answer.put("details", details);
 		// the station's connect type (conf/connect.type), which the confirm step's save compares
-		answer.put("settings", Collections.singletonMap("ConnectType", new String(Files.readAllBytes(Paths.get("conf/connect.type")))));
+		Map<String, String> all = new HashMap<>(settings);
+		all.put("ConnectType", new String(Files.readAllBytes(Paths.get("conf/connect.type"))));
+		answer.put("settings", all);
 		get().getBean("sessionService", ISessionService.class).saveSession(new ObjectMapper().convertValue(answer, ApiSessionData.class));
-		login(operatorId);
-		get().getBean("enrollmentService", EnrollmentService.class).clearEnuState();
-		get().getBean("enrollmentService", EnrollmentService.class).setClientLangCode("06");
 	}
 
 	/** Whether the table shows this value in some cell. */

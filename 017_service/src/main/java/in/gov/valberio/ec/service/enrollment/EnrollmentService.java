@@ -1264,11 +1264,11 @@ public class EnrollmentService implements IStandardViewLoadListener
     }
 
     public FieldsUpdateCount getFieldsUpdateCount(){
-        return  enuState.getFieldsUpdateCount();
+        return isUniversalClientTrnx() ? enuState.getFieldsUpdateCount() : enrollmentState.getFieldsUpdateCount();
     }
 
     public String getSid(){
-        return enuState.getSid();
+        return isUniversalClientTrnx() ? enuState.getSid() : enrollmentState.getsId();
     }
 
     public void setGrievanceId(String grievanceId){

@@ -184,9 +184,10 @@ public class PaymentAuthService {
                 LOGGER.info("Validate PAC status code:" + statusCode);
 
                 // This is the only path that returns normally, and it marks the PAC as successful
-                // in the enrolment state.
+                // in the universal client's enrolment state, when there is one.
                 if (statusCode == 200) {
-                    enrollmentService.getEnuState().setPacSuccess(true);
+                    if (enrollmentService.getEnuState() != null)
+                        enrollmentService.getEnuState().setPacSuccess(true);
                     LOGGER.info("Validate PAC request:\n" + pacRequest);
                     LOGGER.info("Pac verification response returned successfully");
                     return;
