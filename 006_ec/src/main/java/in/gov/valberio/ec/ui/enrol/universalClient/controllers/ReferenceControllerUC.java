@@ -673,10 +673,12 @@ public class ReferenceControllerUC extends EnrollmentControllerBase implements I
 
         String docId = enrollmentService.getReferences().getReferenceDoc(documentType).getProof().getDocId();
         setNotification(documentType, "Uploading Document");
-        // isVerifiableDocument sets the values document model as a side effect when it matches.
-        // createPassportParams reads form values from that model, so this check must run before
-        // the passport request is built.
+        // isVerifiableDocument sets a new, empty values document model as a side effect when it
+        // matches; createPassportParams reads the values entered in the verify window, so that
+        // window's model is put back before the passport request is built.
+        ValuesDocumentModel entered = enrollmentService.getValuesDocumentModel();
         if (isVerifiableDocument(enrollmentService.getReferences().getReferenceDoc(documentType).getProof())) {
+            enrollmentService.setValuesDocumentModel(entered);
 
             UcDocumentServiceProto.PassportRequest documentStoreRequest = createDocSaveAndValidateRequestForPassport(documentType, docId);
             GrpcService.getInst().saveDocumentWithPassportParams(documentStoreRequest,
