@@ -2,6 +2,7 @@ package in.gov.valberio.ec.ui.enrol.universalClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.escapi.ScannerInfo;
@@ -179,6 +180,44 @@ public class UcNewEnrolmentJobTest {
 
 	@Test(timeout = 90000)
 	public void contactDisclosureAndAScannedProofReachTheGateway() throws Exception {
+		toTheReferences();
+		JComboBox<?> poa = choose("PoaPanel", "Electricity Bill", DocumentType.POA);
+		assertEquals("Electricity Bill", String.valueOf(poa.getSelectedItem()));
+		aScannedPage();
+		SwingUtilities.invokeLater(named(JButton.class, "PoaAttach")::doClick);
+		assertTrue("saved and validated at the gateway", savedInThePreview(DocumentType.POA));
+		assertTrue(enrolment.getReferences().getPoa().isValid());
+	}
+
+	@Test(timeout = 90000)
+	public void aPassportIsVerifiedBeforeItsScanIsSavedAsTheProofOfIdentity() throws Exception {
+		toTheReferences();
+		choose("PoiPanel", "Passport", DocumentType.POI);
+		aScannedPage();
+		// the passport is a verifiable document: its scan first asks for its details in the verify window
+		SwingUtilities.invokeLater(named(JButton.class, "PoiAttach")::doClick);
+		JButton verify = MainJobsContext.find(JButton.class, b -> "VERIFY DOCUMENT".equals(b.getText()));
+		assertFalse(verify.isEnabled());
+		String[][] details = { { "pspNumber", "K1234567" }, { "useCase", "ENROLMENT" }, { "applFirstName", "Kavya" }, { "applLastName", "Shetty" },
+				{ "dob", "1996-02-14" }, { "PlaceofIssue", "Bengaluru" }, { "DateOfExpiry", "2036-05-31" } };
+		for (String[] detail : details) {
+			type(named(JTextField.class, detail[0]), detail[1]);
+		}
+		assertTrue("every detail given", verify.isEnabled());
+		// verified: the scan goes on, and its save sends the pages with the passport's details (SaveAndVerifyPassport)
+		SwingUtilities.invokeLater(verify::doClick);
+		assertTrue("saved and verified at the gateway", savedInThePreview(DocumentType.POI));
+		Component poiRow = named(JComboBox.class, "PoiPanel").getParent();
+		JButton poiPreview = MainJobsContext.find(JButton.class, b -> b.getParent() == poiRow && "Document preview".equals(b.getToolTipText()));
+		for (int i = 0; i < 100 && !poiPreview.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(enrolment.getReferences().getPoi().isValid());
+		assertNull("the name's region and the passport matched", enrolment.getDocManager().getDvsResultMap().get(DocumentType.POI.value()));
+	}
+
+	/** Basic details, contact and the disclosure, as the operator fills them, up to the references' lists refreshed. */
+	private void toTheReferences() throws Exception {
 		JButton next = basicDetailsWithoutTheName();
 		type(named(JTextField.class, "NameField"), "Kavya Rao");
 		SwingUtilities.invokeAndWait(next::doClick);
@@ -220,44 +259,52 @@ public class UcNewEnrolmentJobTest {
 		JTabbedPane tabs = MainJobsContext.find(JTabbedPane.class, t -> "hID_Enrol_TabPane".equals(t.getName()) && t.getTabCount() == 2);
 		assertEquals(1, tabs.getSelectedIndex());
 
-		// references: the lists refreshed from the gateway's documents, a proof of address scanned
-		// (the station's last scanner, the scanner stand-in's page) and saved in the preview
+		// references: the lists refreshed from the gateway's documents
 		SwingUtilities.invokeAndWait(named(JButton.class, "Refresh")::doClick);
-		JComboBox<?> poa = named(JComboBox.class, "PoaPanel");
-		// (the refresh fills the lists from the pool: chosen again until the choice stays)
-		for (int i = 0; i < 100 && !"Electricity Bill".equals(String.valueOf(enrolment.getReferences().getPoa().getProof())); i++) {
+	}
+
+	/** The document chosen in the reference's list (the refresh fills the lists from the pool: chosen again until the choice stays). */
+	private JComboBox<?> choose(String list, String document, DocumentType type) throws Exception {
+		JComboBox<?> proofs = named(JComboBox.class, list);
+		for (int i = 0; i < 100 && !document.equals(String.valueOf(enrolment.getReferences().getReferenceDoc(type).getProof())); i++) {
 			SwingUtilities.invokeAndWait(() -> {
-				for (int item = 0; item < poa.getItemCount(); item++) {
-					if ("Electricity Bill".equals(String.valueOf(poa.getItemAt(item)))) {
-						poa.setSelectedIndex(item);
+				for (int item = 0; item < proofs.getItemCount(); item++) {
+					if (document.equals(String.valueOf(proofs.getItemAt(item)))) {
+						proofs.setSelectedIndex(item);
 					}
 				}
 			});
 			Thread.sleep(200);
 		}
-		assertEquals("Electricity Bill", String.valueOf(poa.getSelectedItem()));
+		return proofs;
+	}
+
+	/** An A4 page (the scanner stand-in's 300 dpi) with the resident's name, on the station's last scanner. */
+	private void aScannedPage() throws Exception {
 		File scans = tmp.newFolder();
-		BufferedImage page = new BufferedImage(1240, 1754, BufferedImage.TYPE_INT_RGB);
+		BufferedImage page = new BufferedImage(2480, 3508, BufferedImage.TYPE_INT_RGB);
 		Graphics g = page.getGraphics();
 		g.setColor(Color.WHITE);
-		g.fillRect(0, 0, 1240, 1754);
+		g.fillRect(0, 0, 2480, 3508);
 		g.setColor(Color.BLACK);
-		g.drawString("Kavya Rao", 500, 1300);
+		g.drawString("Kavya Rao", 1000, 2600);
 		ImageIO.write(page, "png", new File(scans, "flatbed.png"));
 		System.setProperty("morena.images", scans.getPath());
 		ScannerInfo scanner = new ScannerInfo();
 		scanner.setLastScanner("flatbed");
 		scanner.setLastMode("COLOR");
 		ctx.getBean("oucDataStore", IOucDataStore.class).setScannerInfo(scanner);
-		SwingUtilities.invokeLater(named(JButton.class, "PoaAttach")::doClick);
+	}
+
+	/** Save pressed in the document preview; true once the document is marked uploaded. */
+	private boolean savedInThePreview(DocumentType type) throws Exception {
 		Dialog preview = MainJobsContext.find(Dialog.class, d -> "Document Preview".equals(d.getTitle()));
 		JButton save = MainJobsContext.find(JButton.class, b -> "Save".equals(b.getText()) && SwingUtilities.getWindowAncestor(b) == preview);
 		SwingUtilities.invokeLater(save::doClick);
-		for (int i = 0; i < 200 && !enrolment.getDocManager().isDocumentUploaded(DocumentType.POA); i++) {
+		for (int i = 0; i < 200 && !enrolment.getDocManager().isDocumentUploaded(type); i++) {
 			Thread.sleep(100);
 		}
-		assertTrue("saved and validated at the gateway", enrolment.getDocManager().isDocumentUploaded(DocumentType.POA));
-		assertTrue(enrolment.getReferences().getPoa().isValid());
+		return enrolment.getDocManager().isDocumentUploaded(type);
 	}
 
 	/** The basic details but the name, as the operator fills them; returns the tab's Next. */
