@@ -29,6 +29,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.Socket;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
@@ -38,9 +39,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The classic enrolment's capture steps (photograph, fingerprint and iris tabs of enrolView, opened
@@ -51,9 +50,6 @@ import org.junit.rules.TemporaryFolder;
  */
 public class CaptureStepsJobTest {
 
-	@ClassRule
-	public static TemporaryFolder tmp = new TemporaryFolder();
-
 	private static Process devices;
 	private static Object[] heldEngines;
 	private static JTabbedPane tabs;
@@ -61,30 +57,11 @@ public class CaptureStepsJobTest {
 
 	@BeforeClass
 	public static void openEnrolment() throws Exception {
-		File face = tmp.newFile("face.jpg");
-		ImageIO.write(BiometricDevicesTest.face(480, 640), "jpg", face);
-		File slap = tmp.newFile("slap.png");
-		ImageIO.write(QssItvServerTest.slapImage(0, 0, 0), "png", slap);
-		File eye = tmp.newFile("eye.png");
-		ImageIO.write(BiometricDevicesTest.eye(640, 480), "png", eye);
-		devices = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"standin.bio.DeviceManagerStandIn", "--port", "11000", "--face", face.getPath(), "--finger", slap.getPath(),
-				"--iris", eye.getPath(), "--autocapture-ms", "1500").redirectErrorStream(true)
-				.redirectOutput(tmp.newFile("devices.out")).start();
-		for (int i = 0; i < 100 && !answers(11000); i++) {
-			Thread.sleep(100);
-		}
+		startDevices();
 		// the client's context first: it makes the request-signing key that the quality-check server reads too
 		enrolment = MainJobsContext.get().getBean("enrollmentService", EnrollmentService.class);
 		heldEngines = BiometricDevicesTest.clientEngines();
-		// the devices as the client's device manager finds them (it polls dm.host:dm.port.*)
-		IClientDeviceManager cdm = MainJobsContext.get().getBean("clientDeviceManager", IClientDeviceManager.class);
-		for (DeviceType type : new DeviceType[] { DeviceType.PHOTO, DeviceType.FINGERPRINT, DeviceType.IRIS }) {
-			for (int i = 0; i < 300 && cdm.getDeviceContext(type) == null; i++) {
-				Thread.sleep(100);
-			}
-			assertNotNull("no " + type + " device", cdm.getDeviceContext(type));
-		}
+		devicesFound();
 		MainJobsContext.startClassicEnrolment("op1");
 		String mainWin = MainJobsContext.showMainWin();
 		// maximized as a window manager would (the display here has none): the tabs lay their fields out in it
@@ -101,6 +78,43 @@ public class CaptureStepsJobTest {
 		});
 	}
 
+	/**
+	 * The device stand-in (at the program's dm.* address, 127.0.0.1:11000) with a face, a slap and an eye, once it answers;
+	 * one for the JVM, ended when it exits (the client's device manager keeps the devices of a device manager that went away).
+	 */
+	public static synchronized void startDevices() throws Exception {
+		if (devices != null && devices.isAlive()) {
+			return;
+		}
+		File dir = Files.createTempDirectory("devices").toFile();
+		File face = new File(dir, "face.jpg");
+		ImageIO.write(BiometricDevicesTest.face(480, 640), "jpg", face);
+		File slap = new File(dir, "slap.png");
+		ImageIO.write(QssItvServerTest.slapImage(0, 0, 0), "png", slap);
+		File eye = new File(dir, "eye.png");
+		ImageIO.write(BiometricDevicesTest.eye(640, 480), "png", eye);
+		devices = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"standin.bio.DeviceManagerStandIn", "--port", "11000", "--face", face.getPath(), "--finger", slap.getPath(),
+				"--iris", eye.getPath(), "--autocapture-ms", "1500").redirectErrorStream(true)
+				.redirectOutput(new File(dir, "devices.out")).start();
+		Process started = devices;
+		Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+		for (int i = 0; i < 100 && !answers(11000); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	/** Waits until the client's device manager (polling dm.host:dm.port.*) has found the three devices. */
+	public static void devicesFound() throws Exception {
+		IClientDeviceManager cdm = MainJobsContext.get().getBean("clientDeviceManager", IClientDeviceManager.class);
+		for (DeviceType type : new DeviceType[] { DeviceType.PHOTO, DeviceType.FINGERPRINT, DeviceType.IRIS }) {
+			for (int i = 0; i < 300 && cdm.getDeviceContext(type) == null; i++) {
+				Thread.sleep(100);
+			}
+			assertNotNull("no " + type + " device", cdm.getDeviceContext(type));
+		}
+	}
+
 	@AfterClass
 	public static void close() throws Exception {
 		MainJobsContext.get().getBean("sessionService", ISessionService.class).clearCurrentSession();
@@ -108,9 +122,6 @@ public class CaptureStepsJobTest {
 			BiometricDevicesTest.engines(heldEngines);
 		}
 		BiometricDevicesTest.stop();
-		if (devices != null) {
-			devices.destroy();
-		}
 	}
 
 	@Test(timeout = 60000)

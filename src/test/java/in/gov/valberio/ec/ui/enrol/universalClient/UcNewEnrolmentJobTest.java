@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import in.gov.valberio.ec.biometrics.BiometricDevicesTest;
+import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
 import in.gov.valberio.ec.escapi.ScannerInfo;
 import in.gov.valberio.ec.grpc.GrpcService;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
@@ -22,11 +24,14 @@ import in.gov.valberio.ec.service.enrollment.model.Gender;
 import in.gov.valberio.ec.service.session.OperatorDetails;
 import in.gov.valberio.ec.service.universalClient.uiHandler.FieldInfoUtils;
 import in.gov.valberio.ec.swing.combo.UidComboField;
+import in.gov.valberio.ec.ui.enrol.CaptureStepsJobTest;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.litef.devapi.IEventContext;
 import in.gov.valberio.litef.devapi.ILiteEvent;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.kernel.EventContextFactory;
+import in.gov.valberio.swing.bio.capture.BiometricsCaptureField;
+import in.gov.valberio.swing.bio.player.AbstractPreviewPlayer;
 import in.gov.valberio.swing.translit.TransliterationSetup;
 
 import java.awt.Color;
@@ -37,6 +42,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -80,14 +86,17 @@ public class UcNewEnrolmentJobTest {
 	private GrpcGatewayStandIn grpc;
 	private EnrollmentService enrolment;
 	private IGatewayPreference configured;
+	private Object[] heldEngines;
 
 	@Before
 	public void openTheEnrolmentScreens() throws Exception {
 		// the transliteration system, as the client's start sets it up before its context
 		new TransliterationSetup().loadAll();
 		ctx = MainJobsContext.get();
+		// the gateway's key (cidr/PublicKeys.cer on the classpath) that the captures' uploads are encrypted with
+		EcmpApiServiceStandInTest.forgetPublicKeys();
 		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
-				tmp.newFolder());
+				new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI()));
 		String base = "http://127.0.0.1:" + server.start(0);
 		grpc = new GrpcGatewayStandIn(server);
 		String grpcUrl = "http://127.0.0.1:" + grpc.start(0);
@@ -163,6 +172,11 @@ public class UcNewEnrolmentJobTest {
 		GrpcService.getInst().closeChannel();
 		grpc.stop();
 		server.stop();
+		EcmpApiServiceStandInTest.forgetPublicKeys();
+		if (heldEngines != null) {
+			BiometricDevicesTest.engines(heldEngines);
+			BiometricDevicesTest.stop();
+		}
 	}
 
 	@Test(timeout = 60000)
@@ -192,21 +206,7 @@ public class UcNewEnrolmentJobTest {
 	@Test(timeout = 90000)
 	public void aPassportIsVerifiedBeforeItsScanIsSavedAsTheProofOfIdentity() throws Exception {
 		toTheReferences();
-		choose("PoiPanel", "Passport", DocumentType.POI);
-		aScannedPage();
-		// the passport is a verifiable document: its scan first asks for its details in the verify window
-		SwingUtilities.invokeLater(named(JButton.class, "PoiAttach")::doClick);
-		JButton verify = MainJobsContext.find(JButton.class, b -> "VERIFY DOCUMENT".equals(b.getText()));
-		assertFalse(verify.isEnabled());
-		String[][] details = { { "pspNumber", "K1234567" }, { "useCase", "ENROLMENT" }, { "applFirstName", "Kavya" }, { "applLastName", "Shetty" },
-				{ "dob", "1996-02-14" }, { "PlaceofIssue", "Bengaluru" }, { "DateOfExpiry", "2036-05-31" } };
-		for (String[] detail : details) {
-			type(named(JTextField.class, detail[0]), detail[1]);
-		}
-		assertTrue("every detail given", verify.isEnabled());
-		// verified: the scan goes on, and its save sends the pages with the passport's details (SaveAndVerifyPassport)
-		SwingUtilities.invokeLater(verify::doClick);
-		assertTrue("saved and verified at the gateway", savedInThePreview(DocumentType.POI));
+		assertTrue("saved and verified at the gateway", passport("PoiPanel", "PoiAttach", DocumentType.POI));
 		Component poiRow = named(JComboBox.class, "PoiPanel").getParent();
 		JButton poiPreview = MainJobsContext.find(JButton.class, b -> b.getParent() == poiRow && "Document preview".equals(b.getToolTipText()));
 		for (int i = 0; i < 100 && !poiPreview.isEnabled(); i++) {
@@ -214,6 +214,44 @@ public class UcNewEnrolmentJobTest {
 		}
 		assertTrue(enrolment.getReferences().getPoi().isValid());
 		assertNull("the name's region and the passport matched", enrolment.getDocManager().getDvsResultMap().get(DocumentType.POI.value()));
+	}
+
+	@Test(timeout = 150000)
+	public void thePhotographIsCapturedAndUploadedToTheGateway() throws Exception {
+		// the devices' stand-in and the quality check, as the classic capture steps have them
+		CaptureStepsJobTest.startDevices();
+		heldEngines = BiometricDevicesTest.clientEngines();
+		CaptureStepsJobTest.devicesFound();
+		// the references complete: address (scanned), identity and birth (the passport, verified)
+		toTheReferences();
+		choose("PoaPanel", "Electricity Bill", DocumentType.POA);
+		aScannedPage();
+		SwingUtilities.invokeLater(named(JButton.class, "PoaAttach")::doClick);
+		assertTrue(savedInThePreview(DocumentType.POA));
+		assertTrue(passport("PoiPanel", "PoiAttach", DocumentType.POI));
+		if (enrolment.getReferences().getPob().isMandatory()) {
+			assertTrue(passport("PobPanel", "PobAttach", DocumentType.POB));
+		}
+		for (int i = 0; i < 100 && !enrolment.getReferences().isValid(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue("the references complete", enrolment.getReferences().isValid());
+		JTabbedPane tabs = named(JTabbedPane.class, "hID_Enrol_TabPane");
+		JButton next = MainJobsContext.find(JButton.class, b -> "Next".equals(b.getText()) && SwingUtilities.isDescendingFrom(b, tabs.getSelectedComponent()));
+		SwingUtilities.invokeAndWait(next::doClick);
+		assertEquals("the biometric tabs rendered, the photograph's open", 2, tabs.getSelectedIndex());
+
+		// the photograph: the capture started, forced by a click on the preview; the quality-checked capture goes up (faceUpload)
+		BiometricsCaptureField field = MainJobsContext.find(BiometricsCaptureField.class, f -> SwingUtilities.isDescendingFrom(f, tabs.getSelectedComponent()));
+		JButton start = MainJobsContext.find(JButton.class, b -> "StartCapture".equals(b.getActionCommand()) && SwingUtilities.isDescendingFrom(b, field));
+		SwingUtilities.invokeLater(start::doClick);
+		AbstractPreviewPlayer preview = MainJobsContext.find(AbstractPreviewPlayer.class, p -> SwingUtilities.isDescendingFrom(p, tabs.getSelectedComponent()));
+		SwingUtilities.invokeLater(() -> preview.dispatchEvent(new MouseEvent(preview, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 10, 10, 1, false,
+				MouseEvent.BUTTON1)));
+		for (int i = 0; i < 300 && !enrolment.getPhotograph().getPhoto().isValid(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue("captured, passed and uploaded", enrolment.getPhotograph().getPhoto().isValid());
 	}
 
 	/** Basic details, contact and the disclosure, as the operator fills them, up to the references' lists refreshed. */
@@ -277,6 +315,25 @@ public class UcNewEnrolmentJobTest {
 			Thread.sleep(200);
 		}
 		return proofs;
+	}
+
+	/** The passport chosen as the reference, its details given in the verify window, scanned and saved; true once uploaded. */
+	private boolean passport(String list, String scan, DocumentType type) throws Exception {
+		choose(list, "Passport", type);
+		aScannedPage();
+		// the passport is a verifiable document: its scan first asks for its details in the verify window
+		SwingUtilities.invokeLater(named(JButton.class, scan)::doClick);
+		JButton verify = MainJobsContext.find(JButton.class, b -> "VERIFY DOCUMENT".equals(b.getText()));
+		assertFalse(verify.isEnabled());
+		String[][] details = { { "pspNumber", "K1234567" }, { "useCase", "ENROLMENT" }, { "applFirstName", "Kavya" }, { "applLastName", "Shetty" },
+				{ "dob", "1996-02-14" }, { "PlaceofIssue", "Bengaluru" }, { "DateOfExpiry", "2036-05-31" } };
+		for (String[] detail : details) {
+			type(named(JTextField.class, detail[0]), detail[1]);
+		}
+		assertTrue("every detail given", verify.isEnabled());
+		// verified: the scan goes on, and its save sends the pages with the passport's details (SaveAndVerifyPassport)
+		SwingUtilities.invokeLater(verify::doClick);
+		return savedInThePreview(type);
 	}
 
 	/** An A4 page (the scanner stand-in's 300 dpi) with the resident's name, on the station's last scanner. */
