@@ -218,6 +218,17 @@ public class UcNewEnrolmentJobTest {
 
 	@Test(timeout = 150000)
 	public void thePhotographIsCapturedAndUploadedToTheGateway() throws Exception {
+		JTabbedPane tabs = toTheBiometrics();
+		// the photograph: the capture started, forced by a click on the preview; the quality-checked capture goes up (faceUpload)
+		capture(tabs, MainJobsContext.find(BiometricsCaptureField.class, f -> SwingUtilities.isDescendingFrom(f, tabs.getSelectedComponent())));
+		for (int i = 0; i < 300 && !enrolment.getPhotograph().getPhoto().isValid(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue("captured, passed and uploaded", enrolment.getPhotograph().getPhoto().isValid());
+	}
+
+	/** The devices and the quality check up, the references completed, Next: the biometric tabs rendered; returns the enrolment's tabs. */
+	private JTabbedPane toTheBiometrics() throws Exception {
 		// the devices' stand-in and the quality check, as the classic capture steps have them
 		CaptureStepsJobTest.startDevices();
 		heldEngines = BiometricDevicesTest.clientEngines();
@@ -240,18 +251,17 @@ public class UcNewEnrolmentJobTest {
 		JButton next = MainJobsContext.find(JButton.class, b -> "Next".equals(b.getText()) && SwingUtilities.isDescendingFrom(b, tabs.getSelectedComponent()));
 		SwingUtilities.invokeAndWait(next::doClick);
 		assertEquals("the biometric tabs rendered, the photograph's open", 2, tabs.getSelectedIndex());
+		return tabs;
 
-		// the photograph: the capture started, forced by a click on the preview; the quality-checked capture goes up (faceUpload)
-		BiometricsCaptureField field = MainJobsContext.find(BiometricsCaptureField.class, f -> SwingUtilities.isDescendingFrom(f, tabs.getSelectedComponent()));
+	}
+
+	/** The field's capture started, then forced by a click on the preview that takes the tab while it runs. */
+	private static void capture(JTabbedPane tabs, BiometricsCaptureField field) throws Exception {
 		JButton start = MainJobsContext.find(JButton.class, b -> "StartCapture".equals(b.getActionCommand()) && SwingUtilities.isDescendingFrom(b, field));
 		SwingUtilities.invokeLater(start::doClick);
 		AbstractPreviewPlayer preview = MainJobsContext.find(AbstractPreviewPlayer.class, p -> SwingUtilities.isDescendingFrom(p, tabs.getSelectedComponent()));
 		SwingUtilities.invokeLater(() -> preview.dispatchEvent(new MouseEvent(preview, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 10, 10, 1, false,
 				MouseEvent.BUTTON1)));
-		for (int i = 0; i < 300 && !enrolment.getPhotograph().getPhoto().isValid(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue("captured, passed and uploaded", enrolment.getPhotograph().getPhoto().isValid());
 	}
 
 	/** Basic details, contact and the disclosure, as the operator fills them, up to the references' lists refreshed. */
