@@ -243,7 +243,9 @@ public final class DeviceManagerStandIn {
 				default:
 					int finger = position.equals("RightSlap") ? 13 : position.equals("LeftSlap") ? 14
 							: position.equals("BothThumbs") ? 15 : 0;
-					return IsoRecords.finger(img, finger);
+					// a left hand's slap is the mirror image of the right hand's that the file holds
+					return IsoRecords.finger(finger == 14 ? new java.awt.image.AffineTransformOp(new java.awt.geom.AffineTransform(-1, 0, 0, 1, img.getWidth(), 0),
+							java.awt.image.AffineTransformOp.TYPE_NEAREST_NEIGHBOR).filter(img, null) : img, finger);
 				}
 			}
 		}
