@@ -36,8 +36,11 @@ import in.gov.valberio.swing.translit.TransliterationSetup;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Graphics;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -46,6 +49,8 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -216,15 +221,74 @@ public class UcNewEnrolmentJobTest {
 		assertNull("the name's region and the passport matched", enrolment.getDocManager().getDvsResultMap().get(DocumentType.POI.value()));
 	}
 
-	@Test(timeout = 150000)
-	public void thePhotographIsCapturedAndUploadedToTheGateway() throws Exception {
+	@Test(timeout = 240000)
+	public void photographFingerprintsAndIrisesAreCapturedAndUploadedThenTheReviewOpens() throws Exception {
+		// maximized as a window manager would (the display here has none): the capture tabs lay their fields out in it
+		Window frame = SwingUtilities.getWindowAncestor(named(JTabbedPane.class, "hID_Foreign_TabPane"));
+		SwingUtilities.invokeAndWait(() -> frame.setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds()));
 		JTabbedPane tabs = toTheBiometrics();
 		// the photograph: the capture started, forced by a click on the preview; the quality-checked capture goes up (faceUpload)
 		capture(tabs, MainJobsContext.find(BiometricsCaptureField.class, f -> SwingUtilities.isDescendingFrom(f, tabs.getSelectedComponent())));
-		for (int i = 0; i < 300 && !enrolment.getPhotograph().getPhoto().isValid(); i++) {
+		for (int i = 0; i < 300 && !enrolment.getPhotograph().isValid(); i++) {
 			Thread.sleep(100);
 		}
-		assertTrue("captured, passed and uploaded", enrolment.getPhotograph().getPhoto().isValid());
+		assertTrue("the photograph captured, passed and uploaded", enrolment.getPhotograph().isValid());
+		// the fingerprints: each slap of the tab in turn, completed by the device (fingerUpload); then the irises (irisUpload)
+		next(tabs);
+		assertEquals(3, tabs.getSelectedIndex());
+		for (BiometricsCaptureField field : fields(tabs)) {
+			JButton start = MainJobsContext.find(JButton.class, b -> "StartCapture".equals(b.getActionCommand()) && SwingUtilities.isDescendingFrom(b, field));
+			SwingUtilities.invokeLater(start::doClick);
+			Thread.sleep(4000);
+		}
+		for (int i = 0; i < 300 && !enrolment.getFingerPrint().isValid(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue("the fingerprints captured and uploaded", enrolment.getFingerPrint().isValid());
+		next(tabs);
+		assertEquals(4, tabs.getSelectedIndex());
+		for (BiometricsCaptureField field : fields(tabs)) {
+			capture(tabs, field);
+			Thread.sleep(4000);
+		}
+		for (int i = 0; i < 300 && !enrolment.getIris().isValid(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue("the irises captured and uploaded", enrolment.getIris().isValid());
+		// the review rendered, every part valid: its Confirm (the operator's sign-off) enabled
+		next(tabs);
+		assertEquals(6, tabs.getTabCount());
+		assertEquals(5, tabs.getSelectedIndex());
+		JButton confirm = MainJobsContext.find(JButton.class, b -> "Confirm".equals(b.getText()) && SwingUtilities.isDescendingFrom(b, tabs.getSelectedComponent()));
+		for (int i = 0; i < 100 && !confirm.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(confirm.isEnabled());
+	}
+
+	/** The selected tab's Next. */
+	private static void next(JTabbedPane tabs) throws Exception {
+		JButton next = MainJobsContext.find(JButton.class, b -> "Next".equals(b.getText()) && SwingUtilities.isDescendingFrom(b, tabs.getSelectedComponent()));
+		SwingUtilities.invokeAndWait(next::doClick);
+	}
+
+	/** The capture fields showing in the selected tab. */
+	private static List<BiometricsCaptureField> fields(JTabbedPane tabs) throws Exception {
+		MainJobsContext.find(BiometricsCaptureField.class, f -> SwingUtilities.isDescendingFrom(f, tabs.getSelectedComponent()));
+		List<BiometricsCaptureField> found = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> collect(tabs.getSelectedComponent(), found));
+		return found;
+	}
+
+	private static void collect(Component c, List<BiometricsCaptureField> found) {
+		if (c instanceof BiometricsCaptureField && c.isShowing() && c.isEnabled()) {
+			found.add((BiometricsCaptureField) c);
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				collect(child, found);
+			}
+		}
 	}
 
 	/** The devices and the quality check up, the references completed, Next: the biometric tabs rendered; returns the enrolment's tabs. */
