@@ -114,7 +114,7 @@ public class EnrolServerStandIn {
 	private final Properties stations = new Properties();
 	/** OTPs it generated, by the uid they were sent to */
 	private final Map<String, String> otps = new ConcurrentHashMap<>();
-	private final UosExtension uos = new UosExtension(data, this::operatorOf);
+	private final UosExtension uos = new UosExtension(data, this::operatorOf, this::decrypt);
 	private final PaymentService payments = new PaymentService(data);
 	private final SecureRandom random = new SecureRandom();
 	private final PrivateKey privateKey;

@@ -3,7 +3,9 @@ package standin.enrolserver;
 /*
  * STAND-IN for the central gateway's resident calls under /uos/ext/ (not the real server): the
  * OTP sent to a resident's mobile or email and its match (genericOtp, genericEmailOtp), and a
- * child's birth registration (brn/getChildInfo) from the data file's brn.<state>.<number>.
+ * child's birth registration (brn/getChildInfo) from the data file's brn.<state>.<number>, and the
+ * operator's confirmation of an enrolment (auth16: the signed-in operator's own capture, encrypted
+ * for this server; auth25: refused, its request carries no capture).
  * Each call needs a token that the stand-in's sign-in issued.
  */
 
@@ -31,14 +33,16 @@ class UosExtension {
 
 	private final Properties data;
 	private final Function<String, String> operatorOf;
+	private final ResidentSearch.Decryption decryption;
 	/** OTPs sent and not yet matched, by mobile number or email */
 	private final Map<String, String> otps = new ConcurrentHashMap<>();
 	private final SecureRandom random = new SecureRandom();
 
 	/** operatorOf: the operator of an "Authorization: Bearer ..." value it issued, or null */
-	UosExtension(Properties data, Function<String, String> operatorOf) {
+	UosExtension(Properties data, Function<String, String> operatorOf, ResidentSearch.Decryption decryption) {
 		this.data = data;
 		this.operatorOf = operatorOf;
+		this.decryption = decryption;
 	}
 
 	void answer(HttpExchange ex, byte[] body) throws IOException {
@@ -74,6 +78,8 @@ class UosExtension {
 			send(ex, 200, node("status", "Success", "responseData", node("responseCode", matched ? "Y" : "N")));
 		} else if (path.equals("brn/getChildInfo")) {
 			childInfo(ex, JSON.readValue(body, Map.class));
+		} else if (path.equals("auth16") || path.equals("auth25")) {
+			confirmEnrolment(ex, path, JSON.readValue(body, Map.class));
 		} else {
 			ex.sendResponseHeaders(404, -1);
 		}
@@ -98,6 +104,37 @@ class UosExtension {
 		LOGGER.info("Birth registration {} of {}: {}", number, state, v[0]);
 		send(ex, 200, node("status", "Success", "childName", v[0].trim(), "childGender", v[1].trim(), "dob", v[2].trim(), "motherUid", v[3].trim(),
 				"motherName", v[4].trim(), "fatherUid", v[5].trim(), "fatherName", v[6].trim()));
+	}
+
+	/**
+	 * The operator's confirmation of the enrolment (sid): accepted for an operator of the data file,
+	 * not blacklisted, confirming as the operator signed in, with a capture that decrypts with this
+	 * server's key. The stand-in holds no enrolled biometrics, so it matches none.
+	 */
+	private void confirmEnrolment(HttpExchange ex, String path, Map<?, ?> request) throws IOException {
+		String query = String.valueOf(ex.getRequestURI().getQuery());
+		String sid = query.matches("(.*&)?sid=[^&]+(&.*)?") ? query.replaceAll("(.*&)?sid=([^&]+)(&.*)?", "$2") : null;
+		String uid = String.valueOf(request.get("uid"));
+		String signedIn = operatorOf.apply(ex.getRequestHeaders().getFirst("Authorization"));
+		String error = null;
+		if (path.equals("auth25")) {
+			error = "No capture in the request";
+		} else if (sid == null) {
+			error = "No enrolment (sid) to confirm";
+		} else if (!data.containsKey("operator." + uid) || Arrays.asList(data.getProperty("blacklisted", "").split(",")).contains(uid)) {
+			error = "Unknown operator " + uid;
+		} else if (!uid.equals(signedIn)) {
+			error = "Operator " + uid + " is not the one signed in";
+		} else {
+			try {
+				byte[] capture = decryption.decrypt(java.util.Base64.getDecoder().decode(String.valueOf(request.get("biometric"))));
+				error = capture.length == 0 ? "The capture is empty" : null;
+			} catch (Exception e) {
+				error = "The capture can't be read: " + e.getMessage();
+			}
+		}
+		LOGGER.info("Confirmation of enrolment {} by {}: {}", sid, uid, error == null ? "accepted" : error);
+		send(ex, 200, error == null ? node("status", "Success") : failure("UC_AUTH_002", error));
 	}
 
 	private static Map<String, Object> failure(String code, String message) {

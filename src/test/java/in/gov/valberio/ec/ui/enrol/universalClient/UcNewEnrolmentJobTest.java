@@ -24,6 +24,7 @@ import in.gov.valberio.ec.service.enrollment.model.Gender;
 import in.gov.valberio.ec.service.session.OperatorDetails;
 import in.gov.valberio.ec.service.universalClient.uiHandler.FieldInfoUtils;
 import in.gov.valberio.ec.swing.combo.UidComboField;
+import in.gov.valberio.ec.ui.biologin.UserType;
 import in.gov.valberio.ec.ui.enrol.CaptureStepsJobTest;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.litef.devapi.IEventContext;
@@ -31,6 +32,7 @@ import in.gov.valberio.litef.devapi.ILiteEvent;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.kernel.EventContextFactory;
 import in.gov.valberio.swing.bio.capture.BiometricsCaptureField;
+import in.gov.valberio.swing.bio.confirm.BiometricsNonRDField;
 import in.gov.valberio.swing.bio.player.AbstractPreviewPlayer;
 import in.gov.valberio.swing.translit.TransliterationSetup;
 
@@ -58,10 +60,13 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +74,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.context.ApplicationContext;
+
+import io.jsonwebtoken.Jwts;
 
 import standin.enrolserver.EnrolServerStandIn;
 import standin.enrolserver.GrpcGatewayStandIn;
@@ -79,7 +86,8 @@ import standin.enrolserver.GrpcGatewayStandIn;
  * enrolView's universal-client tabs in the main window (EnrolControl, the client's context), and the
  * tabs' own controllers take the resident through basic details (refused while the name is empty),
  * contact details, the disclosure (the demographics submitted to the gateway) and the references, where
- * a scanned proof of address is saved and validated at the gateway (SaveAndValidate).
+ * a scanned proof of address is saved and validated at the gateway (SaveAndValidate); then the
+ * biometrics, the review and the operator's sign-off of it (BioConfirmViewPeer, the gateway's auth16).
  */
 public class UcNewEnrolmentJobTest {
 
@@ -222,7 +230,46 @@ public class UcNewEnrolmentJobTest {
 	}
 
 	@Test(timeout = 240000)
-	public void photographFingerprintsAndIrisesAreCapturedAndUploadedThenTheReviewOpens() throws Exception {
+	public void photographFingerprintsAndIrisesAreCapturedAndUploadedThenTheOperatorSignsOff() throws Exception {
+		JButton confirm = capturedToTheReview();
+		JTabbedPane tabs = named(JTabbedPane.class, "hID_Enrol_TabPane");
+		// the operator's sign-off, as the signed-in operator (op1 of the data file)
+		Dialog signOff = signOffCaptured(confirm, "999999990027");
+		authenticate(signOff);
+		for (int i = 0; i < 300 && (signOff.isShowing() || tabs.isEnabled()); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse("the sign-off window closed", signOff.isShowing());
+		assertFalse("confirmed: the steps locked", tabs.isEnabled());
+		// Confirm again: the acknowledgement slip
+		SwingUtilities.invokeLater(confirm::doClick);
+		assertTrue(MainJobsContext.find(Dialog.class, d -> "Acknowledgement Slip".equals(d.getTitle())).isShowing());
+	}
+
+	@Test(timeout = 240000)
+	public void aSignOffByAnOperatorOtherThanTheSignedInOneIsRefused() throws Exception {
+		JButton confirm = capturedToTheReview();
+		JTabbedPane tabs = named(JTabbedPane.class, "hID_Enrol_TabPane");
+		// op2 of the data file, while op1 is signed in
+		Dialog signOff = signOffCaptured(confirm, "999999990035");
+		authenticate(signOff);
+		JComponent error = MainJobsContext.find(JComponent.class, c -> c.isShowing() && (c instanceof JLabel && String.valueOf(((JLabel) c).getText())
+				.contains("is not the one signed in") || c instanceof JTextComponent && String.valueOf(((JTextComponent) c).getText()).contains("is not the one signed in")));
+		assertTrue("the sign-off stays open", signOff.isShowing());
+		assertTrue("not confirmed", tabs.isEnabled());
+		// the error and the sign-off closed (its Close)
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(error).dispose());
+		Component close = MainJobsContext.find(JLabel.class, l -> "Close".equals(l.getText()) && SwingUtilities.getWindowAncestor(l) == signOff).getParent();
+		SwingUtilities.invokeAndWait(() -> close.dispatchEvent(new MouseEvent(close, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 10, 10, 1, false,
+				MouseEvent.BUTTON1)));
+		for (int i = 0; i < 100 && signOff.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(signOff.isShowing());
+	}
+
+	/** The photograph, fingerprints and irises captured and uploaded, then the review: returns its Confirm, enabled. */
+	private JButton capturedToTheReview() throws Exception {
 		// maximized as a window manager would (the display here has none): the capture tabs lay their fields out in it
 		Window frame = SwingUtilities.getWindowAncestor(named(JTabbedPane.class, "hID_Foreign_TabPane"));
 		SwingUtilities.invokeAndWait(() -> frame.setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds()));
@@ -264,6 +311,38 @@ public class UcNewEnrolmentJobTest {
 			Thread.sleep(100);
 		}
 		assertTrue(confirm.isEnabled());
+		return confirm;
+	}
+
+	/**
+	 * Confirm opens the sign-off; the operator's capture enables its Authenticate. Before it, the sign-in's biometric hand-over
+	 * (OperatorLoginController.startBioAuth; the stand-in's sign-in page has no biometric step): its token names the operator, by fingerprint.
+	 */
+	private Dialog signOffCaptured(JButton confirm, String operatorUid) throws Exception {
+		ctx.getBean("operatorTokenManager", TokenManager.class).acceptBioAuth(Jwts.builder().claim("user_id", operatorUid).compact(), "finger",
+				UserType.OPERATOR, null);
+		SwingUtilities.invokeLater(confirm::doClick);
+		Dialog signOff = MainJobsContext.find(Dialog.class, d -> "Operator Confirmation".equals(d.getTitle()) && d.isShowing());
+		BiometricsNonRDField operatorFinger = MainJobsContext.find(BiometricsNonRDField.class, f -> SwingUtilities.getWindowAncestor(f) == signOff);
+		JLabel authenticate = MainJobsContext.find(JLabel.class, l -> "Authenticate".equals(l.getText()) && SwingUtilities.getWindowAncestor(l) == signOff);
+		Color unSelected = new Color(19, 126, 178);
+		assertFalse(unSelected.equals(authenticate.getParent().getBackground()));
+		JButton start = MainJobsContext.find(JButton.class, b -> "StartCapture".equals(b.getActionCommand()) && SwingUtilities.isDescendingFrom(b, operatorFinger));
+		SwingUtilities.invokeLater(start::doClick);
+		for (int i = 0; i < 300 && !unSelected.equals(authenticate.getParent().getBackground()); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("the capture enabled Authenticate", unSelected, authenticate.getParent().getBackground());
+		return signOff;
+	}
+
+	/** Authenticate pressed: the capture goes to the gateway (auth16). */
+	private static void authenticate(Dialog signOff) throws Exception {
+		Component save = MainJobsContext.find(JLabel.class, l -> "Authenticate".equals(l.getText()) && SwingUtilities.getWindowAncestor(l) == signOff).getParent();
+		SwingUtilities.invokeLater(() -> {
+			save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 10, 10, 1, false, MouseEvent.BUTTON1));
+			save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 10, 10, 1, false, MouseEvent.BUTTON1));
+		});
 	}
 
 	/** The selected tab's Next. */
