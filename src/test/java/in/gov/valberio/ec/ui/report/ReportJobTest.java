@@ -3,6 +3,7 @@ package in.gov.valberio.ec.ui.report;
 import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
+import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
 
@@ -46,6 +47,8 @@ public class ReportJobTest {
 		IResourceBundleContext text = ctx.getBean("resourceBundleContext", IResourceBundleContext.class);
 
 		MainJobsContext.login("op9");
+		// the classic report: no universal-client transaction left open by an earlier test
+		ctx.getBean("enrollmentService", EnrollmentService.class).clearEnuState();
 		MainJobsContext.showMainWin();
 		MainJobsContext.click("eID_Report_ToolBut");
 		MainJobsContext.press(text.getMessage(LabelKeysAction.GO));
