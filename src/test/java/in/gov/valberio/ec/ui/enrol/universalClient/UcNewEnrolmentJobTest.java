@@ -52,11 +52,13 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -230,9 +232,25 @@ public class UcNewEnrolmentJobTest {
 	}
 
 	@Test(timeout = 240000)
-	public void photographFingerprintsAndIrisesAreCapturedAndUploadedThenTheOperatorSignsOff() throws Exception {
+	public void photographFingerprintsAndIrisesAreCapturedAndUploadedThenTheOperatorSignsOffAnotherOperatorRefused() throws Exception {
 		JButton confirm = capturedToTheReview();
 		JTabbedPane tabs = named(JTabbedPane.class, "hID_Enrol_TabPane");
+		// op2 of the data file, while op1 is signed in
+		Dialog refused = signOffCaptured(confirm, "999999990035");
+		authenticate(refused);
+		JComponent error = MainJobsContext.find(JComponent.class, c -> c.isShowing() && (c instanceof JLabel && String.valueOf(((JLabel) c).getText())
+				.contains("is not the one signed in") || c instanceof JTextComponent && String.valueOf(((JTextComponent) c).getText()).contains("is not the one signed in")));
+		assertTrue("the sign-off stays open", refused.isShowing());
+		assertTrue("not confirmed", tabs.isEnabled());
+		// the error and the sign-off closed (its Close)
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(error).dispose());
+		Component close = MainJobsContext.find(JLabel.class, l -> "Close".equals(l.getText()) && SwingUtilities.getWindowAncestor(l) == refused).getParent();
+		SwingUtilities.invokeAndWait(() -> close.dispatchEvent(new MouseEvent(close, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 10, 10, 1, false,
+				MouseEvent.BUTTON1)));
+		for (int i = 0; i < 100 && refused.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(refused.isShowing());
 		// the operator's sign-off, as the signed-in operator (op1 of the data file)
 		Dialog signOff = signOffCaptured(confirm, "999999990027");
 		authenticate(signOff);
@@ -244,28 +262,6 @@ public class UcNewEnrolmentJobTest {
 		// Confirm again: the acknowledgement slip
 		SwingUtilities.invokeLater(confirm::doClick);
 		assertTrue(MainJobsContext.find(Dialog.class, d -> "Acknowledgement Slip".equals(d.getTitle())).isShowing());
-	}
-
-	@Test(timeout = 240000)
-	public void aSignOffByAnOperatorOtherThanTheSignedInOneIsRefused() throws Exception {
-		JButton confirm = capturedToTheReview();
-		JTabbedPane tabs = named(JTabbedPane.class, "hID_Enrol_TabPane");
-		// op2 of the data file, while op1 is signed in
-		Dialog signOff = signOffCaptured(confirm, "999999990035");
-		authenticate(signOff);
-		JComponent error = MainJobsContext.find(JComponent.class, c -> c.isShowing() && (c instanceof JLabel && String.valueOf(((JLabel) c).getText())
-				.contains("is not the one signed in") || c instanceof JTextComponent && String.valueOf(((JTextComponent) c).getText()).contains("is not the one signed in")));
-		assertTrue("the sign-off stays open", signOff.isShowing());
-		assertTrue("not confirmed", tabs.isEnabled());
-		// the error and the sign-off closed (its Close)
-		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(error).dispose());
-		Component close = MainJobsContext.find(JLabel.class, l -> "Close".equals(l.getText()) && SwingUtilities.getWindowAncestor(l) == signOff).getParent();
-		SwingUtilities.invokeAndWait(() -> close.dispatchEvent(new MouseEvent(close, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 10, 10, 1, false,
-				MouseEvent.BUTTON1)));
-		for (int i = 0; i < 100 && signOff.isShowing(); i++) {
-			Thread.sleep(100);
-		}
-		assertFalse(signOff.isShowing());
 	}
 
 	/** The photograph, fingerprints and irises captured and uploaded, then the review: returns its Confirm, enabled. */
@@ -321,8 +317,10 @@ public class UcNewEnrolmentJobTest {
 	private Dialog signOffCaptured(JButton confirm, String operatorUid) throws Exception {
 		ctx.getBean("operatorTokenManager", TokenManager.class).acceptBioAuth(Jwts.builder().claim("user_id", operatorUid).compact(), "finger",
 				UserType.OPERATOR, null);
+		// a new window: the classic sign-off (enrolOsiWin) has the same title
+		List<Window> before = Arrays.asList(Window.getWindows());
 		SwingUtilities.invokeLater(confirm::doClick);
-		Dialog signOff = MainJobsContext.find(Dialog.class, d -> "Operator Confirmation".equals(d.getTitle()) && d.isShowing());
+		Dialog signOff = MainJobsContext.find(Dialog.class, d -> "Operator Confirmation".equals(d.getTitle()) && d.isShowing() && !before.contains(d));
 		BiometricsNonRDField operatorFinger = MainJobsContext.find(BiometricsNonRDField.class, f -> SwingUtilities.getWindowAncestor(f) == signOff);
 		JLabel authenticate = MainJobsContext.find(JLabel.class, l -> "Authenticate".equals(l.getText()) && SwingUtilities.getWindowAncestor(l) == signOff);
 		Color unSelected = new Color(19, 126, 178);
