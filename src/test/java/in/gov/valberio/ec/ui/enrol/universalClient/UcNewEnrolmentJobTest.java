@@ -165,6 +165,18 @@ public class UcNewEnrolmentJobTest {
 
 	@After
 	public void closeTheEnrolment() throws Exception {
+		// the windows this test leaves (the main window with its capture fields, the slip, the errors of the gateway's
+		// answers to calls still in flight): the next job opens its own
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows()) {
+					if (w.isShowing()) {
+						w.dispose();
+					}
+				}
+			});
+		}
 		System.clearProperty("morena.images");
 		TokenManager own = ctx.getBean("operatorTokenManager", TokenManager.class);
 		OauthGWTransactionService lookups = ctx.getBean(OauthGWTransactionService.class);
@@ -183,6 +195,11 @@ public class UcNewEnrolmentJobTest {
 				enrolment.getOnlineDocumentService().clearDocuments(type);
 			}
 			enrolment.clearEnuState();
+		}
+		// the operator's universal-client mode and UC state (its message polling) end with the test
+		own.setUniversalClientTransaction(false);
+		if (enrolment != null) {
+			enrolment.clearUcState();
 		}
 		GrpcService.getInst().closeChannel();
 		grpc.stop();
