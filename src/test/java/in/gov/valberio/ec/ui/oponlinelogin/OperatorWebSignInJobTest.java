@@ -123,12 +123,12 @@ public class OperatorWebSignInJobTest {
 		}
 	}
 
-	private static WebEngine engine() {
+	public static WebEngine engine() {
 		return WebViewWrapper.getWebViewWrapper().getWebView().getEngine();
 	}
 
 	/** Whether the WebView shows a page with this element (false while JavaFX has not started yet). */
-	private static boolean pageShows(String elementId) throws Exception {
+	public static boolean pageShows(String elementId) throws Exception {
 		try {
 			return onFx(() -> engine().getDocument() != null && engine().getDocument().getElementById(elementId) != null);
 		} catch (IllegalStateException notStarted) {
@@ -136,7 +136,7 @@ public class OperatorWebSignInJobTest {
 		}
 	}
 
-	private static <T> T onFx(Callable<T> call) throws Exception {
+	public static <T> T onFx(Callable<T> call) throws Exception {
 		FutureTask<T> task = new FutureTask<>(call);
 		Platform.runLater(task);
 		return task.get(10, TimeUnit.SECONDS);

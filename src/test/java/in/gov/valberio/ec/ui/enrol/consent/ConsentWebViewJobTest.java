@@ -10,7 +10,6 @@ import in.gov.valberio.ec.oauthapi.token.TokenUtils;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.oponlinelogin.OperatorWebSignInJobTest;
-import in.gov.valberio.ec.ui.oponlinelogin.gps.WebViewWrapper;
 import in.gov.valberio.litef.devapi.ILiteEvent;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.kernel.EventContextFactory;
@@ -20,12 +19,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.URL;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
-import javafx.scene.web.WebEngine;
 
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
@@ -82,11 +76,11 @@ public class ConsentWebViewJobTest {
 
 		ActionListener consent = (ActionListener) events.createContext().getEventListener("renderConsent", ActionListener.class);
 		SwingUtilities.invokeLater(() -> consent.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
-		for (int i = 0; !pageShows("resident"); i++) {
+		for (int i = 0; !OperatorWebSignInJobTest.pageShows("resident"); i++) {
 			assertTrue("the consent page did not load", i < 300);
 			Thread.sleep(100);
 		}
-		onFx(() -> engine().executeScript("document.getElementById('resident').value = '999999990074'; document.forms[0].submit(); true"));
+		OperatorWebSignInJobTest.onFx(() -> OperatorWebSignInJobTest.engine().executeScript("document.getElementById('resident').value = '999999990074'; document.forms[0].submit(); true"));
 
 		TokenManager consentTokens = ctx.getBean("consentTokenManager", TokenManager.class);
 		for (int i = 0; !consentTokens.isValid(); i++) {
@@ -111,24 +105,5 @@ public class ConsentWebViewJobTest {
 			enrolment.setSid("");
 			enrolment.clearEnuState();
 		}
-	}
-
-	private static WebEngine engine() {
-		return WebViewWrapper.getWebViewWrapper().getWebView().getEngine();
-	}
-
-	/** Whether the WebView shows a page with this element (false while JavaFX has not started yet). */
-	private static boolean pageShows(String elementId) throws Exception {
-		try {
-			return onFx(() -> engine().getDocument() != null && engine().getDocument().getElementById(elementId) != null);
-		} catch (IllegalStateException notStarted) {
-			return false;
-		}
-	}
-
-	private static <T> T onFx(Callable<T> call) throws Exception {
-		FutureTask<T> task = new FutureTask<>(call);
-		Platform.runLater(task);
-		return task.get(10, TimeUnit.SECONDS);
 	}
 }
