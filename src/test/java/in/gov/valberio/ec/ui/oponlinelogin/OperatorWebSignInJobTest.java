@@ -20,6 +20,7 @@ import java.security.Security;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import javafx.application.Platform;
 import javafx.scene.web.WebEngine;
@@ -66,10 +67,7 @@ public class OperatorWebSignInJobTest {
 		SwingUtilities.invokeLater(() -> login.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
 
 		// the sign-in page shows in the login window's WebView; the operator types the id and signs in
-		for (int i = 0; !pageShows("operator"); i++) {
-			assertTrue("the sign-in page did not load", i < 300);
-			Thread.sleep(100);
-		}
+		awaitPage("operator", "the sign-in page did not load");
 		onFx(() -> engine().executeScript("document.getElementById('operator').value = 'op1'; document.forms[0].submit(); true"));
 
 		MainJobsContext.find(JLabel.class, l -> "Adult Enrolment (18 Years and above)".equals(l.getText()));
@@ -127,11 +125,20 @@ public class OperatorWebSignInJobTest {
 		return WebViewWrapper.getWebViewWrapper().getWebView().getEngine();
 	}
 
-	/** Whether the WebView shows a page with this element (false while JavaFX has not started yet). */
-	public static boolean pageShows(String elementId) throws Exception {
+	/** Waits up to a minute for the WebView to show a page with this element (JavaFX may still be starting). */
+	public static void awaitPage(String elementId, String failure) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (!pageShows(elementId)) {
+			assertTrue(failure, System.currentTimeMillis() < end);
+			Thread.sleep(100);
+		}
+	}
+
+	/** Whether the WebView shows a page with this element (false while JavaFX is starting or busy). */
+	private static boolean pageShows(String elementId) throws Exception {
 		try {
 			return onFx(() -> engine().getDocument() != null && engine().getDocument().getElementById(elementId) != null);
-		} catch (IllegalStateException notStarted) {
+		} catch (IllegalStateException | TimeoutException notYet) {
 			return false;
 		}
 	}

@@ -76,10 +76,7 @@ public class ConsentWebViewJobTest {
 
 		ActionListener consent = (ActionListener) events.createContext().getEventListener("renderConsent", ActionListener.class);
 		SwingUtilities.invokeLater(() -> consent.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
-		for (int i = 0; !OperatorWebSignInJobTest.pageShows("resident"); i++) {
-			assertTrue("the consent page did not load", i < 300);
-			Thread.sleep(100);
-		}
+		OperatorWebSignInJobTest.awaitPage("resident", "the consent page did not load");
 		OperatorWebSignInJobTest.onFx(() -> OperatorWebSignInJobTest.engine().executeScript("document.getElementById('resident').value = '999999990074'; document.forms[0].submit(); true"));
 
 		TokenManager consentTokens = ctx.getBean("consentTokenManager", TokenManager.class);
