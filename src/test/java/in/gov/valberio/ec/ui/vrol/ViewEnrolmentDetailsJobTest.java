@@ -41,7 +41,8 @@ public class ViewEnrolmentDetailsJobTest {
 		MainJobsContext.login("op2");
 		MainJobsContext.showMainWin();
 		MainJobsContext.click("eID_Vrol_ToolBut");
-		JTable row = MainJobsContext.find(JTable.class, t -> t.getColumnCount() == 6 && "UnUploaded".equals(t.getColumnName(5)));
+		// the row shows once the control has the counts (the view opens with it empty)
+		JTable row = MainJobsContext.find(JTable.class, t -> t.getColumnCount() == 6 && "UnUploaded".equals(t.getColumnName(5)) && t.getRowCount() == 1);
 		assertEquals("Synced", row.getColumnName(1));
 		assertEquals(counts.getSyncedCount(), row.getValueAt(0, 1));
 		assertEquals(counts.getApprovedCount() + counts.getSyncedCount(), row.getValueAt(0, 5));
