@@ -27,6 +27,7 @@ import in.gov.valberio.ec.swing.combo.UidComboField;
 import in.gov.valberio.ec.ui.biologin.UserType;
 import in.gov.valberio.ec.ui.enrol.CaptureStepsJobTest;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.utils.ThreadPool;
 import in.gov.valberio.litef.devapi.IEventContext;
 import in.gov.valberio.litef.devapi.ILiteEvent;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
@@ -55,6 +56,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -467,6 +471,28 @@ public class UcNewEnrolmentJobTest {
 
 		// references: the lists refreshed from the gateway's documents
 		SwingUtilities.invokeAndWait(named(JButton.class, "Refresh")::doClick);
+		listsFilled();
+	}
+
+	/**
+	 * The tab's own fill of the lists and the Refresh's run side by side on the client's two pool threads
+	 * (both are done once two waits hold both threads at once), their document queries on the common
+	 * fork-join pool; then the screen has their changes.
+	 */
+	private static void listsFilled() throws Exception {
+		CountDownLatch both = new CountDownLatch(2);
+		List<Future<Boolean>> waits = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			waits.add(ThreadPool.commonPool().submit(() -> {
+				both.countDown();
+				return both.await(60, TimeUnit.SECONDS);
+			}));
+		}
+		for (Future<Boolean> wait : waits) {
+			assertTrue("the lists' fills did not end", wait.get(90, TimeUnit.SECONDS));
+		}
+		assertTrue("the document queries did not end", ForkJoinPool.commonPool().awaitQuiescence(60, TimeUnit.SECONDS));
+		SwingUtilities.invokeAndWait(() -> { });
 	}
 
 	/** The document chosen in the reference's list (the refresh fills the lists from the pool: chosen again until the choice stays). */
