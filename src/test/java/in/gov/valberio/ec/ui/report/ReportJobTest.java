@@ -67,7 +67,8 @@ public class ReportJobTest {
 		MainJobsContext.answer(JOptionPane.OK_OPTION);
 
 		File zip = new File(tmp.getRoot(), "eod.zip");
-		for (int i = 0; i < 100 && !zip.isFile(); i++) {
+		// the export writes the zip in the background: read once it is whole
+		for (int i = 0; i < 100 && !new ZipFile(zip).isValidZipFile(); i++) {
 			Thread.sleep(100);
 		}
 		new ZipFile(zip, "pw-1".toCharArray()).extractAll(tmp.newFolder("out").getPath());
