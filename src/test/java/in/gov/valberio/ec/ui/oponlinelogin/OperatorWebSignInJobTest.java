@@ -32,6 +32,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -99,6 +100,20 @@ public class OperatorWebSignInJobTest {
 				.createContext().getEventListener("mode_select", ActionListener.class);
 		SwingUtilities.invokeLater(() -> modeSelect.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
 		MainJobsContext.find(AbstractButton.class, b -> "ECMP".equals(b.getText()));
+	}
+
+	/**
+	 * JavaFX ends before the JVM does: WebKit, still dispatching on the JavaFX thread when the test JVM
+	 * exits, crashed it once.
+	 */
+	@AfterClass
+	public static void javaFxEnded() throws Exception {
+		Platform.exit();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if ("JavaFX Application Thread".equals(thread.getName())) {
+				thread.join(10000);
+			}
+		}
 	}
 
 	/**

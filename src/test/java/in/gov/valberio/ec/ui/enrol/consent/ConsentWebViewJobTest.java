@@ -25,6 +25,7 @@ import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -102,5 +103,10 @@ public class ConsentWebViewJobTest {
 			enrolment.setSid("");
 			enrolment.clearEnuState();
 		}
+	}
+
+	@AfterClass
+	public static void javaFxEnded() throws Exception {
+		OperatorWebSignInJobTest.javaFxEnded();
 	}
 }

@@ -27,6 +27,7 @@ import in.gov.valberio.ec.swing.combo.UidComboField;
 import in.gov.valberio.ec.ui.biologin.UserType;
 import in.gov.valberio.ec.ui.enrol.CaptureStepsJobTest;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.oponlinelogin.OperatorWebSignInJobTest;
 import in.gov.valberio.ec.ui.utils.ThreadPool;
 import in.gov.valberio.litef.devapi.IEventContext;
 import in.gov.valberio.litef.devapi.ILiteEvent;
@@ -75,6 +76,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -165,6 +167,12 @@ public class UcNewEnrolmentJobTest {
 		ActionListener consent = events.getEventListener("renderConsent", ActionListener.class);
 		SwingUtilities.invokeLater(() -> consent.actionPerformed(new ActionEvent(new JButton(), 1, "generate sid")));
 		MainJobsContext.find(JTabbedPane.class, t -> "hID_Foreign_TabPane".equals(t.getName()));
+	}
+
+	/** The review's WebView: JavaFX ends before the JVM does. */
+	@AfterClass
+	public static void javaFxEnded() throws Exception {
+		OperatorWebSignInJobTest.javaFxEnded();
 	}
 
 	@After
