@@ -279,7 +279,8 @@ public class NewEnrolmentJobTest {
 			assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("Name: 2<br>DOB: 1<br>Gender: 0"));
 			assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("due for mandatory biometric update"));
 			JCheckBox mandatory = (JCheckBox) demoField("updateTypeSelectionPanel", "mandatoryBioUpdateOption");
-			for (int i = 0; i < 50 && !mandatory.isSelected(); i++) {
+			// the choice reaches the enrolment state through the option's handler, after the box shows it
+			for (int i = 0; i < 50 && !(mandatory.isSelected() && enrolment.isMandatoryBiometricUpdate()); i++) {
 				Thread.sleep(100);
 			}
 			assertTrue(mandatory.isSelected() && mandatory.isEnabled());
