@@ -3,6 +3,7 @@ package in.gov.valberio.ec;
 import in.gov.valberio.ec.db.DerbyDBDeployer;
 import in.gov.valberio.ec.escapi.EnrolServiceClientApiService;
 import in.gov.valberio.ec.icas.logging.UIDLogManager;
+import in.gov.valberio.ec.service.onboarding.UserCredentials;
 import in.gov.valberio.ec.service.registration.RegistrationService;
 import in.gov.valberio.ec.service.verification.LVSChecksumVerificationFailedException;
 import in.gov.valberio.ec.ui.main.MainWinDecorator;
@@ -13,8 +14,6 @@ import in.gov.valberio.swing.UidSplashScreen;
 
 import java.awt.Dialog;
 import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -31,8 +30,8 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
  * checks when the context starts: all of them, except that the guard here skips the same jar
  * check again (it keeps the LVS checksum check). The station is registered with the local
  * enrolment service as the administration client's registration leaves it, unless it is already.
- * The operator picks "ECMP" (offline) in the mode selection, then the first operator of the
- * station's credentials logs in. EnrolStartTest runs it in a temporary working folder.
+ * The operator picks "ECMP" (offline) in the mode selection, then operator op1 of the station's
+ * credentials file (as it ships in data/) logs in. EnrolStartTest runs it in a temporary working folder.
  */
 public final class EnrolStartProbe {
 
@@ -70,10 +69,6 @@ public final class EnrolStartProbe {
 		if (registeredHere) {
 			station.storeRegistration("R001", "Stand-in Registrar", "A001", "Stand-in Agency", "10001", station.getSystemMachineCode());
 		}
-		// the station's credentials file, as the admin imported it for the station's agency
-		new File("data").mkdirs();
-		Files.write(new File("data/userCredentials.xml").toPath(), ("<userCredentials><user operatorId=\"op1\" fullName=\"Test Operator\" "
-				+ "uid=\"999999990027\" type=\"0\" eacode=\"" + station.getAgencyId() + "\" authId=\"o1\"/></userCredentials>").getBytes());
 		try {
 			AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
 			context.register(EnrolSpringConfig.class);
@@ -90,7 +85,14 @@ public final class EnrolStartProbe {
 			click("ECMP");
 			await(() -> dialog("Operator Login") != null);
 			EnrolAdminStartProbe.printWindows();
-			SwingUtilities.invokeAndWait(() -> EnrolAdminStartProbe.find(dialog("Operator Login"), JComboBox.class).setSelectedIndex(1));
+			SwingUtilities.invokeAndWait(() -> {
+				JComboBox<?> operators = EnrolAdminStartProbe.find(dialog("Operator Login"), JComboBox.class);
+				for (int i = 0; i < operators.getItemCount(); i++) {
+					if ("op1".equals(((UserCredentials) operators.getItemAt(i)).getOperatorId())) {
+						operators.setSelectedIndex(i);
+					}
+				}
+			});
 			Thread.sleep(1000);
 			click("Next");
 			Map<String, IViewElement> mainWin = context.getBean(MainWinDecorator.class).getElementMap();

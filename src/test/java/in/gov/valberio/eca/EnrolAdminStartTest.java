@@ -23,7 +23,7 @@ import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 
 /**
  * The administration client's start behind the integrity check, in a fresh working folder (the
- * programs' ./version, ./conf, ./fonts and the station's data/userCredentials.xml): the context of
+ * programs' ./version, ./conf, ./fonts and the station's data/userCredentials.xml as they ship): the context of
  * EnrolAdminSpringConfig starts, the databases warm up and migrate, the login window shows, and
  * the administrator logs in to the main window.
  * Needs the enrolment-server stand-in (8441, with the local enrolment service on 4421) and the
@@ -59,11 +59,11 @@ public class EnrolAdminStartTest {
 	 * copy of the working folder with the servers it needs, and returns what it printed.
 	 */
 	static String probe(TemporaryFolder tmp, String... job) throws Exception {
-		File wd = workdir(tmp);
-		File cred = new File(wd, "data/userCredentials.xml");
-		cred.getParentFile().mkdirs();
-		Files.write(cred.toPath(), ("<userCredentials><user operatorId=\"admin1\" fullName=\"Admin One\" "
-				+ "uid=\"999999990019\" type=\"1\" eacode=\"1111\" authId=\"a1\"/></userCredentials>").getBytes());
+		return probe(tmp, workdir(tmp), job);
+	}
+
+	/** The same in the working folder given (a start that follows an earlier one there). */
+	static String probe(TemporaryFolder tmp, File wd, String... job) throws Exception {
 		List<String> args = new ArrayList<>(List.of("admin1", "999999990019"));
 		for (String j : job) {
 			args.addAll(List.of(j, new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties").getAbsolutePath()));
@@ -73,7 +73,10 @@ public class EnrolAdminStartTest {
 		return log;
 	}
 
-	/** A copy of the working folder (without its data and logs), with the request-signing key. */
+	/**
+	 * A copy of the working folder (without its data and logs, but with the station's credentials
+	 * file that ships in data/), with the request-signing key.
+	 */
 	public static File workdir(TemporaryFolder tmp) throws Exception {
 		// the request-signing key that the distribution ships (on the classpath); this machine makes its own
 		File key = new File("cidr/distribution.key");
@@ -83,6 +86,7 @@ public class EnrolAdminStartTest {
 		}
 		File wd = tmp.newFolder("workdir");
 		FileUtils.copyDirectory(new File("."), wd, f -> !f.getName().equals("data") && !f.getName().equals("logs"));
+		FileUtils.copyFile(new File("data/userCredentials.xml"), new File(wd, "data/userCredentials.xml"));
 		return wd;
 	}
 
@@ -97,7 +101,7 @@ public class EnrolAdminStartTest {
 			if (!answers(8441) || !answers(4421)) {
 				servers.add(java("standin.enrolserver.EnrolServerStandIn", root, new File(tmp.getRoot(), "standin.out"),
 						"--port", answers(8441) ? "0" : "8441", "--grpc-port", answers(8442) ? "0" : "8442", "--ouc-port", "4421",
-						"--state", tmp.newFolder("standin").getPath(), "--client-dir", wd.getPath(), "--data", "stubs/enrolserver/data.properties"));
+						"--state", tmp.newFolder().getPath(), "--client-dir", wd.getPath(), "--data", "stubs/enrolserver/data.properties"));
 				awaitPort(8441);
 				awaitPort(4421);
 			}

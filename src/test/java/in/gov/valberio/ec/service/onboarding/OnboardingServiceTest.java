@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,24 +68,25 @@ public class OnboardingServiceTest {
 
 	@Test
 	public void loadedUsersKeepTheirOnboardingAndSplitByType() throws Exception {
-		service.load(file("<user operatorId='op1' fullName='One' uid='111122223333' type='0' eacode='A1'/>"
-				+ "<user operatorId='sup1' fullName='Sup' uid='444455556666' type='1' eacode='A1'/>").toURI().toURL(), true);
-		assertEquals(2, service.getAllUsers().size());
-		assertEquals("op1", service.getAllOperators().get(0).getOperatorId());
-		assertEquals("sup1", service.getAllSupervisors().get(0).getOperatorId());
-		assertEquals("A1", service.getUser("op1").getEacode());
+		// the station's credentials file as it ships (the working folder's data/)
+		service.load(new File("data/userCredentials.xml").toURI().toURL(), true);
+		assertEquals(3, service.getAllUsers().size());
+		assertEquals(List.of("op1", "op2"), service.getAllOperators().stream().map(UserCredentials::getOperatorId).collect(Collectors.toList()));
+		assertEquals("admin1", service.getAllSupervisors().get(0).getOperatorId());
+		assertEquals("A001", service.getUser("op1").getEacode());
 		assertNull(service.getUser("nobody"));
 
 		// the stored templates stay pending when the central server does not authenticate them
-		assertEquals(OnboardingStatus.AUTH_FAILED_PARTIAL, service.onboardUser("111122223333", "op1", "Operator",
+		assertEquals(OnboardingStatus.AUTH_FAILED_PARTIAL, service.onboardUser("999999990027", "op1", "Operator",
 				new ArrayList<>(), new ArrayList<>(), stored, lvs(RegistrationStatus.AUTH_FAILED)));
 		assertFalse(service.getUser("op1").isOnboard());
-		assertEquals(OnboardingStatus.SUCCESS, service.onboardUser("111122223333", "op1", "Operator",
+		assertEquals(OnboardingStatus.SUCCESS, service.onboardUser("999999990027", "op1", "Operator",
 				new ArrayList<>(), new ArrayList<>(), stored, lvs(RegistrationStatus.SUCCESS)));
 		assertTrue(service.getUser("op1").isOnboard());
-		assertEquals(List.of("111122223333 OPERATOR", "111122223333 OPERATOR"), authenticated);
+		assertEquals(List.of("999999990027 OPERATOR", "999999990027 OPERATOR"), authenticated);
 
-		service.load(file("<user operatorId='op1' fullName='One again' uid='111122223333'/>").toURI().toURL(), true);
+		// a newer file keeps the onboarding of the users it still names
+		service.load(file("<user operatorId='op1' fullName='One again' uid='999999990027'/>").toURI().toURL(), true);
 		assertTrue(service.getUser("op1").isOnboard());
 		assertEquals(1, service.getAllUsers().size());
 	}
