@@ -7,26 +7,24 @@ import in.gov.valberio.ec.db.TestDatabases;
 import java.util.List;
 
 import org.junit.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 public class RegistrarAndEADAOTest {
 
 	@Test
 	public void readsTheRegistrarsAndTheAgenciesOfOne() throws Exception {
-		JdbcTemplate jdbc = new JdbcTemplate(TestDatabases.registrar());
-		jdbc.update("INSERT INTO APP.REGISTRAR (CODE, NAME) VALUES (?, ?)", "101", "Registrar A");
-		jdbc.update("INSERT INTO APP.ENROLMENT_AGENCY (CODE, REGISTRAR_CODE, NAME) VALUES (?, ?, ?)", "2001", "101", "Agency X");
-		jdbc.update("INSERT INTO APP.ENROLMENT_AGENCY (CODE, REGISTRAR_CODE, NAME) VALUES (?, ?, ?)", "2002", "102", "Agency Y");
+		// a new registrar database holds the registrar and agency that the installation ships
 		RegistrarAndEADAO dao = new RegistrarAndEADAO();
 		dao.setDataSource(TestDatabases.registrar());
 
 		List<Registrar> registrars = dao.readAllRegistrars();
-		List<EnrolmentAgency> agencies = dao.findAgenciesByRegistrar("101");
+		List<EnrolmentAgency> agencies = dao.findAgenciesByRegistrar("R001");
 
 		assertEquals(1, registrars.size());
-		assertEquals("101", registrars.get(0).getCode());
-		assertEquals("Registrar A", registrars.get(0).getName());
+		assertEquals("R001", registrars.get(0).getCode());
+		assertEquals("Stand-in Registrar", registrars.get(0).getName());
 		assertEquals(1, agencies.size());
-		assertEquals("2001", agencies.get(0).getCode());
+		assertEquals("A001", agencies.get(0).getCode());
+		assertEquals("Stand-in Agency", agencies.get(0).getName());
+		assertEquals(0, dao.findAgenciesByRegistrar("R002").size());
 	}
 }
