@@ -9,6 +9,7 @@ import in.gov.valberio.ec.icas.text.TextResourceSpringConfig;
 import in.gov.valberio.eca.ui.login.LabelKeysLogin;
 import in.gov.valberio.eca.ui.msg.MsgKeysCid;
 import in.gov.valberio.eca.ui.msg.MsgKeysCommon;
+import in.gov.valberio.eca.ui.msg.MsgKeysDbm;
 import in.gov.valberio.eca.ui.msg.MsgKeysOnboard;
 import in.gov.valberio.eca.ui.msg.MsgKeysSecurity;
 import in.gov.valberio.eca.ui.onboard.LabelKeysTab;
@@ -53,7 +54,7 @@ public class EcaTextTest {
 
 			List<Object> keys = new ArrayList<>();
 			for (Class<? extends Enum<?>> e : List.of(LabelKeysLogin.class, LabelKeysTab.class, MsgKeysCid.class,
-					MsgKeysCommon.class, MsgKeysOnboard.class, MsgKeysSecurity.class)) {
+					MsgKeysCommon.class, MsgKeysDbm.class, MsgKeysOnboard.class, MsgKeysSecurity.class)) {
 				keys.addAll(List.of(e.getEnumConstants()));
 			}
 			Pattern literal = Pattern.compile("\"((?:eca-labels|label-stat|msg-stat):[A-Za-z0-9_.\\-]+)\"");

@@ -1,6 +1,9 @@
 package in.gov.valberio.eca;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,14 +23,16 @@ public class EnrolAdminJobsTest {
 
 	@Test
 	public void registersTheStationWithTheAdminsOtpAndDeregistersIt() throws Exception {
-		String job = job("cid", "PROBE registered false", "PROBE window OTP Verification", "PROBE dialog Station registration is complete.",
+		// the registrar and agency that the registrar database ships with
+		String job = job("cid", "PROBE registered false", "PROBE registrars 0:Select R001:Stand-in Registrar",
+				"PROBE agencies 0:Select A001:Stand-in Agency", "PROBE window OTP Verification", "PROBE dialog Station registration is complete.",
 				"PROBE registered true R001-A001-10001", "PROBE dialog De-registration successfully completed.");
 		assertTrue(log, job.trim().endsWith("PROBE registered false"));
 	}
 
 	@Test
 	public void importsTheCredentialsAndSavesTheSettings() throws Exception {
-		job("settings", "PROBE dialog The credentials were imported.", "operatorId=\"op1\"", "PROBE command lines gpg -e %s | gpg -d %s",
+		job("settings", "PROBE dialog The credentials were imported.", "eacode=\"1111\"", "PROBE command lines gpg -e %s | gpg -d %s",
 				"PROBE dialog Changes updated successfully.", "addr.house=Door No");
 	}
 
@@ -43,12 +48,30 @@ public class EnrolAdminJobsTest {
 				"PROBE dialog The operator was offboarded.");
 		// a disclosure of an earlier day: the popup instead of the removal
 		assertTrue(log, job.indexOf("PROBE window Operator Disclosure") < job.indexOf("PROBE dialog Do you want to offboard"));
-		assertTrue(log, job.trim().endsWith("PROBE user op1 Operator Not Enrolled"));
+		assertTrue(log, job.substring(job.indexOf("PROBE dialog The operator was offboarded.")).contains("PROBE user op1 Operator Not Enrolled"));
+	}
+
+	@Test
+	public void stagesARegistrarDatabaseArchiveAndANewRuntimeDatabaseThatTheNextStartDeploys() throws Exception {
+		File wd = EnrolAdminStartTest.workdir(tmp);
+		job(wd, "dbm", "PROBE dialog The registrar database archive was staged.", "PROBE staged registrar true true",
+				"PROBE dialog A new runtime database was created and staged.", "PROBE staged runtime true true");
+		// the next start puts both in place: the archive's registrars are listed, and the admin logs in
+		// from the new runtime database (which the credentials file fills again)
+		job(wd, "registrars", "PROBE window Aadhaar Enrolment Client Administration",
+				"PROBE registrars 0:Select R002:Second Registrar R001:Stand-in Registrar");
+		assertFalse(new File(wd, "data/import/__deploy_registrar").exists());
+		assertFalse(new File(wd, "data/import/__deploy_runtime").exists());
 	}
 
 	/** Runs the job after the login and checks that it printed each of the lines; returns what it printed after the login. */
 	private String job(String name, String... lines) throws Exception {
-		log = EnrolAdminStartTest.probe(tmp, name);
+		return job(EnrolAdminStartTest.workdir(tmp), name, lines);
+	}
+
+	/** The same in the working folder given. */
+	private String job(File wd, String name, String... lines) throws Exception {
+		log = EnrolAdminStartTest.probe(tmp, wd, name);
 		String job = log.substring(log.indexOf("PROBE logged in"));
 		for (String line : lines) {
 			assertTrue(log, job.contains(line));

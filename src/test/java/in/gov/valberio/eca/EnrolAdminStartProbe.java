@@ -3,13 +3,17 @@ package in.gov.valberio.eca;
 import in.gov.valberio.ec.biometrics.qssitv.HrmiITVEngine;
 import in.gov.valberio.ec.biometrics.qssitv.HrmiQSSEngine;
 import in.gov.valberio.ec.db.DerbyDBDeployer;
+import in.gov.valberio.ec.db.migrations.CreateTablesFromDDL;
 import in.gov.valberio.ec.icas.logging.UIDLogManager;
 import in.gov.valberio.ec.icas.util.FileLockingResource;
 import in.gov.valberio.ec.icas.util.SingleApplication;
 import in.gov.valberio.ec.biometrics.lvs.LVSLocator;
 import in.gov.valberio.ec.service.onboarding.IOnboardingAdminService;
 import in.gov.valberio.ec.service.onboarding.IOnboardingService;
+import in.gov.valberio.ec.service.registration.EnrolmentAgency;
 import in.gov.valberio.ec.service.registration.IRegistrationService;
+import in.gov.valberio.ec.service.registration.Registrar;
+import in.gov.valberio.eca.dbm.impl.ZipUtils;
 import in.gov.valberio.eca.ui.cid.CidViewPeer;
 import in.gov.valberio.eca.ui.onboard.UserTableData;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
@@ -28,12 +32,19 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.nio.file.Files;
 import java.security.Security;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import javax.sql.DataSource;
 import javax.swing.AbstractButton;
@@ -53,6 +64,7 @@ import javax.swing.UIManager;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.SingleConnectionDataSource;
 
 import standin.enrolserver.EnrolServerStandIn;
 
@@ -82,12 +94,6 @@ public final class EnrolAdminStartProbe {
 		startUp();
 
 		String job = args.length > 2 ? args[2] : null;
-		if ("onboard".equals(job) || "offboard".equals(job)) {
-			// the station's credentials file as the admin imported it
-			Files.write(new File("data/userCredentials.xml").toPath(), ("<userCredentials><user operatorId=\"admin1\" "
-					+ "fullName=\"Admin One\" uid=\"999999990019\" type=\"1\" eacode=\"A001\" authId=\"a1\"/><user operatorId=\"op1\" "
-					+ "fullName=\"Test Operator\" uid=\"999999990027\" type=\"0\" eacode=\"A001\" authId=\"o1\"/></userCredentials>").getBytes());
-		}
 		if (job != null) {
 			// the central server's stand-in in this JVM (the OTPs it sends are read from it), on a
 			// free port that the environment preferences point the client at
@@ -104,13 +110,6 @@ public final class EnrolAdminStartProbe {
 		new DerbyDBDeployer().warmup((DataSource) context.getBean("ds.runtime"));
 		((DerbyDBDeployer) context.getBean("derbyDBDeployer")).runMigration();
 		System.out.println("PROBE context started");
-		if (job != null) {
-			// the registrars and agencies that the distribution ships in the station's registrar database
-			JdbcTemplate registrar = new JdbcTemplate((DataSource) context.getBean("ds.registrar"));
-			registrar.update("INSERT INTO APP.REGISTRAR (CODE, NAME) VALUES (?, ?)", "R001", "Stand-in Registrar");
-			registrar.update("INSERT INTO APP.ENROLMENT_AGENCY (CODE, REGISTRAR_CODE, NAME) VALUES (?, ?, ?)", "A001", "R001",
-					"Stand-in Agency");
-		}
 
 		Thread.sleep(2000);
 		printWindows();
@@ -131,6 +130,12 @@ public final class EnrolAdminStartProbe {
 			onboard(context);
 		} else if ("offboard".equals(job)) {
 			offboard(context);
+		} else if ("dbm".equals(job)) {
+			dbm(context);
+		} else if ("registrars".equals(job)) {
+			click("Client Identity");
+			Thread.sleep(2000);
+			printRegistrars(context);
 		}
 		System.exit(0);
 	}
@@ -164,9 +169,11 @@ public final class EnrolAdminStartProbe {
 		click("Client Identity");
 		Thread.sleep(2000);
 		System.out.println("PROBE registered " + registration.isRegistered());
+		printRegistrars(context);
 		Map<String, IViewElement> cid = mainView(context);
 		SwingUtilities.invokeAndWait(() -> cid.get("eID_Cid_RegistrarName").set("selectedIndex", 1));
 		Thread.sleep(1000);
+		printAgencies(context);
 		SwingUtilities.invokeAndWait(() -> cid.get("eID_Cid_AgencyName").set("selectedIndex", 1));
 		Thread.sleep(1000);
 		SwingUtilities.invokeAndWait(() -> {
@@ -187,6 +194,76 @@ public final class EnrolAdminStartProbe {
 		click("Complete Deregistration");
 		Thread.sleep(3000);
 		System.out.println("PROBE registered " + registration.isRegistered());
+	}
+
+	/** The registrars of the registration section's list, as code:name. */
+	private static void printRegistrars(AnnotationConfigApplicationContext context) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			StringBuilder line = new StringBuilder("PROBE registrars");
+			for (Object o : (List<?>) mainView(context).get("eID_Cid_RegistrarName").get("options")) {
+				line.append(' ').append(((Registrar) o).getCode()).append(':').append(((Registrar) o).getName());
+			}
+			System.out.println(line);
+		});
+	}
+
+	/** The agencies of the registration section's list, as code:name. */
+	private static void printAgencies(AnnotationConfigApplicationContext context) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			StringBuilder line = new StringBuilder("PROBE agencies");
+			for (Object o : (List<?>) mainView(context).get("eID_Cid_AgencyName").get("options")) {
+				line.append(' ').append(((EnrolmentAgency) o).getCode()).append(':').append(((EnrolmentAgency) o).getName());
+			}
+			System.out.println(line);
+		});
+	}
+
+	/**
+	 * Database management: an archive of a registrar database (a Derby registrar database made with
+	 * the tables and rows of the registrar DDL, one more registrar added, zipped as the admin tool
+	 * zips a database) is chosen and imported; then a new runtime database is created. Both are
+	 * staged in data/import for the next start.
+	 */
+	private static void dbm(AnnotationConfigApplicationContext context) throws Exception {
+		Properties passwords = new Properties();
+		try (InputStream in = EnrolAdminStartProbe.class.getClassLoader().getResourceAsStream("password.properties")) {
+			passwords.load(in);
+		}
+		File db = new File("archive/registrar").getAbsoluteFile();
+		String url = "jdbc:derby:" + db + ";dataEncryption=true;encryptionAlgorithm=AES/CBC/NoPadding;bootPassword="
+				+ passwords.getProperty("bootPassword");
+		try (Connection c = DriverManager.getConnection(url + ";create=true")) {
+			new CreateTablesFromDDL("res/db/registrar-ddl.sql", "REGISTRAR").Execute(c);
+			new JdbcTemplate(new SingleConnectionDataSource(c, true)).update("INSERT INTO APP.REGISTRAR (CODE, NAME) VALUES (?, ?)",
+					"R002", "Second Registrar");
+		}
+		try {
+			DriverManager.getConnection("jdbc:derby:" + db + ";shutdown=true");
+		} catch (SQLException down) {
+			// Derby answers a shutdown with an exception
+		}
+		File archive = new File("registrar-db.zip").getAbsoluteFile();
+		ZipUtils.zipFolder("registrar", db, archive);
+
+		click("Database Mgmt.");
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_Dbm_Registrar_FileName").set("text", archive.getPath()));
+		int answered = ANSWERED.get();
+		click("Import");
+		await(() -> ANSWERED.get() > answered);
+		System.out.println("PROBE staged registrar " + new File("data/import/registrar.zip").isFile() + " "
+				+ new File("data/import/__deploy_registrar").isFile());
+		click("Create Runtime Database");
+		await(() -> ANSWERED.get() > answered + 1);
+		System.out.println("PROBE staged runtime " + new File("data/import/runtime.zip").isFile() + " "
+				+ new File("data/import/__deploy_runtime").isFile());
+	}
+
+	/** Waits (up to 30 s) until the condition holds. */
+	private static void await(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(200);
+		}
 	}
 
 	/**
@@ -308,6 +385,9 @@ public final class EnrolAdminStartProbe {
 		return png.toByteArray();
 	}
 
+	/** The option panes answered so far. */
+	private static final AtomicInteger ANSWERED = new AtomicInteger();
+
 	/** Answers each option pane that shows with its first button (OK, Yes), printing its message. */
 	private static void startAnswering() {
 		Thread t = new Thread(() -> {
@@ -321,6 +401,7 @@ public final class EnrolAdminStartProbe {
 								Object message = pane.getMessage();
 								System.out.println("PROBE dialog " + (message instanceof JLabel ? ((JLabel) message).getText() : message));
 								find(pane, JButton.class).doClick();
+								ANSWERED.incrementAndGet();
 							}
 						}
 					});

@@ -44,8 +44,6 @@ public class RuntimeDBManagerTest {
 
 	@Test
 	public void deploysAFreshRuntimeDatabaseAtTheNextStart() throws Exception {
-		// the installation's import folder, where the deployer looks for new databases
-		tmp.newFolder("data", "import");
 		File out = tmp.newFile("out.txt");
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), getClass().getName()).directory(tmp.getRoot())

@@ -90,6 +90,8 @@ public class RuntimeDBManager implements IRuntimeDBManager {
             }
 
         }
+        // a new station has no import folder yet
+        targetZip.getParentFile().mkdirs();
         ZipUtils.zipFolder("runtime", dbRoot, targetZip);
 
         // touch a trigger file
