@@ -1,5 +1,6 @@
 package in.gov.valberio.ec.service.registration;
 
+import in.gov.valberio.ec.ecmpapi.ClientInformation;
 import in.gov.valberio.ec.escapi.CompleteDeRegistrationException;
 import in.gov.valberio.ec.escapi.EnrolServiceClientApiService;
 import in.gov.valberio.ec.escapi.RegistrationInfo;
@@ -35,9 +36,18 @@ public class RegistrationService implements IRegistrationService {
 	private boolean registrationRequested;
 	private boolean deregistered;
 	private String systemMachineCode;
+	private ClientInformation clientInformation;
 
 	public void setEnrolServiceClientApiService(EnrolServiceClientApiService enrolServiceClientApiService) {
 		this.enrolServiceClientApiService = enrolServiceClientApiService;
+	}
+
+	/**
+	 * The client's identity in its calls to the central server, filled from the registration when
+	 * it is read or stored (as the administration client's registration fills it).
+	 */
+	public void setClientInformation(ClientInformation clientInformation) {
+		this.clientInformation = clientInformation;
 	}
 
 	/**
@@ -50,8 +60,21 @@ public class RegistrationService implements IRegistrationService {
 			} catch (Exception e) {
 				LOGGER.error("Unable to read the registration from the enrol service client", e);
 			}
+			if (info != null) {
+				identifyClient();
+			}
 		}
 		return info != null ? info : new RegistrationInfo();
+	}
+
+	private void identifyClient() {
+		if (clientInformation != null) {
+			clientInformation.setRegistrarId(getRegistrarId());
+			clientInformation.setAgencyId(getAgencyId());
+			clientInformation.setStationId(getStationId());
+			clientInformation.setMachineCode(getRegisteredMachineCode());
+			clientInformation.setVersion(getApplicationFullVersion());
+		}
 	}
 
 	private RegistrationInfo.RegistrationDetails details() {
@@ -111,6 +134,7 @@ public class RegistrationService implements IRegistrationService {
 		registration.setRegistrationDetails(details);
 		enrolServiceClientApiService.storeRegistration(registration);
 		info = registration;
+		identifyClient();
 		deRegState = DeRegState.NOT_STARTED;
 		deregistered = false;
 		registrationRequested = false;
