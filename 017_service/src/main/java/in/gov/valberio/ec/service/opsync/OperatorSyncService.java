@@ -188,7 +188,7 @@ public class OperatorSyncService implements InitializingBean {
 		d.setLongitude(str(m, "longitude", null));
 		d.setAltitude(str(m, "altitude", null));
 		Object whitelisted = m.get("witelistingForBE");
-		d.setWhiteListedForBE(whitelisted == null ? null : Boolean.TRUE.equals(whitelisted) ? "Yes" : "No");
+		d.setWhiteListedForBE(whitelisted == null ? null : Boolean.TRUE.equals(whitelisted) ? "True" : "False");
 		operatorSyncState.setOperatorDetails(operator.getOperatorId(), d);
 	}
 
@@ -198,12 +198,14 @@ public class OperatorSyncService implements InitializingBean {
 	}
 
 	/**
-	 * Pre-syncs for the logged-in operator and keeps the server's answer.
+	 * Pre-syncs for the logged-in operator and keeps the server's answer: the center details it
+	 * hands out are read back (init) for the details form that opens next.
 	 */
 	public CIDRStatus makePreSyncRequest() throws Exception {
 		List<UserCredentials> users = onboardingService.getAllOnboardedUsers();
 		PreSyncResponse response = ecmpApiService.preSyncClient(preSyncDelegate.prepareServiceRequest(getOpId(), users, true));
 		preSyncDelegate.storeOperatorDetails(response);
+		init();
 		return preSyncDelegate.processServiceResponse(response);
 	}
 
@@ -369,7 +371,7 @@ public class OperatorSyncService implements InitializingBean {
 		t.setLatitude(d.getLatitude());
 		t.setLongitude(d.getLongitude());
 		t.setAltitude(d.getAltitude());
-		t.setWitelistingForBE("Yes".equalsIgnoreCase(d.getWhiteListedForBE()));
+		t.setWitelistingForBE("True".equalsIgnoreCase(d.getWhiteListedForBE()));
 		OperatorCenterSyncRequest request = new OperatorCenterSyncRequest();
 		request.setOperatorCenterSynchTable(t);
 		request.setGenOtpOrVerifyOtp(generateOtp);
