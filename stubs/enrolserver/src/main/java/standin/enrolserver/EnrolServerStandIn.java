@@ -27,7 +27,9 @@ import in.gov.valberio.ec.ecmpapi.xml.cidgenerateotp.CidOtpRequest;
 import in.gov.valberio.ec.ecmpapi.xml.cidgenerateotp.CidOtpResponse;
 import in.gov.valberio.ec.ecmpapi.xml.common.Result;
 import in.gov.valberio.ec.ecmpapi.xml.operatorsync.OperatorCenterSyncRequest;
+import in.gov.valberio.ec.ecmpapi.xml.operatorsync.OperatorCenterSyncErrorCode;
 import in.gov.valberio.ec.ecmpapi.xml.operatorsync.OperatorCenterSyncResponse;
+import in.gov.valberio.ec.ecmpapi.xml.operatorsync.OperatorCenterSyncResult;
 import in.gov.valberio.ec.ecmpapi.xml.presync.BlackListedOperators;
 import in.gov.valberio.ec.ecmpapi.xml.presync.ConfigParameters;
 import in.gov.valberio.ec.ecmpapi.xml.presync.OperatorSynchTable;
@@ -238,6 +240,8 @@ public class EnrolServerStandIn {
 				codePage(ex);
 			} else if (path.equals("/access/oauth/token")) {
 				oauthToken(ex);
+			} else if (path.equals("/access/oauth/logout")) {
+				oauthLogout(ex);
 			} else if (path.equals("/consent/oauth/authorize")) {
 				consentAuthorize(ex, body);
 			} else if (path.equals("/consent/oauth/token")) {
@@ -406,6 +410,15 @@ public class EnrolServerStandIn {
 			t.setPostOffice(data.getProperty("centre.postOffice"));
 			t.setDistrict(data.getProperty("centre.district"));
 			t.setState(data.getProperty("centre.state"));
+			t.setCenterId(data.getProperty("centre.id"));
+			t.setCenterType(data.getProperty("centre.type"));
+			t.setCenterAddress(data.getProperty("centre.address"));
+			t.setVtc(data.getProperty("centre.vtc"));
+			t.setSubDistrict(data.getProperty("centre.subDistrict"));
+			t.setLatitude(data.getProperty("centre.latitude"));
+			t.setLongitude(data.getProperty("centre.longitude"));
+			t.setAltitude(data.getProperty("centre.altitude"));
+			t.setWitelistingForBE(Boolean.parseBoolean(data.getProperty("centre.whitelistedForBE")));
 			response.setOperatorSynchTable(t);
 		}
 		return response;
@@ -537,16 +550,20 @@ public class EnrolServerStandIn {
 		String opId = request.getOperatorCenterSynchTable() == null ? null : request.getOperatorCenterSynchTable().getOperatorId();
 		String[] operator = operatorByCode(opId);
 		String error = null;
+		OperatorCenterSyncErrorCode code = null;
 		if (!stations.containsKey(station(sec))) {
 			error = "Station is not registered";
+			code = OperatorCenterSyncErrorCode.CLIENT_ERROR;
 		} else if (operator == null || listed("blacklisted", operator[0])) {
 			error = "Unknown operator " + opId;
+			code = OperatorCenterSyncErrorCode.UID_NOT_FOUND;
 		} else if (request.isGenOtpOrVerifyOtp()) {
 			newOtp(operator[0]);
 		} else {
 			String entered = request.getPid().isEmpty() ? null : request.getPid().get(0).getOtpReceived();
 			if (!otpMatches(operator[0], entered)) {
 				error = "OTP not matched";
+				code = OperatorCenterSyncErrorCode.OTP_FAILED;
 			} else {
 				Map<String, Object> details = new LinkedHashMap<>();
 				details.put("Id", 1 + random.nextInt(1 << 20));
@@ -559,9 +576,14 @@ public class EnrolServerStandIn {
 				details.put("RegistrationSequenceNumber", String.valueOf(stations.size()));
 				Map<String, Object> session = new LinkedHashMap<>();
 				session.put("details", details);
-				session.put("permissions", new HashMap<>());
+				session.put("permissions", permissions(sec));
 				// the connect type of the agency's stations, which the client checks against its conf/connect.type
 				Map<String, String> settings = new HashMap<>();
+				// the password that resumes this session in a restarted client, sent to the operator as the OTP is
+				String resumeKey = String.format("%08d", random.nextInt(100000000));
+				settings.put("ResumeKey", resumeKey);
+				resumeKeys.put(operator[0], resumeKey);
+				LOGGER.info("Resume password for {}: {}", operator[0], resumeKey);
 				String connectType = data.getProperty("connectType." + sec.getRegistrarCode() + "." + sec.getAgencyCode());
 				if (connectType != null) {
 					settings.put("ConnectType", connectType);
@@ -585,12 +607,42 @@ public class EnrolServerStandIn {
 			LOGGER.info("Operator sync refused: {}", error);
 			response.setResult(in.gov.valberio.ec.ecmpapi.xml.operatorsync.Result.FAILURE);
 			response.setErrorMessage(error);
+			// the operator's result, which the client reads the refusal from
+			OperatorCenterSyncResult result = new OperatorCenterSyncResult();
+			result.setUid(operator == null ? null : operator[0]);
+			result.setResult(in.gov.valberio.ec.ecmpapi.xml.operatorsync.Result.FAILURE);
+			result.setErrorCode(code);
+			result.setErrorMessage(error);
+			response.getOperatorCenterSyncResults().add(result);
 		} else {
 			response.setResult(in.gov.valberio.ec.ecmpapi.xml.operatorsync.Result.SUCCESS);
 			response.setOperatorCenterSyncTable(request.getOperatorCenterSynchTable());
 		}
 		response.setTxn(Long.toHexString(random.nextLong()));
 		return response;
+	}
+
+	/** resume passwords of the sessions it gave, by operator uid */
+	private final Map<String, String> resumeKeys = new ConcurrentHashMap<>();
+
+	/** The resume password of the operator's last session (the same that the log shows to a tester). */
+	public String resumePasswordOf(String uid) {
+		return resumeKeys.get(uid);
+	}
+
+	/**
+	 * The session's permissions for the stations of the registrar and agency:
+	 * permissions.<registrar>.<agency>=name:value,... (e.g. FindAadhaarEnabled:Y), none when the key is absent.
+	 */
+	private Map<String, String> permissions(SecurityParameters sec) {
+		Map<String, String> permissions = new HashMap<>();
+		for (String permission : data.getProperty("permissions." + sec.getRegistrarCode() + "." + sec.getAgencyCode(), "").split(",")) {
+			String[] v = permission.split(":");
+			if (v.length == 2) {
+				permissions.put(v[0].trim(), v[1].trim());
+			}
+		}
+		return permissions;
 	}
 
 	private void registeredDeviceType(HttpExchange ex) throws IOException {
@@ -960,6 +1012,22 @@ public class EnrolServerStandIn {
 		issued.put((String) reply.get("refresh_token"), uid);
 		LOGGER.info("Operator {} signed in", operator[0]);
 		sendBytes(ex, 200, new ObjectMapper().writeValueAsBytes(reply));
+	}
+
+	/**
+	 * The operator's sign-out (OauthGWService.operatorLogout): the token it names (refresh_token, which
+	 * the client fills with its access token) must be one it issued; that operator's tokens then end.
+	 */
+	private void oauthLogout(HttpExchange ex) throws IOException {
+		String uid = issued.get(String.valueOf(form(ex.getRequestURI().getRawQuery()).get("refresh_token")));
+		if (uid == null) {
+			sendBytes(ex, 401, new ObjectMapper().writeValueAsBytes(node("status", "Failure", "errorCode", "UNAUTHORIZED",
+					"message", "The token was not issued here or has ended")));
+			return;
+		}
+		issued.values().removeIf(uid::equals);
+		LOGGER.info("Operator {} signed out", uid);
+		sendBytes(ex, 200, new ObjectMapper().writeValueAsBytes(node("status", "Success", "message", "Logged out")));
 	}
 
 	/** The claims that TokenManager reads; unsigned (the client reads them without a signature), checked here by issue. */
