@@ -1,63 +1,79 @@
 package in.gov.valberio.ec.ui.opsync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import in.gov.valberio.ec.biometrics.device.IClientDeviceManager;
-import in.gov.valberio.ec.biometrics.device.impl.DeviceLifeCycleListener;
+import in.gov.valberio.ec.ecmpapi.CIDRStatus;
+import in.gov.valberio.ec.ecmpapi.ClientInformation;
 import in.gov.valberio.ec.ecmpapi.EcmpApiService;
 import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
-import in.gov.valberio.ec.escapi.EnrolServiceClientApiService;
-import in.gov.valberio.ec.escapi.GpsInfo;
-import in.gov.valberio.ec.escapi.OperatorInfo;
-import in.gov.valberio.ec.icas.preference.IOucDataStore;
-import in.gov.valberio.ec.icas.text.IResourceBundleContext;
-import in.gov.valberio.ec.service.biometricsauth.BiometricsAuthService;
-import in.gov.valberio.ec.service.onboarding.IOnboardingService;
-import in.gov.valberio.ec.service.onboarding.UserCredentials;
-import in.gov.valberio.ec.service.opsync.OperatorSyncService;
+import in.gov.valberio.ec.ecmpapi.xml.presync.PreSyncResponse;
+import in.gov.valberio.ec.ecmpapi.xml.stationregister.RegisterStationRequest;
 import in.gov.valberio.ec.service.presync.PreSyncDelegate;
 import in.gov.valberio.ec.service.registration.IRegistrationService;
+import in.gov.valberio.ec.service.registration.RegisterStationDelegate;
+import in.gov.valberio.ec.icas.text.IResourceBundleContext;
+import in.gov.valberio.ec.service.onboarding.UserCredentials;
+import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.service.session.SessionService;
-import in.gov.valberio.ec.service.verification.VerificationService;
-import in.gov.valberio.ec.ui.main.MainWinControl;
-import in.gov.valberio.ec.ui.shared.VerificationGuard;
-import in.gov.valberio.ec.ui.MessageBoxes;
-import in.gov.valberio.litef.devapi.ILiteEvent;
-import in.gov.valberio.litef.devapi.ILiteView;
-import in.gov.valberio.litef.devapi.IOnScreenDisplay;
+import in.gov.valberio.ec.service.session.model.OperatorLoginDetails;
+import in.gov.valberio.ec.ui.findaadhaar.IGetAadhaarTabConstants;
+import in.gov.valberio.ec.ui.main.MainWinDecorator;
+import in.gov.valberio.ec.ui.shared.l10n.LabelKeysPrintAadhaarTab;
+import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.GeoData;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsControl;
+import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsListener;
+import in.gov.valberio.qssitv.server.QssItvServerTest;
+import in.gov.valberio.swing.bio.thumb.CaptureThumbnail;
+import in.gov.valberio.swing.bio.confirm.BiometricsRDField;
+import in.gov.valberio.swing.l10n.MsgKeysCommon;
 
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-import org.junit.Rule;
+import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JFormattedTextField;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.springframework.beans.factory.support.DefaultListableBeanFactory;
-import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
-import org.springframework.context.support.GenericApplicationContext;
 
+import standin.bio.RdServiceStandIn;
 import standin.enrolserver.EnrolServerStandIn;
 
 /**
- * Operator sync as the client wires it (beans operatorSyncWidgetController, operatorSyncService,
- * preSyncDelegate and sessionService of the Spring XML) against the enrolment server stand-in on a
- * registered station: pre-sync opens the centre details, their submit sends the OTP, the OTP submit
- * opens the operator's session and keeps the centre details with the local enrolment service and,
- * with the station's connect type and a valid GPS fix, goes on to the operator disclosure. (The
- * start-up rules of the guard read the pre-sync preferences and the Derby checksum table, which this
- * test does not build; they have tests of their own.)
+ * The main window's operator sync (MainJobsContext: the client's own context and screens) against
+ * the central server's stand-in at the client's address, on a station registered as the admin
+ * client's Client Identity registers it: the toolbar's sync pre-syncs and opens the centre details
+ * the server handed out, their OK sends the OTP, and the OTP of the stand-in's log with the
+ * operator's capture (the RD service stand-in) opens the operator's session; a wrong OTP is refused.
  */
 public class OperatorSyncWidgetControllerTest {
 
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	private static final String ADMIN = "999999990019";
+	private static final String OPERATOR = "999999990027";
+
+	private static EnrolServerStandIn central;
+	private static boolean positionTaken;
+	private static boolean synced;
 
 	/** A stand-in of an interface: the named answers; String methods with arguments give back the first. */
 	@SuppressWarnings("unchecked")
@@ -69,102 +85,240 @@ public class OperatorSyncWidgetControllerTest {
 		});
 	}
 
-	/** The local enrolment service's operator records, kept here. */
-	static class LocalOperators extends EnrolServiceClientApiService {
-		final Map<String, OperatorInfo> kept = new HashMap<>();
-		@Override
-		public void storeOperatorDetails(String id, OperatorInfo info) { kept.put(id, info); }
-		@Override
-		public OperatorInfo fetchOperatorDetails(String id) { return kept.get(id); }
+	/**
+	 * The central server's stand-in at the client's address (application.properties: ECMP and gateway
+	 * calls to 127.0.0.1:8441), its keys among the test classes (the client's cidr/), and the RD service
+	 * stand-in at the client's rd.dm address (127.0.0.1:11100); one for the JVM.
+	 */
+	public static synchronized EnrolServerStandIn centralServer() throws Exception {
+		if (central == null) {
+			// before the client's context: its registered-device manager looks the device up (the central server says
+			// which type it is) when the context starts, then once a minute
+			File finger = Files.createTempFile("finger", ".png").toFile();
+			ImageIO.write(QssItvServerTest.slapImage(0, 0, 0), "png", finger);
+			RdServiceStandIn.main(new String[] { "--port", "11100", "--image", finger.getPath() });
+			// the GPS receiver (a pseudo-terminal, socat) that the client's serial port library is pointed at
+			File tty = new File(Files.createTempDirectory("gps").toFile(), "ttyGPS");
+			Process receiver = new ProcessBuilder(new File(System.getProperty("basedir", ".."), "stubs/gps/gps-pty.sh").getPath(),
+					tty.getPath()).start();
+			Runtime.getRuntime().addShutdownHook(new Thread(receiver::destroy));
+			for (int i = 0; i < 50 && !tty.exists(); i++) {
+				Thread.sleep(100);
+			}
+			System.setProperty("gnu.io.rxtx.SerialPorts", tty.getPath());
+			File classes = new File(OperatorSyncWidgetControllerTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+			EcmpApiServiceStandInTest.forgetPublicKeys();
+			central = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"),
+					Files.createTempDirectory("central").toFile(), classes);
+			central.start(8441);
+			MainJobsContext.get();
+		}
+		return central;
 	}
 
-	@Test
-	public void preSyncDetailsAndOtpOpenTheOperatorsSession() throws Exception {
-		File state = tmp.newFolder();
-		Properties stations = new Properties();
-		stations.setProperty("R001/A001/7", "MC-1"); // what a station registration leaves
-		try (FileOutputStream out = new FileOutputStream(new File(state, "stations.properties"))) {
-			stations.store(out, null);
+	/**
+	 * Station 7 of agency A001 (registrar R001) registered on this machine as the admin client's Client
+	 * Identity does it (CidControl.registerClient): its client identity, the first step, the admin's OTP,
+	 * the second step, whose answer the delegate stores with the station's registration service.
+	 */
+	public static void registerStation() throws Exception {
+		EnrolServerStandIn server = centralServer();
+		IRegistrationService registration = MainJobsContext.get().getBean("registrationService", IRegistrationService.class);
+		if (registration.isRegistered()) {
+			return;
 		}
-		File classes = new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI());
-		EnrolServerStandIn server = new EnrolServerStandIn(new File("../stubs/enrolserver/data.properties"), state, classes);
-		EcmpApiServiceStandInTest.forgetPublicKeys();
-		String url = "http://127.0.0.1:" + server.start(0);
-		try (GenericApplicationContext ctx = new GenericApplicationContext()) {
-			EcmpApiService api = EcmpApiServiceStandInTest.clientOf(url);
-			LocalOperators local = new LocalOperators();
-			List<String> mainWin = new ArrayList<>();
-			IResourceBundleContext text = stub(IResourceBundleContext.class, Map.of());
-			ctx.getBeanFactory().registerSingleton("ecmpApiService", api);
-			ctx.getBeanFactory().registerSingleton("enrolServiceClientApiService", local);
-			ctx.getBeanFactory().registerSingleton("resourceBundleContext", text);
-			ctx.getBeanFactory().registerSingleton("registrationService", stub(IRegistrationService.class, Map.of("getRegistrarId", "R001",
-					"getAgencyId", "A001", "getStationId", "7", "getRegisteredMachineCode", "MC-1", "getApplicationFullVersion", "1.0")));
-			ctx.getBeanFactory().registerSingleton("onboardingService", stub(IOnboardingService.class, Map.of("getAllOnboardedUsers", List.of())));
-			ctx.getBeanFactory().registerSingleton("biometricsAuthService", new BiometricsAuthService());
-			ctx.getBeanFactory().registerSingleton("clientDeviceManager", stub(IClientDeviceManager.class, Map.of()));
-			ctx.getBeanFactory().registerSingleton("deviceLifeCycleListener", new DeviceLifeCycleListener());
-			// the start-up rules (VerificationService) have tests of their own; the main window records what it is asked
-			ctx.getBeanFactory().registerSingleton("verificationGuard", new VerificationGuard() {
-				@Override
-				public boolean verifyOnStartUp(VerificationService.Type type, ILiteEvent evt) { return true; }
-			});
-			ctx.getBeanFactory().registerSingleton("mainWinControl", new MainWinControl() {
-				@Override
-				public void disableButtonsAfterClientTypeError() { mainWin.add("disabled"); }
-				@Override
-				public boolean showOpDisclosurePopup() { mainWin.add("disclosure"); return true; }
-			});
-			DefaultListableBeanFactory xml = new DefaultListableBeanFactory();
-			new XmlBeanDefinitionReader(xml).loadBeanDefinitions("conf/context/domain.spring.xml", "res/ecmp/conf/mainjobs.spring.xml");
-			for (String name : new String[] {"sessionService", "preSyncDelegate", "operatorSyncService", "operatorSyncWidgetController"}) {
-				ctx.registerBeanDefinition(name, xml.getBeanDefinition(name));
+		ClientInformation admin = new ClientInformation();
+		admin.setRegistrarId("R001");
+		admin.setAgencyId("A001");
+		admin.setStationId("7");
+		admin.setMachineCode(registration.getSystemMachineCode());
+		admin.setVersion(registration.getApplicationFullVersion());
+		EcmpApiService adminClient = EcmpApiServiceStandInTest.clientOf("http://127.0.0.1:8441");
+		adminClient.setClientInformation(admin);
+		RegisterStationDelegate delegate = new RegisterStationDelegate(registration);
+		for (boolean step1 : new boolean[] { true, false }) {
+			RegisterStationRequest request = new RegisterStationRequest();
+			request.setRegistrationData(delegate.prepareRegistrationDataForRegister(admin, step1));
+			delegate.processServiceResponse(request, adminClient.makeRegistrationRequest(ADMIN, "", request), step1);
+			if (step1) {
+				adminClient.registrationOtpVerify(EcmpApiServiceStandInTest.cidOtp(null));
+				adminClient.registrationOtpVerify(EcmpApiServiceStandInTest.cidOtp(server.otpSentTo(ADMIN)));
 			}
-			ctx.refresh();
-
-			SessionService session = ctx.getBean(SessionService.class);
-			session.setSessionFolder(tmp.newFolder().getPath());
-			UserCredentials operator = new UserCredentials();
-			operator.setOperatorId("op1");
-			operator.setUid("999999990027");
-			operator.setOnboard(true);
-			session.getOperatorLoginDetails().getOperatorDetails().setOperatorDetails(operator);
-			List<String> composed = new ArrayList<>();
-			ILiteView view = stub(ILiteView.class, Map.of());
-			IOnScreenDisplay osd = (IOnScreenDisplay) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {IOnScreenDisplay.class},
-					(p, m, a) -> {
-						if (m.getName().equals("compose")) composed.add((String) a[a.length - 1]);
-						return m.getName().equals("getView") ? view : m.getName().equals("compose") ? "win" : null;
-					});
-			OperatorSyncWidgetController control = ctx.getBean(OperatorSyncWidgetController.class);
-			control.populateOnScreenDisplay(osd);
-			// the station's store, which the preferencesPostProcessor hands them; its last GPS fix (NMEA ddmm.mm) in Bangalore
-			GpsInfo fix = new GpsInfo();
-			fix.setLatitude(1258.5f);
-			fix.setLongitude(7735.5f);
-			fix.setAltitude(920f);
-			IOucDataStore store = stub(IOucDataStore.class, Map.of("getGpsInfo", fix));
-			control.setOucDataStore(store);
-			ctx.getBean(PreSyncDelegate.class).setOucDataStore(store);
-			ILiteEvent evt = stub(ILiteEvent.class, Map.of("getViewId", "v", "getScaffoldId", "s"));
-			Thread closer = MessageBoxes.closeAsShown();
-
-			control.onOperatorSync(evt);
-			assertEquals(List.of("operatorDetailsSyncView"), composed);
-			OperatorSyncService sync = ctx.getBean(OperatorSyncService.class);
-			sync.setCenterName("Town Hall Centre"); // as the details screen's fields do
-			control.opDetailsSubmit(evt);
-			assertEquals("operatorOTPView", composed.get(1));
-			session.getOperatorLoginDetails().getResumePassword().setOpSyncOtp(server.otpSentTo("999999990027"));
-			control.otpSubmit(evt);
-			closer.interrupt();
-
-			assertTrue("the operator's session is open", session.isSessionValid());
-			assertEquals("Town Hall Centre", local.kept.get("op1").getCenterName());
-			// the session's connect type matches the station's conf/connect.type and the GPS fix is valid
-			assertEquals(List.of("disclosure"), mainWin);
-		} finally {
-			server.stop();
 		}
+		assertTrue("station registered", registration.isRegistered());
+		adminClient.setClientInformation(admin);
+		// the station's operator as the admin's onboarding (OnboardControl) pre-syncs him: his details kept with the local service
+		PreSyncDelegate preSync = MainJobsContext.get().getBean(PreSyncDelegate.class);
+		PreSyncResponse answer = adminClient.preSyncClient(preSync.prepareServiceRequest("op1", new ArrayList<>(), false));
+		preSync.storeOperatorDetails(answer);
+		assertEquals(CIDRStatus.SUCCESS, preSync.processServiceResponse(answer));
+	}
+
+	/**
+	 * The station's position as the main window's GPS screen takes it from the receiver: Start, a fix,
+	 * Save (the position, checked by the central server, goes to the local enrolment service).
+	 */
+	static void capturePosition() throws Exception {
+		CountDownLatch fix = new CountDownLatch(1);
+		IGpsListener listener = new IGpsListener() {
+			public void geoDataReceived(GeoData data) { fix.countDown(); }
+			public void deviceRemoved() { }
+			public void deviceConnected() { }
+		};
+		MainJobsContext.get().getBean("gpsControl", IGpsControl.class).addGpsListener(listener);
+		MainJobsContext.click("eID_Gps_Toolbut");
+		JButton start = MainJobsContext.find(JButton.class, b -> "Start".equals(b.getText()));
+		SwingUtilities.invokeLater(start::doClick);
+		MainJobsContext.answer(JOptionPane.OK_OPTION);
+		assertTrue("a position from the receiver", fix.await(40, TimeUnit.SECONDS));
+		JButton save = MainJobsContext.find(JButton.class, b -> "Save".equals(b.getText()) && b.getParent() == start.getParent());
+		SwingUtilities.invokeLater(save::doClick);
+		MainJobsContext.answer(JOptionPane.OK_OPTION);
+	}
+
+	/**
+	 * The operator (as the login screen sets him) in the main window of a registered station whose
+	 * position was taken: the toolbar's sync, its button (pre-sync), the centre details' OK; returns
+	 * the OTP window that opens.
+	 */
+	public static Dialog requestOtp(String operatorId) throws Exception {
+		registerStation();
+		MainJobsContext.login(operatorId);
+		MainJobsContext.showMainWin();
+		if (!positionTaken) {
+			capturePosition();
+			positionTaken = true;
+		}
+		MainJobsContext.click(IOpSyncConstants.EID_OP_SYNC_TOOLBUT);
+		MainJobsContext.press(MainJobsContext.find(JButton.class, b -> b.getActionListeners().length > 0 && "Operator Sync".equals(b.getText())).getText());
+		Dialog details = MainJobsContext.find(Dialog.class, d -> "Operator Sync".equals(d.getTitle()) && d.isShowing());
+		return pressOk(details);
+	}
+
+	/** The details window's OK; returns the OTP window it opens. */
+	static Dialog pressOk(Dialog details) throws Exception {
+		List<Window> before = Arrays.asList(Window.getWindows());
+		JButton ok = MainJobsContext.find(JButton.class, b -> "OK".equals(b.getText()) && SwingUtilities.getWindowAncestor(b) == details);
+		for (int i = 0; i < 100 && !ok.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue("the centre details are complete", ok.isEnabled());
+		SwingUtilities.invokeLater(ok::doClick);
+		return MainJobsContext.find(Dialog.class, d -> "Operator Sync".equals(d.getTitle()) && d.isShowing() && !before.contains(d));
+	}
+
+	/** The OTP typed, the operator's finger captured (RD service stand-in), OK pressed. */
+	public static void submitOtp(Dialog otpWin, String otp) throws Exception {
+		JFormattedTextField field = MainJobsContext.find(JFormattedTextField.class, f -> SwingUtilities.getWindowAncestor(f) == otpWin);
+		SwingUtilities.invokeAndWait(() -> {
+			field.setText(otp);
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_0, '0'));
+		});
+		BiometricsRDField finger = MainJobsContext.find(BiometricsRDField.class, f -> SwingUtilities.getWindowAncestor(f) == otpWin && f.isEnabled());
+		CaptureThumbnail thumb = MainJobsContext.find(CaptureThumbnail.class, t -> SwingUtilities.isDescendingFrom(t, finger));
+		SwingUtilities.invokeLater(() -> thumb.dispatchEvent(new MouseEvent(thumb, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1,
+				false, MouseEvent.BUTTON1)));
+		JButton ok = MainJobsContext.find(JButton.class, b -> "OK".equals(b.getText()) && SwingUtilities.getWindowAncestor(b) == otpWin);
+		for (int i = 0; i < 300 && !ok.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue("OTP and capture taken", ok.isEnabled());
+		SwingUtilities.invokeLater(ok::doClick);
+	}
+
+	/**
+	 * Operator op1's sync through the screens with the OTP of the stand-in's log, once in this JVM (a
+	 * session saved by an earlier run is not his); it ends when its OTP window closes.
+	 */
+	public static synchronized void synced() throws Exception {
+		if (!synced) {
+			Dialog otpWin = requestOtp("op1");
+			submitOtp(otpWin, centralServer().otpSentTo(OPERATOR));
+			MainJobsContext.answer(JOptionPane.OK_OPTION);
+			ended(otpWin);
+		}
+	}
+
+	/** Waits for the sync to end: its OTP window closes after the checks that follow the session. */
+	private static void ended(Dialog otpWin) throws Exception {
+		for (int i = 0; i < 100 && otpWin.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(otpWin.isShowing());
+		synced = true;
+	}
+
+	/** The session the sync left in the client's session folder is forgotten (the other tests start without one). */
+	@AfterClass
+	public static void forgetSession() throws Exception {
+		if (synced) {
+			session().clearCurrentSession();
+		}
+	}
+
+	private static ISessionService session() throws Exception {
+		centralServer();
+		return MainJobsContext.get().getBean("sessionService", ISessionService.class);
+	}
+
+	@Test(timeout = 180000)
+	public void syncCompletesWithTheLoggedOtpAndAWrongOtpIsRefused() throws Exception {
+		EnrolServerStandIn server = centralServer();
+		Dialog otpWin = requestOtp("op1");
+		// the centre details that the pre-sync handed out, shown on the first open
+		Dialog details = MainJobsContext.find(Dialog.class, d -> "Operator Sync".equals(d.getTitle()) && d.isShowing() && d != otpWin);
+		MainJobsContext.find(JTextField.class, f -> "Bangalore North".equals(f.getText()) && SwingUtilities.getWindowAncestor(f) == details);
+
+		String otp = server.otpSentTo(OPERATOR);
+		submitOtp(otpWin, otp.equals("000000") ? "000001" : "000000");
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("OTP not matched"));
+		assertFalse(session().isSessionValid());
+
+		Dialog again = pressOk(details);
+		submitOtp(again, server.otpSentTo(OPERATOR));
+		MainJobsContext.answer(JOptionPane.OK_OPTION);
+		assertTrue(session().isSessionValid());
+		// the session's settings: the station's connect type (checked against conf/connect.type), its PAC check
+		assertEquals("wl", session().getConnectTypeKey());
+		assertTrue(session().isPacValidationSettingEnabled());
+		// the sync ends (its OTP window closes) after the station's position passed the central server's check, which
+		// leaves the session's menus (with Print Aadhaar: the session permits it) enabled and leads to the disclosure
+		// popup for an onboarded operator (op1, as MainJobsContext.login sets him, is not)
+		ended(again);
+		assertEquals(Boolean.TRUE, MainJobsContext.get().getBean(MainWinDecorator.class).getElementMap()
+				.get(IGetAadhaarTabConstants.EID_PAADHAAR_TOOLBUT).get("enable"));
+	}
+
+	/** The session's permission (FindAadhaarEnabled for the station's agency) enables Print Aadhaar with its demographic search. */
+	@Test(timeout = 180000)
+	public void printAadhaarIsEnabledForAPermittedStation() throws Exception {
+		synced();
+		assertTrue(session().isFindAadhaarEnabled());
+		MainJobsContext.click(IGetAadhaarTabConstants.EID_PAADHAAR_TOOLBUT);
+		String demographic = MainJobsContext.get().getBean("resourceBundleContext", IResourceBundleContext.class)
+				.getMessage(LabelKeysPrintAadhaarTab.DEMOGRAPHIC_DETAILS);
+		assertTrue(MainJobsContext.find(JRadioButton.class, b -> demographic.equals(b.getText())).isEnabled());
+		// the operator leaves Print Aadhaar for the sync screen, the search unsaved
+		MainJobsContext.click(IOpSyncConstants.EID_OP_SYNC_TOOLBUT);
+		MainJobsContext.answer(MsgKeysCommon.YES);
+	}
+
+	/** A restarted client (its session service reads the saved session) resumes the session with the resume password only. */
+	@Test(timeout = 180000)
+	public void restartedClientResumesTheSessionWithItsPassword() throws Exception {
+		synced();
+		SessionService restarted = new SessionService();
+		assertTrue(restarted.isSessionValid());
+		OperatorLoginDetails login = restarted.getOperatorLoginDetails();
+		UserCredentials op1 = new UserCredentials("op1");
+		op1.setUid(OPERATOR);
+		login.getOperatorDetails().setOperatorDetails(op1);
+		login.getOperatorDetails().validateUid(OPERATOR);
+		login.getResumePassword().setPassword("x" + centralServer().resumePasswordOf(OPERATOR));
+		login.getLoginValidator().validate(false);
+		assertEquals("The resume password is not correct.", login.getLoginValidator().getLoginError());
+		login.getResumePassword().setPassword(centralServer().resumePasswordOf(OPERATOR));
+		login.getLoginValidator().validate(false);
+		assertTrue(login.getLoginValidator().isStep2LoginCompleted());
 	}
 }
