@@ -10,11 +10,15 @@ import in.gov.valberio.ec.service.session.OperatorDetails;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.WebViewWrapper;
 import in.gov.valberio.litef.kernel.EventContextFactory;
+import in.gov.valberio.swing.l10n.MsgKeysCommon;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.Provider;
 import java.security.Security;
 import java.util.concurrent.Callable;
@@ -45,7 +49,8 @@ import standin.enrolserver.EnrolServerStandIn;
  * opens operatorLoginWin, whose OperatorLoginController loads the gateway's sign-in page (the
  * enrolment-server stand-in at the preferences' address) in the embedded WebView; the operator signs
  * in there, the page hands the code to the controller, which trades it for the operator's tokens,
- * begins the operator's session and shows the transaction types.
+ * begins the operator's session and shows the transaction types; the universal client's logout then
+ * ends the operator's tokens at the gateway.
  */
 public class OperatorWebSignInJobTest {
 
@@ -55,7 +60,7 @@ public class OperatorWebSignInJobTest {
 	private EnrolServerStandIn server;
 
 	@Test
-	public void operatorSignsInOnTheGatewayPage() throws Exception {
+	public void operatorSignsInOnTheGatewayPageAndOut() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
 		jdkTlsInitialised();
 		// the gateway at the address of the client's preferences (ecmp.oauth.gateway.url)
@@ -88,6 +93,21 @@ public class OperatorWebSignInJobTest {
 			assertTrue("no UC communication", i < 100);
 			Thread.sleep(100);
 		}
+
+		// the universal client's logout, Yes: the gateway ends the operator's tokens, and the client forgets them
+		String token = tokens.getAccessToken();
+		MainJobsContext.click("eID_Logout_Toolbut_UC");
+		MainJobsContext.press(MsgKeysCommon.YES.toString());
+		// the sign-in's reminder that the operator is logged out (the tokens ended), then the logout's message
+		MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("Operator is logged out"));
+		MainJobsContext.press("CLOSE");
+		MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("Operator logged out successfully"));
+		MainJobsContext.press("CLOSE");
+		assertTrue(tokens.getAccessToken() == null || tokens.getAccessToken().isEmpty());
+		HttpURLConnection again = (HttpURLConnection) new URL(ctx.getBean(OauthGWService.class).getGatewayPreference().getOAuthGWServicesUrl()
+				+ "/access/oauth/logout?refresh_token=" + URLEncoder.encode(token, StandardCharsets.UTF_8)).openConnection();
+		again.setRequestMethod("POST");
+		assertEquals("the gateway ended the token", 401, again.getResponseCode());
 	}
 
 	@After
