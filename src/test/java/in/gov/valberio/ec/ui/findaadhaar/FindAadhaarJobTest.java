@@ -32,12 +32,10 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.List;
-import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
@@ -83,15 +81,14 @@ public class FindAadhaarJobTest {
 	public static void start() throws Exception {
 		File classes = new File(FindAadhaarJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 		EcmpApiServiceStandInTest.forgetPublicKeys();
-		File state = tmp.newFolder();
-		Properties stations = new Properties();
-		stations.setProperty("R001/A001/7", "MC-1"); // a station the stand-in registered
-		try (FileOutputStream out = new FileOutputStream(new File(state, "stations.properties"))) {
-			stations.store(out, null);
-		}
-		server = new EnrolServerStandIn(new File("../stubs/enrolserver/data.properties"), state, classes);
+		server = new EnrolServerStandIn(new File("../stubs/enrolserver/data.properties"), tmp.newFolder(), classes);
 		String url = "http://127.0.0.1:" + server.start(0);
 		EcmpApiService api = EcmpApiServiceStandInTest.clientOf(url);
+		// the station registered as the admin client registers it: its admin's OTP, then the second step
+		api.makeRegistrationRequest("999999990019", "", EcmpApiServiceStandInTest.registration());
+		api.registrationOtpVerify(EcmpApiServiceStandInTest.cidOtp(null));
+		api.registrationOtpVerify(EcmpApiServiceStandInTest.cidOtp(server.otpSentTo("999999990019")));
+		api.makeRegistrationRequest("999999990019", "", EcmpApiServiceStandInTest.registration());
 		api.setTokenManagerDAO(stub(in.gov.valberio.ec.ecmpapi.ITokenProvider.class, null));
 
 		UserCredentials operator = new UserCredentials();
