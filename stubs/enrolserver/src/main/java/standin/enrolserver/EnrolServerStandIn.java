@@ -577,13 +577,13 @@ public class EnrolServerStandIn {
 				Map<String, Object> session = new LinkedHashMap<>();
 				session.put("details", details);
 				session.put("permissions", permissions(sec));
-				// the connect type of the agency's stations, which the client checks against its conf/connect.type
 				Map<String, String> settings = new HashMap<>();
 				// the password that resumes this session in a restarted client, sent to the operator as the OTP is
 				String resumeKey = String.format("%08d", random.nextInt(100000000));
 				settings.put("ResumeKey", resumeKey);
 				resumeKeys.put(operator[0], resumeKey);
 				LOGGER.info("Resume password for {}: {}", operator[0], resumeKey);
+				// the connect type of the agency's stations, which the client checks against its conf/connect.type
 				String connectType = data.getProperty("connectType." + sec.getRegistrarCode() + "." + sec.getAgencyCode());
 				if (connectType != null) {
 					settings.put("ConnectType", connectType);
