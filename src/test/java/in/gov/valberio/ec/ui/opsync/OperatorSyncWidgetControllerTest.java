@@ -62,9 +62,11 @@ import standin.enrolserver.EnrolServerStandIn;
 /**
  * The main window's operator sync (MainJobsContext: the client's own context and screens) against
  * the central server's stand-in at the client's address, on a station registered as the admin
- * client's Client Identity registers it: the toolbar's sync pre-syncs and opens the centre details
- * the server handed out, their OK sends the OTP, and the OTP of the stand-in's log with the
- * operator's capture (the RD service stand-in) opens the operator's session; a wrong OTP is refused.
+ * client's Client Identity registers it, whose position was taken on the GPS screen: the toolbar's
+ * sync pre-syncs and opens the centre details the server handed out, their OK sends the OTP, and the
+ * OTP of the stand-in's log with the operator's capture (the RD service stand-in) opens the
+ * operator's session; a wrong OTP is refused. The session's permission enables Print Aadhaar, and a
+ * restarted client resumes the session with its resume password.
  */
 public class OperatorSyncWidgetControllerTest {
 
@@ -87,8 +89,9 @@ public class OperatorSyncWidgetControllerTest {
 
 	/**
 	 * The central server's stand-in at the client's address (application.properties: ECMP and gateway
-	 * calls to 127.0.0.1:8441), its keys among the test classes (the client's cidr/), and the RD service
-	 * stand-in at the client's rd.dm address (127.0.0.1:11100); one for the JVM.
+	 * calls to 127.0.0.1:8441), its keys among the test classes (the client's cidr/), the RD service
+	 * stand-in at the client's rd.dm address (127.0.0.1:11100) and the GPS receiver's stand-in
+	 * (stubs/gps/gps-pty.sh); one for the JVM, started before the client's context.
 	 */
 	public static synchronized EnrolServerStandIn centralServer() throws Exception {
 		if (central == null) {
@@ -119,7 +122,8 @@ public class OperatorSyncWidgetControllerTest {
 	/**
 	 * Station 7 of agency A001 (registrar R001) registered on this machine as the admin client's Client
 	 * Identity does it (CidControl.registerClient): its client identity, the first step, the admin's OTP,
-	 * the second step, whose answer the delegate stores with the station's registration service.
+	 * the second step, whose answer the delegate stores with the station's registration service; then
+	 * its operator op1 pre-synced as the admin's onboarding pre-syncs an operator.
 	 */
 	public static void registerStation() throws Exception {
 		EnrolServerStandIn server = centralServer();
@@ -146,7 +150,6 @@ public class OperatorSyncWidgetControllerTest {
 			}
 		}
 		assertTrue("station registered", registration.isRegistered());
-		adminClient.setClientInformation(admin);
 		// the station's operator as the admin's onboarding (OnboardControl) pre-syncs him: his details kept with the local service
 		PreSyncDelegate preSync = MainJobsContext.get().getBean(PreSyncDelegate.class);
 		PreSyncResponse answer = adminClient.preSyncClient(preSync.prepareServiceRequest("op1", new ArrayList<>(), false));
