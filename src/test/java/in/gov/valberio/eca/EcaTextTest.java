@@ -14,6 +14,7 @@ import in.gov.valberio.eca.ui.msg.MsgKeysSecurity;
 import in.gov.valberio.eca.ui.onboard.LabelKeysTab;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -32,7 +33,7 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 /**
  * The administration client's text as EnrolAdminSpringConfig sets it up (preferences, the text
  * configuration and the bundle providers of res/eca/conf/eca.spring.xml): every key that the admin
- * screens name, by enum or by literal, has its text.
+ * screens and their shared capture widgets name, by enum or by literal, has its text.
  */
 public class EcaTextTest {
 
@@ -56,9 +57,13 @@ public class EcaTextTest {
 					MsgKeysCommon.class, MsgKeysOnboard.class, MsgKeysSecurity.class)) {
 				keys.addAll(List.of(e.getEnumConstants()));
 			}
-			Pattern literal = Pattern.compile("\"((?:eca-labels|label-stat|msg-stat):[A-Za-z0-9_.\\-]+)\"");
-			try (Stream<Path> files = Files.walk(Paths.get(System.getProperty("basedir", ".."),
-					"001_valberio/src/main/java/in/gov/valberio/eca"))) {
+			// and the shared capture widgets of the onboarding, with their checks' verdicts
+			keys.addAll(List.of(in.gov.valberio.swing.bio.LabelAndMsgKeys.values()));
+			keys.addAll(List.of(in.gov.valberio.swing.l10n.MsgKeysCommon.values()));
+			Pattern literal = Pattern.compile("\"((?:eca-labels|label-stat|msg-stat|bio-stat|qsslvs-stat):[A-Za-z0-9_.\\-]+)\"");
+			Path root = Paths.get(System.getProperty("basedir", ".."));
+			try (Stream<Path> files = Stream.of("001_valberio/src/main/java/in/gov/valberio/eca", "002_valberio/src/main/java/in/gov/valberio/swing/bio",
+					"008_biometrics/src/main/java/in/gov/valberio/ec/biometrics/postcap").flatMap(d -> walk(root.resolve(d)))) {
 				for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".java"))::iterator) {
 					// keys named in comments only are examples
 					String code = new String(Files.readAllBytes(f), "UTF-8").replaceAll("(?s)/\\*.*?\\*/|(?m)^\\s*//[^\n]*", "");
@@ -76,6 +81,14 @@ public class EcaTextTest {
 			}
 			assertEquals("keys without text: " + missing, 0, missing.size());
 			assertEquals("Station registration failed: timeout", rb.getMessage(MsgKeysCid.REGISTER, "timeout"));
+		}
+	}
+
+	private static Stream<Path> walk(Path dir) {
+		try {
+			return Files.walk(dir);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 }

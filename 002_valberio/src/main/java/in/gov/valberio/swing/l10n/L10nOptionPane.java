@@ -220,13 +220,23 @@ public class L10nOptionPane {
 
 	public Object showInfoPopupUCTest(Component parent, String msg) {
 
-		// The pane only carries message, type, options and initial value for MessagePopup. The
-		// answer is read back through getOpValue.
-		final JOptionPane op = new JOptionPane(message, messageType, optionType, icon, options, initialValue);
+		// The pane only carries message, type, options and initial value for MessagePopup. Its
+		// buttons show the options as given, so the options go in as their localized texts, and
+		// the text chosen comes back as its option.
+		Object[] texts = options == null ? null : new Object[options.length];
+		for (int i = 0; texts != null && i < options.length; i++) {
+			JLabel text = new JLabel(String.valueOf(options[i]));
+			if (ldeco != null) {
+				ldeco.localize(text, options[i]);
+			}
+			texts[i] = text.getText();
+		}
+		final JOptionPane op = new JOptionPane(message, messageType, optionType, icon, texts, initialValue);
 		messagePopup = new MessagePopup(parent);
 		messagePopup.createInfoMessageTest(msg, op);
 
-		return messagePopup.getOpValue();
+		int chosen = texts == null ? -1 : Arrays.asList(texts).indexOf(messagePopup.getOpValue());
+		return chosen < 0 ? messagePopup.getOpValue() : options[chosen];
 	}
 
 	/**

@@ -233,7 +233,7 @@ public class UcNewEnrolmentJobTest {
 		assertTrue(next.isEnabled());
 		JTabbedPane steps = named(JTabbedPane.class, "hID_Foreign_TabPane");
 		SwingUtilities.invokeAndWait(next::doClick);
-		assertEquals("Contact Tab", steps.getTitleAt(steps.getSelectedIndex()));
+		assertEquals("Contact Details", steps.getTitleAt(steps.getSelectedIndex()));
 	}
 
 	@Test(timeout = 90000)
