@@ -2,6 +2,12 @@ package in.gov.valberio.eca;
 
 import static org.junit.Assert.assertTrue;
 
+import in.gov.valberio.ec.ui.main.MainJobsContext;
+
+import java.io.File;
+
+import javax.swing.JLabel;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -27,8 +33,31 @@ public class EnrolAdminJobsTest {
 
 	@Test
 	public void importsTheCredentialsAndSavesTheSettings() throws Exception {
+		// the demographics screen's English labels: the shipped ones first, then the one saved
 		job("settings", "PROBE dialog The credentials were imported.", "operatorId=\"op1\"", "PROBE command lines gpg -e %s | gpg -d %s",
-				"PROBE dialog Changes updated successfully.", "addr.house=Door No");
+				"PROBE house label House", "PROBE dialog Changes updated successfully.", "addr.house=Door No");
+		// the enrolment client in the same working folder shows the saved label on its address panel
+		TemporaryFolder enrol = new TemporaryFolder(tmp.newFolder("enrol"));
+		enrol.create();
+		String log = EnrolAdminStartTest.probe(enrol, new File(tmp.getRoot(), "workdir"), AddressPanelProbe.class, 60);
+		assertTrue(log, log.contains("PROBE address label Door No, Street"));
+	}
+
+	/** The enrolment client's new enrolment (MainJobsContext): prints the label of the address panel's first row. */
+	public static class AddressPanelProbe {
+		public static void main(String[] args) throws Exception {
+			try {
+				MainJobsContext.startClassicEnrolment("op1");
+				MainJobsContext.showMainWin();
+				MainJobsContext.click("hID_Enrol_ToolBut");
+				JLabel label = MainJobsContext.find(JLabel.class, l -> l.getText() != null && l.getText().endsWith(", Street"));
+				System.out.println("PROBE address label " + label.getText());
+			} catch (Throwable t) {
+				t.printStackTrace();
+				System.exit(1);
+			}
+			System.exit(0);
+		}
 	}
 
 	@Test

@@ -218,10 +218,11 @@ public final class EnrolAdminStartProbe {
 
 		click("Demographics Screen");
 		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> System.out.println("PROBE house label " + mainView(context).get("eID_PrefEdit_House").get("text")));
 		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_PrefEdit_House").set("text", "Door No"));
 		click("Save Changes", 1);
 		Thread.sleep(2000);
-		System.out.println("PROBE labels " + Files.readAllLines(new File("conf/label-stat-xtrn.properties").toPath()));
+		System.out.println("PROBE labels " + Files.readAllLines(new File("conf/label-tlit-xtrn.properties").toPath()));
 	}
 
 	/**

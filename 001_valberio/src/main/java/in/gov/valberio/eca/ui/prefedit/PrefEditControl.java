@@ -46,10 +46,11 @@ public class PrefEditControl implements IOnScreenDisplayAware, IPreferenceStoreA
     private static final Properties LOCALE_OPTIONS = new Properties();
     
     /**
-     * Holds the English address label overrides. It is read when the tab is selected and fully
-     * rewritten on save.
+     * Holds the English labels of the enrolment client's local-language fields ("label-tlit:" keys),
+     * among them the address labels edited here. It is read when the tab is selected; on save the
+     * address labels are set in it and its other labels are kept.
      */
-    private static final String ENROL_LABELS_XTRN = "./conf/label-stat-xtrn.properties";
+    private static final String ENROL_LABELS_XTRN = "./conf/label-tlit-xtrn.properties";
     
     /**
      * This is a prefix. The file name is prefix + "_" + locale + ".properties", so locale hi_in
@@ -252,9 +253,12 @@ public class PrefEditControl implements IOnScreenDisplayAware, IPreferenceStoreA
         
         Properties langProps = new Properties();
         try {
-        	
-            // Blank fields are left out. The whole file is rewritten, so clearing a field drops
-            // its earlier value, and on the next load it reads back as "".
+            if (new File(ENROL_LABELS_XTRN).isFile()) {
+                try (FileInputStream fis = new FileInputStream(new File(ENROL_LABELS_XTRN))) {
+                    langProps.load(fis);
+                }
+            }
+            // Blank fields are left out: the label keeps the file's earlier value.
             if (StringUtils.isNotBlank(houseLabel)) 
             	langProps.setProperty("addr.house", houseLabel);
             if (StringUtils.isNotBlank(streetLabel)) 
