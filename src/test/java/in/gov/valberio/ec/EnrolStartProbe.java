@@ -6,20 +6,28 @@ import in.gov.valberio.ec.icas.logging.UIDLogManager;
 import in.gov.valberio.ec.service.onboarding.UserCredentials;
 import in.gov.valberio.ec.service.registration.RegistrationService;
 import in.gov.valberio.ec.service.verification.LVSChecksumVerificationFailedException;
+import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.main.MainWinDecorator;
 import in.gov.valberio.ec.ui.shared.VerificationGuard;
 import in.gov.valberio.eca.EnrolAdminStartProbe;
 import in.gov.valberio.litef.devapi.IViewElement;
 import in.gov.valberio.swing.UidSplashScreen;
 
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.sql.DataSource;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
@@ -32,6 +40,9 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
  * enrolment service as the administration client's registration leaves it, unless it is already.
  * The operator picks "ECMP" (offline) in the mode selection, then operator op1 of the station's
  * credentials file (as it ships in data/) logs in. EnrolStartTest runs it in a temporary working folder.
+ * With arguments, a restart with a saved session (OperatorSyncWidgetControllerTest runs it in its
+ * own working folder after the sync): the login's second step, op1's UID (the first argument) typed,
+ * then each resume password of the others typed and tried with Login, the message that refuses one printed.
  */
 public final class EnrolStartProbe {
 
@@ -49,7 +60,7 @@ public final class EnrolStartProbe {
 
 	public static void main(String[] args) {
 		try {
-			run();
+			run(args);
 		} catch (Throwable t) {
 			// the windows' threads would keep the probe alive
 			t.printStackTrace();
@@ -57,7 +68,7 @@ public final class EnrolStartProbe {
 		}
 	}
 
-	private static void run() throws Exception {
+	private static void run(String[] args) throws Exception {
 		UIDLogManager.archive();
 		UIDLogManager.setup("config/logback.ecmp.xml");
 		EnrolAdminStartProbe.startUp();
@@ -94,7 +105,11 @@ public final class EnrolStartProbe {
 				}
 			});
 			Thread.sleep(1000);
-			click("Next");
+			if (args.length == 0) {
+				click("Next");
+			} else {
+				resume(args);
+			}
 			Map<String, IViewElement> mainWin = context.getBean(MainWinDecorator.class).getElementMap();
 			Object header = mainWin.get("hID_MainWin_Header").get("text");
 			await(() -> dialog("Operator Login") == null && !header.equals(mainWin.get("hID_MainWin_Header").get("text")));
@@ -109,6 +124,35 @@ public final class EnrolStartProbe {
 			}
 		}
 		System.exit(0);
+	}
+
+	/** The login's second step: the UID typed, then each password typed and tried with Login. */
+	private static void resume(String[] args) throws Exception {
+		Window login = dialog("Operator Login");
+		JFormattedTextField uid = EnrolAdminStartProbe.find(login, JFormattedTextField.class);
+		JPasswordField password = EnrolAdminStartProbe.find(login, JPasswordField.class);
+		AbstractButton loginButton = EnrolAdminStartProbe.find(login, AbstractButton.class, "Login");
+		SwingUtilities.invokeAndWait(() -> tabOut(uid, () -> uid.setValue(args[0])));
+		for (int i = 1; i < args.length; i++) {
+			String typed = args[i];
+			SwingUtilities.invokeAndWait(() -> tabOut(password, () -> password.setText(typed)));
+			SwingUtilities.invokeLater(loginButton::doClick);
+			if (i < args.length - 1) {
+				// the login window's message; the native helper's, shown since the login control started, stays unanswered (its OK ends the client)
+				JOptionPane refusal = MainJobsContext.find(JOptionPane.class, p -> SwingUtilities.getWindowAncestor(p).getOwner() == login);
+				Object message = refusal.getMessage();
+				System.out.println("PROBE refused " + (message instanceof JLabel ? ((JLabel) message).getText() : message));
+				SwingUtilities.invokeLater(() -> refusal.setValue(JOptionPane.OK_OPTION));
+			}
+		}
+	}
+
+	/** The operator types into the field, then tabs out of it (its focus listeners: focus can't be moved for real here). */
+	private static void tabOut(Component field, Runnable typing) {
+		typing.run();
+		for (FocusListener l : field.getFocusListeners()) {
+			l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+		}
 	}
 
 	/** Waits (up to 30 s) until the condition holds on the event thread. */

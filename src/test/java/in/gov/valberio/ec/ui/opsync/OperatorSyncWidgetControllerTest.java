@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import in.gov.valberio.ec.EnrolStartProbe;
 import in.gov.valberio.ec.ecmpapi.CIDRStatus;
 import in.gov.valberio.ec.ecmpapi.ClientInformation;
 import in.gov.valberio.ec.ecmpapi.EcmpApiService;
@@ -14,10 +15,7 @@ import in.gov.valberio.ec.service.presync.PreSyncDelegate;
 import in.gov.valberio.ec.service.registration.IRegistrationService;
 import in.gov.valberio.ec.service.registration.RegisterStationDelegate;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
-import in.gov.valberio.ec.service.onboarding.UserCredentials;
 import in.gov.valberio.ec.service.session.ISessionService;
-import in.gov.valberio.ec.service.session.SessionService;
-import in.gov.valberio.ec.service.session.model.OperatorLoginDetails;
 import in.gov.valberio.ec.ui.findaadhaar.IGetAadhaarTabConstants;
 import in.gov.valberio.ec.ui.main.MainWinDecorator;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysPrintAadhaarTab;
@@ -25,6 +23,7 @@ import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.GeoData;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsControl;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsListener;
+import in.gov.valberio.eca.EnrolAdminStartTest;
 import in.gov.valberio.qssitv.server.QssItvServerTest;
 import in.gov.valberio.swing.bio.thumb.CaptureThumbnail;
 import in.gov.valberio.swing.bio.confirm.BiometricsRDField;
@@ -54,7 +53,9 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import standin.bio.RdServiceStandIn;
 import standin.enrolserver.EnrolServerStandIn;
@@ -76,6 +77,9 @@ public class OperatorSyncWidgetControllerTest {
 	private static EnrolServerStandIn central;
 	private static boolean positionTaken;
 	private static boolean synced;
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** A stand-in of an interface: the named answers; String methods with arguments give back the first. */
 	@SuppressWarnings("unchecked")
@@ -306,22 +310,21 @@ public class OperatorSyncWidgetControllerTest {
 		MainJobsContext.answer(MsgKeysCommon.YES);
 	}
 
-	/** A restarted client (its session service reads the saved session) resumes the session with the resume password only. */
+	/**
+	 * A restarted client (EnrolStartProbe: a new JVM in this working folder, behind the integrity check) finds the
+	 * saved session: its login window asks for op1's UID and resume password, refuses a wrong one and opens the
+	 * main window with the one the stand-in logged.
+	 */
 	@Test(timeout = 180000)
 	public void restartedClientResumesTheSessionWithItsPassword() throws Exception {
 		synced();
-		SessionService restarted = new SessionService();
-		assertTrue(restarted.isSessionValid());
-		OperatorLoginDetails login = restarted.getOperatorLoginDetails();
-		UserCredentials op1 = new UserCredentials("op1");
-		op1.setUid(OPERATOR);
-		login.getOperatorDetails().setOperatorDetails(op1);
-		login.getOperatorDetails().validateUid(OPERATOR);
-		login.getResumePassword().setPassword("x" + centralServer().resumePasswordOf(OPERATOR));
-		login.getLoginValidator().validate(false);
-		assertEquals("The resume password is not correct.", login.getLoginValidator().getLoginError());
-		login.getResumePassword().setPassword(centralServer().resumePasswordOf(OPERATOR));
-		login.getLoginValidator().validate(false);
-		assertTrue(login.getLoginValidator().isStep2LoginCompleted());
+		String password = centralServer().resumePasswordOf(OPERATOR);
+		String log = EnrolAdminStartTest.probe(tmp, new File("."), EnrolStartProbe.class, 90, OPERATOR, "x" + password, password);
+		assertTrue(log, log.contains("PROBE refused The resume password is not correct."));
+		String in = log.substring(log.indexOf("PROBE logged in"));
+		assertFalse(log, in.contains("PROBE window Operator Login"));
+		assertTrue(log, in.contains("PROBE window Aadhaar Enrolment Client"));
+		// the session resumed: the main window's first job, not the sync that a client without a session opens
+		assertTrue(log, in.contains("PROBE header New Enrolment"));
 	}
 }
