@@ -10,7 +10,6 @@ import in.gov.valberio.ec.service.session.OperatorDetails;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.WebViewWrapper;
 import in.gov.valberio.litef.kernel.EventContextFactory;
-import in.gov.valberio.swing.l10n.MsgKeysCommon;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -97,7 +96,7 @@ public class OperatorWebSignInJobTest {
 		// the universal client's logout, Yes: the gateway ends the operator's tokens, and the client forgets them
 		String token = tokens.getAccessToken();
 		MainJobsContext.click("eID_Logout_Toolbut_UC");
-		MainJobsContext.press(MsgKeysCommon.YES.toString());
+		MainJobsContext.press("Yes");
 		// the sign-in's reminder that the operator is logged out (the tokens ended), then the logout's message
 		MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("Operator is logged out"));
 		MainJobsContext.press("CLOSE");
