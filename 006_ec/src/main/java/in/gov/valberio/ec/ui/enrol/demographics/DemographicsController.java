@@ -1427,6 +1427,10 @@ class DemographicsController extends EnrollmentControllerBase implements IDemoTa
         if(personalDetails.getApplicantGender().isUpdated() || !isUpdateEnrollment){
             personalDetails.setApplicantGender(gender.toShorthand());
             personalDetails.setGenderLocal(view.genderPanel.locGenderField.getText());
+            // the classic new enrolment shows no confirm-gender panel: the gender chosen is the one confirmed
+            if (!isUpdateEnrollment && !enrollmentService.isNewEnrollmentUC()) {
+                personalDetails.setApplicantConfirmGender(gender.toShorthand());
+            }
         }
         
         updateGenderFieldState();
