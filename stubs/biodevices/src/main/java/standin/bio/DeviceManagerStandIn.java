@@ -5,12 +5,15 @@
  * this machine; answers Connect, Ping and RunningDevicesInfo on its port, and StartCapture,
  * ForceCapture and StopCapture on each device's port, in the XML of the device protocol over TCP;
  * and hands preview frames and the final sample as ISO 19794 records in BER ResponseMessages.
+ * The captures of one resident show distinct fingers and eyes: the finger file is the right slap,
+ * the left slap its mirror image, the thumbs a file of their own (--thumbs) or else the finger
+ * file's prints upside down; the iris file is the right eye, the left eye its mirror image.
  * A capture completes on ForceCapture, or by itself after --autocapture-ms. Like a device, it
  * answers a command only after acting on it (ANSWER_DELAY_MS): the client starts waiting for an
  * answer after it has written the command, and drops an answer that comes before.
  *
  * Start: java standin.bio.DeviceManagerStandIn [--host 127.0.0.1] [--port 11000]
- *        [--finger slap.png] [--iris eye.png] [--face face.jpg] [--autocapture-ms 4000]
+ *        [--finger slap.png] [--thumbs thumbs.png] [--iris eye.png] [--face face.jpg] [--autocapture-ms 4000]
  * The client finds it through dm.host and dm.port.min..dm.port.max.
  */
 package standin.bio;
@@ -20,6 +23,8 @@ import in.gov.valberio.ec.biometrics.device.asn1.RequestMessage;
 import in.gov.valberio.ec.biometrics.device.asn1.ResponseMessage;
 import in.gov.valberio.ec.biometrics.device.asn1.Return;
 
+import java.awt.geom.AffineTransform;
+import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.EOFException;
@@ -73,11 +78,11 @@ public final class DeviceManagerStandIn {
 		String[][] kinds = { { "finger", "FingerPrintSlap" }, { "iris", "TwoIris" }, { "face", "Face" } };
 		for (String[] kind : kinds) {
 			if (opt.containsKey(kind[0])) {
-				dm.devices.add(dm.new Device(kind[1], opt.get(kind[0])));
+				dm.devices.add(dm.new Device(kind[1], opt.get(kind[0]), kind[0].equals("finger") ? opt.get("thumbs") : null));
 			}
 		}
 		if (dm.devices.isEmpty()) {
-			System.err.println("usage: DeviceManagerStandIn [--host H] [--port P] [--finger IMG] [--iris IMG] [--face IMG] [--autocapture-ms MS]");
+			System.err.println("usage: DeviceManagerStandIn [--host H] [--port P] [--finger IMG] [--thumbs IMG] [--iris IMG] [--face IMG] [--autocapture-ms MS]");
 			System.exit(2);
 		}
 		int port = Integer.parseInt(opt.getOrDefault("port", "11000"));
@@ -112,18 +117,17 @@ public final class DeviceManagerStandIn {
 		}
 	}
 
-	/** One device: its image, its control port, and the capture in progress. */
+	/** One device: its image (and a finger device's thumbs, if given), its control port, and the capture in progress. */
 	private final class Device {
 		private final String modality;
 		private final BufferedImage image;
+		private final BufferedImage thumbs;
 		private final ServerSocket control;
 
-		Device(String modality, String file) throws IOException {
+		Device(String modality, String file, String thumbsFile) throws IOException {
 			this.modality = modality;
-			this.image = ImageIO.read(new File(file));
-			if (image == null) {
-				throw new IOException("not an image: " + file);
-			}
+			this.image = read(file);
+			this.thumbs = thumbsFile == null ? null : read(thumbsFile);
 			this.control = new ServerSocket(0, 50, InetAddress.getByName(host));
 			start(() -> {
 				while (true) {
@@ -199,7 +203,7 @@ public final class DeviceManagerStandIn {
 				this.control = control;
 				this.position = String.valueOf(position);
 				this.missing = String.valueOf(missing);
-				this.stream = serve(record(IsoRecords.scaled(image, PREVIEW_WIDTH), true));
+				this.stream = serve(record(true));
 			}
 
 			void scheduleAutoCapture() {
@@ -218,7 +222,7 @@ public final class DeviceManagerStandIn {
 				done = true;
 				timer.cancel();
 				try {
-					ServerSocket sample = serve(record(image, false));
+					ServerSocket sample = serve(record(false));
 					send(control, "<DeviceEventRequest requestId=\"" + UUID.randomUUID() + "\"><CaptureComplete sampleURI=\""
 							+ uri(sample) + "\"/></DeviceEventRequest>");
 				} catch (IOException e) {
@@ -231,24 +235,50 @@ public final class DeviceManagerStandIn {
 				close(stream);
 			}
 
-			private byte[] record(BufferedImage img, boolean preview) throws IOException {
+			/** The preview frame or the sample of the position captured, made from the device's image. */
+			private byte[] record(boolean preview) throws IOException {
 				switch (modality) {
 				case "Face":
-					return IsoRecords.face(img);
+					return IsoRecords.face(sized(image, preview));
 				case "TwoIris":
 					// both eyes come left first, as the client's both-eyes field takes them; a missing eye is left out
 					int[] eyes = position.equals("LeftIris") || missing.equals("RightIris") ? new int[] { 2 }
 							: position.equals("RightIris") || missing.equals("LeftIris") ? new int[] { 1 } : new int[] { 2, 1 };
-					return IsoRecords.iris(img, eyes, preview ? IsoRecords.IIR_RAW_MONO : IsoRecords.IIR_JPEG2000_MONO);
+					BufferedImage[] shown = new BufferedImage[eyes.length];
+					for (int i = 0; i < eyes.length; i++) {
+						// the file is the right eye; the left eye is its mirror image
+						shown[i] = sized(eyes[i] == 2 ? mirrored(image) : image, preview);
+					}
+					return IsoRecords.iris(shown, eyes, preview ? IsoRecords.IIR_RAW_MONO : IsoRecords.IIR_JPEG2000_MONO);
 				default:
 					int finger = position.equals("RightSlap") ? 13 : position.equals("LeftSlap") ? 14
 							: position.equals("BothThumbs") ? 15 : 0;
-					// a left hand's slap is the mirror image of the right hand's that the file holds
-					return IsoRecords.finger(finger == 14 ? new java.awt.image.AffineTransformOp(new java.awt.geom.AffineTransform(-1, 0, 0, 1, img.getWidth(), 0),
-							java.awt.image.AffineTransformOp.TYPE_NEAREST_NEIGHBOR).filter(img, null) : img, finger);
+					// a left hand's slap is the mirror image of the right hand's that the file holds; the thumbs
+					// are their own file, else the file's prints upside down (not a finger of either slap)
+					BufferedImage hand = finger == 14 ? mirrored(image) : finger != 15 ? image : thumbs != null ? thumbs
+							: new AffineTransformOp(new AffineTransform(-1, 0, 0, -1, image.getWidth(), image.getHeight()),
+									AffineTransformOp.TYPE_NEAREST_NEIGHBOR).filter(image, null);
+					return IsoRecords.finger(sized(hand, preview), finger);
 				}
 			}
 		}
+	}
+
+	private static BufferedImage sized(BufferedImage img, boolean preview) {
+		return preview ? IsoRecords.scaled(img, PREVIEW_WIDTH) : img;
+	}
+
+	private static BufferedImage mirrored(BufferedImage img) {
+		return new AffineTransformOp(new AffineTransform(-1, 0, 0, 1, img.getWidth(), 0), AffineTransformOp.TYPE_NEAREST_NEIGHBOR)
+				.filter(img, null);
+	}
+
+	private static BufferedImage read(String file) throws IOException {
+		BufferedImage img = ImageIO.read(new File(file));
+		if (img == null) {
+			throw new IOException("not an image: " + file);
+		}
+		return img;
 	}
 
 	/** Answers every BER RequestMessage of one connection with the given ISO record. */

@@ -51,19 +51,23 @@ final class IsoRecords {
 		return b.put(data).array();
 	}
 
-	/** Iris image record, one subtype per eye (1 right, 2 left), each with one image. */
-	static byte[] iris(BufferedImage img, int[] eyes, int format) throws IOException {
-		BufferedImage g = gray(img);
-		byte[] data = format == IIR_RAW_MONO ? ((DataBufferByte) g.getRaster().getDataBuffer()).getData()
-				: encode(g, "jpeg2000");
-		ByteBuffer b = ByteBuffer.allocate(45 + eyes.length * (14 + data.length));
+	/** Iris image record, one subtype per eye (1 right, 2 left), each with its image (of one size). */
+	static byte[] iris(BufferedImage[] images, int[] eyes, int format) throws IOException {
+		byte[][] data = new byte[eyes.length][];
+		int length = 45;
+		for (int i = 0; i < eyes.length; i++) {
+			BufferedImage g = gray(images[i]);
+			data[i] = format == IIR_RAW_MONO ? ((DataBufferByte) g.getRaster().getDataBuffer()).getData() : encode(g, "jpeg2000");
+			length += 14 + data[i].length;
+		}
+		ByteBuffer b = ByteBuffer.allocate(length);
 		b.put(("IIR\u0000" + "010\u0000").getBytes()).putInt(b.capacity()).putShort((short) 0).put((byte) eyes.length);
 		b.putShort((short) 45).putShort((short) 0).putShort((short) 0).putShort((short) format);
-		b.putShort((short) img.getWidth()).putShort((short) img.getHeight());
+		b.putShort((short) images[0].getWidth()).putShort((short) images[0].getHeight());
 		b.put((byte) 8).put((byte) 0).put(new byte[16]); // intensity depth, transformation, device id
-		for (int eye : eyes) {
-			b.put((byte) eye).putShort((short) 1);
-			b.putShort((short) 1).put((byte) quality(g)).putInt(0).putInt(data.length).put(data);
+		for (int i = 0; i < eyes.length; i++) {
+			b.put((byte) eyes[i]).putShort((short) 1);
+			b.putShort((short) 1).put((byte) quality(images[i])).putInt(0).putInt(data[i].length).put(data[i]);
 		}
 		return b.array();
 	}

@@ -124,7 +124,7 @@ public final class RdServiceStandIn {
 			return "<PidData><Resp errCode=\"710\" errInfo=\"Parameters missing: nothing for this device to capture\""
 					+ " fCount=\"0\" iCount=\"0\" pCount=\"0\" nmPoints=\"0\" qScore=\"0\"/>" + deviceInfo + "</PidData>";
 		}
-		byte[] record = finger ? IsoRecords.finger(image, 0) : IsoRecords.iris(image, new int[] { 1 }, IsoRecords.IIR_JPEG2000_MONO);
+		byte[] record = finger ? IsoRecords.finger(image, 0) : IsoRecords.iris(new BufferedImage[] { image }, new int[] { 1 }, IsoRecords.IIR_JPEG2000_MONO);
 		String ts = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
 		String pid = "<Pid ts=\"" + ts + "\" ver=\"" + opts.getAttribute("pidVer") + "\" wadh=\"" + opts.getAttribute("wadh")
 				+ "\"><Bios><Bio type=\"" + (finger ? "FIR" : "IIR") + "\" posh=\"" + opts.getAttribute("posh") + "\">"
