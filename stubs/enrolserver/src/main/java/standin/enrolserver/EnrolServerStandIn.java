@@ -264,6 +264,7 @@ public class EnrolServerStandIn {
 			} else if (path.equals("/ecmp/registereddevice/type")) {
 				registeredDeviceType(ex);
 			} else if (path.equals(GpsCheck.PATH)) { GpsCheck.answer(ex);
+			} else if (path.equals(DocumentUpdateStatus.PATH) || path.equals(DocumentUpdateStatus.PATH + "/")) { DocumentUpdateStatus.answer(ex, data);
 			} else if (path.equals(UpdateChecks.MBU_PATH) || path.equals(UpdateChecks.COUNT_PATH)) { UpdateChecks.answer(ex, body, data);
 			} else if (path.startsWith(UosExtension.PATH)) { uos.answer(ex, body);
 			} else {
