@@ -12,8 +12,6 @@ import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.Biometrics;
 import in.gov.valberio.ec.service.enrollment.model.CaptureAttempt;
-import in.gov.valberio.ec.service.enrollment.model.Gender;
-import in.gov.valberio.ec.service.enrollment.model.PersonalDetail;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
@@ -30,6 +28,9 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
@@ -69,13 +70,8 @@ public class CaptureStepsJobTest {
 		SwingUtilities.invokeAndWait(() -> frame.setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds()));
 		MainJobsContext.click("hID_Enrol_ToolBut");
 		tabs = MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
-		// an adult, as the demographics tab's fields set it: fingers and irises are taken from adults
-		PersonalDetail resident = enrolment.getDemoPersonalDetails();
-		SwingUtilities.invokeAndWait(() -> {
-			resident.getAgeDob().setAge("30");
-			resident.getApplicantGender().setGender(Gender.FEMALE);
-			resident.getApplicantConfirmGender().setGender(Gender.FEMALE);
-		});
+		// an adult, the age typed on the demographics tab: fingers and irises are taken from adults
+		NewEnrolmentJobTest.type(NewEnrolmentJobTest.demoField("ageDobPanel", "ageField"), "30");
 	}
 
 	/**
@@ -83,6 +79,11 @@ public class CaptureStepsJobTest {
 	 * one for the JVM, ended when it exits (the client's device manager keeps the devices of a device manager that went away).
 	 */
 	public static synchronized void startDevices() throws Exception {
+		startDevices(false);
+	}
+
+	/** The device stand-in, given (when asked) its slap file as the thumbs' file too: one finger file given twice. */
+	public static synchronized void startDevices(boolean slapFileAsThumbs) throws Exception {
 		if (devices != null && devices.isAlive()) {
 			return;
 		}
@@ -93,9 +94,13 @@ public class CaptureStepsJobTest {
 		ImageIO.write(QssItvServerTest.slapImage(0, 0, 0), "png", slap);
 		File eye = new File(dir, "eye.png");
 		ImageIO.write(BiometricDevicesTest.eye(640, 480), "png", eye);
-		devices = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"standin.bio.DeviceManagerStandIn", "--port", "11000", "--face", face.getPath(), "--finger", slap.getPath(),
-				"--iris", eye.getPath(), "--autocapture-ms", "1500").redirectErrorStream(true)
+		List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "standin.bio.DeviceManagerStandIn", "--port", "11000", "--face", face.getPath(),
+				"--finger", slap.getPath(), "--iris", eye.getPath(), "--autocapture-ms", "1500"));
+		if (slapFileAsThumbs) {
+			command.addAll(Arrays.asList("--thumbs", slap.getPath()));
+		}
+		devices = new ProcessBuilder(command).redirectErrorStream(true)
 				.redirectOutput(new File(dir, "devices.out")).start();
 		Process started = devices;
 		Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
@@ -147,8 +152,12 @@ public class CaptureStepsJobTest {
 		assertQualityShown(field);
 	}
 
-	/** Selects the tab, starts its titled field's capture (forced, or completed by the device by itself). */
 	private static BiometricsCaptureField capture(int tab, LabelKeysBio title, boolean force) throws Exception {
+		return capture(tabs, tab, title, force);
+	}
+
+	/** Selects the tab, starts its titled field's capture (forced, or completed by the device by itself). */
+	public static BiometricsCaptureField capture(JTabbedPane tabs, int tab, LabelKeysBio title, boolean force) throws Exception {
 		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tab));
 		BiometricsCaptureField field = MainJobsContext.find(BiometricsCaptureField.class,
 				f -> title.toString().equals(f.getAccessibleContext().getAccessibleName()));
@@ -165,7 +174,8 @@ public class CaptureStepsJobTest {
 		return field;
 	}
 
-	private static void assertPassed(Biometrics biometrics) throws Exception {
+	/** Waits for the capture's best attempt, which passed the quality check. */
+	public static void assertPassed(Biometrics biometrics) throws Exception {
 		for (int i = 0; i < 300 && biometrics.getBestAttempt() == null; i++) {
 			Thread.sleep(100);
 		}

@@ -4,58 +4,53 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import in.gov.valberio.ec.biometrics.BiometricDevicesTest;
 import in.gov.valberio.ec.db.TestDatabases;
-import in.gov.valberio.ec.ecmpapi.EcmpApiService;
-import in.gov.valberio.ec.ecmpapi.ICIDRPreference;
 import in.gov.valberio.ec.escapi.EnrolServiceClientApiService;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
-import in.gov.valberio.ec.oauthapi.HttpConnection;
-import in.gov.valberio.ec.oauthapi.IGatewayPreference;
-import in.gov.valberio.ec.oauthapi.OAuthGWRequestHandler;
-import in.gov.valberio.ec.oauthapi.OauthGWTransactionService;
 import in.gov.valberio.ec.oauthapi.token.TokenManager;
+import in.gov.valberio.ec.oauthapi.token.TokenManagerStandInTest;
 import in.gov.valberio.ec.oauthapi.token.TokenUtils;
-import in.gov.valberio.ec.oauthapi.token.impl.OperatorLoginTokenHelper;
 import in.gov.valberio.ec.service.document.DocumentType;
 import in.gov.valberio.ec.service.document.ProofDocument;
 import in.gov.valberio.ec.service.enrol.EID;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.Address;
-import in.gov.valberio.ec.service.enrollment.model.Biometrics;
-import in.gov.valberio.ec.service.enrollment.model.CaptureAttempt;
 import in.gov.valberio.ec.service.enrollment.model.Gender;
 import in.gov.valberio.ec.service.enrollment.model.PersonalDetail;
-import in.gov.valberio.ec.service.enrollment.model.ReferenceDocument;
 import in.gov.valberio.ec.service.enrollment.model.UserDetails;
+import in.gov.valberio.ec.service.pincode.PostOffice;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.swing.combo.UidComboField;
+import in.gov.valberio.ec.ui.enrol.references.ReferenceTabViewPeer;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.main.UnsavedTracker;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
+import in.gov.valberio.ec.ui.shared.l10n.LabelKeysBio;
+import in.gov.valberio.ec.ui.shared.l10n.LabelKeysDocuments;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysPrint;
 import in.gov.valberio.litef.devapi.IEventContext;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.kernel.EventContextFactory;
+import in.gov.valberio.swing.bio.confirm.BiometricsNonRDField;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Graphics;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Security;
@@ -64,22 +59,26 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -89,14 +88,18 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import standin.enrolserver.EnrolServerStandIn;
 
 /**
- * A new enrolment from the main window's item (hID_New_Enrol, EnrolControl, with an operator's saved
- * session) through enrolView's classic tabs: the review refuses to go on while the resident's name is
- * empty, takes it once typed; after the sign-off, the confirm step prints the receipt (the html printer's
- * file), attaches the documents and completes: the packet is written and recorded in PACKET_SUMMARY.
- * The same for an update of a resident's address (hID_Update_Enrol): the new address, its pin code's
- * post offices looked up at the gateway; the review refuses the changed address until its proof is given.
- * Once the resident's number is typed, the central server's mandatory biometric update check chooses that update.
- * An online update at a station with the PAC check on is completed once the payment service validated a paid PAC.
+ * The classic jobs of the main window as an operator does them on the screens, with the stand-ins of
+ * the central server (at the client's own address), the devices and the scanner: a new enrolment
+ * (hID_Enrol_ToolBut) entered on enrolView's tabs (name, gender by its key and from its list, date of
+ * birth, address with its pin code's post office, proofs scanned, photograph, slaps, thumbs and
+ * irises captured and quality-checked, the resident's duplicate check passed), the review's Confirm,
+ * the operator's sign-off with a capture of the operator's finger, the receipt printed (the html
+ * printer's file), the receipt and form scanned, Complete: the packet is written, recorded in
+ * PACKET_SUMMARY and handed to the local service for the upload. The same for an update of a
+ * resident's address (hID_Update_Enrol) and a document update (Document Update (Offline)); Document
+ * Update (Online) tells which proofs the central server's archive lacks. Once the resident's number
+ * is typed, the central server's mandatory biometric update check chooses that update. An online
+ * update at a station with the PAC check on is completed once the payment service validated a paid PAC.
  */
 public class NewEnrolmentJobTest {
 
@@ -104,148 +107,172 @@ public class NewEnrolmentJobTest {
 	public static TemporaryFolder tmp = new TemporaryFolder();
 
 	private static EnrolServerStandIn server;
+	private static Object[] heldEngines;
 
-	/** Forgets the session saved here, for the main window's other jobs. */
-	@After
-	public void logout() throws Exception {
-		MainJobsContext.get().getBean("sessionService", ISessionService.class).clearCurrentSession();
+	/**
+	 * The central server and its gateway at the client's own address (ecmp.services.url and
+	 * ecmp.oauth.gateway.url, 127.0.0.1:8441), made before the client's context, which reads the
+	 * request-signing key the stand-in writes beside its public key (cidr/ on the classpath); the device
+	 * stand-in and the quality-check server; the scanner stand-in's flatbed, a white page. The operator
+	 * has also signed in at the gateway (the online login: its page's code, which the operator's token
+	 * manager takes): the pin-code look-ups carry that token, which ECMP's own login and sync give none of.
+	 */
+	@BeforeClass
+	public static void servers() throws Exception {
+		server = new EnrolServerStandIn(new File("../stubs/enrolserver/data.properties"), tmp.newFolder(),
+				new File(NewEnrolmentJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+		server.start(8441);
+		Security.addProvider(new BouncyCastleProvider()); // as EnrolMain does first (the client checksum's SHA-256)
+		ApplicationContext ctx = MainJobsContext.get();
+		CaptureStepsJobTest.startDevices();
+		heldEngines = BiometricDevicesTest.clientEngines();
+		CaptureStepsJobTest.devicesFound();
+		File scanners = tmp.newFolder();
+		BufferedImage page = new BufferedImage(850, 1100, BufferedImage.TYPE_INT_RGB);
+		Graphics g = page.getGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 850, 1100);
+		ImageIO.write(page, "png", new File(scanners, "flatbed.png"));
+		System.setProperty("morena.images", scanners.getPath());
+		TokenManager tokens = ctx.getBean("operatorTokenManager", TokenManager.class);
+		String verifier = TokenUtils.randomString();
+		String location = TokenManagerStandInTest.signIn("http://127.0.0.1:8441", "op1", TokenUtils.getCodeChallenge(verifier));
+		tokens.accept(location.substring(location.indexOf("code=") + 5), verifier);
 	}
 
-	@Test(timeout = 60000)
-	public void newEnrolmentFromTheMenuToTheSavedPacketAndItsReceipt() throws Exception {
-		ApplicationContext ctx = MainJobsContext.get();
-		String mainScaf = showMainWin();
+	@AfterClass
+	public static void stop() throws Exception {
+		server.stop();
+		BiometricDevicesTest.engines(heldEngines);
+	}
 
+	/** Forgets the session saved here and what is left open, for the main window's next job. */
+	@After
+	public void logout() throws Exception {
+		closeMessages();
+		MainJobsContext.get().getBean("sessionService", ISessionService.class).clearCurrentSession();
+		MainJobsContext.get().getBean(UnsavedTracker.class).reset();
+	}
+
+	@Test(timeout = 180000)
+	public void newEnrolmentEnteredOnTheScreensToTheSavedPacketAndItsReceipt() throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		showMainWin();
 		MainJobsContext.click("hID_Enrol_ToolBut");
 		JTabbedPane tabs = MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
 		assertEquals("Review", tabs.getTitleAt(5));
 		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
 		PersonalDetail resident = enrolment.getDemoPersonalDetails();
-		// the age and gender as the demographics tab's listeners set them from its fields; the name left empty
-		SwingUtilities.invokeAndWait(() -> {
-			resident.getAgeDob().setAge("30");
-			resident.getApplicantGender().setGender(Gender.FEMALE);
-			resident.getApplicantConfirmGender().setGender(Gender.FEMALE);
-		});
-		assertFalse(resident.getName().isValid());
 		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
-		JButton confirm = (JButton) MainJobsContext.find(JButton.class, b -> "Confirm".equals(b.getText()));
+		JButton confirm = MainJobsContext.find(JButton.class, b -> "Confirm".equals(b.getText()));
 		assertFalse("the review refuses to go on", confirm.isEnabled());
-
 		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(0));
-		JTextField name = nameField("fullNameField");
-		JTextField local = nameField("locFullNameField");
-		SwingUtilities.invokeAndWait(() -> {
-			name.setText("Kavya Rao");
-			local.setText("\u0915\u093e\u0935\u094d\u092f\u093e \u0930\u093e\u0935");
-			// the operator tabbing out of the field (its focus listeners; headless, focus can't be moved for real)
-			for (FocusListener l : name.getFocusListeners()) {
-				l.focusLost(new FocusEvent(name, FocusEvent.FOCUS_LOST));
-			}
-		});
+
+		type(demoField("namePanel", "fullNameField"), "Kavya Rao");
+		type(demoField("namePanel", "locFullNameField"), "\u0915\u093e\u0935\u094d\u092f\u093e \u0930\u093e\u0935");
 		assertEquals("Kavya Rao", resident.getName().english());
 		assertTrue(resident.getName().isValid());
 
-		File scan = proofsAndCaptures(new DocumentType[] { DocumentType.POI, DocumentType.POA }, enrolment.getPhotograph().getPhoto(),
-				enrolment.getFingerPrint().getLeftSlap(), enrolment.getFingerPrint().getRightSlap(), enrolment.getFingerPrint().getBothThumbs(),
-				enrolment.getIris().getBothIris().getLeftEye(), enrolment.getIris().getBothIris().getRightEye());
+		// the gender by its key, then from its list: either way the classic screen's choice is the confirmed one
+		JComboBox<?> gender = (JComboBox<?>) demoField("genderPanel", "genderField");
+		SwingUtilities.invokeLater(() -> gender.dispatchEvent(new KeyEvent(gender, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+				KeyEvent.VK_M, 'M')));
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("MALE"));
+		awaitTrue(() -> resident.getApplicantGender().getGender() == Gender.MALE && resident.getApplicantConfirmGender().isValid());
+		SwingUtilities.invokeLater(() -> {
+			gender.showPopup();
+			gender.setSelectedItem(Gender.FEMALE);
+			gender.hidePopup();
+		});
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("FEMALE"));
+		awaitTrue(() -> resident.getApplicantConfirmGender().getGender() == Gender.FEMALE);
+		assertTrue(resident.getApplicantGender().isValid() && resident.getApplicantConfirmGender().isValid());
+
+		// the date of birth
+		JRadioButton dob = (JRadioButton) demoField("ageDobPanel", "dobOpt");
+		SwingUtilities.invokeAndWait(dob::doClick);
+		type(demoField("ageDobPanel", "dobDayField"), "25");
+		type(demoField("ageDobPanel", "dobMonthField"), "07");
+		type(demoField("ageDobPanel", "dobYearField"), "1994");
+		assertTrue(resident.getAgeDob().isValid());
+
+		// the address, its pin code's post office picked among those looked up at the gateway
+		Address address = enrolment.getDemoContactDetails().getAddress();
+		address(address, "12", "\u0967\u0968", "MG Road", "\u090f\u092e\u091c\u0940 \u0930\u094b\u0921", "Ashok Nagar",
+				"\u0905\u0936\u094b\u0915 \u0928\u0917\u0930", "560001");
+		assertEquals("Bangalore", address.getDistrict());
+		assertTrue(resident.isValid());
+		assertTrue(enrolment.getDemographics().isValid());
+
+		// the proofs: the passport, scanned as proof of identity, and taken over as proof of address
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
+		ReferenceTabViewPeer refTab = ((EnrolViewPeer) field(controlView(), "this$0")).getRefTab();
+		pickScanner(refTab);
+		proof(refTab, "poiPanel", "poiField", "Indian Passport", DocumentType.POI);
+		JComboBox<?> poa = (JComboBox<?>) field(field(field(refTab, "verificationPanel"), "poaPanel"), "poaField");
+		SwingUtilities.invokeAndWait(() -> poa.setSelectedItem(enrolment.getReferences().getPoi().getProof()));
+		assertTrue(enrolment.getReferences().isValid());
+
+		captures(tabs, enrolment, true);
 		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
 		assertTrue("the review lets the enrolment go on to the sign-off", confirm.isEnabled());
 
-		signOffPrintAndSave(mainScaf, scan, "<td>Name</td><td>Kavya Rao</td>", "Kavya Rao");
+		signOffPrintAndSave(confirm, "<td>Name</td><td>Kavya Rao</td>", "Kavya Rao");
+		String receipt = new String(Files.readAllBytes(Paths.get("temp/print.html")), "UTF-8");
 		// no mobile was given
-		assertTrue(new String(Files.readAllBytes(Paths.get("temp/print.html")), "UTF-8").contains("<td>Mobile</td><td>Not given"));
+		assertTrue(receipt.contains("<td>Mobile</td><td>Not given"));
+		assertEquals("E", new JdbcTemplate(TestDatabases.runtime()).queryForObject("SELECT PACKET_TYPE FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?",
+				String.class, enrolment.getEnrolId().toString()));
 	}
 
-	@Test(timeout = 60000)
+	@Test(timeout = 180000)
 	public void addressUpdateFromTheMenuToTheSavedPacketAndItsReceipt() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
-		String mainScaf = showMainWin();
-		// the operator signed in at the gateway that the look-ups (pin codes) go to, here on a free port
-		String gateway = "http://127.0.0.1:" + server.start(0);
-		IGatewayPreference prefs = (IGatewayPreference) Proxy.newProxyInstance(IGatewayPreference.class.getClassLoader(), new Class<?>[] {
-				IGatewayPreference.class }, (p, m, a) -> m.getName().equals("getOAuthGWServicesUrl") ? gateway
-						: m.getName().equals("getOAuthGrantType") ? "authorization_code" : "standin-client");
-		OperatorLoginTokenHelper helper = new OperatorLoginTokenHelper();
-		helper.setGatewayPreference(prefs);
-		TokenManager tokens = new TokenManager(new OAuthGWRequestHandler(), helper, "OPERATOR");
-		signIn(tokens, gateway, "op1");
-		OauthGWTransactionService lookups = ctx.getBean(OauthGWTransactionService.class);
-		HttpConnection configured = lookups.getHttpConnection();
-		lookups.setOpTokenManager(tokens);
-		lookups.setHttpConnection(new HttpConnection(gateway));
-		try {
-			MainJobsContext.click("hID_Uenrol_ToolBut");
-			JTabbedPane tabs = MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
-			EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
-			assertTrue(enrolment.isUpdateEnrollment());
-			// the resident's number and name
-			JFormattedTextField uid = (JFormattedTextField) demoField("aadhaarNoPanel", "aadhaarNoField");
-			JTextField name = nameField("fullNameField");
-			JTextField local = nameField("locFullNameField");
-			SwingUtilities.invokeAndWait(() -> {
-				uid.setValue("234567890124");
-				name.setText("Asha Rao");
-				local.setText("\u0906\u0936\u093e \u0930\u093e\u0935");
-				focusLost(uid);
-				focusLost(name);
-			});
-			assertTrue(enrolment.getDemoPersonalDetails().isValid());
-			// the address marked as updated (the contact header's Edit)
-			JToggleButton edit = (JToggleButton) demoField("contactHeaderPanel", "contactEditBut");
-			SwingUtilities.invokeAndWait(edit::doClick);
-			Address address = enrolment.getDemoContactDetails().getAddress();
-			assertTrue(address.isUpdated());
-			// the new address typed, in English and the local language; the pin code's post offices looked up
-			String[][] typed = { { "houseField", "7" }, { "locHouseField", "\u096d" }, { "streetField", "Janpath" },
-					{ "locStreetField", "\u091c\u0928\u092a\u0925" }, { "localityField", "Connaught Place" },
-					{ "locLocalityField", "\u0915\u0928\u0949\u091f \u092a\u094d\u0932\u0947\u0938" }, { "sPinCodeField", "110001" } };
-			for (String[] f : typed) {
-				JTextField field = (JTextField) demoField("addressPanel", f[0]);
-				SwingUtilities.invokeAndWait(() -> {
-					field.setText(f[1]);
-					focusLost(field);
-				});
-			}
-			UidComboField postOffice = (UidComboField) demoField("addressPanel", "postOffField");
-			for (int i = 0; i < 100 && postOffice.getOptions().size() < 3; i++) {
-				Thread.sleep(100);
-			}
-			// the operator picks one of them (the first option is "Select")
-			SwingUtilities.invokeAndWait(() -> {
-				postOffice.setSelectedOption(postOffice.getOptions().get(1));
-				postOffice.setText("Parliament Street");
-				focusLost(postOffice);
-			});
-			for (int i = 0; i < 100 && !address.isValid(); i++) {
-				Thread.sleep(100);
-			}
-			assertEquals("New Delhi", address.getDistrict());
-			assertTrue(address.isValid());
+		showMainWin();
+		MainJobsContext.click("hID_Uenrol_ToolBut");
+		JTabbedPane tabs = MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
+		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
+		assertTrue(enrolment.isUpdateEnrollment());
+		// the resident's number and name
+		JFormattedTextField uid = (JFormattedTextField) demoField("aadhaarNoPanel", "aadhaarNoField");
+		SwingUtilities.invokeAndWait(() -> {
+			uid.setValue("234567890124");
+			focusLost(uid);
+		});
+		// the central server's checks of the resident: no mandatory biometric update owed, the limits of the updates
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("BioCapture: Yes"));
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("restrictions on updating Name"));
+		type(demoField("namePanel", "fullNameField"), "Asha Rao");
+		type(demoField("namePanel", "locFullNameField"), "\u0906\u0936\u093e \u0930\u093e\u0935");
+		assertTrue(enrolment.getDemoPersonalDetails().isValid());
+		// the address marked as updated (the contact header's Edit)
+		JToggleButton edit = (JToggleButton) demoField("contactHeaderPanel", "contactEditBut");
+		SwingUtilities.invokeAndWait(edit::doClick);
+		Address address = enrolment.getDemoContactDetails().getAddress();
+		assertTrue(address.isUpdated());
+		address(address, "7", "\u096d", "Janpath", "\u091c\u0928\u092a\u0925", "Connaught Place",
+				"\u0915\u0928\u0949\u091f \u092a\u094d\u0932\u0947\u0938", "110001");
+		assertEquals("New Delhi", address.getDistrict());
 
-			// the photo taken; the changed address asks for its proof: the review refuses to go on without it
-			proofsAndCaptures(new DocumentType[0], enrolment.getPhotograph().getPhoto());
-			SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
-			JButton confirm = (JButton) MainJobsContext.find(JButton.class, b -> "Confirm".equals(b.getText()));
-			assertFalse("the review refuses a changed address without its proof", confirm.isEnabled());
-			File scan = proofsAndCaptures(new DocumentType[] { DocumentType.POA });
-			SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
-			assertTrue("the review lets the update go on to the sign-off", confirm.isEnabled());
+		// the photograph taken; the changed address asks for its proof: the review refuses to go on without it
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(2));
+		CaptureStepsJobTest.capture(tabs, 2, LabelKeysBio.CAPTURE_PHOTO, true);
+		CaptureStepsJobTest.assertPassed(enrolment.getPhotograph().getPhoto());
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
+		JButton confirm = MainJobsContext.find(JButton.class, b -> "Confirm".equals(b.getText()));
+		assertFalse("the review refuses a changed address without its proof", confirm.isEnabled());
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
+		ReferenceTabViewPeer refTab = ((EnrolViewPeer) field(controlView(), "this$0")).getRefTab();
+		pickScanner(refTab);
+		proof(refTab, "poaPanel", "poaField", "Indian Passport", DocumentType.POA);
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
+		assertTrue("the review lets the update go on to the sign-off", confirm.isEnabled());
 
-			EnrolServiceClientApiService localService = ctx.getBean(EnrolServiceClientApiService.class);
-			int waiting = localService.fetchPacketStatusWiseSummary().getSyncedCount();
-			signOffPrintAndSave(mainScaf, scan, "<td>Address</td><td>C/O:  7, Janpath, Connaught Place, New Delhi, New Delhi, Delhi, 110001,", "Asha Rao");
-			// the birth date, which the update leaves as it is, is not printed
-			assertTrue(new String(Files.readAllBytes(Paths.get("temp/print.html")), "UTF-8").contains("<td>Date of Birth</td><td></td>"));
-			assertEquals("U", new JdbcTemplate(TestDatabases.runtime()).queryForObject("SELECT PACKET_TYPE FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?",
-					String.class, enrolment.getEnrolId().toString()));
-			// the local service counts it among the packets waiting for the upload
-			assertEquals(waiting + 1, (int) localService.fetchPacketStatusWiseSummary().getSyncedCount());
-		} finally {
-			lookups.setOpTokenManager(ctx.getBean("operatorTokenManager", TokenManager.class));
-			lookups.setHttpConnection(configured);
-			server.stop();
-		}
+		signOffPrintAndSave(confirm, "<td>Address</td><td>C/O:  7, Janpath, Connaught Place, New Delhi, New Delhi, Delhi, 110001,", "Asha Rao");
+		// the birth date, which the update leaves as it is, is not printed
+		assertTrue(new String(Files.readAllBytes(Paths.get("temp/print.html")), "UTF-8").contains("<td>Date of Birth</td><td></td>"));
+		assertEquals("U", new JdbcTemplate(TestDatabases.runtime()).queryForObject("SELECT PACKET_TYPE FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?",
+				String.class, enrolment.getEnrolId().toString()));
 	}
 
 	/**
@@ -258,41 +285,77 @@ public class NewEnrolmentJobTest {
 	public void mandatoryBiometricUpdateOwedIsChosenOnTheUpdateScreen() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
 		showMainWin();
-		// the client's central-server address: the stand-in, here on a free port
-		String url = "http://127.0.0.1:" + server.start(0);
-		EcmpApiService ecmp = ctx.getBean("ecmpApiService", EcmpApiService.class);
-		Field pref = EcmpApiService.class.getDeclaredField("cidrPreference");
-		pref.setAccessible(true);
-		ICIDRPreference own = (ICIDRPreference) pref.get(ecmp);
-		try {
-			ecmp.setCidrPreference((ICIDRPreference) Proxy.newProxyInstance(ICIDRPreference.class.getClassLoader(),
-					new Class<?>[] { ICIDRPreference.class }, (p, m, a) -> url));
-			ecmp.afterPropertiesSet();
-			MainJobsContext.click("hID_Uenrol_ToolBut");
-			EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
-			JFormattedTextField uid = (JFormattedTextField) demoField("aadhaarNoPanel", "aadhaarNoField");
-			SwingUtilities.invokeAndWait(() -> {
-				uid.setValue("999999990088");
-				focusLost(uid);
-			});
-			assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("MBU: 2<br>FreeUpdate: No"));
-			assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("Name: 2<br>DOB: 1<br>Gender: 0"));
-			assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("due for mandatory biometric update"));
-			JCheckBox mandatory = (JCheckBox) demoField("updateTypeSelectionPanel", "mandatoryBioUpdateOption");
-			// the choice reaches the enrolment state through the option's handler, after the box shows it
-			for (int i = 0; i < 50 && !(mandatory.isSelected() && enrolment.isMandatoryBiometricUpdate()); i++) {
-				Thread.sleep(100);
-			}
-			assertTrue(mandatory.isSelected() && mandatory.isEnabled());
-			assertTrue(enrolment.isMandatoryBiometricUpdate());
-			assertFalse(((JCheckBox) demoField("updateTypeSelectionPanel", "childUpdateOption")).isEnabled());
-		} finally {
-			ecmp.setCidrPreference(own);
-			ecmp.afterPropertiesSet();
-			server.stop();
-			// the update left open: the main window's next job asks nothing
-			ctx.getBean(UnsavedTracker.class).reset();
+		MainJobsContext.click("hID_Uenrol_ToolBut");
+		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
+		JFormattedTextField uid = (JFormattedTextField) demoField("aadhaarNoPanel", "aadhaarNoField");
+		SwingUtilities.invokeAndWait(() -> {
+			uid.setValue("999999990088");
+			focusLost(uid);
+		});
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("MBU: 2<br>FreeUpdate: No"));
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("Name: 2<br>DOB: 1<br>Gender: 0"));
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("due for mandatory biometric update"));
+		JCheckBox mandatory = (JCheckBox) demoField("updateTypeSelectionPanel", "mandatoryBioUpdateOption");
+		// the choice reaches the enrolment state through the option's handler, after the box shows it
+		for (int i = 0; i < 50 && !(mandatory.isSelected() && enrolment.isMandatoryBiometricUpdate()); i++) {
+			Thread.sleep(100);
 		}
+		assertTrue(mandatory.isSelected() && mandatory.isEnabled());
+		assertTrue(enrolment.isMandatoryBiometricUpdate());
+		assertFalse(((JCheckBox) demoField("updateTypeSelectionPanel", "childUpdateOption")).isEnabled());
+	}
+
+	/**
+	 * A document update (the main window's Document Update (Offline)): the resident's number and name, the proofs of
+	 * identity and address scanned, the photograph; the review's Confirm, the sign-off, the receipt, Complete.
+	 */
+	@Test(timeout = 180000)
+	public void documentUpdateFromTheMenuToTheSavedPacketAndItsReceipt() throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		showMainWin();
+		MainJobsContext.click("hID_OFFUDocument_ToolBut");
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("This feature will only allow Document Update"));
+		JTabbedPane tabs = MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
+		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
+		assertTrue(enrolment.isUpdateEnrollment());
+		JFormattedTextField uid = (JFormattedTextField) demoField("aadhaarNoPanel", "aadhaarNoField");
+		SwingUtilities.invokeAndWait(() -> {
+			uid.setValue("234567890124");
+			focusLost(uid);
+		});
+		type(demoField("namePanel", "fullNameField"), "Asha Rao");
+		type(demoField("namePanel", "locFullNameField"), "\u0906\u0936\u093e \u0930\u093e\u0935");
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
+		ReferenceTabViewPeer refTab = ((EnrolViewPeer) field(controlView(), "this$0")).getRefTab();
+		pickScanner(refTab);
+		proof(refTab, "poiPanel", "poiField", "Indian Passport", DocumentType.POI);
+		JComboBox<?> poa = (JComboBox<?>) field(field(field(refTab, "verificationPanel"), "poaPanel"), "poaField");
+		SwingUtilities.invokeAndWait(() -> poa.setSelectedItem(enrolment.getReferences().getPoi().getProof()));
+		CaptureStepsJobTest.capture(tabs, 2, LabelKeysBio.CAPTURE_PHOTO, true);
+		CaptureStepsJobTest.assertPassed(enrolment.getPhotograph().getPhoto());
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
+		JButton confirm = MainJobsContext.find(JButton.class, b -> "Confirm".equals(b.getText()));
+		assertTrue("the review lets the update go on to the sign-off", confirm.isEnabled());
+		signOffPrintAndSave(confirm, "<td>Name</td><td>Asha Rao</td>", "Asha Rao");
+		assertEquals("DU", new JdbcTemplate(TestDatabases.runtime()).queryForObject("SELECT PACKET_TYPE FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?",
+				String.class, enrolment.getEnrolId().toString()));
+	}
+
+	/**
+	 * Document Update (Online): after its warning, the Resident popup's OK asks the central server's document archive
+	 * about the resident typed there; the operator is told which proofs to upload, the popup closes and the find screen
+	 * follows.
+	 */
+	@Test(timeout = 60000)
+	public void onlineDocumentUpdateToldWhichProofsTheArchiveLacks() throws Exception {
+		showMainWin();
+		MainJobsContext.click("hID_OUDocument_ToolBut");
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("This feature will only allow Document Update"));
+		residentPopup("234567890124");
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("Kindly upload Proof of Address documents."));
+		Dialog popup = MainJobsContext.find(Dialog.class, d -> "Resident".equals(d.getTitle()));
+		awaitTrue(() -> !popup.isShowing());
+		MainJobsContext.find(JButton.class, b -> "Find Aadhaar".equals(b.getText()));
 	}
 
 	/**
@@ -301,10 +364,9 @@ public class NewEnrolmentJobTest {
 	 * until the resident's PAC is validated at the payment service (the stand-in's); a PAC it holds no payment for is
 	 * refused, a paid one passes and the update is printed, attached and completed.
 	 */
-	@Test(timeout = 60000)
+	@Test(timeout = 180000)
 	public void onlineUpdateIsConfirmedWithAPaidPac() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
-		String mainScaf = showMainWin();
 		Properties data = new Properties();
 		try (InputStream in = new FileInputStream("../stubs/enrolserver/data.properties")) {
 			data.load(in);
@@ -312,158 +374,242 @@ public class NewEnrolmentJobTest {
 		String[] key = data.getProperty("pac.key").split(",", 2);
 		Map<String, String> pac = new HashMap<>();
 		pac.put("PacValidation", "Y");
-		pac.put("PacApiUrl", "http://127.0.0.1:" + server.start(0) + "/pac/validatePac");
+		pac.put("PacApiUrl", "http://127.0.0.1:8441/pac/validatePac");
 		pac.put("PacApiKey", key[1]);
 		pac.put("PacApiKeyVersion", key[0]);
+		String mainScaf = showMainWin();
 		MainJobsContext.saveSession(pac);
-		try {
-			// the online update's find screen; its find (FindAadhaarJobTest) copies the resident found and goes on
-			MainJobsContext.click("hID_OUenrol_ToolBut");
-			MainJobsContext.find(JButton.class, b -> "Find Aadhaar".equals(b.getText()));
-			// its popup for the resident's number (which asks the central server's document archive) closed
-			Dialog uidPopup = MainJobsContext.find(Dialog.class, d -> "Resident".equals(d.getTitle()));
-			SwingUtilities.invokeAndWait(uidPopup::dispose);
-			EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
-			SwingUtilities.invokeAndWait(() -> {
-				PersonalDetail resident = enrolment.getDemoPersonalDetails();
-				resident.setFullName("Asha Rao");
-				resident.setFullNameLocal("\u0906\u0936\u093e \u0930\u093e\u0935");
-				resident.getName().setMandatory(false);
-				resident.setAadhaarNumber("234567890124");
-			});
-			IEventContext events = ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext();
-			events.setScaffoldId(mainScaf);
-			SwingUtilities.invokeLater(() -> events.getEventListener("eID_Online_Enrol", ActionListener.class)
-					.actionPerformed(new ActionEvent(new JButton(), 1, "found")));
-			MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
-			File scan = proofsAndCaptures(new DocumentType[0]);
-
-			// the confirm step: no receipt before the PAC is validated
-			signOff(mainScaf);
-			String printText = ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(LabelKeysPrint.ACTION_RECEIPT);
-			JButton print = MainJobsContext.find(JButton.class, b -> printText.equals(b.getText()));
-			assertFalse(print.isEnabled());
-			MainJobsContext.press("Validate PAC");
-			JTextField code = MainJobsContext.find(JTextField.class, f -> SwingUtilities.getWindowAncestor(f) instanceof Dialog
-					&& "Validate PAC".equals(((Dialog) SwingUtilities.getWindowAncestor(f)).getTitle()));
-			SwingUtilities.invokeAndWait(() -> code.setText("PAC2099999999"));
-			MainJobsContext.press("Validate");
-			assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("Unknown PAC PAC2099999999"));
-			assertFalse(print.isEnabled());
-			// a PAC paid for the update
-			SwingUtilities.invokeAndWait(() -> code.setText("PAC2026000003"));
-			MainJobsContext.press("Validate");
-			assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("PAC Validation Successful."));
-			for (int i = 0; i < 50 && !print.isEnabled(); i++) {
-				Thread.sleep(100);
-			}
-			assertTrue(print.isEnabled());
-			printAndSave(scan, "<td>Name</td><td>Asha Rao</td>", "Asha Rao");
-		} finally {
-			server.stop();
-		}
-	}
-
-	/** The operator signs in at the gateway: its login page's code, taken by the token manager. */
-	private static void signIn(TokenManager tokens, String gateway, String operator) throws Exception {
-		String verifier = TokenUtils.randomString();
-		HttpURLConnection c = (HttpURLConnection) new URL(gateway + "/access/oauth/authorize").openConnection();
-		c.setInstanceFollowRedirects(false);
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("operator=" + operator + "&code_challenge=" + URLEncoder.encode(TokenUtils.getCodeChallenge(verifier), "UTF-8")).getBytes("UTF-8"));
-		}
-		String location = c.getHeaderField("Location");
-		tokens.accept(location.substring(location.indexOf("code=") + 5), verifier);
-	}
-
-	/** The operator tabbing out of the field (its focus listeners; headless, focus can't be moved for real). */
-	private static void focusLost(Component field) {
-		for (FocusListener l : field.getFocusListeners()) {
-			l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
-		}
-	}
-
-	/** The main window, for an operator with a saved session, in a classic enrolment in the client's language. */
-	private static String showMainWin() throws Exception {
-		ApplicationContext ctx = MainJobsContext.get();
-		// the central server's public key (cidr/PublicKeys.cer on the classpath) that the packet is encrypted with
-		server = new EnrolServerStandIn(new File("../stubs/enrolserver/data.properties"), tmp.newFolder(),
-				new File(NewEnrolmentJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
-		Security.addProvider(new BouncyCastleProvider()); // as EnrolMain does first (the client checksum's SHA-256)
-		MainJobsContext.startClassicEnrolment("op1");
-		// onboarded, as its credentials file has it once synced: the update items are enabled for such an operator
-		ctx.getBean("sessionService", ISessionService.class).getOperatorCredentials().setOnboard(true);
-		return MainJobsContext.showMainWin();
-	}
-
-	/**
-	 * The sign-off, then the confirm step: the receipt printed (showing the row), the documents attached,
-	 * Complete; the packet is written and recorded in PACKET_SUMMARY under the resident's name.
-	 */
-	private static void signOffPrintAndSave(String mainScaf, File scan, String receiptRow, String residentName) throws Exception {
-		signOff(mainScaf);
-		printAndSave(scan, receiptRow, residentName);
-	}
-
-	/** The sign-off, which opens the confirm step. */
-	private static void signOff(String mainScaf) throws Exception {
-		ApplicationContext ctx = MainJobsContext.get();
+		// the online update's find screen, after its Resident popup (the resident's number, the document archive's answer)
+		MainJobsContext.click("hID_OUenrol_ToolBut");
+		residentPopup("234567890124");
+		MainJobsContext.answer(JOptionPane.OK_OPTION);
+		MainJobsContext.find(JButton.class, b -> "Find Aadhaar".equals(b.getText()));
+		// Its search needs the resident's and the operator's captures on the RD service and a station that the central
+		// server registered, as this client's encrypted calls do not yet name it (their client information is empty):
+		// the resident it finds (FindAadhaarJobTest) is copied in as its search does, and the online enrolment goes on.
 		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
-		// The sign-off window (enrolOsiWin, its own job) needs the operator's finger matched; its
-		// controller, once signed off, sets the operator and raises hID_Osi_Confirm from its window
-		// over the main window, as done here from a window put in its place.
+		SwingUtilities.invokeAndWait(() -> {
+			PersonalDetail resident = enrolment.getDemoPersonalDetails();
+			resident.setFullName("Asha Rao");
+			resident.setFullNameLocal("\u0906\u0936\u093e \u0930\u093e\u0935");
+			resident.getName().setMandatory(false);
+			resident.setAadhaarNumber("234567890124");
+		});
+		IEventContext events = ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext();
+		events.setScaffoldId(mainScaf);
+		SwingUtilities.invokeLater(() -> events.getEventListener("eID_Online_Enrol", ActionListener.class)
+				.actionPerformed(new ActionEvent(new JButton(), 1, "found")));
+		MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
+		// the central server's checks of the resident
+		MainJobsContext.answer(JOptionPane.OK_OPTION);
+		MainJobsContext.answer(JOptionPane.OK_OPTION);
+
+		// The confirm step: no receipt before the PAC is validated. The online update's sign-off takes the operator's
+		// capture on the RD service, which the central server verifies for a station it registered and an operator's
+		// UID, neither of which this client's calls carry yet (empty client information, an operator logged in by id):
+		// as its controller does once the server verified the operator, the operator is set and hID_Osi_Confirm raised,
+		// here from a window put in the place of its own.
 		UserDetails operator = new UserDetails(enrolment);
 		operator.setUserId("op1");
 		operator.setFullName("Operator One");
 		enrolment.getConfirmerDetails().setOperator(operator);
 		IOnScreenDisplay osd = ctx.getBean(IOnScreenDisplay.class);
 		String signOff = osd.compose(mainScaf, "pacWin", "pacView");
-		IEventContext events = ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext();
 		events.setScaffoldId(signOff);
 		events.setViewId(osd.getScaffold(signOff).getViewId());
 		events.getEventListener("hID_Osi_Confirm", ActionListener.class).actionPerformed(new ActionEvent(new JButton(), 1, "ok"));
+		String printText = ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(LabelKeysPrint.ACTION_RECEIPT);
+		JButton print = MainJobsContext.find(JButton.class, b -> printText.equals(b.getText()));
+		assertFalse(print.isEnabled());
+		MainJobsContext.press("Validate PAC");
+		JTextField code = MainJobsContext.find(JTextField.class, f -> SwingUtilities.getWindowAncestor(f) instanceof Dialog
+				&& "Validate PAC".equals(((Dialog) SwingUtilities.getWindowAncestor(f)).getTitle()));
+		SwingUtilities.invokeAndWait(() -> code.setText("PAC2099999999"));
+		MainJobsContext.press("Validate");
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("Unknown PAC PAC2099999999"));
+		assertFalse(print.isEnabled());
+		// a PAC paid for the update
+		SwingUtilities.invokeAndWait(() -> code.setText("PAC2026000003"));
+		MainJobsContext.press("Validate");
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("PAC Validation Successful."));
+		awaitTrue(print::isEnabled);
+		printAndSave("<td>Name</td><td>Asha Rao</td>", "Asha Rao");
 	}
 
-	/** The confirm step: the receipt printed (showing the row), the documents attached, Complete. */
-	private static void printAndSave(File scan, String receiptRow, String residentName) throws Exception {
+	/** The Resident popup that the online items open: the resident's number typed, its OK. */
+	private static void residentPopup(String uid) throws Exception {
+		Dialog popup = MainJobsContext.find(Dialog.class, d -> "Resident".equals(d.getTitle()));
+		JFormattedTextField number = MainJobsContext.find(JFormattedTextField.class, f -> SwingUtilities.getWindowAncestor(f) == popup && f.isEnabled());
+		SwingUtilities.invokeAndWait(() -> {
+			number.setValue(uid);
+			focusLost(number);
+		});
+		JButton ok = MainJobsContext.find(JButton.class, b -> SwingUtilities.getWindowAncestor(b) == popup && "OK".equals(b.getText()));
+		SwingUtilities.invokeLater(ok::doClick);
+	}
+
+	/** The main window, for an operator with a saved session, in a classic enrolment in the client's language. */
+	private static String showMainWin() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
-		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
-		// the confirm step: Print Receipt (on Linux the html printer: ./temp/print.html, handed to the browser's print)
-		File receipt = new File("temp/print.html");
-		receipt.delete();
-		MainJobsContext.press(ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(LabelKeysPrint.ACTION_RECEIPT));
-		for (int i = 0; i < 100 && !(receipt.isFile() && new String(Files.readAllBytes(receipt.toPath()), "UTF-8").contains("</html>")); i++) {
+		MainJobsContext.startClassicEnrolment("op1");
+		// onboarded, as its credentials file has it once synced: the update items are enabled for such an operator
+		ctx.getBean("sessionService", ISessionService.class).getOperatorCredentials().setOnboard(true);
+		String mainScaf = MainJobsContext.showMainWin();
+		// maximized as a window manager would (the display here has none): the tabs lay their fields out in it
+		Window frame = ctx.getBean(IOnScreenDisplay.class).getWindowForScaffold(mainScaf);
+		SwingUtilities.invokeAndWait(() -> frame.setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds()));
+		return mainScaf;
+	}
+
+	/**
+	 * The address typed, in English and the local language, and its pin code; of the post offices that the
+	 * gateway's look-up gives for it, the operator picks the first (the list's first option is "Select").
+	 */
+	private static void address(Address address, String house, String houseLocal, String street, String streetLocal, String locality,
+			String localityLocal, String pin) throws Exception {
+		String[][] typed = { { "houseField", house }, { "locHouseField", houseLocal }, { "streetField", street }, { "locStreetField", streetLocal },
+				{ "localityField", locality }, { "locLocalityField", localityLocal }, { "sPinCodeField", pin } };
+		for (String[] f : typed) {
+			type(demoField("addressPanel", f[0]), f[1]);
+		}
+		UidComboField postOffice = (UidComboField) demoField("addressPanel", "postOffField");
+		for (int i = 0; i < 100 && postOffice.getOptions().size() < 2; i++) {
 			Thread.sleep(100);
 		}
+		SwingUtilities.invokeAndWait(() -> {
+			// as the option's choice in the field's list sets them: its name, then the option
+			PostOffice picked = (PostOffice) postOffice.getOptions().get(1);
+			postOffice.setText(picked.getName());
+			postOffice.setSelectedOption(picked);
+			focusLost(postOffice);
+		});
+		awaitTrue(address::isValid);
+	}
+
+	/** The references tab's scanner list: the operator picks the station's scanner (the scanner stand-in's flatbed). */
+	private static void pickScanner(ReferenceTabViewPeer refTab) throws Exception {
+		JComboBox<?> scanners = (JComboBox<?>) field(field(refTab, "scannerConfigPanel"), "scannerList");
+		SwingUtilities.invokeAndWait(() -> scanners.setSelectedItem("flatbed"));
+	}
+
+	/** The proof of its panel's list picked by its name, scanned, its preview saved. */
+	private static void proof(ReferenceTabViewPeer refTab, String panelName, String listName, String document, DocumentType type) throws Exception {
+		Object panel = field(field(refTab, "verificationPanel"), panelName);
+		@SuppressWarnings("unchecked")
+		JComboBox<ProofDocument> list = (JComboBox<ProofDocument>) field(panel, listName);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < list.getItemCount(); i++) {
+				if (document.equals(list.getItemAt(i).getDocName())) {
+					list.setSelectedIndex(i);
+				}
+			}
+		});
+		scan((JButton) field(panel, "scanDoc"), type);
+	}
+
+	/** Scan, then the preview's Save: the pages are kept as the document of that type. */
+	private static void scan(JButton scanButton, DocumentType type) throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		SwingUtilities.invokeLater(scanButton::doClick);
+		Dialog preview = MainJobsContext.find(Dialog.class, d -> "Document Preview".equals(d.getTitle()));
+		String save = ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(LabelKeysAction.SAVE);
+		JButton saveBut = MainJobsContext.find(JButton.class, b -> SwingUtilities.getWindowAncestor(b) == preview && save.equals(b.getText()));
+		SwingUtilities.invokeLater(saveBut::doClick);
+		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
+		awaitTrue(() -> !preview.isShowing() && enrolment.getDocManager().isDocumentSaved(type));
+	}
+
+	/**
+	 * The photograph, both slaps, the thumbs (and, when asked, both irises) captured on their tabs through the
+	 * device stand-in: each passes the quality check, and the resident's duplicate check asks nothing.
+	 */
+	private static void captures(JTabbedPane tabs, EnrollmentService enrolment, boolean irises) throws Exception {
+		CaptureStepsJobTest.capture(tabs, 2, LabelKeysBio.CAPTURE_PHOTO, true);
+		CaptureStepsJobTest.assertPassed(enrolment.getPhotograph().getPhoto());
+		CaptureStepsJobTest.capture(tabs, 3, LabelKeysBio.CAPTURE_SLAP_RIGHT, false);
+		CaptureStepsJobTest.assertPassed(enrolment.getFingerPrint().getRightSlap());
+		CaptureStepsJobTest.capture(tabs, 3, LabelKeysBio.CAPTURE_SLAP_LEFT, false);
+		CaptureStepsJobTest.assertPassed(enrolment.getFingerPrint().getLeftSlap());
+		CaptureStepsJobTest.capture(tabs, 3, LabelKeysBio.CAPTURE_THUMBS, false);
+		CaptureStepsJobTest.assertPassed(enrolment.getFingerPrint().getBothThumbs());
+		if (irises) {
+			CaptureStepsJobTest.capture(tabs, 4, LabelKeysBio.CAPTURE_IRIS_BOTH, true);
+			CaptureStepsJobTest.assertPassed(enrolment.getIris().getBothIris().getLeftEye());
+			CaptureStepsJobTest.assertPassed(enrolment.getIris().getBothIris().getRightEye());
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) {
+				assertFalse("no question of the duplicate check", w.isShowing() && w instanceof JDialog
+						&& ((JDialog) w).getContentPane().getComponentCount() > 0
+						&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane);
+			}
+		});
+		assertTrue(enrolment.getFingerPrint().isValid());
+	}
+
+	/**
+	 * The review's Confirm opens the sign-off (enrolOsiWin), where the operator's finger is captured and Save opens
+	 * the confirm step: the receipt printed (showing the row), the receipt and the enrolment form scanned, Complete;
+	 * the packet is written, recorded in PACKET_SUMMARY under the resident's name and handed to the local service.
+	 */
+	private static void signOffPrintAndSave(JButton confirm, String receiptRow, String residentName) throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		EnrolServiceClientApiService localService = ctx.getBean(EnrolServiceClientApiService.class);
+		int waiting = localService.fetchPacketStatusWiseSummary().getSyncedCount();
+		signOff(confirm);
+		printAndSave(receiptRow, residentName);
+		// the local service counts it among the packets waiting for the upload
+		assertEquals(waiting + 1, (int) localService.fetchPacketStatusWiseSummary().getSyncedCount());
+	}
+
+	/** The review's Confirm, the operator's finger captured in the sign-off window, its Save. */
+	private static void signOff(JButton confirm) throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		Window mainWin = SwingUtilities.getWindowAncestor(confirm);
+		SwingUtilities.invokeLater(confirm::doClick);
+		BiometricsNonRDField operatorFinger = MainJobsContext.find(BiometricsNonRDField.class, f -> f.isEnabled()
+				&& SwingUtilities.getWindowAncestor(f) != mainWin);
+		Window signOff = SwingUtilities.getWindowAncestor(operatorFinger);
+		JButton start = MainJobsContext.find(JButton.class, b -> "StartCapture".equals(b.getActionCommand())
+				&& SwingUtilities.isDescendingFrom(b, operatorFinger));
+		SwingUtilities.invokeLater(start::doClick);
+		String saveText = ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(LabelKeysAction.SAVE, new Object[0]);
+		JButton save = MainJobsContext.find(JButton.class, b -> SwingUtilities.getWindowAncestor(b) == signOff && saveText.equals(b.getText()));
+		awaitTrue(save::isEnabled);
+		SwingUtilities.invokeLater(save::doClick);
+	}
+
+	/** The confirm step: the receipt printed (showing the row), the receipt and the enrolment form scanned, Complete. */
+	private static void printAndSave(String receiptRow, String residentName) throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		IResourceBundleContext texts = ctx.getBean("resourceBundleContext", IResourceBundleContext.class);
+		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
+		// Print Receipt (on Linux the html printer: ./temp/print.html, handed to the browser's print)
+		File receipt = new File("temp/print.html");
+		receipt.delete();
+		MainJobsContext.press(texts.getMessage(LabelKeysPrint.ACTION_RECEIPT));
+		awaitTrue(() -> receipt.isFile() && new String(Files.readAllBytes(receipt.toPath()), "UTF-8").contains("</html>"));
 		String printed = new String(Files.readAllBytes(receipt.toPath()), "UTF-8");
-		assertTrue(printed.contains(receiptRow));
+		assertTrue(printed, printed.contains(receiptRow));
 		// its own texts ("printreceipt-labels:") resolve
 		assertFalse(printed.contains("printreceipt-labels:"));
-		// Attach Documents, the receipt and the enrolment form from files, Save
+		// Attach Documents: the receipt and the enrolment form scanned, Save
 		MainJobsContext.press("Attach Documents");
 		Dialog attachWin = MainJobsContext.find(Dialog.class, d -> "Attach Documents".equals(d.getTitle()));
-		// its attach buttons are hidden (scanning only is offered) but keep their handlers: as the
-		// scanner's own preview would, they take the pages, here the file chosen in their dialog
-		List<JFileChooser> choosers = new ArrayList<>();
-		for (JButton attach : hiddenButtons(attachWin)) {
-			SwingUtilities.invokeLater(attach::doClick);
-			JFileChooser chooser = MainJobsContext.find(JFileChooser.class, c -> !choosers.contains(c));
-			choosers.add(chooser);
-			SwingUtilities.invokeAndWait(() -> {
-				chooser.setSelectedFile(scan);
-				chooser.approveSelection();
-			});
-		}
-		String save = ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(LabelKeysAction.SAVE);
-		JButton saveBut = MainJobsContext.find(JButton.class, b -> b.isEnabled() && save.equals(b.getText()));
+		String scanTip = texts.getMessage(LabelKeysDocuments.SCAN);
+		MainJobsContext.find(JButton.class, b -> SwingUtilities.getWindowAncestor(b) == attachWin && scanTip.equals(b.getToolTipText()));
+		List<JButton> scans = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> collect(attachWin, b -> b.isShowing() && scanTip.equals(b.getToolTipText()), scans));
+		// the receipt's row, then the enrolment form's
+		scan(scans.get(0), DocumentType.RECEIPT);
+		scan(scans.get(1), DocumentType.ENROL_FORM);
+		String save = texts.getMessage(LabelKeysAction.SAVE);
+		JButton saveBut = MainJobsContext.find(JButton.class, b -> b.isEnabled() && SwingUtilities.getWindowAncestor(b) == attachWin && save.equals(b.getText()));
 		SwingUtilities.invokeLater(saveBut::doClick);
 
 		// Complete: the packet is written, handed to the local service and recorded
 		EID eid = enrolment.getEnrolId();
-		JButton complete = MainJobsContext.find(JButton.class, b -> b.isEnabled() && ctx.getBean("resourceBundleContext",
-				IResourceBundleContext.class).getMessage(LabelKeysPrint.ACTION_ENROL).equals(b.getText()));
+		JButton complete = MainJobsContext.find(JButton.class, b -> b.isEnabled() && texts.getMessage(LabelKeysPrint.ACTION_ENROL).equals(b.getText()));
 		SwingUtilities.invokeLater(complete::doClick);
 		JdbcTemplate db = new JdbcTemplate(TestDatabases.runtime());
 		for (int i = 0; i < 400 && db.queryForObject("SELECT COUNT(*) FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?", Integer.class, eid.toString()) == 0; i++) {
@@ -474,39 +620,15 @@ public class NewEnrolmentJobTest {
 		assertTrue(new File("data/autosync/tmp/" + eid + ".pkt.zip").length() > 0);
 	}
 
-	/**
-	 * The proofs as the references tab's controller sets them from its lists (attached from a file, as chosen
-	 * in its file dialog); the captures as the photo, finger and iris controllers add them once the devices
-	 * answer and the quality check passes. Returns the scanned file.
-	 */
-	private static File proofsAndCaptures(DocumentType[] proofs, Biometrics... captures) throws Exception {
-		EnrollmentService enrolment = MainJobsContext.get().getBean("enrollmentService", EnrollmentService.class);
-		File scan = new File(tmp.newFolder(), "passport.pdf");
-		try (PDDocument pdf = new PDDocument()) {
-			pdf.addPage(new PDPage());
-			pdf.save(scan);
+	private static void collect(Component c, Predicate<JButton> test, List<JButton> found) {
+		if (c instanceof JButton && test.test((JButton) c)) {
+			found.add((JButton) c);
 		}
-		SwingUtilities.invokeAndWait(() -> {
-			for (DocumentType type : proofs) {
-				ReferenceDocument proof = enrolment.getReferences().getReferenceDoc(type);
-				proof.setProofDocument(new ProofDocument("DOC2315", "Indian Passport"));
-				enrolment.getDocManager().setCurrentOperatingDocType(type);
-				try {
-					enrolment.getDocManager().setDocumentBytes(scan);
-				} catch (IOException e) {
-					throw new UncheckedIOException(e);
-				}
-				proof.setDocumentAttached();
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				collect(child, test, found);
 			}
-			for (Biometrics b : captures) {
-				CaptureAttempt attempt = new CaptureAttempt();
-				attempt.setScore(80);
-				attempt.setPass(true);
-				b.addCaptureAttempt(attempt);
-				b.setBestAttempt(attempt);
-			}
-		});
-		return scan;
+		}
 	}
 
 	/** Closes the messages the save shows (the packet's audit, when this machine is not the registered one). */
@@ -521,31 +643,45 @@ public class NewEnrolmentJobTest {
 		});
 	}
 
-	private static List<JButton> hiddenButtons(Container c) {
-		List<JButton> found = new ArrayList<>();
-		for (Component child : c.getComponents()) {
-			if (child instanceof JButton && !child.isVisible()) {
-				found.add((JButton) child);
-			} else if (child instanceof Container) {
-				found.addAll(hiddenButtons((Container) child));
-			}
+	/** The operator types into the field and tabs out of it (its focus listeners; headless, focus can't be moved for real). */
+	public static void type(Object field, String text) throws Exception {
+		JTextComponent f = (JTextComponent) field;
+		SwingUtilities.invokeAndWait(() -> {
+			f.setText(text);
+			focusLost(f);
+		});
+	}
+
+	private static void focusLost(Component field) {
+		for (FocusListener l : field.getFocusListeners()) {
+			l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
 		}
-		return found;
 	}
 
-	/** The demographics tab's full-name field (its NamePanel), of the view the control follows. */
-	private static JTextField nameField(String field) throws Exception {
-		return (JTextField) demoField("namePanel", field);
+	private interface Condition {
+		boolean holds() throws Exception;
 	}
 
-	/** A field of one of the demographics tab's panels, of the view the control follows (once it follows the one shown). */
-	private static Object demoField(String panel, String field) throws Exception {
-		Object control = MainJobsContext.get().getBean("enrolControl");
-		ControlMembers members = (ControlMembers) field(control, "members");
+	/** Waits up to 30 s for the condition (what the screens do in the background). */
+	private static void awaitTrue(Condition condition) throws Exception {
+		for (int i = 0; i < 300 && !condition.holds(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(condition.holds());
+	}
+
+	/** The view that the enrolment control follows, once it follows the one shown. */
+	private static Object controlView() throws Exception {
+		ControlMembers members = (ControlMembers) field(MainJobsContext.get().getBean("enrolControl"), "members");
 		for (int i = 0; i < 50 && (members.getView() == null || !((EnrolViewPeer) field(members.getView(), "this$0")).getTabbedPane().isShowing()); i++) {
 			Thread.sleep(100);
 		}
-		EnrolViewPeer view = (EnrolViewPeer) field(members.getView(), "this$0"); // the peer whose view it is
+		return members.getView();
+	}
+
+	/** A field of one of the demographics tab's panels, of the view the control follows. */
+	public static Object demoField(String panel, String field) throws Exception {
+		EnrolViewPeer view = (EnrolViewPeer) field(controlView(), "this$0"); // the peer whose view it is
 		return field(field(view.getDemoTab(), panel), field);
 	}
 
