@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.CaptureAttempt;
-import in.gov.valberio.ec.service.enrollment.model.UserDetails;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.litef.devapi.IEventContext;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
@@ -124,7 +123,6 @@ public class EnrolOsiJobTest {
 		openSignOff();
 		assertEquals(false, confirmEnabled());
 		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
-		enrolment.getConfirmerDetails().setOperator(new UserDetails(enrolment));
 		MainJobsContext.press("Cancel");
 		for (int i = 0; i < 100 && !Boolean.TRUE.equals(confirmEnabled()); i++) {
 			Thread.sleep(100);
