@@ -166,7 +166,7 @@ public class TsbFramePeer implements IScaffoldPeer, BeanNameAware, InitializingB
 	}
 
 	@Override
-	public final void removeView(String viewId) {
+	public final synchronized void removeView(String viewId) {
 		// Leaves an empty panel in the center and clears the default button and the held view.
 		theWin.setContentPane(new JPanel());
 		theWin.getRootPane().setDefaultButton(null);
@@ -176,9 +176,10 @@ public class TsbFramePeer implements IScaffoldPeer, BeanNameAware, InitializingB
 	}
 
 	@Override
-	public final void setView(IViewPeer vpeer) {
+	public final synchronized void setView(IViewPeer vpeer) {
 		// The old view's execution context is cancelled and the view disposed before the new one
-		// is installed.
+		// is installed. Event handlers run on several threads, so two of them may compose this
+		// window at once (after a disclosure); one view is set at a time.
 		if (this.vpeer != null) {
 			final IVisualExecutionContext eCtxt = this.vpeer.getView().getVisualExecutionContext();
 			if (eCtxt != null) {
