@@ -6,6 +6,7 @@ import java.io.File;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.Resource;
 
 /**
@@ -16,9 +17,9 @@ public class QSSITVPreferenceSpringConfig {
 
 	@Bean
 	public PreferencesPostProcessor preferencesPostProcessor() {
-		// No preference files are read. Saved values live in conf/saved.dat, relative to the
-		// working directory.
-		final Resource[] locations = new Resource[0];
+		// The clients' application preferences, for the ECMP services URL of the LVS's authentication
+		// at the central server. Saved values live in conf/saved.dat, relative to the working directory.
+		final Resource[] locations = { new ClassPathResource("res/icas/prefs/application.properties") };
 		final PreferencesPostProcessor ppp = new PreferencesPostProcessor();
 		ppp.setLocations(locations);
 		ppp.setSavedDatLocation(new File("./conf/saved.dat"));
