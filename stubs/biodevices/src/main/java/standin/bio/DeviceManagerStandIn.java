@@ -7,13 +7,16 @@
  * and hands preview frames and the final sample as ISO 19794 records in BER ResponseMessages.
  * The captures of one resident show distinct fingers and eyes: the finger file is the right slap,
  * the left slap its mirror image, the thumbs a file of their own (--thumbs) or else the finger
- * file's prints upside down; the iris file is the right eye, the left eye its mirror image.
+ * file's prints upside down; the iris file is the right eye, the left eye its mirror image. A
+ * single finger (the confirm capture of an operator, supervisor or introducer signing off) is the
+ * --confirm file, read at each capture (the finger on the scanner then), else the finger file.
  * A capture completes on ForceCapture, or by itself after --autocapture-ms. Like a device, it
  * answers a command only after acting on it (ANSWER_DELAY_MS): the client starts waiting for an
  * answer after it has written the command, and drops an answer that comes before.
  *
  * Start: java standin.bio.DeviceManagerStandIn [--host 127.0.0.1] [--port 11000]
- *        [--finger slap.png] [--thumbs thumbs.png] [--iris eye.png] [--face face.jpg] [--autocapture-ms 4000]
+ *        [--finger slap.png] [--thumbs thumbs.png] [--confirm finger.png] [--iris eye.png] [--face face.jpg]
+ *        [--autocapture-ms 4000]
  * The client finds it through dm.host and dm.port.min..dm.port.max.
  */
 package standin.bio;
@@ -78,11 +81,12 @@ public final class DeviceManagerStandIn {
 		String[][] kinds = { { "finger", "FingerPrintSlap" }, { "iris", "TwoIris" }, { "face", "Face" } };
 		for (String[] kind : kinds) {
 			if (opt.containsKey(kind[0])) {
-				dm.devices.add(dm.new Device(kind[1], opt.get(kind[0]), kind[0].equals("finger") ? opt.get("thumbs") : null));
+				boolean finger = kind[0].equals("finger");
+				dm.devices.add(dm.new Device(kind[1], opt.get(kind[0]), finger ? opt.get("thumbs") : null, finger ? opt.get("confirm") : null));
 			}
 		}
 		if (dm.devices.isEmpty()) {
-			System.err.println("usage: DeviceManagerStandIn [--host H] [--port P] [--finger IMG] [--thumbs IMG] [--iris IMG] [--face IMG] [--autocapture-ms MS]");
+			System.err.println("usage: DeviceManagerStandIn [--host H] [--port P] [--finger IMG] [--thumbs IMG] [--confirm IMG] [--iris IMG] [--face IMG] [--autocapture-ms MS]");
 			System.exit(2);
 		}
 		int port = Integer.parseInt(opt.getOrDefault("port", "11000"));
@@ -117,17 +121,22 @@ public final class DeviceManagerStandIn {
 		}
 	}
 
-	/** One device: its image (and a finger device's thumbs, if given), its control port, and the capture in progress. */
+	/**
+	 * One device: its image (and a finger device's thumbs and single finger file, if given), its control port, and the
+	 * capture in progress.
+	 */
 	private final class Device {
 		private final String modality;
 		private final BufferedImage image;
 		private final BufferedImage thumbs;
+		private final String confirmFile;
 		private final ServerSocket control;
 
-		Device(String modality, String file, String thumbsFile) throws IOException {
+		Device(String modality, String file, String thumbsFile, String confirmFile) throws IOException {
 			this.modality = modality;
 			this.image = read(file);
 			this.thumbs = thumbsFile == null ? null : read(thumbsFile);
+			this.confirmFile = confirmFile;
 			this.control = new ServerSocket(0, 50, InetAddress.getByName(host));
 			start(() -> {
 				while (true) {
@@ -254,8 +263,10 @@ public final class DeviceManagerStandIn {
 					int finger = position.equals("RightSlap") ? 13 : position.equals("LeftSlap") ? 14
 							: position.equals("BothThumbs") ? 15 : 0;
 					// a left hand's slap is the mirror image of the right hand's that the file holds; the thumbs
-					// are their own file, else the file's prints upside down (not a finger of either slap)
-					BufferedImage hand = finger == 14 ? mirrored(image) : finger != 15 ? image : thumbs != null ? thumbs
+					// are their own file, else the file's prints upside down (not a finger of either slap); a single finger is
+					// whoever's finger the confirm file holds now
+					BufferedImage hand = finger == 0 && confirmFile != null ? read(confirmFile) : finger == 14 ? mirrored(image)
+							: finger != 15 ? image : thumbs != null ? thumbs
 							: new AffineTransformOp(new AffineTransform(-1, 0, 0, -1, image.getWidth(), image.getHeight()),
 									AffineTransformOp.TYPE_NEAREST_NEIGHBOR).filter(image, null);
 					return IsoRecords.finger(sized(hand, preview), finger);
