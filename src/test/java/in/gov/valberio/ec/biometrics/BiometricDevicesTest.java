@@ -220,11 +220,16 @@ public class BiometricDevicesTest {
 
 	/** A dark pupil in a textured iris on a light ground. */
 	public static BufferedImage eye(int w, int h) {
+		return eye(w, h, 0);
+	}
+
+	/** The same with the iris's pattern turned by the angle (radians): another person's eye for a turn of pi/48. */
+	public static BufferedImage eye(int w, int h, double turn) {
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_GRAY);
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
 				double r = Math.hypot(x - w / 2.0, y - h / 2.0);
-				int v = r < 40 ? 20 : r < 120 ? (int) (110 + 40 * Math.sin(Math.atan2(y - h / 2.0, x - w / 2.0) * 24) * Math.sin(r / 3.0)) : 200;
+				int v = r < 40 ? 20 : r < 120 ? (int) (110 + 40 * Math.sin((Math.atan2(y - h / 2.0, x - w / 2.0) + turn) * 24) * Math.sin(r / 3.0)) : 200;
 				img.getRaster().setSample(x, y, 0, v);
 			}
 		}

@@ -25,9 +25,11 @@ import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,6 +54,7 @@ import org.junit.Test;
 public class CaptureStepsJobTest {
 
 	private static Process devices;
+	private static File singleFinger;
 	private static Object[] heldEngines;
 	private static JTabbedPane tabs;
 	private static EnrollmentService enrolment;
@@ -82,7 +85,10 @@ public class CaptureStepsJobTest {
 		startDevices(false);
 	}
 
-	/** The device stand-in, given (when asked) its slap file as the thumbs' file too: one finger file given twice. */
+	/**
+	 * The device stand-in, given (when asked) its slap file as the thumbs' file too: one finger file given twice. Its
+	 * single finger (a sign-off's capture) is the operator's, a hand of another person than the resident's slaps.
+	 */
 	public static synchronized void startDevices(boolean slapFileAsThumbs) throws Exception {
 		if (devices != null && devices.isAlive()) {
 			return;
@@ -94,9 +100,11 @@ public class CaptureStepsJobTest {
 		ImageIO.write(QssItvServerTest.slapImage(0, 0, 0), "png", slap);
 		File eye = new File(dir, "eye.png");
 		ImageIO.write(BiometricDevicesTest.eye(640, 480), "png", eye);
+		singleFinger = new File(dir, "finger.png");
+		ImageIO.write(operatorsHand(), "png", singleFinger);
 		List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), "standin.bio.DeviceManagerStandIn", "--port", "11000", "--face", face.getPath(),
-				"--finger", slap.getPath(), "--iris", eye.getPath(), "--autocapture-ms", "1500"));
+				"--finger", slap.getPath(), "--confirm", singleFinger.getPath(), "--iris", eye.getPath(), "--autocapture-ms", "1500"));
 		if (slapFileAsThumbs) {
 			command.addAll(Arrays.asList("--thumbs", slap.getPath()));
 		}
@@ -107,6 +115,18 @@ public class CaptureStepsJobTest {
 		for (int i = 0; i < 100 && !answers(11000); i++) {
 			Thread.sleep(100);
 		}
+	}
+
+	/** The operator's right hand (op1's), which the device stand-in's single finger capture shows unless the finger is changed. */
+	public static BufferedImage operatorsHand() {
+		return QssItvServerTest.slapImage(2.5, 4.5, 1.5);
+	}
+
+	/** The finger on the device stand-in's scanner from its next single finger capture on: a hand's image. */
+	public static void placeFinger(BufferedImage hand) throws Exception {
+		File next = new File(singleFinger.getPath() + ".new.png");
+		ImageIO.write(hand, "png", next);
+		Files.move(next.toPath(), singleFinger.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 	}
 
 	/** Waits until the client's device manager (polling dm.host:dm.port.*) has found the three devices. */

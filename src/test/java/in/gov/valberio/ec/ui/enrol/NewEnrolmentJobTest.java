@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.biometrics.BiometricDevicesTest;
+import in.gov.valberio.ec.biometrics.lvs.LVSLocator;
 import in.gov.valberio.ec.db.TestDatabases;
 import in.gov.valberio.ec.escapi.EnrolServiceClientApiService;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
@@ -18,21 +19,35 @@ import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.Address;
 import in.gov.valberio.ec.service.enrollment.model.Gender;
 import in.gov.valberio.ec.service.enrollment.model.PersonalDetail;
-import in.gov.valberio.ec.service.enrollment.model.UserDetails;
+import in.gov.valberio.ec.service.onboarding.IOnboardingAdminService;
+import in.gov.valberio.ec.service.onboarding.IOnboardingService;
+import in.gov.valberio.ec.service.onboarding.OnboardingStatus;
+import in.gov.valberio.ec.service.onboarding.UserCredentials;
 import in.gov.valberio.ec.service.pincode.PostOffice;
+import in.gov.valberio.ec.service.registration.IRegistrationService;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.swing.combo.UidComboField;
 import in.gov.valberio.ec.ui.enrol.references.ReferenceTabViewPeer;
+import in.gov.valberio.ec.ui.main.IMainWinProvider;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.main.MainWinDecorator;
 import in.gov.valberio.ec.ui.main.UnsavedTracker;
+import in.gov.valberio.ec.ui.opsync.OperatorSyncWidgetControllerTest;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysBio;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysDocuments;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysPrint;
-import in.gov.valberio.litef.devapi.IEventContext;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
-import in.gov.valberio.litef.kernel.EventContextFactory;
+import in.gov.valberio.litef.devapi.IViewElement;
+import in.gov.valberio.litef.devapi.ScaffoldPlacement;
+import in.gov.valberio.lvs.spi.ILocalVerificationService;
+import in.gov.valberio.qssitv.Qssitv;
+import in.gov.valberio.qssitv.model.BiometricTemplate;
+import in.gov.valberio.qssitv.server.QssItvServerTest;
 import in.gov.valberio.swing.bio.confirm.BiometricsNonRDField;
+import in.gov.valberio.swing.bio.confirm.BiometricsRDField;
+import in.gov.valberio.swing.bio.confirm.VerificationStatus;
+import in.gov.valberio.swing.bio.thumb.CaptureThumbnail;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -41,24 +56,20 @@ import java.awt.Dialog;
 import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Security;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -85,6 +96,7 @@ import org.junit.rules.TemporaryFolder;
 import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
+import standin.bio.DeviceRecords;
 import standin.enrolserver.EnrolServerStandIn;
 
 /**
@@ -106,6 +118,9 @@ public class NewEnrolmentJobTest {
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
 
+	/** op1's UID (the station's credentials file). */
+	private static final String OPERATOR = "999999990027";
+
 	private static EnrolServerStandIn server;
 	private static Object[] heldEngines;
 
@@ -113,16 +128,18 @@ public class NewEnrolmentJobTest {
 	 * The central server and its gateway at the client's own address (ecmp.services.url and
 	 * ecmp.oauth.gateway.url, 127.0.0.1:8441), made before the client's context, which reads the
 	 * request-signing key the stand-in writes beside its public key (cidr/ on the classpath); the device
-	 * stand-in and the quality-check server; the scanner stand-in's flatbed, a white page. The operator
-	 * has also signed in at the gateway (the online login: its page's code, which the operator's token
-	 * manager takes): the pin-code look-ups carry that token, which ECMP's own login and sync give none of.
+	 * and RD service stand-ins and the quality-check server (with the LVS); the scanner stand-in's
+	 * flatbed, a white page. The operator has also signed in at the gateway (the online login: its
+	 * page's code, which the operator's token manager takes): the pin-code look-ups carry that token,
+	 * which ECMP's own login and sync give none of. Then the operator's day begins as the programs lead
+	 * it: the station registered and op1 pre-synced and onboarded by the administration client (the
+	 * LVS keeps the templates of his right hand), op1 picked on the login window, his sync, and today's
+	 * disclosure that the main window then asks of an onboarded operator.
 	 */
 	@BeforeClass
-	public static void servers() throws Exception {
-		server = new EnrolServerStandIn(new File("../stubs/enrolserver/data.properties"), tmp.newFolder(),
-				new File(NewEnrolmentJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
-		server.start(8441);
+	public static void operatorAtWork() throws Exception {
 		Security.addProvider(new BouncyCastleProvider()); // as EnrolMain does first (the client checksum's SHA-256)
+		server = OperatorSyncWidgetControllerTest.centralServer();
 		ApplicationContext ctx = MainJobsContext.get();
 		CaptureStepsJobTest.startDevices();
 		heldEngines = BiometricDevicesTest.clientEngines();
@@ -138,19 +155,106 @@ public class NewEnrolmentJobTest {
 		String verifier = TokenUtils.randomString();
 		String location = TokenManagerStandInTest.signIn("http://127.0.0.1:8441", "op1", TokenUtils.getCodeChallenge(verifier));
 		tokens.accept(location.substring(location.indexOf("code=") + 5), verifier);
+
+		OperatorSyncWidgetControllerTest.registerStation();
+		MainJobsContext.loadCredentials();
+		onboard(ctx);
+		MainJobsContext.logIn("op1");
+		// an onboarded operator is asked for today's disclosure, which needs his session: he syncs first
+		pressDisclosurePopupOk();
+		OperatorSyncWidgetControllerTest.sync(OPERATOR);
+		disclose(ctx);
+		closeLeftOver();
 	}
 
+	/**
+	 * op1 onboarded as the administration client's onboarding button does once its jar integrity check (which stays in
+	 * force) passed and the operator was pre-synced (OnboardControl, _OnboardDelegate): the templates of the captures on
+	 * its tabs (his right hand, the one the device stand-in's single finger capture shows, and his eyes; the ISO form of
+	 * an eye carries its sample) handed to the onboarding service with the LVS, which keeps them and has the central
+	 * server authenticate him.
+	 */
+	private static void onboard(ApplicationContext ctx) throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(CaptureStepsJobTest.operatorsHand(), "png", png);
+		byte[] hand = png.toByteArray();
+		ArrayList<BiometricTemplate> templates = new ArrayList<>(Qssitv.getInst().getFingerTemplate(hand, new ArrayList<>(), 0, false));
+		ArrayList<BiometricTemplate> isoTemplates = new ArrayList<>(Qssitv.getInst().getFingerTemplate(hand, new ArrayList<>(), 0, true));
+		// the right eye, then the left: the iris pattern turned from the resident's either way
+		for (boolean left : new boolean[] { false, true }) {
+			byte[] eye = DeviceRecords.eye(BiometricDevicesTest.eye(640, 480, (left ? -1 : 1) * Math.PI / 48), left);
+			templates.addAll(Qssitv.getInst().getIrisTemplate(eye, false));
+			for (BiometricTemplate iso : Qssitv.getInst().getIrisTemplate(eye, true)) {
+				iso.setProbeTemplate(eye);
+				isoTemplates.add(iso);
+			}
+		}
+		IRegistrationService station = ctx.getBean("registrationService", IRegistrationService.class);
+		ILocalVerificationService lvs = LVSLocator.instance();
+		lvs.setClientInformation(station.getRegistrarId(), station.getAgencyId(), station.getStationId(), station.getRegisteredMachineCode(),
+				station.getApplicationFullVersion());
+		List<UserCredentials> users = ctx.getBean("onboardingService", IOnboardingService.class).getAllOnboardedUsers();
+		UserCredentials op1 = new UserCredentials("op1");
+		op1.setUid(OPERATOR);
+		users.add(op1);
+		assertEquals(OnboardingStatus.SUCCESS, ctx.getBean("onboardingService", IOnboardingAdminService.class).onboardUser(OPERATOR, "op1",
+				"Operator", templates, isoTemplates, users, lvs));
+	}
+
+	/** The OK of the main window's popup that asks for today's disclosure: the disclosure screen opens. */
+	private static void pressDisclosurePopupOk() throws Exception {
+		JButton ok = MainJobsContext.find(JButton.class, b -> "OK".equals(b.getText()) && SwingUtilities.getWindowAncestor(b) instanceof Dialog
+				&& "Operator Disclosure".equals(((Dialog) SwingUtilities.getWindowAncestor(b)).getTitle()));
+		SwingUtilities.invokeLater(ok::doClick);
+		MainJobsContext.find(JButton.class, b -> "Disclosure".equals(b.getText()));
+	}
+
+	/**
+	 * Today's disclosure, asked once the sync ended: the popup's OK, then the disclosure screen's capture window. Its
+	 * Disclosure button composes that window and then has the native station helper check this machine, which it
+	 * refuses (the client ends): the window is composed here as that handler composes it before the helper's call. The
+	 * operator's finger captured, OK: the central server verifies it and takes the day's count; the menus open and
+	 * the main window goes on at a new enrolment.
+	 */
+	private static void disclose(ApplicationContext ctx) throws Exception {
+		pressDisclosurePopupOk();
+		IOnScreenDisplay osd = ctx.getBean(IOnScreenDisplay.class);
+		String mainScaf = ctx.getBean("mainWinControl", IMainWinProvider.class).getMainWinId();
+		// off the event thread, as the handler composes it
+		osd.display(osd.compose(mainScaf, "operatorBioWin", "operatorBioView"), ScaffoldPlacement.CENTERED);
+		BiometricsNonRDField finger = MainJobsContext.find(BiometricsNonRDField.class, f -> f.isEnabled()
+				&& "Operator Disclosure".equals(((Dialog) SwingUtilities.getWindowAncestor(f)).getTitle()));
+		Window capture = SwingUtilities.getWindowAncestor(finger);
+		clickThumbnail(finger);
+		JButton ok = MainJobsContext.find(JButton.class, b -> "OK".equals(b.getText()) && SwingUtilities.getWindowAncestor(b) == capture);
+		awaitTrue(() -> finger.getCaptureAttempt() != null && ok.isEnabled());
+		SwingUtilities.invokeLater(ok::doClick);
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("The operator disclosure was recorded."));
+		Map<String, IViewElement> menus = ctx.getBean(MainWinDecorator.class).getElementMap();
+		awaitTrue(() -> Boolean.TRUE.equals(menus.get("eID_Enrol_BtnGrp").get("enable")));
+		// the main window goes on at a new enrolment
+		MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
+		awaitTrue(() -> "New Enrolment".equals(menus.get("hID_MainWin_Header").get("text")));
+	}
+
+	/** The session and today's disclosure that the operator's day left in the working folder are forgotten (the other tests start without them). */
 	@AfterClass
 	public static void stop() throws Exception {
-		server.stop();
+		MainJobsContext.get().getBean("sessionService", ISessionService.class).clearCurrentSession();
+		Files.deleteIfExists(Paths.get("data/disclosure.dat"));
 		BiometricDevicesTest.engines(heldEngines);
+		BiometricDevicesTest.stop();
 	}
 
-	/** Forgets the session saved here and what is left open, for the main window's next job. */
+	/** Closes what is left open, for the main window's next job (the operator's session stays). */
 	@After
-	public void logout() throws Exception {
+	public void nextJob() throws Exception {
+		closeLeftOver();
+	}
+
+	private static void closeLeftOver() throws Exception {
 		closeMessages();
-		MainJobsContext.get().getBean("sessionService", ISessionService.class).clearCurrentSession();
+		closeResidentPopups();
 		MainJobsContext.get().getBean(UnsavedTracker.class).reset();
 	}
 
@@ -217,12 +321,14 @@ public class NewEnrolmentJobTest {
 		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
 		assertTrue("the review lets the enrolment go on to the sign-off", confirm.isEnabled());
 
-		signOffPrintAndSave(confirm, "<td>Name</td><td>Kavya Rao</td>", "Kavya Rao");
+		// the sign-off: another person's finger is refused, the operator's signs off
+		EID eid = signOffPrintAndSave(confirm, QssItvServerTest.slapImage(5, 1, 4), "<td>Name</td><td>Kavya Rao</td>", "Kavya Rao");
 		String receipt = new String(Files.readAllBytes(Paths.get("temp/print.html")), "UTF-8");
 		// no mobile was given
 		assertTrue(receipt.contains("<td>Mobile</td><td>Not given"));
 		assertEquals("E", new JdbcTemplate(TestDatabases.runtime()).queryForObject("SELECT PACKET_TYPE FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?",
-				String.class, enrolment.getEnrolId().toString()));
+				String.class, eid.toString()));
+		nextResident(tabs);
 	}
 
 	@Test(timeout = 180000)
@@ -268,11 +374,13 @@ public class NewEnrolmentJobTest {
 		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
 		assertTrue("the review lets the update go on to the sign-off", confirm.isEnabled());
 
-		signOffPrintAndSave(confirm, "<td>Address</td><td>C/O:  7, Janpath, Connaught Place, New Delhi, New Delhi, Delhi, 110001,", "Asha Rao");
+		EID eid = signOffPrintAndSave(confirm, "<td>Address</td><td>C/O:  7, Janpath, Connaught Place, New Delhi, New Delhi, Delhi, 110001,",
+				"Asha Rao");
 		// the birth date, which the update leaves as it is, is not printed
 		assertTrue(new String(Files.readAllBytes(Paths.get("temp/print.html")), "UTF-8").contains("<td>Date of Birth</td><td></td>"));
 		assertEquals("U", new JdbcTemplate(TestDatabases.runtime()).queryForObject("SELECT PACKET_TYPE FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?",
-				String.class, enrolment.getEnrolId().toString()));
+				String.class, eid.toString()));
+		nextResident(tabs);
 	}
 
 	/**
@@ -336,18 +444,23 @@ public class NewEnrolmentJobTest {
 		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
 		JButton confirm = MainJobsContext.find(JButton.class, b -> "Confirm".equals(b.getText()));
 		assertTrue("the review lets the update go on to the sign-off", confirm.isEnabled());
-		signOffPrintAndSave(confirm, "<td>Name</td><td>Asha Rao</td>", "Asha Rao");
+		EID eid = signOffPrintAndSave(confirm, "<td>Name</td><td>Asha Rao</td>", "Asha Rao");
 		assertEquals("DU", new JdbcTemplate(TestDatabases.runtime()).queryForObject("SELECT PACKET_TYPE FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?",
-				String.class, enrolment.getEnrolId().toString()));
+				String.class, eid.toString()));
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("This feature will only allow Document Update"));
+		nextResident(tabs);
 	}
 
 	/**
 	 * Document Update (Online): after its warning, the Resident popup's OK asks the central server's document archive
 	 * about the resident typed there; the operator is told which proofs to upload, the popup closes and the find screen
-	 * follows.
+	 * follows. The resident found (the find screen's search), the passport scanned as proof of identity and taken over as
+	 * proof of address; the review's Confirm, the sign-off on the RD service, the PAC paid for the document update
+	 * validated, the receipt, Complete.
 	 */
-	@Test(timeout = 60000)
-	public void onlineDocumentUpdateToldWhichProofsTheArchiveLacks() throws Exception {
+	@Test(timeout = 180000)
+	public void onlineDocumentUpdateFromTheFindScreenToItsPacket() throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
 		showMainWin();
 		MainJobsContext.click("hID_OUDocument_ToolBut");
 		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("This feature will only allow Document Update"));
@@ -355,69 +468,78 @@ public class NewEnrolmentJobTest {
 		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("Kindly upload Proof of Address documents."));
 		Dialog popup = MainJobsContext.find(Dialog.class, d -> "Resident".equals(d.getTitle()));
 		awaitTrue(() -> !popup.isShowing());
+		findResident("12345678901234", "15012020103000");
+		JTabbedPane tabs = MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
+		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
+		assertTrue(enrolment.isDocumentUpdate());
+		// the central server's checks of the resident
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("BioCapture: Yes"));
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("restrictions on updating Name"));
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
+		ReferenceTabViewPeer refTab = ((EnrolViewPeer) field(controlView(), "this$0")).getRefTab();
+		pickScanner(refTab);
+		proof(refTab, "poiPanel", "poiField", "Indian Passport", DocumentType.POI);
+		JComboBox<?> poa = (JComboBox<?>) field(field(field(refTab, "verificationPanel"), "poaPanel"), "poaField");
+		SwingUtilities.invokeAndWait(() -> poa.setSelectedItem(enrolment.getReferences().getPoi().getProof()));
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tabs.getTabCount() - 1));
+		JButton confirm = MainJobsContext.find(JButton.class, b -> "Confirm".equals(b.getText()));
+		awaitTrue(confirm::isEnabled);
+		rdSignOff(confirm);
+		MainJobsContext.press("Validate PAC");
+		JTextField code = MainJobsContext.find(JTextField.class, f -> SwingUtilities.getWindowAncestor(f) instanceof Dialog
+				&& "Validate PAC".equals(((Dialog) SwingUtilities.getWindowAncestor(f)).getTitle()));
+		SwingUtilities.invokeAndWait(() -> code.setText("PAC2026000004"));
+		MainJobsContext.press("Validate");
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("PAC Validation Successful."));
+		EID eid = printAndSave("<td>Name</td><td>Asha Rao</td>", "Asha Rao");
+		assertEquals("DU", new JdbcTemplate(TestDatabases.runtime()).queryForObject("SELECT PACKET_TYPE FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?",
+				String.class, eid.toString()));
+		// the client goes on to the next document update: its warning, the Resident popup
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("This feature will only allow Document Update"));
+		MainJobsContext.find(Dialog.class, d -> "Resident".equals(d.getTitle()));
 		MainJobsContext.find(JButton.class, b -> "Find Aadhaar".equals(b.getText()));
 	}
 
 	/**
 	 * An online update (the main window's item) at a station whose operator sync turned the PAC check on (the session's
-	 * PacValidation, with the payment service's address, key and key version): its confirm step holds the receipt back
-	 * until the resident's PAC is validated at the payment service (the stand-in's); a PAC it holds no payment for is
-	 * refused, a paid one passes and the update is printed, attached and completed.
+	 * PacValidation, with the payment service's address, key and key version): the Resident popup, the find screen's
+	 * search with the resident's and the operator's captures on the RD service, the update's tabs with the resident
+	 * found, the review's Confirm and the sign-off with the operator's RD capture verified at the central server; its
+	 * confirm step holds the receipt back until the resident's PAC is validated at the payment service (the stand-in's):
+	 * a PAC it holds no payment for is refused, a paid one passes and the update is printed, attached and completed.
 	 */
 	@Test(timeout = 180000)
 	public void onlineUpdateIsConfirmedWithAPaidPac() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
-		Properties data = new Properties();
-		try (InputStream in = new FileInputStream("../stubs/enrolserver/data.properties")) {
-			data.load(in);
-		}
-		String[] key = data.getProperty("pac.key").split(",", 2);
-		Map<String, String> pac = new HashMap<>();
-		pac.put("PacValidation", "Y");
-		pac.put("PacApiUrl", "http://127.0.0.1:8441/pac/validatePac");
-		pac.put("PacApiKey", key[1]);
-		pac.put("PacApiKeyVersion", key[0]);
-		String mainScaf = showMainWin();
-		MainJobsContext.saveSession(pac);
+		assertTrue(ctx.getBean("sessionService", ISessionService.class).isPacValidationSettingEnabled());
+		showMainWin();
 		// the online update's find screen, after its Resident popup (the resident's number, the document archive's answer)
 		MainJobsContext.click("hID_OUenrol_ToolBut");
 		residentPopup("234567890124");
-		MainJobsContext.answer(JOptionPane.OK_OPTION);
-		MainJobsContext.find(JButton.class, b -> "Find Aadhaar".equals(b.getText()));
-		// Its search needs the resident's and the operator's captures on the RD service and a station that the central
-		// server registered, as this client's encrypted calls do not yet name it (their client information is empty):
-		// the resident it finds (FindAadhaarJobTest) is copied in as its search does, and the online enrolment goes on.
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("Kindly upload Proof of Address documents."));
+		findResident("12345678901234", "15012020103000");
+		JTabbedPane tabs = MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
 		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
-		SwingUtilities.invokeAndWait(() -> {
-			PersonalDetail resident = enrolment.getDemoPersonalDetails();
-			resident.setFullName("Asha Rao");
-			resident.setFullNameLocal("\u0906\u0936\u093e \u0930\u093e\u0935");
-			resident.getName().setMandatory(false);
-			resident.setAadhaarNumber("234567890124");
-		});
-		IEventContext events = ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext();
-		events.setScaffoldId(mainScaf);
-		SwingUtilities.invokeLater(() -> events.getEventListener("eID_Online_Enrol", ActionListener.class)
-				.actionPerformed(new ActionEvent(new JButton(), 1, "found")));
-		MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
+		assertEquals("Asha Rao", enrolment.getDemoPersonalDetails().getName().english());
 		// the central server's checks of the resident
-		MainJobsContext.answer(JOptionPane.OK_OPTION);
-		MainJobsContext.answer(JOptionPane.OK_OPTION);
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("BioCapture: Yes"));
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("restrictions on updating Name"));
+		// the name corrected (its box ticked, the new name typed), its proof of identity scanned
+		JCheckBox correction = (JCheckBox) demoField("namePanel", "nameCorrOpt");
+		SwingUtilities.invokeAndWait(correction::doClick);
+		type(demoField("namePanel", "newNameField"), "Asha Devi Rao");
+		type(demoField("namePanel", "locNewNameField"), "\u0906\u0936\u093e \u0926\u0947\u0935\u0940 \u0930\u093e\u0935");
+		assertTrue(enrolment.getDemographics().isUpdated());
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
+		ReferenceTabViewPeer refTab = ((EnrolViewPeer) field(controlView(), "this$0")).getRefTab();
+		pickScanner(refTab);
+		proof(refTab, "poiPanel", "poiField", "Indian Passport", DocumentType.POI);
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tabs.getTabCount() - 1));
+		JButton confirm = MainJobsContext.find(JButton.class, b -> "Confirm".equals(b.getText()));
+		awaitTrue(confirm::isEnabled);
+		rdSignOff(confirm);
 
-		// The confirm step: no receipt before the PAC is validated. The online update's sign-off takes the operator's
-		// capture on the RD service, which the central server verifies for a station it registered and an operator's
-		// UID, neither of which this client's calls carry yet (empty client information, an operator logged in by id):
-		// as its controller does once the server verified the operator, the operator is set and hID_Osi_Confirm raised,
-		// here from a window put in the place of its own.
-		UserDetails operator = new UserDetails(enrolment);
-		operator.setUserId("op1");
-		operator.setFullName("Operator One");
-		enrolment.getConfirmerDetails().setOperator(operator);
-		IOnScreenDisplay osd = ctx.getBean(IOnScreenDisplay.class);
-		String signOff = osd.compose(mainScaf, "pacWin", "pacView");
-		events.setScaffoldId(signOff);
-		events.setViewId(osd.getScaffold(signOff).getViewId());
-		events.getEventListener("hID_Osi_Confirm", ActionListener.class).actionPerformed(new ActionEvent(new JButton(), 1, "ok"));
+		// the confirm step: no receipt before the PAC is validated
 		String printText = ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(LabelKeysPrint.ACTION_RECEIPT);
 		JButton print = MainJobsContext.find(JButton.class, b -> printText.equals(b.getText()));
 		assertFalse(print.isEnabled());
@@ -426,14 +548,79 @@ public class NewEnrolmentJobTest {
 				&& "Validate PAC".equals(((Dialog) SwingUtilities.getWindowAncestor(f)).getTitle()));
 		SwingUtilities.invokeAndWait(() -> code.setText("PAC2099999999"));
 		MainJobsContext.press("Validate");
-		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("Unknown PAC PAC2099999999"));
+		String refusal = MainJobsContext.answer(JOptionPane.OK_OPTION);
+		assertTrue(refusal, refusal.contains("Unknown PAC PAC2099999999"));
 		assertFalse(print.isEnabled());
 		// a PAC paid for the update
 		SwingUtilities.invokeAndWait(() -> code.setText("PAC2026000003"));
 		MainJobsContext.press("Validate");
 		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("PAC Validation Successful."));
 		awaitTrue(print::isEnabled);
-		printAndSave("<td>Name</td><td>Asha Rao</td>", "Asha Rao");
+		printAndSave("<td>Name</td><td>Asha Devi Rao</td>", "Asha Rao");
+		// the client goes on to the next online update: the Resident popup over its find screen
+		MainJobsContext.find(Dialog.class, d -> "Resident".equals(d.getTitle()));
+		MainJobsContext.find(JButton.class, b -> "Find Aadhaar".equals(b.getText()));
+	}
+
+	/**
+	 * The find screen that the online items open: the resident's enrolment number and date typed, the resident's and
+	 * the operator's fingers captured on the RD service (the stand-in), its Find Aadhaar; the central server finds the
+	 * resident, whose record the update goes on with.
+	 */
+	private static void findResident(String enrolmentNumber, String enrolmentDate) throws Exception {
+		JButton find = MainJobsContext.find(JButton.class, b -> "Find Aadhaar".equals(b.getText()));
+		JRadioButton byEnrolmentId = MainJobsContext.find(JRadioButton.class, b -> "eid".equals(b.getName()));
+		List<JFormattedTextField> fields = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (Component c : byEnrolmentId.getParent().getComponents()) {
+				if (c instanceof JFormattedTextField) {
+					fields.add((JFormattedTextField) c);
+				}
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			fields.get(0).setValue(enrolmentNumber);
+			focusLost(fields.get(0));
+			fields.get(1).setValue(enrolmentDate);
+			focusLost(fields.get(1));
+		});
+		List<BiometricsRDField> captures = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> collect(SwingUtilities.getWindowAncestor(find), BiometricsRDField.class, f -> f.isShowing(), captures));
+		for (BiometricsRDField capture : captures) {
+			clickThumbnail(capture);
+			awaitTrue(() -> capture.getCaptureAttempt() != null);
+		}
+		awaitTrue(find::isEnabled);
+		SwingUtilities.invokeLater(find::doClick);
+	}
+
+	/**
+	 * The review's Confirm of an online update opens its sign-off with the operator's capture on the RD service: the
+	 * capture, Verify Biometrics (the central server verifies it), Save.
+	 */
+	private static void rdSignOff(JButton confirm) throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		Window mainWin = SwingUtilities.getWindowAncestor(confirm);
+		SwingUtilities.invokeLater(confirm::doClick);
+		BiometricsRDField operatorFinger = MainJobsContext.find(BiometricsRDField.class, f -> f.isEnabled()
+				&& SwingUtilities.getWindowAncestor(f) != mainWin);
+		Window signOff = SwingUtilities.getWindowAncestor(operatorFinger);
+		clickThumbnail(operatorFinger);
+		JButton verify = MainJobsContext.find(JButton.class, b -> SwingUtilities.getWindowAncestor(b) == signOff && b.isEnabled()
+				&& "Verify Biometrics".equals(b.getText()));
+		awaitTrue(() -> operatorFinger.getCaptureAttempt() != null);
+		SwingUtilities.invokeLater(verify::doClick);
+		String saveText = ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(LabelKeysAction.SAVE, new Object[0]);
+		JButton save = MainJobsContext.find(JButton.class, b -> SwingUtilities.getWindowAncestor(b) == signOff && saveText.equals(b.getText()));
+		awaitTrue(save::isEnabled);
+		SwingUtilities.invokeLater(save::doClick);
+	}
+
+	/** A click on the capture field's thumbnail, which starts its capture. */
+	private static void clickThumbnail(Component field) throws Exception {
+		CaptureThumbnail thumb = MainJobsContext.find(CaptureThumbnail.class, t -> SwingUtilities.isDescendingFrom(t, field));
+		SwingUtilities.invokeLater(() -> thumb.dispatchEvent(new MouseEvent(thumb, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1,
+				false, MouseEvent.BUTTON1)));
 	}
 
 	/** The Resident popup that the online items open: the resident's number typed, its OK. */
@@ -448,12 +635,9 @@ public class NewEnrolmentJobTest {
 		SwingUtilities.invokeLater(ok::doClick);
 	}
 
-	/** The main window, for an operator with a saved session, in a classic enrolment in the client's language. */
+	/** The main window of the logged-in operator, as he left it after his last job. */
 	private static String showMainWin() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
-		MainJobsContext.startClassicEnrolment("op1");
-		// onboarded, as its credentials file has it once synced: the update items are enabled for such an operator
-		ctx.getBean("sessionService", ISessionService.class).getOperatorCredentials().setOnboard(true);
 		String mainScaf = MainJobsContext.showMainWin();
 		// maximized as a window manager would (the display here has none): the tabs lay their fields out in it
 		Window frame = ctx.getBean(IOnScreenDisplay.class).getWindowForScaffold(mainScaf);
@@ -552,18 +736,32 @@ public class NewEnrolmentJobTest {
 	 * the confirm step: the receipt printed (showing the row), the receipt and the enrolment form scanned, Complete;
 	 * the packet is written, recorded in PACKET_SUMMARY under the resident's name and handed to the local service.
 	 */
-	private static void signOffPrintAndSave(JButton confirm, String receiptRow, String residentName) throws Exception {
+	private static EID signOffPrintAndSave(JButton confirm, String receiptRow, String residentName) throws Exception {
+		return signOffPrintAndSave(confirm, null, receiptRow, residentName);
+	}
+
+	/** The same, with another person's hand on the scanner first (if given), whose capture the sign-off refuses. */
+	private static EID signOffPrintAndSave(JButton confirm, BufferedImage anothersHand, String receiptRow, String residentName) throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
 		EnrolServiceClientApiService localService = ctx.getBean(EnrolServiceClientApiService.class);
 		int waiting = localService.fetchPacketStatusWiseSummary().getSyncedCount();
-		signOff(confirm);
-		printAndSave(receiptRow, residentName);
+		signOff(confirm, anothersHand);
+		EID eid = printAndSave(receiptRow, residentName);
 		// the local service counts it among the packets waiting for the upload
 		assertEquals(waiting + 1, (int) localService.fetchPacketStatusWiseSummary().getSyncedCount());
+		return eid;
 	}
 
-	/** The review's Confirm, the operator's finger captured in the sign-off window, its Save. */
-	private static void signOff(JButton confirm) throws Exception {
+	/** The client goes on to the same job for the next resident: another enrolment's tabs show. */
+	private static void nextResident(JTabbedPane done) throws Exception {
+		MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6 && t != done);
+	}
+
+	/**
+	 * The review's Confirm, the operator's finger captured in the sign-off window and checked at the LVS against the
+	 * templates his onboarding left (another person's hand first, if given: refused, Save stays off), its Save.
+	 */
+	private static void signOff(JButton confirm, BufferedImage anothersHand) throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
 		Window mainWin = SwingUtilities.getWindowAncestor(confirm);
 		SwingUtilities.invokeLater(confirm::doClick);
@@ -572,15 +770,25 @@ public class NewEnrolmentJobTest {
 		Window signOff = SwingUtilities.getWindowAncestor(operatorFinger);
 		JButton start = MainJobsContext.find(JButton.class, b -> "StartCapture".equals(b.getActionCommand())
 				&& SwingUtilities.isDescendingFrom(b, operatorFinger));
-		SwingUtilities.invokeLater(start::doClick);
 		String saveText = ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(LabelKeysAction.SAVE, new Object[0]);
 		JButton save = MainJobsContext.find(JButton.class, b -> SwingUtilities.getWindowAncestor(b) == signOff && saveText.equals(b.getText()));
+		if (anothersHand != null) {
+			CaptureStepsJobTest.placeFinger(anothersHand);
+			SwingUtilities.invokeLater(start::doClick);
+			awaitTrue(() -> operatorFinger.getVerificationStatus() == VerificationStatus.ERROR);
+			assertTrue(operatorFinger.getCaptureAttempt().isPass());
+			assertFalse("another's finger does not sign off", save.isEnabled());
+			CaptureStepsJobTest.placeFinger(CaptureStepsJobTest.operatorsHand());
+			awaitTrue(start::isEnabled);
+		}
+		SwingUtilities.invokeLater(start::doClick);
 		awaitTrue(save::isEnabled);
+		assertEquals(VerificationStatus.OK, operatorFinger.getVerificationStatus());
 		SwingUtilities.invokeLater(save::doClick);
 	}
 
 	/** The confirm step: the receipt printed (showing the row), the receipt and the enrolment form scanned, Complete. */
-	private static void printAndSave(String receiptRow, String residentName) throws Exception {
+	private static EID printAndSave(String receiptRow, String residentName) throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
 		IResourceBundleContext texts = ctx.getBean("resourceBundleContext", IResourceBundleContext.class);
 		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
@@ -599,7 +807,7 @@ public class NewEnrolmentJobTest {
 		String scanTip = texts.getMessage(LabelKeysDocuments.SCAN);
 		MainJobsContext.find(JButton.class, b -> SwingUtilities.getWindowAncestor(b) == attachWin && scanTip.equals(b.getToolTipText()));
 		List<JButton> scans = new ArrayList<>();
-		SwingUtilities.invokeAndWait(() -> collect(attachWin, b -> b.isShowing() && scanTip.equals(b.getToolTipText()), scans));
+		SwingUtilities.invokeAndWait(() -> collect(attachWin, JButton.class, b -> b.isShowing() && scanTip.equals(b.getToolTipText()), scans));
 		// the receipt's row, then the enrolment form's
 		scan(scans.get(0), DocumentType.RECEIPT);
 		scan(scans.get(1), DocumentType.ENROL_FORM);
@@ -618,15 +826,16 @@ public class NewEnrolmentJobTest {
 		}
 		assertEquals(residentName, db.queryForObject("SELECT RESIDENT_NAME FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?", String.class, eid.toString()));
 		assertTrue(new File("data/autosync/tmp/" + eid + ".pkt.zip").length() > 0);
+		return eid;
 	}
 
-	private static void collect(Component c, Predicate<JButton> test, List<JButton> found) {
-		if (c instanceof JButton && test.test((JButton) c)) {
-			found.add((JButton) c);
+	private static <T extends Component> void collect(Component c, Class<T> type, Predicate<T> test, List<T> found) {
+		if (type.isInstance(c) && test.test(type.cast(c))) {
+			found.add(type.cast(c));
 		}
 		if (c instanceof Container) {
 			for (Component child : ((Container) c).getComponents()) {
-				collect(child, test, found);
+				collect(child, type, test, found);
 			}
 		}
 	}
@@ -637,6 +846,17 @@ public class NewEnrolmentJobTest {
 			for (Window w : Window.getWindows()) {
 				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
 						&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+					w.dispose();
+				}
+			}
+		});
+	}
+
+	/** Closes the Resident popup of an online update left waiting for its resident. */
+	private static void closeResidentPopups() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof Dialog && "Resident".equals(((Dialog) w).getTitle())) {
 					w.dispose();
 				}
 			}

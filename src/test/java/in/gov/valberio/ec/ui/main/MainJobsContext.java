@@ -6,6 +6,7 @@ import in.gov.valberio.ec.ecmpapi.xml.api.ApiSessionData;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.onboarding.UserCredentials;
 import in.gov.valberio.ec.service.session.ISessionService;
+import in.gov.valberio.ec.ui.login.LoginControl;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.devapi.IViewElement;
 import in.gov.valberio.litef.devapi.ScaffoldPlacement;
@@ -13,6 +14,7 @@ import in.gov.valberio.swing.translit.TransliterationSetup;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.net.BindException;
@@ -28,13 +30,14 @@ import java.util.Random;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import org.springframework.beans.factory.support.BeanDefinitionRegistry;
+import org.springframework.context.ApplicationEvent;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 import standin.enrolserver.LocalEnrolServiceStandIn;
@@ -42,8 +45,9 @@ import standin.enrolserver.LocalEnrolServiceStandIn;
 /**
  * The enrolment client's Spring context (EnrolSpringConfig: its Java configs and XML files, with
  * ui.spring.xml importing mainjobs.spring.xml) for the main window's jobs, started behind the
- * start-up checks: without "loginControl", whose refresh runs those checks before it shows mainWin,
- * and "userCredentialsLoader" (the LVS and credentials check). The databases are TestDatabases'
+ * start-up checks: "loginControl" without its start on the context's refresh (which runs those
+ * checks before it shows mainWin; its login handlers stay), and "userCredentialsLoader" (the LVS
+ * and credentials check) only when a test loads the credentials. The databases are TestDatabases'
  * (deployed and migrated in a temporary Derby home); the local enrolment service at its fixed
  * address 127.0.0.1:4421 is started here unless one answers there already.
  */
@@ -78,12 +82,54 @@ public final class MainJobsContext {
 		ctx.register(EnrolSpringConfig.class);
 		// plain factory post-processors run after the XML files' beans are read
 		ctx.addBeanFactoryPostProcessor(bf -> {
-			((BeanDefinitionRegistry) bf).removeBeanDefinition("loginControl");
-			((BeanDefinitionRegistry) bf).removeBeanDefinition("userCredentialsLoader");
+			bf.getBeanDefinition("loginControl").setBeanClassName(BehindStartUpChecks.class.getName());
+			bf.getBeanDefinition("userCredentialsLoader").setLazyInit(true);
 		});
 		ctx.refresh();
 		context = ctx;
 		return ctx;
+	}
+
+	/** LoginControl without its start (the checks, then mainWin and the mode selection) on the context's refresh. */
+	public static class BehindStartUpChecks extends LoginControl {
+		@Override
+		public void onApplicationEvent(ApplicationEvent evt) {
+			// the tests show the windows themselves
+		}
+	}
+
+	/**
+	 * The station's users from data/userCredentials.xml (as it ships: op1 and op2 with their UIDs), loaded as the
+	 * client's start loads them (userCredentialsLoader; the LVS, the quality-check server, must answer).
+	 */
+	public static void loadCredentials() throws Exception {
+		get().getBean("userCredentialsLoader");
+	}
+
+	/**
+	 * The operator logs in on the login window as the mode selection's offline (ECMP) choice opens it: his id picked
+	 * from the list of the station's users (loadCredentials), Next; the login closes and the main window follows.
+	 */
+	public static void logIn(String operatorId) throws Exception {
+		IOnScreenDisplay osd = get().getBean(IOnScreenDisplay.class);
+		SwingUtilities.invokeAndWait(() -> osd.display(osd.compose("loginWin", "loginView"), ScaffoldPlacement.CENTERED));
+		Dialog login = find(Dialog.class, d -> "Operator Login".equals(d.getTitle()));
+		JComboBox<?> ids = find(JComboBox.class, c -> SwingUtilities.getWindowAncestor(c) == login);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < ids.getItemCount(); i++) {
+				if (operatorId.equals(((UserCredentials) ids.getItemAt(i)).getOperatorId())) {
+					ids.setSelectedIndex(i);
+				}
+			}
+		});
+		AbstractButton next = find(AbstractButton.class, b -> "Next".equals(b.getText()) && SwingUtilities.getWindowAncestor(b) == login);
+		SwingUtilities.invokeLater(next::doClick);
+		for (int i = 0; i < 300 && login.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		if (login.isShowing()) {
+			throw new AssertionError("the login window stays");
+		}
 	}
 
 	/** Whether the local enrolment service is this build's stand-in, started here. */

@@ -26,6 +26,7 @@ import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsListener;
 import in.gov.valberio.eca.EnrolAdminStartTest;
 import in.gov.valberio.qssitv.server.QssItvServerTest;
 import in.gov.valberio.swing.bio.thumb.CaptureThumbnail;
+import in.gov.valberio.swing.bio.confirm.BiometricsNonRDField;
 import in.gov.valberio.swing.bio.confirm.BiometricsRDField;
 import in.gov.valberio.swing.l10n.MsgKeysCommon;
 
@@ -46,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
@@ -192,6 +194,14 @@ public class OperatorSyncWidgetControllerTest {
 		registerStation();
 		MainJobsContext.login(operatorId);
 		MainJobsContext.showMainWin();
+		return openSync();
+	}
+
+	/**
+	 * In the main window of the logged-in operator on a registered station: the station's position (taken once), the
+	 * toolbar's sync, its button (pre-sync), the centre details' OK; returns the OTP window that opens.
+	 */
+	static Dialog openSync() throws Exception {
 		if (!positionTaken) {
 			capturePosition();
 			positionTaken = true;
@@ -214,14 +224,18 @@ public class OperatorSyncWidgetControllerTest {
 		return MainJobsContext.find(Dialog.class, d -> "Operator Sync".equals(d.getTitle()) && d.isShowing() && !before.contains(d));
 	}
 
-	/** The OTP typed, the operator's finger captured (RD service stand-in), OK pressed. */
+	/**
+	 * The OTP typed, the operator's finger captured (on the RD service stand-in, or on the device stand-in when the
+	 * station has a device connected without RD), OK pressed.
+	 */
 	public static void submitOtp(Dialog otpWin, String otp) throws Exception {
 		JFormattedTextField field = MainJobsContext.find(JFormattedTextField.class, f -> SwingUtilities.getWindowAncestor(f) == otpWin);
 		SwingUtilities.invokeAndWait(() -> {
 			field.setText(otp);
 			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_0, '0'));
 		});
-		BiometricsRDField finger = MainJobsContext.find(BiometricsRDField.class, f -> SwingUtilities.getWindowAncestor(f) == otpWin && f.isEnabled());
+		JComponent finger = MainJobsContext.find(JComponent.class, f -> SwingUtilities.getWindowAncestor(f) == otpWin && f.isEnabled()
+				&& (f instanceof BiometricsRDField || f instanceof BiometricsNonRDField));
 		CaptureThumbnail thumb = MainJobsContext.find(CaptureThumbnail.class, t -> SwingUtilities.isDescendingFrom(t, finger));
 		SwingUtilities.invokeLater(() -> thumb.dispatchEvent(new MouseEvent(thumb, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1,
 				false, MouseEvent.BUTTON1)));
@@ -239,11 +253,19 @@ public class OperatorSyncWidgetControllerTest {
 	 */
 	public static synchronized void synced() throws Exception {
 		if (!synced) {
-			Dialog otpWin = requestOtp("op1");
-			submitOtp(otpWin, centralServer().otpSentTo(OPERATOR));
-			MainJobsContext.answer(JOptionPane.OK_OPTION);
-			ended(otpWin);
+			registerStation();
+			MainJobsContext.login("op1");
+			MainJobsContext.showMainWin();
+			sync(OPERATOR);
 		}
+	}
+
+	/** The logged-in operator's sync (of this UID) through the screens with the OTP of the stand-in's log; it ends when its OTP window closes. */
+	public static void sync(String uid) throws Exception {
+		Dialog otpWin = openSync();
+		submitOtp(otpWin, centralServer().otpSentTo(uid));
+		MainJobsContext.answer(JOptionPane.OK_OPTION);
+		ended(otpWin);
 	}
 
 	/** Waits for the sync to end: its OTP window closes after the checks that follow the session. */
