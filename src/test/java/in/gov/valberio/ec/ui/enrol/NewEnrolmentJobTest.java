@@ -105,13 +105,14 @@ import standin.enrolserver.EnrolServerStandIn;
  * (hID_Enrol_ToolBut) entered on enrolView's tabs (name, gender by its key and from its list, date of
  * birth, address with its pin code's post office, proofs scanned, photograph, slaps, thumbs and
  * irises captured and quality-checked, the resident's duplicate check passed), the review's Confirm,
- * the operator's sign-off with a capture of the operator's finger, the receipt printed (the html
- * printer's file), the receipt and form scanned, Complete: the packet is written, recorded in
- * PACKET_SUMMARY and handed to the local service for the upload. The same for an update of a
- * resident's address (hID_Update_Enrol) and a document update (Document Update (Offline)); Document
- * Update (Online) tells which proofs the central server's archive lacks. Once the resident's number
- * is typed, the central server's mandatory biometric update check chooses that update. An online
- * update at a station with the PAC check on is completed once the payment service validated a paid PAC.
+ * the operator's sign-off with a capture of the operator's finger (checked at the LVS against his
+ * onboarding), the receipt printed (the html printer's file), the receipt and form scanned, Complete:
+ * the packet is written, recorded in PACKET_SUMMARY and handed to the local service for the upload,
+ * and the client goes on to the same job. The same for an update of a resident's address
+ * (hID_Update_Enrol) and a document update (Document Update (Offline)). Once the resident's number is
+ * typed, the central server's mandatory biometric update check chooses that update. The online update
+ * and Document Update (Online) find the resident on the find screen, are signed off on the RD service
+ * and are completed once the payment service validated a paid PAC (the session's PAC check).
  */
 public class NewEnrolmentJobTest {
 
