@@ -832,7 +832,8 @@ public class EnrolServerStandIn {
 	/**
 	 * GET: the sign-in page (it tells the client's embedded browser that it loaded); POST: the
 	 * operator's id (user code or uid), and for an operator of the data file a redirect with a code
-	 * to the code page, which hands it to the client.
+	 * to the code page, which hands it to the client; for any other, a refusal that closes the
+	 * client's sign-in window (closePopup).
 	 */
 	private void authorize(HttpExchange ex, byte[] body) throws IOException {
 		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
@@ -851,7 +852,8 @@ public class EnrolServerStandIn {
 				: operatorByCode(operatorId);
 		if (operator == null || listed("blacklisted", operator[0]) || fields.get("code_challenge") == null) {
 			LOGGER.info("Sign-in of unknown operator {} refused", operatorId);
-			sendPage(ex, 403, "<html><body>Unknown operator " + escape(operatorId) + "</body></html>");
+			sendPage(ex, 403, "<html><body>Unknown operator " + escape(operatorId) + alert("closePopup", "errorMessage", "Unknown operator " + operatorId)
+					+ "</body></html>");
 			return;
 		}
 		String code = Long.toHexString(random.nextLong());

@@ -1,6 +1,7 @@
 package in.gov.valberio.ec.ui.oponlinelogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.oauthapi.OauthGWService;
@@ -11,6 +12,7 @@ import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.WebViewWrapper;
 import in.gov.valberio.litef.kernel.EventContextFactory;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -23,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
 import javafx.scene.web.WebEngine;
 
 import javax.net.ssl.SSLContext;
@@ -45,7 +48,8 @@ import standin.enrolserver.EnrolServerStandIn;
  * opens operatorLoginWin, whose OperatorLoginController loads the gateway's sign-in page (the
  * enrolment-server stand-in at the preferences' address) in the embedded WebView; the operator signs
  * in there, the page hands the code to the controller, which trades it for the operator's tokens,
- * begins the operator's session and shows the transaction types.
+ * begins the operator's session and shows the transaction types; an operator it does not know is
+ * refused and the page closes the login window.
  */
 public class OperatorWebSignInJobTest {
 
@@ -57,19 +61,9 @@ public class OperatorWebSignInJobTest {
 	@Test
 	public void operatorSignsInOnTheGatewayPage() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
-		jdkTlsInitialised();
-		// the gateway at the address of the client's preferences (ecmp.oauth.gateway.url)
 		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
 				tmp.newFolder());
-		server.start(new URL(ctx.getBean(OauthGWService.class).getGatewayPreference().getOAuthGWServicesUrl()).getPort());
-		MainJobsContext.showMainWin();
-		ActionListener login = (ActionListener) ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext()
-				.getEventListener("login", ActionListener.class);
-		SwingUtilities.invokeLater(() -> login.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
-
-		// the sign-in page shows in the login window's WebView; the operator types the id and signs in
-		awaitPage("operator", "the sign-in page did not load");
-		onFx(() -> engine().executeScript("document.getElementById('operator').value = 'op1'; document.forms[0].submit(); true"));
+		signIn(server, "op1");
 
 		MainJobsContext.find(JLabel.class, l -> "Adult Enrolment (18 Years and above)".equals(l.getText()));
 		TokenManager tokens = ctx.getBean("operatorTokenManager", TokenManager.class);
@@ -88,6 +82,38 @@ public class OperatorWebSignInJobTest {
 			assertTrue("no UC communication", i < 100);
 			Thread.sleep(100);
 		}
+	}
+
+	/** The sign-in page refuses an operator it does not know and closes the login window (closePopup). */
+	@Test
+	public void anUnknownOperatorsSignInClosesTheLoginWindow() throws Exception {
+		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
+				tmp.newFolder());
+		Window login = signIn(server, "op9");
+		for (int i = 0; i < 300 && login.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse("the login window closed", login.isShowing());
+		assertFalse(MainJobsContext.get().getBean("operatorTokenManager", TokenManager.class).isValid());
+	}
+
+	/**
+	 * The gateway (the stand-in, started at the address of the client's preferences, ecmp.oauth.gateway.url),
+	 * the main window's login event: the sign-in page shows in the login window's WebView, where the operator
+	 * types the id and signs in; returns the login window.
+	 */
+	public static Window signIn(EnrolServerStandIn gateway, String operatorId) throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		jdkTlsInitialised();
+		gateway.start(new URL(ctx.getBean(OauthGWService.class).getGatewayPreference().getOAuthGWServicesUrl()).getPort());
+		MainJobsContext.showMainWin();
+		ActionListener login = (ActionListener) ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext()
+				.getEventListener("login", ActionListener.class);
+		SwingUtilities.invokeLater(() -> login.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
+		awaitPage("operator", "the sign-in page did not load");
+		Window window = SwingUtilities.getWindowAncestor(MainJobsContext.find(JFXPanel.class, p -> true));
+		onFx(() -> engine().executeScript("document.getElementById('operator').value = '" + operatorId + "'; document.forms[0].submit(); true"));
+		return window;
 	}
 
 	@After
