@@ -63,7 +63,8 @@ public class OperatorWebSignInJobTest {
 		ApplicationContext ctx = MainJobsContext.get();
 		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
 				tmp.newFolder());
-		signIn(server, "op1");
+		server.start(gatewayPort());
+		signIn("op1");
 
 		MainJobsContext.find(JLabel.class, l -> "Adult Enrolment (18 Years and above)".equals(l.getText()));
 		TokenManager tokens = ctx.getBean("operatorTokenManager", TokenManager.class);
@@ -89,7 +90,8 @@ public class OperatorWebSignInJobTest {
 	public void anUnknownOperatorsSignInClosesTheLoginWindow() throws Exception {
 		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
 				tmp.newFolder());
-		Window login = signIn(server, "op9");
+		server.start(gatewayPort());
+		Window login = signIn("op9");
 		for (int i = 0; i < 300 && login.isShowing(); i++) {
 			Thread.sleep(100);
 		}
@@ -97,15 +99,19 @@ public class OperatorWebSignInJobTest {
 		assertFalse(MainJobsContext.get().getBean("operatorTokenManager", TokenManager.class).isValid());
 	}
 
+	/** The port of the gateway's address in the client's preferences (ecmp.oauth.gateway.url). */
+	public static int gatewayPort() throws Exception {
+		return new URL(MainJobsContext.get().getBean(OauthGWService.class).getGatewayPreference().getOAuthGWServicesUrl()).getPort();
+	}
+
 	/**
-	 * The gateway (the stand-in, started at the address of the client's preferences, ecmp.oauth.gateway.url),
-	 * the main window's login event: the sign-in page shows in the login window's WebView, where the operator
-	 * types the id and signs in; returns the login window.
+	 * The main window's login event, with the gateway (its stand-in) at the address of the client's
+	 * preferences: the sign-in page shows in the login window's WebView, where the operator types the id
+	 * and signs in; returns the login window.
 	 */
-	public static Window signIn(EnrolServerStandIn gateway, String operatorId) throws Exception {
+	public static Window signIn(String operatorId) throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
 		jdkTlsInitialised();
-		gateway.start(new URL(ctx.getBean(OauthGWService.class).getGatewayPreference().getOAuthGWServicesUrl()).getPort());
 		MainJobsContext.showMainWin();
 		ActionListener login = (ActionListener) ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext()
 				.getEventListener("login", ActionListener.class);
@@ -166,8 +172,13 @@ public class OperatorWebSignInJobTest {
 		return WebViewWrapper.getWebViewWrapper().getWebView().getEngine();
 	}
 
-	/** Waits up to a minute for the WebView to show a page with this element (JavaFX may still be starting). */
+	/**
+	 * Waits up to a minute for the WebView to show a page with this element (JavaFX may still be starting).
+	 * The WebView is looked at once its panel shows: JavaFX's first classes, loaded while the panel is
+	 * added, and a WebView made on the JavaFX thread at that time wait for each other for good.
+	 */
 	public static void awaitPage(String elementId, String failure) throws Exception {
+		MainJobsContext.find(JFXPanel.class, p -> true);
 		long end = System.currentTimeMillis() + 60000;
 		while (!pageShows(elementId)) {
 			assertTrue(failure, System.currentTimeMillis() < end);

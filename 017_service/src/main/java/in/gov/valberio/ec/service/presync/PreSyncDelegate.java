@@ -80,7 +80,8 @@ public class PreSyncDelegate {
 	}
 
 	/**
-	 * Hands the operator's center details to the enrol service client, for a later operator sync.
+	 * Hands the operator's center details to the enrol service client, for a later operator sync,
+	 * and the center to the station's registration.
 	 */
 	public void storeOperatorDetails(PreSyncResponse response) throws StoreOperatorDetailException, IOException {
 		OperatorSynchTable table = response == null ? null : response.getOperatorSynchTable();
@@ -89,6 +90,7 @@ public class PreSyncDelegate {
 		}
 		ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 		enrolServiceClientApiService.storeOperatorDetails(table.getOperatorId(), mapper.convertValue(table, OperatorInfo.class));
+		registrationService.storeCentre(table.getCenterId(), table.getCenterName());
 	}
 
 	/**

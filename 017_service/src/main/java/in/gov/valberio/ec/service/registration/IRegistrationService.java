@@ -42,6 +42,11 @@ public interface IRegistrationService {
 
 	String getStationId();
 
+	/**
+	 * The station's centre (its name is the client location), as the operator sync hands it over.
+	 */
+	void storeCentre(String centreId, String centreName) throws StoreRegistrationException, IOException;
+
 	String getClientLocation();
 
 	String getRegistrationTime();

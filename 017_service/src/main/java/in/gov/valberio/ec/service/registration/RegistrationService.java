@@ -141,6 +141,18 @@ public class RegistrationService implements IRegistrationService {
 		return id().getStationId();
 	}
 
+	/**
+	 * Kept with the registration of a registered station.
+	 */
+	@Override
+	public void storeCentre(String centreId, String centreName) throws StoreRegistrationException, IOException {
+		if (isRegistered()) {
+			details().setCenterId(centreId);
+			details().setCenterName(centreName);
+			enrolServiceClientApiService.storeRegistration(info);
+		}
+	}
+
 	@Override
 	public String getClientLocation() {
 		return details().getCenterName();

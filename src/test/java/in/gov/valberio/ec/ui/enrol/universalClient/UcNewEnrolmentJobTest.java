@@ -6,33 +6,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.biometrics.BiometricDevicesTest;
+import in.gov.valberio.ec.ecmpapi.CIDRStatus;
 import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
 import in.gov.valberio.ec.escapi.ScannerInfo;
 import in.gov.valberio.ec.grpc.GrpcService;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
-import in.gov.valberio.ec.oauthapi.HttpConnection;
-import in.gov.valberio.ec.oauthapi.IGatewayPreference;
 import in.gov.valberio.ec.oauthapi.OauthGWService;
-import in.gov.valberio.ec.oauthapi.OauthGWTransactionService;
 import in.gov.valberio.ec.oauthapi.token.TokenManager;
-import in.gov.valberio.ec.protobuf.UcDemographicServiceProto;
-import in.gov.valberio.ec.protobuf.UosProto;
 import in.gov.valberio.ec.service.document.DocumentType;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
-import in.gov.valberio.ec.service.enrollment.UcGatewayStandInTest;
 import in.gov.valberio.ec.service.enrollment.model.Gender;
-import in.gov.valberio.ec.service.session.OperatorDetails;
-import in.gov.valberio.ec.service.universalClient.uiHandler.FieldInfoUtils;
+import in.gov.valberio.ec.service.opsync.OperatorSyncService;
+import in.gov.valberio.ec.service.registration.IRegistrationService;
 import in.gov.valberio.ec.swing.combo.UidComboField;
 import in.gov.valberio.ec.ui.biologin.UserType;
 import in.gov.valberio.ec.ui.enrol.CaptureStepsJobTest;
+import in.gov.valberio.ec.ui.enrol.operator.FieldTransactionTypePanel;
+import in.gov.valberio.ec.ui.enrol.operator.TransactionType;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.oponlinelogin.OperatorWebSignInJobTest;
 import in.gov.valberio.ec.ui.utils.ThreadPool;
-import in.gov.valberio.litef.devapi.IEventContext;
-import in.gov.valberio.litef.devapi.ILiteEvent;
-import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.kernel.EventContextFactory;
+import in.gov.valberio.swing.bio.BiometricsFieldBase;
 import in.gov.valberio.swing.bio.capture.BiometricsCaptureField;
 import in.gov.valberio.swing.bio.confirm.BiometricsNonRDField;
 import in.gov.valberio.swing.bio.player.AbstractPreviewPlayer;
@@ -52,11 +47,12 @@ import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.Future;
@@ -64,6 +60,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -89,13 +86,14 @@ import standin.enrolserver.EnrolServerStandIn;
 import standin.enrolserver.GrpcGatewayStandIn;
 
 /**
- * A universal-client new enrolment from where UcEnrolmentStartTest leaves it (an adult, document-based
- * enrolment with its SRN, consent not asked): the consent handler's "start update enrollment" opens
- * enrolView's universal-client tabs in the main window (EnrolControl, the client's context), and the
- * tabs' own controllers take the resident through basic details (refused while the name is empty),
- * contact details, the disclosure (the demographics submitted to the gateway) and the references, where
- * a scanned proof of address is saved and validated at the gateway (SaveAndValidate); then the
- * biometrics, the review and the operator's sign-off of it (BioConfirmViewPeer, the gateway's auth16).
+ * A universal-client new enrolment on a registered, pre-synced station (the pre-sync hands over its
+ * centre): the operator signs in on the gateway's page, picks the adult enrolment among the transaction
+ * types and goes on from the resident's details, which gets the SRN ("Generating Sid") and opens
+ * enrolView's universal-client tabs in the main window; the tabs' own controllers take the resident
+ * through basic details (refused while the name is empty), contact details, the disclosure (the
+ * demographics submitted to the gateway) and the references, where a scanned proof of address is saved
+ * and validated at the gateway (SaveAndValidate); then the biometrics, the review and the operator's
+ * sign-off of it (BioConfirmViewPeer, the gateway's auth16; with an RD device, UcRdSignOffJobTest).
  */
 public class UcNewEnrolmentJobTest {
 
@@ -106,7 +104,6 @@ public class UcNewEnrolmentJobTest {
 	private EnrolServerStandIn server;
 	private GrpcGatewayStandIn grpc;
 	private EnrollmentService enrolment;
-	private IGatewayPreference configured;
 	private Object[] heldEngines;
 
 	@Before
@@ -114,59 +111,46 @@ public class UcNewEnrolmentJobTest {
 		// the transliteration system, as the client's start sets it up before its context
 		new TransliterationSetup().loadAll();
 		ctx = MainJobsContext.get();
-		// the gateway's key (cidr/PublicKeys.cer on the classpath) that the captures' uploads are encrypted with
-		EcmpApiServiceStandInTest.forgetPublicKeys();
-		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
-				new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI()));
-		String base = "http://127.0.0.1:" + server.start(0);
-		grpc = new GrpcGatewayStandIn(server);
-		String grpcUrl = "http://127.0.0.1:" + grpc.start(0);
-		// the operator signs in at the gateway; its calls and look-ups go to the stand-in
-		IGatewayPreference prefs = UcGatewayStandInTest.prefs(base, grpcUrl);
-		TokenManager tokens = UcGatewayStandInTest.operatorTokens(prefs, base);
-		GrpcService.getInst().closeChannel();
-		GrpcService.getInst().setGrpcConfigUOS(grpcUrl);
-		GrpcService.getInst().setTokenManager(tokens);
-		OauthGWTransactionService lookups = ctx.getBean(OauthGWTransactionService.class);
-		configured = lookups.getGatewayPreference();
-		lookups.setGatewayPreference(prefs);
-		lookups.setOpTokenManager(tokens);
-		// nothing in the client gives this operator-level service its connection (only a transaction's own gets one)
-		lookups.setHttpConnection(new HttpConnection(base));
-		ctx.getBean(OauthGWService.class).setGatewayPreference(prefs);
-		ctx.getBean(OauthGWService.class).afterPropertiesSet();
-		ctx.getBean(OauthGWService.class).setOpTokenManager(tokens);
-
-		// online, the operator's session, an adult document-based new enrolment (as the transaction type sets it) and its SRN
-		String mainScaf = MainJobsContext.showMainWin();
 		enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
 		// in the client's language (06, hi_IN, whose screen font ships)
 		enrolment.setClientLangCode("06");
-		enrolment.initiateUCOnline();
-		OperatorDetails operator = new OperatorDetails();
-		operator.setOperatorId("op1");
-		enrolment.initiateNewSession(operator);
-		enrolment.initiateUcEnrollment(enrolment.isPACValidationRequired());
-		FieldInfoUtils.setIsEnrollment(true);
-		enrolment.setAdultEnrollment(true);
-		enrolment.setDocumentBasedEnrollment(true);
-		CompletableFuture<UcDemographicServiceProto.EnrolMetadataResponse> srn = new CompletableFuture<>();
-		GrpcService.getInst().generateSrn(UosProto.SrnRequest.newBuilder().setAgeGroup("ABOVE18").setEnrolmentType("NEW").build(), srn::complete,
-				e -> srn.completeExceptionally(new IllegalStateException(e.getErrorCode())));
-		enrolment.setSid(srn.get(20, TimeUnit.SECONDS).getSid());
-		enrolment.setRefId(srn.get().getRefId());
+		// the gateway's key (cidr/PublicKeys.cer on the classpath) that the captures' uploads are encrypted with
+		EcmpApiServiceStandInTest.forgetPublicKeys();
+		server = registeredStationsServer(tmp.newFolder(), "op1");
+		grpc = new GrpcGatewayStandIn(server);
+		grpc.start(new URL(ctx.getBean(OauthGWService.class).getGatewayPreference().getGrpcServicesUrl()).getPort());
 
-		// the mode selection's event from the main window, then the SID handler's hand-over to consent
-		IOnScreenDisplay osd = ctx.getBean(IOnScreenDisplay.class);
-		String mainView = osd.getScaffold(mainScaf).getViewId();
-		ILiteEvent main = (ILiteEvent) Proxy.newProxyInstance(ILiteEvent.class.getClassLoader(), new Class<?>[] { ILiteEvent.class },
-				(p, m, a) -> m.getName().equals("getScaffoldId") ? mainScaf : m.getName().equals("getViewId") ? mainView
-						: m.getName().equals("getEvent") ? new ActionEvent(new JButton(), 1, "mode_selection") : null);
-		IEventContext events = ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext();
-		events.fireGenericEvent("get_event", new Object[] { main });
-		ActionListener consent = events.getEventListener("renderConsent", ActionListener.class);
-		SwingUtilities.invokeLater(() -> consent.actionPerformed(new ActionEvent(new JButton(), 1, "generate sid")));
+		// the operator signs in at the gateway: the transaction types; an adult enrolment, the resident's details as they come
+		OperatorWebSignInJobTest.signIn("op1");
+		FieldTransactionTypePanel adult = MainJobsContext.find(FieldTransactionTypePanel.class, f -> f.getTransactionType() == TransactionType.ADULT_ENROL);
+		SwingUtilities.invokeAndWait(() -> adult.dispatchEvent(new MouseEvent(adult, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 10, 10, 1,
+				false, MouseEvent.BUTTON1)));
+		JButton types = MainJobsContext.find(JButton.class, b -> "Next".equals(b.getText()) && b.isEnabled());
+		SwingUtilities.invokeLater(types::doClick);
+		JButton details = MainJobsContext.find(JButton.class, b -> "Next".equals(b.getText()) && b != types && b.isEnabled());
+		// its Next: the SRN ("Generating Sid"), then the enrolment's tabs
+		SwingUtilities.invokeLater(details::doClick);
 		MainJobsContext.find(JTabbedPane.class, t -> "hID_Foreign_TabPane".equals(t.getName()));
+		assertTrue(enrolment.getSid().matches("\\d{28}"));
+	}
+
+	/**
+	 * The central server's stand-in (state in the folder), started at the address of the client's
+	 * preferences, for this station registered as its registration leaves it at both ends (the server's
+	 * station list, the client's registration record), and the operator's pre-sync with it, which hands
+	 * over the station's centre.
+	 */
+	public static EnrolServerStandIn registeredStationsServer(File state, String operatorId) throws Exception {
+		IRegistrationService station = MainJobsContext.get().getBean("registrationService", IRegistrationService.class);
+		String machine = station.getSystemMachineCode();
+		station.storeRegistration("R001", "Stand-in Registrar", "A001", "Stand-in Agency", "10001", machine);
+		Files.write(new File(state, "stations.properties").toPath(), ("R001/A001/10001=" + machine + "\n").getBytes(StandardCharsets.ISO_8859_1));
+		EnrolServerStandIn server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), state,
+				new File(UcNewEnrolmentJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+		server.start(OperatorWebSignInJobTest.gatewayPort());
+		MainJobsContext.login(operatorId);
+		assertEquals(CIDRStatus.SUCCESS, MainJobsContext.get().getBean("operatorSyncService", OperatorSyncService.class).makePreSyncRequest());
+		return server;
 	}
 
 	/** The review's WebView: JavaFX ends before the JVM does. */
@@ -191,13 +175,6 @@ public class UcNewEnrolmentJobTest {
 		}
 		System.clearProperty("morena.images");
 		TokenManager own = ctx.getBean("operatorTokenManager", TokenManager.class);
-		OauthGWTransactionService lookups = ctx.getBean(OauthGWTransactionService.class);
-		lookups.setGatewayPreference(configured);
-		lookups.setOpTokenManager(own);
-		lookups.setHttpConnection(null);
-		ctx.getBean(OauthGWService.class).setGatewayPreference(configured);
-		ctx.getBean(OauthGWService.class).afterPropertiesSet();
-		ctx.getBean(OauthGWService.class).setOpTokenManager(own);
 		if (enrolment != null && enrolment.isUniversalClientTrnx()) {
 			enrolment.setSid("");
 			// the gateway's documents are kept for the JVM: none of this stand-in's stay for the next test
@@ -213,8 +190,15 @@ public class UcNewEnrolmentJobTest {
 		if (enrolment != null) {
 			enrolment.clearUcState();
 		}
+		// the operator goes back to the mode selection, where the next sign-in starts
+		ActionListener modeSelect = (ActionListener) ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext()
+				.getEventListener("mode_select", ActionListener.class);
+		SwingUtilities.invokeLater(() -> modeSelect.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
+		MainJobsContext.find(AbstractButton.class, b -> "ECMP".equals(b.getText()));
 		GrpcService.getInst().closeChannel();
-		grpc.stop();
+		if (grpc != null) {
+			grpc.stop();
+		}
 		server.stop();
 		EcmpApiServiceStandInTest.forgetPublicKeys();
 		if (heldEngines != null) {
@@ -262,10 +246,19 @@ public class UcNewEnrolmentJobTest {
 
 	@Test(timeout = 240000)
 	public void photographFingerprintsAndIrisesAreCapturedAndUploadedThenTheOperatorSignsOffAnotherOperatorRefused() throws Exception {
+		capturedSignedOffToTheSlip(BiometricsNonRDField.class);
+	}
+
+	/**
+	 * The captures to the review, then its Confirm: the operator's sign-off, with the capture field of
+	 * this type (the auth16 capture, or the RD device's for auth25): another operator's capture refused,
+	 * the signed-in operator's accepted; Confirm again: the acknowledgement slip.
+	 */
+	public void capturedSignedOffToTheSlip(Class<? extends BiometricsFieldBase> captureField) throws Exception {
 		JButton confirm = capturedToTheReview();
 		JTabbedPane tabs = named(JTabbedPane.class, "hID_Enrol_TabPane");
 		// op2 of the data file, while op1 is signed in
-		Dialog refused = signOffCaptured(confirm, "999999990035");
+		Dialog refused = signOffCaptured(confirm, "999999990035", captureField);
 		authenticate(refused);
 		JComponent error = MainJobsContext.find(JComponent.class, c -> c.isShowing() && (c instanceof JLabel && String.valueOf(((JLabel) c).getText())
 				.contains("is not the one signed in") || c instanceof JTextComponent && String.valueOf(((JTextComponent) c).getText()).contains("is not the one signed in")));
@@ -281,7 +274,7 @@ public class UcNewEnrolmentJobTest {
 		}
 		assertFalse(refused.isShowing());
 		// the operator's sign-off, as the signed-in operator (op1 of the data file)
-		Dialog signOff = signOffCaptured(confirm, "999999990027");
+		Dialog signOff = signOffCaptured(confirm, "999999990027", captureField);
 		authenticate(signOff);
 		for (int i = 0; i < 300 && (signOff.isShowing() || tabs.isEnabled()); i++) {
 			Thread.sleep(100);
@@ -343,14 +336,15 @@ public class UcNewEnrolmentJobTest {
 	 * Confirm opens the sign-off; the operator's capture enables its Authenticate. Before it, the sign-in's biometric hand-over
 	 * (OperatorLoginController.startBioAuth; the stand-in's sign-in page has no biometric step): its token names the operator, by fingerprint.
 	 */
-	private Dialog signOffCaptured(JButton confirm, String operatorUid) throws Exception {
+	private Dialog signOffCaptured(JButton confirm, String operatorUid, Class<? extends BiometricsFieldBase> captureField) throws Exception {
 		ctx.getBean("operatorTokenManager", TokenManager.class).acceptBioAuth(Jwts.builder().claim("user_id", operatorUid).compact(), "finger",
 				UserType.OPERATOR, null);
 		// a new window: the classic sign-off (enrolOsiWin) has the same title
 		List<Window> before = Arrays.asList(Window.getWindows());
 		SwingUtilities.invokeLater(confirm::doClick);
 		Dialog signOff = MainJobsContext.find(Dialog.class, d -> "Operator Confirmation".equals(d.getTitle()) && d.isShowing() && !before.contains(d));
-		BiometricsNonRDField operatorFinger = MainJobsContext.find(BiometricsNonRDField.class, f -> SwingUtilities.getWindowAncestor(f) == signOff);
+		BiometricsFieldBase operatorFinger = MainJobsContext.find(BiometricsFieldBase.class, f -> SwingUtilities.getWindowAncestor(f) == signOff);
+		assertEquals(captureField, operatorFinger.getClass());
 		JLabel authenticate = MainJobsContext.find(JLabel.class, l -> "Authenticate".equals(l.getText()) && SwingUtilities.getWindowAncestor(l) == signOff);
 		Color unSelected = new Color(19, 126, 178);
 		assertFalse(unSelected.equals(authenticate.getParent().getBackground()));
@@ -363,7 +357,7 @@ public class UcNewEnrolmentJobTest {
 		return signOff;
 	}
 
-	/** Authenticate pressed: the capture goes to the gateway (auth16). */
+	/** Authenticate pressed: the capture goes to the gateway (auth16, RD auth25). */
 	private static void authenticate(Dialog signOff) throws Exception {
 		Component save = MainJobsContext.find(JLabel.class, l -> "Authenticate".equals(l.getText()) && SwingUtilities.getWindowAncestor(l) == signOff).getParent();
 		SwingUtilities.invokeLater(() -> {

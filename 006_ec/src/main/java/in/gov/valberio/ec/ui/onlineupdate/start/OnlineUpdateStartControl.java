@@ -714,7 +714,13 @@ public class OnlineUpdateStartControl implements IOnScreenDisplayAware, IEventCo
         Utils.showProgressBar(veCtxt, "Generating Sid");
         // The gateway transaction id is copied onto grpcService before the SRN request is sent.
         grpcService.setTransactionId(enrollmentService.getOauthGwApiService().getTransactionId());
-        handleNewEnrollment(evt, veCtxt, requestType, requestSubType, residentType, ageGroup);
+        try {
+            handleNewEnrollment(evt, veCtxt, requestType, requestSubType, residentType, ageGroup);
+        } catch (OnlineGatewayException e) {
+            // As SidHandler does: a request that can't be built ends the wait with its error.
+            Utils.cancelProgressBar(veCtxt);
+            L10nOptionPaneBuilder.getInstance().showErrorUC(e.getDisplayMessage(), null, e.getErrorCode(), enrollmentService.getTransactionId());
+        }
     }
 
     private IVisualExecutionContext createVisualExecutionContext() {
@@ -929,8 +935,8 @@ public class OnlineUpdateStartControl implements IOnScreenDisplayAware, IEventCo
     }
 
     /**
-     * The GPS coordinates are converted to decimal degrees. IO and station-info failures become
-     * unchecked exceptions that reach the caller of obtainSid.
+     * The GPS coordinates are converted to decimal degrees. Any failure (such as a station detail
+     * missing) is rethrown as UC_GEN_013, as SidHandler's twin does.
      */
     private UcDemographicServiceProto.EnrolMetadataAudit createAuditGrpc()  {
         try {
@@ -952,8 +958,8 @@ public class OnlineUpdateStartControl implements IOnScreenDisplayAware, IEventCo
             }
 
             return auditBuilder.build();
-        } catch (IOException | StationInfoStoreException e) {
-            throw new RuntimeException(e);
+        } catch (Exception e) {
+            throw OnlineGatewayException.getClientExceptionFromEnum(ErrorCodes.UC_GEN_013, enrollmentService.getTransactionId(), e);
         }
     }
 
