@@ -5,7 +5,7 @@ package standin.enrolserver;
  * OTP sent to a resident's mobile or email and its match (genericOtp, genericEmailOtp), and a
  * child's birth registration (brn/getChildInfo) from the data file's brn.<state>.<number>, and the
  * operator's confirmation of an enrolment (auth16: the signed-in operator's own capture, encrypted
- * for this server; auth25: refused, its request carries no capture).
+ * for this server; auth25: the signed-in operator's own capture from a registered device, its PID block).
  * Each call needs a token that the stand-in's sign-in issued.
  */
 
@@ -109,7 +109,8 @@ class UosExtension {
 	/**
 	 * The operator's confirmation of the enrolment (sid): accepted for an operator of the data file,
 	 * not blacklisted, confirming as the operator signed in, with a capture that decrypts with this
-	 * server's key. The stand-in holds no enrolled biometrics, so it matches none.
+	 * server's key (auth16) or a PID block from a registered device (auth25). The stand-in holds no
+	 * enrolled biometrics, so it matches none.
 	 */
 	private void confirmEnrolment(HttpExchange ex, String path, Map<?, ?> request) throws IOException {
 		String query = String.valueOf(ex.getRequestURI().getQuery());
@@ -117,14 +118,14 @@ class UosExtension {
 		String uid = String.valueOf(request.get("uid"));
 		String signedIn = operatorOf.apply(ex.getRequestHeaders().getFirst("Authorization"));
 		String error = null;
-		if (path.equals("auth25")) {
-			error = "No capture in the request";
-		} else if (sid == null) {
+		if (sid == null) {
 			error = "No enrolment (sid) to confirm";
 		} else if (!data.containsKey("operator." + uid) || Arrays.asList(data.getProperty("blacklisted", "").split(",")).contains(uid)) {
 			error = "Unknown operator " + uid;
 		} else if (!uid.equals(signedIn)) {
 			error = "Operator " + uid + " is not the one signed in";
+		} else if (path.equals("auth25")) {
+			error = rdCaptureError(request.get("rdPidData"));
 		} else {
 			try {
 				byte[] capture = decryption.decrypt(java.util.Base64.getDecoder().decode(String.valueOf(request.get("biometric"))));
@@ -135,6 +136,30 @@ class UosExtension {
 		}
 		LOGGER.info("Confirmation of enrolment {} by {}: {}", sid, uid, error == null ? "accepted" : error);
 		send(ex, 200, error == null ? node("status", "Success") : failure("UC_AUTH_002", error));
+	}
+
+	/**
+	 * Why the RD capture (the PID block as the client wraps it: resp, deviceInfo, sKey, hmac, data)
+	 * is not a successful capture from a registered device (device.<mi> of the data file), or null.
+	 */
+	private String rdCaptureError(Object rdPidData) {
+		Map<?, ?> pid = rdPidData instanceof Map ? (Map<?, ?>) rdPidData : Map.of();
+		Map<?, ?> resp = pid.get("resp") instanceof Map ? (Map<?, ?>) pid.get("resp") : null;
+		Map<?, ?> device = pid.get("deviceInfo") instanceof Map ? (Map<?, ?>) pid.get("deviceInfo") : Map.of();
+		Map<?, ?> skey = pid.get("sKey") instanceof Map ? (Map<?, ?>) pid.get("sKey") : Map.of();
+		Map<?, ?> data = pid.get("data") instanceof Map ? (Map<?, ?>) pid.get("data") : Map.of();
+		if (resp == null || !"0".equals(String.valueOf(resp.get("errorCode")))) {
+			return pid.isEmpty() ? "No capture in the request" : "The capture failed on the device";
+		}
+		if (!this.data.containsKey("device." + device.get("mi"))) {
+			return "The capture is not from a registered device";
+		}
+		for (Object part : new Object[] { skey.get("value"), pid.get("hmac"), data.get("value") }) {
+			if (part == null || String.valueOf(part).isBlank()) {
+				return "The PID block is incomplete";
+			}
+		}
+		return null;
 	}
 
 	private static Map<String, Object> failure(String code, String message) {
