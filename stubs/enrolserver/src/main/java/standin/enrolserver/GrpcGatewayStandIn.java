@@ -4,7 +4,7 @@ package standin.enrolserver;
  * STAND-IN for the central server's gRPC gateway (the orchestration service of uos.proto), not the
  * real server: a grpc-java server on this machine built on the generated service base. It answers
  * the calls of the client's GrpcTransactionService/GrpcService that its jobs make for an enrolment
- * or an update: SRN, a resident's profile and update counts, the demographics update, its
+ * or an update: SRN (of an update with its flow), a resident's profile and update counts, the demographics update, its
  * acknowledgement slip, the signed slip's upload, its cancelling, the biometric captures (finger, iris, face), the station's day-end report, the
  * document look-ups, uploads and fetches (GatewayDocuments), the broadcast messages, the biometric-update check, grievance ids and
  * the station's logs, the exception photo and the client's runtime settings. Every call needs an operator token that the stand-in's sign-in issued
@@ -19,6 +19,7 @@ import com.google.protobuf.ByteString;
 import in.gov.valberio.ec.protobuf.AppointmentServiceProto;
 import in.gov.valberio.ec.protobuf.BiometricMessage;
 import in.gov.valberio.ec.protobuf.DocumentMessage;
+import in.gov.valberio.ec.protobuf.FreighterService;
 import in.gov.valberio.ec.protobuf.LogcollecterServiceProto;
 import in.gov.valberio.ec.protobuf.Mbu;
 import in.gov.valberio.ec.protobuf.Rgs;
@@ -210,6 +211,43 @@ public class GrpcGatewayStandIn extends UniversalOrchestrationServiceGrpc.Univer
 			LOGGER.info("SRN {} for {} ({}, {}) by operator {}", sid, request.getUid().isEmpty() ? "a new enrolment" : request.getUid(),
 					request.getEnrolmentType(), request.getAgeGroup(), OPERATOR.get());
 			return EnrolMetadataResponse.newBuilder().setSid(sid).setRefId("REF" + sid.substring(sid.length() - 10)).build();
+		});
+	}
+
+	/**
+	 * An SRN for an update of a resident it knows, with the flow of the update: the bits of the
+	 * fields the update indicator asks for (FieldInformation: name 0, dob 1, gender 2, address 3,
+	 * mobile 4, email 5, their proofs of birth 6, identity 7, address 8, the biometrics 11-13) and the
+	 * resident's consent (14), the resident's age group (1 below 5, 2 below 18, 4 adult) and an
+	 * active Aadhaar (status 1).
+	 */
+	@Override
+	public void getFlowDataWithSrn(FreighterService.FlowDataWithSrnRequest request, StreamObserver<FreighterService.FlowDataWithSrnResponse> observer) {
+		answer(observer, () -> {
+			Map<String, String> r = resident(request.getUid());
+			FreighterService.UpdateIndicator u = request.getUpdateIndicator();
+			int flow = 1 << 14 | (u.getName() ? 1 | 1 << 7 : 0) | (u.getDob() ? 1 << 1 | 1 << 6 : 0) | (u.getGender() ? 1 << 2 : 0)
+					| (u.getAddress() ? 1 << 3 | 1 << 8 : 0) | (u.getMobile() ? 1 << 4 : 0) | (u.getEmail() ? 1 << 5 : 0)
+					| (u.getBio() ? 1 << 11 | 1 << 12 | 1 << 13 : 0);
+			int age = java.time.Period.between(java.time.LocalDate.parse(r.get("dob")), java.time.LocalDate.now()).getYears();
+			SrnRequest.Builder asked = SrnRequest.newBuilder().setUid(request.getUid()).setAgeGroup(request.getAgeGroup())
+					.setEnrolmentType(request.getEnrolmentType()).setEnrolmentSubType(request.getEnrolmentSubType())
+					.setResidentType(request.getResidentType()).setAppointmentId(request.getAppointmentId());
+			try {
+				asked.setAudit(in.gov.valberio.ec.protobuf.UcDemographicServiceProto.EnrolMetadataAudit.parseFrom(request.getAudit().toByteString()));
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
+				throw refuse(Status.INVALID_ARGUMENT, "UC_SRN_002", "Unreadable audit");
+			}
+			String sid = String.format("%014d%014d", sequence.incrementAndGet(), System.currentTimeMillis() % 100000000000000L);
+			Srn srn = new Srn();
+			srn.request = asked.build();
+			srn.operator = OPERATOR.get();
+			srns.put(sid, srn);
+			LOGGER.info("SRN {} for an update of {} (flow {}) by operator {}", sid, request.getUid(), Integer.toBinaryString(flow), OPERATOR.get());
+			return FreighterService.FlowDataWithSrnResponse.newBuilder().setSuccess(true).setData(FreighterService.FlowDataWithSrn.newBuilder()
+					.setSid(sid).setRefId("REF" + sid.substring(sid.length() - 10)).setAgeGroup(age < 5 ? "1" : age < 18 ? "2" : "4")
+					.setResidentType("Resident").setFreighterData(FreighterService.FreighterData.newBuilder()
+							.setFlowBitMapData(Integer.toBinaryString(flow)).setUidStatusCode(1))).build();
 		});
 	}
 

@@ -10,12 +10,15 @@ import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.session.OperatorDetails;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.WebViewWrapper;
+import in.gov.valberio.litef.devapi.IEventContext;
+import in.gov.valberio.litef.devapi.ILiteEvent;
 import in.gov.valberio.litef.kernel.EventContextFactory;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.security.Provider;
 import java.security.Security;
@@ -105,16 +108,21 @@ public class OperatorWebSignInJobTest {
 	}
 
 	/**
-	 * The main window's login event, with the gateway (its stand-in) at the address of the client's
+	 * The main window's login event (after the mode selection's), with the gateway (its stand-in) at the address of the client's
 	 * preferences: the sign-in page shows in the login window's WebView, where the operator types the id
 	 * and signs in; returns the login window.
 	 */
 	public static Window signIn(String operatorId) throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
 		jdkTlsInitialised();
-		MainJobsContext.showMainWin();
-		ActionListener login = (ActionListener) ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext()
-				.getEventListener("login", ActionListener.class);
+		String mainWin = MainJobsContext.showMainWin();
+		// the online mode chosen on the mode selection (LoginControl, out of the test context): its event handed on, then the login
+		ILiteEvent modeSelection = (ILiteEvent) Proxy.newProxyInstance(ILiteEvent.class.getClassLoader(), new Class<?>[] { ILiteEvent.class },
+				(p, m, a) -> m.getName().equals("getScaffoldId") ? mainWin : m.getName().equals("getEvent")
+						? new ActionEvent(new JButton(), 1, "mode_selection") : null);
+		IEventContext events = ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext();
+		events.fireGenericEvent("get_event", modeSelection);
+		ActionListener login = (ActionListener) events.getEventListener("login", ActionListener.class);
 		SwingUtilities.invokeLater(() -> login.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
 		awaitPage("operator", "the sign-in page did not load");
 		Window window = SwingUtilities.getWindowAncestor(MainJobsContext.find(JFXPanel.class, p -> true));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import in.gov.valberio.ec.biometrics.BiometricDevicesTest;
 import in.gov.valberio.ec.ecmpapi.CIDRStatus;
 import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
-import in.gov.valberio.ec.escapi.ScannerInfo;
 import in.gov.valberio.ec.grpc.GrpcService;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
 import in.gov.valberio.ec.oauthapi.OauthGWService;
@@ -105,6 +104,16 @@ public class UcNewEnrolmentJobTest {
 	private GrpcGatewayStandIn grpc;
 	private EnrollmentService enrolment;
 	private Object[] heldEngines;
+	private boolean scannerChosen;
+
+	/** These steps for another job's test: the client's context, its enrolment service, and the test's folder. */
+	public static UcNewEnrolmentJobTest stepsFor(TemporaryFolder tmp) throws Exception {
+		UcNewEnrolmentJobTest steps = new UcNewEnrolmentJobTest();
+		steps.tmp = tmp;
+		steps.ctx = MainJobsContext.get();
+		steps.enrolment = steps.ctx.getBean("enrollmentService", EnrollmentService.class);
+		return steps;
+	}
 
 	@Before
 	public void openTheEnrolmentScreens() throws Exception {
@@ -273,7 +282,15 @@ public class UcNewEnrolmentJobTest {
 			Thread.sleep(100);
 		}
 		assertFalse(refused.isShowing());
-		// the operator's sign-off, as the signed-in operator (op1 of the data file)
+		signedOffToTheSlip(confirm, captureField);
+	}
+
+	/**
+	 * The review's Confirm: the operator's sign-off, as the signed-in operator (op1 of the data file), with the
+	 * capture field of this type; then Confirm again: the acknowledgement slip.
+	 */
+	public void signedOffToTheSlip(JButton confirm, Class<? extends BiometricsFieldBase> captureField) throws Exception {
+		JTabbedPane tabs = named(JTabbedPane.class, "hID_Enrol_TabPane");
 		Dialog signOff = signOffCaptured(confirm, "999999990027", captureField);
 		authenticate(signOff);
 		for (int i = 0; i < 300 && (signOff.isShowing() || tabs.isEnabled()); i++) {
@@ -481,7 +498,7 @@ public class UcNewEnrolmentJobTest {
 	 * (both are done once two waits hold both threads at once), their document queries on the common
 	 * fork-join pool; then the screen has their changes.
 	 */
-	private static void listsFilled() throws Exception {
+	public static void listsFilled() throws Exception {
 		CountDownLatch both = new CountDownLatch(2);
 		List<Future<Boolean>> waits = new ArrayList<>();
 		for (int i = 0; i < 2; i++) {
@@ -498,7 +515,7 @@ public class UcNewEnrolmentJobTest {
 	}
 
 	/** The document chosen in the reference's list (the refresh fills the lists from the pool: chosen again until the choice stays). */
-	private JComboBox<?> choose(String list, String document, DocumentType type) throws Exception {
+	public JComboBox<?> choose(String list, String document, DocumentType type) throws Exception {
 		JComboBox<?> proofs = named(JComboBox.class, list);
 		for (int i = 0; i < 100 && !document.equals(String.valueOf(enrolment.getReferences().getReferenceDoc(type).getProof())); i++) {
 			SwingUtilities.invokeAndWait(() -> {
@@ -532,8 +549,11 @@ public class UcNewEnrolmentJobTest {
 		return savedInThePreview(type);
 	}
 
-	/** An A4 page (the scanner stand-in's 300 dpi) with the resident's name, on the station's last scanner. */
-	private void aScannedPage() throws Exception {
+	/**
+	 * An A4 page (the scanner stand-in's 300 dpi) with the resident's name on the flatbed (an image file of
+	 * the scanner stand-in); the first time, the operator picks that scanner in the main window's Select Scanner.
+	 */
+	public void aScannedPage() throws Exception {
 		File scans = tmp.newFolder();
 		BufferedImage page = new BufferedImage(2480, 3508, BufferedImage.TYPE_INT_RGB);
 		Graphics g = page.getGraphics();
@@ -543,14 +563,23 @@ public class UcNewEnrolmentJobTest {
 		g.drawString("Kavya Rao", 1000, 2600);
 		ImageIO.write(page, "png", new File(scans, "flatbed.png"));
 		System.setProperty("morena.images", scans.getPath());
-		ScannerInfo scanner = new ScannerInfo();
-		scanner.setLastScanner("flatbed");
-		scanner.setLastMode("COLOR");
-		ctx.getBean("oucDataStore", IOucDataStore.class).setScannerInfo(scanner);
+		if (!scannerChosen) {
+			MainJobsContext.click("hID_Scanner_ToolBut");
+			Dialog settings = MainJobsContext.find(Dialog.class, d -> "Scanner Settings".equals(d.getTitle()));
+			JComboBox<?> scanners = MainJobsContext.find(JComboBox.class, c -> SwingUtilities.getWindowAncestor(c) == settings);
+			SwingUtilities.invokeAndWait(() -> scanners.setSelectedItem("flatbed"));
+			JButton connect = MainJobsContext.find(JButton.class, b -> "Connect".equals(b.getText()) && SwingUtilities.getWindowAncestor(b) == settings);
+			SwingUtilities.invokeAndWait(connect::doClick);
+			for (int i = 0; i < 100 && settings.isShowing(); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals("flatbed", ctx.getBean("oucDataStore", IOucDataStore.class).getScannerInfo().getLastScanner());
+			scannerChosen = true;
+		}
 	}
 
 	/** Save pressed in the document preview; true once the document is marked uploaded. */
-	private boolean savedInThePreview(DocumentType type) throws Exception {
+	public boolean savedInThePreview(DocumentType type) throws Exception {
 		Dialog preview = MainJobsContext.find(Dialog.class, d -> "Document Preview".equals(d.getTitle()));
 		JButton save = MainJobsContext.find(JButton.class, b -> "Save".equals(b.getText()) && SwingUtilities.getWindowAncestor(b) == preview);
 		SwingUtilities.invokeLater(save::doClick);
@@ -576,13 +605,13 @@ public class UcNewEnrolmentJobTest {
 	}
 
 	/** Types into the field and tabs out of it. */
-	private static void type(JTextField field, String text) throws Exception {
+	public static void type(JTextField field, String text) throws Exception {
 		SwingUtilities.invokeAndWait(() -> field.setText(text));
 		tabOut(field);
 	}
 
 	/** The operator tabbing out of the field (its focus listeners; headless, focus can't be moved for real). */
-	private static void tabOut(Component field) throws Exception {
+	public static void tabOut(Component field) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			for (FocusListener l : field.getFocusListeners()) {
 				l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));

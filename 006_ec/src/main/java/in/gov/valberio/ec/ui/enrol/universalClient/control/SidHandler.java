@@ -459,6 +459,9 @@ public class SidHandler implements IEventContextAware {
         // The return value is not used here. The call comes before the FieldInfoUtils queries
         // below, which take no flow argument.
         FieldInfoUtils.getEnabledTabs(flow);
+        // The update's models, made now that its flow and demographic choice are known: which of
+        // its fields are mandatory is decided when they are made.
+        enrollmentService.setUCModelState();
 
         LOGGER.info("Enabled fields:{}",FieldInfoUtils.getEnabledTabs());
 

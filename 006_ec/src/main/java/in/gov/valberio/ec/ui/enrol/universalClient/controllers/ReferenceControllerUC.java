@@ -387,7 +387,8 @@ public class ReferenceControllerUC extends EnrollmentControllerBase implements I
 
     /**
      * Each valid Next click advances one stage. The first click renders the required biometric
-     * tabs, the second renders the review tab, and later clicks render nothing. Tab indexes 2, 3
+     * tabs (with none required, the review tab), the second renders the review tab, and later
+     * clicks render nothing. Tab indexes 2, 3
      * and 4 are checked with isTabEnabled so that a required but disabled tab is skipped.
      */
     private void renderNextTab() {
@@ -395,8 +396,8 @@ public class ReferenceControllerUC extends EnrollmentControllerBase implements I
         boolean isFingerTabReq = FieldInfoUtils.isFingerTabRequired();
         boolean isIrisTabReq = FieldInfoUtils.isIrisTabRequired();
 
-        //Render the required and enabled biometrics tabs first, the review tab on a later call
-        if (!isBiometricsTabRendered) {
+        //Render the required and enabled biometrics tabs first, the review tab on a later call (at once when none is required)
+        if (!isBiometricsTabRendered && (isPhotoTabReq || isFingerTabReq || isIrisTabReq)) {
             if (isPhotoTabReq && enrollmentService.isTabEnabled(2)) {
                 viewPeerUC.getPhotoTab().renderPhotoTab();
             }
