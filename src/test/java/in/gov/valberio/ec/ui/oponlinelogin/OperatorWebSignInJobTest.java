@@ -1,6 +1,7 @@
 package in.gov.valberio.ec.ui.oponlinelogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.oauthapi.OauthGWService;
@@ -9,12 +10,16 @@ import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.session.OperatorDetails;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.WebViewWrapper;
+import in.gov.valberio.litef.devapi.IEventContext;
+import in.gov.valberio.litef.devapi.ILiteEvent;
 import in.gov.valberio.litef.kernel.EventContextFactory;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
 import javafx.scene.web.WebEngine;
 
 import javax.net.ssl.SSLContext;
@@ -49,7 +55,8 @@ import standin.enrolserver.EnrolServerStandIn;
  * enrolment-server stand-in at the preferences' address) in the embedded WebView; the operator signs
  * in there, the page hands the code to the controller, which trades it for the operator's tokens,
  * begins the operator's session and shows the transaction types; the universal client's logout then
- * ends the operator's tokens at the gateway.
+ * ends the operator's tokens at the gateway. An operator it does not know is refused and the page
+ * closes the login window.
  */
 public class OperatorWebSignInJobTest {
 
@@ -61,19 +68,10 @@ public class OperatorWebSignInJobTest {
 	@Test
 	public void operatorSignsInOnTheGatewayPageAndOut() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
-		jdkTlsInitialised();
-		// the gateway at the address of the client's preferences (ecmp.oauth.gateway.url)
 		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
 				tmp.newFolder());
-		server.start(new URL(ctx.getBean(OauthGWService.class).getGatewayPreference().getOAuthGWServicesUrl()).getPort());
-		MainJobsContext.showMainWin();
-		ActionListener login = (ActionListener) ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext()
-				.getEventListener("login", ActionListener.class);
-		SwingUtilities.invokeLater(() -> login.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
-
-		// the sign-in page shows in the login window's WebView; the operator types the id and signs in
-		awaitPage("operator", "the sign-in page did not load");
-		onFx(() -> engine().executeScript("document.getElementById('operator').value = 'op1'; document.forms[0].submit(); true"));
+		server.start(gatewayPort());
+		signIn("op1");
 
 		MainJobsContext.find(JLabel.class, l -> "Adult Enrolment (18 Years and above)".equals(l.getText()));
 		TokenManager tokens = ctx.getBean("operatorTokenManager", TokenManager.class);
@@ -107,6 +105,48 @@ public class OperatorWebSignInJobTest {
 				+ "/access/oauth/logout?refresh_token=" + URLEncoder.encode(token, StandardCharsets.UTF_8)).openConnection();
 		again.setRequestMethod("POST");
 		assertEquals("the gateway ended the token", 401, again.getResponseCode());
+	}
+
+	/** The sign-in page refuses an operator it does not know and closes the login window (closePopup). */
+	@Test
+	public void anUnknownOperatorsSignInClosesTheLoginWindow() throws Exception {
+		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
+				tmp.newFolder());
+		server.start(gatewayPort());
+		Window login = signIn("op9");
+		for (int i = 0; i < 300 && login.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse("the login window closed", login.isShowing());
+		assertFalse(MainJobsContext.get().getBean("operatorTokenManager", TokenManager.class).isValid());
+	}
+
+	/** The port of the gateway's address in the client's preferences (ecmp.oauth.gateway.url). */
+	public static int gatewayPort() throws Exception {
+		return new URL(MainJobsContext.get().getBean(OauthGWService.class).getGatewayPreference().getOAuthGWServicesUrl()).getPort();
+	}
+
+	/**
+	 * The main window's login event (after the mode selection's), with the gateway (its stand-in) at the address of the client's
+	 * preferences: the sign-in page shows in the login window's WebView, where the operator types the id
+	 * and signs in; returns the login window.
+	 */
+	public static Window signIn(String operatorId) throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		jdkTlsInitialised();
+		String mainWin = MainJobsContext.showMainWin();
+		// the online mode chosen on the mode selection (LoginControl, out of the test context): its event handed on, then the login
+		ILiteEvent modeSelection = (ILiteEvent) Proxy.newProxyInstance(ILiteEvent.class.getClassLoader(), new Class<?>[] { ILiteEvent.class },
+				(p, m, a) -> m.getName().equals("getScaffoldId") ? mainWin : m.getName().equals("getEvent")
+						? new ActionEvent(new JButton(), 1, "mode_selection") : null);
+		IEventContext events = ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext();
+		events.fireGenericEvent("get_event", modeSelection);
+		ActionListener login = (ActionListener) events.getEventListener("login", ActionListener.class);
+		SwingUtilities.invokeLater(() -> login.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
+		awaitPage("operator", "the sign-in page did not load");
+		Window window = SwingUtilities.getWindowAncestor(MainJobsContext.find(JFXPanel.class, p -> true));
+		onFx(() -> engine().executeScript("document.getElementById('operator').value = '" + operatorId + "'; document.forms[0].submit(); true"));
+		return window;
 	}
 
 	@After
@@ -159,8 +199,13 @@ public class OperatorWebSignInJobTest {
 		return WebViewWrapper.getWebViewWrapper().getWebView().getEngine();
 	}
 
-	/** Waits up to a minute for the WebView to show a page with this element (JavaFX may still be starting). */
+	/**
+	 * Waits up to a minute for the WebView to show a page with this element (JavaFX may still be starting).
+	 * The WebView is looked at once its panel shows: JavaFX's first classes, loaded while the panel is
+	 * added, and a WebView made on the JavaFX thread at that time wait for each other for good.
+	 */
 	public static void awaitPage(String elementId, String failure) throws Exception {
+		MainJobsContext.find(JFXPanel.class, p -> true);
 		long end = System.currentTimeMillis() + 60000;
 		while (!pageShows(elementId)) {
 			assertTrue(failure, System.currentTimeMillis() < end);
