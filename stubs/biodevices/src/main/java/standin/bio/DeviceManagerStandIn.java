@@ -7,7 +7,8 @@
  * and hands preview frames and the final sample as ISO 19794 records in BER ResponseMessages.
  * The captures of one resident show distinct fingers and eyes: the finger file is the right slap,
  * the left slap its mirror image, the thumbs a file of their own (--thumbs) or else the finger
- * file's prints upside down; the iris file is the right eye, the left eye its mirror image.
+ * file's prints upside down; the iris file is the right eye, the left eye its mirror image. Each
+ * capture reads its files anew (the finger or eye then on the device).
  * A capture completes on ForceCapture, or by itself after --autocapture-ms. Like a device, it
  * answers a command only after acting on it (ANSWER_DELAY_MS): the client starts waiting for an
  * answer after it has written the command, and drops an answer that comes before.
@@ -117,17 +118,22 @@ public final class DeviceManagerStandIn {
 		}
 	}
 
-	/** One device: its image (and a finger device's thumbs, if given), its control port, and the capture in progress. */
+	/** One device: its image file (and a finger device's thumbs, if given), its control port, and the capture in progress. */
 	private final class Device {
 		private final String modality;
+		private final String file;
+		private final String thumbsFile;
 		private final BufferedImage image;
-		private final BufferedImage thumbs;
 		private final ServerSocket control;
 
 		Device(String modality, String file, String thumbsFile) throws IOException {
 			this.modality = modality;
+			this.file = file;
+			this.thumbsFile = thumbsFile;
 			this.image = read(file);
-			this.thumbs = thumbsFile == null ? null : read(thumbsFile);
+			if (thumbsFile != null) {
+				read(thumbsFile);
+			}
 			this.control = new ServerSocket(0, 50, InetAddress.getByName(host));
 			start(() -> {
 				while (true) {
@@ -190,8 +196,10 @@ public final class DeviceManagerStandIn {
 			}
 		}
 
-		/** A capture: a preview stream until it completes, then one sample on its own port. */
+		/** A capture, of the device's files as they are when it starts: a preview stream until it completes, then one sample on its own port. */
 		private final class Capture {
+			private final BufferedImage image = read(file);
+			private final BufferedImage thumbs = thumbsFile == null ? null : read(thumbsFile);
 			private final OutputStream control;
 			private final String position;
 			private final String missing;

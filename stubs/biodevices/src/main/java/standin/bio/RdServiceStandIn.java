@@ -2,12 +2,14 @@
  * Device stand-in (not product code): a registered-device (RD) service on this machine for the
  * enrolment client's RegisteredDeviceManager and RdDriver. It answers the HTTP verbs RDSERVICE,
  * DEVICEINFO and CAPTURE; CAPTURE reads the PidOptions and answers PidData whose Data is a PID
- * block holding the ISO record of an image file read on this machine, encrypted with a fresh
- * AES-256-GCM session key (Hmac: the encrypted SHA-256 of the block; Skey: the session key
- * wrapped with an RSA key this stand-in makes at start, its public key given as mc).
+ * block holding the ISO record of an image file read on this machine (anew at each capture: the
+ * finger or eye on the device), encrypted with a fresh AES-256-GCM session key (Hmac: the encrypted
+ * SHA-256 of the block; Skey: the session key wrapped with the authentication server's public key
+ * of --gateway-key, read at each capture, as the central server writes it for the client
+ * (cidr/PublicKeys.cer), else with an RSA key this stand-in makes at start; its own public key is mc).
  *
  * Start: java standin.bio.RdServiceStandIn --image finger.png [--modality finger|iris]
- *        [--host 127.0.0.1] [--port 11100]
+ *        [--gateway-key cidr/PublicKeys.cer] [--host 127.0.0.1] [--port 11100]
  * The client polls rd.dm.host on rd.dm.port.min..rd.dm.port.max. It then asks the central server
  * for the device type of (dpId, rdsId, rdsVer, mi): this stand-in reports dpId STANDIN,
  * rdsId STANDIN.RD.001, rdsVer 1.0.0 and mi STANDIN-F (finger) or STANDIN-I (iris).
@@ -25,10 +27,13 @@ import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.spec.X509EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
@@ -49,13 +54,15 @@ import org.xml.sax.InputSource;
 public final class RdServiceStandIn {
 
 	private final boolean finger;
-	private final BufferedImage image;
+	private final File image;
+	private final File gatewayKey;
 	private final KeyPair keys;
 	private final String deviceInfo;
 
-	private RdServiceStandIn(boolean finger, BufferedImage image) throws Exception {
+	private RdServiceStandIn(boolean finger, File image, File gatewayKey) throws Exception {
 		this.finger = finger;
 		this.image = image;
+		this.gatewayKey = gatewayKey;
 		KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
 		gen.initialize(2048);
 		this.keys = gen.generateKeyPair();
@@ -72,10 +79,11 @@ public final class RdServiceStandIn {
 		}
 		BufferedImage img = opt.containsKey("image") ? ImageIO.read(new File(opt.get("image"))) : null;
 		if (img == null) {
-			System.err.println("usage: RdServiceStandIn --image IMG [--modality finger|iris] [--host H] [--port P]");
+			System.err.println("usage: RdServiceStandIn --image IMG [--modality finger|iris] [--gateway-key KEY] [--host H] [--port P]");
 			System.exit(2);
 		}
-		RdServiceStandIn rd = new RdServiceStandIn(!"iris".equals(opt.get("modality")), img);
+		RdServiceStandIn rd = new RdServiceStandIn(!"iris".equals(opt.get("modality")), new File(opt.get("image")),
+				opt.containsKey("gateway-key") ? new File(opt.get("gateway-key")) : null);
 		String host = opt.getOrDefault("host", "127.0.0.1");
 		int port = Integer.parseInt(opt.getOrDefault("port", "11100"));
 		HttpServer server = HttpServer.create(new InetSocketAddress(host, port), 0);
@@ -124,6 +132,7 @@ public final class RdServiceStandIn {
 			return "<PidData><Resp errCode=\"710\" errInfo=\"Parameters missing: nothing for this device to capture\""
 					+ " fCount=\"0\" iCount=\"0\" pCount=\"0\" nmPoints=\"0\" qScore=\"0\"/>" + deviceInfo + "</PidData>";
 		}
+		BufferedImage image = ImageIO.read(this.image);
 		byte[] record = finger ? IsoRecords.finger(image, 0) : IsoRecords.iris(new BufferedImage[] { image }, new int[] { 1 }, IsoRecords.IIR_JPEG2000_MONO);
 		String ts = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
 		String pid = "<Pid ts=\"" + ts + "\" ver=\"" + opts.getAttribute("pidVer") + "\" wadh=\"" + opts.getAttribute("wadh")
@@ -137,7 +146,8 @@ public final class RdServiceStandIn {
 		byte[] data = ByteBuffer.allocate(tsBytes.length + encPid.length).put(tsBytes).put(encPid).array();
 		byte[] hmac = gcm(sessionKey, tsBytes, MessageDigest.getInstance("SHA-256").digest(pid.getBytes(StandardCharsets.UTF_8)));
 		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-		rsa.init(Cipher.ENCRYPT_MODE, keys.getPublic());
+		rsa.init(Cipher.ENCRYPT_MODE, gatewayKey == null ? keys.getPublic() : KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(
+				Base64.getMimeDecoder().decode(Files.readAllBytes(gatewayKey.toPath())))));
 		Base64.Encoder b64 = Base64.getEncoder();
 
 		return "<PidData><Resp errCode=\"0\" errInfo=\"Capture Success\" fCount=\"" + (finger ? fCount : 0) + "\" fType=\""
