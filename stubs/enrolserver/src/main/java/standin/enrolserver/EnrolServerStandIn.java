@@ -116,7 +116,7 @@ public class EnrolServerStandIn {
 	private final Properties stations = new Properties();
 	/** OTPs it generated, by the uid they were sent to */
 	private final Map<String, String> otps = new ConcurrentHashMap<>();
-	private final UosExtension uos = new UosExtension(data, this::operatorOf, this::decrypt);
+	private final UosExtension uos = new UosExtension(data, this::operatorOf, this::decrypt, this::unwrap);
 	private final PaymentService payments = new PaymentService(data);
 	private final SecureRandom random = new SecureRandom();
 	private final PrivateKey privateKey;
@@ -212,7 +212,7 @@ public class EnrolServerStandIn {
 			String path = ex.getRequestURI().getPath();
 			LOGGER.info("{} {}", ex.getRequestMethod(), ex.getRequestURI());
 			if (!path.startsWith("/access/") && !path.startsWith("/consent/") && !path.startsWith("/enrolstatus/") && !path.startsWith("/mda/") && !path.startsWith("/uc/")
-					&& !path.startsWith("/childenrollmentservices/") && !path.startsWith(UosExtension.PATH) && !path.startsWith("/ss/uc/") && !path.equals(PaymentService.PATH) && !signatureValid(ex, body)) {
+					&& !path.startsWith("/childenrollmentservices/") && !path.startsWith(UosExtension.PATH) && !path.startsWith("/ss/uc/") && !path.startsWith("/operator/") && !path.equals(PaymentService.PATH) && !signatureValid(ex, body)) {
 				// the client reads a 422 without X-IVS-Error as a failed distribution key check
 				ex.sendResponseHeaders(422, -1);
 				return;
@@ -236,6 +236,8 @@ public class EnrolServerStandIn {
 			} else if (path.equals(ResidentSearch.PATH)) { new ResidentSearch(data, stations::containsKey, this::decrypt).answer(ex, body);
 			} else if (path.equals("/access/oauth/authorize")) {
 				authorize(ex, body);
+			} else if (path.equals("/operator/authwrapper/uc/bioAuth/1.6") || path.equals("/operator/authwrapper/uc/bioAuth/2.5")) {
+				bioAuth(ex, body, path.endsWith("2.5"));
 			} else if (path.equals("/access/oauth/code") || path.equals("/consent/oauth/code")) {
 				codePage(ex);
 			} else if (path.equals("/access/oauth/token")) {
@@ -876,21 +878,33 @@ public class EnrolServerStandIn {
 	 * The page script's calls to the client's embedded browser (OperatorLoginController,
 	 * ConsentController): alert() with the JSON of an event and its parameters.
 	 */
-	private static String alert(String event, String param, String value) throws IOException {
+	private static String alert(String event, String... paramsAndValues) throws IOException {
 		ObjectMapper json = new ObjectMapper();
-		String call = json.writeValueAsString(Map.of("event", event, "params", Map.of(param, String.valueOf(value))));
+		Map<String, String> params = new LinkedHashMap<>();
+		for (int i = 0; i < paramsAndValues.length; i += 2) {
+			params.put(paramsAndValues[i], String.valueOf(paramsAndValues[i + 1]));
+		}
+		String call = json.writeValueAsString(Map.of("event", event, "params", params));
 		return "<script>alert(" + json.writeValueAsString(call).replace("<", "\\u003c") + ");</script>";
 	}
 
+	/** sign-ins waiting for their biometric step, by its transaction: {code challenge, operator uid, null while waiting, "" passed, else why refused} */
+	private final Map<String, String[]> bioSignIns = new ConcurrentHashMap<>();
+
 	/**
 	 * GET: the sign-in page (it tells the client's embedded browser that it loaded); POST: the
-	 * operator's id (user code or uid), and for an operator of the data file a redirect with a code
-	 * to the code page, which hands it to the client; for any other, a refusal that closes the
-	 * client's sign-in window (closePopup).
+	 * operator's id (user code or uid). For an operator of the data file the page asks for his
+	 * biometric step (startBioAuth, with a token that names him and the sign-in's transaction) and looks
+	 * again each second (GET with "bio", the transaction) until the step passed: then a redirect with a
+	 * code to the code page, which hands it to the client. For any other operator, or a sign-in whose
+	 * biometric step was refused, a refusal that closes the client's sign-in window (closePopup).
 	 */
 	private void authorize(HttpExchange ex, byte[] body) throws IOException {
 		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
-		if ("GET".equals(ex.getRequestMethod())) {
+		if ("GET".equals(ex.getRequestMethod()) && query.containsKey("bio")) {
+			bioStep(ex, query.get("bio"));
+			return;
+		} else if ("GET".equals(ex.getRequestMethod())) {
 			String page = "<html><head><title>Stand-in sign-in</title></head><body><h3>Stand-in sign-in</h3>"
 					+ "<form method='post' action='/access/oauth/authorize'>"
 					+ "<input type='hidden' name='code_challenge' value='" + escape(query.get("code_challenge")) + "'>"
@@ -909,10 +923,52 @@ public class EnrolServerStandIn {
 					+ "</body></html>");
 			return;
 		}
+		String txn = Long.toHexString(random.nextLong());
+		bioSignIns.put(txn, new String[] { fields.get("code_challenge"), operator[0], null });
+		String token = unsigned(node("exp", System.currentTimeMillis() / 1000 + 600, "user_id", operator[0], "session_id", Long.toHexString(random.nextLong()),
+				"txn_id", txn));
+		sendPage(ex, 200, "<html><head><title>Stand-in sign-in</title>" + lookAgain(txn) + "</head><body>Operator " + escape(operator[1])
+				+ ": your fingerprint, please." + alert("startBioAuth", "token", token, "bioAuthType", "finger") + "</body></html>");
+	}
+
+	/** The sign-in page looking again at its biometric step: still waiting; passed (the code); refused or ended (closePopup). */
+	private void bioStep(HttpExchange ex, String txn) throws IOException {
+		String[] signIn = bioSignIns.get(txn);
+		if (signIn != null && signIn[2] == null) {
+			sendPage(ex, 200, "<html><head>" + lookAgain(txn) + "</head><body>Waiting for the biometric step.</body></html>");
+			return;
+		}
+		bioSignIns.remove(txn);
+		if (signIn == null || !signIn[2].isEmpty()) {
+			String refused = signIn == null ? "The sign-in has ended" : signIn[2];
+			sendPage(ex, 403, "<html><body>" + escape(refused) + alert("closePopup", "errorMessage", refused) + "</body></html>");
+			return;
+		}
 		String code = Long.toHexString(random.nextLong());
-		codes.put(code, new String[] { fields.get("code_challenge"), operator[0] });
+		codes.put(code, new String[] { signIn[0], signIn[1] });
 		ex.getResponseHeaders().add("Location", "/access/oauth/code?code=" + code);
 		ex.sendResponseHeaders(302, -1);
+	}
+
+	private static String lookAgain(String txn) {
+		return "<meta http-equiv='refresh' content='1;url=/access/oauth/authorize?bio=" + escape(txn) + "'>";
+	}
+
+	/**
+	 * The biometric step of a sign-in (the gateway's bioAuth 1.6, or 2.5 with a registered device's
+	 * capture; its transaction is the one of the token that the page gave): the operator's own capture
+	 * (UosExtension.signInCapture) passes it, which the page then sees; a refused one ends the sign-in.
+	 */
+	private void bioAuth(HttpExchange ex, byte[] body, boolean rd) throws IOException {
+		Map<?, ?> request = new ObjectMapper().readValue(body, Map.class);
+		String[] signIn = bioSignIns.get(String.valueOf(request.get("oauthTxnId")));
+		String error = signIn == null || signIn[2] != null ? "No sign-in waits for this biometric step"
+				: uos.signInCapture(String.valueOf(request.get("uid")), signIn[1], request.get(rd ? "rdPidData" : "biometricData"), rd);
+		if (signIn != null && signIn[2] == null) {
+			signIn[2] = error == null ? "" : error;
+		}
+		sendBytes(ex, 200, new ObjectMapper().writeValueAsBytes(error == null ? node("status", "Success")
+				: node("status", "FAILURE", "errorCode", "UC_AUTH_002", "errorDetail", node("message", error, "messageEnglish", error))));
 	}
 
 	/** The page that a sign-in or consent redirects to: it hands the code to the client (onSuccess). */
@@ -1043,6 +1099,10 @@ public class EnrolServerStandIn {
 		claims.put("user_id", operator[0].trim());
 		claims.put("session_id", Long.toHexString(random.nextLong()));
 		claims.put("txn_id", Long.toHexString(random.nextLong()));
+		return unsigned(claims);
+	}
+
+	private static String unsigned(Map<String, Object> claims) throws IOException {
 		Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
 		return b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
 				+ b64.encodeToString(new ObjectMapper().writeValueAsBytes(claims)) + ".";
@@ -1161,6 +1221,13 @@ public class EnrolServerStandIn {
 			envelope.setData(aes.doFinal(write(answer)));
 		}
 		reply(ex, envelope);
+	}
+
+	/** A session key wrapped with this server's public key (RSA, PKCS#1), as a registered device wraps its capture's. */
+	byte[] unwrap(byte[] wrapped) throws Exception {
+		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		rsa.init(Cipher.DECRYPT_MODE, privateKey);
+		return rsa.doFinal(wrapped);
 	}
 
 	/** AES part, RSA-wrapped session key, eid, public key, hash of all those, marker. */

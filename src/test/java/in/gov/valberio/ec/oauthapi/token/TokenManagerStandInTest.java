@@ -1,8 +1,13 @@
 package in.gov.valberio.ec.oauthapi.token;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import in.gov.valberio.ec.ApplicationContextProvider;
+import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
+import in.gov.valberio.ec.ecmpapi.RequestEncryptionHelper;
 import in.gov.valberio.ec.oauthapi.IGatewayPreference;
 import in.gov.valberio.ec.oauthapi.OAuthGWRequestHandler;
 import in.gov.valberio.ec.oauthapi.OauthGWService;
@@ -10,6 +15,11 @@ import in.gov.valberio.ec.oauthapi.json.mda.IMDAQuery;
 import in.gov.valberio.ec.oauthapi.json.mda.pinapi.PinCodeResponse;
 import in.gov.valberio.ec.oauthapi.token.impl.OperatorLoginTokenHelper;
 import in.gov.valberio.ec.telemetry.TelemetryService;
+import in.gov.valberio.ec.ui.biologin.AuthWrapperRequest;
+import in.gov.valberio.ec.ui.biologin.BiometricType;
+import in.gov.valberio.qssitv.server.QssItvServerTest;
+
+import java.io.ByteArrayOutputStream;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -18,6 +28,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +44,7 @@ import standin.enrolserver.EnrolServerStandIn;
 
 /**
  * Operator sign-in against the stand-in for the central server's gateway: the sign-in page gives a
- * code only to an operator it knows, TokenManager trades it (with its PKCE verifier) for a token,
+ * code only to an operator it knows, after his biometric step; TokenManager trades it (with its PKCE verifier) for a token,
  * and a pin code look-up with that token answers from the stand-in's data file.
  */
 public class TokenManagerStandInTest {
@@ -36,7 +52,12 @@ public class TokenManagerStandInTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** What the sign-in page posts for the operator; the Location of the redirect, or null when refused. */
+	/**
+	 * What the sign-in page posts for the operator, then its biometric step as the client's capture popup
+	 * sends it (bioAuth 1.6: the uid, session and transaction of the token that the page gave, a finger image
+	 * encrypted with the gateway's key of the classpath's cidr/PublicKeys.cer, which the server must have
+	 * written there), then the page looking again; the Location of its redirect to the code, or null when refused.
+	 */
 	public static String signIn(String base, String operator, String challenge) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(base + "/access/oauth/authorize").openConnection();
 		c.setInstanceFollowRedirects(false);
@@ -45,7 +66,32 @@ public class TokenManagerStandInTest {
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(("operator=" + operator + "&code_challenge=" + URLEncoder.encode(challenge, "UTF-8")).getBytes(StandardCharsets.UTF_8));
 		}
-		return c.getResponseCode() == 302 ? c.getHeaderField("Location") : null;
+		if (c.getResponseCode() != 200) {
+			return null;
+		}
+		Matcher page = Pattern.compile("token\\W+([\\w-]+\\.[\\w-]+)\\.").matcher(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		assertTrue("the page asks for the biometric step", page.find());
+		Map<?, ?> token = new ObjectMapper().readValue(Base64.getUrlDecoder().decode(page.group(1).split("\\.")[1]), Map.class);
+		AuthWrapperRequest capture = new AuthWrapperRequest();
+		capture.setUid(String.valueOf(token.get("user_id")));
+		capture.setOauthSessionId(String.valueOf(token.get("session_id")));
+		capture.setOauthTxnId(String.valueOf(token.get("txn_id")));
+		capture.setBiometricType(BiometricType.FIR);
+		ByteArrayOutputStream finger = new ByteArrayOutputStream();
+		ImageIO.write(QssItvServerTest.slapImage(0, 0, 0), "png", finger);
+		EcmpApiServiceStandInTest.forgetPublicKeys();
+		capture.setBiometricData(Base64.getEncoder().encodeToString(RequestEncryptionHelper.encryptRequest(finger, null)));
+		HttpURLConnection bio = (HttpURLConnection) new URL(base + "/operator/authwrapper/uc/bioAuth/1.6").openConnection();
+		bio.setRequestMethod("POST");
+		bio.setRequestProperty("Content-Type", "application/json");
+		bio.setDoOutput(true);
+		try (OutputStream out = bio.getOutputStream()) {
+			out.write(new ObjectMapper().writeValueAsBytes(capture));
+		}
+		assertEquals("Success", new ObjectMapper().readValue(bio.getInputStream(), Map.class).get("status"));
+		HttpURLConnection again = (HttpURLConnection) new URL(base + "/access/oauth/authorize?bio=" + token.get("txn_id")).openConnection();
+		again.setInstanceFollowRedirects(false);
+		return again.getResponseCode() == 302 ? again.getHeaderField("Location") : null;
 	}
 
 	/** The context of the gateway client's telemetry (reporting to the gateway of the preferences), started. */
@@ -64,7 +110,7 @@ public class TokenManagerStandInTest {
 	@Test
 	public void aKnownOperatorSignsInAndAnUnknownOneIsRefused() throws Exception {
 		EnrolServerStandIn server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"),
-				tmp.newFolder(), tmp.newFolder());
+				tmp.newFolder(), new File(TokenManagerStandInTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
 		String base = "http://127.0.0.1:" + server.start(0);
 		try {
 			IGatewayPreference prefs = (IGatewayPreference) Proxy.newProxyInstance(IGatewayPreference.class.getClassLoader(),

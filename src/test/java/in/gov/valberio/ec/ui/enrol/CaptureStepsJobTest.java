@@ -52,6 +52,8 @@ import org.junit.Test;
 public class CaptureStepsJobTest {
 
 	private static Process devices;
+	/** The finger device's image file (the finger on it), which each of its captures reads. */
+	public static File fingerFile;
 	private static Object[] heldEngines;
 	private static JTabbedPane tabs;
 	private static EnrollmentService enrolment;
@@ -91,6 +93,7 @@ public class CaptureStepsJobTest {
 		File face = new File(dir, "face.jpg");
 		ImageIO.write(BiometricDevicesTest.face(480, 640), "jpg", face);
 		File slap = new File(dir, "slap.png");
+		fingerFile = slap;
 		ImageIO.write(QssItvServerTest.slapImage(0, 0, 0), "png", slap);
 		File eye = new File(dir, "eye.png");
 		ImageIO.write(BiometricDevicesTest.eye(640, 480), "png", eye);

@@ -4,19 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import in.gov.valberio.ec.biometrics.BiometricDevicesTest;
+import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
 import in.gov.valberio.ec.oauthapi.OauthGWService;
 import in.gov.valberio.ec.oauthapi.token.TokenManager;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.session.OperatorDetails;
+import in.gov.valberio.ec.ui.enrol.CaptureStepsJobTest;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.WebViewWrapper;
 import in.gov.valberio.litef.devapi.IEventContext;
 import in.gov.valberio.litef.devapi.ILiteEvent;
 import in.gov.valberio.litef.kernel.EventContextFactory;
+import in.gov.valberio.swing.bio.BiometricsFieldBase;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.lang.reflect.Proxy;
@@ -52,11 +60,13 @@ import standin.enrolserver.EnrolServerStandIn;
 /**
  * The operator's web sign-in for the universal client: the login event ("login", OperatorLoginControl)
  * opens operatorLoginWin, whose OperatorLoginController loads the gateway's sign-in page (the
- * enrolment-server stand-in at the preferences' address) in the embedded WebView; the operator signs
- * in there, the page hands the code to the controller, which trades it for the operator's tokens,
- * begins the operator's session and shows the transaction types; the universal client's logout then
- * ends the operator's tokens at the gateway. An operator it does not know is refused and the page
- * closes the login window.
+ * enrolment-server stand-in at the preferences' address) in the embedded WebView; the operator types
+ * his id there, the page asks for his biometric step (startBioAuth), whose capture popup takes his
+ * finger from the station's device and sends it to the gateway (bioAuth 1.6); then the page hands the
+ * code to the controller, which trades it for the operator's tokens, begins the operator's session and
+ * shows the transaction types; the universal client's logout then ends the operator's tokens at the
+ * gateway. An operator it does not know, or one who gives another operator's finger, is refused and the
+ * page closes the login window.
  */
 public class OperatorWebSignInJobTest {
 
@@ -64,13 +74,20 @@ public class OperatorWebSignInJobTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private EnrolServerStandIn server;
+	private Object[] heldEngines;
 
 	@Test
 	public void operatorSignsInOnTheGatewayPageAndOut() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
+		// the gateway's key (cidr/PublicKeys.cer on the classpath) that the capture is encrypted with
+		EcmpApiServiceStandInTest.forgetPublicKeys();
 		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
-				tmp.newFolder());
+				new File(OperatorWebSignInJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
 		server.start(gatewayPort());
+		// the station's fingerprint device (the device stand-in) and the quality check of its captures
+		CaptureStepsJobTest.startDevices();
+		heldEngines = BiometricDevicesTest.clientEngines();
+		CaptureStepsJobTest.devicesFound();
 		signIn("op1");
 
 		MainJobsContext.find(JLabel.class, l -> "Adult Enrolment (18 Years and above)".equals(l.getText()));
@@ -105,6 +122,19 @@ public class OperatorWebSignInJobTest {
 				+ "/access/oauth/logout?refresh_token=" + URLEncoder.encode(token, StandardCharsets.UTF_8)).openConnection();
 		again.setRequestMethod("POST");
 		assertEquals("the gateway ended the token", 401, again.getResponseCode());
+
+		// op1's finger, still on the device, is refused at another operator's sign-in: the page closes the login window
+		Window login = typeOperatorId("op2");
+		Dialog popup = MainJobsContext.find(Dialog.class, d -> "Biometric Authentication".equals(d.getTitle()) && d.isShowing());
+		captured(popup);
+		authenticate(popup);
+		MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("The finger is the one operator 999999990027 signed in with"));
+		MainJobsContext.press("CLOSE");
+		for (int i = 0; i < 300 && login.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse("the login window closed", login.isShowing());
+		assertFalse(tokens.isValid());
 	}
 
 	/** The sign-in page refuses an operator it does not know and closes the login window (closePopup). */
@@ -113,7 +143,7 @@ public class OperatorWebSignInJobTest {
 		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
 				tmp.newFolder());
 		server.start(gatewayPort());
-		Window login = signIn("op9");
+		Window login = typeOperatorId("op9");
 		for (int i = 0; i < 300 && login.isShowing(); i++) {
 			Thread.sleep(100);
 		}
@@ -127,11 +157,46 @@ public class OperatorWebSignInJobTest {
 	}
 
 	/**
+	 * The operator signs in (typeOperatorId) and gives his finger in the biometric step's popup, on the
+	 * station's device (the device stand-in, or the RD stand-in once the client found it); returns the login window.
+	 */
+	public static Window signIn(String operatorId) throws Exception {
+		Window login = typeOperatorId(operatorId);
+		Dialog popup = MainJobsContext.find(Dialog.class, d -> "Biometric Authentication".equals(d.getTitle()) && d.isShowing());
+		captured(popup);
+		authenticate(popup);
+		return login;
+	}
+
+	/** In this window (the sign-in's biometric popup, the sign-off): its capture started, until the capture enabled its Authenticate. */
+	public static void captured(Window window) throws Exception {
+		BiometricsFieldBase field = MainJobsContext.find(BiometricsFieldBase.class, f -> SwingUtilities.getWindowAncestor(f) == window);
+		JLabel authenticate = MainJobsContext.find(JLabel.class, l -> "Authenticate".equals(l.getText()) && SwingUtilities.getWindowAncestor(l) == window);
+		Color enabled = new Color(19, 126, 178);
+		assertFalse(enabled.equals(authenticate.getParent().getBackground()));
+		JButton start = MainJobsContext.find(JButton.class, b -> "StartCapture".equals(b.getActionCommand()) && SwingUtilities.isDescendingFrom(b, field));
+		SwingUtilities.invokeLater(start::doClick);
+		for (int i = 0; i < 300 && !enabled.equals(authenticate.getParent().getBackground()); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("the capture enabled Authenticate", enabled, authenticate.getParent().getBackground());
+	}
+
+	/** Authenticate pressed in this window: the capture goes to the gateway. */
+	public static void authenticate(Window window) throws Exception {
+		Component save = MainJobsContext.find(JLabel.class, l -> "Authenticate".equals(l.getText()) && SwingUtilities.getWindowAncestor(l) == window).getParent();
+		SwingUtilities.invokeLater(() -> {
+			save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 10, 10, 1, false, MouseEvent.BUTTON1));
+			save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 10, 10, 1, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	/**
 	 * The main window's login event (after the mode selection's), with the gateway (its stand-in) at the address of the client's
 	 * preferences: the sign-in page shows in the login window's WebView, where the operator types the id
 	 * and signs in; returns the login window.
 	 */
-	public static Window signIn(String operatorId) throws Exception {
+	public static Window typeOperatorId(String operatorId) throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
 		jdkTlsInitialised();
 		String mainWin = MainJobsContext.showMainWin();
@@ -153,6 +218,11 @@ public class OperatorWebSignInJobTest {
 	public void stop() throws Exception {
 		if (server != null) {
 			server.stop();
+		}
+		EcmpApiServiceStandInTest.forgetPublicKeys();
+		if (heldEngines != null) {
+			BiometricDevicesTest.engines(heldEngines);
+			BiometricDevicesTest.stop();
 		}
 		// the operator goes back to the mode selection ("mode_select"), which ends this universal-client start
 		ActionListener modeSelect = (ActionListener) MainJobsContext.get().getBean("litef.eventHandlerRegistry", EventContextFactory.class)

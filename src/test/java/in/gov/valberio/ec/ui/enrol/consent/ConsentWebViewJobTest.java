@@ -42,7 +42,7 @@ import standin.enrolserver.GrpcGatewayStandIn;
 
 /**
  * An update of a resident in the universal client, on a registered, pre-synced station: the operator
- * signs in on the gateway's page, picks the update among the transaction types, gives the resident's
+ * signs in on the gateway's page (his finger on the station's device), picks the update among the transaction types, gives the resident's
  * Aadhaar number and, among the update limits, the address; its SRN comes with the flow of the update
  * (GetFlowDataWithSrn), and the consent step (ConsentHandler) opens the consent window, whose
  * ConsentController loads the gateway's consent page for the transaction with the signed-in operator's
@@ -68,6 +68,10 @@ public class ConsentWebViewJobTest {
 		server = UcNewEnrolmentJobTest.registeredStationsServer(tmp.newFolder(), "op1");
 		grpc = new GrpcGatewayStandIn(server);
 		grpc.start(new URL(ctx.getBean(OauthGWService.class).getGatewayPreference().getGrpcServicesUrl()).getPort());
+		// the operator's fingerprint device (the device stand-in) and the quality check, for the sign-in and the sign-off
+		CaptureStepsJobTest.startDevices();
+		heldEngines = BiometricDevicesTest.clientEngines();
+		CaptureStepsJobTest.devicesFound();
 		OperatorWebSignInJobTest.signIn("op1");
 
 		// the update among the transaction types; the resident's Aadhaar number
@@ -125,10 +129,6 @@ public class ConsentWebViewJobTest {
 			Thread.sleep(100);
 		}
 		assertTrue(confirm.isEnabled());
-		// the operator's fingerprint device (the device stand-in) and the quality check for the sign-off
-		CaptureStepsJobTest.startDevices();
-		heldEngines = BiometricDevicesTest.clientEngines();
-		CaptureStepsJobTest.devicesFound();
 		job.signedOffToTheSlip(confirm, BiometricsNonRDField.class);
 	}
 

@@ -18,7 +18,6 @@ import in.gov.valberio.ec.service.enrollment.model.Gender;
 import in.gov.valberio.ec.service.opsync.OperatorSyncService;
 import in.gov.valberio.ec.service.registration.IRegistrationService;
 import in.gov.valberio.ec.swing.combo.UidComboField;
-import in.gov.valberio.ec.ui.biologin.UserType;
 import in.gov.valberio.ec.ui.enrol.CaptureStepsJobTest;
 import in.gov.valberio.ec.ui.enrol.operator.FieldTransactionTypePanel;
 import in.gov.valberio.ec.ui.enrol.operator.TransactionType;
@@ -26,6 +25,7 @@ import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.oponlinelogin.OperatorWebSignInJobTest;
 import in.gov.valberio.ec.ui.utils.ThreadPool;
 import in.gov.valberio.litef.kernel.EventContextFactory;
+import in.gov.valberio.qssitv.server.QssItvServerTest;
 import in.gov.valberio.swing.bio.BiometricsFieldBase;
 import in.gov.valberio.swing.bio.capture.BiometricsCaptureField;
 import in.gov.valberio.swing.bio.confirm.BiometricsNonRDField;
@@ -79,8 +79,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.context.ApplicationContext;
 
-import io.jsonwebtoken.Jwts;
-
 import standin.enrolserver.EnrolServerStandIn;
 import standin.enrolserver.GrpcGatewayStandIn;
 
@@ -92,7 +90,8 @@ import standin.enrolserver.GrpcGatewayStandIn;
  * through basic details (refused while the name is empty), contact details, the disclosure (the
  * demographics submitted to the gateway) and the references, where a scanned proof of address is saved
  * and validated at the gateway (SaveAndValidate); then the biometrics, the review and the operator's
- * sign-off of it (BioConfirmViewPeer, the gateway's auth16; with an RD device, UcRdSignOffJobTest).
+ * sign-off of it (BioConfirmViewPeer, the gateway's auth16; with an RD device, UcRdSignOffJobTest), where
+ * the gateway takes only the finger that the operator signed in with.
  */
 public class UcNewEnrolmentJobTest {
 
@@ -105,6 +104,8 @@ public class UcNewEnrolmentJobTest {
 	private EnrollmentService enrolment;
 	private Object[] heldEngines;
 	private boolean scannerChosen;
+	/** the image file of the station's fingerprint device that the operator's captures come from (the finger on it) */
+	File fingerFile;
 
 	/** These steps for another job's test: the client's context, its enrolment service, and the test's folder. */
 	public static UcNewEnrolmentJobTest stepsFor(TemporaryFolder tmp) throws Exception {
@@ -117,6 +118,15 @@ public class UcNewEnrolmentJobTest {
 
 	@Before
 	public void openTheEnrolmentScreens() throws Exception {
+		serversAndDevices();
+		signedInToTheTabs();
+	}
+
+	/**
+	 * The gateway's stand-ins (HTTP and gRPC) for a registered, pre-synced station, its devices (the device
+	 * stand-in) and the quality check of their captures.
+	 */
+	public void serversAndDevices() throws Exception {
 		// the transliteration system, as the client's start sets it up before its context
 		new TransliterationSetup().loadAll();
 		ctx = MainJobsContext.get();
@@ -128,8 +138,18 @@ public class UcNewEnrolmentJobTest {
 		server = registeredStationsServer(tmp.newFolder(), "op1");
 		grpc = new GrpcGatewayStandIn(server);
 		grpc.start(new URL(ctx.getBean(OauthGWService.class).getGatewayPreference().getGrpcServicesUrl()).getPort());
+		// the devices' stand-in and the quality check, as the classic capture steps have them
+		CaptureStepsJobTest.startDevices();
+		fingerFile = CaptureStepsJobTest.fingerFile;
+		heldEngines = BiometricDevicesTest.clientEngines();
+		CaptureStepsJobTest.devicesFound();
+	}
 
-		// the operator signs in at the gateway: the transaction types; an adult enrolment, the resident's details as they come
+	/**
+	 * The operator op1 signs in at the gateway, his finger on the station's device: the transaction types; an adult
+	 * enrolment, the resident's details as they come, Next: the enrolment's tabs.
+	 */
+	public void signedInToTheTabs() throws Exception {
 		OperatorWebSignInJobTest.signIn("op1");
 		FieldTransactionTypePanel adult = MainJobsContext.find(FieldTransactionTypePanel.class, f -> f.getTransactionType() == TransactionType.ADULT_ENROL);
 		SwingUtilities.invokeAndWait(() -> adult.dispatchEvent(new MouseEvent(adult, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 10, 10, 1,
@@ -260,17 +280,21 @@ public class UcNewEnrolmentJobTest {
 
 	/**
 	 * The captures to the review, then its Confirm: the operator's sign-off, with the capture field of
-	 * this type (the auth16 capture, or the RD device's for auth25): another operator's capture refused,
-	 * the signed-in operator's accepted; Confirm again: the acknowledgement slip.
+	 * this type (the auth16 capture, or the RD device's for auth25): another finger on the device than the
+	 * one op1 signed in with (another operator's) refused, op1's own accepted; Confirm again: the
+	 * acknowledgement slip.
 	 */
 	public void capturedSignedOffToTheSlip(Class<? extends BiometricsFieldBase> captureField) throws Exception {
 		JButton confirm = capturedToTheReview();
 		JTabbedPane tabs = named(JTabbedPane.class, "hID_Enrol_TabPane");
-		// op2 of the data file, while op1 is signed in
-		Dialog refused = signOffCaptured(confirm, "999999990035", captureField);
-		authenticate(refused);
+		// another operator's finger on the device, while op1 is signed in
+		byte[] own = Files.readAllBytes(fingerFile.toPath());
+		ImageIO.write(QssItvServerTest.slapImage(1.5, 2.0, 0.8), "png", fingerFile);
+		Dialog refused = signOffCaptured(confirm, captureField);
+		OperatorWebSignInJobTest.authenticate(refused);
+		String why = "The finger is not the one operator 999999990027 signed in with";
 		JComponent error = MainJobsContext.find(JComponent.class, c -> c.isShowing() && (c instanceof JLabel && String.valueOf(((JLabel) c).getText())
-				.contains("is not the one signed in") || c instanceof JTextComponent && String.valueOf(((JTextComponent) c).getText()).contains("is not the one signed in")));
+				.contains(why) || c instanceof JTextComponent && String.valueOf(((JTextComponent) c).getText()).contains(why)));
 		assertTrue("the sign-off stays open", refused.isShowing());
 		assertTrue("not confirmed", tabs.isEnabled());
 		// the error and the sign-off closed (its Close)
@@ -282,17 +306,19 @@ public class UcNewEnrolmentJobTest {
 			Thread.sleep(100);
 		}
 		assertFalse(refused.isShowing());
+		// op1's own finger on the device again
+		Files.write(fingerFile.toPath(), own);
 		signedOffToTheSlip(confirm, captureField);
 	}
 
 	/**
-	 * The review's Confirm: the operator's sign-off, as the signed-in operator (op1 of the data file), with the
-	 * capture field of this type; then Confirm again: the acknowledgement slip.
+	 * The review's Confirm: the operator's sign-off, with the signed-in operator's finger (op1 of the data file) on the
+	 * device of the capture field of this type; then Confirm again: the acknowledgement slip.
 	 */
 	public void signedOffToTheSlip(JButton confirm, Class<? extends BiometricsFieldBase> captureField) throws Exception {
 		JTabbedPane tabs = named(JTabbedPane.class, "hID_Enrol_TabPane");
-		Dialog signOff = signOffCaptured(confirm, "999999990027", captureField);
-		authenticate(signOff);
+		Dialog signOff = signOffCaptured(confirm, captureField);
+		OperatorWebSignInJobTest.authenticate(signOff);
 		for (int i = 0; i < 300 && (signOff.isShowing() || tabs.isEnabled()); i++) {
 			Thread.sleep(100);
 		}
@@ -349,38 +375,15 @@ public class UcNewEnrolmentJobTest {
 		return confirm;
 	}
 
-	/**
-	 * Confirm opens the sign-off; the operator's capture enables its Authenticate. Before it, the sign-in's biometric hand-over
-	 * (OperatorLoginController.startBioAuth; the stand-in's sign-in page has no biometric step): its token names the operator, by fingerprint.
-	 */
-	private Dialog signOffCaptured(JButton confirm, String operatorUid, Class<? extends BiometricsFieldBase> captureField) throws Exception {
-		ctx.getBean("operatorTokenManager", TokenManager.class).acceptBioAuth(Jwts.builder().claim("user_id", operatorUid).compact(), "finger",
-				UserType.OPERATOR, null);
+	/** Confirm opens the sign-off, with a capture field of this type; the capture from the device enables its Authenticate. */
+	private Dialog signOffCaptured(JButton confirm, Class<? extends BiometricsFieldBase> captureField) throws Exception {
 		// a new window: the classic sign-off (enrolOsiWin) has the same title
 		List<Window> before = Arrays.asList(Window.getWindows());
 		SwingUtilities.invokeLater(confirm::doClick);
 		Dialog signOff = MainJobsContext.find(Dialog.class, d -> "Operator Confirmation".equals(d.getTitle()) && d.isShowing() && !before.contains(d));
-		BiometricsFieldBase operatorFinger = MainJobsContext.find(BiometricsFieldBase.class, f -> SwingUtilities.getWindowAncestor(f) == signOff);
-		assertEquals(captureField, operatorFinger.getClass());
-		JLabel authenticate = MainJobsContext.find(JLabel.class, l -> "Authenticate".equals(l.getText()) && SwingUtilities.getWindowAncestor(l) == signOff);
-		Color unSelected = new Color(19, 126, 178);
-		assertFalse(unSelected.equals(authenticate.getParent().getBackground()));
-		JButton start = MainJobsContext.find(JButton.class, b -> "StartCapture".equals(b.getActionCommand()) && SwingUtilities.isDescendingFrom(b, operatorFinger));
-		SwingUtilities.invokeLater(start::doClick);
-		for (int i = 0; i < 300 && !unSelected.equals(authenticate.getParent().getBackground()); i++) {
-			Thread.sleep(100);
-		}
-		assertEquals("the capture enabled Authenticate", unSelected, authenticate.getParent().getBackground());
+		assertEquals(captureField, MainJobsContext.find(BiometricsFieldBase.class, f -> SwingUtilities.getWindowAncestor(f) == signOff).getClass());
+		OperatorWebSignInJobTest.captured(signOff);
 		return signOff;
-	}
-
-	/** Authenticate pressed: the capture goes to the gateway (auth16, RD auth25). */
-	private static void authenticate(Dialog signOff) throws Exception {
-		Component save = MainJobsContext.find(JLabel.class, l -> "Authenticate".equals(l.getText()) && SwingUtilities.getWindowAncestor(l) == signOff).getParent();
-		SwingUtilities.invokeLater(() -> {
-			save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 10, 10, 1, false, MouseEvent.BUTTON1));
-			save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 10, 10, 1, false, MouseEvent.BUTTON1));
-		});
 	}
 
 	/** The selected tab's Next. */
@@ -408,12 +411,8 @@ public class UcNewEnrolmentJobTest {
 		}
 	}
 
-	/** The devices and the quality check up, the references completed, Next: the biometric tabs rendered; returns the enrolment's tabs. */
+	/** The references completed, Next: the biometric tabs rendered; returns the enrolment's tabs. */
 	private JTabbedPane toTheBiometrics() throws Exception {
-		// the devices' stand-in and the quality check, as the classic capture steps have them
-		CaptureStepsJobTest.startDevices();
-		heldEngines = BiometricDevicesTest.clientEngines();
-		CaptureStepsJobTest.devicesFound();
 		// the references complete: address (scanned), identity and birth (the passport, verified)
 		toTheReferences();
 		choose("PoaPanel", "Electricity Bill", DocumentType.POA);

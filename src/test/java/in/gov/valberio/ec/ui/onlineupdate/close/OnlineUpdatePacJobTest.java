@@ -51,7 +51,7 @@ public class OnlineUpdatePacJobTest {
 	public void aPaidPacPassesAndAnUnknownOneIsRefused() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
 		EnrolServerStandIn server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"),
-				tmp.newFolder(), tmp.newFolder());
+				tmp.newFolder(), new File(OnlineUpdatePacJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
 		String base = "http://127.0.0.1:" + server.start(0);
 		GrpcGatewayStandIn grpc = new GrpcGatewayStandIn(server);
 		String grpcUrl = "http://127.0.0.1:" + grpc.start(0);

@@ -10,6 +10,7 @@ import in.gov.valberio.ec.oauthapi.OAuthGWRequestHandler;
 import in.gov.valberio.ec.oauthapi.OauthGWService;
 import in.gov.valberio.ec.oauthapi.OauthGWTransactionService;
 import in.gov.valberio.ec.oauthapi.token.TokenManager;
+import in.gov.valberio.ec.oauthapi.token.TokenManagerStandInTest;
 import in.gov.valberio.ec.oauthapi.token.TokenUtils;
 import in.gov.valberio.ec.oauthapi.token.impl.OperatorLoginTokenHelper;
 import in.gov.valberio.ec.service.document.DocumentType;
@@ -22,12 +23,8 @@ import in.gov.valberio.swing.translit.TransliterationSetup;
 
 import java.awt.Dialog;
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import javax.swing.JButton;
 import javax.swing.JFormattedTextField;
@@ -68,11 +65,11 @@ public class AppointmentFetchJobTest {
 		new TransliterationSetup().loadAll();
 		ctx = MainJobsContext.get();
 		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
-				tmp.newFolder());
+				new File(AppointmentFetchJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
 		String base = "http://127.0.0.1:" + server.start(0);
 		grpc = new GrpcGatewayStandIn(server);
 		String grpcUrl = "http://127.0.0.1:" + grpc.start(0);
-		// the operator signs in at the gateway (its login page gives the code)
+		// the operator signs in at the gateway (its login page gives the code after his biometric step)
 		IGatewayPreference prefs = (IGatewayPreference) Proxy.newProxyInstance(IGatewayPreference.class.getClassLoader(),
 				new Class<?>[] { IGatewayPreference.class }, (p, m, a) -> m.getName().equals("getOAuthGWServicesUrl") ? base
 						: m.getName().equals("getGrpcServicesUrl") ? grpcUrl : m.getName().equals("getOAuthGrantType") ? "authorization_code" : "standin-client");
@@ -80,14 +77,7 @@ public class AppointmentFetchJobTest {
 		helper.setGatewayPreference(prefs);
 		TokenManager tokens = new TokenManager(new OAuthGWRequestHandler(), helper, "OPERATOR");
 		String verifier = TokenUtils.randomString();
-		HttpURLConnection c = (HttpURLConnection) new URL(base + "/access/oauth/authorize").openConnection();
-		c.setInstanceFollowRedirects(false);
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("operator=op1&code_challenge=" + URLEncoder.encode(TokenUtils.getCodeChallenge(verifier), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-		}
-		String location = c.getHeaderField("Location");
+		String location = TokenManagerStandInTest.signIn(base, "op1", TokenUtils.getCodeChallenge(verifier));
 		tokens.accept(location.substring(location.indexOf("code=") + 5), verifier);
 		GrpcService.getInst().closeChannel();
 		GrpcService.getInst().setGrpcConfigUOS(grpcUrl);

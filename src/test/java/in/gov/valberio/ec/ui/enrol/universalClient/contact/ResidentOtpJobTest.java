@@ -57,7 +57,7 @@ public class ResidentOtpJobTest {
 	public void theMobileIsVerifiedByItsOtpAndEscGivesFreshAttempts() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
 		EnrolServerStandIn server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"),
-				tmp.newFolder(), tmp.newFolder());
+				tmp.newFolder(), new File(ResidentOtpJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
 		String base = "http://127.0.0.1:" + server.start(0);
 		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
 		OauthGWService gateway = ctx.getBean(OauthGWService.class);

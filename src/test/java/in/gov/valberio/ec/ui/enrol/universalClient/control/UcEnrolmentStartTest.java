@@ -74,7 +74,7 @@ public class UcEnrolmentStartTest {
 	@Test(timeout = 60000)
 	public void aNewEnrolmentGetsItsSrnAndGoesOnToTheEnrolmentScreens() throws Exception {
 		EnrolServerStandIn server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"),
-				tmp.newFolder(), tmp.newFolder());
+				tmp.newFolder(), new File(UcEnrolmentStartTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
 		String base = "http://127.0.0.1:" + server.start(0);
 		GrpcGatewayStandIn grpc = new GrpcGatewayStandIn(server);
 		String grpcUrl = "http://127.0.0.1:" + grpc.start(0);
