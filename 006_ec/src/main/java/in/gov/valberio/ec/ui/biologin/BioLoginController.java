@@ -392,9 +392,25 @@ public class BioLoginController extends EnrollmentControllerBase {
 
 		BioAuthTokenData bioAuthTokenData = view.getTokenData();
 
+		AuthWrapper25Request request = new AuthWrapper25Request();
+		request.setUid(bioAuthTokenData.getUser_id());
+		// Every RD request carries the fixed TID "registered".
+		request.setTid(TID);
+		request.setRdPidData(toPidAuthWrapper(pidData, view.authTypeIsFinger()));
+		request.setOauthTxnId(bioAuthTokenData.getTxn());
+		request.setOauthSessionId(bioAuthTokenData.getSessionId());
+
+		return request;
+	}
+
+	/**
+	 * An RD capture's PID block as the gateway's RD requests carry it (the operator's sign-in here,
+	 * the enrolment's sign-off in BioConfirmController).
+	 */
+	public static PidAuthWrapper toPidAuthWrapper(PidData pidData, boolean finger) {
 		PidAuthWrapper pidAuthWrapper = new PidAuthWrapper();
 		Data data = new Data();
-		data.setType(view.authTypeIsFinger() ? "FMR" : "IIR");
+		data.setType(finger ? "FMR" : "IIR");
 		data.setValue(Base64.getEncoder().encodeToString(pidData.getData()));
 
 		Resp resp = new Resp();
@@ -439,23 +455,14 @@ public class BioLoginController extends EnrollmentControllerBase {
 		pidAuthWrapper.setHmac(Base64.getEncoder().encodeToString(pidData.getHmac()));
 		pidAuthWrapper.setsKey(skey);
 		pidAuthWrapper.setDeviceInfo(deviceInfo);
-
-		AuthWrapper25Request request = new AuthWrapper25Request();
-		request.setUid(bioAuthTokenData.getUser_id());
-		// Every RD request carries the fixed TID "registered".
-		request.setTid(TID);
-		request.setRdPidData(pidAuthWrapper);
-		request.setOauthTxnId(bioAuthTokenData.getTxn());
-		request.setOauthSessionId(bioAuthTokenData.getSessionId());
-
-		return request;
+		return pidAuthWrapper;
 	}
 
 	/**
 	 * Returns 0 for anything Integer.parseInt rejects: null, "abc", or "99999999999", which
 	 * overflows int. "12" gives 12.
 	 */
-	private int stringToInt(String num) {
+	private static int stringToInt(String num) {
 		try {
 			return Integer.parseInt(num);
 		} catch (NumberFormatException e) {

@@ -6,14 +6,8 @@ import in.gov.valberio.ec.oauthapi.OnlineGatewayException;
 import in.gov.valberio.ec.oauthapi.exception.ErrorCodes;
 import in.gov.valberio.ec.rd.device.xml.PidData;
 import in.gov.valberio.ec.service.biometricsauth.AuthParamType;
+import in.gov.valberio.ec.ui.biologin.BioLoginController;
 import in.gov.valberio.ec.ui.biologin.BiometricType;
-import in.gov.valberio.ec.ui.biologin.pid.AdditionalInfo;
-import in.gov.valberio.ec.ui.biologin.pid.Data;
-import in.gov.valberio.ec.ui.biologin.pid.DeviceInfo;
-import in.gov.valberio.ec.ui.biologin.pid.Info;
-import in.gov.valberio.ec.ui.biologin.pid.PidAuthWrapper;
-import in.gov.valberio.ec.ui.biologin.pid.Resp;
-import in.gov.valberio.ec.ui.biologin.pid.Skey;
 import in.gov.valberio.ec.ui.enrol.EnrollmentControllerBase;
 import in.gov.valberio.ec.ui.enrol.universalClient.common.CommonUtilsUC;
 import in.gov.valberio.ec.ui.utils.ThreadPool;
@@ -25,7 +19,6 @@ import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
-import java.util.stream.Collectors;
 
 import javax.swing.SwingUtilities;
 
@@ -129,50 +122,10 @@ public class BioConfirmController extends EnrollmentControllerBase {
 	 */
 	private BioAuth25Request prepareAuth25Request() {
 		PidData pidData = view.bioPanel.getRDBioField(AuthParamType.OPERATOR, deviceType()).getPidData();
-		Data data = new Data();
-		data.setType(view.authTypeIsFinger() ? "FMR" : "IIR");
-		data.setValue(Base64.getEncoder().encodeToString(pidData.getData()));
-		Resp resp = new Resp();
-		resp.setErrorCode(stringToInt(pidData.getResp().getErrCode()));
-		resp.setErrorInfo(pidData.getResp().getErrInfo());
-		resp.setfCount(stringToInt(pidData.getResp().getfCount()));
-		resp.setfType(stringToInt(pidData.getResp().getfType()));
-		resp.setiCount(stringToInt(pidData.getResp().getiCount()));
-		resp.setpCount(stringToInt(pidData.getResp().getpCount()));
-		resp.setNmPoints(stringToInt(pidData.getResp().getNmPoints()));
-		resp.setqScore(stringToInt(pidData.getResp().getqScore()));
-		Skey skey = new Skey();
-		skey.setCi(pidData.getSkey().getCi());
-		skey.setValue(Base64.getEncoder().encodeToString(pidData.getSkey().getValue()));
-		AdditionalInfo additionalInfo = new AdditionalInfo();
-		additionalInfo.setInfo(pidData.getDeviceInfo().getAdditional_info().get(0).getParam().stream().map(o -> new Info(o.getName()))
-				.collect(Collectors.toList()));
-		DeviceInfo deviceInfo = new DeviceInfo();
-		deviceInfo.setDc(pidData.getDeviceInfo().getDc());
-		deviceInfo.setDpId(pidData.getDeviceInfo().getDpId());
-		deviceInfo.setMc(pidData.getDeviceInfo().getMc());
-		deviceInfo.setMi(pidData.getDeviceInfo().getMi());
-		deviceInfo.setRdsId(pidData.getDeviceInfo().getRdsId());
-		deviceInfo.setRdsVer(pidData.getDeviceInfo().getRdsVer());
-		deviceInfo.setAdditionalInfo(additionalInfo);
-		PidAuthWrapper pid = new PidAuthWrapper();
-		pid.setData(data);
-		pid.setResp(resp);
-		pid.setHmac(Base64.getEncoder().encodeToString(pidData.getHmac()));
-		pid.setsKey(skey);
-		pid.setDeviceInfo(deviceInfo);
 		BioAuth25Request request = new BioAuth25Request();
 		request.setUid(view.getTokenData().getUser_id());
 		request.setTid("registered");
-		request.setRdPidData(pid);
+		request.setRdPidData(BioLoginController.toPidAuthWrapper(pidData, view.authTypeIsFinger()));
 		return request;
-	}
-
-	private static int stringToInt(String num) {
-		try {
-			return Integer.parseInt(num);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }
