@@ -19,6 +19,7 @@ import in.gov.valberio.eca.ui.onboard.UserTableData;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.devapi.IScaffoldPeer;
 import in.gov.valberio.litef.devapi.IViewElement;
+import in.gov.valberio.litef.kernel.EventContextFactory;
 import in.gov.valberio.qssitv.Qssitv;
 import in.gov.valberio.swing.fontman.FontManager;
 import in.gov.valberio.swing.laf.UidLookAndFeel;
@@ -33,6 +34,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -43,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -75,7 +78,8 @@ import standin.enrolserver.EnrolServerStandIn;
  * with the UID of the second, as typed in that window. EnrolAdminStartTest runs it in a temporary
  * working folder. A third argument names an administration job that then runs in the main window
  * (see the job methods); the option panes that the job shows are answered with their first button
- * and printed.
+ * and printed. Each step waits for what the step before it shows or writes (see await), as the
+ * program's handlers run on a pool of their own, not on the event dispatch thread.
  */
 public final class EnrolAdminStartProbe {
 
@@ -111,15 +115,26 @@ public final class EnrolAdminStartProbe {
 		((DerbyDBDeployer) context.getBean("derbyDBDeployer")).runMigration();
 		System.out.println("PROBE context started");
 
-		Thread.sleep(2000);
+		// the login window lists the station's users once it opened
+		await(() -> {
+			JComboBox<?> ids = find(JComboBox.class);
+			for (int i = 0; i < ids.getItemCount(); i++) {
+				if (args[0].equals(ids.getItemAt(i))) {
+					return settled(context);
+				}
+			}
+			return false;
+		});
 		printWindows();
 		SwingUtilities.invokeAndWait(() -> find(JComboBox.class).setSelectedItem(args[0]));
-		Thread.sleep(1000);
+		// the selection's handler clears the UID field and shows the name
+		await(() -> settled(context));
 		SwingUtilities.invokeAndWait(() -> {
 			find(JFormattedTextField.class).setValue(args[1]);
 			find(JButton.class, "Login").doClick();
 		});
-		Thread.sleep(5000);
+		// the main window opens with its client identity section
+		await(() -> settled(context) && shows("Aadhaar Enrolment Client Administration") && mainView(context).containsKey("eID_Cid_RegistrarName"));
 		System.out.println("PROBE logged in");
 		printWindows();
 		if ("cid".equals(job)) {
@@ -134,7 +149,7 @@ public final class EnrolAdminStartProbe {
 			dbm(context);
 		} else if ("registrars".equals(job)) {
 			click("Client Identity");
-			Thread.sleep(2000);
+			await(() -> settled(context));
 			printRegistrars(context);
 		}
 		System.exit(0);
@@ -167,32 +182,34 @@ public final class EnrolAdminStartProbe {
 	private static void cid(AnnotationConfigApplicationContext context) throws Exception {
 		IRegistrationService registration = context.getBean("registrationService", IRegistrationService.class);
 		click("Client Identity");
-		Thread.sleep(2000);
+		await(() -> settled(context));
 		System.out.println("PROBE registered " + registration.isRegistered());
 		printRegistrars(context);
 		Map<String, IViewElement> cid = mainView(context);
+		// the registrar's handler lists its agencies, the agency's clears the station's fields
 		SwingUtilities.invokeAndWait(() -> cid.get("eID_Cid_RegistrarName").set("selectedIndex", 1));
-		Thread.sleep(1000);
+		await(() -> settled(context));
 		printAgencies(context);
 		SwingUtilities.invokeAndWait(() -> cid.get("eID_Cid_AgencyName").set("selectedIndex", 1));
-		Thread.sleep(1000);
+		await(() -> settled(context));
 		SwingUtilities.invokeAndWait(() -> {
 			cid.get("eID_Cid_StationId").set("text", "10001");
 			CidViewPeer.aadhaarField.setValue("999999990019");
 		});
 		click("Register");
-		Thread.sleep(3000);
+		await(() -> settled(context) && findAny(JTextField.class, null, "OTP Verification") != null && central.otpSentTo("999999990019") != null);
 		printWindows();
 		String otp = central.otpSentTo("999999990019");
 		SwingUtilities.invokeAndWait(() -> findAny(JTextField.class, null, "OTP Verification").setText(otp));
+		// the registration is stored, then the section shows it again
 		click("Submit");
-		Thread.sleep(3000);
+		await(() -> settled(context) && registration.isRegistered());
 		System.out.println("PROBE registered " + registration.isRegistered() + " " + registration.getRegistrarId() + "-"
 				+ registration.getAgencyId() + "-" + registration.getStationId());
 		click("Start Deregistration");
-		Thread.sleep(2000);
+		await(() -> settled(context) && findAny(AbstractButton.class, "Complete Deregistration").isEnabled());
 		click("Complete Deregistration");
-		Thread.sleep(3000);
+		await(() -> settled(context));
 		System.out.println("PROBE registered " + registration.isRegistered());
 	}
 
@@ -246,23 +263,55 @@ public final class EnrolAdminStartProbe {
 		ZipUtils.zipFolder("registrar", db, archive);
 
 		click("Database Mgmt.");
-		Thread.sleep(1000);
+		await(() -> settled(context));
 		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_Dbm_Registrar_FileName").set("text", archive.getPath()));
 		int answered = ANSWERED.get();
 		click("Import");
-		await(() -> ANSWERED.get() > answered);
+		await(() -> ANSWERED.get() > answered && settled(context));
 		System.out.println("PROBE staged registrar " + new File("data/import/registrar.zip").isFile() + " "
 				+ new File("data/import/__deploy_registrar").isFile());
 		click("Create Runtime Database");
-		await(() -> ANSWERED.get() > answered + 1);
+		await(() -> ANSWERED.get() > answered + 1 && settled(context));
 		System.out.println("PROBE staged runtime " + new File("data/import/runtime.zip").isFile() + " "
 				+ new File("data/import/__deploy_runtime").isFile());
 	}
 
-	/** Waits (up to 30 s) until the condition holds. */
+	/**
+	 * Waits (up to 30 s) until the condition holds on two checks in a row, checked on the event
+	 * dispatch thread (a component that does not show yet counts as false); fails after that.
+	 */
 	private static void await(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+		boolean[] held = new boolean[1];
+		for (int i = 0, row = 0; i < 150; i++) {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					held[0] = condition.getAsBoolean();
+				} catch (RuntimeException notYet) {
+					held[0] = false;
+				}
+			});
+			row = held[0] ? row + 1 : 0;
+			if (row == 2) {
+				return;
+			}
 			Thread.sleep(200);
+		}
+		throw new IllegalStateException("what the next step needs did not come within 30 s");
+	}
+
+	/**
+	 * Whether the program's event handlers are done: none waits in EventContextFactory's pool (the
+	 * controls queue their events there), none runs. A handler that shows a dialog runs on until
+	 * the dialog is answered.
+	 */
+	private static boolean settled(AnnotationConfigApplicationContext context) {
+		try {
+			Field executor = EventContextFactory.class.getDeclaredField("executor");
+			executor.setAccessible(true);
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(context.getBean(EventContextFactory.class));
+			return pool.getQueue().isEmpty() && pool.getActiveCount() == 0;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -277,28 +326,30 @@ public final class EnrolAdminStartProbe {
 				+ "type=\"1\" eacode=\"1111\" authId=\"a1\"/><user operatorId=\"op1\" fullName=\"Test Operator\" "
 				+ "uid=\"999999990027\" type=\"0\" eacode=\"1111\" authId=\"o1\"/></userCredentials>").getBytes());
 		click("Client Security");
-		Thread.sleep(1000);
+		await(() -> settled(context));
 		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_Security_Cred_FileName").set("text", cred.getAbsolutePath()));
+		// the import is answered, then the section shows again
+		int answered = ANSWERED.get();
 		click("Import");
-		Thread.sleep(2000);
+		await(() -> ANSWERED.get() > answered && settled(context));
 		System.out.println("PROBE station credentials " + Files.readAllLines(new File("data/userCredentials.xml").toPath()));
 		SwingUtilities.invokeAndWait(() -> {
 			mainView(context).get("eID_Security_Cli_Encrypt").set("text", "gpg -e %s");
 			mainView(context).get("eID_Security_Cli_Decrypt").set("text", "gpg -d %s");
 		});
 		click("Save");
-		Thread.sleep(2000);
+		await(() -> ANSWERED.get() > answered + 1 && settled(context));
 		click("Client Security");
-		Thread.sleep(1000);
+		await(() -> settled(context));
 		SwingUtilities.invokeAndWait(() -> System.out.println("PROBE command lines " + mainView(context).get("eID_Security_Cli_Encrypt").get("text")
 				+ " | " + mainView(context).get("eID_Security_Cli_Decrypt").get("text")));
 
 		click("Demographics Screen");
-		Thread.sleep(1000);
+		await(() -> settled(context));
 		SwingUtilities.invokeAndWait(() -> System.out.println("PROBE house label " + mainView(context).get("eID_PrefEdit_House").get("text")));
 		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_PrefEdit_House").set("text", "Door No"));
 		click("Save Changes", 1);
-		Thread.sleep(2000);
+		await(() -> ANSWERED.get() > answered + 2 && settled(context));
 		System.out.println("PROBE labels " + Files.readAllLines(new File("conf/label-tlit-xtrn.properties").toPath()));
 	}
 
@@ -312,7 +363,7 @@ public final class EnrolAdminStartProbe {
 		SwingUtilities.invokeAndWait(() -> System.out.println("PROBE start onboarding "
 				+ mainView(context).get("eID_Ob_ListNextBut").get("text") + " " + mainView(context).get("eID_Ob_ListNextBut").get("enable")));
 		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_Ob_ListNextBut").call("click"));
-		Thread.sleep(1000);
+		await(() -> settled(context) && findAny(JTabbedPane.class, null).getSelectedIndex() > 0);
 		SwingUtilities.invokeAndWait(() -> System.out.println("PROBE tab " + findAny(JTabbedPane.class, null).getSelectedIndex()));
 	}
 
@@ -332,24 +383,28 @@ public final class EnrolAdminStartProbe {
 		pickOperator(context);
 		SwingUtilities.invokeAndWait(() -> System.out.println("PROBE remove " + mainView(context).get("eID_Ob_ListDeleteBut").get("enable")));
 		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_Ob_ListDeleteBut").call("click"));
-		Thread.sleep(2000);
+		await(() -> settled(context) && findAny(JPanel.class, null, "Operator Disclosure") != null);
 		printWindows();
 		SwingUtilities.invokeAndWait(() -> findAny(JPanel.class, null, "Operator Disclosure").getRootPane().getParent().setVisible(false));
 		Files.write(new File("data/disclosure.dat").toPath(), ("op1=" + LocalDate.now() + "\n").getBytes());
+		// the confirmation and the removal's message are answered, then the list is read again
+		int answered = ANSWERED.get();
 		SwingUtilities.invokeAndWait(() -> mainView(context).get("eID_Ob_ListDeleteBut").call("click"));
-		Thread.sleep(3000);
+		await(() -> ANSWERED.get() > answered + 1 && settled(context));
 		SwingUtilities.invokeAndWait(() -> printUsers(context));
 	}
 
 	/** Local enrolment: the rows of the onboarding list printed, and the second (the operator's) selected. */
 	private static void pickOperator(AnnotationConfigApplicationContext context) throws Exception {
 		click("Local Enrolment");
-		Thread.sleep(2000);
+		// the section shows, then its refresh lists the users
+		await(() -> settled(context) && findAny(JTable.class, null).getRowCount() > 1);
 		SwingUtilities.invokeAndWait(() -> {
 			printUsers(context);
 			findAny(JTable.class, null).setRowSelectionInterval(1, 1);
 		});
-		Thread.sleep(1000);
+		// the selection's handler enables the buttons that fit the operator's state
+		await(() -> settled(context));
 	}
 
 	/** The rows of the onboarding list. */
@@ -459,6 +514,16 @@ public final class EnrolAdminStartProbe {
 			}
 		}
 		throw new IllegalStateException("no " + type.getSimpleName() + " " + text + " shows");
+	}
+
+	/** Whether a window of the title shows. */
+	private static boolean shows(String title) {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && title.equals(w instanceof Frame ? ((Frame) w).getTitle() : w instanceof Dialog ? ((Dialog) w).getTitle() : null)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static void printWindows() {
