@@ -9,7 +9,8 @@
  * the left slap its mirror image, the thumbs a file of their own (--thumbs) or else the finger
  * file's prints upside down; the iris file is the right eye, the left eye its mirror image. A
  * single finger (the confirm capture of an operator, supervisor or introducer signing off) is the
- * --confirm file, read at each capture (the finger on the scanner then), else the finger file.
+ * --confirm file, else the finger file. Each capture reads its files anew (the finger or eye then
+ * on the device).
  * A capture completes on ForceCapture, or by itself after --autocapture-ms. Like a device, it
  * answers a command only after acting on it (ANSWER_DELAY_MS): the client starts waiting for an
  * answer after it has written the command, and drops an answer that comes before.
@@ -127,16 +128,21 @@ public final class DeviceManagerStandIn {
 	 */
 	private final class Device {
 		private final String modality;
+		private final String file;
+		private final String thumbsFile;
 		private final BufferedImage image;
-		private final BufferedImage thumbs;
 		private final String confirmFile;
 		private final ServerSocket control;
 
 		Device(String modality, String file, String thumbsFile, String confirmFile) throws IOException {
 			this.modality = modality;
+			this.file = file;
+			this.thumbsFile = thumbsFile;
 			this.image = read(file);
-			this.thumbs = thumbsFile == null ? null : read(thumbsFile);
 			this.confirmFile = confirmFile;
+			if (thumbsFile != null) {
+				read(thumbsFile);
+			}
 			this.control = new ServerSocket(0, 50, InetAddress.getByName(host));
 			start(() -> {
 				while (true) {
@@ -199,8 +205,10 @@ public final class DeviceManagerStandIn {
 			}
 		}
 
-		/** A capture: a preview stream until it completes, then one sample on its own port. */
+		/** A capture, of the device's files as they are when it starts: a preview stream until it completes, then one sample on its own port. */
 		private final class Capture {
+			private final BufferedImage image = read(file);
+			private final BufferedImage thumbs = thumbsFile == null ? null : read(thumbsFile);
 			private final OutputStream control;
 			private final String position;
 			private final String missing;

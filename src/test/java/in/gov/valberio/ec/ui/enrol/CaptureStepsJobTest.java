@@ -54,7 +54,8 @@ import org.junit.Test;
 public class CaptureStepsJobTest {
 
 	private static Process devices;
-	private static File singleFinger;
+	/** The finger device's single finger file (the finger on its scanner), which each of its single finger captures reads. */
+	public static File fingerFile;
 	private static Object[] heldEngines;
 	private static JTabbedPane tabs;
 	private static EnrollmentService enrolment;
@@ -100,11 +101,11 @@ public class CaptureStepsJobTest {
 		ImageIO.write(QssItvServerTest.slapImage(0, 0, 0), "png", slap);
 		File eye = new File(dir, "eye.png");
 		ImageIO.write(BiometricDevicesTest.eye(640, 480), "png", eye);
-		singleFinger = new File(dir, "finger.png");
-		ImageIO.write(operatorsHand(), "png", singleFinger);
+		fingerFile = new File(dir, "finger.png");
+		ImageIO.write(operatorsHand(), "png", fingerFile);
 		List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), "standin.bio.DeviceManagerStandIn", "--port", "11000", "--face", face.getPath(),
-				"--finger", slap.getPath(), "--confirm", singleFinger.getPath(), "--iris", eye.getPath(), "--autocapture-ms", "1500"));
+				"--finger", slap.getPath(), "--confirm", fingerFile.getPath(), "--iris", eye.getPath(), "--autocapture-ms", "1500"));
 		if (slapFileAsThumbs) {
 			command.addAll(Arrays.asList("--thumbs", slap.getPath()));
 		}
@@ -124,9 +125,9 @@ public class CaptureStepsJobTest {
 
 	/** The finger on the device stand-in's scanner from its next single finger capture on: a hand's image. */
 	public static void placeFinger(BufferedImage hand) throws Exception {
-		File next = new File(singleFinger.getPath() + ".new.png");
+		File next = new File(fingerFile.getPath() + ".new.png");
 		ImageIO.write(hand, "png", next);
-		Files.move(next.toPath(), singleFinger.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+		Files.move(next.toPath(), fingerFile.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 	}
 
 	/** Waits until the client's device manager (polling dm.host:dm.port.*) has found the three devices. */

@@ -1,20 +1,33 @@
 package in.gov.valberio.ec.ui.oponlinelogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import in.gov.valberio.ec.biometrics.BiometricDevicesTest;
+import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
 import in.gov.valberio.ec.oauthapi.OauthGWService;
 import in.gov.valberio.ec.oauthapi.token.TokenManager;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.session.OperatorDetails;
+import in.gov.valberio.ec.ui.enrol.CaptureStepsJobTest;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.WebViewWrapper;
+import in.gov.valberio.litef.devapi.IEventContext;
+import in.gov.valberio.litef.devapi.ILiteEvent;
 import in.gov.valberio.litef.kernel.EventContextFactory;
+import in.gov.valberio.swing.bio.BiometricsFieldBase;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
 import javafx.scene.web.WebEngine;
 
 import javax.net.ssl.SSLContext;
@@ -46,10 +60,13 @@ import standin.enrolserver.EnrolServerStandIn;
 /**
  * The operator's web sign-in for the universal client: the login event ("login", OperatorLoginControl)
  * opens operatorLoginWin, whose OperatorLoginController loads the gateway's sign-in page (the
- * enrolment-server stand-in at the preferences' address) in the embedded WebView; the operator signs
- * in there, the page hands the code to the controller, which trades it for the operator's tokens,
- * begins the operator's session and shows the transaction types; the universal client's logout then
- * ends the operator's tokens at the gateway.
+ * enrolment-server stand-in at the preferences' address) in the embedded WebView; the operator types
+ * his id there, the page asks for his biometric step (startBioAuth), whose capture popup takes his
+ * finger from the station's device and sends it to the gateway (bioAuth 1.6); then the page hands the
+ * code to the controller, which trades it for the operator's tokens, begins the operator's session and
+ * shows the transaction types; the universal client's logout then ends the operator's tokens at the
+ * gateway. An operator it does not know, or one who gives another operator's finger, is refused and the
+ * page closes the login window.
  */
 public class OperatorWebSignInJobTest {
 
@@ -57,23 +74,21 @@ public class OperatorWebSignInJobTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private EnrolServerStandIn server;
+	private Object[] heldEngines;
 
 	@Test
 	public void operatorSignsInOnTheGatewayPageAndOut() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
-		jdkTlsInitialised();
-		// the gateway at the address of the client's preferences (ecmp.oauth.gateway.url)
+		// the gateway's key (cidr/PublicKeys.cer on the classpath) that the capture is encrypted with
+		EcmpApiServiceStandInTest.forgetPublicKeys();
 		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
-				tmp.newFolder());
-		server.start(new URL(ctx.getBean(OauthGWService.class).getGatewayPreference().getOAuthGWServicesUrl()).getPort());
-		MainJobsContext.showMainWin();
-		ActionListener login = (ActionListener) ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext()
-				.getEventListener("login", ActionListener.class);
-		SwingUtilities.invokeLater(() -> login.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
-
-		// the sign-in page shows in the login window's WebView; the operator types the id and signs in
-		awaitPage("operator", "the sign-in page did not load");
-		onFx(() -> engine().executeScript("document.getElementById('operator').value = 'op1'; document.forms[0].submit(); true"));
+				new File(OperatorWebSignInJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+		server.start(gatewayPort());
+		// the station's fingerprint device (the device stand-in) and the quality check of its captures
+		CaptureStepsJobTest.startDevices();
+		heldEngines = BiometricDevicesTest.clientEngines();
+		CaptureStepsJobTest.devicesFound();
+		signIn("op1");
 
 		MainJobsContext.find(JLabel.class, l -> "Adult Enrolment (18 Years and above)".equals(l.getText()));
 		TokenManager tokens = ctx.getBean("operatorTokenManager", TokenManager.class);
@@ -107,12 +122,107 @@ public class OperatorWebSignInJobTest {
 				+ "/access/oauth/logout?refresh_token=" + URLEncoder.encode(token, StandardCharsets.UTF_8)).openConnection();
 		again.setRequestMethod("POST");
 		assertEquals("the gateway ended the token", 401, again.getResponseCode());
+
+		// op1's finger, still on the device, is refused at another operator's sign-in: the page closes the login window
+		Window login = typeOperatorId("op2");
+		Dialog popup = MainJobsContext.find(Dialog.class, d -> "Biometric Authentication".equals(d.getTitle()) && d.isShowing());
+		captured(popup);
+		authenticate(popup);
+		MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("The finger is the one operator 999999990027 signed in with"));
+		MainJobsContext.press("CLOSE");
+		for (int i = 0; i < 300 && login.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse("the login window closed", login.isShowing());
+		assertFalse(tokens.isValid());
+	}
+
+	/** The sign-in page refuses an operator it does not know and closes the login window (closePopup). */
+	@Test
+	public void anUnknownOperatorsSignInClosesTheLoginWindow() throws Exception {
+		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
+				tmp.newFolder());
+		server.start(gatewayPort());
+		Window login = typeOperatorId("op9");
+		for (int i = 0; i < 300 && login.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse("the login window closed", login.isShowing());
+		assertFalse(MainJobsContext.get().getBean("operatorTokenManager", TokenManager.class).isValid());
+	}
+
+	/** The port of the gateway's address in the client's preferences (ecmp.oauth.gateway.url). */
+	public static int gatewayPort() throws Exception {
+		return new URL(MainJobsContext.get().getBean(OauthGWService.class).getGatewayPreference().getOAuthGWServicesUrl()).getPort();
+	}
+
+	/**
+	 * The operator signs in (typeOperatorId) and gives his finger in the biometric step's popup, on the
+	 * station's device (the device stand-in, or the RD stand-in once the client found it); returns the login window.
+	 */
+	public static Window signIn(String operatorId) throws Exception {
+		Window login = typeOperatorId(operatorId);
+		Dialog popup = MainJobsContext.find(Dialog.class, d -> "Biometric Authentication".equals(d.getTitle()) && d.isShowing());
+		captured(popup);
+		authenticate(popup);
+		return login;
+	}
+
+	/** In this window (the sign-in's biometric popup, the sign-off): its capture started, until the capture enabled its Authenticate. */
+	public static void captured(Window window) throws Exception {
+		BiometricsFieldBase field = MainJobsContext.find(BiometricsFieldBase.class, f -> SwingUtilities.getWindowAncestor(f) == window);
+		JLabel authenticate = MainJobsContext.find(JLabel.class, l -> "Authenticate".equals(l.getText()) && SwingUtilities.getWindowAncestor(l) == window);
+		Color enabled = new Color(19, 126, 178);
+		assertFalse(enabled.equals(authenticate.getParent().getBackground()));
+		JButton start = MainJobsContext.find(JButton.class, b -> "StartCapture".equals(b.getActionCommand()) && SwingUtilities.isDescendingFrom(b, field));
+		SwingUtilities.invokeLater(start::doClick);
+		for (int i = 0; i < 300 && !enabled.equals(authenticate.getParent().getBackground()); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("the capture enabled Authenticate", enabled, authenticate.getParent().getBackground());
+	}
+
+	/** Authenticate pressed in this window: the capture goes to the gateway. */
+	public static void authenticate(Window window) throws Exception {
+		Component save = MainJobsContext.find(JLabel.class, l -> "Authenticate".equals(l.getText()) && SwingUtilities.getWindowAncestor(l) == window).getParent();
+		SwingUtilities.invokeLater(() -> {
+			save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 10, 10, 1, false, MouseEvent.BUTTON1));
+			save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 10, 10, 1, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	/**
+	 * The main window's login event (after the mode selection's), with the gateway (its stand-in) at the address of the client's
+	 * preferences: the sign-in page shows in the login window's WebView, where the operator types the id
+	 * and signs in; returns the login window.
+	 */
+	public static Window typeOperatorId(String operatorId) throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		jdkTlsInitialised();
+		String mainWin = MainJobsContext.showMainWin();
+		// the online mode chosen on the mode selection (LoginControl, out of the test context): its event handed on, then the login
+		ILiteEvent modeSelection = (ILiteEvent) Proxy.newProxyInstance(ILiteEvent.class.getClassLoader(), new Class<?>[] { ILiteEvent.class },
+				(p, m, a) -> m.getName().equals("getScaffoldId") ? mainWin : m.getName().equals("getEvent")
+						? new ActionEvent(new JButton(), 1, "mode_selection") : null);
+		IEventContext events = ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext();
+		events.fireGenericEvent("get_event", modeSelection);
+		ActionListener login = (ActionListener) events.getEventListener("login", ActionListener.class);
+		SwingUtilities.invokeLater(() -> login.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
+		awaitPage("operator", "the sign-in page did not load");
+		Window window = SwingUtilities.getWindowAncestor(MainJobsContext.find(JFXPanel.class, p -> true));
+		onFx(() -> engine().executeScript("document.getElementById('operator').value = '" + operatorId + "'; document.forms[0].submit(); true"));
+		return window;
 	}
 
 	@After
 	public void stop() throws Exception {
 		if (server != null) {
 			server.stop();
+		}
+		EcmpApiServiceStandInTest.forgetPublicKeys();
+		if (heldEngines != null) {
+			BiometricDevicesTest.engines(heldEngines);
+			BiometricDevicesTest.stop();
 		}
 		// the operator goes back to the mode selection ("mode_select"), which ends this universal-client start
 		ActionListener modeSelect = (ActionListener) MainJobsContext.get().getBean("litef.eventHandlerRegistry", EventContextFactory.class)
@@ -159,8 +269,13 @@ public class OperatorWebSignInJobTest {
 		return WebViewWrapper.getWebViewWrapper().getWebView().getEngine();
 	}
 
-	/** Waits up to a minute for the WebView to show a page with this element (JavaFX may still be starting). */
+	/**
+	 * Waits up to a minute for the WebView to show a page with this element (JavaFX may still be starting).
+	 * The WebView is looked at once its panel shows: JavaFX's first classes, loaded while the panel is
+	 * added, and a WebView made on the JavaFX thread at that time wait for each other for good.
+	 */
 	public static void awaitPage(String elementId, String failure) throws Exception {
+		MainJobsContext.find(JFXPanel.class, p -> true);
 		long end = System.currentTimeMillis() + 60000;
 		while (!pageShows(elementId)) {
 			assertTrue(failure, System.currentTimeMillis() < end);

@@ -6,33 +6,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.biometrics.BiometricDevicesTest;
+import in.gov.valberio.ec.ecmpapi.CIDRStatus;
 import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
-import in.gov.valberio.ec.escapi.ScannerInfo;
 import in.gov.valberio.ec.grpc.GrpcService;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
-import in.gov.valberio.ec.oauthapi.HttpConnection;
-import in.gov.valberio.ec.oauthapi.IGatewayPreference;
 import in.gov.valberio.ec.oauthapi.OauthGWService;
-import in.gov.valberio.ec.oauthapi.OauthGWTransactionService;
 import in.gov.valberio.ec.oauthapi.token.TokenManager;
-import in.gov.valberio.ec.protobuf.UcDemographicServiceProto;
-import in.gov.valberio.ec.protobuf.UosProto;
 import in.gov.valberio.ec.service.document.DocumentType;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
-import in.gov.valberio.ec.service.enrollment.UcGatewayStandInTest;
 import in.gov.valberio.ec.service.enrollment.model.Gender;
-import in.gov.valberio.ec.service.session.OperatorDetails;
-import in.gov.valberio.ec.service.universalClient.uiHandler.FieldInfoUtils;
+import in.gov.valberio.ec.service.opsync.OperatorSyncService;
+import in.gov.valberio.ec.service.registration.IRegistrationService;
 import in.gov.valberio.ec.swing.combo.UidComboField;
-import in.gov.valberio.ec.ui.biologin.UserType;
 import in.gov.valberio.ec.ui.enrol.CaptureStepsJobTest;
+import in.gov.valberio.ec.ui.enrol.operator.FieldTransactionTypePanel;
+import in.gov.valberio.ec.ui.enrol.operator.TransactionType;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.oponlinelogin.OperatorWebSignInJobTest;
 import in.gov.valberio.ec.ui.utils.ThreadPool;
-import in.gov.valberio.litef.devapi.IEventContext;
-import in.gov.valberio.litef.devapi.ILiteEvent;
-import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.kernel.EventContextFactory;
+import in.gov.valberio.qssitv.server.QssItvServerTest;
+import in.gov.valberio.swing.bio.BiometricsFieldBase;
 import in.gov.valberio.swing.bio.capture.BiometricsCaptureField;
 import in.gov.valberio.swing.bio.confirm.BiometricsNonRDField;
 import in.gov.valberio.swing.bio.player.AbstractPreviewPlayer;
@@ -52,11 +46,12 @@ import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.Future;
@@ -64,6 +59,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -83,19 +79,19 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.context.ApplicationContext;
 
-import io.jsonwebtoken.Jwts;
-
 import standin.enrolserver.EnrolServerStandIn;
 import standin.enrolserver.GrpcGatewayStandIn;
 
 /**
- * A universal-client new enrolment from where UcEnrolmentStartTest leaves it (an adult, document-based
- * enrolment with its SRN, consent not asked): the consent handler's "start update enrollment" opens
- * enrolView's universal-client tabs in the main window (EnrolControl, the client's context), and the
- * tabs' own controllers take the resident through basic details (refused while the name is empty),
- * contact details, the disclosure (the demographics submitted to the gateway) and the references, where
- * a scanned proof of address is saved and validated at the gateway (SaveAndValidate); then the
- * biometrics, the review and the operator's sign-off of it (BioConfirmViewPeer, the gateway's auth16).
+ * A universal-client new enrolment on a registered, pre-synced station (the pre-sync hands over its
+ * centre): the operator signs in on the gateway's page, picks the adult enrolment among the transaction
+ * types and goes on from the resident's details, which gets the SRN ("Generating Sid") and opens
+ * enrolView's universal-client tabs in the main window; the tabs' own controllers take the resident
+ * through basic details (refused while the name is empty), contact details, the disclosure (the
+ * demographics submitted to the gateway) and the references, where a scanned proof of address is saved
+ * and validated at the gateway (SaveAndValidate); then the biometrics, the review and the operator's
+ * sign-off of it (BioConfirmViewPeer, the gateway's auth16; with an RD device, UcRdSignOffJobTest), where
+ * the gateway takes only the finger that the operator signed in with.
  */
 public class UcNewEnrolmentJobTest {
 
@@ -106,67 +102,84 @@ public class UcNewEnrolmentJobTest {
 	private EnrolServerStandIn server;
 	private GrpcGatewayStandIn grpc;
 	private EnrollmentService enrolment;
-	private IGatewayPreference configured;
 	private Object[] heldEngines;
+	private boolean scannerChosen;
+	/** the image file of the station's fingerprint device that the operator's captures come from (the finger on it) */
+	File fingerFile;
+
+	/** These steps for another job's test: the client's context, its enrolment service, and the test's folder. */
+	public static UcNewEnrolmentJobTest stepsFor(TemporaryFolder tmp) throws Exception {
+		UcNewEnrolmentJobTest steps = new UcNewEnrolmentJobTest();
+		steps.tmp = tmp;
+		steps.ctx = MainJobsContext.get();
+		steps.enrolment = steps.ctx.getBean("enrollmentService", EnrollmentService.class);
+		return steps;
+	}
 
 	@Before
 	public void openTheEnrolmentScreens() throws Exception {
+		serversAndDevices();
+		signedInToTheTabs();
+	}
+
+	/**
+	 * The gateway's stand-ins (HTTP and gRPC) for a registered, pre-synced station, its devices (the device
+	 * stand-in) and the quality check of their captures.
+	 */
+	public void serversAndDevices() throws Exception {
 		// the transliteration system, as the client's start sets it up before its context
 		new TransliterationSetup().loadAll();
 		ctx = MainJobsContext.get();
-		// the gateway's key (cidr/PublicKeys.cer on the classpath) that the captures' uploads are encrypted with
-		EcmpApiServiceStandInTest.forgetPublicKeys();
-		server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), tmp.newFolder(),
-				new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI()));
-		String base = "http://127.0.0.1:" + server.start(0);
-		grpc = new GrpcGatewayStandIn(server);
-		String grpcUrl = "http://127.0.0.1:" + grpc.start(0);
-		// the operator signs in at the gateway; its calls and look-ups go to the stand-in
-		IGatewayPreference prefs = UcGatewayStandInTest.prefs(base, grpcUrl);
-		TokenManager tokens = UcGatewayStandInTest.operatorTokens(prefs, base);
-		GrpcService.getInst().closeChannel();
-		GrpcService.getInst().setGrpcConfigUOS(grpcUrl);
-		GrpcService.getInst().setTokenManager(tokens);
-		OauthGWTransactionService lookups = ctx.getBean(OauthGWTransactionService.class);
-		configured = lookups.getGatewayPreference();
-		lookups.setGatewayPreference(prefs);
-		lookups.setOpTokenManager(tokens);
-		// nothing in the client gives this operator-level service its connection (only a transaction's own gets one)
-		lookups.setHttpConnection(new HttpConnection(base));
-		ctx.getBean(OauthGWService.class).setGatewayPreference(prefs);
-		ctx.getBean(OauthGWService.class).afterPropertiesSet();
-		ctx.getBean(OauthGWService.class).setOpTokenManager(tokens);
-
-		// online, the operator's session, an adult document-based new enrolment (as the transaction type sets it) and its SRN
-		String mainScaf = MainJobsContext.showMainWin();
 		enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
 		// in the client's language (06, hi_IN, whose screen font ships)
 		enrolment.setClientLangCode("06");
-		enrolment.initiateUCOnline();
-		OperatorDetails operator = new OperatorDetails();
-		operator.setOperatorId("op1");
-		enrolment.initiateNewSession(operator);
-		enrolment.initiateUcEnrollment(enrolment.isPACValidationRequired());
-		FieldInfoUtils.setIsEnrollment(true);
-		enrolment.setAdultEnrollment(true);
-		enrolment.setDocumentBasedEnrollment(true);
-		CompletableFuture<UcDemographicServiceProto.EnrolMetadataResponse> srn = new CompletableFuture<>();
-		GrpcService.getInst().generateSrn(UosProto.SrnRequest.newBuilder().setAgeGroup("ABOVE18").setEnrolmentType("NEW").build(), srn::complete,
-				e -> srn.completeExceptionally(new IllegalStateException(e.getErrorCode())));
-		enrolment.setSid(srn.get(20, TimeUnit.SECONDS).getSid());
-		enrolment.setRefId(srn.get().getRefId());
+		// the gateway's key (cidr/PublicKeys.cer on the classpath) that the captures' uploads are encrypted with
+		EcmpApiServiceStandInTest.forgetPublicKeys();
+		server = registeredStationsServer(tmp.newFolder(), "op1");
+		grpc = new GrpcGatewayStandIn(server);
+		grpc.start(new URL(ctx.getBean(OauthGWService.class).getGatewayPreference().getGrpcServicesUrl()).getPort());
+		// the devices' stand-in and the quality check, as the classic capture steps have them
+		CaptureStepsJobTest.startDevices();
+		fingerFile = CaptureStepsJobTest.fingerFile;
+		heldEngines = BiometricDevicesTest.clientEngines();
+		CaptureStepsJobTest.devicesFound();
+	}
 
-		// the mode selection's event from the main window, then the SID handler's hand-over to consent
-		IOnScreenDisplay osd = ctx.getBean(IOnScreenDisplay.class);
-		String mainView = osd.getScaffold(mainScaf).getViewId();
-		ILiteEvent main = (ILiteEvent) Proxy.newProxyInstance(ILiteEvent.class.getClassLoader(), new Class<?>[] { ILiteEvent.class },
-				(p, m, a) -> m.getName().equals("getScaffoldId") ? mainScaf : m.getName().equals("getViewId") ? mainView
-						: m.getName().equals("getEvent") ? new ActionEvent(new JButton(), 1, "mode_selection") : null);
-		IEventContext events = ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext();
-		events.fireGenericEvent("get_event", new Object[] { main });
-		ActionListener consent = events.getEventListener("renderConsent", ActionListener.class);
-		SwingUtilities.invokeLater(() -> consent.actionPerformed(new ActionEvent(new JButton(), 1, "generate sid")));
+	/**
+	 * The operator op1 signs in at the gateway, his finger on the station's device: the transaction types; an adult
+	 * enrolment, the resident's details as they come, Next: the enrolment's tabs.
+	 */
+	public void signedInToTheTabs() throws Exception {
+		OperatorWebSignInJobTest.signIn("op1");
+		FieldTransactionTypePanel adult = MainJobsContext.find(FieldTransactionTypePanel.class, f -> f.getTransactionType() == TransactionType.ADULT_ENROL);
+		SwingUtilities.invokeAndWait(() -> adult.dispatchEvent(new MouseEvent(adult, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 10, 10, 1,
+				false, MouseEvent.BUTTON1)));
+		JButton types = MainJobsContext.find(JButton.class, b -> "Next".equals(b.getText()) && b.isEnabled());
+		SwingUtilities.invokeLater(types::doClick);
+		JButton details = MainJobsContext.find(JButton.class, b -> "Next".equals(b.getText()) && b != types && b.isEnabled());
+		// its Next: the SRN ("Generating Sid"), then the enrolment's tabs
+		SwingUtilities.invokeLater(details::doClick);
 		MainJobsContext.find(JTabbedPane.class, t -> "hID_Foreign_TabPane".equals(t.getName()));
+		assertTrue(enrolment.getSid().matches("\\d{28}"));
+	}
+
+	/**
+	 * The central server's stand-in (state in the folder), started at the address of the client's
+	 * preferences, for this station registered as its registration leaves it at both ends (the server's
+	 * station list, the client's registration record), and the operator's pre-sync with it, which hands
+	 * over the station's centre.
+	 */
+	public static EnrolServerStandIn registeredStationsServer(File state, String operatorId) throws Exception {
+		IRegistrationService station = MainJobsContext.get().getBean("registrationService", IRegistrationService.class);
+		String machine = station.getSystemMachineCode();
+		station.storeRegistration("R001", "Stand-in Registrar", "A001", "Stand-in Agency", "10001", machine);
+		Files.write(new File(state, "stations.properties").toPath(), ("R001/A001/10001=" + machine + "\n").getBytes(StandardCharsets.ISO_8859_1));
+		EnrolServerStandIn server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), state,
+				new File(UcNewEnrolmentJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+		server.start(OperatorWebSignInJobTest.gatewayPort());
+		MainJobsContext.login(operatorId);
+		assertEquals(CIDRStatus.SUCCESS, MainJobsContext.get().getBean("operatorSyncService", OperatorSyncService.class).makePreSyncRequest());
+		return server;
 	}
 
 	/** The review's WebView: JavaFX ends before the JVM does. */
@@ -191,13 +204,6 @@ public class UcNewEnrolmentJobTest {
 		}
 		System.clearProperty("morena.images");
 		TokenManager own = ctx.getBean("operatorTokenManager", TokenManager.class);
-		OauthGWTransactionService lookups = ctx.getBean(OauthGWTransactionService.class);
-		lookups.setGatewayPreference(configured);
-		lookups.setOpTokenManager(own);
-		lookups.setHttpConnection(null);
-		ctx.getBean(OauthGWService.class).setGatewayPreference(configured);
-		ctx.getBean(OauthGWService.class).afterPropertiesSet();
-		ctx.getBean(OauthGWService.class).setOpTokenManager(own);
 		if (enrolment != null && enrolment.isUniversalClientTrnx()) {
 			enrolment.setSid("");
 			// the gateway's documents are kept for the JVM: none of this stand-in's stay for the next test
@@ -213,8 +219,15 @@ public class UcNewEnrolmentJobTest {
 		if (enrolment != null) {
 			enrolment.clearUcState();
 		}
+		// the operator goes back to the mode selection, where the next sign-in starts
+		ActionListener modeSelect = (ActionListener) ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext()
+				.getEventListener("mode_select", ActionListener.class);
+		SwingUtilities.invokeLater(() -> modeSelect.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
+		MainJobsContext.find(AbstractButton.class, b -> "ECMP".equals(b.getText()));
 		GrpcService.getInst().closeChannel();
-		grpc.stop();
+		if (grpc != null) {
+			grpc.stop();
+		}
 		server.stop();
 		EcmpApiServiceStandInTest.forgetPublicKeys();
 		if (heldEngines != null) {
@@ -262,13 +275,26 @@ public class UcNewEnrolmentJobTest {
 
 	@Test(timeout = 240000)
 	public void photographFingerprintsAndIrisesAreCapturedAndUploadedThenTheOperatorSignsOffAnotherOperatorRefused() throws Exception {
+		capturedSignedOffToTheSlip(BiometricsNonRDField.class);
+	}
+
+	/**
+	 * The captures to the review, then its Confirm: the operator's sign-off, with the capture field of
+	 * this type (the auth16 capture, or the RD device's for auth25): another finger on the device than the
+	 * one op1 signed in with (another operator's) refused, op1's own accepted; Confirm again: the
+	 * acknowledgement slip.
+	 */
+	public void capturedSignedOffToTheSlip(Class<? extends BiometricsFieldBase> captureField) throws Exception {
 		JButton confirm = capturedToTheReview();
 		JTabbedPane tabs = named(JTabbedPane.class, "hID_Enrol_TabPane");
-		// op2 of the data file, while op1 is signed in
-		Dialog refused = signOffCaptured(confirm, "999999990035");
-		authenticate(refused);
+		// another operator's finger on the device, while op1 is signed in
+		byte[] own = Files.readAllBytes(fingerFile.toPath());
+		ImageIO.write(QssItvServerTest.slapImage(1.5, 2.0, 0.8), "png", fingerFile);
+		Dialog refused = signOffCaptured(confirm, captureField);
+		OperatorWebSignInJobTest.authenticate(refused);
+		String why = "The finger is not the one operator 999999990027 signed in with";
 		JComponent error = MainJobsContext.find(JComponent.class, c -> c.isShowing() && (c instanceof JLabel && String.valueOf(((JLabel) c).getText())
-				.contains("is not the one signed in") || c instanceof JTextComponent && String.valueOf(((JTextComponent) c).getText()).contains("is not the one signed in")));
+				.contains(why) || c instanceof JTextComponent && String.valueOf(((JTextComponent) c).getText()).contains(why)));
 		assertTrue("the sign-off stays open", refused.isShowing());
 		assertTrue("not confirmed", tabs.isEnabled());
 		// the error and the sign-off closed (its Close)
@@ -280,9 +306,19 @@ public class UcNewEnrolmentJobTest {
 			Thread.sleep(100);
 		}
 		assertFalse(refused.isShowing());
-		// the operator's sign-off, as the signed-in operator (op1 of the data file)
-		Dialog signOff = signOffCaptured(confirm, "999999990027");
-		authenticate(signOff);
+		// op1's own finger on the device again
+		Files.write(fingerFile.toPath(), own);
+		signedOffToTheSlip(confirm, captureField);
+	}
+
+	/**
+	 * The review's Confirm: the operator's sign-off, with the signed-in operator's finger (op1 of the data file) on the
+	 * device of the capture field of this type; then Confirm again: the acknowledgement slip.
+	 */
+	public void signedOffToTheSlip(JButton confirm, Class<? extends BiometricsFieldBase> captureField) throws Exception {
+		JTabbedPane tabs = named(JTabbedPane.class, "hID_Enrol_TabPane");
+		Dialog signOff = signOffCaptured(confirm, captureField);
+		OperatorWebSignInJobTest.authenticate(signOff);
 		for (int i = 0; i < 300 && (signOff.isShowing() || tabs.isEnabled()); i++) {
 			Thread.sleep(100);
 		}
@@ -339,37 +375,15 @@ public class UcNewEnrolmentJobTest {
 		return confirm;
 	}
 
-	/**
-	 * Confirm opens the sign-off; the operator's capture enables its Authenticate. Before it, the sign-in's biometric hand-over
-	 * (OperatorLoginController.startBioAuth; the stand-in's sign-in page has no biometric step): its token names the operator, by fingerprint.
-	 */
-	private Dialog signOffCaptured(JButton confirm, String operatorUid) throws Exception {
-		ctx.getBean("operatorTokenManager", TokenManager.class).acceptBioAuth(Jwts.builder().claim("user_id", operatorUid).compact(), "finger",
-				UserType.OPERATOR, null);
+	/** Confirm opens the sign-off, with a capture field of this type; the capture from the device enables its Authenticate. */
+	private Dialog signOffCaptured(JButton confirm, Class<? extends BiometricsFieldBase> captureField) throws Exception {
 		// a new window: the classic sign-off (enrolOsiWin) has the same title
 		List<Window> before = Arrays.asList(Window.getWindows());
 		SwingUtilities.invokeLater(confirm::doClick);
 		Dialog signOff = MainJobsContext.find(Dialog.class, d -> "Operator Confirmation".equals(d.getTitle()) && d.isShowing() && !before.contains(d));
-		BiometricsNonRDField operatorFinger = MainJobsContext.find(BiometricsNonRDField.class, f -> SwingUtilities.getWindowAncestor(f) == signOff);
-		JLabel authenticate = MainJobsContext.find(JLabel.class, l -> "Authenticate".equals(l.getText()) && SwingUtilities.getWindowAncestor(l) == signOff);
-		Color unSelected = new Color(19, 126, 178);
-		assertFalse(unSelected.equals(authenticate.getParent().getBackground()));
-		JButton start = MainJobsContext.find(JButton.class, b -> "StartCapture".equals(b.getActionCommand()) && SwingUtilities.isDescendingFrom(b, operatorFinger));
-		SwingUtilities.invokeLater(start::doClick);
-		for (int i = 0; i < 300 && !unSelected.equals(authenticate.getParent().getBackground()); i++) {
-			Thread.sleep(100);
-		}
-		assertEquals("the capture enabled Authenticate", unSelected, authenticate.getParent().getBackground());
+		assertEquals(captureField, MainJobsContext.find(BiometricsFieldBase.class, f -> SwingUtilities.getWindowAncestor(f) == signOff).getClass());
+		OperatorWebSignInJobTest.captured(signOff);
 		return signOff;
-	}
-
-	/** Authenticate pressed: the capture goes to the gateway (auth16). */
-	private static void authenticate(Dialog signOff) throws Exception {
-		Component save = MainJobsContext.find(JLabel.class, l -> "Authenticate".equals(l.getText()) && SwingUtilities.getWindowAncestor(l) == signOff).getParent();
-		SwingUtilities.invokeLater(() -> {
-			save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 10, 10, 1, false, MouseEvent.BUTTON1));
-			save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 10, 10, 1, false, MouseEvent.BUTTON1));
-		});
 	}
 
 	/** The selected tab's Next. */
@@ -397,12 +411,8 @@ public class UcNewEnrolmentJobTest {
 		}
 	}
 
-	/** The devices and the quality check up, the references completed, Next: the biometric tabs rendered; returns the enrolment's tabs. */
+	/** The references completed, Next: the biometric tabs rendered; returns the enrolment's tabs. */
 	private JTabbedPane toTheBiometrics() throws Exception {
-		// the devices' stand-in and the quality check, as the classic capture steps have them
-		CaptureStepsJobTest.startDevices();
-		heldEngines = BiometricDevicesTest.clientEngines();
-		CaptureStepsJobTest.devicesFound();
 		// the references complete: address (scanned), identity and birth (the passport, verified)
 		toTheReferences();
 		choose("PoaPanel", "Electricity Bill", DocumentType.POA);
@@ -487,7 +497,7 @@ public class UcNewEnrolmentJobTest {
 	 * (both are done once two waits hold both threads at once), their document queries on the common
 	 * fork-join pool; then the screen has their changes.
 	 */
-	private static void listsFilled() throws Exception {
+	public static void listsFilled() throws Exception {
 		CountDownLatch both = new CountDownLatch(2);
 		List<Future<Boolean>> waits = new ArrayList<>();
 		for (int i = 0; i < 2; i++) {
@@ -504,7 +514,7 @@ public class UcNewEnrolmentJobTest {
 	}
 
 	/** The document chosen in the reference's list (the refresh fills the lists from the pool: chosen again until the choice stays). */
-	private JComboBox<?> choose(String list, String document, DocumentType type) throws Exception {
+	public JComboBox<?> choose(String list, String document, DocumentType type) throws Exception {
 		JComboBox<?> proofs = named(JComboBox.class, list);
 		for (int i = 0; i < 100 && !document.equals(String.valueOf(enrolment.getReferences().getReferenceDoc(type).getProof())); i++) {
 			SwingUtilities.invokeAndWait(() -> {
@@ -538,8 +548,11 @@ public class UcNewEnrolmentJobTest {
 		return savedInThePreview(type);
 	}
 
-	/** An A4 page (the scanner stand-in's 300 dpi) with the resident's name, on the station's last scanner. */
-	private void aScannedPage() throws Exception {
+	/**
+	 * An A4 page (the scanner stand-in's 300 dpi) with the resident's name on the flatbed (an image file of
+	 * the scanner stand-in); the first time, the operator picks that scanner in the main window's Select Scanner.
+	 */
+	public void aScannedPage() throws Exception {
 		File scans = tmp.newFolder();
 		BufferedImage page = new BufferedImage(2480, 3508, BufferedImage.TYPE_INT_RGB);
 		Graphics g = page.getGraphics();
@@ -549,14 +562,23 @@ public class UcNewEnrolmentJobTest {
 		g.drawString("Kavya Rao", 1000, 2600);
 		ImageIO.write(page, "png", new File(scans, "flatbed.png"));
 		System.setProperty("morena.images", scans.getPath());
-		ScannerInfo scanner = new ScannerInfo();
-		scanner.setLastScanner("flatbed");
-		scanner.setLastMode("COLOR");
-		ctx.getBean("oucDataStore", IOucDataStore.class).setScannerInfo(scanner);
+		if (!scannerChosen) {
+			MainJobsContext.click("hID_Scanner_ToolBut");
+			Dialog settings = MainJobsContext.find(Dialog.class, d -> "Scanner Settings".equals(d.getTitle()));
+			JComboBox<?> scanners = MainJobsContext.find(JComboBox.class, c -> SwingUtilities.getWindowAncestor(c) == settings);
+			SwingUtilities.invokeAndWait(() -> scanners.setSelectedItem("flatbed"));
+			JButton connect = MainJobsContext.find(JButton.class, b -> "Connect".equals(b.getText()) && SwingUtilities.getWindowAncestor(b) == settings);
+			SwingUtilities.invokeAndWait(connect::doClick);
+			for (int i = 0; i < 100 && settings.isShowing(); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals("flatbed", ctx.getBean("oucDataStore", IOucDataStore.class).getScannerInfo().getLastScanner());
+			scannerChosen = true;
+		}
 	}
 
 	/** Save pressed in the document preview; true once the document is marked uploaded. */
-	private boolean savedInThePreview(DocumentType type) throws Exception {
+	public boolean savedInThePreview(DocumentType type) throws Exception {
 		Dialog preview = MainJobsContext.find(Dialog.class, d -> "Document Preview".equals(d.getTitle()));
 		JButton save = MainJobsContext.find(JButton.class, b -> "Save".equals(b.getText()) && SwingUtilities.getWindowAncestor(b) == preview);
 		SwingUtilities.invokeLater(save::doClick);
@@ -582,13 +604,13 @@ public class UcNewEnrolmentJobTest {
 	}
 
 	/** Types into the field and tabs out of it. */
-	private static void type(JTextField field, String text) throws Exception {
+	public static void type(JTextField field, String text) throws Exception {
 		SwingUtilities.invokeAndWait(() -> field.setText(text));
 		tabOut(field);
 	}
 
 	/** The operator tabbing out of the field (its focus listeners; headless, focus can't be moved for real). */
-	private static void tabOut(Component field) throws Exception {
+	public static void tabOut(Component field) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			for (FocusListener l : field.getFocusListeners()) {
 				l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));

@@ -4,7 +4,9 @@ import in.gov.valberio.ec.biometrics.device.DeviceType;
 import in.gov.valberio.ec.ecmpapi.RequestEncryptionHelper;
 import in.gov.valberio.ec.oauthapi.OnlineGatewayException;
 import in.gov.valberio.ec.oauthapi.exception.ErrorCodes;
+import in.gov.valberio.ec.rd.device.xml.PidData;
 import in.gov.valberio.ec.service.biometricsauth.AuthParamType;
+import in.gov.valberio.ec.ui.biologin.BioLoginController;
 import in.gov.valberio.ec.ui.biologin.BiometricType;
 import in.gov.valberio.ec.ui.enrol.EnrollmentControllerBase;
 import in.gov.valberio.ec.ui.enrol.universalClient.common.CommonUtilsUC;
@@ -114,8 +116,16 @@ public class BioConfirmController extends EnrollmentControllerBase {
 		return request;
 	}
 
-	/** The 2.5 request carries the transaction only (set by the enrolment service). */
+	/**
+	 * The operator's RD capture (its PID block), wrapped as the RD sign-in wraps it
+	 * (BioLoginController); the transaction is set by the enrolment service.
+	 */
 	private BioAuth25Request prepareAuth25Request() {
-		return new BioAuth25Request();
+		PidData pidData = view.bioPanel.getRDBioField(AuthParamType.OPERATOR, deviceType()).getPidData();
+		BioAuth25Request request = new BioAuth25Request();
+		request.setUid(view.getTokenData().getUser_id());
+		request.setTid("registered");
+		request.setRdPidData(BioLoginController.toPidAuthWrapper(pidData, view.authTypeIsFinger()));
+		return request;
 	}
 }
