@@ -16,6 +16,7 @@ import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.CaptureAttempt;
 import in.gov.valberio.ec.service.enrollment.model.UserDetails;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.report.ReportJobTest;
 
 import java.awt.Window;
 import java.io.File;
@@ -30,16 +31,14 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
-import org.junit.ClassRule;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
 import org.springframework.beans.factory.support.RootBeanDefinition;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
-
-import standin.enrolserver.EnrolServerStandIn;
 
 /**
  * The confirm step's save (PacketConfirmControl's call of autoSyncUploadService, as domain.spring.xml
@@ -48,11 +47,6 @@ import standin.enrolserver.EnrolServerStandIn;
  * local service refuses is deleted and not recorded.
  */
 public class AutoSyncUploadServiceTest {
-
-	@ClassRule
-	public static TemporaryFolder tmp = new TemporaryFolder();
-
-	private static boolean keyed;
 
 	@Test
 	public void savedPacketIsWrittenHandedOverAndRecorded() throws Exception {
@@ -98,17 +92,24 @@ public class AutoSyncUploadServiceTest {
 				"SELECT COUNT(*) FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?", Integer.class, eid.toString()));
 	}
 
-	private static synchronized ApplicationContext context() throws Exception {
-		if (!keyed) {
-			keyed = true;
-			Security.addProvider(new BouncyCastleProvider()); // as EnrolMain does first
-			// the central server's public key (cidr/PublicKeys.cer on the classpath) that the packet is encrypted with
-			new EnrolServerStandIn(new File("../stubs/enrolserver/data.properties"), tmp.newFolder(),
-					new File(AutoSyncUploadServiceTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
-		}
-		ApplicationContext ctx = MainJobsContext.get();
-		MainJobsContext.login("op1");
-		return ctx;
+	/**
+	 * The session that the save's metadata carries (the operator, the session id, the connect type), as the program
+	 * opens it: op1 logged in and synced (ReportJobTest.op1Synced), whose central server's stand-in keeps its public
+	 * key among the test classes (cidr/PublicKeys.cer, which the packet is encrypted with).
+	 */
+	@BeforeClass
+	public static void operatorAtWork() throws Exception {
+		Security.addProvider(new BouncyCastleProvider()); // as EnrolMain does first
+		ReportJobTest.op1Synced();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		ReportJobTest.sessionForgotten();
+	}
+
+	private static ApplicationContext context() throws Exception {
+		return MainJobsContext.get();
 	}
 
 	/** A new enrolment up to the confirm screen: the resident's name, proofs and photograph, the operator's confirmation. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import in.gov.valberio.ec.service.packet.IPacketService;
 import in.gov.valberio.ec.service.packet.PacketStatusType;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.report.ReportJobTest;
 
 import java.util.Arrays;
 import java.util.List;
@@ -12,6 +13,8 @@ import java.util.List;
 import javax.sql.DataSource;
 import javax.swing.JTable;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -22,19 +25,27 @@ import org.springframework.jdbc.core.JdbcTemplate;
  */
 public class DisclosureJobTest {
 
+	@BeforeClass
+	public static void operatorAtWork() throws Exception {
+		ReportJobTest.op1Synced();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		ReportJobTest.sessionForgotten();
+	}
+
 	@Test
 	public void disclosureListsTheUploadedPacketsPerDay() throws Exception {
 		ApplicationContext ctx = MainJobsContext.get();
 		List<String> eids = Arrays.asList("44444444444444" + "20190307" + "101500", "44444444444444" + "20190307" + "111500");
 		JdbcTemplate jdbc = new JdbcTemplate(ctx.getBean("ds.runtime", DataSource.class));
 		for (String eid : eids) {
-			jdbc.update("INSERT INTO APP.PACKET_SUMMARY (ENROL_ID, OPERATOR_ID, STATUS, PACKET_CREATION_DATE) VALUES (?, 'op4', 2, ?)",
+			jdbc.update("INSERT INTO APP.PACKET_SUMMARY (ENROL_ID, OPERATOR_ID, STATUS, PACKET_CREATION_DATE) VALUES (?, 'op1', 2, ?)",
 					eid, System.currentTimeMillis());
 		}
 		ctx.getBean(IPacketService.class).updatePacketSummaryStatusForEids(eids, PacketStatusType.UPLOADED);
 
-		MainJobsContext.login("op4");
-		MainJobsContext.showMainWin();
 		MainJobsContext.click("eID_OpDisclosure_Toolbut");
 		JTable days = MainJobsContext.find(JTable.class, t -> MainJobsContext.shows(t, "2019-03-07"));
 		int row = 0;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import in.gov.valberio.ec.service.packet.IPacketService;
 import in.gov.valberio.ec.service.packet.PacketStatusType;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.opsync.OperatorSyncWidgetControllerTest;
+import in.gov.valberio.ec.ui.report.ReportJobTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +14,7 @@ import java.util.List;
 import javax.sql.DataSource;
 import javax.swing.JLabel;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -22,10 +25,18 @@ import org.springframework.jdbc.core.JdbcTemplate;
  */
 public class OperatorStatsJobTest {
 
+	@AfterClass
+	public static void stop() throws Exception {
+		ReportJobTest.sessionForgotten();
+	}
+
 	@Test
 	public void popupCountsTheOperatorsRejectedPacketsAndTheirCommonestReason() throws Exception {
+		// the central server's stand-in before the client's context (OperatorSyncWidgetControllerTest.centralServer)
+		OperatorSyncWidgetControllerTest.centralServer();
 		ApplicationContext ctx = MainJobsContext.get();
-		String op = "ops" + System.nanoTime() % 100000;
+		// packets of op1, who logs in next, in this JVM's new database (his only ones)
+		String op = "op1";
 		JdbcTemplate jdbc = new JdbcTemplate(ctx.getBean("ds.runtime", DataSource.class));
 		List<String> eids = new ArrayList<>();
 		String[] reasons = { "Blurred POI, Wrong DOB", "Blurred POI", null };
@@ -36,8 +47,8 @@ public class OperatorStatsJobTest {
 		}
 		ctx.getBean(IPacketService.class).updatePacketStatusForEids(eids, PacketStatusType.REJECTED);
 
-		MainJobsContext.login(op);
-		MainJobsContext.showMainWin();
+		// op1 logs in (the main window shows his statistics on entry too) and syncs
+		ReportJobTest.op1Synced();
 		MainJobsContext.click("eID_OpStat_Toolbut");
 		String shown = MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("rejected in past 30 days")).getText();
 		assertTrue(shown, shown.contains("past 30 days: 3<br>"));

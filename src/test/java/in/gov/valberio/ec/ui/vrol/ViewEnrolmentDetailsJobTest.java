@@ -10,12 +10,15 @@ import in.gov.valberio.ec.escapi.packet.metadata.AutoPacketMetadata;
 import in.gov.valberio.ec.escapi.packet.metadata.AutoPacketMetadataEnvelope;
 import in.gov.valberio.ec.escapi.packet.metadata.EnrolmentMetadata;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.report.ReportJobTest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.JTable;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
 
@@ -25,6 +28,16 @@ import org.springframework.context.ApplicationContext;
  * and synced packets together, and its list the packets that service holds.
  */
 public class ViewEnrolmentDetailsJobTest {
+
+	@BeforeClass
+	public static void operatorAtWork() throws Exception {
+		ReportJobTest.op1Synced();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		ReportJobTest.sessionForgotten();
+	}
 
 	@Test
 	public void packetStatusRowShowsTheLocalServicesCounts() throws Exception {
@@ -38,8 +51,6 @@ public class ViewEnrolmentDetailsJobTest {
 		local.saveMetaDataToTmpDir(new AutoPacketMetadataEnvelope(new AutoPacketMetadata(null, null, enrolment, null, null), "sig", "seq"));
 		PacketStatusSummary counts = local.fetchPacketStatusWiseSummary();
 
-		MainJobsContext.login("op2");
-		MainJobsContext.showMainWin();
 		MainJobsContext.click("eID_Vrol_ToolBut");
 		// the row shows once the control has the counts (the view opens with it empty)
 		JTable row = MainJobsContext.find(JTable.class, t -> t.getColumnCount() == 6 && "UnUploaded".equals(t.getColumnName(5)) && t.getRowCount() == 1);

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.CaptureAttempt;
+import in.gov.valberio.ec.ui.main.IMainWinProvider;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.report.ReportJobTest;
 import in.gov.valberio.litef.devapi.IEventContext;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.kernel.EventContextFactory;
@@ -18,8 +20,6 @@ import in.gov.valberio.qssitv.model.FingerprintQualityFeedback;
 import in.gov.valberio.swing.bio.confirm.BiometricsNonRDField;
 
 import java.awt.Window;
-import java.io.File;
-import java.net.Socket;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
@@ -32,12 +32,9 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.springframework.context.ApplicationContext;
 
 /**
@@ -47,42 +44,22 @@ import org.springframework.context.ApplicationContext;
  */
 public class EnrolOsiJobTest {
 
-	@ClassRule
-	public static TemporaryFolder tmp = new TemporaryFolder();
-
-	private static Process qssServer;
 	private ApplicationContext ctx;
 	private IOnScreenDisplay osd;
 	private String enrolScaf;
 
-	/** The window's supervisor list comes from the quality-check server's LVS (127.0.0.1:6374), started here as the README does when it is not up. */
+	/**
+	 * op1 logged in and synced (ReportJobTest.op1Synced); the window's supervisor list comes from the quality-check
+	 * server's LVS (127.0.0.1:6374), which the credentials' load has up.
+	 */
 	@BeforeClass
-	public static void lvs() throws Exception {
-		if (!answers()) {
-			File dir = tmp.newFolder("qss");
-			FileUtils.copyDirectory(new File("."), dir, f -> !f.getName().equals("data") && !f.getName().equals("logs"));
-			qssServer = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens", "java.base/java.lang=ALL-UNNAMED",
-					"-cp", System.getProperty("java.class.path"), "in.gov.valberio.qssitv.server.ServiceMain")
-					.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "qss.out")).start();
-			for (int i = 0; i < 60 && !answers(); i++) {
-				Thread.sleep(500);
-			}
-		}
+	public static void operatorAtWork() throws Exception {
+		ReportJobTest.op1Synced();
 	}
 
 	@AfterClass
-	public static void stopLvs() {
-		if (qssServer != null) {
-			qssServer.destroy();
-		}
-	}
-
-	private static boolean answers() {
-		try (Socket s = new Socket("127.0.0.1", 6374)) {
-			return true;
-		} catch (Exception e) {
-			return false;
-		}
+	public static void stop() throws Exception {
+		ReportJobTest.sessionForgotten();
 	}
 
 	/** Raises the event from this scaffold and view, as the review tab's Confirm does. */
@@ -98,17 +75,16 @@ public class EnrolOsiJobTest {
 	private BiometricsNonRDField openSignOff() throws Exception {
 		ctx = MainJobsContext.get();
 		osd = ctx.getBean(IOnScreenDisplay.class);
-		MainJobsContext.login("op7");
 		// a classic enrolment: no universal-client transaction left open by an earlier test
 		ctx.getBean("enrollmentService", EnrollmentService.class).clearEnuState();
 		// in the client's language (code 06, hi_IN, whose screen font ships), whatever an earlier test chose
 		ctx.getBean("enrollmentService", EnrollmentService.class).setClientLangCode("06");
 		ctx.getBean("enrollmentService", EnrollmentService.class).initiateNewEnrollment();
-		String main = MainJobsContext.showMainWin();
+		String main = ctx.getBean("mainWinControl", IMainWinProvider.class).getMainWinId();
 		// off the event thread, as EnrolControl's start of an enrolment recomposes it
 		enrolScaf = osd.recompose(main, "enrolView");
 		fire(enrolScaf, osd.getScaffold(enrolScaf).getViewId(), "hID_Enrol_OSI_ShowWin");
-		MainJobsContext.find(JLabel.class, l -> "op7".equals(l.getText()));
+		MainJobsContext.find(JLabel.class, l -> "op1".equals(l.getText()));
 		Window mainWin = osd.getWindowForScaffold(enrolScaf);
 		// the operator's field, the one enabled in the sign-off window
 		return MainJobsContext.find(BiometricsNonRDField.class, f -> f.isEnabled() && SwingUtilities.getWindowAncestor(f) != mainWin);

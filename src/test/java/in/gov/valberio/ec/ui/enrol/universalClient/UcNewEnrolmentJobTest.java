@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.biometrics.BiometricDevicesTest;
 import in.gov.valberio.ec.ecmpapi.CIDRStatus;
+import in.gov.valberio.ec.ecmpapi.EcmpApiService;
 import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
+import in.gov.valberio.ec.ecmpapi.xml.presync.PreSyncResponse;
 import in.gov.valberio.ec.grpc.GrpcService;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
 import in.gov.valberio.ec.oauthapi.OauthGWService;
@@ -15,7 +17,7 @@ import in.gov.valberio.ec.oauthapi.token.TokenManager;
 import in.gov.valberio.ec.service.document.DocumentType;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.Gender;
-import in.gov.valberio.ec.service.opsync.OperatorSyncService;
+import in.gov.valberio.ec.service.presync.PreSyncDelegate;
 import in.gov.valberio.ec.service.registration.IRegistrationService;
 import in.gov.valberio.ec.swing.combo.UidComboField;
 import in.gov.valberio.ec.ui.enrol.CaptureStepsJobTest;
@@ -177,8 +179,12 @@ public class UcNewEnrolmentJobTest {
 		EnrolServerStandIn server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), state,
 				new File(UcNewEnrolmentJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
 		server.start(OperatorWebSignInJobTest.gatewayPort());
-		MainJobsContext.login(operatorId);
-		assertEquals(CIDRStatus.SUCCESS, MainJobsContext.get().getBean("operatorSyncService", OperatorSyncService.class).makePreSyncRequest());
+		// the operator pre-synced as the admin client's onboarding pre-syncs him (PreSyncDelegate): his details and the centre kept
+		PreSyncDelegate preSync = MainJobsContext.get().getBean(PreSyncDelegate.class);
+		PreSyncResponse answer = MainJobsContext.get().getBean("ecmpApiService", EcmpApiService.class)
+				.preSyncClient(preSync.prepareServiceRequest(operatorId, new ArrayList<>(), false));
+		preSync.storeOperatorDetails(answer);
+		assertEquals(CIDRStatus.SUCCESS, preSync.processServiceResponse(answer));
 		return server;
 	}
 
