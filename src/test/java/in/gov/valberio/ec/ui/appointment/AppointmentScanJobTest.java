@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import in.gov.valberio.ec.ecmpapi.xml.api.ApiSessionData;
 import in.gov.valberio.ec.escapi.ScannerInfo;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
@@ -19,13 +18,7 @@ import in.gov.valberio.ec.ui.shared.l10n.LabelKeysDocuments;
 
 import java.awt.Dialog;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.Security;
-import java.time.LocalDateTime;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -38,13 +31,13 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.context.ApplicationContext;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.j2se.MatrixToImageWriter;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -70,22 +63,11 @@ public class AppointmentScanJobTest {
 
 	@Before
 	public void openScanScreen() throws Exception {
+		Security.addProvider(new BouncyCastleProvider()); // as EnrolMain does first (the client checksum's SHA-256)
+		// op1 logged in and synced (his session; without one the main window opens only the sync), a classic enrolment
+		MainJobsContext.startClassicEnrolment("op1");
 		ctx = MainJobsContext.get();
 		labels = ctx.getBean("resourceBundleContext", IResourceBundleContext.class);
-		Security.addProvider(new BouncyCastleProvider()); // as EnrolMain does first (the client checksum's SHA-256)
-		// the operator's session as the operator sync saves it; without one the start-up check opens the sync instead
-		Map<String, Object> details = new HashMap<>();
-		details.put("Key", "k");
-		details.put("StartTime", LocalDateTime.now().minusHours(1).toString());
-		details.put("ExpiryTime", LocalDateTime.now().plusDays(1).toString());
-		Map<String, Object> answer = new HashMap<>();
-		answer.put("details", details);
-		answer.put("settings", Collections.singletonMap("ConnectType", new String(Files.readAllBytes(Paths.get("conf/connect.type")))));
-		ctx.getBean("sessionService", ISessionService.class).saveSession(new ObjectMapper().convertValue(answer, ApiSessionData.class));
-		MainJobsContext.login("op1");
-		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
-		enrolment.clearEnuState();
-		enrolment.setClientLangCode("06");
 		// no job left open by an earlier test (its question would come first)
 		ctx.getBean(UnsavedTracker.class).reset();
 		// the station's scanner "slip", chosen before: the printed slip as the scanner stand-in's image file
@@ -105,10 +87,15 @@ public class AppointmentScanJobTest {
 	}
 
 	@After
-	public void logout() throws Exception {
-		ctx.getBean("sessionService", ISessionService.class).clearCurrentSession();
+	public void closeJob() throws Exception {
 		ctx.getBean(UnsavedTracker.class).reset();
 		new File("scannedImage.jpg").delete();
+	}
+
+	/** The session that op1's sync left in the client's session folder is forgotten (the other tests start without one). */
+	@AfterClass
+	public static void logout() throws Exception {
+		MainJobsContext.get().getBean("sessionService", ISessionService.class).clearCurrentSession();
 	}
 
 	@Test(timeout = 60000)

@@ -7,6 +7,7 @@ import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.onboarding.UserCredentials;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.ui.login.LoginControl;
+import in.gov.valberio.ec.ui.opsync.OperatorSyncWidgetControllerTest;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.devapi.IViewElement;
 import in.gov.valberio.litef.devapi.ScaffoldPlacement;
@@ -22,7 +23,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -155,13 +155,14 @@ public final class MainJobsContext {
 	}
 
 	/**
-	 * An operator's session as the operator sync saves it (without one the start-up check opens the sync
-	 * instead), the operator logged in, and a classic enrolment (no universal-client transaction left open
-	 * by an earlier test) in the client's language (code 06, hi_IN, whose screen font ships).
+	 * The operator's day as the client leads it, once in this JVM (OperatorSyncWidgetControllerTest.synced): the
+	 * central server's stand-in, the station registered, its credentials loaded, the operator picked on the login
+	 * window and his sync through the screens; then a classic enrolment (no universal-client transaction left open
+	 * by an earlier test) in the client's language (code 06, hi_IN, whose screen font ships). The session the sync
+	 * saves stays for the caller to clear.
 	 */
 	public static void startClassicEnrolment(String operatorId) throws Exception {
-		saveSession(Collections.emptyMap());
-		login(operatorId);
+		OperatorSyncWidgetControllerTest.synced(operatorId);
 		get().getBean("enrollmentService", EnrollmentService.class).clearEnuState();
 		get().getBean("enrollmentService", EnrollmentService.class).setClientLangCode("06");
 	}

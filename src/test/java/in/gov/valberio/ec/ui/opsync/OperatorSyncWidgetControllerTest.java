@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.EnrolStartProbe;
+import in.gov.valberio.ec.biometrics.BiometricDevicesTest;
 import in.gov.valberio.ec.ecmpapi.CIDRStatus;
 import in.gov.valberio.ec.ecmpapi.ClientInformation;
 import in.gov.valberio.ec.ecmpapi.EcmpApiService;
@@ -36,7 +37,9 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +82,7 @@ public class OperatorSyncWidgetControllerTest {
 	private static EnrolServerStandIn central;
 	private static boolean positionTaken;
 	private static boolean synced;
+	private static boolean loggedIn;
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -185,16 +189,54 @@ public class OperatorSyncWidgetControllerTest {
 		MainJobsContext.answer(JOptionPane.OK_OPTION);
 	}
 
+	private static boolean lvsAnswers() {
+		try (Socket lvs = new Socket("127.0.0.1", 6374)) {
+			return true;
+		} catch (IOException none) {
+			return false;
+		}
+	}
+
 	/**
-	 * The operator (as the login screen sets him) in the main window of a registered station whose
-	 * position was taken: the toolbar's sync, its button (pre-sync), the centre details' OK; returns
-	 * the OTP window that opens.
+	 * The operator of the station's credentials (loaded as the client's start loads them) picked on the login window
+	 * of a registered station, in the main window that follows the login; its position taken, the toolbar's sync,
+	 * its button (pre-sync), the centre details' OK; returns the OTP window that opens.
 	 */
 	public static Dialog requestOtp(String operatorId) throws Exception {
-		registerStation();
-		MainJobsContext.login(operatorId);
-		MainJobsContext.showMainWin();
+		logIn(operatorId);
 		return openSync();
+	}
+
+	/**
+	 * The station registered, its credentials loaded as the client's start loads them (their check asks the LVS, the
+	 * quality-check server: started as the README does when it is not up, with the client's engines as EnrolMain
+	 * registers them, until this JVM ends), the operator picked on the login window; the main window follows. Once in
+	 * this JVM: the operator then stays logged in.
+	 */
+	private static synchronized void logIn(String operatorId) throws Exception {
+		if (loggedIn) {
+			return;
+		}
+		registerStation();
+		if (!lvsAnswers()) {
+			BiometricDevicesTest.clientEngines();
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+				BiometricDevicesTest.stop();
+				// the next test JVM must not find the port of a server that is going away
+				for (int i = 0; i < 300 && lvsAnswers(); i++) {
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}));
+		}
+		MainJobsContext.loadCredentials();
+		MainJobsContext.logIn(operatorId);
+		// the main window that follows opens the sync screen, a station's only job without a session
+		MainJobsContext.find(JButton.class, b -> b.getActionListeners().length > 0 && "Operator Sync".equals(b.getText()));
+		loggedIn = true;
 	}
 
 	/**
@@ -251,12 +293,18 @@ public class OperatorSyncWidgetControllerTest {
 	 * Operator op1's sync through the screens with the OTP of the stand-in's log, once in this JVM (a
 	 * session saved by an earlier run is not his); it ends when its OTP window closes.
 	 */
-	public static synchronized void synced() throws Exception {
+	public static void synced() throws Exception {
+		synced("op1");
+	}
+
+	/**
+	 * Unless an operator synced in this JVM: the operator picked on the login window of the registered station and
+	 * his sync through the screens with the OTP of the stand-in's log (sent to the UID of his credentials).
+	 */
+	public static synchronized void synced(String operatorId) throws Exception {
 		if (!synced) {
-			registerStation();
-			MainJobsContext.login("op1");
-			MainJobsContext.showMainWin();
-			sync(OPERATOR);
+			logIn(operatorId);
+			sync(session().getOperatorLoginDetails().getOperatorDetails().getOperatorDetails().getUid());
 		}
 	}
 
@@ -312,7 +360,7 @@ public class OperatorSyncWidgetControllerTest {
 		assertTrue(session().isPacValidationSettingEnabled());
 		// the sync ends (its OTP window closes) after the station's position passed the central server's check, which
 		// leaves the session's menus (with Print Aadhaar: the session permits it) enabled and leads to the disclosure
-		// popup for an onboarded operator (op1, as MainJobsContext.login sets him, is not)
+		// popup for an onboarded operator (op1 is not onboarded here)
 		ended(again);
 		assertEquals(Boolean.TRUE, MainJobsContext.get().getBean(MainWinDecorator.class).getElementMap()
 				.get(IGetAadhaarTabConstants.EID_PAADHAAR_TOOLBUT).get("enable"));

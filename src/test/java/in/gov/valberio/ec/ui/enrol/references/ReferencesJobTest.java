@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import in.gov.valberio.ec.ecmpapi.xml.api.ApiSessionData;
 import in.gov.valberio.ec.escapi.ScannerInfo;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
@@ -28,14 +27,8 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.Security;
-import java.time.LocalDateTime;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
@@ -46,13 +39,13 @@ import javax.swing.SwingUtilities;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.context.ApplicationContext;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * The references tab of a new classic enrolment (hID_Enrol_ToolBut, enrolView's second tab, its
@@ -73,22 +66,12 @@ public class ReferencesJobTest {
 
 	@Before
 	public void openReferencesTab() throws Exception {
-		ctx = MainJobsContext.get();
 		Security.addProvider(new BouncyCastleProvider()); // as EnrolMain does first (the client checksum's SHA-256)
-		// the operator's session as the operator sync saves it; without one the start-up check opens the sync instead
-		Map<String, Object> details = new HashMap<>();
-		details.put("Key", "k");
-		details.put("StartTime", LocalDateTime.now().minusHours(1).toString());
-		details.put("ExpiryTime", LocalDateTime.now().plusDays(1).toString());
-		Map<String, Object> answer = new HashMap<>();
-		answer.put("details", details);
-		answer.put("settings", Collections.singletonMap("ConnectType", new String(Files.readAllBytes(Paths.get("conf/connect.type")))));
-		ctx.getBean("sessionService", ISessionService.class).saveSession(new ObjectMapper().convertValue(answer, ApiSessionData.class));
-		MainJobsContext.login("op1");
+		// op1 logged in and synced (his session; without one the main window opens only the sync), a classic enrolment
+		// in the client's language, whatever an earlier test left
+		MainJobsContext.startClassicEnrolment("op1");
+		ctx = MainJobsContext.get();
 		enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
-		// a classic enrolment in the client's language, whatever an earlier test left
-		enrolment.clearEnuState();
-		enrolment.setClientLangCode("06");
 		ctx.getBean(UnsavedTracker.class).reset();
 		// the station's scanner "flatbed": a white page as the scanner stand-in's image file; none chosen yet
 		File scanners = tmp.newFolder();
@@ -117,9 +100,14 @@ public class ReferencesJobTest {
 	}
 
 	@After
-	public void logout() throws Exception {
-		ctx.getBean("sessionService", ISessionService.class).clearCurrentSession();
+	public void closeJob() throws Exception {
 		ctx.getBean(UnsavedTracker.class).reset();
+	}
+
+	/** The session that op1's sync left in the client's session folder is forgotten (the other tests start without one). */
+	@AfterClass
+	public static void logout() throws Exception {
+		MainJobsContext.get().getBean("sessionService", ISessionService.class).clearCurrentSession();
 	}
 
 	@Test(timeout = 60000)
