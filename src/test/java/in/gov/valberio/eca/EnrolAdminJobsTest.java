@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 
 import java.io.File;
+import java.util.Collections;
 
 import javax.swing.JLabel;
 
@@ -50,7 +51,10 @@ public class EnrolAdminJobsTest {
 	public static class AddressPanelProbe {
 		public static void main(String[] args) throws Exception {
 			try {
-				MainJobsContext.startClassicEnrolment("op1");
+				// not yet the operator's login and sync (MainJobsContext.startClassicEnrolment): its central server would have to
+				// run in this JVM for the OTPs, where EnrolAdminStartTest.probe runs the stand-in in a process of its own
+				MainJobsContext.saveSession(Collections.emptyMap());
+				MainJobsContext.login("op1");
 				MainJobsContext.showMainWin();
 				MainJobsContext.click("hID_Enrol_ToolBut");
 				JLabel label = MainJobsContext.find(JLabel.class, l -> l.getText() != null && l.getText().endsWith(", Street"));
