@@ -16,7 +16,7 @@ import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.CaptureAttempt;
 import in.gov.valberio.ec.service.enrollment.model.UserDetails;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
-import in.gov.valberio.ec.ui.report.ReportJobTest;
+import in.gov.valberio.ec.ui.opsync.OperatorSyncWidgetControllerTest;
 
 import java.awt.Window;
 import java.io.File;
@@ -94,18 +94,18 @@ public class AutoSyncUploadServiceTest {
 
 	/**
 	 * The session that the save's metadata carries (the operator, the session id, the connect type), as the program
-	 * opens it: op1 logged in and synced (ReportJobTest.op1Synced), whose central server's stand-in keeps its public
+	 * opens it: op1 logged in and synced (OperatorSyncWidgetControllerTest.synced), whose central server's stand-in keeps its public
 	 * key among the test classes (cidr/PublicKeys.cer, which the packet is encrypted with).
 	 */
 	@BeforeClass
 	public static void operatorAtWork() throws Exception {
 		Security.addProvider(new BouncyCastleProvider()); // as EnrolMain does first
-		ReportJobTest.op1Synced();
+		OperatorSyncWidgetControllerTest.synced();
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		ReportJobTest.sessionForgotten();
+		OperatorSyncWidgetControllerTest.forgetSession();
 	}
 
 	private static ApplicationContext context() throws Exception {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import in.gov.valberio.ec.service.packet.IPacketService;
 import in.gov.valberio.ec.service.packet.PacketStatusType;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
-import in.gov.valberio.ec.ui.report.ReportJobTest;
+import in.gov.valberio.ec.ui.opsync.OperatorSyncWidgetControllerTest;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,12 +27,12 @@ public class DisclosureJobTest {
 
 	@BeforeClass
 	public static void operatorAtWork() throws Exception {
-		ReportJobTest.op1Synced();
+		OperatorSyncWidgetControllerTest.synced();
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		ReportJobTest.sessionForgotten();
+		OperatorSyncWidgetControllerTest.forgetSession();
 	}
 
 	@Test

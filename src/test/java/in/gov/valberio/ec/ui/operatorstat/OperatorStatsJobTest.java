@@ -6,7 +6,6 @@ import in.gov.valberio.ec.service.packet.IPacketService;
 import in.gov.valberio.ec.service.packet.PacketStatusType;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.opsync.OperatorSyncWidgetControllerTest;
-import in.gov.valberio.ec.ui.report.ReportJobTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,7 @@ public class OperatorStatsJobTest {
 
 	@AfterClass
 	public static void stop() throws Exception {
-		ReportJobTest.sessionForgotten();
+		OperatorSyncWidgetControllerTest.forgetSession();
 	}
 
 	@Test
@@ -48,7 +47,7 @@ public class OperatorStatsJobTest {
 		ctx.getBean(IPacketService.class).updatePacketStatusForEids(eids, PacketStatusType.REJECTED);
 
 		// op1 logs in (the main window shows his statistics on entry too) and syncs
-		ReportJobTest.op1Synced();
+		OperatorSyncWidgetControllerTest.synced();
 		MainJobsContext.click("eID_OpStat_Toolbut");
 		String shown = MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("rejected in past 30 days")).getText();
 		assertTrue(shown, shown.contains("past 30 days: 3<br>"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.EnrolStartProbe;
 import in.gov.valberio.ec.biometrics.BiometricDevicesTest;
+import in.gov.valberio.ec.biometrics.lvs.LVSLocator;
 import in.gov.valberio.ec.ecmpapi.CIDRStatus;
 import in.gov.valberio.ec.ecmpapi.ClientInformation;
 import in.gov.valberio.ec.ecmpapi.EcmpApiService;
@@ -231,6 +232,10 @@ public class OperatorSyncWidgetControllerTest {
 					}
 				}
 			}));
+			// its port answers before its LVS does
+			for (int i = 0; i < 600 && LVSLocator.instance() == null; i++) {
+				Thread.sleep(100);
+			}
 		}
 		MainJobsContext.loadCredentials();
 		MainJobsContext.logIn(operatorId);

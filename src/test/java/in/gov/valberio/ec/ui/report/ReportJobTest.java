@@ -2,25 +2,19 @@ package in.gov.valberio.ec.ui.report;
 
 import static org.junit.Assert.assertTrue;
 
-import in.gov.valberio.ec.biometrics.BiometricDevicesTest;
-import in.gov.valberio.ec.biometrics.lvs.LVSLocator;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
-import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.opsync.OperatorSyncWidgetControllerTest;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.sql.DataSource;
-import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
@@ -48,47 +42,12 @@ public class ReportJobTest {
 
 	@BeforeClass
 	public static void operatorAtWork() throws Exception {
-		op1Synced();
+		OperatorSyncWidgetControllerTest.synced();
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		sessionForgotten();
-	}
-
-	/**
-	 * op1's day on a registered station (OperatorSyncWidgetControllerTest: the central server's stand-in, the station
-	 * registered and op1 pre-synced as the admin client does): the station's users loaded as the client's start loads
-	 * them (with the LVS, the quality-check server, started as the README does), op1 picked on the login window; the
-	 * main window, without a session, leads him to the sync screen; his sync there with the OTP of the stand-in's log.
-	 */
-	public static void op1Synced() throws Exception {
-		OperatorSyncWidgetControllerTest.registerStation();
-		BiometricDevicesTest.clientEngines();
-		// its port answers before its LVS does
-		for (int i = 0; i < 600 && LVSLocator.instance() == null; i++) {
-			Thread.sleep(100);
-		}
-		MainJobsContext.loadCredentials();
-		MainJobsContext.logIn("op1");
-		MainJobsContext.find(JButton.class, b -> b.getActionListeners().length > 0 && "Operator Sync".equals(b.getText()));
-		OperatorSyncWidgetControllerTest.sync("999999990027");
-	}
-
-	/**
-	 * The session the sync left in the working folder is forgotten (the other tests start without it); the LVS ends, and is
-	 * waited for (a next test's JVM starts its own once the port is free).
-	 */
-	public static void sessionForgotten() throws Exception {
-		MainJobsContext.get().getBean("sessionService", ISessionService.class).clearCurrentSession();
-		BiometricDevicesTest.stop();
-		for (int i = 0; i < 100; i++) {
-			try (Socket lvs = new Socket("127.0.0.1", 6374)) {
-				Thread.sleep(100);
-			} catch (IOException ended) {
-				return;
-			}
-		}
+		OperatorSyncWidgetControllerTest.forgetSession();
 	}
 
 	@Test

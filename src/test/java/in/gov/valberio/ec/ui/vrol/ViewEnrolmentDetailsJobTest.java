@@ -10,7 +10,7 @@ import in.gov.valberio.ec.escapi.packet.metadata.AutoPacketMetadata;
 import in.gov.valberio.ec.escapi.packet.metadata.AutoPacketMetadataEnvelope;
 import in.gov.valberio.ec.escapi.packet.metadata.EnrolmentMetadata;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
-import in.gov.valberio.ec.ui.report.ReportJobTest;
+import in.gov.valberio.ec.ui.opsync.OperatorSyncWidgetControllerTest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,12 +31,12 @@ public class ViewEnrolmentDetailsJobTest {
 
 	@BeforeClass
 	public static void operatorAtWork() throws Exception {
-		ReportJobTest.op1Synced();
+		OperatorSyncWidgetControllerTest.synced();
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		ReportJobTest.sessionForgotten();
+		OperatorSyncWidgetControllerTest.forgetSession();
 	}
 
 	@Test

@@ -9,7 +9,7 @@ import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.CaptureAttempt;
 import in.gov.valberio.ec.ui.main.IMainWinProvider;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
-import in.gov.valberio.ec.ui.report.ReportJobTest;
+import in.gov.valberio.ec.ui.opsync.OperatorSyncWidgetControllerTest;
 import in.gov.valberio.litef.devapi.IEventContext;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.kernel.EventContextFactory;
@@ -49,17 +49,17 @@ public class EnrolOsiJobTest {
 	private String enrolScaf;
 
 	/**
-	 * op1 logged in and synced (ReportJobTest.op1Synced); the window's supervisor list comes from the quality-check
+	 * op1 logged in and synced (OperatorSyncWidgetControllerTest.synced); the window's supervisor list comes from the quality-check
 	 * server's LVS (127.0.0.1:6374), which the credentials' load has up.
 	 */
 	@BeforeClass
 	public static void operatorAtWork() throws Exception {
-		ReportJobTest.op1Synced();
+		OperatorSyncWidgetControllerTest.synced();
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		ReportJobTest.sessionForgotten();
+		OperatorSyncWidgetControllerTest.forgetSession();
 	}
 
 	/** Raises the event from this scaffold and view, as the review tab's Confirm does. */

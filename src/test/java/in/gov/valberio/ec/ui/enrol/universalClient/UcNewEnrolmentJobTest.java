@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.biometrics.BiometricDevicesTest;
 import in.gov.valberio.ec.ecmpapi.CIDRStatus;
-import in.gov.valberio.ec.ecmpapi.EcmpApiService;
 import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
-import in.gov.valberio.ec.ecmpapi.xml.presync.PreSyncResponse;
 import in.gov.valberio.ec.grpc.GrpcService;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
 import in.gov.valberio.ec.oauthapi.OauthGWService;
@@ -17,7 +15,7 @@ import in.gov.valberio.ec.oauthapi.token.TokenManager;
 import in.gov.valberio.ec.service.document.DocumentType;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.Gender;
-import in.gov.valberio.ec.service.presync.PreSyncDelegate;
+import in.gov.valberio.ec.service.opsync.OperatorSyncService;
 import in.gov.valberio.ec.service.registration.IRegistrationService;
 import in.gov.valberio.ec.swing.combo.UidComboField;
 import in.gov.valberio.ec.ui.enrol.CaptureStepsJobTest;
@@ -179,12 +177,8 @@ public class UcNewEnrolmentJobTest {
 		EnrolServerStandIn server = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"), state,
 				new File(UcNewEnrolmentJobTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
 		server.start(OperatorWebSignInJobTest.gatewayPort());
-		// the operator pre-synced as the admin client's onboarding pre-syncs him (PreSyncDelegate): his details and the centre kept
-		PreSyncDelegate preSync = MainJobsContext.get().getBean(PreSyncDelegate.class);
-		PreSyncResponse answer = MainJobsContext.get().getBean("ecmpApiService", EcmpApiService.class)
-				.preSyncClient(preSync.prepareServiceRequest(operatorId, new ArrayList<>(), false));
-		preSync.storeOperatorDetails(answer);
-		assertEquals(CIDRStatus.SUCCESS, preSync.processServiceResponse(answer));
+		MainJobsContext.login(operatorId);
+		assertEquals(CIDRStatus.SUCCESS, MainJobsContext.get().getBean("operatorSyncService", OperatorSyncService.class).makePreSyncRequest());
 		return server;
 	}
 
@@ -490,8 +484,8 @@ public class UcNewEnrolmentJobTest {
 		JCheckBox agreed = MainJobsContext.find(JCheckBox.class, c -> true);
 		SwingUtilities.invokeAndWait(agreed::doClick);
 		SwingUtilities.invokeLater(next::doClick);
-		JTabbedPane tabs = MainJobsContext.find(JTabbedPane.class, t -> "hID_Enrol_TabPane".equals(t.getName()) && t.getTabCount() == 2);
-		assertEquals(1, tabs.getSelectedIndex());
+		// (the tab pane gets its second tab before it selects it)
+		MainJobsContext.find(JTabbedPane.class, t -> "hID_Enrol_TabPane".equals(t.getName()) && t.getTabCount() == 2 && t.getSelectedIndex() == 1);
 
 		// references: the lists refreshed from the gateway's documents
 		SwingUtilities.invokeAndWait(named(JButton.class, "Refresh")::doClick);
