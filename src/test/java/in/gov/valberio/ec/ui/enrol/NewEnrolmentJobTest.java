@@ -310,12 +310,7 @@ public class NewEnrolmentJobTest {
 		assertTrue(enrolment.getDemographics().isValid());
 
 		// the proofs: the passport, scanned as proof of identity, and taken over as proof of address
-		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
-		ReferenceTabViewPeer refTab = ((EnrolViewPeer) field(controlView(), "this$0")).getRefTab();
-		pickScanner(refTab);
-		proof(refTab, "poiPanel", "poiField", "Indian Passport", DocumentType.POI);
-		JComboBox<?> poa = (JComboBox<?>) field(field(field(refTab, "verificationPanel"), "poaPanel"), "poaField");
-		SwingUtilities.invokeAndWait(() -> poa.setSelectedItem(enrolment.getReferences().getPoi().getProof()));
+		passportAsProofs(tabs, enrolment);
 		assertTrue(enrolment.getReferences().isValid());
 
 		captures(tabs, enrolment, true);
@@ -434,12 +429,7 @@ public class NewEnrolmentJobTest {
 		});
 		type(demoField("namePanel", "fullNameField"), "Asha Rao");
 		type(demoField("namePanel", "locFullNameField"), "\u0906\u0936\u093e \u0930\u093e\u0935");
-		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
-		ReferenceTabViewPeer refTab = ((EnrolViewPeer) field(controlView(), "this$0")).getRefTab();
-		pickScanner(refTab);
-		proof(refTab, "poiPanel", "poiField", "Indian Passport", DocumentType.POI);
-		JComboBox<?> poa = (JComboBox<?>) field(field(field(refTab, "verificationPanel"), "poaPanel"), "poaField");
-		SwingUtilities.invokeAndWait(() -> poa.setSelectedItem(enrolment.getReferences().getPoi().getProof()));
+		passportAsProofs(tabs, enrolment);
 		CaptureStepsJobTest.capture(tabs, 2, LabelKeysBio.CAPTURE_PHOTO, true);
 		CaptureStepsJobTest.assertPassed(enrolment.getPhotograph().getPhoto());
 		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(5));
@@ -476,12 +466,7 @@ public class NewEnrolmentJobTest {
 		// the central server's checks of the resident
 		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("BioCapture: Yes"));
 		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("restrictions on updating Name"));
-		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
-		ReferenceTabViewPeer refTab = ((EnrolViewPeer) field(controlView(), "this$0")).getRefTab();
-		pickScanner(refTab);
-		proof(refTab, "poiPanel", "poiField", "Indian Passport", DocumentType.POI);
-		JComboBox<?> poa = (JComboBox<?>) field(field(field(refTab, "verificationPanel"), "poaPanel"), "poaField");
-		SwingUtilities.invokeAndWait(() -> poa.setSelectedItem(enrolment.getReferences().getPoi().getProof()));
+		passportAsProofs(tabs, enrolment);
 		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tabs.getTabCount() - 1));
 		JButton confirm = MainJobsContext.find(JButton.class, b -> "Confirm".equals(b.getText()));
 		awaitTrue(confirm::isEnabled);
@@ -669,6 +654,16 @@ public class NewEnrolmentJobTest {
 			focusLost(postOffice);
 		});
 		awaitTrue(address::isValid);
+	}
+
+	/** The references tab: the station's scanner picked, the passport scanned as proof of identity and taken over as proof of address. */
+	private static void passportAsProofs(JTabbedPane tabs, EnrollmentService enrolment) throws Exception {
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
+		ReferenceTabViewPeer refTab = ((EnrolViewPeer) field(controlView(), "this$0")).getRefTab();
+		pickScanner(refTab);
+		proof(refTab, "poiPanel", "poiField", "Indian Passport", DocumentType.POI);
+		JComboBox<?> poa = (JComboBox<?>) field(field(field(refTab, "verificationPanel"), "poaPanel"), "poaField");
+		SwingUtilities.invokeAndWait(() -> poa.setSelectedItem(enrolment.getReferences().getPoi().getProof()));
 	}
 
 	/** The references tab's scanner list: the operator picks the station's scanner (the scanner stand-in's flatbed). */
