@@ -97,6 +97,7 @@ public class RuntimeDBSpringConfig implements TransactionManagementConfigurer {
         ( Arrays.asList
         (new CreateTablesFromDDL("res/eca/runtime-ddl.sql", "PACKET_SUMMARY"),
                 new CreateTablesFromDDL(registrarDataSource, "res/db/registrar-ddl.sql", "REGISTRAR"),
+                new CreateTablesFromDDL(registrarDataSource, "res/db/pincode-ddl.sql", "POST_OFFICE"),
                 new AddMandatoryBiometricColumnToPacketSummary(),
                 new AddAutoMigrationStatusColumnToPacketSummary(),
                 new AddUniqueConstraintToServerSyncDetailsActivityName(),

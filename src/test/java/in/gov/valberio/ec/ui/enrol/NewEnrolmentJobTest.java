@@ -9,9 +9,6 @@ import in.gov.valberio.ec.biometrics.lvs.LVSLocator;
 import in.gov.valberio.ec.db.TestDatabases;
 import in.gov.valberio.ec.escapi.EnrolServiceClientApiService;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
-import in.gov.valberio.ec.oauthapi.token.TokenManager;
-import in.gov.valberio.ec.oauthapi.token.TokenManagerStandInTest;
-import in.gov.valberio.ec.oauthapi.token.TokenUtils;
 import in.gov.valberio.ec.service.document.DocumentType;
 import in.gov.valberio.ec.service.document.ProofDocument;
 import in.gov.valberio.ec.service.enrol.EID;
@@ -130,11 +127,10 @@ public class NewEnrolmentJobTest {
 	 * ecmp.oauth.gateway.url, 127.0.0.1:8441), made before the client's context, which reads the
 	 * request-signing key the stand-in writes beside its public key (cidr/ on the classpath); the device
 	 * and RD service stand-ins and the quality-check server (with the LVS); the scanner stand-in's
-	 * flatbed, a white page. The operator has also signed in at the gateway (the online login: its
-	 * page's code, which the operator's token manager takes): the pin-code look-ups carry that token,
-	 * which ECMP's own login and sync give none of. Then the operator's day begins as the programs lead
-	 * it: the station registered and op1 pre-synced and onboarded by the administration client (the
-	 * LVS keeps the templates of his right hand), op1 picked on the login window, his sync, and today's
+	 * flatbed, a white page. Then the operator's day begins as the programs lead it, in ECMP mode only
+	 * (no gateway sign-in: the pin codes come from the registrar database's postal directory): the
+	 * station registered and op1 pre-synced and onboarded by the administration client (the LVS keeps
+	 * the templates of his right hand), op1 picked on the login window, his sync, and today's
 	 * disclosure that the main window then asks of an onboarded operator.
 	 */
 	@BeforeClass
@@ -152,11 +148,6 @@ public class NewEnrolmentJobTest {
 		g.fillRect(0, 0, 850, 1100);
 		ImageIO.write(page, "png", new File(scanners, "flatbed.png"));
 		System.setProperty("morena.images", scanners.getPath());
-		TokenManager tokens = ctx.getBean("operatorTokenManager", TokenManager.class);
-		String verifier = TokenUtils.randomString();
-		String location = TokenManagerStandInTest.signIn("http://127.0.0.1:8441", "op1", TokenUtils.getCodeChallenge(verifier));
-		tokens.accept(location.substring(location.indexOf("code=") + 5), verifier);
-
 		OperatorSyncWidgetControllerTest.registerStation();
 		MainJobsContext.loadCredentials();
 		onboard(ctx);
@@ -301,11 +292,15 @@ public class NewEnrolmentJobTest {
 		type(demoField("ageDobPanel", "dobYearField"), "1994");
 		assertTrue(resident.getAgeDob().isValid());
 
-		// the address, its pin code's post office picked among those looked up at the gateway
+		// a pin code that the postal directory does not hold is refused; the address, its pin code's post office
+		// picked among those of the directory
+		type(demoField("addressPanel", "sPinCodeField"), "999999");
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("Enter a valid six digit PIN code."));
 		Address address = enrolment.getDemoContactDetails().getAddress();
 		address(address, "12", "\u0967\u0968", "MG Road", "\u090f\u092e\u091c\u0940 \u0930\u094b\u0921", "Ashok Nagar",
 				"\u0905\u0936\u094b\u0915 \u0928\u0917\u0930", "560001");
 		assertEquals("Bangalore", address.getDistrict());
+		assertEquals("Bangalore GPO", address.getPoName());
 		assertTrue(resident.isValid());
 		assertTrue(enrolment.getDemographics().isValid());
 
@@ -320,8 +315,9 @@ public class NewEnrolmentJobTest {
 		// the sign-off: another person's finger is refused, the operator's signs off
 		EID eid = signOffPrintAndSave(confirm, QssItvServerTest.slapImage(5, 1, 4), "<td>Name</td><td>Kavya Rao</td>", "Kavya Rao");
 		String receipt = new String(Files.readAllBytes(Paths.get("temp/print.html")), "UTF-8");
-		// no mobile was given
+		// no mobile was given; the address with the district, state and pin code of the directory
 		assertTrue(receipt.contains("<td>Mobile</td><td>Not given"));
+		assertTrue(receipt, receipt.contains("12, MG Road, Ashok Nagar, Bangalore, Bangalore, Karnataka, 560001"));
 		assertEquals("E", new JdbcTemplate(TestDatabases.runtime()).queryForObject("SELECT PACKET_TYPE FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?",
 				String.class, eid.toString()));
 		nextResident(tabs);
@@ -633,7 +629,7 @@ public class NewEnrolmentJobTest {
 
 	/**
 	 * The address typed, in English and the local language, and its pin code; of the post offices that the
-	 * gateway's look-up gives for it, the operator picks the first (the list's first option is "Select").
+	 * postal directory gives for it, the operator picks the first (the list's first option is "Select").
 	 */
 	private static void address(Address address, String house, String houseLocal, String street, String streetLocal, String locality,
 			String localityLocal, String pin) throws Exception {

@@ -51,6 +51,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
@@ -371,7 +372,10 @@ public class OperatorSyncWidgetControllerTest {
 				.get(IGetAadhaarTabConstants.EID_PAADHAAR_TOOLBUT).get("enable"));
 	}
 
-	/** The session's permission (FindAadhaarEnabled for the station's agency) enables Print Aadhaar with its demographic search. */
+	/**
+	 * The session's permission (FindAadhaarEnabled for the station's agency) enables Print Aadhaar with its demographic search,
+	 * whose states, and the districts of the state chosen, come from the registrar database's postal directory.
+	 */
 	@Test(timeout = 180000)
 	public void printAadhaarIsEnabledForAPermittedStation() throws Exception {
 		synced();
@@ -379,10 +383,25 @@ public class OperatorSyncWidgetControllerTest {
 		MainJobsContext.click(IGetAadhaarTabConstants.EID_PAADHAAR_TOOLBUT);
 		String demographic = MainJobsContext.get().getBean("resourceBundleContext", IResourceBundleContext.class)
 				.getMessage(LabelKeysPrintAadhaarTab.DEMOGRAPHIC_DETAILS);
-		assertTrue(MainJobsContext.find(JRadioButton.class, b -> demographic.equals(b.getText())).isEnabled());
+		JRadioButton demographicSearch = MainJobsContext.find(JRadioButton.class, b -> demographic.equals(b.getText()));
+		assertTrue(demographicSearch.isEnabled());
+		SwingUtilities.invokeAndWait(demographicSearch::doClick);
+		JComboBox<?> states = MainJobsContext.find(JComboBox.class, c -> items(c).contains("Karnataka"));
+		JComboBox<?> districts = MainJobsContext.find(JComboBox.class, c -> items(c).contains("Mumbai"));
+		assertEquals(Arrays.asList("Select", "Delhi", "Karnataka", "Maharashtra"), items(states));
+		SwingUtilities.invokeAndWait(() -> states.setSelectedItem("Delhi"));
+		assertEquals(Arrays.asList("Select", "New Delhi"), items(districts));
 		// the operator leaves Print Aadhaar for the sync screen, the search unsaved
 		MainJobsContext.click(IOpSyncConstants.EID_OP_SYNC_TOOLBUT);
 		MainJobsContext.answer(MsgKeysCommon.YES);
+	}
+
+	private static List<Object> items(JComboBox<?> list) {
+		List<Object> items = new ArrayList<>();
+		for (int i = 0; i < list.getItemCount(); i++) {
+			items.add(list.getItemAt(i));
+		}
+		return items;
 	}
 
 	/**
