@@ -50,8 +50,10 @@ public class ModeSelectionViewPeer extends StandardViewPeer {
 				(ActionListener) evtCtxt.getEventListener("mode_selection", ActionListener.class));
 		// The mode text is set before the hidden continue button is clicked. This way the
 		// "mode_selection" listener reads the chosen value from the exported "mode_selected"
-		// label.
+		// label. Choosing ECMP leaves universal-client work: its transaction ends, so the classic
+		// screens take their own paths again.
 		modeSelectionView.btnOffline.addActionListener(e -> {
+			enrollmentService.resetEnuState();
 			selectedMode.setText("offline");
 			continueButton.doClick();
 		});
