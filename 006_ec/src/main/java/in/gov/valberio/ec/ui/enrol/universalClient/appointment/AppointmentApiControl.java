@@ -61,6 +61,8 @@ public class AppointmentApiControl implements IEventContextAware {
     private IEventContext evtCtxt;
     private final IResourceBundleContext enrolRbCtxt;
     private IUIPreference pref;
+    /** Whether the open universal-client transaction is the one a fetch began, which a failed fetch ends again. */
+    private boolean fetchBeganTransaction;
 
     //TL
     private ITransliterationProvider tlitProv;
@@ -90,9 +92,10 @@ public class AppointmentApiControl implements IEventContextAware {
 
         // If a SID already exists, the current demo is cancelled instead of opening the
         // appointment popup. Before the first online transaction one is begun here, as the online
-        // update's start does: the fetch carries its transaction id.
+        // update's start does: the fetch carries its transaction id. A failed fetch ends it again.
         if (!enrollmentService.isUniversalClientTrnx()) {
             enrollmentService.initiateUcEnrollment(enrollmentService.isPACValidationRequired());
+            fetchBeganTransaction = true;
         }
         if (!Strings.isNullOrEmpty(enrollmentService.getSid())) {
             ((ActionListener) this.evtCtxt.getEventListener("cancelDemo", ActionListener.class)).actionPerformed(dummyEvent);
@@ -184,6 +187,8 @@ public class AppointmentApiControl implements IEventContextAware {
         appointmentService.populateDocuments(response.getDocumentDetail(), response.getResidentBasicDetail().getNationalityType());
 
         FieldInfoUtils.setIsEnrollment(isEnrollment);
+        // the transaction is now the appointment's enrolment
+        fetchBeganTransaction = false;
 
         // Trigger SID generation
         ((ActionListener) this.evtCtxt.getEventListener("generate sid", ActionListener.class)).actionPerformed(dummyEvent);
@@ -305,6 +310,7 @@ public class AppointmentApiControl implements IEventContextAware {
                         enrollmentService.getTransactionId(), null), errorResponse.getErrorCode());
         L10nOptionPaneBuilder.getInstance().showErrorUC(CommonUtilsUC.getErrorMessage(errorResponse), null, errorResponse.getErrorCode(),
                 this.enrollmentService.getTransactionId(), new Object[0]);
+        endTransactionBegun();
     }
 
     /**
@@ -315,6 +321,18 @@ public class AppointmentApiControl implements IEventContextAware {
         L10nOptionPaneBuilder.getInstance().showErrorUC(exception.getDisplayMessage(), null,
                 exception.getErrorCode(), this.enrollmentService.getTransactionId(), new Object[0]);
         TelemetryService.getTelemetryServiceInstance().postLogData(exception, exception.getErrorCode());
+        endTransactionBegun();
+    }
+
+    /**
+     * After a failed fetch the operator is out of universal-client work: the transaction that the
+     * fetch began ends, so the classic screens take their own paths again.
+     */
+    private void endTransactionBegun() {
+        if (fetchBeganTransaction) {
+            fetchBeganTransaction = false;
+            enrollmentService.resetEnuState();
+        }
     }
 
     @Override
