@@ -126,6 +126,8 @@ public class LocalEnrolServiceStandIn {
 				JsonNode envelope = mapper.readTree(body);
 				ObjectNode packet = mapper.createObjectNode();
 				packet.setAll((ObjectNode) envelope.path("metadata").path("enrolment"));
+				// the operator of the session that saved it
+				packet.put("operatorId", envelope.path("metadata").path("session").path("operatorId").asText(null));
 				packet.put("time", LocalDateTime.now().toString());
 				store.withArray("packets").add(packet);
 				store.put("lastSignature", envelope.path("packetSignature").asText(""));
@@ -158,7 +160,7 @@ public class LocalEnrolServiceStandIn {
 				summary.put("SkippedCount", 0);
 				send(ex, 200, mapper.writeValueAsBytes(summary));
 				return;
-			} else if (path.equals("/ouc/enrollment/details")) { send(ex, 200, EnrolmentDetailsListing.answer(store.withArray("packets"), query, mapper)); return;
+			} else if (path.equals("/ouc/enrollment/details")) { send(ex, 200, EnrolmentDetailsListing.answer(store, query, mapper)); return;
 			} else {
 				send(ex, 404, new byte[0]);
 				return;
