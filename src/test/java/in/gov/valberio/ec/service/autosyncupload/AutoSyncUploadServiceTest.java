@@ -115,7 +115,6 @@ public class AutoSyncUploadServiceTest {
 	/** A new enrolment up to the confirm screen: the resident's name, proofs and photograph, the operator's confirmation. */
 	private static EID newEnrolment(ApplicationContext ctx, String name) {
 		EnrollmentService enrolment = ctx.getBean("enrollmentService", EnrollmentService.class);
-		enrolment.clearEnuState(); // a classic enrolment: no universal-client transaction left open by an earlier test
 		enrolment.setClientLangCode("1");
 		enrolment.initiateNewEnrollment();
 		enrolment.getDemoPersonalDetails().getName().setName(name);

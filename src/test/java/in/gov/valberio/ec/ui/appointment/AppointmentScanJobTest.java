@@ -7,22 +7,39 @@ import static org.junit.Assert.assertTrue;
 import in.gov.valberio.ec.escapi.ScannerInfo;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
+import in.gov.valberio.ec.oauthapi.OauthGWService;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.Address;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.ui.enrol.document.DocumentUtils;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
+import in.gov.valberio.ec.ui.main.MainWinDecorator;
 import in.gov.valberio.ec.ui.main.UnsavedTracker;
+import in.gov.valberio.ec.ui.oponlinelogin.OperatorWebSignInJobTest;
+import in.gov.valberio.ec.ui.opsync.OperatorSyncWidgetControllerTest;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysDocuments;
+import in.gov.valberio.litef.devapi.IOnScreenDisplay;
+import in.gov.valberio.litef.devapi.IViewElement;
+import in.gov.valberio.litef.devapi.ScaffoldPlacement;
+import in.gov.valberio.swing.l10n.MsgKeysCommon;
 
+import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
+import java.net.URL;
 import java.security.Security;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -42,11 +59,14 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.j2se.MatrixToImageWriter;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import standin.enrolserver.GrpcGatewayStandIn;
+
 /**
  * The main window's appointment slip scan (hID_Appointment_ScanButSel, appointmentScanControl):
  * the slip scanned with the station's scanner (the Morena stand-in: an image file) is previewed and
  * has its QR code read by appointmentService, and Continue opens the enrolment pre-filled from it; an attached PDF
- * without a QR code is refused and Continue stays disabled.
+ * without a QR code is refused and Continue stays disabled. The classic jobs, the slip among them, open as such once
+ * the operator left universal-client work for ECMP.
  */
 public class AppointmentScanJobTest {
 
@@ -60,6 +80,8 @@ public class AppointmentScanJobTest {
 
 	private ApplicationContext ctx;
 	private IResourceBundleContext labels;
+	/** the gateway's gRPC stand-in of a universal-client sign-in, up until the class ends (its message polling goes on) */
+	private static GrpcGatewayStandIn grpc;
 
 	@Before
 	public void openScanScreen() throws Exception {
@@ -96,10 +118,75 @@ public class AppointmentScanJobTest {
 	@AfterClass
 	public static void logout() throws Exception {
 		MainJobsContext.get().getBean("sessionService", ISessionService.class).clearCurrentSession();
+		if (grpc != null) {
+			grpc.stop();
+		}
+		OperatorWebSignInJobTest.javaFxEnded();
 	}
 
 	@Test(timeout = 60000)
 	public void aScannedSlipPreFillsTheUpdate() throws Exception {
+		scannedSlipPreFillsTheUpdate();
+	}
+
+	/**
+	 * op1, at work on ECMP, signs in at the gateway (the mode selection's universal client, his finger on the RD
+	 * stand-in): the transaction types. He signs out there, which leads to the mode selection: ECMP, and his login with
+	 * the session's resume password: the main window, New Enrolment and Update (Offline) open the classic screens. An
+	 * appointment fetch, which the gateway refuses without his token, ends the transaction it began: the report's Go
+	 * answers from the station's packets (none) and the scanned slip pre-fills the classic update.
+	 */
+	@Test(timeout = 300000)
+	public void leavingUniversalClientWorkForEcmpOpensTheClassicJobs() throws Exception {
+		grpc = new GrpcGatewayStandIn(OperatorSyncWidgetControllerTest.centralServer());
+		grpc.start(new URL(ctx.getBean(OauthGWService.class).getGatewayPreference().getGrpcServicesUrl()).getPort());
+		OperatorWebSignInJobTest.signIn("op1");
+		MainJobsContext.find(JLabel.class, l -> "Adult Enrolment (18 Years and above)".equals(l.getText()));
+
+		// Logout, Yes: the sign-in's reminder that he is logged out, the logout's message, then the mode selection
+		MainJobsContext.click("eID_Logout_Toolbut_UC");
+		MainJobsContext.press("Yes");
+		MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("Operator is logged out"));
+		MainJobsContext.press("CLOSE");
+		MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("Operator logged out successfully"));
+		MainJobsContext.press("CLOSE");
+		MainJobsContext.press("ECMP");
+		resumeSession();
+		// the main window goes on at a new enrolment, which asks first to leave the slip scan opened before
+		MainJobsContext.answer(MsgKeysCommon.YES);
+		Map<String, IViewElement> menus = ctx.getBean(MainWinDecorator.class).getElementMap();
+		// the classic tabs under the classic header, then again from Enrolment > New Enrolment, and Update (Offline)
+		JTabbedPane classic = MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6 && "Review".equals(t.getTitleAt(5)));
+		awaitHeader(menus, "New Enrolment");
+		MainJobsContext.click("hID_Enrol_ToolBut");
+		MainJobsContext.answer(MsgKeysCommon.YES);
+		MainJobsContext.find(JTabbedPane.class, t -> t != classic && t.getTabCount() == 6 && "Review".equals(t.getTitleAt(5)));
+		awaitHeader(menus, "New Enrolment");
+		MainJobsContext.click("hID_Uenrol_ToolBut");
+		MainJobsContext.answer(MsgKeysCommon.YES);
+		awaitHeader(menus, "Update (Offline)");
+
+		// Appointment > Fetch Appointment: the gateway refuses it (the operator signed out there)
+		MainJobsContext.click("hID_Appointment_ScanBut_UC");
+		Dialog popup = MainJobsContext.find(Dialog.class, d -> "Resident".equals(d.getTitle()));
+		JFormattedTextField field = MainJobsContext.find(JFormattedTextField.class, f -> SwingUtilities.getWindowAncestor(f) == popup);
+		JButton ok = MainJobsContext.find(JButton.class, b -> "OK".equals(b.getText()) && SwingUtilities.getWindowAncestor(b) == popup);
+		SwingUtilities.invokeAndWait(() -> field.setText("APT1001"));
+		SwingUtilities.invokeLater(ok::doClick);
+		MainJobsContext.find(JLabel.class, l -> "UC_AUTH_001".equals(l.getText()));
+		MainJobsContext.press("CLOSE");
+
+		// Process > Report, the end-of-day report's Go; then Appointment > Scan Appointment
+		MainJobsContext.click("eID_Report_ToolBut");
+		MainJobsContext.answer(MsgKeysCommon.YES);
+		MainJobsContext.press(labels.getMessage(LabelKeysAction.GO));
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("There are no records for this report."));
+		MainJobsContext.click("hID_Appointment_ScanBut");
+		scannedSlipPreFillsTheUpdate();
+	}
+
+	/** The slip scanned, its preview closed, Continue: the update opens pre-filled from the slip. */
+	private void scannedSlipPreFillsTheUpdate() throws Exception {
 		tooltip(labels.getMessage(LabelKeysDocuments.SCAN));
 		MainJobsContext.find(JTextField.class, f -> "APT2001".equals(f.getText()));
 		// the scan's preview, closed
@@ -135,6 +222,41 @@ public class AppointmentScanJobTest {
 		assertTrue(MainJobsContext.answer(0).contains("does not contain correct QR Code"));
 		JButton next = (JButton) MainJobsContext.find(AbstractButton.class, b -> labels.getMessage(LabelKeysAction.CONTINUE).equals(b.getText()));
 		assertFalse(next.isEnabled());
+	}
+
+	/**
+	 * The login window that the mode selection's ECMP opens (composed here as LoginControl, out of the test context,
+	 * composes it), for op1, whose session the station keeps: his UID and the session's resume password, Login.
+	 */
+	private static void resumeSession() throws Exception {
+		IOnScreenDisplay osd = MainJobsContext.get().getBean(IOnScreenDisplay.class);
+		SwingUtilities.invokeAndWait(() -> osd.display(osd.compose("loginWin", "loginView"), ScaffoldPlacement.CENTERED));
+		Dialog login = MainJobsContext.find(Dialog.class, d -> "Operator Login".equals(d.getTitle()));
+		JFormattedTextField uid = MainJobsContext.find(JFormattedTextField.class, f -> SwingUtilities.getWindowAncestor(f) == login);
+		JPasswordField password = MainJobsContext.find(JPasswordField.class, f -> SwingUtilities.getWindowAncestor(f) == login);
+		String resume = OperatorSyncWidgetControllerTest.centralServer().resumePasswordOf("999999990027");
+		SwingUtilities.invokeAndWait(() -> {
+			uid.setValue("999999990027");
+			password.setText(resume);
+			for (Component typed : new Component[] { uid, password }) {
+				for (FocusListener l : typed.getFocusListeners()) {
+					l.focusLost(new FocusEvent(typed, FocusEvent.FOCUS_LOST));
+				}
+			}
+		});
+		MainJobsContext.press("Login");
+		for (int i = 0; i < 300 && login.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse("the login window stays", login.isShowing());
+	}
+
+	/** Waits (up to 30 s) for the main window's header. */
+	private static void awaitHeader(Map<String, IViewElement> menus, String header) throws Exception {
+		for (int i = 0; i < 300 && !header.equals(menus.get("hID_MainWin_Header").get("text")); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(header, menus.get("hID_MainWin_Header").get("text"));
 	}
 
 	/** Clicks the showing icon button with this tooltip, without waiting. */

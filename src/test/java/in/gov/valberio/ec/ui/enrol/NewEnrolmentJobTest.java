@@ -48,6 +48,7 @@ import in.gov.valberio.swing.bio.confirm.BiometricsNonRDField;
 import in.gov.valberio.swing.bio.confirm.BiometricsRDField;
 import in.gov.valberio.swing.bio.confirm.VerificationStatus;
 import in.gov.valberio.swing.bio.thumb.CaptureThumbnail;
+import in.gov.valberio.swing.l10n.MsgKeysCommon;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -81,6 +82,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
@@ -325,6 +327,11 @@ public class NewEnrolmentJobTest {
 		assertEquals("E", new JdbcTemplate(TestDatabases.runtime()).queryForObject("SELECT PACKET_TYPE FROM APP.PACKET_SUMMARY WHERE ENROL_ID = ?",
 				String.class, eid.toString()));
 		nextResident(tabs);
+		// Process > View Enrolment Details (leaving the next resident's enrolment): the packet's row names op1, who saved it
+		MainJobsContext.click("eID_Vrol_ToolBut");
+		MainJobsContext.answer(MsgKeysCommon.YES);
+		JTable packets = MainJobsContext.find(JTable.class, t -> MainJobsContext.shows(t, eid.toString()));
+		assertTrue(MainJobsContext.shows(packets, "op1") && MainJobsContext.shows(packets, "Test Operator"));
 	}
 
 	@Test(timeout = 180000)

@@ -157,13 +157,11 @@ public final class MainJobsContext {
 	/**
 	 * The operator's day as the client leads it, once in this JVM (OperatorSyncWidgetControllerTest.synced): the
 	 * central server's stand-in, the station registered, its credentials loaded, the operator picked on the login
-	 * window and his sync through the screens; then a classic enrolment (no universal-client transaction left open
-	 * by an earlier test) in the client's language (code 06, hi_IN, whose screen font ships). The session the sync
-	 * saves stays for the caller to clear.
+	 * window and his sync through the screens; then a classic enrolment in the client's language (code 06, hi_IN,
+	 * whose screen font ships). The session the sync saves stays for the caller to clear.
 	 */
 	public static void startClassicEnrolment(String operatorId) throws Exception {
 		OperatorSyncWidgetControllerTest.synced(operatorId);
-		get().getBean("enrollmentService", EnrollmentService.class).clearEnuState();
 		get().getBean("enrollmentService", EnrollmentService.class).setClientLangCode("06");
 	}
 

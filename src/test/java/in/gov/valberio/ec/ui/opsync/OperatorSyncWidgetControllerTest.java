@@ -101,7 +101,8 @@ public class OperatorSyncWidgetControllerTest {
 	/**
 	 * The central server's stand-in at the client's address (application.properties: ECMP and gateway
 	 * calls to 127.0.0.1:8441), its keys among the test classes (the client's cidr/), the RD service
-	 * stand-in at the client's rd.dm address (127.0.0.1:11100) and the GPS receiver's stand-in
+	 * stand-in at the client's rd.dm address (127.0.0.1:11100; its captures' key wrapped with the
+	 * central server's, as for the gateway's sign-in) and the GPS receiver's stand-in
 	 * (stubs/gps/gps-pty.sh); one for the JVM, started before the client's context.
 	 */
 	public static synchronized EnrolServerStandIn centralServer() throws Exception {
@@ -110,7 +111,9 @@ public class OperatorSyncWidgetControllerTest {
 			// which type it is) when the context starts, then once a minute
 			File finger = Files.createTempFile("finger", ".png").toFile();
 			ImageIO.write(QssItvServerTest.slapImage(0, 0, 0), "png", finger);
-			RdServiceStandIn.main(new String[] { "--port", "11100", "--image", finger.getPath() });
+			File classes = new File(OperatorSyncWidgetControllerTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+			RdServiceStandIn.main(new String[] { "--port", "11100", "--image", finger.getPath(), "--gateway-key",
+					new File(classes, "cidr/PublicKeys.cer").getPath() });
 			// the GPS receiver (a pseudo-terminal, socat) that the client's serial port library is pointed at
 			File tty = new File(Files.createTempDirectory("gps").toFile(), "ttyGPS");
 			Process receiver = new ProcessBuilder(new File(System.getProperty("basedir", ".."), "stubs/gps/gps-pty.sh").getPath(),
@@ -120,7 +123,6 @@ public class OperatorSyncWidgetControllerTest {
 				Thread.sleep(100);
 			}
 			System.setProperty("gnu.io.rxtx.SerialPorts", tty.getPath());
-			File classes = new File(OperatorSyncWidgetControllerTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 			EcmpApiServiceStandInTest.forgetPublicKeys();
 			central = new EnrolServerStandIn(new File(System.getProperty("basedir", ".."), "stubs/enrolserver/data.properties"),
 					Files.createTempDirectory("central").toFile(), classes);

@@ -3,7 +3,6 @@ package in.gov.valberio.ec.ui.report;
 import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
-import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.opsync.OperatorSyncWidgetControllerTest;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
@@ -59,8 +58,6 @@ public class ReportJobTest {
 				eid, System.currentTimeMillis());
 		IResourceBundleContext text = ctx.getBean("resourceBundleContext", IResourceBundleContext.class);
 
-		// the classic report: no universal-client transaction left open by an earlier test
-		ctx.getBean("enrollmentService", EnrollmentService.class).clearEnuState();
 		MainJobsContext.click("eID_Report_ToolBut");
 		MainJobsContext.press(text.getMessage(LabelKeysAction.GO));
 		MainJobsContext.find(JTable.class, t -> MainJobsContext.shows(t, eid));

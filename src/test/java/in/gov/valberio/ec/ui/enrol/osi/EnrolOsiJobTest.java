@@ -75,8 +75,6 @@ public class EnrolOsiJobTest {
 	private BiometricsNonRDField openSignOff() throws Exception {
 		ctx = MainJobsContext.get();
 		osd = ctx.getBean(IOnScreenDisplay.class);
-		// a classic enrolment: no universal-client transaction left open by an earlier test
-		ctx.getBean("enrollmentService", EnrollmentService.class).clearEnuState();
 		// in the client's language (code 06, hi_IN, whose screen font ships), whatever an earlier test chose
 		ctx.getBean("enrollmentService", EnrollmentService.class).setClientLangCode("06");
 		ctx.getBean("enrollmentService", EnrollmentService.class).initiateNewEnrollment();
