@@ -143,13 +143,8 @@ public class AppointmentScanJobTest {
 		OperatorWebSignInJobTest.signIn("op1");
 		MainJobsContext.find(JLabel.class, l -> "Adult Enrolment (18 Years and above)".equals(l.getText()));
 
-		// Logout, Yes: the sign-in's reminder that he is logged out, the logout's message, then the mode selection
-		MainJobsContext.click("eID_Logout_Toolbut_UC");
-		MainJobsContext.press("Yes");
-		MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("Operator is logged out"));
-		MainJobsContext.press("CLOSE");
-		MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("Operator logged out successfully"));
-		MainJobsContext.press("CLOSE");
+		// the universal client's logout, then the mode selection
+		OperatorWebSignInJobTest.logOut();
 		MainJobsContext.press("ECMP");
 		resumeSession();
 		// the main window goes on at a new enrolment, which asks first to leave the slip scan opened before

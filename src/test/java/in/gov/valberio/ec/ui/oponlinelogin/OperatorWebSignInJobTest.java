@@ -110,13 +110,7 @@ public class OperatorWebSignInJobTest {
 
 		// the universal client's logout, Yes: the gateway ends the operator's tokens, and the client forgets them
 		String token = tokens.getAccessToken();
-		MainJobsContext.click("eID_Logout_Toolbut_UC");
-		MainJobsContext.press("Yes");
-		// the sign-in's reminder that the operator is logged out (the tokens ended), then the logout's message
-		MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("Operator is logged out"));
-		MainJobsContext.press("CLOSE");
-		MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("Operator logged out successfully"));
-		MainJobsContext.press("CLOSE");
+		logOut();
 		assertTrue(tokens.getAccessToken() == null || tokens.getAccessToken().isEmpty());
 		HttpURLConnection again = (HttpURLConnection) new URL(ctx.getBean(OauthGWService.class).getGatewayPreference().getOAuthGWServicesUrl()
 				+ "/access/oauth/logout?refresh_token=" + URLEncoder.encode(token, StandardCharsets.UTF_8)).openConnection();
@@ -296,5 +290,18 @@ public class OperatorWebSignInJobTest {
 		FutureTask<T> task = new FutureTask<>(call);
 		Platform.runLater(task);
 		return task.get(10, TimeUnit.SECONDS);
+	}
+
+	/**
+	 * The universal client's Logout, Yes: the sign-in's reminder that the operator is logged out (the tokens ended), then
+	 * the logout's message, each closed.
+	 */
+	public static void logOut() throws Exception {
+		MainJobsContext.click("eID_Logout_Toolbut_UC");
+		MainJobsContext.press("Yes");
+		MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("Operator is logged out"));
+		MainJobsContext.press("CLOSE");
+		MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("Operator logged out successfully"));
+		MainJobsContext.press("CLOSE");
 	}
 }
