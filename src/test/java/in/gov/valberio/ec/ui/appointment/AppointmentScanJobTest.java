@@ -2,8 +2,10 @@ package in.gov.valberio.ec.ui.appointment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import in.gov.valberio.ec.biometrics.BiometricDevicesTest;
 import in.gov.valberio.ec.escapi.ScannerInfo;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
@@ -11,6 +13,8 @@ import in.gov.valberio.ec.oauthapi.OauthGWService;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.Address;
 import in.gov.valberio.ec.service.session.ISessionService;
+import in.gov.valberio.ec.ui.enrol.CaptureStepsJobTest;
+import in.gov.valberio.ec.ui.enrol.NewEnrolmentJobTest;
 import in.gov.valberio.ec.ui.enrol.document.DocumentUtils;
 import in.gov.valberio.ec.ui.main.MainJobsContext;
 import in.gov.valberio.ec.ui.main.MainWinDecorator;
@@ -19,17 +23,14 @@ import in.gov.valberio.ec.ui.oponlinelogin.OperatorWebSignInJobTest;
 import in.gov.valberio.ec.ui.opsync.OperatorSyncWidgetControllerTest;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysDocuments;
-import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.devapi.IViewElement;
-import in.gov.valberio.litef.devapi.ScaffoldPlacement;
 import in.gov.valberio.swing.l10n.MsgKeysCommon;
 
-import java.awt.Component;
 import java.awt.Dialog;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.Security;
 import java.util.Map;
 
@@ -39,7 +40,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -50,9 +50,11 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 import org.springframework.context.ApplicationContext;
 
 import com.google.zxing.BarcodeFormat;
@@ -66,8 +68,9 @@ import standin.enrolserver.GrpcGatewayStandIn;
  * the slip scanned with the station's scanner (the Morena stand-in: an image file) is previewed and
  * has its QR code read by appointmentService, and Continue opens the enrolment pre-filled from it; an attached PDF
  * without a QR code is refused and Continue stays disabled. The classic jobs, the slip among them, open as such once
- * the operator left universal-client work for ECMP.
+ * the operator left universal-client work for ECMP, with the ECMP menus after his day's disclosure.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AppointmentScanJobTest {
 
 	private static final String SLIP = "{\"appointmentType\":\"UPDATE\",\"updateEnrolment\":{\"appointmentId\":\"APT2001\","
@@ -114,10 +117,14 @@ public class AppointmentScanJobTest {
 		new File("scannedImage.jpg").delete();
 	}
 
-	/** The session that op1's sync left in the client's session folder is forgotten (the other tests start without one). */
+	/**
+	 * The session that op1's sync left in the client's session folder and today's disclosure in the working folder are
+	 * forgotten (the other tests start without them).
+	 */
 	@AfterClass
 	public static void logout() throws Exception {
 		MainJobsContext.get().getBean("sessionService", ISessionService.class).clearCurrentSession();
+		Files.deleteIfExists(Paths.get("data/disclosure.dat"));
 		if (grpc != null) {
 			grpc.stop();
 		}
@@ -130,25 +137,36 @@ public class AppointmentScanJobTest {
 	}
 
 	/**
-	 * op1, at work on ECMP, signs in at the gateway (the mode selection's universal client, his finger on the RD
-	 * stand-in): the transaction types. He signs out there, which leads to the mode selection: ECMP, and his login with
-	 * the session's resume password: the main window, New Enrolment and Update (Offline) open the classic screens. An
-	 * appointment fetch, which the gateway refuses without his token, ends the transaction it began: the report's Go
-	 * answers from the station's packets (none) and the scanned slip pre-fills the classic update.
+	 * op1, at work on ECMP, is onboarded on the station by the administration client (the device stand-in connected)
+	 * and logs out (Process > Logout). He signs in at the gateway (the mode selection's universal client, his finger on
+	 * the station's device): the transaction types. He signs out there, which leads to the mode selection: ECMP, his
+	 * login, today's disclosure that the main window asks of him, his sync and the disclosure: the menus are the ECMP
+	 * ones, and New Enrolment and Update (Offline) open the classic screens. An appointment fetch, which the gateway
+	 * refuses without his token, ends the transaction it began: the report's Go answers from the station's packets
+	 * (none) and the scanned slip pre-fills the classic update. Process > Logout logs him out again (the test runs
+	 * last: the others need his first session).
 	 */
 	@Test(timeout = 300000)
 	public void leavingUniversalClientWorkForEcmpOpensTheClassicJobs() throws Exception {
+		CaptureStepsJobTest.startDevices();
+		BiometricDevicesTest.clientEngines();
+		CaptureStepsJobTest.devicesFound();
+		NewEnrolmentJobTest.onboard(ctx);
+		sessionLogout();
 		grpc = new GrpcGatewayStandIn(OperatorSyncWidgetControllerTest.centralServer());
 		grpc.start(new URL(ctx.getBean(OauthGWService.class).getGatewayPreference().getGrpcServicesUrl()).getPort());
 		OperatorWebSignInJobTest.signIn("op1");
 		MainJobsContext.find(JLabel.class, l -> "Adult Enrolment (18 Years and above)".equals(l.getText()));
 
-		// the universal client's logout, then the mode selection
+		// the universal client's logout, then the mode selection's ECMP, his login, the disclosure's popup, his sync
 		OperatorWebSignInJobTest.logOut();
 		MainJobsContext.press("ECMP");
-		resumeSession();
-		// the main window goes on at a new enrolment, which asks first to leave the slip scan opened before
-		MainJobsContext.answer(MsgKeysCommon.YES);
+		MainJobsContext.logIn("op1");
+		NewEnrolmentJobTest.pressDisclosurePopupOk();
+		OperatorSyncWidgetControllerTest.sync("999999990027");
+		// today's disclosure; the main window then goes on at a new enrolment, with the ECMP menus
+		NewEnrolmentJobTest.disclose(ctx);
+		NewEnrolmentJobTest.ecmpMenusAtNewEnrolment();
 		Map<String, IViewElement> menus = ctx.getBean(MainWinDecorator.class).getElementMap();
 		// the classic tabs under the classic header, then again from Enrolment > New Enrolment, and Update (Offline)
 		JTabbedPane classic = MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6 && "Review".equals(t.getTitleAt(5)));
@@ -178,6 +196,16 @@ public class AppointmentScanJobTest {
 		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("There are no records for this report."));
 		MainJobsContext.click("hID_Appointment_ScanBut");
 		scannedSlipPreFillsTheUpdate();
+		sessionLogout();
+	}
+
+	/** Process > Logout, Yes (leaving the job open): the login window, the session closed; the window is closed here. */
+	private void sessionLogout() throws Exception {
+		MainJobsContext.click("eID_Logout_Toolbut");
+		MainJobsContext.answer(MsgKeysCommon.YES);
+		Dialog login = MainJobsContext.find(Dialog.class, d -> "Operator Login".equals(d.getTitle()));
+		assertNull(ctx.getBean("sessionService", ISessionService.class).getUserSessionId());
+		SwingUtilities.invokeAndWait(login::dispose);
 	}
 
 	/** The slip scanned, its preview closed, Continue: the update opens pre-filled from the slip. */
@@ -199,6 +227,9 @@ public class AppointmentScanJobTest {
 		assertTrue("the new address is the update", address.isUpdated());
 		assertEquals("Janpath", address.getStreet());
 		assertEquals("110001", address.getPinCode());
+		// the central server's answers on the resident's mandatory biometric update and his update counts, closed
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("Mandatory Biometric Response"));
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("Updated count"));
 	}
 
 	@Test(timeout = 60000)
@@ -217,33 +248,6 @@ public class AppointmentScanJobTest {
 		assertTrue(MainJobsContext.answer(0).contains("does not contain correct QR Code"));
 		JButton next = (JButton) MainJobsContext.find(AbstractButton.class, b -> labels.getMessage(LabelKeysAction.CONTINUE).equals(b.getText()));
 		assertFalse(next.isEnabled());
-	}
-
-	/**
-	 * The login window that the mode selection's ECMP opens (composed here as LoginControl, out of the test context,
-	 * composes it), for op1, whose session the station keeps: his UID and the session's resume password, Login.
-	 */
-	private static void resumeSession() throws Exception {
-		IOnScreenDisplay osd = MainJobsContext.get().getBean(IOnScreenDisplay.class);
-		SwingUtilities.invokeAndWait(() -> osd.display(osd.compose("loginWin", "loginView"), ScaffoldPlacement.CENTERED));
-		Dialog login = MainJobsContext.find(Dialog.class, d -> "Operator Login".equals(d.getTitle()));
-		JFormattedTextField uid = MainJobsContext.find(JFormattedTextField.class, f -> SwingUtilities.getWindowAncestor(f) == login);
-		JPasswordField password = MainJobsContext.find(JPasswordField.class, f -> SwingUtilities.getWindowAncestor(f) == login);
-		String resume = OperatorSyncWidgetControllerTest.centralServer().resumePasswordOf("999999990027");
-		SwingUtilities.invokeAndWait(() -> {
-			uid.setValue("999999990027");
-			password.setText(resume);
-			for (Component typed : new Component[] { uid, password }) {
-				for (FocusListener l : typed.getFocusListeners()) {
-					l.focusLost(new FocusEvent(typed, FocusEvent.FOCUS_LOST));
-				}
-			}
-		});
-		MainJobsContext.press("Login");
-		for (int i = 0; i < 300 && login.isShowing(); i++) {
-			Thread.sleep(100);
-		}
-		assertFalse("the login window stays", login.isShowing());
 	}
 
 	/** Waits (up to 30 s) for the main window's header. */

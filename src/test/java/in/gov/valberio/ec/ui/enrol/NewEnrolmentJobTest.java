@@ -33,6 +33,7 @@ import in.gov.valberio.ec.ui.opsync.OperatorSyncWidgetControllerTest;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysBio;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysDocuments;
+import in.gov.valberio.ec.ui.shared.l10n.LabelKeysMainWin;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysPrint;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.devapi.IViewElement;
@@ -41,6 +42,7 @@ import in.gov.valberio.lvs.spi.ILocalVerificationService;
 import in.gov.valberio.qssitv.Qssitv;
 import in.gov.valberio.qssitv.model.BiometricTemplate;
 import in.gov.valberio.qssitv.server.QssItvServerTest;
+import in.gov.valberio.swing.DropDownToggleButton;
 import in.gov.valberio.swing.bio.confirm.BiometricsNonRDField;
 import in.gov.valberio.swing.bio.confirm.BiometricsRDField;
 import in.gov.valberio.swing.bio.confirm.VerificationStatus;
@@ -66,6 +68,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Security;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -76,12 +79,14 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -158,6 +163,7 @@ public class NewEnrolmentJobTest {
 		pressDisclosurePopupOk();
 		OperatorSyncWidgetControllerTest.sync(OPERATOR);
 		disclose(ctx);
+		ecmpMenusAtNewEnrolment();
 		closeLeftOver();
 	}
 
@@ -168,7 +174,7 @@ public class NewEnrolmentJobTest {
 	 * an eye carries its sample) handed to the onboarding service with the LVS, which keeps them and has the central
 	 * server authenticate him.
 	 */
-	private static void onboard(ApplicationContext ctx) throws Exception {
+	public static void onboard(ApplicationContext ctx) throws Exception {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(CaptureStepsJobTest.operatorsHand(), "png", png);
 		byte[] hand = png.toByteArray();
@@ -196,7 +202,7 @@ public class NewEnrolmentJobTest {
 	}
 
 	/** The OK of the main window's popup that asks for today's disclosure: the disclosure screen opens. */
-	private static void pressDisclosurePopupOk() throws Exception {
+	public static void pressDisclosurePopupOk() throws Exception {
 		JButton ok = MainJobsContext.find(JButton.class, b -> "OK".equals(b.getText()) && SwingUtilities.getWindowAncestor(b) instanceof Dialog
 				&& "Operator Disclosure".equals(((Dialog) SwingUtilities.getWindowAncestor(b)).getTitle()));
 		SwingUtilities.invokeLater(ok::doClick);
@@ -207,10 +213,9 @@ public class NewEnrolmentJobTest {
 	 * Today's disclosure, asked once the sync ended: the popup's OK, then the disclosure screen's capture window. Its
 	 * Disclosure button composes that window and then has the native station helper check this machine, which it
 	 * refuses (the client ends): the window is composed here as that handler composes it before the helper's call. The
-	 * operator's finger captured, OK: the central server verifies it and takes the day's count; the menus open and
-	 * the main window goes on at a new enrolment.
+	 * operator's finger captured, OK: the central server verifies it and takes the day's count.
 	 */
-	private static void disclose(ApplicationContext ctx) throws Exception {
+	public static void disclose(ApplicationContext ctx) throws Exception {
 		pressDisclosurePopupOk();
 		IOnScreenDisplay osd = ctx.getBean(IOnScreenDisplay.class);
 		String mainScaf = ctx.getBean("mainWinControl", IMainWinProvider.class).getMainWinId();
@@ -224,11 +229,37 @@ public class NewEnrolmentJobTest {
 		awaitTrue(() -> finger.getCaptureAttempt() != null && ok.isEnabled());
 		SwingUtilities.invokeLater(ok::doClick);
 		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("The operator disclosure was recorded."));
-		Map<String, IViewElement> menus = ctx.getBean(MainWinDecorator.class).getElementMap();
+	}
+
+	/**
+	 * After the disclosure the menus open in the ECMP layout, whatever mode the main window showed before: Appointment
+	 * has Scan Appointment and not the universal client's Fetch Appointment, Process its one Logout; the main window
+	 * goes on at a new enrolment.
+	 */
+	public static void ecmpMenusAtNewEnrolment() throws Exception {
+		Map<String, IViewElement> menus = MainJobsContext.get().getBean(MainWinDecorator.class).getElementMap();
 		awaitTrue(() -> Boolean.TRUE.equals(menus.get("eID_Enrol_BtnGrp").get("enable")));
-		// the main window goes on at a new enrolment
 		MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
 		awaitTrue(() -> "New Enrolment".equals(menus.get("hID_MainWin_Header").get("text")));
+		awaitTrue(() -> Arrays.asList(true, false).equals(shownIn(LabelKeysMainWin.APPOINTMENT, "hID_Appointment_ScanBut", "hID_Appointment_ScanBut_UC"))
+				&& Arrays.asList(true, false).equals(shownIn(LabelKeysMainWin.PROCESS, "eID_Logout_Toolbut", "eID_Logout_Toolbut_UC")));
+	}
+
+	/** The toolbar's drop-down with this label opened: whether each of these items shows in it; the drop-down closed again. */
+	private static List<Boolean> shownIn(LabelKeysMainWin dropDown, String... items) throws Exception {
+		ApplicationContext ctx = MainJobsContext.get();
+		String label = ctx.getBean("resourceBundleContext", IResourceBundleContext.class).getMessage(dropDown);
+		Map<String, IViewElement> menus = ctx.getBean(MainWinDecorator.class).getElementMap();
+		DropDownToggleButton button = MainJobsContext.find(DropDownToggleButton.class, b -> label.equals(b.getText()));
+		List<Boolean> shown = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			button.doClick();
+			for (String item : items) {
+				shown.add((Boolean) menus.get(item).get("visible"));
+			}
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+		});
+		return shown;
 	}
 
 	/** The session and today's disclosure that the operator's day left in the working folder are forgotten (the other tests start without them). */
@@ -294,11 +325,24 @@ public class NewEnrolmentJobTest {
 		type(demoField("ageDobPanel", "dobYearField"), "1994");
 		assertTrue(resident.getAgeDob().isValid());
 
-		// a pin code that the postal directory does not hold is refused; the address, its pin code's post office
-		// picked among those of the directory
+		// the address, its pin code's post office picked among those of the directory; the row of the sub-district
+		// and the post office has its boxes in its label's order
+		Address address = enrolment.getDemoContactDetails().getAddress();
+		address(address, "12", "\u0967\u0968", "MG Road", "\u090f\u092e\u091c\u0940 \u0930\u094b\u0921", "Ashok Nagar",
+				"\u0905\u0936\u094b\u0915 \u0928\u0917\u0930", "560001");
+		assertEquals("Bangalore", address.getDistrict());
+		Component subDistrict = (Component) demoField("addressPanel", "subDistField");
+		Component postOffice = (Component) demoField("addressPanel", "postOffField");
+		JLabel row = MainJobsContext.find(JLabel.class, l -> l.getParent() == subDistrict.getParent() && l.getY() == subDistrict.getY());
+		assertEquals("Sub District, Post Office", row.getText());
+		assertTrue(subDistrict.getY() == postOffice.getY() && subDistrict.getX() < postOffice.getX());
+		// a pin code that the postal directory does not hold is refused and clears what the known one gave; that one
+		// again fills the address
 		type(demoField("addressPanel", "sPinCodeField"), "999999");
 		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("Enter a valid six digit PIN code."));
-		Address address = enrolment.getDemoContactDetails().getAddress();
+		awaitTrue(() -> address.getDistrict() == null && address.getState() == null && address.getPinCodeValue() == null
+				&& address.getDistrictLocal().isEmpty() && address.getStateLocal().isEmpty() && address.getPinCodeLocal().isEmpty());
+		assertFalse(address.isValid());
 		address(address, "12", "\u0967\u0968", "MG Road", "\u090f\u092e\u091c\u0940 \u0930\u094b\u0921", "Ashok Nagar",
 				"\u0905\u0936\u094b\u0915 \u0928\u0917\u0930", "560001");
 		assertEquals("Bangalore", address.getDistrict());

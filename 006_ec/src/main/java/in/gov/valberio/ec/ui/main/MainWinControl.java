@@ -403,7 +403,8 @@ public class MainWinControl implements IOnScreenDisplayAware, IMainWinProvider, 
 
     public void enableAfterDisclosureSuccess() {
         // This undoes the lock applied in showOpDisclosurePopup and the enableOnlyOpSync state. It
-        // also enables sync and the update tools, and turns the disclosure tool off.
+        // also enables sync and the update tools, turns the disclosure tool off, and gives the
+        // ECMP session its layout, which the main window keeps from any earlier UC session.
         Map<String, IViewElement> eMap = osd.getScaffold(mainWinProv.getMainWinId()).getElementMap();
         //  Re-enable the menus that were locked until the disclosure
         eMap.get("eID_Enrol_BtnGrp").set("enable", true);
@@ -417,6 +418,7 @@ public class MainWinControl implements IOnScreenDisplayAware, IMainWinProvider, 
         eMap.get("hID_Mode_ToolBut").set("enable", true);
         eMap.get("hID_OUDocument_ToolBut").set("enable", true);
         eMap.get("hID_OFFUDocument_ToolBut").set("enable", true);
+        enableMenuButtonsEcmp(eMap);
     }
 
     @Override

@@ -6,14 +6,14 @@ package in.gov.valberio.ec.service.pincode;
  */
 public class PostalAddress {
 
-    /** An address whose levels are all empty (no code, no name). */
-    public static final PostalAddress EMPTY_POSTAL_ADDRESS = empty();
+    /** An address whose levels are all empty (no code, no name), as every new one starts. */
+    public static final PostalAddress EMPTY_POSTAL_ADDRESS = new PostalAddress();
 
-    private PostalAddressElement state;
-    private PostalAddressElement district;
-    private PostalAddressElement subDistrict;
-    private PostalAddressElement vtc;
-    private PostalAddressElement pinCode;
+    private PostalAddressElement state = new PostalAddressElement();
+    private PostalAddressElement district = new PostalAddressElement();
+    private PostalAddressElement subDistrict = new PostalAddressElement();
+    private PostalAddressElement vtc = new PostalAddressElement();
+    private PostalAddressElement pinCode = new PostalAddressElement();
 
     public PostalAddressElement getState() {
         return state;
@@ -53,16 +53,6 @@ public class PostalAddress {
 
     public void setPinCode(PostalAddressElement pinCode) {
         this.pinCode = pinCode;
-    }
-
-    private static PostalAddress empty() {
-        PostalAddress address = new PostalAddress();
-        address.setState(new PostalAddressElement());
-        address.setDistrict(new PostalAddressElement());
-        address.setSubDistrict(new PostalAddressElement());
-        address.setVtc(new PostalAddressElement());
-        address.setPinCode(new PostalAddressElement());
-        return address;
     }
 
     /** The pin code's value, or null without one. */
