@@ -680,17 +680,19 @@ public class NewEnrolmentJobTest {
 
 	/**
 	 * The address typed, in English and the local language, and its pin code; of the post offices that the
-	 * postal directory gives for it, the operator picks the first (the list's first option is "Select").
+	 * postal directory gives for it (a new list, not one an earlier pin code left), the operator picks the first
+	 * (the list's first option is "Select").
 	 */
 	private static void address(Address address, String house, String houseLocal, String street, String streetLocal, String locality,
 			String localityLocal, String pin) throws Exception {
+		UidComboField postOffice = (UidComboField) demoField("addressPanel", "postOffField");
+		Object earlier = postOffice.getOptions().size() < 2 ? null : postOffice.getOptions().get(1);
 		String[][] typed = { { "houseField", house }, { "locHouseField", houseLocal }, { "streetField", street }, { "locStreetField", streetLocal },
 				{ "localityField", locality }, { "locLocalityField", localityLocal }, { "sPinCodeField", pin } };
 		for (String[] f : typed) {
 			type(demoField("addressPanel", f[0]), f[1]);
 		}
-		UidComboField postOffice = (UidComboField) demoField("addressPanel", "postOffField");
-		for (int i = 0; i < 100 && postOffice.getOptions().size() < 2; i++) {
+		for (int i = 0; i < 100 && (postOffice.getOptions().size() < 2 || postOffice.getOptions().get(1) == earlier); i++) {
 			Thread.sleep(100);
 		}
 		SwingUtilities.invokeAndWait(() -> {

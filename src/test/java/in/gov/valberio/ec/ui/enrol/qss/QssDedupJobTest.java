@@ -100,6 +100,8 @@ public class QssDedupJobTest {
 		} finally {
 			ctx.getBean("sessionService", ISessionService.class).clearCurrentSession();
 			BiometricDevicesTest.engines(held);
+			// the quality-check server it started (an LVS that another class's JVM would find up, with its operators)
+			BiometricDevicesTest.stop();
 		}
 	}
 }
