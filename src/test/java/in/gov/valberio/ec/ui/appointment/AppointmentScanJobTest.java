@@ -2,7 +2,6 @@ package in.gov.valberio.ec.ui.appointment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.biometrics.BiometricDevicesTest;
@@ -21,6 +20,7 @@ import in.gov.valberio.ec.ui.main.MainWinDecorator;
 import in.gov.valberio.ec.ui.main.UnsavedTracker;
 import in.gov.valberio.ec.ui.oponlinelogin.OperatorWebSignInJobTest;
 import in.gov.valberio.ec.ui.opsync.OperatorSyncWidgetControllerTest;
+import in.gov.valberio.ec.ui.sessionlogout.SessionLogoutJobTest;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysAction;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysDocuments;
 import in.gov.valberio.litef.devapi.IViewElement;
@@ -152,7 +152,7 @@ public class AppointmentScanJobTest {
 		BiometricDevicesTest.clientEngines();
 		CaptureStepsJobTest.devicesFound();
 		NewEnrolmentJobTest.onboard(ctx);
-		sessionLogout();
+		SessionLogoutJobTest.logOut();
 		grpc = new GrpcGatewayStandIn(OperatorSyncWidgetControllerTest.centralServer());
 		grpc.start(new URL(ctx.getBean(OauthGWService.class).getGatewayPreference().getGrpcServicesUrl()).getPort());
 		OperatorWebSignInJobTest.signIn("op1");
@@ -196,16 +196,7 @@ public class AppointmentScanJobTest {
 		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("There are no records for this report."));
 		MainJobsContext.click("hID_Appointment_ScanBut");
 		scannedSlipPreFillsTheUpdate();
-		sessionLogout();
-	}
-
-	/** Process > Logout, Yes (leaving the job open): the login window, the session closed; the window is closed here. */
-	private void sessionLogout() throws Exception {
-		MainJobsContext.click("eID_Logout_Toolbut");
-		MainJobsContext.answer(MsgKeysCommon.YES);
-		Dialog login = MainJobsContext.find(Dialog.class, d -> "Operator Login".equals(d.getTitle()));
-		assertNull(ctx.getBean("sessionService", ISessionService.class).getUserSessionId());
-		SwingUtilities.invokeAndWait(login::dispose);
+		SessionLogoutJobTest.logOut();
 	}
 
 	/** The slip scanned, its preview closed, Continue: the update opens pre-filled from the slip. */

@@ -33,13 +33,17 @@ public class SessionLogoutJobTest {
 		int id = Integer.parseInt(sessions.getUserSessionId());
 		String key = Base64.getEncoder().encodeToString(sessions.getSessionKey());
 
-		MainJobsContext.click(ISessionLogoutConstants.EID_LOGOUT_TOOLBUT);
-		MainJobsContext.answer(MsgKeysCommon.YES);
-
-		Dialog login = MainJobsContext.find(Dialog.class, d -> "Operator Login".equals(d.getTitle()));
-		assertNull(sessions.getUserSessionId());
+		logOut();
 		assertEquals("the server closed it", "SESSION_SIGNATURE_INVALID", ctx.getBean("ecmpApiService", EcmpApiService.class)
 				.validateSessionRequest(new SessionValidationRequest(id), key).getErrorShortName());
+	}
+
+	/** Process > Logout, Yes (leaving any job open): the login window shows, the session forgotten; the window is closed here. */
+	public static void logOut() throws Exception {
+		MainJobsContext.click(ISessionLogoutConstants.EID_LOGOUT_TOOLBUT);
+		MainJobsContext.answer(MsgKeysCommon.YES);
+		Dialog login = MainJobsContext.find(Dialog.class, d -> "Operator Login".equals(d.getTitle()));
+		assertNull(MainJobsContext.get().getBean("sessionService", ISessionService.class).getUserSessionId());
 		SwingUtilities.invokeAndWait(login::dispose);
 	}
 }
