@@ -4,6 +4,8 @@ import in.gov.valberio.eca.dbm.IRuntimeDBManager;
 
 import java.io.File;
 import java.net.URL;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 
 import org.apache.commons.dbcp.BasicDataSource;
 import org.apache.commons.io.FileUtils;
@@ -76,7 +78,16 @@ public class RuntimeDBManager implements IRuntimeDBManager {
         URL ddlUrl = cl.getResource(DDL_PATH);
 
         SchemaExecutor se = new SchemaExecutor(bds, ddlUrl);
-        se.execute();
+        try {
+            se.execute();
+        } finally {
+            // release the pool and shut the database down so its files are complete and closed
+            bds.close();
+            // no folder means no database was created (e.g. the DDL was not found): nothing to shut down
+            if (dbRoot.exists()) {
+                shutdownDatabase(dbRoot);
+            }
+        }
 
         // now, zip the DB
         File targetZip = new File(IMPORT_PATH, "runtime" + ".zip");
@@ -108,6 +119,18 @@ public class RuntimeDBManager implements IRuntimeDBManager {
             // ignore
         }
 
+    }
+
+    private void shutdownDatabase(File dbRoot) throws SQLException {
+        try {
+            DriverManager.getConnection("jdbc:derby:" + dbRoot.getAbsolutePath() + ";shutdown=true",
+                    userName, password);
+        } catch (SQLException e) {
+            // Derby reports a clean database shutdown with SQL state 08006
+            if (!"08006".equals(e.getSQLState())) {
+                throw e;
+            }
+        }
     }
 
 }
