@@ -76,8 +76,9 @@ public class SchemaExecutor
 		}
 		catch(Exception exep)
 		{
-			// Read errors are logged, not rethrown, so execute() returns normally to its caller.
+			// Read errors are logged and rethrown to the caller.
 			LOGGER.error("Exception ", exep);
+			throw exep;
 		}
 		finally
 		{
