@@ -53,6 +53,7 @@ public class NameDictionaryManager implements INameDictionaryManager {
 		File f = new File(dictionaryFile);
 		// The archive is opened once here, and all entries are read from this one ZipFile.
 		ZipFile zipArch = new ZipFile(f);
+		try {
 		Enumeration<?> contents = zipArch.entries();
 		byte[] dic = null;
 		// Only the locale returned for this key is imported. Entries for any other locale in the
@@ -83,6 +84,9 @@ public class NameDictionaryManager implements INameDictionaryManager {
 		// the locale.
 		if(dic == null) throw new UnsupportedOperationException
 			("Name dictionary file may be corrupted or not in the proper format.");
+		} finally {
+			zipArch.close();
+		}
 	}
 
 	/**
@@ -105,6 +109,7 @@ public class NameDictionaryManager implements INameDictionaryManager {
 		if(entry.getName().startsWith(tlitClass) && entry.getName().indexOf(locale) > -1) {
 			LOGGER.debug("Found dictionary:" + entry.getName());
 			InputStream is = zipFile.getInputStream(entry);
+			try {
 			// The buffer is sized from available() on the entry stream. Reading stops once
 			// available() reports 0 or the buffer is full, whichever comes first.
 			buf = new byte[is.available()];
@@ -116,6 +121,9 @@ public class NameDictionaryManager implements INameDictionaryManager {
 					LOGGER.info("Read completed");
 				}
 				else LOGGER.info("No more data present");
+			}
+			} finally {
+				is.close();
 			}
 		}
 		return buf;
