@@ -366,6 +366,7 @@ public class CidControl implements IOnScreenDisplayAware, IEventContextAware {
             if (veCtxt != null) {
                 veCtxt.cancel();
             }
+            view.setEnabled(true);
             L10nOptionPaneBuilder.getInstance()
                     .showError(rbCtxt.getMessage(MsgKeysCid.REGISTER, new Object[] { regStatus.getDescription() }), parent);
         } else {
@@ -400,17 +401,20 @@ public class CidControl implements IOnScreenDisplayAware, IEventContextAware {
                         .equals(Result.SUCCESS)) {
                     LOGGER.info("Otp Generated Successfully");
                     // The composed OTP window is displayed only when the server reports SUCCESS
-                    // for OTP generation. On FAILURE it stays hidden and only a log line is
+                    // for OTP generation. On FAILURE it is disposed and only a log line is
                     // written.
                     osd.display(scafid, ScaffoldPlacement.CENTERED);
                 } else if (cidOtpResponse.getResult()
                         .equals(Result.FAILURE)) {
+                    osd.dispose(scafid);
                     LOGGER.info("Failed to Generate Otp");
                 }
             } catch (Exception e) {
                 if (veCtxt != null) {
                     veCtxt.cancel();
                 }
+                osd.dispose(scafid);
+                view.setEnabled(true);
                 LOGGER.info("Error While Generating Otp", e);
                 L10nOptionPaneBuilder.getInstance()
                         .showError("Error While Generating Otp. " + e.getMessage(), parent);
@@ -708,6 +712,7 @@ public class CidControl implements IOnScreenDisplayAware, IEventContextAware {
         // A null selection is logged and ignored.
         if (registrar == null) {
             LOGGER.error("Selected Registrar cannot be null");
+            view.setEnabled(true);
             return;
         }
         String newRegistrarCode = registrar.getCode();
@@ -717,6 +722,7 @@ public class CidControl implements IOnScreenDisplayAware, IEventContextAware {
         // list. During the first load the code always matches the saved one, so firstTime lets
         // that pass through.
         if ((newRegistrarCode.equals(oldRegistrarCode)) && !firstTime) {
+            view.setEnabled(true);
             return;
         }
 
@@ -754,6 +760,7 @@ public class CidControl implements IOnScreenDisplayAware, IEventContextAware {
         }
 
         this.regCalCount = 0;
+        view.setEnabled(true);
 
     }
 
@@ -777,6 +784,7 @@ public class CidControl implements IOnScreenDisplayAware, IEventContextAware {
                 .get("selectedItem");
         // A null selection, for example while the options are being replaced, is ignored.
         if (agency == null) {
+            view.setEnabled(true);
             return;
         }
 
@@ -798,6 +806,7 @@ public class CidControl implements IOnScreenDisplayAware, IEventContextAware {
             eMap.get("eID_Cid_ClientLocation")
                     .set("text", "");
         }
+        view.setEnabled(true);
 
     }
 
@@ -1158,6 +1167,8 @@ public class CidControl implements IOnScreenDisplayAware, IEventContextAware {
         eMap.get("eID_Cid_RegistrarName")
                 .mset("notify", new Object[] { "" });
         eMap.get("eID_Cid_StationId")
+                .mset("notify", new Object[] { "" });
+        eMap.get("eID_Cid_AadhaarNo")
                 .mset("notify", new Object[] { "" });
     }
 
