@@ -157,6 +157,9 @@ public class CidViewPeer extends StandardViewPeer implements ICidConstants{
         )
     private JButton getOtp;
 
+	/** The Aadhaar field created by this instance. */
+	private JFormattedTextField ownAadhaarField;
+
 	private AdminMandatoryLabelBuilder manLabelBuilder;
 
 	/** The rb ctxt. */
@@ -351,6 +354,7 @@ public class CidViewPeer extends StandardViewPeer implements ICidConstants{
 
 		aadhaarField = new JFormattedTextField();
 		aadhaarField = EidUidFieldBuilder.createUidField();
+		ownAadhaarField = aadhaarField;
 		aadhaarField.putClientProperty("watermark-text", "EA Aadhaar No");
 		notRegMsg.add(aadhaarField, "2, 3, full, full");
 		// One handler serves both the field, which fires on Enter, and the Register button. Either
@@ -440,6 +444,6 @@ public class CidViewPeer extends StandardViewPeer implements ICidConstants{
 	 */
 	private void validateUserPassFields() {
 	    getOtp.setEnabled(
-            StringUtils.isNotBlank(aadhaarField.getText()));
+            StringUtils.isNotBlank(ownAadhaarField.getText()));
     }
 }
