@@ -56,6 +56,7 @@ public class ECALoginViewPeer extends StandardViewPeer {
     protected void enableImpl(boolean flag) {
         opIdField.setEnabled(flag);        
         opUidField.setEnabled(flag);
+        operatorUidField.setEnabled(flag);
         loginBut.setEnabled(flag);
         
         if(flag) {
