@@ -144,7 +144,7 @@ public class EcaQssControl implements IOnScreenDisplayAware, IEcaQSSConstants {
         eMap.get("eID_Qss_OverallScore")
             .set("text", SCORE_FORMAT.format(qss.getOverallScore()));
         eMap.get("eID_Qss_OverallCompliance")
-            .set("text", qss.getOverallCompliance()
+            .set("text", qss.getOverallCompliance() == null ? "" : qss.getOverallCompliance()
             .toString());
         // The "<html>" prefix makes the Swing label render the comment as HTML, allowing it to
         // wrap.
