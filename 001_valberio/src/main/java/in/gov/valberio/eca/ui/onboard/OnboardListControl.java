@@ -248,6 +248,9 @@ public class OnboardListControl implements IOnScreenDisplayAware {
 			List<UserTableData> utdList = (List<UserTableData>) view.getExtraDataMap().get("eID_Ob_ListUserTable");
 			utd = utdList.get(selectedRow.get(0));
 		}
+		if (utd == null) {
+			return; // nothing selected to unboard
+		}
 
 		// a disclosure from an earlier day must be handled before unboarding
 		if (res.containsKey(utd.getUserId()) && !res.get(utd.getUserId()).equals(LocalDate.now().toString())) {
