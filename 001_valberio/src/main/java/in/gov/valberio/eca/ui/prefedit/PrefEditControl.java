@@ -208,12 +208,12 @@ public class PrefEditControl implements IOnScreenDisplayAware, IPreferenceStoreA
 								+ "you start the enrolment client.",
 								osd.getWindowForScaffold(evt.getScaffoldId()));
             } catch (IOException e) {
-            	LOGGER.error("Failed to connect to enrol service client", e.getStackTrace());
+            	LOGGER.error("Failed to connect to enrol service client", e);
             	L10nOptionPaneBuilder.getInstance().showError(
 						"Locale could not be updated. Make sure OTA Update Client is running.",
 						osd.getWindowForScaffold(evt.getScaffoldId()));
             } catch (StationInfoStoreException e) {
-            	LOGGER.error("Could not store localisation info to enrol service client", e.getStackTrace());
+            	LOGGER.error("Could not store localisation info to enrol service client", e);
             	L10nOptionPaneBuilder.getInstance().showError(
 						"Locale could not be updated. Please try again.",
 						osd.getWindowForScaffold(evt.getScaffoldId()));
@@ -268,10 +268,10 @@ public class PrefEditControl implements IOnScreenDisplayAware, IPreferenceStoreA
             if (StringUtils.isNotBlank(localityLabel)) 
             	langProps.setProperty("addr.locality", localityLabel);
             
-            FileOutputStream fos = new FileOutputStream(new File(ENROL_LABELS_XTRN));
-            langProps.store(fos, "");
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(new File(ENROL_LABELS_XTRN))) {
+                langProps.store(fos, "");
+                fos.flush();
+            }
             
         } catch (Exception exep) {
             LOGGER.debug("xtrn field labels not saved", exep);
@@ -312,6 +312,9 @@ public class PrefEditControl implements IOnScreenDisplayAware, IPreferenceStoreA
             if (StringUtils.isNotBlank(locLocalityLabel)) {
                 output.append("addr.locality=").append(locLocalityLabel);
                 output.println();
+            }
+            if (output.checkError()) {
+                throw new IOException("xtrn translit field labels could not be written");
             }
         } catch (Exception exep) {
             LOGGER.error("xtrn translit field labels not saved", exep);
