@@ -196,6 +196,12 @@ public class SecurityControl implements IOnScreenDisplayAware
 				if(fos!=null){
 					fos.flush();
 					fos.close();
+				}
+			}catch(Exception exep){
+				LOGGER.error("Error while closing the i/o streams ",exep);
+			}
+			try{
+				if(fis!=null){
 					fis.close();
 				}
 			}catch(Exception exep){
