@@ -96,7 +96,7 @@ public class LeftEyeField extends BioxToggleField {
 		}
 
 		// Put the key binding
-		root.getInputMap()
+		root.getInputMap(JRootPane.WHEN_IN_FOCUSED_WINDOW)
 				.put(KeyStroke.getKeyStroke("control F12"), "left-eye");
 
 		AbstractAction axn = new AbstractAction() {
