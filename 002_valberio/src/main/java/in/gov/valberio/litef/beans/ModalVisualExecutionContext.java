@@ -156,10 +156,13 @@ public class ModalVisualExecutionContext implements IVisualExecutionContext {
 
     @Override
     public void complete() {
-        // This fills the bar but leaves the dialog visible.
+        // This fills the bar and hides the dialog.
         checkAndPrepare();
         progress.setValue(progress.getMaximum());
         cancel = false;
+        SwingUtilities.invokeLater(() -> {
+            theWin.setVisible(false);
+        });
     }
 
     @Override
