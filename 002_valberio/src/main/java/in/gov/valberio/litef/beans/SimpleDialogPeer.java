@@ -208,7 +208,17 @@ public class SimpleDialogPeer implements IScaffoldPeer, BeanNameAware, IOnScreen
      */
     @Override
     public final void removeView(String viewId) {
+        if (this.vpeer != null) {
+            IVisualExecutionContext eCtxt = this.vpeer.getView().getVisualExecutionContext();
+            if (eCtxt != null) {
+                eCtxt.cancel();
+            }
+
+            this.vpeer.dispose();
+        }
+
         theWin.setContentPane(new JPanel());
+        theWin.setJMenuBar(null);
         theWin.getRootPane().setDefaultButton(null);
         theWin.invalidate();
         theWin.repaint();
