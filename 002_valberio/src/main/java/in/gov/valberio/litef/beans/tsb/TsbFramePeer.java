@@ -167,8 +167,17 @@ public class TsbFramePeer implements IScaffoldPeer, BeanNameAware, InitializingB
 
 	@Override
 	public final synchronized void removeView(String viewId) {
-		// Leaves an empty panel in the center and clears the default button and the held view.
+		// Leaves an empty panel in the center and clears the menu bar, the default button and the
+		// held view, after cancelling its execution context and disposing it.
+		if (vpeer != null) {
+			final IVisualExecutionContext eCtxt = vpeer.getView().getVisualExecutionContext();
+			if (eCtxt != null) {
+				eCtxt.cancel();
+			}
+			vpeer.dispose();
+		}
 		theWin.setContentPane(new JPanel());
+		theWin.setJMenuBar(null);
 		theWin.getRootPane().setDefaultButton(null);
 		theWin.invalidate();
 		theWin.repaint();
