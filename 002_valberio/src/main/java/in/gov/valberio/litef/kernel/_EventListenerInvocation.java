@@ -42,7 +42,7 @@ class _EventListenerInvocation extends _AbstractEventParamsContainer implements 
 			return hashCode();
 		}
 		if (method.getName().equalsIgnoreCase("equals")) {
-			return false;
+			return args != null && args.length == 1 && proxy == args[0];
 		}
 
 		_LiteEvent event = new _LiteEvent();
