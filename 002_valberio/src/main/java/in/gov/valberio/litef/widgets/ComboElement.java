@@ -67,8 +67,8 @@ public class ComboElement extends VisualNotifyViewElement{
 			}catch(NumberFormatException exep){}
 			
 			// Negative indices and empty combos are skipped. An index at or beyond the item count
-			// is not checked here.
-			if (index >= 0 && theComp.getItemCount() > 0)
+			// is skipped as well.
+			if (index >= 0 && theComp.getItemCount() > 0 && index < theComp.getItemCount())
 				theComp.setSelectedIndex(index);
 		}//if SEL_INDEX
 		else if(key.equalsIgnoreCase(KEY_SELECTED_ITEM)){
