@@ -51,8 +51,9 @@ public class ToolBarElement extends ViewElement{
 		if (key.equalsIgnoreCase(REMOVE_KEY_BINDING)){
 			InputMap iMap = theComp.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
 			// The lookup also searches parent maps, but remove clears only this map's own entry.
-			// Null is saved when nothing was bound.
-			actionMap.put(value.toString(),iMap.get(KeyStroke.getKeyStroke(value.toString())));
+			// Nothing is saved when nothing is bound, so an earlier saved action is kept.
+			if (iMap.get(KeyStroke.getKeyStroke(value.toString())) != null)
+				actionMap.put(value.toString(),iMap.get(KeyStroke.getKeyStroke(value.toString())));
 			iMap.remove( KeyStroke.getKeyStroke(value.toString()));
 		}//if REMOVE_KEY_BINDING	
 		else if (key.equalsIgnoreCase(SET_DEFAULT_KEY_BINDING)){
