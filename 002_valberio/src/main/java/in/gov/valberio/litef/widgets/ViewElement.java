@@ -79,12 +79,12 @@ public class ViewElement implements IViewElement {
 	@Override
 	public Object get(String key) {
 		if (StringUtils.isNotBlank(key)) {
-			// "visible" is true only when the component is also showing on screen, so it can read
-			// false right after set("visible", true).
+			// "visible" reports the visibility flag alone; "showing" also requires the component
+			// to be on screen.
 			if (key.equalsIgnoreCase(KEY_ENABLE))
 				return theComp.isEnabled();
 			else if (key.equalsIgnoreCase(KEY_VISIBLE))
-				return theComp.isVisible() && theComp.isShowing();
+				return theComp.isVisible();
 			else if (key.equalsIgnoreCase(KEY_SHOWING))
 				return theComp.isShowing();
 			else if (key.equalsIgnoreCase(KEY_TOOLTIP))
