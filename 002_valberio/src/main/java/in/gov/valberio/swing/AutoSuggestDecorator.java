@@ -44,12 +44,12 @@ public class AutoSuggestDecorator {
 		lookupKey = "*none*";
 		// Digits count as delimiters too, so "ab12cd" yields the words "ab" and "cd".
 		delimiters = " \t.;:[]{}|+,-1234567890@#$%&*()";
-		// Delimiters and text are compared as default-charset bytes, so positions match character
-		// positions only when every character encodes to one byte.
+		// Delimiters are also kept as default-charset bytes; scanning compares characters.
 		delimChars = delimiters.getBytes();
 		// Suggestion popup.
 		suggestModel = new DefaultListModel<String>();
 		suggestList = new JList<String>(suggestModel);
+		suggestList.setFocusable(false);
 		suggestList.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		suggestScroll = new JScrollPane(suggestList);
 		suggestScroll.setBorder(new DashedBorder().dashInterval("1.2, 1.2").lineColor("#baba45").lineThickness(1.0f));
@@ -151,7 +151,7 @@ public class AutoSuggestDecorator {
 			doc.remove(spos, epos - spos);
 			doc.insertString(spos, word, null);
 		} catch (Exception exep) {
-			// Ignored.
+			LOGGER.error("AutoSuggest : Error replacing word under caret", exep);
 		}
 	}
 
@@ -174,7 +174,7 @@ public class AutoSuggestDecorator {
 	 * @return The position of the last occurrence or -1
 	 */
 	private int lastIndexOf(String text, int startPos) {
-		byte[] textChars = text.getBytes();
+		char[] textChars = text.toCharArray();
 		// Start positions past the end clamp to the last index; empty text returns -1 without
 		// scanning.
 		final int MAX = textChars.length - 1;
@@ -182,7 +182,7 @@ public class AutoSuggestDecorator {
 			startPos = MAX;
 		}
 		for (int i = startPos; i >= 0; i--) {
-			for (byte delimChar : delimChars) {
+			for (char delimChar : delimiters.toCharArray()) {
 				if (textChars[i] == delimChar) {
 					return i;
 				}
@@ -199,13 +199,13 @@ public class AutoSuggestDecorator {
 	 * @return The position of the first occurrence or -1
 	 */
 	private int indexOf(String text, int startPos) {
-		byte[] textChars = text.getBytes();
+		char[] textChars = text.toCharArray();
 		// A negative start clamps to 0.
 		if (startPos < 0) {
 			startPos = 0;
 		}
 		for (int i = startPos; i < textChars.length; i++) {
-			for (byte delimChar : delimChars) {
+			for (char delimChar : delimiters.toCharArray()) {
 				if (textChars[i] == delimChar) {
 					return i;
 				}
