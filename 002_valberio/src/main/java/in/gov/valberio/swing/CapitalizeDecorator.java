@@ -189,12 +189,10 @@ public class CapitalizeDecorator {
 					suggestList.dispatchEvent(evt);
 				}
 			} else {
-				// Escape cancels the popup.
+				// Escape applies the top suggestion and closes the popup.
 				char kchar = evt.getKeyChar();
 				if (kchar == KeyEvent.VK_ESCAPE) {
 					if (popup != null) {
-						popup.hide();
-						popup = null;
 						suggestList.setSelectedIndex(0);
 						replaceWithListSelection();
 					}
