@@ -71,7 +71,7 @@ public class DropDownToggleButton extends JButton {
         // The button paints no fill of its own. The rounded background is drawn in paintComponent
         // only while the pointer is over it.
         setContentAreaFilled(false);
-        setRolloverEnabled(false);
+        setRolloverEnabled(StringUtils.isNotBlank(selIconPath));
         setOpaque(false);
 
         dropDown = new JPopupMenu();
