@@ -20,8 +20,8 @@ public class ExplicitFocusPath {
 
     /**
      * nestedElements holds Components and ExplicitFocusPaths in focus order. parent is set only
-     * when a path is added through add(ExplicitFocusPath) or add(String, ...). It is what lets
-     * next and previous climb out of a nested path.
+     * when a path is added through add(ExplicitFocusPath), add(ExplicitFocusPath, int) or
+     * add(String, ...). It is what lets next and previous climb out of a nested path.
      */
     private String name;
     private List<Object> nestedElements;
@@ -194,6 +194,9 @@ public class ExplicitFocusPath {
             nestedElements.add(obj);
         } else {
             nestedElements.add(pos, obj);
+        }
+        if (obj instanceof ExplicitFocusPath) {
+            ((ExplicitFocusPath)obj).parent = this;
         }
     }
 
