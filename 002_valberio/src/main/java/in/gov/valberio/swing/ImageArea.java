@@ -5,6 +5,7 @@ import java.awt.Image;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.border.Border;
 import javax.swing.border.LineBorder;
 
 import org.apache.commons.lang.StringUtils;
@@ -23,6 +24,9 @@ public class ImageArea extends JLabel {
      */
     private int width;
     private int height;
+
+    private boolean showingError;
+    private Border borderBeforeError;
 
     public ImageArea() {
         setHorizontalAlignment(JLabel.CENTER);
@@ -48,6 +52,12 @@ public class ImageArea extends JLabel {
      * object.
      */
     public final void setImage(String imageLoc) {
+        if (showingError) {
+            showingError = false;
+            setBorder(borderBeforeError);
+            setText(null);
+        }
+
         if (StringUtils.isBlank(imageLoc)) {
             setIcon(null);
             return;
@@ -69,6 +79,8 @@ public class ImageArea extends JLabel {
                     new ImageIcon(cl.getResource(imageLoc)).getImage().getScaledInstance(width, height, Image.SCALE_SMOOTH)));
             }
         } catch (Exception exep) {
+            borderBeforeError = getBorder();
+            showingError = true;
             setBorder(new LineBorder(Color.RED, 1));
             setText("<html>image not found: <b>" + imageLoc);
         }
