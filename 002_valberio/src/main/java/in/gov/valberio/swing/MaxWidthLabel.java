@@ -42,6 +42,7 @@ public class MaxWidthLabel extends JLabel {
         this.maxWidth = width;
         // Negative widths clamp to 0, which leaves only the current width in play.
         if (this.maxWidth<0) this.maxWidth = 0;
+        prefDim = null;
     }
 
     @Override
@@ -49,9 +50,11 @@ public class MaxWidthLabel extends JLabel {
         Dimension   dim1 = super.getPreferredSize();
         Dimension   dim  = getSize();
 
-        // Rebuilt whenever the current size differs from the cached one. For example, current
-        // width 120 and max width 200 give a width of 200, with the label's own preferred height.
-        if (prefDim==null || prefDim.width!=dim.width || prefDim.height!=dim.height) {
+        // Rebuilt whenever the current size or the label's own preferred height differs from the
+        // cached one, or the max width has changed. For example, current width 120 and max width
+        // 200 give a width of 200, with the label's own preferred height.
+        if (prefDim==null || prefDim.width!=dim.width || prefDim.height!=dim.height
+                || prefDim.height!=dim1.height) {
             int width = Math.max(dim.width, maxWidth);
             prefDim = new Dimension(width, dim1.height);
         }
