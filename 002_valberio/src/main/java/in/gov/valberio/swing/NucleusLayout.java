@@ -245,7 +245,6 @@ public class NucleusLayout implements LayoutManager2
     if (centerComp != null && centerComp.isVisible())
     {
       totalWidth += centerComp.getPreferredSize().width;      
-      totalWidth += hgap;
     }
 
     if (!sideComps.isEmpty()) // Add Horizontal GAP
@@ -350,8 +349,8 @@ public class NucleusLayout implements LayoutManager2
     int posx = insets.left;
     if (totalCompWidth < mainWidth)
     { // could align center
-      // Centres the row. mainWidth 300 and total 110 give 95.
-      posx = (mainWidth - totalCompWidth) / 2;
+      // Centres the row. mainWidth 300 and total 110 give 95 past the left inset.
+      posx = insets.left + (mainWidth - totalCompWidth) / 2;
     }
     for (Component comp : sideComps)
     {
@@ -370,11 +369,11 @@ public class NucleusLayout implements LayoutManager2
       // is centred vertically at its preferred height.
       if (comp.getPreferredSize().height < mainHeight)
       {
-        posy = (mainHeight - comp.getPreferredSize().height) / 2;
+        posy = insets.top + (mainHeight - comp.getPreferredSize().height) / 2;
         compHeight = comp.getPreferredSize().height;
       }
       comp.setSize(comp.getPreferredSize().width, compHeight);
-      if (posx + comp.getPreferredSize().width > mainWidth)
+      if (posx + comp.getPreferredSize().width > insets.left + mainWidth)
       {
         // Overflow moves the satellite just past the right edge. posx keeps growing, so every
         // later satellite is hidden too.
