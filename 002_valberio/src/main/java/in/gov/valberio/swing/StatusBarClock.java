@@ -11,6 +11,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 public class StatusBarClock extends JLabel
 {
@@ -99,7 +100,14 @@ public class StatusBarClock extends JLabel
 
       // One Date and one formatter are reused. Only this ticker thread touches them.
       date.setTime( currentTime );
-      setText(sdf.format(date));
+      final String text = sdf.format(date);
+      SwingUtilities.invokeLater(new Runnable()
+      {
+        public void run()
+        {
+          setText(text);
+        }
+      });
     }
   }
 }
