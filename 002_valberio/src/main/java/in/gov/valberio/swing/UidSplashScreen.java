@@ -34,13 +34,16 @@ public class UidSplashScreen
   {
     // The clip starts at (x, y), so the label painting at its own origin lands there. It is
     // painted at once and also added to the splash.
-    Graphics g = customSplashScreen.getGraphics().create(x, y, w, h);
+    Graphics base = customSplashScreen.getGraphics();
+    Graphics g = base.create(x, y, w, h);
     JLabel versionInfo = new JLabel(info);
     versionInfo.setSize(w, h);
     versionInfo.setForeground(Color.BLACK);
     versionInfo.setHorizontalAlignment(JLabel.LEFT);
     versionInfo.setFont(new Font("URW Gothic L Demi", Font.BOLD, 12));
     versionInfo.paint(g);
+    g.dispose();
+    base.dispose();
     customSplashScreen.add(versionInfo);
   }
   
