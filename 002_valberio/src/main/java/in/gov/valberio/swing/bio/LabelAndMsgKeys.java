@@ -1,5 +1,7 @@
 package in.gov.valberio.swing.bio;
 
+import java.util.Locale;
+
 public enum LabelAndMsgKeys {
 	LABEL_SCORE,
 	LABEL_ATTEMPTS,
@@ -34,8 +36,8 @@ public enum LabelAndMsgKeys {
 	@Override
 	public String toString() {
 		// Builds the resource key, for example MSG_NODEV_IRIS becomes "bio-stat:msg.nodev.iris".
-		// Lowercasing uses the default locale.
-		return "bio-stat:" + this.name().replace('_', '.').toLowerCase();
+		// Lowercasing uses the root locale.
+		return "bio-stat:" + this.name().replace('_', '.').toLowerCase(Locale.ROOT);
 	}
 	
 }
