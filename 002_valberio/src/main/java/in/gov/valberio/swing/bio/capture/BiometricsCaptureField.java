@@ -853,6 +853,10 @@ public class BiometricsCaptureField extends BiometricsFieldBase {
 			return;
 		}
 		boolean success = devCtxt.forceCapture();
+		if (!success) {
+			devCtxt.removeImageListener(imgHandler);
+			devCtxt.endCapture();
+		}
 		// The context is dropped whatever the outcome, so a later stopCapture() returns at once.
 		devCtxt = null;
 		leftFlipLayout.show(leftControlBar, NAME_START_PANEL);
@@ -864,6 +868,7 @@ public class BiometricsCaptureField extends BiometricsFieldBase {
 			this.fireCaptureForced();
 		} else {
 			LOGGER.debug("failed to force capture");
+			axnModel.setCaptureInProgress(false);
 			setWait(false);
 			// The flag is cleared again so the next attempt is not recorded as forced.
 			// setWait(false) re-enables the action buttons and sub-fields.
@@ -1044,6 +1049,7 @@ public class BiometricsCaptureField extends BiometricsFieldBase {
 		attempt.setStartTime(startTime);
 		attempt.setEndTime(endTime);
 		attempt.setForcedCapture(forcedCapture);
+		ftcFlag = false;
 		attempt.setFtcFlag(ftcFlag);
 		// Without QSS the raw image is stored and marked passed. No score, QSS data, templates or
 		// attempt number are set.
@@ -1088,13 +1094,13 @@ public class BiometricsCaptureField extends BiometricsFieldBase {
 						if (!showFailAccept(accept.getMessage())) {
 							return null;
 						}
-						// setFtcFlag was already applied to this attempt above, so accepting the
-						// failure marks the attempts created after this one. Nothing in this class
-						// resets ftcFlag, not even clear().
+						// Accepting the failure marks this attempt only; ftcFlag is reset for each
+						// new attempt above.
 						ftcFlag = true;
+						attempt.setFtcFlag(ftcFlag);
 					}
 				}
-				if ( count > 0 && !showRejectAccept(warnList)) {
+				if ( count > 0 && !showRejectAccept(Arrays.copyOf(warnList, count))) {
 					return null;
 				}
 			}
