@@ -469,6 +469,9 @@ public class BiometricsNonRDField extends BiometricsFieldBase {
         if (!devCtxt.startCapture(request)) {
             ctrlFlipLayout.show(leftControlBar, NAME_START_PANEL);
             player.endPreview(devCtxt);
+            devCtxt.removeImageListener(imgHandler);
+            devCtxt = null;
+            return;
         } else {
             startTime = System.currentTimeMillis();
         }
@@ -537,6 +540,7 @@ public class BiometricsNonRDField extends BiometricsFieldBase {
         // capture can still reach the handler, which clears the listener itself.
         boolean success = devCtxt.forceCapture();
         player.endPreview(devCtxt);
+        IDeviceContext ctxt = devCtxt;
         devCtxt = null;
         ctrlFlipLayout.show(leftControlBar, NAME_START_PANEL);
 
@@ -546,6 +550,11 @@ public class BiometricsNonRDField extends BiometricsFieldBase {
             fireCaptureForced();
         } else {
             LOGGER.debug("failed to force capture");
+            ctxt.removeImageListener(imgHandler);
+            if (!ctxt.endCapture()) {
+                LOGGER.debug("failed to end capture");
+            }
+            captureInProgress = false;
             setWait(false);
             forcedCapture = false;
         }
@@ -594,6 +603,7 @@ public class BiometricsNonRDField extends BiometricsFieldBase {
             try {
                 l.actionPerformed(evt);
             } catch (Exception e) {
+                LOGGER.error("error in QSS action listener", e);
             }
         });
     }
