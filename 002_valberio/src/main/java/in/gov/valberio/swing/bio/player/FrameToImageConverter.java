@@ -88,45 +88,57 @@ public class FrameToImageConverter {
 
     private Image jpgToImage(byte[] data, int width, int height) throws IOException {
         ImageInputStream iis = ImageIO.createImageInputStream(new ByteArrayInputStream(data));
-        ImageReader imgr = ImageIO.getImageReaders(iis).next();
-        imgr.setInput(iis, true, true);
-        // The destination image and read parameters are built from the first encoded frame and
-        // reused afterwards. Every call therefore returns the same image object, overwritten in
-        // place, at the first frame's half size.
-        if (encFrmImg == null) {
-            GraphicsConfiguration gconf = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
-            encFrmImg = gconf.createCompatibleImage(width / 2, height / 2);
-            encFrmIrp = imgr.getDefaultReadParam();
-            encFrmIrp.setDestination(encFrmImg);
-            // Only the first progressive pass is decoded.
-            encFrmIrp.setSourceProgressivePasses(1, 1);
-            // Reads every second pixel in both directions, so a 640x480 frame decodes to 320x240,
-            // matching the destination size.
-            encFrmIrp.setSourceSubsampling(2, 2, 0, 0);
+        ImageReader imgr = null;
+        try {
+            imgr = ImageIO.getImageReaders(iis).next();
+            imgr.setInput(iis, true, true);
+            // The destination image and read parameters are built from the first encoded frame and
+            // reused afterwards. Every call therefore returns the same image object, overwritten in
+            // place, at the first frame's half size.
+            if (encFrmImg == null) {
+                GraphicsConfiguration gconf = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
+                encFrmImg = gconf.createCompatibleImage(width / 2, height / 2);
+                encFrmIrp = imgr.getDefaultReadParam();
+                encFrmIrp.setDestination(encFrmImg);
+                // Only the first progressive pass is decoded.
+                encFrmIrp.setSourceProgressivePasses(1, 1);
+                // Reads every second pixel in both directions, so a 640x480 frame decodes to 320x240,
+                // matching the destination size.
+                encFrmIrp.setSourceSubsampling(2, 2, 0, 0);
+            }
+
+            imgr.read(0, encFrmIrp );
+        } finally {
+            if (imgr != null) {
+                imgr.dispose();
+            }
+            iis.close();
         }
-
-        imgr.read(0, encFrmIrp );
-
-        imgr.dispose();
         return encFrmImg;
     }
 
     private Image pngToImage(byte[] data, int width, int height) throws IOException {
         ImageInputStream iis = ImageIO.createImageInputStream(new ByteArrayInputStream(data));
-        ImageReader imgr = ImageIO.getImageReaders(iis).next();
-        imgr.setInput(iis, true, true);
-        if (encFrmImg == null) {
-            // Uses an ABGR buffer rather than a screen-compatible one. Whichever of jpgToImage or
-            // pngToImage runs first fixes the type of the shared buffer.
-            encFrmImg = new BufferedImage(width / 2, height / 2, BufferedImage.TYPE_4BYTE_ABGR);
-            encFrmIrp = imgr.getDefaultReadParam();
-            encFrmIrp.setDestination(encFrmImg);
-            encFrmIrp.setSourceProgressivePasses(1, 1);
-            encFrmIrp.setSourceSubsampling(2, 2, 0, 0);
+        ImageReader imgr = null;
+        try {
+            imgr = ImageIO.getImageReaders(iis).next();
+            imgr.setInput(iis, true, true);
+            if (encFrmImg == null) {
+                // Uses an ABGR buffer rather than a screen-compatible one. Whichever of jpgToImage or
+                // pngToImage runs first fixes the type of the shared buffer.
+                encFrmImg = new BufferedImage(width / 2, height / 2, BufferedImage.TYPE_4BYTE_ABGR);
+                encFrmIrp = imgr.getDefaultReadParam();
+                encFrmIrp.setDestination(encFrmImg);
+                encFrmIrp.setSourceProgressivePasses(1, 1);
+                encFrmIrp.setSourceSubsampling(2, 2, 0, 0);
+            }
+            imgr.read( 0, encFrmIrp );
+        } finally {
+            if (imgr != null) {
+                imgr.dispose();
+            }
+            iis.close();
         }
-        imgr.read( 0, encFrmIrp );
-
-        imgr.dispose();
         return encFrmImg;
     }
 
