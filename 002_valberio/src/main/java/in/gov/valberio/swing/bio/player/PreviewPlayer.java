@@ -50,7 +50,13 @@ public class PreviewPlayer extends AbstractPreviewPlayer {
                 cldr = PreviewPlayer.class.getClassLoader();
             }
             InputStream noInputStrm = cldr.getResourceAsStream(NOVIDEO_ICON_PATH);
-            noInputImg = ImageIO.read(noInputStrm);
+            try {
+                noInputImg = ImageIO.read(noInputStrm);
+            } finally {
+                if (noInputStrm != null) {
+                    noInputStrm.close();
+                }
+            }
         } catch (Exception exep) {
             LOGGER.error(exep.toString(), exep);
         }
@@ -167,7 +173,7 @@ public class PreviewPlayer extends AbstractPreviewPlayer {
     /**
      * A scale of 0 makes calculateScaleInfo measure again on the next frame.
      */
-    private void resetScaleInfo() {
+    private synchronized void resetScaleInfo() {
         scale = 0;
         imgWidth = 1;
         imgHeight = 1;
@@ -209,12 +215,18 @@ public class PreviewPlayer extends AbstractPreviewPlayer {
         }
     }
 
-    private void resizeAndMakeCurrentImage(Image src) {
+    private synchronized void resizeAndMakeCurrentImage(Image src) {
         calculateScaleInfo(src);
+        int scaledWidth = (int) (imgWidth * scale);
+        int scaledHeight = (int) (imgHeight * scale);
+        if (scaledWidth <= 0 || scaledHeight <= 0) {
+            currentFrame = null;
+            return;
+        }
         // SCALE_FAST favours speed for every live frame. The cached scale is reused, so later
         // frames of another size are scaled by the first frame's factor.
-        Image result = src.getScaledInstance((int) (imgWidth * scale),
-                (int) (imgHeight * scale),
+        Image result = src.getScaledInstance(scaledWidth,
+                scaledHeight,
                 Image.SCALE_FAST);
         currentFrame = result;
     }
