@@ -61,7 +61,7 @@ public class DashedBorder implements Border {
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		Color oldCol = g2.getColor();
 		g2.setColor(lineCol);
-		g2.setStroke(new BasicStroke(thickness, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, thickness, dashIntervals, 0));
+		g2.setStroke(new BasicStroke(thickness, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, Math.max(1f, thickness), dashIntervals, 0));
 		g2.drawRect(Math.round(thickness)/2, Math.round(thickness)/2, width-Math.round(thickness), height-Math.round(thickness));
 		g2.setColor(oldCol);
 		g2.translate(-x, -y);
