@@ -59,7 +59,7 @@ public class RoundedBorder implements Border {
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		Color oldCol = g2.getColor();
 		g2.setColor(lineCol);
-		g2.setStroke(new BasicStroke(thickness, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, thickness));
+		g2.setStroke(new BasicStroke(thickness, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, Math.max(1f, thickness)));
 		g2.drawRoundRect(Math.round(thickness)/2, Math.round(thickness)/2, width-Math.round(thickness), height-Math.round(thickness), roundWidth*2, roundHeight*2);
 		g2.translate(-x, -y);
 		g2.setColor(oldCol);
