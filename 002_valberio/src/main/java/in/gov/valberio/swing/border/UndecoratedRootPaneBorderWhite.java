@@ -40,7 +40,7 @@ public class UndecoratedRootPaneBorderWhite implements Border {
 		renderer.setHorizontalAlignment(JLabel.RIGHT);
 		renderer.setVerticalAlignment(JLabel.CENTER);
 		renderer.setBorder(new EmptyBorder(5, 5, 5, 5));
-		renderer.setForeground(Color.WHITE);
+		renderer.setForeground(Color.BLACK);
 	}
 	
 	public void setTitleFont(String path, int style, int size) {
