@@ -43,15 +43,23 @@ public class PropertiesComboModel
             cl = this.getClass().getClassLoader();
 
         Properties props  = new Properties();
+        InputStream input   = null;
         // A missing resource (null stream) or a read error is swallowed, so whatever loaded before
         // the failure, possibly nothing, becomes the model's data.
         try {
-            InputStream input   = cl.getResourceAsStream(path);
+            input   = cl.getResourceAsStream(path);
             props.load(input);
-            input.close();
 
         }   catch(Exception exep)   {
             //  eat up
+        }   finally {
+            if (input != null) {
+                try {
+                    input.close();
+                }   catch(Exception exep)   {
+                    //  eat up
+                }
+            }
         }
 
         // Runs even after a failure, so earlier options are always replaced and never kept.
