@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 
 import org.apache.commons.lang.StringUtils;
@@ -295,6 +296,8 @@ public class CalendarBox
     {
         dayCells[row][col].setVisible(true);
         dayCells[row][col].setOpaque(true);
+        dayCells[row][col].setBackground(Color.WHITE);
+        dayCells[row][col].setForeground(UIManager.getColor("Label.foreground"));
         dayCells[row][col].setText(Integer.toString(value));
     }
 
