@@ -43,6 +43,7 @@ public class DateSelectField
      */
     static
     {
+        SDF.setLenient(false);
         // Registered once when the class loads, before any instance fetches the icon in its
         // constructor.
         ImageIconCache.getInst().addIcon(
