@@ -134,11 +134,11 @@ public final class FontManager {
         FontMeta scrnMeta = getFontMeta(ff, Usage.SCREEN);
         if (scrnMeta != null) {
             float size = scrnMeta.getSize();
-            font = font.deriveFont(size);
-            font = scrnMeta.applyStyle(font);
+            Font scrnFont = font.deriveFont(size);
+            scrnFont = scrnMeta.applyStyle(scrnFont);
             // Keyed by the lowercased file name. Callers therefore ask for fonts by file name,
             // e.g. "Foo.TTF " finds "foo.ttf".
-            scrnFileToFontMap.put(ff.getName().toLowerCase(), font);
+            scrnFileToFontMap.put(ff.getName().toLowerCase(), scrnFont);
         }
 
         FontMeta prnMeta = getFontMeta(ff, Usage.PRINT);
@@ -163,7 +163,7 @@ public final class FontManager {
             }
         } else if (usage.equals(Usage.PRINT)) {
             for (FontMeta meta : prnFontList) {
-                if (StringUtils.equalsIgnoreCase(ff.getName(), meta.getFileName())) {
+                if (StringUtils.equalsIgnoreCase(ff.getName().trim(), meta.getFileName().trim())) {
                     return meta;
                 }
             }
