@@ -68,7 +68,7 @@ public class FontMeta {
     public void setUsage(String usage) {
         // Matched against the Usage names after upper-casing, so "screen" gives SCREEN. An unknown
         // value makes valueOf throw IllegalArgumentException.
-        this.usage = Usage.valueOf(usage.toUpperCase(Locale.getDefault()));
+        this.usage = Usage.valueOf(usage.toUpperCase(Locale.ROOT));
     }
 
     /**
