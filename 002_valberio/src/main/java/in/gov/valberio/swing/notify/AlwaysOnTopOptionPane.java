@@ -110,6 +110,7 @@ public class AlwaysOnTopOptionPane
       dlg.setIconImage(winIcon);
       dlg.setAlwaysOnTop(true);
       dlg.setVisible(true);
+      dlg.dispose();
       return opt.getValue();
    }
    private Object message;
