@@ -9,6 +9,7 @@ import java.awt.Image;
 import java.awt.Window;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /*
  * This class is used to show the message to the user.
@@ -32,9 +33,13 @@ public class MessagePopup {
     private static final String INFO_ICON = "uidlaf/images/msg-info.png";
 
     public MessagePopup(Component callerComponent) {
-        // Returns the caller's Frame, or JOptionPane's shared root frame when the caller has none.
-        Window parentWin = JOptionPane.getFrameForComponent(callerComponent);
-        if (parentWin != null) {
+        // Uses the caller's Frame or Dialog, or JOptionPane's frame lookup when the caller has neither.
+        Window parentWin = callerComponent instanceof Window ? (Window) callerComponent
+                : callerComponent == null ? null : SwingUtilities.getWindowAncestor(callerComponent);
+        if (!(parentWin instanceof Frame) && !(parentWin instanceof Dialog)) {
+            parentWin = JOptionPane.getFrameForComponent(callerComponent);
+        }
+        if (parentWin instanceof Frame) {
             simpleMsgPopup = new SimpleMsgPopup((Frame) parentWin);
             errorMsgPopup = new ErrorMsgPopup((Frame) parentWin);
             yesNoInfoMsgPopup = new YesNoInfoMsgPopup((Frame) parentWin);
