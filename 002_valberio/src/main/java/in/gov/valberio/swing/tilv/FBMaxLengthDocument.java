@@ -53,6 +53,26 @@ public class FBMaxLengthDocument extends PlainDocument {
         super.insertString(offs, str, a);
     }
 
+    @Override
+    public void replace(int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
+        if (text != null && !text.isEmpty()) {
+            // Checked as insertString will see it, with the replaced text already removed.
+            String current = getText(0, offset) + getText(offset + length, getLength() - offset - length);
+            String result = current.substring(0, offset) + text + current.substring(offset);
+            int max = getMaxLength();
+            if (max > 0 && result.length() > max) {
+                refuse(null);
+                return;
+            }
+            String msg = check(current, text, result);
+            if (msg != null) {
+                refuse(msg);
+                return;
+            }
+        }
+        super.replace(offset, length, text, attrs);
+    }
+
     /**
      * Returns null when the edit is allowed, otherwise the message to show (may be empty).
      */
