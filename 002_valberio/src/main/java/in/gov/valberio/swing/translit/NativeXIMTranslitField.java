@@ -106,7 +106,8 @@ public class NativeXIMTranslitField extends AbstractIMTranslitField {
         Font fieldFont = FontManager.getInst().getScreenFontForLocale(localeSpec);
         tlitProv = TransliterationManager.getInst().getTransliterationProvider(localeSpec);
         if (tlitProv != null) {
-            Font font = tlitProv.getFontForLocale(localeSpec, fieldFont.getSize());
+            Font font = tlitProv.getFontForLocale(localeSpec,
+                    (fieldFont != null ? fieldFont : getFont()).getSize());
             if (font != null) {
                 fieldFont = font;
                 LOGGER.debug("provider font " + fieldFont);
