@@ -112,6 +112,9 @@ public class TransliterationSetup {
 
         try {
             input = cl.getResourceAsStream(TRANSLIT_PROVIDERS);
+            if (input == null) {
+                throw new IOException("resource not found: " + TRANSLIT_PROVIDERS);
+            }
             BufferedReader reader = new BufferedReader(new InputStreamReader(input));
             String oneLine;
 
@@ -166,6 +169,9 @@ public class TransliterationSetup {
 
         try {
             input = cl.getResourceAsStream(SOFT_KBD_PROVIDER);
+            if (input == null) {
+                throw new IOException("resource not found: " + SOFT_KBD_PROVIDER);
+            }
             BufferedReader reader = new BufferedReader(new InputStreamReader(input));
             // Only the first line is read, so at most one keyboard provider is registered. A blank
             // or commented first line registers none.
@@ -198,6 +204,9 @@ public class TransliterationSetup {
 
         try {
             input = cl.getResourceAsStream(EDIT_DIST_PROVIDER);
+            if (input == null) {
+                throw new IOException("resource not found: " + EDIT_DIST_PROVIDER);
+            }
             BufferedReader reader = new BufferedReader(new InputStreamReader(input));
             String oneLine;
 
