@@ -137,7 +137,7 @@ public class XIMTranslitField extends AbstractIMTranslitField {
       // A provider font, when offered, overrides the locale font and keeps the same size.
       Font theFont = tlitProv.getFontForLocale(
                               localeSpec,
-                              fontToUse.getSize());
+                              fontToUse != null ? fontToUse.getSize() : getFont().getSize());
 
       if (theFont != null) {
         fontToUse = theFont;
@@ -162,7 +162,7 @@ public class XIMTranslitField extends AbstractIMTranslitField {
    */
   @Override
   public void tuneTransliteration() {
-    if (srcTextField == null) {
+    if (srcTextField == null || tlitProv == null) {
       return;
     }
     String srcText = srcTextField.getText();
@@ -201,7 +201,7 @@ public class XIMTranslitField extends AbstractIMTranslitField {
   @Override
   public synchronized void setText(String s) {
     // Unfocusable fields, or locales without a provider, take the text unchanged.
-    if (!isFocusable() || tlitProv == null) {
+    if (!isFocusable() || tlitProv == null || s == null) {
       super.setText(s);
       return;
     }
@@ -217,7 +217,7 @@ public class XIMTranslitField extends AbstractIMTranslitField {
     	  // character before the text reaches the document.
     	  super.setText(utf8charset.decode(utf8charset.encode(makeOnlineBashiniApiCall(s,localeSpec).trim())).toString());
       }
-      else if(s.isEmpty()==true && enrollmentService!=null)
+      else
       {
     	  super.setText(tlitProv.transliterate(s, localeSpec, hints).trim());
       }
@@ -439,6 +439,7 @@ public class XIMTranslitField extends AbstractIMTranslitField {
   public String makeOnlineBashiniApiCall(String engText, String localeSpec) throws IOException
   {
 	  String output ="";
+	  DefaultHttpClient httpClient = null;
 	  try
 	  {
 		  ObjectMapper oMapper = new ObjectMapper();
@@ -484,7 +485,7 @@ public class XIMTranslitField extends AbstractIMTranslitField {
 	      // connect and read limits bound how long the field can stall before falling back.
 	      HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 	      HttpConnectionParams.setSoTimeout(httpParams, 1000);
-	      DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
+	      httpClient = new DefaultHttpClient(httpParams);
 	      ProxyConfiguration.initialize(httpClient);
 	      HttpPost httpPost = new HttpPost(this.enrollmentService.getOauthGwApiService().getGatewayPreference().getBhashiniUrl());
 	      httpPost.addHeader("Accept","*/*");
@@ -527,6 +528,12 @@ public class XIMTranslitField extends AbstractIMTranslitField {
 		  output = tlitProv.transliterate(
 				  engText, localeSpec, hints).trim();
 		  
+	  }
+	  finally
+	  {
+		  if (httpClient != null) {
+			  httpClient.getConnectionManager().shutdown();
+		  }
 	  }
 	  return output;
   }
