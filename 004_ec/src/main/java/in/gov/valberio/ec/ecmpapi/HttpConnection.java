@@ -165,8 +165,8 @@ class HttpConnection implements DisposableBean, EcmpApiConstants {
     }
 
     HttpResponse processJsonRequest(EcmpRequest request, String body) throws IOException {
-        // Encodes the body with the platform default charset.
-        byte[] requestJSONBytes = body.getBytes();
+        // Encodes the body as UTF-8, matching the decoding used for the signature.
+        byte[] requestJSONBytes = body.getBytes(StandardCharsets.UTF_8);
         return submitPostRequest(request, requestJSONBytes);
     }
     /**
