@@ -87,7 +87,9 @@ public class RequestEncryptionHelper implements EcmpApiSecurityConstants {
 		final SecureRandom random = Utility.generateRandom();
 		// The same eid bytes seed the AES IV and serve as the RSA OAEP label, so both depend on
 		// this one value.
-		final byte[] eid = new EcmpApiHashGenerator().generateHash(random.toString().getBytes());
+		final byte[] seed = new byte[32];
+		random.nextBytes(seed);
+		final byte[] eid = new EcmpApiHashGenerator().generateHash(seed);
 		final byte[] byteCipherText = encryptAES(plainText, eid, secretKey);
 		final byte[] rsaData = encryptRSA(secretKey, eid, publicKey);
 		// The output layout is AES ciphertext, wrapped key, eid, public key, a hash of all of
