@@ -26,9 +26,11 @@ public class UidStatusCheckResponse  {
     /**
      * errorCode and errorMessage are omitted from serialized output when they are null.
      */
+    @JsonProperty("errorCode")
     @JsonInclude(JsonInclude.Include.NON_NULL)
     private String errorCode;
 
+    @JsonProperty("errorMessage")
     @JsonInclude(JsonInclude.Include.NON_NULL)
     private String errorMessage;
 
