@@ -98,4 +98,9 @@ public class InActiveOperator {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return userCode == null ? 0 : userCode.hashCode();
+    }
+
 }
