@@ -34,7 +34,7 @@ import io.grpc.stub.StreamObserver;
 import io.netty.handler.ssl.SslContext;
 
 import java.security.Security;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executor;
@@ -65,9 +65,10 @@ public class GrpcService {
      * One TokenManager per UserType, so registering a second manager for the same type replaces
      * the first.
      */
-    private final Map<UserType, TokenManager> tokenManagerMap = new HashMap<>();
+    private final Map<UserType, TokenManager> tokenManagerMap = new ConcurrentHashMap<>();
     private static final String GRPC_ERROR_HEADER = "UC_ERROR";
     private String transactionId;
+    private boolean httpsUrl;
     ManagedChannel managedChannel;
     UniversalOrchestrationServiceGrpc.UniversalOrchestrationServiceStub stub;
 
@@ -132,6 +133,7 @@ public class GrpcService {
 
         if(managedChannel==null)
         {
+            httpsUrl = url.startsWith("https:");
             setupManagedChannel(ip, port);
         }
       // Once a channel exists it is reused whatever url is passed, so closeChannel must run before
@@ -159,9 +161,9 @@ public class GrpcService {
 
     private void setupManagedChannel(String ip, int port) {
 
-        // Only port 443 gets TLS. Every other port, including 80 and any explicit port on an https
-        // url, builds a plaintext channel.
-        if (port != 443) {
+        // Port 443 and any https url get TLS. Every other port on an http url builds a plaintext
+        // channel.
+        if (port != 443 && !httpsUrl) {
             managedChannel = ManagedChannelBuilder.forAddress(ip, port)
                 .usePlaintext()
                 .build();
@@ -174,7 +176,7 @@ public class GrpcService {
                     .protocols("TLSv1.3")
                     .build();
 
-                managedChannel = NettyChannelBuilder.forAddress(ip, 443)
+                managedChannel = NettyChannelBuilder.forAddress(ip, port)
                     .sslContext(sslContext)
                     .build();
             } catch (SSLException e) {
@@ -238,8 +240,11 @@ public class GrpcService {
                             headers.put(hAuthorizationHeader,
                                 "Bearer " + tokenManagerMap.get(UserType.HOF).getAccessToken());
                         }
-                        headers.put(retryCountHeader, String.valueOf(retryCount));
-                        retryCount++;
+                        int count;
+                        synchronized (this) {
+                            count = retryCount++;
+                        }
+                        headers.put(retryCountHeader, String.valueOf(count));
                         headers.put(clientVersionHeader, ApplicationVersion.FULLDISPLAYVERSION);
                         metadataApplier.apply(headers);
                     } catch (Throwable e) {
@@ -357,8 +362,11 @@ public class GrpcService {
         uosStub().getMetaData(DocumentMessage.Void.newBuilder()
                 .build(),
             new StreamObserver<DocumentMessage.DocumentDetailResponse>() {
+                private boolean responded;
+
                 @Override
                 public void onNext(DocumentMessage.DocumentDetailResponse documentDetail) {
+                    responded = true;
                     // Latency is posted for each response message, measured from the moment the
                     // request was started.
                     sendLatency("getMetaData", startTime);
@@ -368,18 +376,20 @@ public class GrpcService {
                 @Override
                 public void onError(Throwable throwable) {
                     LOGGER.error("getMetaData: " + throwable.getMessage());
-                    // A stream that ends with this message is dropped without recording latency or
-                    // calling errorConsumer.
+                    // A stream that ends with this message after a response is dropped without
+                    // recording latency or calling errorConsumer.
                     if (throwable.getMessage()
-                        .contains("Received unexpected EOS")) {
+                        .contains("Received unexpected EOS") && responded) {
                         return;
                     }
                     sendLatency("getMetaData", startTime);
-                    // This is null when the throwable carries no gRPC trailers, and then
-                    // errorConsumer is never called.
+                    // With no trailers, or trailers without UC_ERROR, the caller receives an empty
+                    // UosResponse.
                     Metadata metadata = Status.trailersFromThrowable(throwable);
-                    if (metadata != null) {
+                    if (metadata != null && metadata.containsKey(Metadata.Key.of(GRPC_ERROR_HEADER, Metadata.ASCII_STRING_MARSHALLER))) {
                         handleMetaDataErrors(metadata, errorConsumer);
+                    } else {
+                        errorConsumer.accept(new UosResponse());
                     }
                 }
 
