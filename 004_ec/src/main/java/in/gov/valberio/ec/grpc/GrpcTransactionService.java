@@ -46,6 +46,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -68,7 +69,7 @@ public class GrpcTransactionService {
     private static final Logger LOGGER = LoggerFactory.getLogger(GrpcTransactionService.class);
 
     // Multi-token setup: map each UserType to its own TokenManager
-    private final Map<UserType, TokenManager> tokenManagerMap = new HashMap<>();
+    private final Map<UserType, TokenManager> tokenManagerMap = new ConcurrentHashMap<>();
 
     /**
      * Trailer key whose value is a JSON UosResponse, read by handleMetaDataErrors.
@@ -366,8 +367,11 @@ public class GrpcTransactionService {
                         // stub, starting at 1, and resets only when closeChannel drops the stub
                         // and setGrpcConfigUOS builds a new one. So a second RPC on the same stub
                         // sends 2 even on its first attempt.
-                        headers.put(retryCountHeader, String.valueOf(retryCount));
-                        retryCount++;
+                        int count;
+                        synchronized (this) {
+                            count = retryCount++;
+                        }
+                        headers.put(retryCountHeader, String.valueOf(count));
                         
                         headers.put(clientVersionHeader, ApplicationVersion.FULLDISPLAYVERSION);
  
@@ -800,13 +804,17 @@ public class GrpcTransactionService {
      * @param errorConsumer Callback to handle any errors during the fetch operation.
      */
     public void fetchDocumentDetails(String url, String transactionId, Consumer<DocumentMessage.DocumentDetailResponse> respConsumer, Consumer<UosResponse> errorConsumer) {
+        setGrpcConfigUOS(url, transactionId);
         // This is a single call with no retry, unlike the other operations. The start time is
         // taken before the call, so latency covers the whole round trip.
         long startTime = System.currentTimeMillis();
 
         uosStub().getMetaData(DocumentMessage.Void.newBuilder().build(), new StreamObserver<DocumentMessage.DocumentDetailResponse>() {
+            private boolean responded;
+
             @Override
             public void onNext(DocumentMessage.DocumentDetailResponse documentDetail) {
+                responded = true;
                 sendLatency("getMetaData", startTime);
 
                 respConsumer.accept(documentDetail);
@@ -816,20 +824,26 @@ public class GrpcTransactionService {
             public void onError(Throwable throwable) {
                 LOGGER.error("getMetaData: " +throwable.getMessage());
                 // Ignored: the request completed but the server sent an unexpected EOS on the DATA frame
-                if (throwable.getMessage().contains("Received unexpected EOS")) {
+                if (throwable.getMessage().contains("Received unexpected EOS") && responded) {
                     return;
                 }
-                // Latency is recorded only for responses and for errors other than the EOS case,
-                // which returns before this line.
+                // Latency is recorded only for responses and for errors other than the EOS case
+                // after a response, which returns before this line.
                 sendLatency("getMetaData", startTime);
 
                 Metadata metadata = Status.trailersFromThrowable(throwable);
 
-                // With no trailers, or trailers without UC_ERROR, this error produces no callback
-                // at all to the caller.
-                if (metadata != null) {
+                // With no trailers, or trailers without UC_ERROR, the caller receives an empty
+                // UosResponse.
+                if (metadata != null && metadata.containsKey(Metadata.Key.of(GRPC_ERROR_HEADER, Metadata.ASCII_STRING_MARSHALLER))) {
                     // Parse error response from metadata
                     handleMetaDataErrors(metadata, errorConsumer);
+                } else {
+                    try {
+                        errorConsumer.accept(new ObjectMapper().readValue("{}", UosResponse.class));
+                    } catch (JsonProcessingException e) {
+                        throw new RuntimeException(e);
+                    }
                 }
             }
 
