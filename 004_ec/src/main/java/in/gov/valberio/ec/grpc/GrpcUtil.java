@@ -113,6 +113,7 @@ public class GrpcUtil {
         // Reports a retry count of 0 before the first attempt; the listeners in RetryConfigUtil
         // report later retries.
         RetryConfigUtil.sendRetryCount(operationName, 0);
+        String[] lastServiceCode = {""};
         // Retry invokes this once per attempt, so every attempt gets its own permit, start time
         // and future.
         Supplier<S> supplier =  () -> {
@@ -121,6 +122,7 @@ public class GrpcUtil {
             CompletableFuture<S> future = new CompletableFuture<>();
             // The future completes before responseConsumer runs. The waiting caller can therefore
             // resume while the consumer is still executing on the observer's thread.
+            try {
             grpcCallExecutor.execute(request, new StreamObserver<S>() {
                 @Override
                 public void onNext(S response) {
@@ -132,7 +134,7 @@ public class GrpcUtil {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    if(throwable.getMessage().contains("Received unexpected EOS")) return; //ignore this exception
+                    if(String.valueOf(throwable.getMessage()).contains("Received unexpected EOS")) { future.completeExceptionally(throwable); return; } //not logged; ends the attempt
                     LOGGER.error("{} failed.", operationName, throwable);
                     sendLatency(operationName, startTime);
                     future.completeExceptionally(throwable);
@@ -143,6 +145,10 @@ public class GrpcUtil {
                     LOGGER.info("{} is completed.", operationName);
                 }
             });
+            } catch (RuntimeException | Error e) {
+                semaphore.release();
+                throw e;
+            }
 
             try {
                 // Blocks until the observer completes the future; a failure arrives wrapped in
@@ -157,12 +163,16 @@ public class GrpcUtil {
                 }
                 // Other causes are split on their message: "X1: bad input" gives code "X1" and
                 // message "bad input".
-                throw OnlineGatewayException.getClientException(Objects.toString(exception.getCause().getMessage().split(":")[0]),
-                        exception.getCause().getMessage().
-                                substring(exception.getCause().getMessage().indexOf(" ")+1), "", exception);
+                if (exception instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                String message = Objects.toString(cause == null ? exception.getMessage() : cause.getMessage(), "");
+                throw OnlineGatewayException.getClientException(Objects.toString(message.split(":")[0]),
+                        message.substring(message.indexOf(" ")+1), "", exception);
             } finally {
                 // Releasing per attempt means no permit is held during the wait between retries.
                 semaphore.release();
+                lastServiceCode[0] = XServingDcInterceptor.getXServingDc();
                 XServingDcInterceptor.clearXServingDc();
             }
         };
@@ -177,15 +187,15 @@ public class GrpcUtil {
             decoratedSupplier.get();
         } catch (StatusRuntimeException ex) {
             Status status = ex.getStatus();
-            // Read on the calling thread; this is "" when no value was captured on it.
-            String serviceCode = XServingDcInterceptor.getXServingDc();
+            // Value held on the calling thread by the last attempt; this is "" when none was captured.
+            String serviceCode = lastServiceCode[0];
             // A description containing "code 200" means the error body is expected in the UC_ERROR
             // trailer.
             if (ex.getStatus().getDescription() != null && ex.getStatus().getDescription().contains("code 200")) {
                 assert ex.getTrailers() != null;
                 handleMetaDataErrors(ex.getTrailers(), errorConsumer, ex, serviceCode);
             }
-            else if (isGrpcError(status)) {
+            else if (isGrpcError(status) || status.getDescription() == null) {
                 TelemetryService.getTelemetryServiceInstance().postLogData(ex, "UC-GRPC-"+ex.getStatus().getCode().name(), serviceCode);
                 if(!ex.getMessage().contains("Received unexpected EOS"))handleGrpcErrors(errorConsumer, ex, serviceCode);
             } else {
