@@ -63,14 +63,19 @@ public class XServingDcInterceptor implements ClientInterceptor {
                 clearXServingDc();
 
                 super.start(new ForwardingClientCallListener.SimpleForwardingClientCallListener<RespT>(responseListener) {
+                    private volatile String headerXServingDc;
+
                     @Override
                     public void onHeaders(Metadata headers) {
                         // Headers arrive before messages, so code driven by onNext, such as
                         // latency reporting, finds the value on the same thread.
                         String xServingDc = headers.get(X_SERVING_DC_HEADER_KEY);
+                        headerXServingDc = xServingDc;
                         if (xServingDc != null) {
                             X_SERVING_DC_THREAD_LOCAL.set(xServingDc);
                             LOGGER.debug("Interceptor: Captured X-Serving-DC from headers: {}", xServingDc);
+                        } else {
+                            clearXServingDc();
                         }
                         super.onHeaders(headers); // Important: Call super to ensure the original listener gets the headers
                     }
@@ -79,10 +84,16 @@ public class XServingDcInterceptor implements ClientInterceptor {
                         // A value from the headers takes precedence; the trailer value is used
                         // only when none, or an empty one, was captured.
                         String xServingDc = trailers.get(X_SERVING_DC_HEADER_KEY);
-                        // Only set if not already set from headers, or if headers didn't contain it.
-                        if (xServingDc != null && (X_SERVING_DC_THREAD_LOCAL.get() == null || X_SERVING_DC_THREAD_LOCAL.get().isEmpty())) {
-                            X_SERVING_DC_THREAD_LOCAL.set(xServingDc);
+                        // Only use the trailer value if this call's headers didn't contain a non-empty one.
+                        String value = headerXServingDc;
+                        if (xServingDc != null && (value == null || value.isEmpty())) {
+                            value = xServingDc;
                             LOGGER.debug("Interceptor: Captured X-Serving-DC from trailers: {}", xServingDc);
+                        }
+                        if (value != null) {
+                            X_SERVING_DC_THREAD_LOCAL.set(value);
+                        } else {
+                            clearXServingDc();
                         }
                         // Code reached from onClose, such as the observer's onError, still sees
                         // the value. It is removed only after super.onClose returns, so it cannot
