@@ -196,10 +196,9 @@ public class HttpConnection implements OauthGWConstants, DisposableBean {
             }
         }
         LOGGER.debug("Sending Request : {}", new String(requestJSONBytes));
-        CloseableHttpResponse httpResponse = submitRequest(new HttpPost(requestUri), requestJSONBytes);
-        Object object = convertResponseToXmlObject(httpResponse);
-        httpResponse.close();
-        return object;
+        try (CloseableHttpResponse httpResponse = submitRequest(new HttpPost(requestUri), requestJSONBytes)) {
+            return convertResponseToXmlObject(httpResponse);
+        }
     }
 
     Object processGetRequest()
@@ -229,10 +228,9 @@ public class HttpConnection implements OauthGWConstants, DisposableBean {
 
     Object processGetRequestXml()
             throws IOException, OnlineGatewayException {
-        CloseableHttpResponse httpResponse = submitRequest(new HttpGet(requestUri), null);
-        Object object = convertResponseToXmlObject(httpResponse);
-        httpResponse.close();
-        return object;
+        try (CloseableHttpResponse httpResponse = submitRequest(new HttpGet(requestUri), null)) {
+            return convertResponseToXmlObject(httpResponse);
+        }
     }
 
 
