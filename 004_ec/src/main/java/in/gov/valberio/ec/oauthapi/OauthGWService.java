@@ -272,17 +272,17 @@ public class OauthGWService extends OAuthGWRequestHandler implements Initializin
             TelemetryService.getTelemetryServiceInstance().postMetricsData(url,TelemetryMetrics.EXCEPTIONS,1);
             String msg = CommonUtils.getErrorMessage(response);
             LOGGER.error(msg);
-            throw new OnlineGatewayException(msg, msg, Strings.isNullOrEmpty(response.getErrorCode()) ? ErrorCodes.UC_OTP_005.getErrorCode() : response.getResponseCode());
+            throw new OnlineGatewayException(msg, msg, Strings.isNullOrEmpty(response.getErrorCode()) ? ErrorCodes.UC_OTP_005.getErrorCode() : response.getErrorCode());
         } else if (response.getResult() == null) {
             TelemetryService.getTelemetryServiceInstance().postMetricsData(url,TelemetryMetrics.EXCEPTIONS,1);
             String msg = "Otp Generation Failed. " + (Strings.isNullOrEmpty(response.getMessage()) ? "" : response.getMessage());
             LOGGER.error(msg);
-            throw new OnlineGatewayException(msg, msg, Strings.isNullOrEmpty(response.getErrorCode()) ? ErrorCodes.UC_OTP_005.getErrorCode() : response.getResponseCode());
+            throw new OnlineGatewayException(msg, msg, Strings.isNullOrEmpty(response.getErrorCode()) ? ErrorCodes.UC_OTP_005.getErrorCode() : response.getErrorCode());
         } else if (!response.getResult().equals("Y")) {
             TelemetryService.getTelemetryServiceInstance().postMetricsData(url,TelemetryMetrics.EXCEPTIONS,1);
             String msg = "Otp Generation Failed. " + (Strings.isNullOrEmpty(response.getMessage()) ? "" : response.getMessage());
             LOGGER.error(msg);
-            throw new OnlineGatewayException(msg, msg, Strings.isNullOrEmpty(response.getErrorCode()) ? ErrorCodes.UC_OTP_006.getErrorCode() : response.getResponseCode());
+            throw new OnlineGatewayException(msg, msg, Strings.isNullOrEmpty(response.getErrorCode()) ? ErrorCodes.UC_OTP_006.getErrorCode() : response.getErrorCode());
         }
         return response;
     }
