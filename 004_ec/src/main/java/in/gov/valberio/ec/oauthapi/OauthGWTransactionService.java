@@ -163,7 +163,7 @@ public class OauthGWTransactionService extends OAuthGWRequestHandler {
             LOGGER.error(msg);
             throw new OnlineGatewayException(msg, msg,
                     Strings.isNullOrEmpty(response.getErrorCode()) ?
-                            ErrorCodes.UC_OTP_005.getErrorCode() : response.getResponseCode());
+                            ErrorCodes.UC_OTP_005.getErrorCode() : response.getErrorCode());
         }
 
         // This check has to come before the "Y" comparison below, which would otherwise throw a
@@ -174,7 +174,7 @@ public class OauthGWTransactionService extends OAuthGWRequestHandler {
             LOGGER.error(msg);
             throw new OnlineGatewayException(msg, msg,
                     Strings.isNullOrEmpty(response.getErrorCode()) ?
-                            ErrorCodes.UC_OTP_005.getErrorCode() : response.getResponseCode());
+                            ErrorCodes.UC_OTP_005.getErrorCode() : response.getErrorCode());
         }
 
         // The comparison is exact and case-sensitive, so "y" or "N" also counts as failure. If no
@@ -185,7 +185,7 @@ public class OauthGWTransactionService extends OAuthGWRequestHandler {
             LOGGER.error(msg);
             throw new OnlineGatewayException(msg, msg,
                     Strings.isNullOrEmpty(response.getErrorCode()) ?
-                            ErrorCodes.UC_OTP_006.getErrorCode() : response.getResponseCode());
+                            ErrorCodes.UC_OTP_006.getErrorCode() : response.getErrorCode());
         }
 
         return response;
