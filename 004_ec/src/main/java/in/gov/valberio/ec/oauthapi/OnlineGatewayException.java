@@ -13,7 +13,7 @@ public class OnlineGatewayException extends RuntimeException {
     String transactionId;
 
     OnlineGatewayException(String message, Exception e) {
-        this(message, message, e);
+        this(message, message, (String) null, e);
     }
 
     /**
@@ -69,7 +69,7 @@ public class OnlineGatewayException extends RuntimeException {
         String errorCode = customErrorCodeEnum.name().replace("_", "-");
 
         String msgEnglish = customErrorCodeEnum.getReason();
-        return new OnlineGatewayException(msgEnglish, msgEnglish, errorCode);
+        return new OnlineGatewayException(msgEnglish, msgEnglish, errorCode, transactionId, (Exception) null);
 
     }
 
