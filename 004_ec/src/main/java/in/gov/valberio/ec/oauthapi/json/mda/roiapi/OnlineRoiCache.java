@@ -25,7 +25,7 @@ public class OnlineRoiCache {
 
     /**
      * Serves cached labels when both keys are present with a non-null list. Otherwise it fetches
-     * the full label set, merges it into the map and returns the entry for the query.
+     * the full label set, rebuilds the map from it and returns the entry for the query.
      */
     public List<LabelDetail> getRoiLables(String queryDocType, String queryDocId) throws OnlineGatewayException {
 
@@ -56,6 +56,8 @@ public class OnlineRoiCache {
             throw new OnlineGatewayException("Could not found labels of region of interest", "Could not found labels of region of interest", ErrorCodes.UC_DOC_001.getErrorCode());
         }
 
+        roiMap.clear();
+
         for (LabelDetail labelDetail : labelDetailList) {
 
             String docType = labelDetail.getDocType();
@@ -85,6 +87,10 @@ public class OnlineRoiCache {
             }
         }
 
+
+        if (roiMap.get(queryDocType) == null) {
+            throw new OnlineGatewayException("Could not found labels of region of interest", "Could not found labels of region of interest", ErrorCodes.UC_DOC_001.getErrorCode());
+        }
 
         return roiMap.get(queryDocType).get(queryDocId);
 
