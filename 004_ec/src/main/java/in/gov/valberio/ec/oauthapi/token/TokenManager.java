@@ -61,7 +61,11 @@ public class TokenManager implements AuthCodeListener {
         this.tokenHelper = tokenHelper;
         this.validityChangeListener = new ArrayList<>();
         this.userType = UserType.valueOf(userType);
-        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread thread = new Thread(r);
+            thread.setDaemon(true);
+            return thread;
+        });
     }
 
     public void setUniversalClientTransaction(boolean isUniversalClientTransaction) {
@@ -264,7 +268,7 @@ public class TokenManager implements AuthCodeListener {
         long current = Instant.now().getEpochSecond();
         LOGGER.debug("Token validity expiry triggered");
 
-        if (accessTokenExpiry <= current && current < refreshTokenExpiry) {
+        if (current < refreshTokenExpiry) {
             LOGGER.info("Access token has expired");
             if (isUniversalClientTransaction()) {
                 refreshTokens();
