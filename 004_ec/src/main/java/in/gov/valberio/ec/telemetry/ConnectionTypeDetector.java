@@ -19,6 +19,9 @@ public class ConnectionTypeDetector {
                 if (networkInterface.isUp() && !networkInterface.isLoopback()) {
                     String name = networkInterface.getName();
                     String displayName = networkInterface.getDisplayName();
+                    if (result.length() > 0) {
+                        result.append(", ");
+                    }
 
                     // Classify based on interface name patterns
                     if (name.startsWith("eth")) {
