@@ -72,7 +72,7 @@ public class TelemetryService {
      * Lazily fetches the Spring bean and initialises it on first use. If init throws, the field is
      * reset to null, so this call returns null and the next call tries again.
      */
-    public static TelemetryService getTelemetryServiceInstance() {
+    public static synchronized TelemetryService getTelemetryServiceInstance() {
         if (telemetryServiceInstance == null) {
             telemetryServiceInstance = (TelemetryService) ApplicationContextProvider.getApplicationContext().getBean("telemetryService");
             try {
@@ -104,7 +104,7 @@ public class TelemetryService {
 
     }
 
-    // Expects a URL of the form scheme://host[:port]; port 443 gets TLS, anything else plaintext
+    // Expects a URL of the form scheme://host[:port]; https or port 443 gets TLS, anything else plaintext
     private ManagedChannelBuilder getManagedChannelBuilder(String url) {
         String ip = url.split(":")[1].substring(2);
         String[] splitIp = url.split(":");
@@ -118,7 +118,7 @@ public class TelemetryService {
             port = Integer.parseInt(splitIp[2]);
         }
 
-        if(port!=443)
+        if(port!=443 && !splitIp[0].equals("https"))
             return ManagedChannelBuilder.forAddress(ip, port)
                     .usePlaintext();
 
@@ -280,7 +280,7 @@ public class TelemetryService {
                                     .build())
                             .build())
                     .setEdata(Telemetryservice.LogsEdata.newBuilder()
-                            .setError(exception.getMessage())
+                            .setError(Strings.nullToEmpty(exception.getMessage()))
                             .setErrorType(errorCode)
                             .setStacktrace(trace.toString()).build())
                     .build();
