@@ -62,6 +62,7 @@ public class TipListCellRenderer extends DefaultListCellRenderer {
       public void popupMenuWillBecomeVisible(PopupMenuEvent evt) {
         // Hide tip if any
         hideToolTip();
+        lastIndex = TipListCellRenderer.this.combo.getSelectedIndex();
       }
 
       // On close the selection is forced back to lastIndex, the last item rendered as selected,
@@ -99,7 +100,7 @@ public class TipListCellRenderer extends DefaultListCellRenderer {
     shouldPaint = true;
     // The width check runs only when the selected index changes, so re-rendering the same item
     // does not reopen a hidden tip. Null values are skipped.
-    if(isSelected && value != null && index != lastIndex) {
+    if(isSelected && value != null && index >= 0 && list.isShowing() && index != lastIndex) {
       // Hide last tooltip if any
       hideToolTip();
       
