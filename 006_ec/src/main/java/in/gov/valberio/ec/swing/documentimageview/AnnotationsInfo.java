@@ -104,10 +104,10 @@ public class AnnotationsInfo extends CanvasInfo implements RoiState {
 
 		 // Restrict the end coordinates to prevent exceeding maximum dimensions
         if (width > MAX_WIDTH) {
-            endX = endX > startX ? startX + MAX_WIDTH : startX - MAX_WIDTH;
+            endX = endX > 0 ? MAX_WIDTH : -MAX_WIDTH;
         }
         if (height > MAX_HEIGHT) {
-            endY = endY > startY ? startY + MAX_HEIGHT : startY - MAX_HEIGHT;
+            endY = endY > 0 ? MAX_HEIGHT : -MAX_HEIGHT;
         }
 		// The tooltip appears when the extent reaches 1000 image pixels across or 400 down, in
 		// either direction.
@@ -151,10 +151,14 @@ public class AnnotationsInfo extends CanvasInfo implements RoiState {
         // image so boxes stay on top.
         BufferedImage drawnShapesImage = new BufferedImage((int) canvasDimensions.getWidth(), (int) canvasDimensions.getHeight(), BufferedImage.TYPE_INT_ARGB);
         List<Annotation> annotationsInCurrentPage = pageWiseAnnotationsShapes.getAnnotationsInCurrentPage();
-        scaledImageInfo.redraw(annotationsInCurrentPage, (Graphics2D) drawnShapesImage.getGraphics(), xDirectionImageShift, yDirectionImageShift);
+        Graphics2D shapesGraphics = drawnShapesImage.createGraphics();
+        scaledImageInfo.redraw(annotationsInCurrentPage, shapesGraphics, xDirectionImageShift, yDirectionImageShift);
+        shapesGraphics.dispose();
         BufferedImage finalImage = new BufferedImage((int) canvasDimensions.getWidth(), (int) canvasDimensions.getHeight(), BufferedImage.TYPE_INT_ARGB);
-        finalImage.getGraphics().drawImage(canvasImage, 0, 0, null);
-        finalImage.getGraphics().drawImage(drawnShapesImage, 0, 0, null);
+        Graphics2D finalGraphics = finalImage.createGraphics();
+        finalGraphics.drawImage(canvasImage, 0, 0, null);
+        finalGraphics.drawImage(drawnShapesImage, 0, 0, null);
+        finalGraphics.dispose();
         return finalImage;
     }
 
