@@ -207,7 +207,9 @@ public class CanvasInfo {
 		BufferedImage finalImage = new BufferedImage((int)canvasDimensions.getWidth(), (int)canvasDimensions.getHeight(), BufferedImage.TYPE_INT_ARGB);
 		// The cached canvasImage is copied into a fresh ARGB image, so callers can draw on the
 		// result without touching the cache.
-		finalImage.getGraphics().drawImage(canvasImage, 0, 0, null);
+		Graphics2D finalGraphics = (Graphics2D)finalImage.getGraphics();
+		finalGraphics.drawImage(canvasImage, 0, 0, null);
+		finalGraphics.dispose();
 		
 		return finalImage;
 	}
