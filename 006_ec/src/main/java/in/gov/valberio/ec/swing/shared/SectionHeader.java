@@ -90,7 +90,7 @@ public class SectionHeader extends JComponent {
 
         // Runs only when there is no decorator or the decorator left the label blank. It resolves
         // through rbCtxt if present, otherwise shows the raw text.
-        if (StringUtils.isBlank(headText.getText())) {
+        if (ldeco == null || StringUtils.isBlank(headText.getText())) {
             if (rbCtxt != null) {
                 headText.setText(rbCtxt.getMessage(text));
             } else {
