@@ -91,10 +91,11 @@ public class BioLoginController extends EnrollmentControllerBase {
 
 		// One-shot timer: after 2 * 60 * 1000 = 120000 ms it closes the panel unless a server
 		// response has already arrived.
-		Timer timer = new Timer();
+		Timer timer = new Timer(true);
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				if (!isBioSuccess) {
 					LOGGER.info("Closing Biometric Panel Now after waiting for 2 minutes");
 					view.closeButton.doClick();
@@ -203,6 +204,18 @@ public class BioLoginController extends EnrollmentControllerBase {
 						e.getErrorCode(),
 						enrollmentService.getOauthGwApiService().getTransactionId());
 				TelemetryService.getTelemetryServiceInstance().postLogData(e, e.getErrorCode());
+				enrollmentService.fireBioLoginFailure();
+				enableBiometricFields(true);
+			} catch (RuntimeException e) {
+				LOGGER.error("Failed while calling bioAuth Api", e);
+				if (veCtxt != null) {
+					veCtxt.cancel();
+				}
+				L10nOptionPaneBuilder.getInstance().showErrorUC(
+						ErrorCodes.UC_GEN_001.getReason(),
+						view.getContentPane(),
+						ErrorCodes.UC_GEN_001.getErrorCode(),
+						view.bioDataTokenManager.getBioLoginTransactionId());
 				enrollmentService.fireBioLoginFailure();
 				enableBiometricFields(true);
 			} finally {
