@@ -152,10 +152,10 @@ public class BioLoginViewPeer extends StandardViewPeer implements
 
 		this.setMenuBar(null);
 
-		// RD mode is decided only by whether a fingerprint-auth device context is registered, yet
-		// it also selects the RD path for iris authentication.
+		// RD mode is decided by whether a device context is registered for the device type the
+		// login captures on.
 		if (this.cdm.getRegisteredDeviceManager().getDeviceContext(
-				DeviceType.FINGERPRINT_AUTH) != null) {
+				getDeviceType()) != null) {
 			this.isRDBasedUpdate = true;
 		}
 		// The order below matters. ldeco is used by createConfirmField, bioPanel by the RD branch
@@ -425,7 +425,9 @@ public class BioLoginViewPeer extends StandardViewPeer implements
 						return;
 					}
 				} else if (panel == closePanel) {
+					unSelectPanel(panel);
 					closeButton.doClick();
+					return;
 				} else {
 					return;
 				}
