@@ -12,6 +12,7 @@ import in.gov.valberio.litef.devapi.IVisualExecutionContext;
 import in.gov.valberio.swing.bio.confirm.BiometricsRDField;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -156,14 +157,17 @@ public class BiometricsRDAuthController extends ControllerBase {
 
 				// After success the button is hidden, the Verified label shown and capture
 				// disabled, so a verified capture cannot be replaced.
-				rdVerifyButton.setVisible(false);
-				bioPanel.getRDVerifyLabel(userType, deviceType).setVisible(true);
-				rdBioField.enableStartButton(false);
+				SwingUtilities.invokeLater(() -> {
+					rdVerifyButton.setVisible(false);
+					bioPanel.getRDVerifyLabel(userType, deviceType).setVisible(true);
+					rdBioField.enableStartButton(false);
+				});
 			} catch (BioVerificationException e) {
 
 				if (veCtxt != null) {
 					veCtxt.cancel();
 				}
+				SwingUtilities.invokeLater(() -> {
 				switch (e.getBioExceptionType()) {
 				// Network and server errors keep the stored capture, so "Try Again" resends the
 				// same biometrics.
@@ -203,6 +207,7 @@ public class BiometricsRDAuthController extends ControllerBase {
 				default:
 					break;
 				}
+				});
 			} finally {
 				// Runs on every outcome, including unchecked exceptions, so the wait message never
 				// stays on screen.
