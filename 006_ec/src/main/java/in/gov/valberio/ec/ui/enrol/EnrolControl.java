@@ -257,7 +257,7 @@ public class EnrolControl implements IOnScreenDisplayAware, IEventContextAware {
 		// The tracker is consulted only when no earlier handler already did so for this session;
 		// menu handlers set userAcceptedChanges just before calling here so the resident is not
 		// asked twice.
-		if (createNewSession && !userAcceptedChanges && !isOnlineUpdate && this.tracker.selectEnrol(evt)) {
+		if (createNewSession && !userAcceptedChanges && !isOnlineUpdate && !this.tracker.selectEnrol(evt)) {
 			return;
 		}
 		// Cleared on every pass, so the flag only carries over from the handler call immediately
@@ -335,6 +335,7 @@ public class EnrolControl implements IOnScreenDisplayAware, IEventContextAware {
 				this.members.resetBioxProvider();
 				this.rddup.reset();
 			} catch (Exception e) {
+				Utils.cancelProgressBar(veCtxt);
 				LOGGER.error(ErrorCodes.UC_GEN_114.getReason(), e);
 				L10nOptionPaneBuilder.getInstance().showErrorUC(ErrorCodes.UC_GEN_114.getReason(), null,
 						ErrorCodes.UC_GEN_114.getErrorCode(), enrollmentService.getOauthGwApiService().getTransactionId());
