@@ -250,7 +250,7 @@ public class EnrolViewPeer extends StandardViewPeer implements IPreferenceStoreA
 			} catch (Exception e) {
                 LOGGER.error(ErrorCodes.UC_GEN_114.getReason(), e);
                 TelemetryService.getTelemetryServiceInstance().postLogData(e, ErrorCodes.UC_GEN_114.getErrorCode());
-				return;
+				throw new IllegalStateException(ErrorCodes.UC_GEN_114.getReason(), e);
 			}
 		} else {
 
