@@ -189,7 +189,8 @@ public class BioxControl implements IOnScreenDisplayAware, IBioxDataProvider, IB
         final IViewElement rightEye = view.getElementMap ().get ("eID_Biox_RightEye");
 
         // update bean
-        this.biometricsExceptionDetail.reset ();
+        final BiometricsExceptionDetail previousDetail = this.biometricsExceptionDetail;
+        this.biometricsExceptionDetail = new BiometricsExceptionDetail ();
         // left slap fingers
         this.biometricsExceptionDetail.addLeftSlapFingers (
                 (List <BiometricPosition>) leftHand.get ("available"),
@@ -217,7 +218,7 @@ public class BioxControl implements IOnScreenDisplayAware, IBioxDataProvider, IB
                 && this.biometricsExceptionDetail.getAvailableEyes ().size () == 0) {
 
             L10nOptionPaneBuilder.getInstance ().showError ("100% biometric exception enrollment is not supported by the application", null, new Object[0]);
-            resetData ();
+            this.biometricsExceptionDetail = previousDetail;
 
             return;
         }
