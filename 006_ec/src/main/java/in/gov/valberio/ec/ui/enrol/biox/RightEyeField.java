@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -76,7 +77,7 @@ public class RightEyeField extends BioxToggleField {
 
     	// Ctrl+F11 toggles the right eye. It must not clash with F12 (left eye) or F1 to F10
     	// (hands).
-    	root.getInputMap().put(KeyStroke.getKeyStroke("control F11"), "right-eye");
+    	root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke("control F11"), "right-eye");
     	AbstractAction axn = new AbstractAction() {
     		@Override
     		public void actionPerformed(ActionEvent evt) {
