@@ -139,7 +139,7 @@ public class RightHandField extends BioxOverlayField {
         if (root == null)
             return;
 
-        root.getInputMap().put(KeyStroke.getKeyStroke(shortcut), "right-" + name);
+        root.getInputMap(JRootPane.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(shortcut), "right-" + name);
         AbstractAction axn = new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent evt) {
