@@ -36,6 +36,7 @@ import javafx.scene.input.KeyCode;
 import javafx.scene.web.WebView;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.apache.http.client.utils.URIBuilder;
 import org.slf4j.Logger;
@@ -57,8 +58,8 @@ public class ConsentController extends ControllerBase implements IConsentConstan
     private final TokenManager opTokenManager;
     private final JButton initBioCaptureButton;
     private String codeVerifier;
-    private boolean isConsentPageLoaded;
-    private boolean isClosePopup;
+    private volatile boolean isConsentPageLoaded;
+    private volatile boolean isClosePopup;
 
 
     IVisualExecutionContext veCtxt;
@@ -128,17 +129,20 @@ public class ConsentController extends ControllerBase implements IConsentConstan
 
         // One-minute watchdog on a Timer thread. If the page has not reported pageLoaded "true" by
         // then, the popup closes with UC_CST_001.
-        Timer timer = new Timer();
+        Timer timer = new Timer(true);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (!isConsentPageLoaded) {
                     LOGGER.info("Closing Consent Screen Now after waiting for 1 minute");
-                    try {
-                        closePopup("Page Load Failure", ErrorCodes.UC_CST_001.getErrorCode());
-                    } catch (Exception e) {
-                        LOGGER.info("Exception while calling closing popup");
-                    }
+                    SwingUtilities.invokeLater(() -> {
+                        try {
+                            closePopup("Page Load Failure", ErrorCodes.UC_CST_001.getErrorCode());
+                        } catch (Exception e) {
+                            LOGGER.info("Exception while calling closing popup");
+                        }
+                    });
                 }
             }
         }, 60 * 1000L); //60 seconds
@@ -280,7 +284,10 @@ public class ConsentController extends ControllerBase implements IConsentConstan
     public void closePopup(final String errorMessage, String errorCode) {
         // Closes only once. Later calls from the watchdog, bio-login failure or the page are
         // ignored after the flag is set.
-        if (isClosePopup) return;
+        synchronized (this) {
+            if (isClosePopup) return;
+            isClosePopup = true;
+        }
 
         String message = errorMessage;
         if (message == null) message = "";
@@ -299,8 +306,6 @@ public class ConsentController extends ControllerBase implements IConsentConstan
         for (ActionListener listener : viewElements.dummyActionListenerComp.getActionListeners()) {
             listener.actionPerformed(jButtonEvent);
         }
-
-        isClosePopup = true;
     }
 
     // Call is from front end as a part of alert call
@@ -319,7 +324,6 @@ public class ConsentController extends ControllerBase implements IConsentConstan
         } finally {
             Utils.cancelProgressBar(veCtxt);
             closePopup(null, null);
-            viewElements.dummyActionListenerComp.doClick();
             if (consentTokenManager.getAccessToken() != null) {
                 onConsentSuccess();
             }
