@@ -226,8 +226,8 @@ public class AddressNormalizeControl implements IOnScreenDisplayAware, IDemoTabC
 			if (pinPropogate) {
 				view.getExtraDataMap().put("default_po_list", options);
 			}
-			// If the dummy was prepended, the name passed on here is "Select".
-			if (options != null && !options.isEmpty() && options.get(0) != null) {
+			// If the dummy was prepended, the local name is looked up only once a post office is picked.
+			if (options != null && options.size() == 1 && options.get(0) != null) {
 				populateLocalPO(view.getElementMap(), options.get(0).getName());
 			}
 		}
@@ -983,8 +983,8 @@ public class AddressNormalizeControl implements IOnScreenDisplayAware, IDemoTabC
 	}
 	
 	/**
-	 * Same as setPostOfficeValue, except that for an English local language the visible post
-	 * office text is cleared after the first option is selected.
+	 * Same as setPostOfficeValue, except that the local post office field is only cleared when
+	 * the view has one.
 	 */
 	private void setPostOfficeValueForOperator(ILiteEvent event, IViewElement postOfficeElement,
 			List<PostOffice> options) {
@@ -996,8 +996,9 @@ public class AddressNormalizeControl implements IOnScreenDisplayAware, IDemoTabC
 			postOfficeElement.set("selectedOption", options.get(0));
 
 			final ILiteView view = osd.getView(event.getViewId());
-			if (isEnglishLocalLanguage()) {
-				((IViewElement) view.getElementMap().get("eID_DemoTab_PostOff")).set("text", "");
+			final IViewElement locPostOffElement = view.getElementMap().get("eID_DemoTab_TPostOff");
+			if (!isEnglishLocalLanguage() && locPostOffElement != null) {
+				locPostOffElement.set("text", "");
 				view.getExtraDataMap().put("last_selected_post_office", "");
 			}
 
