@@ -151,7 +151,7 @@ public class ContactHeaderPanel implements IDemoTabConstants, IViewElementCompos
 		// The same action key must be used in the action map and the input map, so Enter selects
 		// exactly as a mouse click does.
 		tplList.getActionMap().put("lsh", listEnter);
-		tplList.getInputMap().put(KeyStroke.getKeyStroke("enter"), "lsh");
+		tplList.getInputMap().put(KeyStroke.getKeyStroke("ENTER"), "lsh");
 		
 		cttSelBut = new JButton(ImageIconCache.getInst().getIcon(KEY_DYNADDR_TPL_SEL_ICON));
 		cttSelBut.setCursor(new Cursor(Cursor.HAND_CURSOR));
