@@ -635,9 +635,6 @@ class DemographicsController extends EnrollmentControllerBase implements IDemoTa
                 enrollmentService.setMinorEnrollment(false);
                 enrollmentService.setAdultEnrollment(false);
                 references.reEvaluateReferences(enrollmentService.isNRIEnrolment(), AgeGroup.BELOW5);
-                // This re-runs the update-mode setup after the child option is chosen, so its
-                // enable and disable rules are applied again over the state set above.
-                addEventListenersForUpdateEnrollment();
             }
             if (minorOptSelected) {
 
@@ -757,10 +754,11 @@ class DemographicsController extends EnrollmentControllerBase implements IDemoTa
                 name.setNewNameLocal("");
 
                 JComboBox<Object> confirmGenderField = view.confirmGenderPanel.genderField;
-                gender.setGender(Gender.NOT_GIVEN);
-                gender.setGenderLocal("");
-                Gender displayConfirmGender = gender.getDisplayGender();
-                if(displayGender == Gender.NOT_GIVEN)
+                ApplicantConfirmGender confirmGender = enrollmentService.getDemographics().getPersonalDetail().getApplicantConfirmGender();
+                confirmGender.setGender(Gender.NOT_GIVEN);
+                confirmGender.setGenderLocal("");
+                Gender displayConfirmGender = confirmGender.getDisplayGender();
+                if(displayConfirmGender == Gender.NOT_GIVEN)
                     confirmGenderField.setSelectedIndex(0);
                 else
                     confirmGenderField.setSelectedItem(displayConfirmGender);
@@ -936,9 +934,9 @@ class DemographicsController extends EnrollmentControllerBase implements IDemoTa
         if (isUpdateEnrollment) {
             if (StringUtils.isNotBlank(name.getNewNameForDisplay())) {
                 view.namePanel.newNameField.setText(name.getNewNameForDisplay());
-                // The local new-name field receives the English new-name display text. The next
+                // The local new-name field receives the stored local new name. The next
                 // line then stores whatever the local field holds as the new local name.
-                view.namePanel.locNewNameField.setText(name.getNewNameForDisplay());
+                view.namePanel.locNewNameField.setText(name.newNameLocal());
             }
             enrollmentService.getDemoPersonalDetails().getName().setNewNameLocal(view.namePanel.locNewNameField.getText());
             String aadhaarNumber = demoPersonalDetails.getAadhaarNumber().getAadhaarNumber();
@@ -1271,16 +1269,20 @@ class DemographicsController extends EnrollmentControllerBase implements IDemoTa
                 // The result is "No" when the status is "NA" with no free-update value, or when
                 // the status is "NO" (case-insensitive). Any other free-update value is shown as
                 // it came.
-                if((response.getFreeUpdate() == null && response.getStatus().equalsIgnoreCase("NA"))
-                        || response.getStatus().equalsIgnoreCase("NO")) {
+                if((response.getFreeUpdate() == null && StringUtils.equalsIgnoreCase(status, "NA"))
+                        || StringUtils.equalsIgnoreCase(status, "NO")) {
                     response.setFreeUpdate("No");
                 }
 
-                // Both dialogs are modal. Because they are shown from this background thread, that
-                // thread blocks here until the user closes each one. The status handling below
-                // waits for that. The dialogs appear even when the status later turns out blank.
+                // Both dialogs are modal. They and the status handling below run on the event
+                // thread, and this background thread waits until that work is done. The dialogs
+                // appear even when the status later turns out blank.
+                final Integer nameCount = residentName;
+                final Integer dobCount = dob;
+                final Integer genderCount = gender;
+                SwingUtilities.invokeAndWait(() -> {
                 showPopupMessageForMBU(response.getMbu(), response.getFreeUpdate(), response.getBioCapture());
-                showPopupMessageForNameGendeDobUpdate(residentName, dob, gender);
+                showPopupMessageForNameGendeDobUpdate(nameCount, dobCount, genderCount);
 
 
 	            if(StringUtils.isBlank(status)) {
@@ -1319,16 +1321,19 @@ class DemographicsController extends EnrollmentControllerBase implements IDemoTa
 					view.updateTypeSelectionPanel.mandatoryBioUpdateOption.setEnabled(false);
 				}
 				
+				});
 			} catch(Exception e) {
-				view.updateTypeSelectionPanel.mandatoryBioUpdateOption.setEnabled(false);
-				checkButton.setEnabled(false);
+				SwingUtilities.invokeLater(() -> {
+					view.updateTypeSelectionPanel.mandatoryBioUpdateOption.setEnabled(false);
+					checkButton.setEnabled(false);
+				});
                 String message = "Mandatory biometric check failed due to network issue. ";
                 if (LOGGER.isDebugEnabled()) 
                 	LOGGER.error(message, e);
                 else
                 	LOGGER.error(message + e.getMessage());
                 if (isButtonClickedManually)  
-                	showError(checkButton, "Mandatory Biometric Check failed. Please check your internet connectivity and try again.");
+                	SwingUtilities.invokeLater(() -> showError(checkButton, "Mandatory Biometric Check failed. Please check your internet connectivity and try again."));
 			}finally {
 				if (isButtonClickedManually && veCtxt != null) 
                     veCtxt.cancel();
@@ -1890,10 +1895,9 @@ class DemographicsController extends EnrollmentControllerBase implements IDemoTa
                             : ((PostOffice) poListOptions.get(1)).getName());
 
         } else {
-            // A non-PostOffice selection clears the post office and the local pin code. The local
-            // post office text is left as it was.
+            // A non-PostOffice selection clears the post office and its local name.
             contact.getAddress().setPostOffice(null);
-            contact.getAddress().setPinCodeLocal(null);
+            contact.getAddress().setPostOfficeLocal(null);
         }
         updateAddressFieldState();
     }
@@ -1916,11 +1920,17 @@ class DemographicsController extends EnrollmentControllerBase implements IDemoTa
     private synchronized void onPinCodeLoaded(Object o) {
         AddressPanel addressComposite = view.addressPanel;
         Contact contact = enrollmentService.getDemoContactDetails();
-        // The address is filled only when both the pin code and the post office selections are
-        // real model objects. A pin code with no post office selected leaves the address
-        // unchanged.
+        // The address is filled whenever the pin code selection is a real model object. The post
+        // office is filled only when its selection is one too.
         if (addressComposite.sPinCodeField.getSelectedOption() instanceof PostalAddress) {
             PostalAddress postalAddress = (PostalAddress) addressComposite.sPinCodeField.getSelectedOption();
+            contact.getAddress().setPostalAddress(postalAddress);
+
+            contact.getAddress().setPinCodeLocal(postalAddress.getPincode());
+            contact.getAddress().setStateLocal(addressComposite.locStateField.getText());
+            contact.getAddress().setDistrictLocal(addressComposite.locDistrictField.getText());
+            contact.getAddress().setSubDistrictLocal(addressComposite.locSubDistField.getText());
+            contact.getAddress().setVTCLocal(addressComposite.locVtcField.getText());
             if (addressComposite.postOffField.getSelectedOption() instanceof PostOffice) {
                 PostOffice postOffice = (PostOffice) addressComposite.postOffField.getSelectedOption();
                 postOffice.setLocaleName(addressComposite.locPostOffField.getText());
@@ -1932,14 +1942,6 @@ class DemographicsController extends EnrollmentControllerBase implements IDemoTa
                         poListCount == 1
                                 ? ((PostOffice) poListOptions.get(0)).getName()
                                 : ((PostOffice) poListOptions.get(1)).getName());
-
-                contact.getAddress().setPostalAddress(postalAddress);
-
-                contact.getAddress().setPinCodeLocal(postalAddress.getPincode());
-                contact.getAddress().setStateLocal(addressComposite.locStateField.getText());
-                contact.getAddress().setDistrictLocal(addressComposite.locDistrictField.getText());
-                contact.getAddress().setSubDistrictLocal(addressComposite.locSubDistField.getText());
-                contact.getAddress().setVTCLocal(addressComposite.locVtcField.getText());
             }
         } else {
             contact.getAddress().setPostOffice(null);
