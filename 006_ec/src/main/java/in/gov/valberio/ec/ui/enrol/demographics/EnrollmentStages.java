@@ -49,7 +49,9 @@ public class EnrollmentStages {
 				stageList.add(StagesUC.CONTACT_DETAILS);
 			}
 			if (isPofRequired) {
-				stageList.add(StagesUC.BASIC_DETAILS);
+				if (!isDemographicsUpdate) {
+					stageList.add(StagesUC.BASIC_DETAILS);
+				}
 				stageList.add(StagesUC.FE_FOREIGN_DOCUMENTS_DETAILS);
 			}
 			stageList.add(StagesUC.DISCLOSURE);
