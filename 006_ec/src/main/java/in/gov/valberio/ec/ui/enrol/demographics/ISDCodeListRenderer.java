@@ -36,6 +36,7 @@ public class ISDCodeListRenderer extends DefaultListCellRenderer implements IEnr
 	private int lastIndex;
 	private Popup popup;
 	private boolean shouldPaint;
+	private boolean cancelled;
 
 	public ISDCodeListRenderer(JComboBox<ISD> combo,int defaultSelectIndex) {
 		this.combo = combo;
@@ -57,6 +58,7 @@ public class ISDCodeListRenderer extends DefaultListCellRenderer implements IEnr
 		PopupMenuListener pml=new PopupMenuListener() {
 			//called when showing a popup
 			public void popupMenuWillBecomeVisible(PopupMenuEvent evt) {
+				cancelled = false;
 				hideToolTip();
 				setSelected(false, lastIndex);
 
@@ -65,12 +67,15 @@ public class ISDCodeListRenderer extends DefaultListCellRenderer implements IEnr
 			public void popupMenuWillBecomeInvisible(PopupMenuEvent evt) {
 				hideToolTip();
 				// Closing the popup commits the last highlighted row as the combo selection, and
-				// then flags that item as selected.
-				ISDCodeListRenderer.this.combo.setSelectedIndex(lastIndex);
-				setSelected(true, lastIndex);
+				// then flags that item as selected, unless the popup was cancelled.
+				if(!cancelled) {
+					ISDCodeListRenderer.this.combo.setSelectedIndex(lastIndex);
+					setSelected(true, lastIndex);
+				}
 			}
 			//called when a popup menu is cancelled
 			public void popupMenuCanceled(PopupMenuEvent evt) {
+				cancelled = true;
 				hideToolTip();
 				setSelected(false, lastIndex);
 			}
@@ -89,7 +94,7 @@ public class ISDCodeListRenderer extends DefaultListCellRenderer implements IEnr
 			if(value!=null) {
 				// Acts only when the highlight moves to a new row. Repeated renders of the same
 				// row neither rebuild the popup nor flicker.
-				if(index!=lastIndex) {
+				if(index!=lastIndex && index>=0) {
 					hideToolTip();
 					int width = fm.stringWidth(value.toString());
 					// Pixel width of the text against the list's visible width. A label 180 px
