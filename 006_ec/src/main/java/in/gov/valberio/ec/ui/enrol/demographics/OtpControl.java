@@ -43,7 +43,7 @@ public class OtpControl implements IDemoTabConstants, IOnScreenDisplayAware {
 
 	/**
 	 * These are static, so one count per channel is shared by every instance and dialog. A count
-	 * resets only when it reaches 3 or when the dialog is escaped.
+	 * resets when it reaches 3, on a match, or when the dialog is escaped.
 	 */
 	private static int retryMobOtpCount = 0;
 	private static int retryEmailOtpCount = 0;
@@ -107,6 +107,7 @@ public class OtpControl implements IDemoTabConstants, IOnScreenDisplayAware {
             	// The mobile is marked verified only after a "Y" match. A mismatch leaves the flag
             	// unchanged.
             	enrollmentService.getDemographics().getContact().getMobile().setMobileVerified(true);
+            	retryMobOtpCount = 0;
             } else {
             	TelemetryService.getTelemetryServiceInstance().postMetricsData("/uos/ext/genericOtp/match", TelemetryMetrics.EXCEPTIONS, 1L);
             	if(retryMobOtpCount >= 3) {           		
@@ -176,6 +177,7 @@ public class OtpControl implements IDemoTabConstants, IOnScreenDisplayAware {
         	// Only the scaffold is disposed here; the view is not disposed as on the mobile path.
         	osd.dispose(evt.getScaffoldId());
         	enrollmentService.getDemographics().getContact().getEmail().setEmailVerified(true);
+        	retryEmailOtpCount = 0;
         	} else {
         		TelemetryService.getTelemetryServiceInstance().postMetricsData("/uos/ext/genericEmailOtp/match", TelemetryMetrics.EXCEPTIONS, 1L);
         		if(retryEmailOtpCount >= 3) {
