@@ -14,6 +14,7 @@ import java.util.TimerTask;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 public class OtpViewPeer extends StandardViewPeer implements IDemoTabConstants {
 
@@ -58,8 +59,8 @@ public class OtpViewPeer extends StandardViewPeer implements IDemoTabConstants {
         buttonTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                otpPanel.resendLabel.setText("Resend OTP in "
-                        + setInterval() + " Seconds.");
+                SwingUtilities.invokeLater(() -> otpPanel.resendLabel.setText("Resend OTP in "
+                        + setInterval() + " Seconds."));
             }
         }, 1000, 1000);
     }
@@ -84,8 +85,8 @@ public class OtpViewPeer extends StandardViewPeer implements IDemoTabConstants {
     private void resendListner(ActionEvent e) {
         setTimer();
         otpPanel.btnResend.setEnabled(false);
-        getEventContext()
-                .getEventListener("residentMobileVerifyButton", ActionListener.class);
+        ((ActionListener) getEventContext()
+                .getEventListener(MOB_RESEND_OTP, ActionListener.class)).actionPerformed(e);
 
     }
 
@@ -95,6 +96,9 @@ public class OtpViewPeer extends StandardViewPeer implements IDemoTabConstants {
 
     @Override
     protected void disposeImpl() {
+        if (buttonTimer != null) {
+            buttonTimer.cancel();
+        }
     }
 
     public void setResourceBundleContext(IResourceBundleContext ctxt) {
