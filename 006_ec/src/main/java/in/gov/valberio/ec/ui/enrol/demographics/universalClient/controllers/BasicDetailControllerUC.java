@@ -539,6 +539,7 @@ public class BasicDetailControllerUC extends ControllerBase {
 
                 basicDetailPanel.getRelativeDetailsPanel().getMotherName().setText("");
                 basicDetailPanel.getRelativeDetailsPanel().getMotherUID().setValue(null);
+                motherDetail.setMandatory(false);
                 motherDetail.setName("");
                 motherDetail.setUid("");
                 break;
@@ -561,6 +562,7 @@ public class BasicDetailControllerUC extends ControllerBase {
 
                 basicDetailPanel.getRelativeDetailsPanel().getFatherName().setText("");
                 basicDetailPanel.getRelativeDetailsPanel().getFatherUID().setValue(null);
+                fatherDetail.setMandatory(false);
                 fatherDetail.setName("");
                 fatherDetail.setUid("");
                 break;
@@ -628,6 +630,7 @@ public class BasicDetailControllerUC extends ControllerBase {
         String state = (String) ie.getItem();
         basicDetailPanel.getBrnDetailsPanel().getBrnTextField().setEnabled(!state.equalsIgnoreCase("Select"));
         basicDetailPanel.getBrnDetailsPanel().getBrnTextField().setText("");
+        enrollmentService.getBrnDetails().setBrnNumber("");
         enrollmentService.getBrnDetails().setBrnState(state);
         cleanRelations();
 
@@ -751,8 +754,8 @@ public class BasicDetailControllerUC extends ControllerBase {
             personalDetailPanel.getLocalGender().setText(String.valueOf(String.valueOf(childInfo.getChildGender())));
             relativePanel.getFatherName().setText(CommonUtilsUC.capitalizeWords(childInfo.getFatherName()));
             relativePanel.getMotherName().setText(CommonUtilsUC.capitalizeWords(childInfo.getMotherName()));
-            relativePanel.getFatherUID().setValue(childInfo.getFatherUid().replace("-", ""));
-            relativePanel.getMotherUID().setValue(childInfo.getMotherUid().replace("-", ""));
+            relativePanel.getFatherUID().setValue(Strings.nullToEmpty(childInfo.getFatherUid()).replace("-", ""));
+            relativePanel.getMotherUID().setValue(Strings.nullToEmpty(childInfo.getMotherUid()).replace("-", ""));
             relativePanel.getFatherUID().setEditable(Strings.isNullOrEmpty(childInfo.getFatherUid()));
             relativePanel.getMotherUID().setEditable(Strings.isNullOrEmpty(childInfo.getMotherUid()));
             relativePanel.getFatherName().setEditable(Strings.isNullOrEmpty(childInfo.getFatherName()));
@@ -857,12 +860,12 @@ public class BasicDetailControllerUC extends ControllerBase {
         Object motherUid = basicDetailPanel.getRelativeDetailsPanel().getMotherUID().getValue();
         Object fatherUid = basicDetailPanel.getRelativeDetailsPanel().getFatherUID().getValue();
 
-        if (!Objects.isNull(motherUid) && !motherUid.equals("000000000000") && !childInfo.getMotherUid().equals(motherUid)) {
+        if (!Objects.isNull(motherUid) && !motherUid.equals("000000000000") && !motherUid.equals(childInfo.getMotherUid())) {
             responseOK = false;
             L10nOptionPaneBuilder.getInstance().showSimpleErrorUC("Mother details are not matching with BRN", null);
         }
 
-        if (!Objects.isNull(fatherUid) && !fatherUid.equals("000000000000") && !childInfo.getFatherUid().equals(fatherUid)) {
+        if (!Objects.isNull(fatherUid) && !fatherUid.equals("000000000000") && !fatherUid.equals(childInfo.getFatherUid())) {
             responseOK = false;
             L10nOptionPaneBuilder.getInstance().showSimpleErrorUC("Father details are not matching with BRN", null);
         }
