@@ -571,6 +571,9 @@ public class DemographicsControllerUC extends EnrollmentControllerBase {
                     TelemetryService.getTelemetryServiceInstance().postLogData(ex, ex.getErrorCode());
                     LOGGER.error("Error occurred while uploading demographic data to server", ex);
                     Utils.cancelProgressBar(this.veCtxt);
+                } catch (RuntimeException ex) {
+                    LOGGER.error("Error occurred while uploading demographic data to server", ex);
+                    Utils.cancelProgressBar(this.veCtxt);
                 }
             });
 
@@ -867,7 +870,8 @@ public class DemographicsControllerUC extends EnrollmentControllerBase {
 
             demoUploadCompleted.countDown();
 
-            this.showErrorUC((JComponent) event.getSource(), CommonUtilsUC.getErrorMessage(errorResponse.getErrorDetail()), errorResponse.getErrorCode(), this.enrollmentService.getOauthGwApiService().getTransactionId());
+            JComponent errorSource = event.getSource() instanceof JComponent ? (JComponent) event.getSource() : this.viewPeerUC.getDisclosurePanel().checkBox;
+            this.showErrorUC(errorSource, CommonUtilsUC.getErrorMessage(errorResponse.getErrorDetail()), errorResponse.getErrorCode(), this.enrollmentService.getOauthGwApiService().getTransactionId());
         });
         try {
             // Waits at most 25 seconds. The return value is not checked, so on timeout the
