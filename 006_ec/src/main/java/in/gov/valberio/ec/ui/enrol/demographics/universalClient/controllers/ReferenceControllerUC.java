@@ -133,6 +133,8 @@ public class ReferenceControllerUC extends EnrollmentControllerBase implements I
         addActionListener(verificationPanel.getPorPanel().scan, evt -> checkVerifyRequired(evt, DocumentType.POR, "scan_document"));
         addActionListener(verificationPanel.getPorPanel().preview, (e) -> previewDocument(e, DocumentType.POR));
 
+        addActionListener(verificationPanel.getPorPanel().digilocker, (e) -> openDigilockerPanel(e, DocumentType.POR));
+
         DocumentsManager documentsManager = enrollmentService.getDocManager();
 
         documentsManager.addChangeListener(this::onDocumentChange);
