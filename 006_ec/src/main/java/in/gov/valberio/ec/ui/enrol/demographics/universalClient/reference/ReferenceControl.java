@@ -154,7 +154,7 @@ public class ReferenceControl implements IOnScreenDisplayAware, IEventContextAwa
 		docMan.setDocumentUploadSuccessFalse(docType);
 		try {
 			File file = DocumentUtils.getInstance().selectPdfFileFromBrowser(parent);
-			// A null file skips loading and the error check.
+			// A null file (cancelled chooser) skips loading and returns without opening the preview.
 			if (file != null) {
 				docMan.setDocumentBytes(file);
 				String error = docMan.getAttachedDoc().getError();
@@ -164,6 +164,8 @@ public class ReferenceControl implements IOnScreenDisplayAware, IEventContextAwa
 				if (StringUtils.isNotBlank(error)) {
 					throw new Exception(error);
 				}
+			} else {
+				return;
 			}
 		} catch (Exception e) {
 			L10nOptionPaneBuilder.getInstance().showSimpleErrorUC(e.getMessage(), parent);
@@ -187,7 +189,7 @@ public class ReferenceControl implements IOnScreenDisplayAware, IEventContextAwa
 			return;
 		} catch (Throwable e) {
 			clearDocument(docType);
-			throw new RuntimeException("Failed to capture image");
+			throw new RuntimeException("Failed to capture image", e);
 		}
 		// Preview opens only after regions of interest were fetched; otherwise the captured pages
 		// are dropped.
