@@ -95,7 +95,7 @@ public class ReviewPanel implements IViewElementComposite {
         // non-resident Indian.
         String type = enrollmentService.isNRIEnrolment() ? enrolRbctx.getMessage(LabelKeysDemoTab.NON_RESIDENT_INDIAN) : (enrollmentService.isForeignResident()) ? enrolRbctx.getMessage(LabelKeysDemoTab.FOREIGN_NATIONAL_RESIDENT) : enrolRbctx.getMessage(LabelKeysDemoTab.INDIAN_RESIDENT);
         // The local-language label only picks between the NRI key and the Indian-resident key.
-        locType = enrollmentService.isNRIEnrolment() ? "label-tlit:demotab.non.resident.indian " : "label-tlit:demotab.indian.resident";
+        locType = enrollmentService.isNRIEnrolment() ? "label-tlit:demotab.non.resident.indian" : "label-tlit:demotab.indian.resident";
         PersonalDetail personalDetail = enrollmentService.getDemoPersonalDetails();
         Contact contact = enrollmentService.getDemoContactDetails();
         Address address = contact.getAddress();
