@@ -118,9 +118,6 @@ public class DocScanPreviewController extends ControllerBase {
 			} else {
 				addActionListener(viewElements.decrementAngle, e -> rotateDocument(0.0));
 				addActionListener(viewElements.incrementAngle, e -> rotateDocument(0.0));
-                viewElements.decrementAngle.addMouseListener(mouseActionListener(false));
-                viewElements.incrementAngle.addMouseListener(mouseActionListener(true));
-                viewElements.roiCaptureButtons.keySet().forEach(button -> button.addActionListener(e -> captureROI(button, e)));
 			}
 			// The field shows the negated angle, so this step shows up as +90.
 			addActionListener(viewElements.rotate90Degree, e -> rotateDocument(-90.0));
@@ -152,7 +149,7 @@ public class DocScanPreviewController extends ControllerBase {
 		docManager.getScannedDoc().getLastScannedPage().addRotateAngle(skew);
 		double rotateAngle = docManager.getScannedDoc().getLastScannedPage().getRotateAngle();
 		viewElements.rotateAngle.setText(String.valueOf(-(int) rotateAngle));
-		rotateDocument(rotateAngle);
+		rotateDocument(0.0);
 	}
 
 	private void rotateAngleFocusLost(FocusEvent focusEvent) {
