@@ -20,7 +20,7 @@ public class DocumentCorrectionControl implements IOnScreenDisplayAware {
 
 	private static final Logger LOGGER = LoggerFactory.getLogger(DocumentCorrectionControl.class);
 	private IOnScreenDisplay osd;
-	private int rotatedAngle = 0;
+	private double rotatedAngle = 0;
 
 	private DocumentsControl documentsControl;
 
@@ -36,12 +36,12 @@ public class DocumentCorrectionControl implements IOnScreenDisplayAware {
 	public void onDocFixAlignment(final ILiteEvent evt) {
 		// computeSkew throws when it finds no contour, and nothing here catches that.
 		double skew = DocumentUtil.computeSkew(documentsControl.getOriginalScannedDocument());
-		// Truncated toward zero: a skew of 2.7 stores 2 while the image turns the full 2.7, and
-		// later manual steps build on 2.
-		rotatedAngle = (int) skew;
+		// The full skew is stored: a skew of 2.7 stores 2.7 and the image turns the same 2.7, so
+		// later manual steps build on 2.7.
+		rotatedAngle = skew;
 		Map<String, IViewElement> eMap = osd.getView(evt.getViewId()).getElementMap();
 
-		rotateDocument(eMap, skew);
+		rotateDocument(eMap, rotatedAngle);
 		eMap.get("eID_Rotate_Angle").set("text", String.valueOf(0));
 	}
 
