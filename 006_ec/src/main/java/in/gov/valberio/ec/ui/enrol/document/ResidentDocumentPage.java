@@ -6,6 +6,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -37,6 +39,7 @@ public class ResidentDocumentPage implements Runnable {
 	
 	// Thread required for compressing the document
 	private Thread thread;
+	private final Object imageLock = new Object();
 	
 	public ResidentDocumentPage(final int pageIndex,
 			final BufferedImage scannedDocument, final String scanMode) {
@@ -65,8 +68,13 @@ public class ResidentDocumentPage implements Runnable {
 	 */
 	public synchronized void compressJPEG2000() {
 		String jpeg2000ImageWriter = "JPEG2000";
+		BufferedImage sourceDocument;
+		synchronized (imageLock) {
+			sourceDocument = this.updatedScannedDocument;
+		}
+		boolean written = false;
 		try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
-			double encodingRate = calculateEncodingRate(this.updatedScannedDocument);
+			double encodingRate = calculateEncodingRate(sourceDocument);
 			// next() throws NoSuchElementException if no JPEG2000 writer is registered with
 			// ImageIO.
 			ImageWriter imageWriter = ImageIO.getImageWritersByFormatName(
@@ -86,7 +94,7 @@ public class ResidentDocumentPage implements Runnable {
 
 				imageWriter.setOutput(outputStream);
 				IIOImage outputImage = new IIOImage(
-						this.updatedScannedDocument, null, null);
+						sourceDocument, null, null);
 				imageWriter.write(null, outputImage, imageWriteParam);
 				outputStream.flush();
 				imageWriter.dispose();
@@ -94,15 +102,19 @@ public class ResidentDocumentPage implements Runnable {
 			jpeg2000DocumentData = baos.toByteArray();
 			LOGGER.info("Compressed document size : "
 					+ (jpeg2000DocumentData.length / 1024) + " KB");
+			written = true;
 		} catch (IOException e) {
 			LOGGER.error("Error while compressing the document", e);
 		}
-		// Set even when writing threw IOException, so true means the attempt ended, and
-		// jpeg2000DocumentData may still be null.
-		isCompressed = true;
-		// Releases both images once compression ends; afterwards getOriginalScannedDocument
-		// returns null and a new compression run has no image to read.
-		reset();
+		// Set only when writing succeeded and the page image was not replaced meanwhile.
+		synchronized (imageLock) {
+			if (written && this.updatedScannedDocument == sourceDocument) {
+				isCompressed = true;
+				// Releases both images once compression succeeds; afterwards
+				// getOriginalScannedDocument returns null and a new compression run has no image to read.
+				reset();
+			}
+		}
 	}
 
 	/**
@@ -143,7 +155,8 @@ public class ResidentDocumentPage implements Runnable {
 					/ (COMPRESSION_RATIO * bi.getData().getDataBuffer()
 							.getSize());
 			// Keeps at most four decimals, so 0.49152 becomes 0.4915.
-			DecimalFormat df = new DecimalFormat("#.####");
+			DecimalFormat df = new DecimalFormat("#.####",
+					DecimalFormatSymbols.getInstance(Locale.ROOT));
 			return Double.parseDouble(df.format(encodingRate));
 		}
 	}
@@ -200,9 +213,11 @@ public class ResidentDocumentPage implements Runnable {
 	 * @param updatedScannedDocument
 	 */
 	public void setUpdatedScannedDocument(BufferedImage updatedScannedDocument) {
-		this.updatedScannedDocument = updatedScannedDocument;
-		// A new image clears the flag; call finalizeDocument again to compress it.
-		this.isCompressed = false;
+		synchronized (imageLock) {
+			this.updatedScannedDocument = updatedScannedDocument;
+			// A new image clears the flag; call finalizeDocument again to compress it.
+			this.isCompressed = false;
+		}
 	}
 	
 	/**
