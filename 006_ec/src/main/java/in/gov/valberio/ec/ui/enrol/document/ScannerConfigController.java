@@ -70,7 +70,7 @@ public class ScannerConfigController extends ControllerBase {
 				docPref.setLastSelectedScanMode("BLACK");
 				scannerInfo.setLastMode("BLACK");
 				oucDataStore.setScannerInfo(scannerInfo);	
-				viewElements.colorOpt.setSelected(true);
+				viewElements.colorOpt.setSelected(false);
 
 			}
 
