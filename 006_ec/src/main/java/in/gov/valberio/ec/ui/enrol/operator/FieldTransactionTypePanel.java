@@ -65,9 +65,9 @@ public class FieldTransactionTypePanel extends JPanel implements IViewElementCom
         if (this.enabled != b) {
             this.enabled = b;
             if (this.enabled) {
-                setBorder(roundedBorderBlue);
+                setBorder(this.selected ? roundedFilledBorder : roundedBorderBlue);
                 setBackground(Color.WHITE);
-                label.setForeground(customBlue);
+                label.setForeground(this.selected ? Color.WHITE : customBlue);
                 setCursor(new Cursor(Cursor.HAND_CURSOR));
             } else {
                 setBorder(roundedBorderGray);
