@@ -5,7 +5,6 @@ import com.google.common.base.Strings;
 import in.gov.valberio.ec.service.universalClient.uiHandler.FieldInfoUtils;
 import in.gov.valberio.ec.ui.enrol.EnrollmentControllerBase;
 import in.gov.valberio.ec.ui.oponlinelogin.IOperatorOnlineLoginConstants;
-import in.gov.valberio.ec.ui.utils.ThreadPool;
 import in.gov.valberio.ec.ui.utils.Utils;
 import in.gov.valberio.litef.devapi.IVisualExecutionContext;
 import in.gov.valberio.swing.l10n.L10nOptionPaneBuilder;
@@ -17,6 +16,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 /**
  * Drives the transaction type screen. It handles tile selection, then Next routes either to the
@@ -150,9 +150,9 @@ public class TransactionTypeController extends EnrollmentControllerBase implemen
             }
             else {
                 Utils.showProgressBar(veCtxt,"Loading next page, Please wait..");
-                // Rendering runs on the common pool rather than the calling thread, and the
+                // Rendering is queued on the event dispatch thread rather than run inline, and the
                 // progress bar is cancelled after it returns.
-                ThreadPool.commonPool().submit(()-> {
+                SwingUtilities.invokeLater(()-> {
                     renderResidentInfoScreen();
                     Utils.cancelProgressBar(veCtxt);
                 });
