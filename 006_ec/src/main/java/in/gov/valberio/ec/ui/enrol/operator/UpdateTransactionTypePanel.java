@@ -90,7 +90,9 @@ public class UpdateTransactionTypePanel {
         layout.setVGap(vGap);
         final TransparentBox tbox = new TransparentBox(layout);
         // Row 1 is used so the empty 60 px top row lines up with the column headings.
-        tbox.add(this.noticeBoard, "0,1, center, top");
+        if (this.noticeBoard != null) {
+            tbox.add(this.noticeBoard, "0,1, center, top");
+        }
         return tbox;
     }
 
