@@ -435,8 +435,8 @@ public class OsiController extends EnrollmentControllerBase {
         }
 
         // validate for introducer
-        if (isIntroducerRequired()) {
-            // The introducer capture is checked whenever an introducer or HOF is required, even if
+        if (isIntroducerRequired() && !view.introNotAvailable.isSelected()) {
+            // The introducer capture is checked whenever an introducer or HOF is required, unless
             // "not available" is ticked.
             return (isBioCapturedAndValid(introConfirmField)); // checks for introducer
         }
