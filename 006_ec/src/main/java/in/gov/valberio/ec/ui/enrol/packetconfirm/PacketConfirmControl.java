@@ -216,6 +216,7 @@ public class PacketConfirmControl implements
 					"Failed to store/retrieve information from Enrol Service Client. Please try again.",
 					osd.getWindowForScaffold(evt.getScaffoldId()), new Object[] {});
 		} catch (UnsupportedOperationException e) {
+			veCtxt.cancel();
 			L10nOptionPaneBuilder.getInstance().showError(
 					"Client Type Mismatch Error. This enrolment is now invalid and has been deleted. Please do the enrolment again.",
 					osd.getWindowForScaffold(evt.getScaffoldId()), new Object[] {});
