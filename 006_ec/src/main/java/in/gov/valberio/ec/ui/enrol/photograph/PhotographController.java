@@ -73,7 +73,6 @@ class PhotographController extends EnrollmentControllerBase implements IPhotoTab
         BiometricsCaptureField exceptionPhotoField = viewElements.exceptionPhotoPanel.exceptionPhotoField;
 
         photoField.addBiometricsListener((IBiometricsListener) evtCtxt.getEventListener("hID_QSSDedup_PhotoCapture", IBiometricsListener.class));
-        photoField.addBiometricsListener((IBiometricsListener) evtCtxt.getEventListener("hID_QSSDedup_PhotoCapture", IBiometricsListener.class));
 
         photoField.addBiometricsListener((IBiometricsListener) evtCtxt.getEventListener("hID_QSS_Face_Capture", IBiometricsListener.class, photographEvtParams));
         photoField.addQSSActionListener((ActionListener) evtCtxt.getEventListener("hID_QSS_Face", ActionListener.class, photographEvtParams));
