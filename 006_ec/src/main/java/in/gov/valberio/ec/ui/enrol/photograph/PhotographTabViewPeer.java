@@ -127,7 +127,7 @@ public class PhotographTabViewPeer implements IViewElementComposite {
         addTraversal();
 
         // The RD auth controller is created only in the case where createRDArea was used.
-        if (isRdBasedUpdate) {
+        if (isRdBasedUpdate && !enrollmentService.isUniversalClientTrnx()) {
             new BiometricsRDAuthController(view, bioPanel, biometricsAuthService);
         }
 
