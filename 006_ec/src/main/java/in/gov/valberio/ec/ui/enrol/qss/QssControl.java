@@ -20,6 +20,7 @@ import in.gov.valberio.swing.l10n.L10nOptionPaneBuilder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.lang.builder.ReflectionToStringBuilder;
 import org.slf4j.Logger;
@@ -283,6 +284,8 @@ public class QssControl implements IOnScreenDisplayAware, IQSSConstants {
 		final String pScafId = evt.getScaffoldId();
 		Map<String, IViewElement> eMap = osd.getView(evt.getViewId()).getElementMap();
 		CaptureAttempt attempt = (CaptureAttempt) eMap.get(evt.getExtraParameters().get("prm_BioFieldName")).get("captureAttempt");
+		if ( attempt == null )
+			return;
 		Object qssData = attempt.getQSS();
 		if ( qssData == null )
 			return;
@@ -304,7 +307,7 @@ public class QssControl implements IOnScreenDisplayAware, IQSSConstants {
 
 	private void populateFaceQSS(FaceQSS qss, Map<String, IViewElement> eMap, final boolean initial) {
 		eMap.get("eID_Qss_OverallScore").set("text", SCORE_FORMAT.format(qss.getOverallScore()));
-		eMap.get("eID_Qss_OverallCompliance").set("text", qss.getOverallCompliance().toString());
+		eMap.get("eID_Qss_OverallCompliance").set("text", Objects.toString(qss.getOverallCompliance(), ""));
 		// The "<html>" prefix makes the comment render as HTML.
 		eMap.get("eID_Qss_OverallComment").set("text", "<html>" + qss.getOverallComments());
 
@@ -315,7 +318,7 @@ public class QssControl implements IOnScreenDisplayAware, IQSSConstants {
 
 	private void populateFingerQSS(FingerprintQSS qss, Map<String, IViewElement> eMap, final boolean initial) {
 		eMap.get("eID_Qss_OverallScore").set("text", SCORE_FORMAT.format(qss.getOverallScore()));
-		eMap.get("eID_Qss_OverallCompliance").set("text", qss.getOverallCompliance().toString());
+		eMap.get("eID_Qss_OverallCompliance").set("text", Objects.toString(qss.getOverallCompliance(), ""));
 		eMap.get("eID_Qss_OverallComment").set("text", "<html>" + qss.getOverallComments());
 
 		ArrayList<QATableEntry> tableData = new ArrayList<>();
@@ -325,7 +328,7 @@ public class QssControl implements IOnScreenDisplayAware, IQSSConstants {
 
 	private void populateIrisQSS(IrisQSS qss, Map<String, IViewElement> eMap, final boolean initial) {
 		eMap.get("eID_Qss_OverallScore").set("text", SCORE_FORMAT.format(qss.getOverallScore()));
-		eMap.get("eID_Qss_OverallCompliance").set("text", qss.getOverallCompliance().toString());
+		eMap.get("eID_Qss_OverallCompliance").set("text", Objects.toString(qss.getOverallCompliance(), ""));
 		eMap.get("eID_Qss_OverallComment").set("text", "<html>" + qss.getOverallComments());
 
 		ArrayList<QATableEntry> tableData = new ArrayList<>();
@@ -339,7 +342,7 @@ public class QssControl implements IOnScreenDisplayAware, IQSSConstants {
 		ArrayList<QATableEntry> tableData = new ArrayList<>();
 		if ( leftQss != null ){
 			eMap.get("eID_Qss_OverallScoreLeft").set("text", SCORE_FORMAT.format(leftQss.getOverallScore()));
-			eMap.get("eID_Qss_OverallComplianceLeft").set("text", leftQss.getOverallCompliance().toString());
+			eMap.get("eID_Qss_OverallComplianceLeft").set("text", Objects.toString(leftQss.getOverallCompliance(), ""));
 			eMap.get("eID_Qss_OverallCommentLeft").set("text", "<html>" + leftQss.getOverallComments());
 			
 			// Dual iris always uses the initial filter, so only attributes needing attention are
@@ -349,7 +352,7 @@ public class QssControl implements IOnScreenDisplayAware, IQSSConstants {
 
 		if ( rightQss != null ){
 			eMap.get("eID_Qss_OverallScoreRight").set("text", SCORE_FORMAT.format(rightQss.getOverallScore()));
-			eMap.get("eID_Qss_OverallComplianceRight").set("text", rightQss.getOverallCompliance().toString());
+			eMap.get("eID_Qss_OverallComplianceRight").set("text", Objects.toString(rightQss.getOverallCompliance(), ""));
 			eMap.get("eID_Qss_OverallCommentRight").set("text", "<html>" + rightQss.getOverallComments());
 
 			rightQss.getQualityFeedback().forEach(iqb -> addQATableEntry(true, iqb.getCompliance(), iqb.getQualityAttribute().toString(), iqb.getScore(), iqb.getComments(), "Right Iris", tableData));
