@@ -464,7 +464,7 @@ class QssDedupControl
 					capField.delete(ddi.attemptId);
 				}
 				else {
-					ArrayList<String> cidList = new ArrayList<>();
+					ArrayList<Object> cidList = new ArrayList<>(Arrays.asList(cids));
 					// The conflicts are flattened from all errors, so one id can appear more than
 					// once if several errors name it.
 					ddeList.stream().map(DedupError::getConflictingAttempts).forEach(cidList::addAll);
