@@ -299,9 +299,9 @@ class ReferencesController extends EnrollmentControllerBase implements IDemoTabC
         if (!enrollmentService.isUniversalClientTrnx()&&referenceRelative.isMandatory()) {
             RelativePanel relativePanel = viewElements.relativePanel;
             relativePanel.relNameField.setText(referenceRelative.getName());
-            // The local-name field starts with the same text as the English name, and that text is
-            // then written back as the model's local name.
-            relativePanel.locRelNameField.setText(referenceRelative.getName());
+            // The local-name field starts with the model's local name, and that text is then
+            // written back as the model's local name.
+            relativePanel.locRelNameField.setText(referenceRelative.getNameLocal());
             referenceRelative.setNameLocal(relativePanel.locRelNameField.getText());
             relativePanel.relTypeField.setSelectedItem(referenceRelative.getDisplayRelationshipType());
             // When both identifiers are mandatory, the enrolment ID route wins and the number
@@ -458,7 +458,7 @@ class ReferencesController extends EnrollmentControllerBase implements IDemoTabC
                 // The && chain stops early, so copyDocumentIfAttached runs only for the other
                 // types whose chosen document name matches the source's, ignoring case. Each call
                 // changes the current operating type to that destination.
-                if(proof != null && docManager.getDocumentBytes(currentDocumentType) != docManager.getDocumentBytes(destDocType) && (destDocType!= currentDocumentType && proof.getDocName().equalsIgnoreCase(proofAttached.getDocName())) && copyDocumentIfAttached(proof, destDocType))
+                if(proof != null && docManager.getDocumentBytes(currentDocumentType) != docManager.getDocumentBytes(destDocType) && (destDocType!= currentDocumentType && proof.getDocName().equalsIgnoreCase(proofAttached.getDocName())) && !enrollmentService.isUniversalClientTrnx() && copyDocumentIfAttached(proof, destDocType))
                 {
                     setStatusIcon(currentDocumentType);
                     disableScanFor(destDocType, true);
