@@ -94,6 +94,7 @@ public class DigilockerController extends EnrollmentControllerBase {
                 // The document is reset before the fetched pages are added, so they do not pile
                 // onto an earlier document.
                 docMan.resetDocument();
+                final boolean[] pdfFailed = {false};
                 documentFetchResponse.getDocsList().forEach(document -> {
                     // A PDF is decoded from Base64 into a file because the document manager takes
                     // a File. Any other format is stored as received under the current document
@@ -114,8 +115,9 @@ public class DigilockerController extends EnrollmentControllerBase {
                             TelemetryService.getTelemetryServiceInstance().postLogData(e1, ErrorCodes.UC_GEN_159.getErrorCode());
                             L10nOptionPaneBuilder.getInstance()
                                     .showSimpleErrorUC("Unable to display the document", view.digilockerPanel.centerPanel);
-                            // This return ends only the handling of this one document; the loop
-                            // and the rest of the callback carry on.
+                            // This return ends only the handling of this one document; the rest
+                            // of the callback is skipped by the check after the loop.
+                            pdfFailed[0] = true;
                             return;
                         }
                     } else {
@@ -123,6 +125,9 @@ public class DigilockerController extends EnrollmentControllerBase {
                                 .put(enrollmentService.getDocManager().getCurrentOperatingDocType(), document.getData());
                     }
                 });
+                if (pdfFailed[0]) {
+                    return;
+                }
 
                 // Each page image of the attached document is appended in colour scan mode.
                 List<BufferedImage> bufferedImage = enrollmentService.getDocManager().getAttachedDoc().getListBufferedImage();
