@@ -176,12 +176,20 @@ public class DigilockerViewPeer extends StandardViewPeer {
 						final JPanel panel = new JPanel();
 						panel.setLayout(new AbsoluteLayout());
 						// The red "Invalid" label sits at x 390, over the right end of the text
-						// field. Nothing here changes its text.
+						// field. Its text is cleared when the field validates on focus loss.
 						final JLabel status = new JLabel("Invalid");
 						status.setForeground(Color.RED);
 						final JLabel heading = new JLabel(formField.getDisplayName());
 						panel.add(heading, new AbsoluteConstraints(0, 0, 430, 40));
-						panel.add(newTextField(formField.getKey()), new AbsoluteConstraints(0, 30, 440, 40));
+						final JTextField input = newTextField(formField.getKey());
+						input.addFocusListener(new FocusAdapter() {
+							@Override
+							public void focusLost(final FocusEvent e) {
+								status.setText(valuesDocumentModel.validate(input.getText(), formField.getKey()) == null
+										? "" : "Invalid");
+							}
+						});
+						panel.add(input, new AbsoluteConstraints(0, 30, 440, 40));
 						panel.add(status, new AbsoluteConstraints(390, 6, -1, -1));
 						status.setFont(new Font("Segoe UI", 2, 12));
 						digilockerPanel.vBox.add(panel);
