@@ -133,7 +133,8 @@ public class AppointmentServiceEnrol implements IAppointmentService {
 		postOffice.setPincode(address.getPinCode());
 		postOffice.setVTCName(address.getVTC());
 
-		List<PostOffice> options = postOfficeDataService.findPostOffices(Integer.parseInt(address.getPinCode()), postalAddress.getVtc());
+		List<PostOffice> options = Strings.isNullOrEmpty(address.getPinCode()) ? null
+				: postOfficeDataService.findPostOffices(Integer.parseInt(address.getPinCode()), postalAddress.getVtc());
 
 		if (options != null && !options.isEmpty()) {
 			// With several post offices a "Select" placeholder goes in at index 0, so the returned
