@@ -34,8 +34,7 @@ public class AppointmentUIController extends ControllerBase {
         String appointmentId = viewPeer.appointmentIdField.getText().trim();
 
         if (Strings.isNullOrEmpty(appointmentId)) {
-            // appointIdError starts null, so OK goes through until a focus change has checked the
-            // field.
+            // OK also runs this check, so the field is checked even if it never lost focus.
             appointIdError = "Appointment Id cannot be empty.";
         } else {
             appointIdError = null;
@@ -45,6 +44,7 @@ public class AppointmentUIController extends ControllerBase {
     }
 
     private void makeAppointmentApiCall(ActionEvent event) {
+        getAppointmentId(null);
         if (Strings.isNullOrEmpty(appointIdError)) {
             HashMap<String, Object> evtParams = new HashMap<>();
             // The raw text is sent, untrimmed, although the check above trims it.
