@@ -195,8 +195,8 @@ public class RelativeDetailPanel implements IViewElementComposite {
         otherUID = EidUidFieldBuilder.createUidField();
         otherUID.setEditable(false);
         initialiseUidField(otherUID);
-        otherName.setName("Mother Name");
-        otherUID.setName("Mother UID");
+        otherName.setName("Guardian Name");
+        otherUID.setName("Guardian UID");
 
     }
     private JPanel createTitlePanel() {
