@@ -110,11 +110,10 @@ public class CommonUtilsUC {
 
     public static void setFontsAndIcon() {
 
-        try {
-            ClassLoader cldr = Thread.currentThread().getContextClassLoader();
-            InputStream regularFontFile = cldr.getResourceAsStream("res/ecmp/ucFont/Poppins-Regular.ttf");
-            InputStream semiBoldFontFile = cldr.getResourceAsStream("res/ecmp/ucFont/Poppins-SemiBold.ttf");
-            InputStream materialIconFontFile = cldr.getResourceAsStream("res/ecmp/ucFont/MaterialIcons-Regular.ttf");
+        ClassLoader cldr = Thread.currentThread().getContextClassLoader();
+        try (InputStream regularFontFile = cldr.getResourceAsStream("res/ecmp/ucFont/Poppins-Regular.ttf");
+             InputStream semiBoldFontFile = cldr.getResourceAsStream("res/ecmp/ucFont/Poppins-SemiBold.ttf");
+             InputStream materialIconFontFile = cldr.getResourceAsStream("res/ecmp/ucFont/MaterialIcons-Regular.ttf")) {
 
             // Asserts run only with -ea enabled. Without it, a missing file makes createFont
             // throw. Any failure is logged and reported as UC_FNT_001. Fonts assigned before the
