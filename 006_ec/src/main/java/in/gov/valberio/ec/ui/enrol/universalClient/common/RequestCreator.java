@@ -312,8 +312,8 @@ public class RequestCreator {
                         .setCountryCode(address.getCountryCode())
                         .setPoType(address.getPoType().toString())
                         .setCountry(address.getCountryName())
-                        .setLocalCo(StringUtils.isNotBlank(address.getCareOfName()) ? String.
-                                format("%s: %s", address.getCareOfLocal(), address.getCareOfNameLocal()) : "")
+                        .setLocalCo(StringUtils.isNotBlank(componentsValueMap.get("LOCAL_CARE_OF_VALUE").getComponentValue()) ? String.
+                                format("%s: %s", address.getCareOfLocal(), componentsValueMap.get("LOCAL_CARE_OF_VALUE").getComponentValue()) : "")
                         .setLocalHouse(componentsValueMap.get("LOCAL_HOUSE_BUILDING_APARTMENT_NUMBER_VALUE").getComponentValue())
                         .setLocalStreet(componentsValueMap.get("LOCAL_STREET_ROAD_LANE_VALUE").getComponentValue())
                         .setLocalLandmark(componentsValueMap.get("LOCAL_LANDMARK_VALUE").getComponentValue())
