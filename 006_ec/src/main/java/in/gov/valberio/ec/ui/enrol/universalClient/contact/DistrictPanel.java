@@ -76,7 +76,7 @@ public class DistrictPanel implements IDemoTabConstants, IViewElementComposite {
         distPanel.add(heading, new AbsoluteConstraints(10, 10, 111, 20));
         districtTextField.setFont(CommonUtilsUC.regularFont.deriveFont(Font.PLAIN, 14.0f));
         districtTextField.setBorder(new RoundedBorder().lineColor("#cccccc").lineThickness(1.0f).rounding(3, 3));
-        districtTextField.setPlaceholder(enrolRbctx.getMessage(LabelKeysDemoTab.SUB_DISTRICT.toString()));
+        districtTextField.setPlaceholder(enrolRbctx.getMessage(LabelKeysDemoTab.DISTRICT.toString()));
         // The district field starts disabled, and nothing in this class enables it.
         districtTextField.setEnabled(false);
         distPanel.add(districtTextField, new AbsoluteConstraints(10, 30, 260, 39));
@@ -140,7 +140,7 @@ public class DistrictPanel implements IDemoTabConstants, IViewElementComposite {
      * run, since heading is still null.
      */
     public void setMandatory(boolean isMandatory){
-        locHeading = isMandatory ?new MandatoryLabelBuilder(enrolRbctx).createLocalUCenrolMandatory("label-tlit:addr.vtc") :new MandatoryLabelBuilder(enrolRbctx).createLocalUCenrol("label-tlit:addr.vtc");
+        locHeading = isMandatory ?new MandatoryLabelBuilder(enrolRbctx).createLocalUCenrolMandatory("label-tlit:addr.district") :new MandatoryLabelBuilder(enrolRbctx).createLocalUCenrol("label-tlit:addr.district");
         String text = enrolRbctx.getMessage(LabelKeysDemoTab.DISTRICT.toString());
         heading.setText(isMandatory ? CommonUtilsUC.setMandatoryText(text) : text);
     }
