@@ -15,6 +15,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Peer for OTP entry. The single mobile flag decides whether verify and resend go to the mobile or
@@ -105,13 +106,18 @@ public class OtpViewPeer extends StandardViewPeer {
         interval = 60;
         buttonTimer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
-                otpPanel.resendLabel.setText("Resend OTP in " + setInterval() + " Seconds.");
+                SwingUtilities.invokeLater(() -> {
+                    int remaining = setInterval();
+                    if (remaining > 0) {
+                        otpPanel.resendLabel.setText("Resend OTP in " + remaining + " Seconds.");
+                    }
+                });
             }
         }, 1000, 1000);
     }
 
     /**
-     * Decrements and returns the remaining seconds, so the label shows 59 down to 0. On the tick
+     * Decrements and returns the remaining seconds, so the label shows 59 down to 1. On the tick
      * where interval is 1, the timer is cancelled and resend is enabled.
      */
     private int setInterval() {
@@ -184,6 +190,9 @@ public class OtpViewPeer extends StandardViewPeer {
 
     @Override
     protected void disposeImpl() {
+        if (buttonTimer != null) {
+            buttonTimer.cancel();
+        }
         if (otpPanel != null) {
             otpPanel.mainPanel.removeAll();
         }
