@@ -112,7 +112,7 @@ public class StatePanel implements IDemoTabConstants, IViewElementComposite {
      * Rebuilds locHeading on every call and retexts heading, so create() must have run first.
      */
     public void setMandatory(boolean isMandatory) {
-        locHeading = isMandatory ? new MandatoryLabelBuilder(enrolRbctx).createLocalUCenrolMandatory("label-tlit:addr.vtc") : new MandatoryLabelBuilder(enrolRbctx).createLocalUCenrol("label-tlit:addr.vtc");
+        locHeading = isMandatory ? new MandatoryLabelBuilder(enrolRbctx).createLocalUCenrolMandatory("label-tlit:addr.state") : new MandatoryLabelBuilder(enrolRbctx).createLocalUCenrol("label-tlit:addr.state");
         String text = enrolRbctx.getMessage(LabelKeysDemoTab.STATE.toString());
         heading.setText(isMandatory ? CommonUtilsUC.setMandatoryText(text) : text);
     }
