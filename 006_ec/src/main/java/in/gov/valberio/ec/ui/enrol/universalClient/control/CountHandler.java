@@ -106,7 +106,7 @@ public class CountHandler {
                         LOGGER.info("Update Call Request Started");
                         // This runs on the common pool, so the progress bar is shown off the event
                         // thread. Every exit must cancel it: handleCountResponse on success, the
-                        // catch below on an OnlineGatewayException.
+                        // catches below on an OnlineGatewayException or any other runtime failure.
                         Utils.showProgressBar(veCtxt, "Fetching update limits, Please wait..");
                         UcDemographicServiceProto.DemographicCountRequest countRequest = UcDemographicServiceProto.DemographicCountRequest.newBuilder().setUid(enrollmentService.getResidentUid()).build();
                         grpcService.getUpdateCount(countRequest, countResponse -> handleCountResponse(countResponse, veCtxt), this::handleUOSErrorResponse);
@@ -114,6 +114,10 @@ public class CountHandler {
                         Utils.cancelProgressBar(veCtxt);
                         LOGGER.error("Error in Grpc Count Call");
                         handleError(exception);
+                    } catch (RuntimeException exception) {
+                        Utils.cancelProgressBar(veCtxt);
+                        LOGGER.error("Error in Grpc Count Call", exception);
+                        handleError(OnlineGatewayException.getClientExceptionFromEnum(ErrorCodes.UC_CNT_001, enrollmentService.getTransactionId(), exception));
                     }
                 }
         );
