@@ -310,10 +310,11 @@ public class FindAadhaarHandler implements IEventContextAware {
 		// or could not be written, because that method reports its own errors and returns
 		// normally.
 		if (response.getSuccess()) {
+			final String pacNumber = findAadhaarInfo.getPacNumber();
 			downloadAadhaarPdf(response.getPrintPdfData().toByteArray());
 
 			// Post-search PAC validation
-			if (!findAadhaarInfo.getPacNumber().isEmpty()) {
+			if (StringUtils.isNotEmpty(pacNumber)) {
 				((ActionListener) evtCtxt.getEventListener("validate_pac_uc", ActionListener.class))
 						.actionPerformed(event);
 			}
