@@ -41,7 +41,7 @@ import org.slf4j.LoggerFactory;
  */
 public class MbuHandler {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(CountHandler.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(MbuHandler.class);
     private final IOnScreenDisplay osd;//This variable is being initialised from constructor, used for forming the required scaffolds
     private final EnrollmentService enrollmentService;
     private final IResourceBundleContext enrolRbCtxt;
@@ -98,6 +98,10 @@ public class MbuHandler {
                         Utils.cancelProgressBar(veCtxt);
                         LOGGER.error("Error in Grpc MBU Availability Call :: {}, transaction id :: {}", exception.getDisplayMessage(), enrollmentService.getTransactionId());
                         handleError(exception);
+                    } catch (RuntimeException exception) {
+                        Utils.cancelProgressBar(veCtxt);
+                        LOGGER.error("Error in Grpc MBU Availability Call", exception);
+                        handleError(OnlineGatewayException.getClientExceptionFromEnum(ErrorCodes.UC_MBU_001, enrollmentService.getTransactionId(), exception));
                     }
                 }
         );
