@@ -626,6 +626,7 @@ public class BasicDetailControllerUC extends ControllerBase {
         String state = (String) ie.getItem();
         basicDetailPanel.getBrnDetailsPanel().getBrnTextField().setEnabled(!state.equalsIgnoreCase("Select"));
         basicDetailPanel.getBrnDetailsPanel().getBrnTextField().setText("");
+        enrollmentService.getBrnDetails().setBrnNumber("");
         enrollmentService.getBrnDetails().setBrnState(state);
         cleanRelations();
         basicDetailPanel.getPersonalDetailPanel().setDefault();
@@ -869,12 +870,12 @@ public class BasicDetailControllerUC extends ControllerBase {
 
         // A mismatch is reported only when both sides hold a UID. An empty field, the twelve-zero
         // placeholder or a blank fetched value skips the check.
-        if (!Objects.isNull(motherUid) && !motherUid.equals("000000000000") && !Strings.isNullOrEmpty(childInfo.getMotherUid()) && !childInfo.getMotherUid().equals(motherUid)) {
+        if (!Objects.isNull(motherUid) && !motherUid.equals("000000000000") && !Strings.isNullOrEmpty(childInfo.getMotherUid()) && !childInfo.getMotherUid().replaceAll("\\D", "").equals(String.valueOf(motherUid).replaceAll("\\D", ""))) {
             responseOK = false;
             TelemetryService.getTelemetryServiceInstance().postDebugData(ErrorCodes.UC_BRN_002.getReason() + "\nMother uid entered:" + motherUid + ", Mother uid fetched from brn:" + childInfo.getMotherUid());
             L10nOptionPaneBuilder.getInstance().showSimpleErrorUC(ErrorCodes.UC_BRN_002.getReason(), null);
         }
-        if (!Objects.isNull(fatherUid) && !fatherUid.equals("000000000000") && !Strings.isNullOrEmpty(childInfo.getFatherUid()) && !childInfo.getFatherUid().equals(fatherUid)) {
+        if (!Objects.isNull(fatherUid) && !fatherUid.equals("000000000000") && !Strings.isNullOrEmpty(childInfo.getFatherUid()) && !childInfo.getFatherUid().replaceAll("\\D", "").equals(String.valueOf(fatherUid).replaceAll("\\D", ""))) {
             responseOK = false;
             TelemetryService.getTelemetryServiceInstance().postDebugData(ErrorCodes.UC_BRN_003.getReason() + "\nFather uid entered:" + fatherUid + ", Father uid fetched from brn:" + childInfo.getFatherUid());
             L10nOptionPaneBuilder.getInstance().showSimpleErrorUC(ErrorCodes.UC_BRN_003.getReason(), null);
