@@ -335,10 +335,10 @@ public class ContactDetailControllerUC extends ControllerBase {
                     : ((PostOffice) poListOptions.get(1)).getName());
             
         } else {
-            // Without a PostOffice selection, the post office is nulled and the local pincode is
-            // set to null. In onPinCodeLoaded the same case uses empty strings instead.
+            // Without a PostOffice selection, the post office is nulled and the local post office
+            // name is set to null. In onPinCodeLoaded the same case uses empty strings instead.
             contact.getAddress().setPostOffice(null);
-            contact.getAddress().setPinCodeLocal(null);
+            contact.getAddress().setPostOfficeLocal(null);
         }
         updateAddressFieldState();
     }
@@ -360,9 +360,15 @@ public class ContactDetailControllerUC extends ControllerBase {
         
         if(addressComposite.getPincodePanel().getPincodeTextField().getSelectedOption() instanceof PostalAddress) {
             final PostalAddress postalAddress = (PostalAddress) addressComposite.getPincodePanel().getPincodeTextField().getSelectedOption();
-            // The postal address and local state, district, sub-district and VTC are stored only
-            // when a post office is also selected. A pincode with no PostOffice selection leaves
-            // the model unchanged.
+            // The postal address and local state, district, sub-district and VTC are stored for
+            // any PostalAddress selection. The post office is stored only when a PostOffice is
+            // also selected.
+            contact.getAddress().setPostalAddress(postalAddress);
+            contact.getAddress().setPinCodeLocal(postalAddress.getPincode());
+            contact.getAddress().setStateLocal(addressComposite.getStatePanel().getLocStateField().getText());
+            contact.getAddress().setDistrictLocal(addressComposite.getDistrictPanel().getLocDistrictField().getText());
+            contact.getAddress().setSubDistrictLocal(addressComposite.getDistrictPanel().getLocSubDistField().getText());
+            contact.getAddress().setVTCLocal(addressComposite.getVillagePanel().getLocVtcField().getText());
             if (addressComposite.getPostOfficePanel().postOfficeTextField
                     .getSelectedOption() instanceof PostOffice) {
                 final PostOffice postOffice = (PostOffice) addressComposite.getPostOfficePanel().postOfficeTextField
@@ -377,13 +383,6 @@ public class ContactDetailControllerUC extends ControllerBase {
                 // index 1.
                 contact.getAddress().setDefaultPo((poListCount == 1) ? ((PostOffice) poListOptions.get(0)).getName()
                         : ((PostOffice) poListOptions.get(1)).getName());
-                
-                contact.getAddress().setPostalAddress(postalAddress);
-                contact.getAddress().setPinCodeLocal(postalAddress.getPincode());
-                contact.getAddress().setStateLocal(addressComposite.getStatePanel().getLocStateField().getText());
-                contact.getAddress().setDistrictLocal(addressComposite.getDistrictPanel().getLocDistrictField().getText());
-                contact.getAddress().setSubDistrictLocal(addressComposite.getDistrictPanel().getLocSubDistField().getText());
-                contact.getAddress().setVTCLocal(addressComposite.getVillagePanel().getLocVtcField().getText());
             }
         } else {
             contact.getAddress().setPostOffice(null);
