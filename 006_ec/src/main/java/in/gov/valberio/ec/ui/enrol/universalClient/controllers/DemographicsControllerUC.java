@@ -66,6 +66,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 
 import org.apache.commons.lang.StringUtils;
@@ -378,7 +379,7 @@ public class DemographicsControllerUC extends EnrollmentControllerBase {
         options.forEach(item -> {
             if (enrollmentService.isNewEnrollmentUC() && !item.getDocName().contains("Nepalese / Bhutanese - Passport")) {
                 comboBox.addItem(item);
-            } else {
+            } else if (!enrollmentService.isNewEnrollmentUC()) {
                 comboBox.addItem(item);
             }
         });
@@ -601,11 +602,17 @@ public class DemographicsControllerUC extends EnrollmentControllerBase {
                         saveDemographicsToBackend(event);
                     } else {
                         renderNextTab();
+                        viewPeerUC.isDemoDataUploaded = true;
                         Utils.cancelProgressBar(veCtxt);
-                        super.onNextButtonClickForeign(event, viewPeerUC.getDemoPanel().getTabbedPane().getSelectedIndex(), tabState.size());
+                        if (!event.getActionCommand().equals("TabTransition")) {
+                            super.onNextButtonClickForeign(event, viewPeerUC.getDemoPanel().getTabbedPane().getSelectedIndex(), tabState.size());
+                        }
                     }
                 } catch (OnlineGatewayException ex) {
                     TelemetryService.getTelemetryServiceInstance().postLogData(ex, ex.getErrorCode());
+                    LOGGER.error("Error occurred while uploading demographic data to server", ex);
+                    Utils.cancelProgressBar(veCtxt);
+                } catch (RuntimeException ex) {
                     LOGGER.error("Error occurred while uploading demographic data to server", ex);
                     Utils.cancelProgressBar(veCtxt);
                 }
@@ -878,12 +885,14 @@ public class DemographicsControllerUC extends EnrollmentControllerBase {
                 // A combo is refilled only while its current proof is still a "Select" placeholder
                 // or is no longer in the allowed list. A valid earlier choice is kept, and it is
                 // passed as the default so it stays selected.
-                if (references.getPoi().getProof().getDocName().contains("Select") || !allowedDocuments.getPoiDocs().contains(references.getPoi().getProof())) {
-                    addItems(viewPeerUC.getForeignPanel().getPOFField(), allowedDocuments.getPoiDocs(), references.getPoi().getProof());
-                }
-                if (references.getPof().getProof().getDocName().contains("Select") || !allowedDocuments.getPofDocs().contains(references.getPof().getProof())) {
-                    addVisaItems(viewPeerUC.getForeignPanel().getVisaField(), allowedDocuments.getPofDocs(), references.getPof().getProof());
-                }
+                SwingUtilities.invokeLater(() -> {
+                    if (references.getPoi().getProof().getDocName().contains("Select") || !allowedDocuments.getPoiDocs().contains(references.getPoi().getProof())) {
+                        addItems(viewPeerUC.getForeignPanel().getPOFField(), allowedDocuments.getPoiDocs(), references.getPoi().getProof());
+                    }
+                    if (references.getPof().getProof().getDocName().contains("Select") || !allowedDocuments.getPofDocs().contains(references.getPof().getProof())) {
+                        addVisaItems(viewPeerUC.getForeignPanel().getVisaField(), allowedDocuments.getPofDocs(), references.getPof().getProof());
+                    }
+                });
             }
         }
     }
@@ -924,7 +933,8 @@ public class DemographicsControllerUC extends EnrollmentControllerBase {
                     LOGGER.error(CommonUtilsUC.getErrorMessage(errorResponse), errorResponse);
                     Utils.cancelProgressBar(veCtxt);
                     demoUploadCompleted.countDown();
-                    showErrorUC((JComponent) event.getSource(), CommonUtilsUC.getErrorMessage(errorResponse), errorResponse.getErrorCode(),
+                    showErrorUC(event.getSource() instanceof JComponent ? (JComponent) event.getSource() : viewPeerUC.getDisclosurePanel().checkBox,
+                            CommonUtilsUC.getErrorMessage(errorResponse), errorResponse.getErrorCode(),
                             enrollmentService.getOauthGwApiService().getTransactionId());
                 });
         try {
@@ -934,8 +944,7 @@ public class DemographicsControllerUC extends EnrollmentControllerBase {
             Utils.cancelProgressBar(veCtxt);
         } catch (InterruptedException e) {
             // An interrupt during the wait is rethrown unchecked. The only caller is the pool task
-            // in handleDisclosure, which catches just OnlineGatewayException, so this ends that
-            // task.
+            // in handleDisclosure, which logs it and closes the progress bar.
             throw new RuntimeException(e);
         }
     }
