@@ -29,7 +29,7 @@ public class FindAadhaarControllerUC extends EnrollmentControllerBase {
 
     private final FindAadhaarTabViewPeerUC view;
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(OnlineUpdateStartControl.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(FindAadhaarControllerUC.class);
     public FindAadhaarInfo findAadhaarInfo;
 
     public FindAadhaarControllerUC(FindAadhaarTabViewPeerUC view) {
