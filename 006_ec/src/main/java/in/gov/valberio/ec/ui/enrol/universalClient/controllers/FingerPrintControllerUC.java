@@ -39,6 +39,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -326,37 +327,41 @@ public class FingerPrintControllerUC extends EnrollmentControllerBase implements
     }
 
     /**
-     * The model flag and the on-screen label are set together. uploadStatus is repointed at the
-     * field of the given position before it is written, and the default branch leaves it pointing
-     * at the previous one.
+     * The model flag and the on-screen label are set together. The label of the given position
+     * is looked up before it is written on the UI thread, and the default branch uses the label
+     * uploadStatus last pointed at.
      */
     private void setUploadStatus(boolean status, BiometricPosition position){
+        JLabel label = uploadStatus;
         switch (position) {
             case LEFT_SLAP:
-                uploadStatus = viewElements.fingerPrintPanel.getLeftSlapField().uploadStatus;
+                uploadStatus = label = viewElements.fingerPrintPanel.getLeftSlapField().uploadStatus;
                 enrollmentService.getFingerPrint().getLeftSlap().setUploadStatus(status);
                 break;
             case RIGHT_SLAP:
-                uploadStatus = viewElements.fingerPrintPanel.getRightSlapField().uploadStatus;
+                uploadStatus = label = viewElements.fingerPrintPanel.getRightSlapField().uploadStatus;
                 enrollmentService.getFingerPrint().getRightSlap().setUploadStatus(status);
                 break;
             case BOTH_THUMBS:
-                uploadStatus = viewElements.fingerPrintPanel.getThumbSlapField().uploadStatus;
+                uploadStatus = label = viewElements.fingerPrintPanel.getThumbSlapField().uploadStatus;
                 enrollmentService.getFingerPrint().getBothThumbs().setUploadStatus(status);
                 break;
             default:
                 break;
         }
 
-        if(status){
-            uploadStatus.setText(String.valueOf((char)0xe86c));
-            uploadStatus.setForeground(Color.decode("#27AE61"));
-            uploadStatus.setToolTipText("Uploaded");
-        }else {
-            uploadStatus.setText(String.valueOf((char) 0xe5c9));
-            uploadStatus.setForeground(Color.decode("#B30202"));
-            uploadStatus.setToolTipText("Upload Failed");
-        }
+        final JLabel statusLabel = label;
+        SwingUtilities.invokeLater(() -> {
+            if(status){
+                statusLabel.setText(String.valueOf((char)0xe86c));
+                statusLabel.setForeground(Color.decode("#27AE61"));
+                statusLabel.setToolTipText("Uploaded");
+            }else {
+                statusLabel.setText(String.valueOf((char) 0xe5c9));
+                statusLabel.setForeground(Color.decode("#B30202"));
+                statusLabel.setToolTipText("Upload Failed");
+            }
+        });
     }
 
     /**
