@@ -32,12 +32,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -54,6 +57,7 @@ public class IrisControllerUC extends EnrollmentControllerBase implements INavig
     private final EnrollmentService enrollmentService;
     private boolean isReviewTabRendered;
     private JLabel uploadStatus;
+    private final Map<BiometricPosition, JLabel> uploadStatusLabels = new ConcurrentHashMap<>();
     private static final String FORMAT_TYPE_IRIS = "9";
     private static final String FORMAT_OWNER = "257";
 
@@ -295,6 +299,9 @@ public class IrisControllerUC extends EnrollmentControllerBase implements INavig
             } else {
                 uploadStatus = viewElements.irisPanel.getBothEyesField().uploadStatus;
             }
+            if (uploadStatus != null) {
+                uploadStatusLabels.put(position, uploadStatus);
+            }
             // Each accepted attempt gets its own executor. shutdown() lets the submitted upload
             // finish while refusing further tasks, so the pool's threads end once that upload is
             // done.
@@ -341,21 +348,24 @@ public class IrisControllerUC extends EnrollmentControllerBase implements INavig
             default:
                 break;
         }
-        // no status label is known until the first capture attempt has been added
-        if (uploadStatus == null) {
+        // no status label is known for a position until its first capture attempt has been added
+        final JLabel label = uploadStatusLabels.get(position);
+        if (label == null) {
             // An upload status of true or false is still stored on the model even when no label
             // exists.
             return;
         }
-        if (status) {
-            uploadStatus.setText("\ue86c");
-            uploadStatus.setForeground(Color.decode("#27AE61"));
-            uploadStatus.setToolTipText("Uploaded");
-        } else {
-            uploadStatus.setText("\ue5c9");
-            uploadStatus.setForeground(Color.decode("#B30202"));
-            uploadStatus.setToolTipText("Upload Failed");
-        }
+        SwingUtilities.invokeLater(() -> {
+            if (status) {
+                label.setText("\ue86c");
+                label.setForeground(Color.decode("#27AE61"));
+                label.setToolTipText("Uploaded");
+            } else {
+                label.setText("\ue5c9");
+                label.setForeground(Color.decode("#B30202"));
+                label.setToolTipText("Upload Failed");
+            }
+        });
     }
 
     private void uploadBiometric(CaptureAttempt attempt, BiometricPosition position) {
