@@ -54,6 +54,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -124,8 +125,6 @@ public class PhotographControllerUC extends EnrollmentControllerBase implements 
 
 		photoField.addBiometricsListener(
 				(IBiometricsListener) evtCtxt.getEventListener("hID_QSSDedup_PhotoCapture", IBiometricsListener.class));
-		photoField.addBiometricsListener(
-				(IBiometricsListener) evtCtxt.getEventListener("hID_QSSDedup_PhotoCapture", IBiometricsListener.class));
 
 		photoField.addBiometricsListener((IBiometricsListener) evtCtxt.getEventListener("hID_QSS_Face_Capture",
 				IBiometricsListener.class, this.photographEvtParams));
@@ -181,7 +180,13 @@ public class PhotographControllerUC extends EnrollmentControllerBase implements 
 			// one submitted task finish and then lets the pool's threads end.
 			ExecutorService executor = Executors.newFixedThreadPool(2);
 		    executor.submit(() -> {
-		    	uploadBiometric(captureAttempt);
+		    	try {
+		    		uploadBiometric(captureAttempt);
+		    	} catch (RuntimeException e) {
+		    		setUploadStatus(false);
+		    		LOGGER.error("face qss upload failed", e);
+		    		BiometricUtilUC.handleGenericError(ErrorCodes.UC_BIO_001.getReason(), ErrorCodes.UC_BIO_001.getErrorCode(), enrollmentService.getTransactionId());
+		    	}
 		    });
 		    executor.shutdown(); 
 		}
@@ -402,33 +407,41 @@ public class PhotographControllerUC extends EnrollmentControllerBase implements 
 	}
 
 	private void setUploadStatus(boolean status) {
-		if(status) {
-			uploadStatus.setText("\ue86c");
-			uploadStatus.setForeground(Color.decode("#27AE61"));
-			uploadStatus.setToolTipText("Uploaded");
-		} else {
-			uploadStatus.setText("\ue5c9");
-			uploadStatus.setForeground(Color.decode("#B30202"));
-			uploadStatus.setToolTipText("Upload Failed");
-		}
+		SwingUtilities.invokeLater(() -> {
+			if(status) {
+				uploadStatus.setText("\ue86c");
+				uploadStatus.setForeground(Color.decode("#27AE61"));
+				uploadStatus.setToolTipText("Uploaded");
+			} else {
+				uploadStatus.setText("\ue5c9");
+				uploadStatus.setForeground(Color.decode("#B30202"));
+				uploadStatus.setToolTipText("Upload Failed");
+			}
+		});
 		// The model's upload flag is kept in step with the icon.
 		enrollmentService.getPhotograph().getPhoto().setUploadStatus(status);
 	}
 
 	private void uploadBiometric(CaptureAttempt captureAttempt) {
-		// qss is shared state. It must be set here before createFaceRequestv1,
+		// qss is shared state. It is set under a lock just before createFaceRequestv1,
 		// getQualityFeedbackList and getLandmarkList run, because all three read it.
-		qss = (FaceQSS) captureAttempt.getQSS();
+		final FaceQSS attemptQss = (FaceQSS) captureAttempt.getQSS();
 		
 		// While the request is in flight, the icon shows grey "Not Uploaded" and the model flag
 		// stays false until a response arrives.
-		uploadStatus.setForeground(Color.decode("#BEC3C7"));
-		uploadStatus.setToolTipText("Not Uploaded");
+		SwingUtilities.invokeLater(() -> {
+			uploadStatus.setForeground(Color.decode("#BEC3C7"));
+			uploadStatus.setToolTipText("Not Uploaded");
+		});
 		enrollmentService.getPhotograph().getPhoto().setUploadStatus(false);
 
 		// The request is built before the images below are released. The builder copies the bytes,
 		// so the request does not depend on the later release.
-		UploadData faceRequestv1 = createFaceRequestv1(captureAttempt);
+		UploadData faceRequestv1;
+		synchronized (this) {
+			qss = attemptQss;
+			faceRequestv1 = createFaceRequestv1(captureAttempt);
+		}
 		GrpcService.getInst().uploadFaceQss(faceRequestv1, (biometricResponse) -> {
 			if (biometricResponse.getResponse()) {
 				LOGGER.info("face qss successfully uploaded");
@@ -439,14 +452,14 @@ public class PhotographControllerUC extends EnrollmentControllerBase implements 
 			}
 			// Both the success and the failure path drop the full frontal face images held by the
 			// QSS once the server has answered.
-			qss.setFullFrontalFace(null);
-			qss.setFullFrontalFaceForDisplay(null);
+			attemptQss.setFullFrontalFace(null);
+			attemptQss.setFullFrontalFaceForDisplay(null);
 		}, (errorResponse) -> {
 			// A transport error also shows an error dialog. A plain false response only updates
 			// the icon and the log.
 			setUploadStatus(false);
-			qss.setFullFrontalFace(null);
-			qss.setFullFrontalFaceForDisplay(null);
+			attemptQss.setFullFrontalFace(null);
+			attemptQss.setFullFrontalFaceForDisplay(null);
 			LOGGER.error("face qss upload failed, error code: {}, error message: {}", errorResponse.getErrorCode(), CommonUtilsUC.getErrorMessage(errorResponse));
 			BiometricUtilUC.handleErrorGrpcResponse(errorResponse, enrollmentService.getTransactionId());
 		});
