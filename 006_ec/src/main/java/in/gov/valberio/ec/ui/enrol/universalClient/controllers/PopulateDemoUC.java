@@ -153,7 +153,7 @@ public class PopulateDemoUC {
 	private void populateConfirmGender(PersonalDetail demoPersonalDetails) {
 		ApplicantConfirmGender gender = demoPersonalDetails.getApplicantConfirmGender();
 		GenderPanel genderPanel = personalDetailPanel.getGenderPanel();
-		if (!genderPanel.itemExists(genderPanel.getGenderField(), Gender.getDefaultSelect())) {
+		if (!genderPanel.itemExists(genderPanel.getConfirmGenderField(), Gender.getDefaultSelect())) {
 			genderPanel.getConfirmGenderField().insertItemAt(Gender.getDefaultSelect(), 0);
 		}
 		if (gender.getDisplayGender() == Gender.NOT_GIVEN) {
