@@ -117,6 +117,7 @@ public class ReferenceControllerUC extends EnrollmentControllerBase implements I
         addItemListener(verificationPanel.getPorPanel().porList, ie -> documentSelection(ie, DocumentType.POR, verificationPanel.getPorPanel().porList));
         addActionListener(verificationPanel.getPorPanel().scan, evt -> checkVerifyRequired(evt, DocumentType.POR, "scan_document"));
         addActionListener(verificationPanel.getPorPanel().preview, evt -> previewDocument(evt, DocumentType.POR));
+        addActionListener(verificationPanel.getPorPanel().digilocker, evt -> openDigilockerPanel(evt, DocumentType.POR));
         DocumentsManager documentsManager = enrollmentService.getDocManager();
 
         documentsManager.addChangeListener(this::onDocumentChange);
@@ -661,6 +662,9 @@ public class ReferenceControllerUC extends EnrollmentControllerBase implements I
                 break;
             case POI:
                 NotificationPopup.getToolTip(viewPeerUC.getReferencePanel().getIdVerificationPanel().getPoiPanel().status, message).showToolTip(message, true);
+                break;
+            case POR:
+                NotificationPopup.getToolTip(viewPeerUC.getReferencePanel().getIdVerificationPanel().getPorPanel().status, message).showToolTip(message, true);
                 break;
             case POF:
                 NotificationPopup.getToolTip(viewPeerUC.getReferencePanel().getIdVerificationPanel().getPofPanel().status, message).showToolTip(message, true);
