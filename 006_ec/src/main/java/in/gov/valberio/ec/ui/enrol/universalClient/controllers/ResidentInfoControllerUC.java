@@ -332,6 +332,7 @@ public class ResidentInfoControllerUC extends EnrollmentControllerBase {
 
         //reset UID
         view.getResidentInfoPanel().enrollmentTypePanel.hofUid.setText("");
+        residentInfo.setHofUid("");
 
         RelationshipType currentRelation=(RelationshipType) event.getItem();
 
