@@ -27,7 +27,7 @@ import org.slf4j.LoggerFactory;
 
 public class ResidentUpdateInfoControllerUC extends EnrollmentControllerBase {
 
-  private static final Logger LOGGER = LoggerFactory.getLogger(ResidentInfoControllerUC.class);
+  private static final Logger LOGGER = LoggerFactory.getLogger(ResidentUpdateInfoControllerUC.class);
 
   private final ResidentUpdateInfoTabViewPeerUC view;
 
@@ -262,6 +262,8 @@ public class ResidentUpdateInfoControllerUC extends EnrollmentControllerBase {
     hofUidField.setText("");
 
     residentUpdateInfo.setRelationshipType(currentRelation);
+    residentUpdateInfo.setHofUid("");
+    updateHofUidField();
   }
 
   /**
