@@ -658,6 +658,8 @@ public class ReviewControllerUC extends EnrollmentControllerBase {
 
 					// Convert to Base64 string
 					base64Image = Base64.getEncoder().encodeToString(jpegBytes);
+				} finally {
+					reader.dispose();
 				}
 			} catch (IOException e) {
 				// On a decode failure base64Image stays empty, and that empty value still replaces
