@@ -129,13 +129,16 @@ public class UpdateTypeControllerUC extends EnrollmentControllerBase
         enrollmentService.setDobOperatorErrAdultasChildSelected(dobOpErrUpdateType == DobOpErrUpdateType.ABOVE_OR_EQUAL_FIVE);
         enrollmentService.setNameUpdateType(view.getUpdateTypeInfoPanel().getNameUpdateTypeInfoPanel().getCurrentSelected());
 
-        // The field text, not the validated model, is what gets written to the service and to the
-        // personal details DOB.
+        // The field text, not the validated model, is what gets written to the service and, for DOB
+        // updates, to the personal details DOB.
         String finalDob = view.getUpdateTypeInfoPanel().getDobUpdateTypeInfoPanel().getUpdatingDOBText();
         enrollmentService.setUpdatedDOB(finalDob);
 
-        final AgeDob targetAgeDob = enrollmentService.getDemoPersonalDetails().getAgeDob();
-        targetAgeDob.setDob(finalDob);
+        if (enrollmentService.isDobUpdate())
+        {
+            final AgeDob targetAgeDob = enrollmentService.getDemoPersonalDetails().getAgeDob();
+            targetAgeDob.setDob(finalDob);
+        }
 
         // Fired last so SID generation sees every value set above.
         view.evtCtxt.getEventListener("generate sid", ActionListener.class).actionPerformed(evt);
