@@ -74,13 +74,13 @@ public class DateDocument extends DocumentFilter {
             // Fires once the only dash is the day separator, so "12-05" becomes "12-05-".
             formattedText.insert(5, "-");
         }
-        if (formattedText.length() == 10 && !patternCheck(finalPattern, currentText)) {
+        if (formattedText.length() >= 10 && !patternCheck(finalPattern, formattedText.toString())) {
             return;
         }
         if (formattedText.length() > 10) {
             formattedText.delete(10, formattedText.length());
         }
-        if (!patternCheck(pattern, currentText)) {
+        if (!patternCheck(pattern, formattedText.toString())) {
             return;
         }
 
