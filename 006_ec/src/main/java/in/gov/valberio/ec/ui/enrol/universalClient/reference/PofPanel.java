@@ -53,7 +53,7 @@ public class PofPanel implements IViewElementComposite {
    */
   public JComponent create() {
 
-    JPanel mainPanel = new JPanel();
+    mainPanel = new JPanel();
     heading = new JLabel();
     pofTextField = new PlaceholderTextField();
     attach = new JButton();
