@@ -41,6 +41,7 @@ import java.io.IOException;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
@@ -151,6 +152,9 @@ public class ReferenceControl  implements IOnScreenDisplayAware,IEventContextAwa
 		try {
 
 			File file = DocumentUtils.getInstance().selectPdfFileFromBrowser(parent);
+			if (file == null) {
+				return;
+			}
 			if (file != null) {
 				docMan.setDocumentBytes(file);
 				String error = docMan.getAttachedDoc().getError();
@@ -222,7 +226,8 @@ public class ReferenceControl  implements IOnScreenDisplayAware,IEventContextAwa
 		TelemetryService.getTelemetryServiceInstance().postMetricsData("UC-ScanTime", TelemetryMetrics.SCAN_TIME, responseTime);
 		enrollmentService.getDocManager().addNextDocument(bufferedImage, oucDataStore.getScannerInfo().getLastMode());
 		LOGGER.info("Starting Preview of Scan Document :");
-		showPreviewListener.actionPerformed(evt);
+		ActionListener previewListener = showPreviewListener;
+		SwingUtilities.invokeLater(() -> previewListener.actionPerformed(evt));
 	}
 
 	private void handleScanningException(Exception e, ActionEvent evt, DocumentType docType) {
