@@ -318,6 +318,9 @@ public class ExtractedDataComparisonComponent extends JPanel {
 		extractedDataRadio.setIcon(new CircleIcon(extractedAccent, false));
 		extractedDataRadio.setSelectedIcon(new CircleIcon(extractedAccent, true));
 
+		recalcHeight(enteredDataLabel);
+		recalcHeight(extractedDataLabel);
+
 		enteredDataRowPanel.repaint();
 		extractedDataRowPanel.repaint();
 	}
