@@ -239,15 +239,16 @@ public class NewReviewPanel implements IViewElementComposite {
 		// appending to it.
 		writer.getBuffer().setLength(0);
 		template.merge(context, writer);
+		final String html = writer.toString();
 		// Keeps the JavaFX runtime alive when no FX window is showing. With implicit exit the
 		// platform can shut down, and later runLater calls would then never run.
 		Platform.setImplicitExit(false);
         Platform.runLater(()->{
             WebView webView = new WebView();
             Scene scene = new Scene(webView, javafx.scene.paint.Color.ALICEBLUE);
-        	// The writer is read when this lambda runs, not when it is queued, so it shows
-        	// whatever the latest merge left in the buffer, not a copy taken at this call.
-        	webView.getEngine().loadContent(writer.toString());
+        	// The page is copied from the writer when this update is queued, so the lambda
+        	// shows the merge made by this call.
+        	webView.getEngine().loadContent(html);
         	jfxPanel.setScene(scene);
         });
 	}
