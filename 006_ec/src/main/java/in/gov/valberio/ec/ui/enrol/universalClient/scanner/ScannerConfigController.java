@@ -38,11 +38,19 @@ public class ScannerConfigController extends ControllerBase {
     }    
 
     private void init() {
+        // Connect saves the current selection first, then closes the window through the "closeWin"
+        // listener taken from the event context.
+        addActionListener(viewElements.connectBut, e -> {
+            onScannerSelect();
+            ActionListener closeWin = (ActionListener) viewElements.evtCtxt.getEventListener("closeWin", ActionListener.class);
+            closeWin.actionPerformed(e);
+        });
+        addActionListener(viewElements.refreshBut, e -> onScannerListRefresh());
         
       try {
           
-        // The button listeners below are registered only if this load and the mode lookup both
-        // succeed. If either throws, Connect and Refresh stay without handlers.
+        // The button listeners above are registered even if this load or the mode lookup throws,
+        // so Connect and Refresh always have handlers.
         loadScannerList();
         ScannerInfo scannerInfo = oucDataStore.getScannerInfo();
         String scanMode=scannerInfo.getLastMode();
@@ -55,14 +63,6 @@ public class ScannerConfigController extends ControllerBase {
              scannerInfo.setLastMode("BLACK");
              oucDataStore.setScannerInfo(scannerInfo);
         }
-        // Connect saves the current selection first, then closes the window through the "closeWin"
-        // listener taken from the event context.
-        addActionListener(viewElements.connectBut, e -> {
-            onScannerSelect();
-            ActionListener closeWin = (ActionListener) viewElements.evtCtxt.getEventListener("closeWin", ActionListener.class);
-            closeWin.actionPerformed(e);
-        });
-        addActionListener(viewElements.refreshBut, e -> onScannerListRefresh());
         } catch (IOException e) {
             LOGGER.error("Failed to get last selected mode from OTA Update Client due to : ", e);
             showSimpleError(viewElements.scannerList, "Failed to get last selected mode from OTA Update"
