@@ -12,6 +12,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 public class UpdateCountController extends EnrollmentControllerBase implements IUpdateCountTabConstants, IEnrolConstants, INavigationConstants {
 
@@ -58,37 +60,43 @@ public class UpdateCountController extends EnrollmentControllerBase implements I
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				super.mouseClicked(e);
-				// Runs before the switch so isSelected() reflects this click. Only the clicked
-				// field is written back. Types without a case are ignored.
+				// Runs before the switch so isSelected() reflects this click. The clicked field and
+				// any fields dropped from the selection are written back. Types without a case are ignored.
+				List<FieldUpdateCountPanel> changedFields = new ArrayList<>(view.selectedFields);
 				selectField(clickedField);
+				changedFields.removeAll(view.selectedFields);
+				changedFields.remove(clickedField);
+				changedFields.add(clickedField);
 				FieldsUpdateCount fieldsUpdateCount = enrollmentService.getFieldsUpdateCount();
-				switch (clickedField.getTransactionType()) {
-					case NAME:
-						fieldsUpdateCount.getName().updateField(clickedField.isSelected());
-						break;
-					case DOB:
-						fieldsUpdateCount.getDob().updateField(clickedField.isSelected());
-						break;
-					case GENDER:
-						fieldsUpdateCount.getGender().updateField(clickedField.isSelected());
-						break;
-					case ADDRESS:
-						fieldsUpdateCount.getAddress().updateField(clickedField.isSelected());
-						break;
-					case MOBILE:
-						fieldsUpdateCount.getMobile().updateField(clickedField.isSelected());
-						break;
-					case EMAIL:
-						fieldsUpdateCount.getEmail().updateField(clickedField.isSelected());
-						break;
-					case BIO_UPDATE:
-						fieldsUpdateCount.getBio().updateField(clickedField.isSelected());
-						break;
-					case REACTIVATE:
-						fieldsUpdateCount.getActivationAadhaar().updateField(clickedField.isSelected());
-						break;
-					default:
-						break;
+				for (FieldUpdateCountPanel field : changedFields) {
+					switch (field.getTransactionType()) {
+						case NAME:
+							fieldsUpdateCount.getName().updateField(field.isSelected());
+							break;
+						case DOB:
+							fieldsUpdateCount.getDob().updateField(field.isSelected());
+							break;
+						case GENDER:
+							fieldsUpdateCount.getGender().updateField(field.isSelected());
+							break;
+						case ADDRESS:
+							fieldsUpdateCount.getAddress().updateField(field.isSelected());
+							break;
+						case MOBILE:
+							fieldsUpdateCount.getMobile().updateField(field.isSelected());
+							break;
+						case EMAIL:
+							fieldsUpdateCount.getEmail().updateField(field.isSelected());
+							break;
+						case BIO_UPDATE:
+							fieldsUpdateCount.getBio().updateField(field.isSelected());
+							break;
+						case REACTIVATE:
+							fieldsUpdateCount.getActivationAadhaar().updateField(field.isSelected());
+							break;
+						default:
+							break;
+					}
 				}
 			}
 		});
