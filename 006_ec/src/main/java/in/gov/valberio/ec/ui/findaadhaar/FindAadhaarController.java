@@ -356,9 +356,10 @@ public class FindAadhaarController extends ControllerBase {
                 model.setValue(data);
                 if (!search.getIdentifierSearch().getEnrolId().isValid()) {
                     viewElements.identifierBasedSearchArea.enrolId.requestFocus();
+                } else {
+                    viewElements.bioPanel.getRDBioField(AuthParamType.RESIDENT, DeviceType.FINGER_OR_IRIS)
+                            .requestFocus();
                 }
-                viewElements.bioPanel.getRDBioField(AuthParamType.RESIDENT, DeviceType.FINGER_OR_IRIS)
-                        .requestFocus();
             } catch (ParseException e) {
                 LOGGER.debug("Data parsing error: " + e.getMessage());
             }
@@ -484,14 +485,14 @@ public class FindAadhaarController extends ControllerBase {
                         try {
                             viewElements.findAadhaarService.storeAttemptInfo();
                             showInfo(viewContentPane, viewElements.rbCtxt.getMessage(MsgKeysPrintAadhaarTab.PDF_GENERATE_SUCCESS));
-                            viewElements.identifierSearchSelectionRbt.doClick();
+                            SwingUtilities.invokeLater(viewElements.identifierSearchSelectionRbt::doClick);
                         } catch (Exception e) {
                             LOGGER.error("exception occurred while generating pdf", e);
                         }
                     } else {
                         showError(viewContentPane, viewElements.rbCtxt.getMessage(MsgKeysPrintAadhaarTab.PDF_GENERATE_FAILED));
                     }
-                    viewElements.identifierSearchSelectionRbt.doClick();
+                    SwingUtilities.invokeLater(viewElements.identifierSearchSelectionRbt::doClick);
                 }
             } catch (FindAadhaarException e) {
                 if (veCtxt != null) {
@@ -581,7 +582,7 @@ public class FindAadhaarController extends ControllerBase {
         // own, and each side is set only if it contains a colon.
         if (StringUtils.isNotBlank(residentData.getCareof()) && residentData.getCareof().startsWith("C/O")) {
             String[] englishValue = residentData.getCareof().split(":");
-            String[] translatedValue = residentData.getLocalCareof().split(":");
+            String[] translatedValue = StringUtils.defaultString(residentData.getLocalCareof()).split(":");
             if (englishValue.length > 1) {
                 address.setExistingCareOfName(englishValue[1].trim());
             }
