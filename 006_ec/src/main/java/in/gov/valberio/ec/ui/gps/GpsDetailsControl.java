@@ -133,9 +133,11 @@ public class GpsDetailsControl implements IOnScreenDisplayAware, IGpsConstants {
 					GeoData.COORD_FORMAT.format(gpsInfo.getAltitude().floatValue()) + "m");
 				view.setEnabled(true);
 		} catch (IOException e) {
-			LOGGER.debug("Unable to connect to ouc :",e);
+			LOGGER.error("Unable to connect to ouc :",e);
+			L10nOptionPaneBuilder.getInstance().showError(MsgKeysGps.OUC_UNREACHABLE, osd.getWindowForScaffold(evt.getScaffoldId()));
 		}catch (StationInfoStoreException e){
-			LOGGER.debug("Unable to fetch speed from gps.json",e);
+			LOGGER.error("Unable to fetch speed from gps.json",e);
+			L10nOptionPaneBuilder.getInstance().showError(MsgKeysGps.CAPTURE_FAILED, osd.getWindowForScaffold(evt.getScaffoldId()));
 		}	
 	}
 
