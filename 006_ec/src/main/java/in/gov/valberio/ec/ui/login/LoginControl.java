@@ -242,7 +242,7 @@ public class LoginControl implements IEventContextAware, IOnScreenDisplayAware, 
 		}
 
 		if (loginValidator.isOnlineLogin()) {
-			// This sets the field, so after a plain opLogin it stays true for later calls.
+			// This sets the field for the window choice below; it is cleared once that choice is made.
 			doOpSync = true;
 		}
 
@@ -256,7 +256,9 @@ public class LoginControl implements IEventContextAware, IOnScreenDisplayAware, 
 		}
 
 		// The window choice depends on doOpSync, which an online login has just forced to true.
-		evtCtxt.fireGenericEvent(doOpSync ? "showOpSyncWin" : "showMainWin");
+		boolean opSync = doOpSync;
+		doOpSync = false;
+		evtCtxt.fireGenericEvent(opSync ? "showOpSyncWin" : "showMainWin");
 
 	}
 
