@@ -451,10 +451,9 @@ public class MainWinControl implements IOnScreenDisplayAware, IMainWinProvider, 
     }
 
     private void setMainwin(String sId) {
-        // only the first composed main window scaffold is kept
-        if (mainWin == null) {
-            // Later scaffold ids are still displayed, but handlers reading mainWin keep using this
-            // first scaffold's element map.
+        // the most recently composed main window scaffold is kept
+        if (mainWin == null || !sId.equals(mainWin.getId())) {
+            // Handlers reading mainWin use the element map of the scaffold that is displayed.
             mainWin = osd.getScaffold(sId);
         }
     }
