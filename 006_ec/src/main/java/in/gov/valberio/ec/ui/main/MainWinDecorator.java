@@ -1062,8 +1062,16 @@ public class MainWinDecorator implements ITsbDecorator, IMainWinConstants, IAppo
 					.lookupDefaultPrintService();
 
 			// If not found, then return
-			if (prnSvc == null)
+			if (prnSvc == null) {
+				if (MainWinDecorator.this.defPrnSvc != null) {
+					MainWinDecorator.this.defPrnSvc
+							.removePrintServiceAttributeListener(
+									MainWinDecorator.this.psal);
+					MainWinDecorator.this.defPrnSvc = null;
+					updatePrinterStatus();
+				}
 				return;
+			}
 
 			// Check if the default printer has changed
 			if (!ObjectUtils.equals(prnSvc, MainWinDecorator.this.defPrnSvc)) {
@@ -1165,7 +1173,11 @@ public class MainWinDecorator implements ITsbDecorator, IMainWinConstants, IAppo
 		// A single-thread executor sets the off icon and tooltip at once and every 15 s after.
 		// This runs outside the event dispatch thread.
 		ScheduledExecutorService tracker = Executors
-				.newSingleThreadScheduledExecutor();
+				.newSingleThreadScheduledExecutor(r -> {
+					Thread t = new Thread(r);
+					t.setDaemon(true);
+					return t;
+				});
 		tracker.scheduleAtFixedRate(() -> {
 			this.regStatus.setIcon(
 					ImageIconCache.getInst().getIcon(SB_REG_OFF));
