@@ -161,13 +161,17 @@ public class ModeSelectionView {
 					int height = (int) (0.5 * getHeight());
 
 					// Scale the image
-					Image scaledImage = image.getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH);
-					setIcon(new ImageIcon(scaledImage));
+					if (getIcon().getIconWidth() != width || getIcon().getIconHeight() != height) {
+						Image scaledImage = image.getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH);
+						setIcon(new ImageIcon(scaledImage));
+					}
 
 					// The font size is a tenth of the height, clamped to 8..24. A height of 300
 					// gives 24 (30 clamped), 150 gives 15, and 60 gives 8.
 					int newFontSize = Math.max(8, Math.min(24, getHeight() / 10));
-					setFont(getFont().deriveFont((float) newFontSize));
+					if (getFont().getSize() != newFontSize) {
+						setFont(getFont().deriveFont((float) newFontSize));
+					}
 				}
 			}
 		};
