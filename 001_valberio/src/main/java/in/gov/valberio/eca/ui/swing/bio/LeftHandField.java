@@ -195,7 +195,7 @@ public class LeftHandField extends EcaBioxField {
 		}
 
 		// Put the key binding
-		root.getInputMap().put(KeyStroke.getKeyStroke(shortcut),
+		root.getInputMap(JRootPane.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(shortcut),
 				"left-" + name);
 
 		AbstractAction axn = new AbstractAction() {

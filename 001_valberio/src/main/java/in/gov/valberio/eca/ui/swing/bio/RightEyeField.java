@@ -96,7 +96,7 @@ public class RightEyeField extends BioxToggleField {
 		}
 
 		// Put the key binding
-		root.getInputMap().put(KeyStroke.getKeyStroke("control F11"),
+		root.getInputMap(JRootPane.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke("control F11"),
 				"right-eye");
 
 		AbstractAction axn = new AbstractAction() {

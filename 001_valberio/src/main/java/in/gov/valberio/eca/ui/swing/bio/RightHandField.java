@@ -195,7 +195,7 @@ public class RightHandField extends EcaBioxField {
 		}
 
 		// Put the key binding
-		root.getInputMap().put(KeyStroke.getKeyStroke(shortcut),
+		root.getInputMap(JRootPane.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(shortcut),
 				"right-" + name);
 
 		AbstractAction axn = new AbstractAction() {
