@@ -1,5 +1,7 @@
 package in.gov.valberio.swing.l10n;
 
+import java.util.Locale;
+
 class _KeyToStringBuilder {
 
 	private static final String LABEL_STAT = "label-stat:";
@@ -22,6 +24,6 @@ class _KeyToStringBuilder {
 		}
 		result.append('.');
 		// Underscores become dots and the name is lowercased. For example, FOO_BAR gives foo.bar.
-		return result + source.name().replace('_', '.').toLowerCase();
+		return result + source.name().replace('_', '.').toLowerCase(Locale.ROOT);
 	}
 }

@@ -1,5 +1,7 @@
 package in.gov.valberio.eca.ui.login;
 
+import java.util.Locale;
+
 /**
  * Package-protected utility class for building key names of L10n constants.
  */
@@ -25,6 +27,6 @@ class _KeyToStringBuilder {
 
         result.append('.');
 
-        return result + source.name().replace('_', '.').toLowerCase();
+        return result + source.name().replace('_', '.').toLowerCase(Locale.ROOT);
     }
 }

@@ -1,5 +1,7 @@
 package in.gov.valberio.eca.ui.msg;
 
+import java.util.Locale;
+
 /**
  * Used for keys for some messages.
  */
@@ -25,6 +27,6 @@ class _AdminKeyToStringBuilder {
             result.append(MSG_STAT).append(className.substring(7));
         }
         result.append('.');
-        return result + source.name().replace('_', '.').toLowerCase();
+        return result + source.name().replace('_', '.').toLowerCase(Locale.ROOT);
     }
 }

@@ -1,5 +1,7 @@
 package in.gov.valberio.eca.ui.onboard;
 
+import java.util.Locale;
+
 /**
  * Helper Key-to-String builder. The builder takes enum argument, and
  * returns simple string - bundle key defining the string.
@@ -50,7 +52,7 @@ class _KeyToStringBuilder {
         result.append('.');
         // For example, constant NEXT_BUTTON of LabelKeysOnboard becomes
         // "label-stat:Onboard.next.button". Only the constant part is lowercased, and
-        // toLowerCase() uses the default locale.
-        return result + enumEl.name().replace('_', '.').toLowerCase();
+        // the root locale is used, whatever the default locale.
+        return result + enumEl.name().replace('_', '.').toLowerCase(Locale.ROOT);
     }
 }

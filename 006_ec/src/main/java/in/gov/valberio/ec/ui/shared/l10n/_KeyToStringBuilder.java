@@ -1,5 +1,7 @@
 package in.gov.valberio.ec.ui.shared.l10n;
 
+import java.util.Locale;
+
 /* package */
 class _KeyToStringBuilder
 {
@@ -29,6 +31,6 @@ class _KeyToStringBuilder
         
         result.append('.');
         
-        return result + source.name().replace('_', '.').toLowerCase();
+        return result + source.name().replace('_', '.').toLowerCase(Locale.ROOT);
     }
 }

@@ -1,5 +1,7 @@
 package in.gov.valberio.ec.service.enrollment.model;
 
+import java.util.Locale;
+
 /**
  * Message keys for validation errors.
  */
@@ -23,6 +25,6 @@ public enum MsgKeysILV implements MsgKeysConvI {
         final String MSG_STAT = "msg-stat:";
         final String clsName = "MsgKeysILV";
         final String result = MSG_STAT + clsName.substring(7) + '.'; // remove 'MsgKeys'
-        return result + name().replace('_', '.').toLowerCase();
+        return result + name().replace('_', '.').toLowerCase(Locale.ROOT);
     }
 }
