@@ -125,11 +125,11 @@ public class PincodePanel implements IDemoTabConstants, IViewElementComposite {
     }
 
     /**
-     * Rebuilds locHeading on every call and retexts heading, so create() must have run first. Both
-     * labels use the key "label-tlit:addr.vtc".
+     * Rebuilds locHeading on every call and retexts heading, so create() must have run first.
+     * locHeading uses the key "label-tlit:addr.pincode".
      */
     public void setMandatory(boolean isMandatory) {
-        locHeading = isMandatory ? new MandatoryLabelBuilder(enrolRbctx).createLocalUCenrolMandatory("label-tlit:addr.vtc") : new MandatoryLabelBuilder(enrolRbctx).createLocalUCenrol("label-tlit:addr.vtc");
+        locHeading = isMandatory ? new MandatoryLabelBuilder(enrolRbctx).createLocalUCenrolMandatory("label-tlit:addr.pincode") : new MandatoryLabelBuilder(enrolRbctx).createLocalUCenrol("label-tlit:addr.pincode");
         String text = enrolRbctx.getMessage(LabelKeysDemoTab.PINCODE.toString());
         heading.setText(isMandatory ? CommonUtilsUC.setMandatoryText(text) : text);
     }

@@ -129,10 +129,10 @@ public class PostOfficePanel implements IDemoTabConstants, IViewElementComposite
 
     /**
      * Rebuilds locHeading on every call and retexts heading, so create() must have run first.
-     * locHeading uses the key "label-tlit:addr.vtc".
+     * locHeading uses the key "label-tlit:addr.po".
      */
     public void setMandatory(boolean isMandatory) {
-        locHeading = isMandatory ? new MandatoryLabelBuilder(enrolRbctx).createLocalUCenrolMandatory("label-tlit:addr.vtc") : new MandatoryLabelBuilder(enrolRbctx).createLocalUCenrol("label-tlit:addr.vtc");
+        locHeading = isMandatory ? new MandatoryLabelBuilder(enrolRbctx).createLocalUCenrolMandatory("label-tlit:addr.po") : new MandatoryLabelBuilder(enrolRbctx).createLocalUCenrol("label-tlit:addr.po");
         String text = enrolRbctx.getMessage(LabelKeysDemoTab.POSTOFFICE.toString());
         heading.setText(isMandatory ? CommonUtilsUC.setMandatoryText(text) : text);
     }
