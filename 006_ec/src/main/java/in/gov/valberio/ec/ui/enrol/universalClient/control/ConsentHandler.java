@@ -118,7 +118,7 @@ public class ConsentHandler implements IEventContextAware {
 
     /**
      * The request runs on the common pool, off the calling thread. Each path closes the progress
-     * bar: handleProfileResponse on a reply, the catch below on an OnlineGatewayException.
+     * bar: handleProfileResponse on a reply, the catches below on any runtime failure.
      */
     private void profileFetch() {
 
@@ -141,6 +141,10 @@ public class ConsentHandler implements IEventContextAware {
                         Utils.cancelProgressBar(veCtxt);
                         LOGGER.error("Error in profile fetch :: {}, transaction id :: {}", exception.getDisplayMessage(), enrollmentService.getTransactionId());
                         handleError(exception);
+                    } catch (RuntimeException exception) {
+                        Utils.cancelProgressBar(veCtxt);
+                        LOGGER.error("Error in profile fetch", exception);
+                        handleError(OnlineGatewayException.getClientExceptionFromEnum(ErrorCodes.UC_GEN_001, enrollmentService.getTransactionId(), exception));
                     }
                 }
         );

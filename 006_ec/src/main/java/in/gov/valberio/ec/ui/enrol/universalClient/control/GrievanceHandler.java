@@ -56,7 +56,7 @@ public class GrievanceHandler implements IEventContextAware {
 
     private void grpcGrievanceIdCall(IVisualExecutionContext veCtxt) {
         // The request runs on the common pool, not the event thread. Every path that shows the
-        // progress bar must cancel it: the success handler or the catch below.
+        // progress bar must cancel it: the success handler or the catches below.
         ThreadPool.commonPool().submit(() -> {
             try {
                 LOGGER.info("Get Grievance Id Request Started");
@@ -73,6 +73,11 @@ public class GrievanceHandler implements IEventContextAware {
                 Utils.cancelProgressBar(veCtxt);
                 LOGGER.error("Error in Grpc Count Call");
                 handleError(exception);
+            } catch (RuntimeException exception) {
+                Utils.cancelProgressBar(veCtxt);
+                LOGGER.error("Error in Grpc Get Grievance Id Call", exception);
+                handleError(OnlineGatewayException.getClientExceptionFromEnum(
+                        ErrorCodes.UC_CNT_001, enrollmentService.getTransactionId(), exception));
             }
         });
     }
