@@ -81,10 +81,10 @@ public class FieldUpdateCountPanel extends JPanel implements IViewElementComposi
             enabled = b;
 
             if (enabled) {
-                setBorder(roundedBorderBlue);
+                setBorder(selected ? roundedFilledBorder : roundedBorderBlue);
                 setBackground(Color.WHITE);
-                updateLabel.setForeground(customBlue);
-                updateLimitsLabel.setForeground(Color.GRAY);
+                updateLabel.setForeground(selected ? Color.WHITE : customBlue);
+                updateLimitsLabel.setForeground(selected ? Color.WHITE : Color.GRAY);
                 setCursor(new Cursor(Cursor.HAND_CURSOR));
             } else {
                 setBorder(roundedBorderGray);
