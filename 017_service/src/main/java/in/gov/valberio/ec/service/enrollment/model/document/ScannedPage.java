@@ -9,6 +9,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -93,6 +95,7 @@ public class ScannedPage implements Runnable {
             LOGGER.error("Error while compressing the document", e);
             ecmpApiService.sendTelemetry("Error while compressing the document: " + e.getMessage(),
                     ErrorCodes.UC_GEN_035 .getErrorCode(),e);
+            return;
         } catch (Exception e) {
             LOGGER.error("Unexpected error while compressing the document", e);
             ecmpApiService.sendTelemetry("Unexpected error while compressing the document: " + e.getMessage(),
@@ -125,7 +128,7 @@ public class ScannedPage implements Runnable {
             double encodingRate = (double) (imageSize * bitsPerPixel * 1024)
                     / (COMPRESSION_RATIO * bi.getData().getDataBuffer().getSize());
             // Rounds the rate to at most four decimal places.
-            DecimalFormat df = new DecimalFormat("#.####");
+            DecimalFormat df = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT));
             return Double.parseDouble(df.format(encodingRate));
         }
     }
