@@ -46,7 +46,7 @@ public class PoaPanel implements IViewElementComposite {
 
     public JComponent create(boolean showTextField) {
 
-        JPanel mainPanel = new JPanel();
+        mainPanel = new JPanel();
         heading = new JLabel();
         poaList = new JComboBox<>();
         poaTextField = new PlaceholderTextField();

@@ -58,7 +58,7 @@ public class PoiPanel implements IViewElementComposite {
    */
   public JComponent create(boolean showTextField) {
 
-    JPanel mainPanel = new JPanel();
+    mainPanel = new JPanel();
     heading = new JLabel();
     poiTextField = new PlaceholderTextField();
     poiList = new JComboBox<>();
