@@ -59,7 +59,7 @@ public class LeftEyeField extends BioxToggleField {
 		if (root == null) return;
 		
 		// Add control key as binding for the left eye
-		root.getInputMap().put(
+		root.getInputMap(JRootPane.WHEN_IN_FOCUSED_WINDOW).put(
 			KeyStroke.getKeyStroke("control F12"), "left-eye"
 			);
 			

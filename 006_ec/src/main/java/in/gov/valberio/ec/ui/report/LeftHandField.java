@@ -122,7 +122,7 @@ public class LeftHandField extends BioxOverlayField {
 		if (root == null) return;
 		
 		// Add control key as binding for the given finger
-		root.getInputMap().put(
+		root.getInputMap(JRootPane.WHEN_IN_FOCUSED_WINDOW).put(
 			KeyStroke.getKeyStroke(shortcut), "left-" + name
 			);
 			

@@ -72,7 +72,7 @@ public class RightEyeField extends BioxToggleField {
 		
 		// Ctrl+F11 toggles the right eye. The "right-eye" key links this input map entry to the
 		// action below.
-		root.getInputMap().put(KeyStroke.getKeyStroke("control F11"), "right-eye");
+		root.getInputMap(JRootPane.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke("control F11"), "right-eye");
 		
 		AbstractAction axn = new AbstractAction() {
 			

@@ -148,7 +148,7 @@ public class RightHandField extends BioxOverlayField {
 		// The "right-" prefix keeps action keys apart from other fields sharing the root pane
 		// maps. For example, FINGER_1 becomes "right-finger1", while the eye field uses
 		// "right-eye".
-		root.getInputMap().put(KeyStroke.getKeyStroke(shortcut), "right-" + name);
+		root.getInputMap(JRootPane.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(shortcut), "right-" + name);
 		
 		AbstractAction axn = new AbstractAction() {
 			

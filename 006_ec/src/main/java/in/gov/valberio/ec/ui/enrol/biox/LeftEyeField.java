@@ -73,7 +73,7 @@ public class LeftEyeField extends BioxToggleField {
 
     	// Ctrl+F12 is this field's key. The other fields use F1 to F11, so each must stay unique
     	// on the shared root pane.
-    	root.getInputMap().put(KeyStroke.getKeyStroke("control F12"), "left-eye");
+    	root.getInputMap(JRootPane.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke("control F12"), "left-eye");
     	AbstractAction axn = new AbstractAction() {
     		@Override
     		public void actionPerformed(ActionEvent evt) {

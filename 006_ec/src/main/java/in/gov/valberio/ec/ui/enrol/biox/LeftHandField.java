@@ -141,7 +141,7 @@ public class LeftHandField extends BioxOverlayField {
         if (root == null)
             return;
 
-        root.getInputMap().put(KeyStroke.getKeyStroke(shortcut), "left-" + name);
+        root.getInputMap(JRootPane.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(shortcut), "left-" + name);
         AbstractAction axn = new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent evt) {
