@@ -95,6 +95,13 @@ public class BioConfirmController extends EnrollmentControllerBase {
 				}
 				L10nOptionPaneBuilder.getInstance().showErrorUC(e.getMessage(), view.getContentPane(), e.getErrorCode(),
 						enrollmentService.getTransactionId());
+			} catch (RuntimeException e) {
+				LOGGER.error("Failed while calling the confirm enrolment auth", e);
+				if (veCtxt != null) {
+					veCtxt.cancel();
+				}
+				L10nOptionPaneBuilder.getInstance().showErrorUC(ErrorCodes.UC_GEN_001.getReason(), view.getContentPane(),
+						ErrorCodes.UC_GEN_001.getErrorCode(), enrollmentService.getTransactionId());
 			}
 		});
 	}

@@ -130,9 +130,9 @@ public class BioConfirmViewPeer extends StandardViewPeer implements IEnrolOsiCon
     @Override
     protected void prepareImpl() {
         setMenuBar(null);
-        // RD mode is decided once, here, by whether a fingerprint-auth device context exists, yet
-        // it also governs the iris layout and controls.
-        if (cdm.getRegisteredDeviceManager().getDeviceContext(DeviceType.FINGERPRINT_AUTH) != null){
+        // RD mode is decided once, here, by whether a device context is registered for the device
+        // type the confirmation captures on.
+        if (cdm.getRegisteredDeviceManager().getDeviceContext(authTypeIsFinger() ? DeviceType.FINGERPRINT_AUTH : DeviceType.IRIS_AUTH) != null){
             isRDBasedUpdate = true;
         }
         // ldeco, bioPanel, the two panels and their labels must exist before createConfirmArea and
