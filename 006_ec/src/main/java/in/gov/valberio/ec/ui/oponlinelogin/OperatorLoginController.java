@@ -42,6 +42,7 @@ import javafx.scene.input.KeyCode;
 import javafx.scene.web.WebView;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.apache.http.client.utils.URIBuilder;
 import org.slf4j.Logger;
@@ -68,8 +69,8 @@ public class OperatorLoginController extends ControllerBase implements IOperator
     private JButton transactionPageButton;
     private GpsControl gpsControl;
     private String codeVerifier;
-    private boolean isLoadSuccess;
-    private boolean isClosePopup;
+    private volatile boolean isLoadSuccess;
+    private volatile boolean isClosePopup;
 
     IVisualExecutionContext veCtxt;
 
@@ -131,19 +132,22 @@ public class OperatorLoginController extends ControllerBase implements IOperator
         }
 
         // Start a timer to check for page load failure case and call close popup
-        Timer timer = new Timer();
+        Timer timer = new Timer(true);
         // Runs on the timer's own thread. If the page has not reported pageLoaded "true" within 60
         // * 1000 = 60000 ms, the popup is closed.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (!isLoadSuccess) {
                     LOGGER.info("Closing Operator Screen Now after waiting for 1 minute");
-                    try {
-                        closePopup("Page Load Failure");
-                    } catch (Exception e) {
-                        LOGGER.info("Exception while calling closing popup");
-                    }
+                    SwingUtilities.invokeLater(() -> {
+                        try {
+                            closePopup("Page Load Failure");
+                        } catch (Exception e) {
+                            LOGGER.info("Exception while calling closing popup");
+                        }
+                    });
                 }
             }
         }, 60 * 1000);
@@ -318,8 +322,9 @@ public class OperatorLoginController extends ControllerBase implements IOperator
     public void closePopup(String errorMessage) {
         // Only the first call has any effect. The load timer, bio failure, the page and the
         // finally block in onSuccess can all call this, and later calls return here.
-        if(isClosePopup) {
-            return;
+        synchronized (this) {
+            if (isClosePopup) return;
+            isClosePopup = true;
         }
         // 1001 is ActionEvent.ACTION_PERFORMED. The command string is not read here.
         ActionEvent jButtonEvent = new ActionEvent(viewElements.dummyActionListenerComp, 1001, "Anything", System.currentTimeMillis(), 0);
@@ -331,8 +336,6 @@ public class OperatorLoginController extends ControllerBase implements IOperator
         for (ActionListener listener : viewElements.dummyActionListenerComp.getActionListeners()) {
             listener.actionPerformed(jButtonEvent);
         }
-
-        isClosePopup = true;
     }
 
     /**
