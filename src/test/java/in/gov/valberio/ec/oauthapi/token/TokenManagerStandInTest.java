@@ -1,9 +1,11 @@
 package in.gov.valberio.ec.oauthapi.token;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpServer;
 
 import in.gov.valberio.ec.ApplicationContextProvider;
 import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
@@ -14,6 +16,7 @@ import in.gov.valberio.ec.oauthapi.OauthGWService;
 import in.gov.valberio.ec.oauthapi.json.mda.IMDAQuery;
 import in.gov.valberio.ec.oauthapi.json.mda.pinapi.PinCodeResponse;
 import in.gov.valberio.ec.oauthapi.token.impl.OperatorLoginTokenHelper;
+import in.gov.valberio.ec.service.enrollment.UcGatewayStandInTest;
 import in.gov.valberio.ec.telemetry.TelemetryService;
 import in.gov.valberio.ec.ui.biologin.AuthWrapperRequest;
 import in.gov.valberio.ec.ui.biologin.BiometricType;
@@ -22,14 +25,19 @@ import in.gov.valberio.qssitv.server.QssItvServerTest;
 import java.io.ByteArrayOutputStream;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -139,5 +147,58 @@ public class TokenManagerStandInTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/**
+	 * A signed-in operator's access token is refreshed 120 s before it ends, and he stays signed in while
+	 * his refresh token holds; a gateway here gives access tokens of 121 s, so that moment comes at once.
+	 */
+	@Test
+	public void theAccessTokenIsRefreshedBeforeItEndsAndTheOperatorStaysSignedIn() throws Exception {
+		List<String> grants = new CopyOnWriteArrayList<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/access/oauth/token", ex -> {
+			grants.add(ex.getRequestURI().getRawQuery().replaceAll(".*grant_type=(\\w+).*", "$1"));
+			long now = System.currentTimeMillis() / 1000;
+			byte[] reply = new ObjectMapper().writeValueAsBytes(Map.of("access_token", jwt(now + 121), "refresh_token", jwt(now + 3600),
+					"token_type", "bearer"));
+			ex.sendResponseHeaders(200, reply.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(reply);
+			}
+		});
+		server.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		server.start();
+		try {
+			String base = "http://127.0.0.1:" + server.getAddress().getPort();
+			IGatewayPreference prefs = UcGatewayStandInTest.prefs(base, base);
+			telemetryContext(prefs);
+			OperatorLoginTokenHelper helper = new OperatorLoginTokenHelper();
+			helper.setGatewayPreference(prefs);
+			TokenManager tokens = new TokenManager(new OAuthGWRequestHandler(), helper, "OPERATOR");
+			AtomicBoolean signedOut = new AtomicBoolean();
+
+			tokens.acceptOp("code", TokenUtils.randomString(), () -> signedOut.set(true));
+			for (int i = 0; i < 50 && grants.size() < 2; i++) {
+				Thread.sleep(100);
+			}
+
+			assertFalse("signed out while his refresh token holds", signedOut.get());
+			assertEquals("authorization_code", grants.get(0));
+			assertEquals("refresh_token", grants.get(1));
+			assertTrue(tokens.isValid());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	/** An unsigned token that ends at this second, as the gateway's tokens carry it. */
+	private static String jwt(long exp) throws IOException {
+		Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+		return b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+				+ b64.encodeToString(new ObjectMapper().writeValueAsBytes(Map.of("exp", exp, "operatorCode", "op1"))) + ".";
 	}
 }

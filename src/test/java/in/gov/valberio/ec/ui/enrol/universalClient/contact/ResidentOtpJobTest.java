@@ -44,7 +44,7 @@ import standin.enrolserver.EnrolServerStandIn;
  * The resident's mobile OTP on the universal client's contact details: the OTP is sent as the SRN's
  * handler sends it (mobile_resend_otp, to the gateway stand-in), the mobile row's OTP button opens
  * verifyResidentMobilePopupWin / otpViewPeerMobile, a wrong OTP is refused, Esc gives the resident
- * a fresh set of match attempts, and the right OTP marks the mobile verified.
+ * a fresh set of match attempts, and the right OTP marks the mobile verified and gives fresh attempts too.
  */
 public class ResidentOtpJobTest {
 
@@ -131,6 +131,16 @@ public class ResidentOtpJobTest {
 			verify(otp);
 			close("Otp verified successfully for mobile number : " + MOBILE);
 			assertTrue(mobile.isMobileVerified());
+
+			// the match gives the next check a fresh set of attempts: after a new OTP, its first wrong try is a mismatch, not the limit
+			events.getEventListener("mobile_resend_otp", ActionListener.class).actionPerformed(new ActionEvent(new JButton(), ActionEvent.ACTION_PERFORMED, "srn"));
+			for (int i = 0; i < 200 && server.otpSentTo(MOBILE) == null; i++) {
+				Thread.sleep(100);
+			}
+			SwingUtilities.invokeAndWait(() -> row.getGenerateOtpButton().setEnabled(true));
+			openPopup(row);
+			verify(wrong);
+			close("OTP Mismatch");
 		} finally {
 			if (enrolment.isUniversalClientTrnx()) {
 				enrolment.setSid("");
