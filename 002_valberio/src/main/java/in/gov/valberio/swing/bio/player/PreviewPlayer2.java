@@ -55,7 +55,13 @@ public class PreviewPlayer2 extends AbstractPreviewPlayer {
                 cl = PreviewPlayer.class.getClassLoader();
             }
             InputStream noInputStrm = cl.getResourceAsStream(NOVIDEO_ICON_PATH);
-            noInputImg = ImageIO.read(noInputStrm);
+            try {
+                noInputImg = ImageIO.read(noInputStrm);
+            } finally {
+                if (noInputStrm != null) {
+                    noInputStrm.close();
+                }
+            }
         } catch (Exception exep) {
             LOGGER.error(exep.getMessage(), exep);
         }

@@ -488,10 +488,8 @@ class _FingerProcessor implements IQSSProcessor { // NO_UCD
 
 		LOGGER.debug("processing non-raw image");
 
-		try {
-
-			ImageInputStream iis = ImageIO
-					.createImageInputStream(new ByteArrayInputStream(data));
+		try (ImageInputStream iis = ImageIO
+					.createImageInputStream(new ByteArrayInputStream(data))) {
 
 			// When no reader matches, next() throws NoSuchElementException, and the catch below
 			// turns that into a null return.

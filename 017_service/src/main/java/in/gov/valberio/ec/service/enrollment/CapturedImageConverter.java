@@ -73,8 +73,7 @@ public final class CapturedImageConverter {
 
 		LOGGER.debug("processing non-raw image");
 
-		try {
-			ImageInputStream iis = ImageIO.createImageInputStream(new ByteArrayInputStream(data));
+		try (ImageInputStream iis = ImageIO.createImageInputStream(new ByteArrayInputStream(data))) {
 			Iterator<ImageReader> imgrs = ImageIO.getImageReaders(iis);
 			// No ImageIO reader recognises the data format.
 			if (!imgrs.hasNext()) {
