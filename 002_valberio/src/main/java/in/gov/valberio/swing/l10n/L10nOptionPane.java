@@ -171,6 +171,7 @@ public class L10nOptionPane {
 		// The dialog is modal, so this blocks. Closing the window leaves the value null, and
 		// otherwise the value is the chosen option object.
 		dlg.setVisible(true);
+		dlg.dispose();
 		Object result = opt.getValue();
 		return result;
 	}

@@ -39,6 +39,7 @@ import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
+import javax.swing.JDialog;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -390,7 +391,9 @@ class QssDedupControl
 			localizeRecursive(optPane, ldeco);
 
 			// create and show
-			optPane.createDialog(msgPeer, rbCtxt.getMessage(MsgKeysCommon.TITLE, new Object[] {})).setVisible(true);
+			JDialog dlg = optPane.createDialog(msgPeer, rbCtxt.getMessage(MsgKeysCommon.TITLE, new Object[] {}));
+			dlg.setVisible(true);
+			dlg.dispose();
 
 		}
 		while (optPane.getValue() == null || !optPane.getValue().equals(MsgKeysCommon.OK) || !(currentOpt.isSelected() || otherOpt.isSelected()));
