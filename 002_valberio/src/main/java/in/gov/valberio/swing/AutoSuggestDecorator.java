@@ -44,8 +44,8 @@ public class AutoSuggestDecorator {
 		lookupKey = "*none*";
 		// Digits count as delimiters too, so "ab12cd" yields the words "ab" and "cd".
 		delimiters = " \t.;:[]{}|+,-1234567890@#$%&*()";
-		// Delimiters are also kept as default-charset bytes; scanning compares characters.
-		delimChars = delimiters.getBytes();
+		// Delimiters are also kept as characters, which the scans compare.
+		delimChars = delimiters.toCharArray();
 		// Suggestion popup.
 		suggestModel = new DefaultListModel<String>();
 		suggestList = new JList<String>(suggestModel);
@@ -82,7 +82,7 @@ public class AutoSuggestDecorator {
 	public AutoSuggestDecorator delimiters(String delim) {
 		delimiters = delim;
 		// delimChars must be refreshed whenever delimiters changes.
-		delimChars = delimiters.getBytes();
+		delimChars = delimiters.toCharArray();
 		return this;
 	}
 
@@ -182,7 +182,7 @@ public class AutoSuggestDecorator {
 			startPos = MAX;
 		}
 		for (int i = startPos; i >= 0; i--) {
-			for (char delimChar : delimiters.toCharArray()) {
+			for (char delimChar : delimChars) {
 				if (textChars[i] == delimChar) {
 					return i;
 				}
@@ -205,7 +205,7 @@ public class AutoSuggestDecorator {
 			startPos = 0;
 		}
 		for (int i = startPos; i < textChars.length; i++) {
-			for (char delimChar : delimiters.toCharArray()) {
+			for (char delimChar : delimChars) {
 				if (textChars[i] == delimChar) {
 					return i;
 				}
@@ -227,7 +227,7 @@ public class AutoSuggestDecorator {
 	private Popup popup;
 	
 	private String delimiters;
-	private byte[] delimChars;
+	private char[] delimChars;
 
 	//-------------------------------------------------------------------------
 	// Key handling

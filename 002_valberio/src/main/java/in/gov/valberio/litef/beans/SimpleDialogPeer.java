@@ -208,14 +208,7 @@ public class SimpleDialogPeer implements IScaffoldPeer, BeanNameAware, IOnScreen
      */
     @Override
     public final void removeView(String viewId) {
-        if (this.vpeer != null) {
-            IVisualExecutionContext eCtxt = this.vpeer.getView().getVisualExecutionContext();
-            if (eCtxt != null) {
-                eCtxt.cancel();
-            }
-
-            this.vpeer.dispose();
-        }
+        disposeView();
 
         theWin.setContentPane(new JPanel());
         theWin.setJMenuBar(null);
@@ -226,18 +219,22 @@ public class SimpleDialogPeer implements IScaffoldPeer, BeanNameAware, IOnScreen
         this.vpeer = null;
     }
 
-    @Override
-    public final void setView(IViewPeer vpeer) {
-        // Any running activity of the old view is cancelled before its peer is disposed.
+    /** Any running activity of the held view is cancelled before its peer is disposed. */
+    private void disposeView() {
         if (this.vpeer != null) {
             IVisualExecutionContext eCtxt = this.vpeer.getView().getVisualExecutionContext();
             if (eCtxt != null) {
                 eCtxt.cancel();
             }
 
-            //there is already an active view -- so remove it
             this.vpeer.dispose();
         }
+    }
+
+    @Override
+    public final void setView(IViewPeer vpeer) {
+        //there is already an active view -- so remove it
+        disposeView();
 
         this.vpeer = vpeer;
         String vTitle = vpeer.getView().getTitle();

@@ -68,7 +68,7 @@ public class ComboElement extends VisualNotifyViewElement{
 			
 			// Negative indices and empty combos are skipped. An index at or beyond the item count
 			// is skipped as well.
-			if (index >= 0 && theComp.getItemCount() > 0 && index < theComp.getItemCount())
+			if (index >= 0 && index < theComp.getItemCount())
 				theComp.setSelectedIndex(index);
 		}//if SEL_INDEX
 		else if(key.equalsIgnoreCase(KEY_SELECTED_ITEM)){

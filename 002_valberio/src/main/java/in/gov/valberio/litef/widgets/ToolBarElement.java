@@ -52,8 +52,9 @@ public class ToolBarElement extends ViewElement{
 			InputMap iMap = theComp.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
 			// The lookup also searches parent maps, but remove clears only this map's own entry.
 			// Nothing is saved when nothing is bound, so an earlier saved action is kept.
-			if (iMap.get(KeyStroke.getKeyStroke(value.toString())) != null)
-				actionMap.put(value.toString(),iMap.get(KeyStroke.getKeyStroke(value.toString())));
+			Object bound = iMap.get(KeyStroke.getKeyStroke(value.toString()));
+			if (bound != null)
+				actionMap.put(value.toString(),bound);
 			iMap.remove( KeyStroke.getKeyStroke(value.toString()));
 		}//if REMOVE_KEY_BINDING	
 		else if (key.equalsIgnoreCase(SET_DEFAULT_KEY_BINDING)){

@@ -35,19 +35,7 @@ public class FBMaxLengthDocument extends PlainDocument {
 
     @Override
     public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
-        if (str == null || str.isEmpty()) {
-            return;
-        }
-        String current = getText(0, getLength());
-        String result = current.substring(0, offs) + str + current.substring(offs);
-        int max = getMaxLength();
-        if (max > 0 && result.length() > max) {
-            refuse(null);
-            return;
-        }
-        String msg = check(current, str, result);
-        if (msg != null) {
-            refuse(msg);
+        if (str == null || str.isEmpty() || refused(getText(0, getLength()), offs, str)) {
             return;
         }
         super.insertString(offs, str, a);
@@ -55,22 +43,31 @@ public class FBMaxLengthDocument extends PlainDocument {
 
     @Override
     public void replace(int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
-        if (text != null && !text.isEmpty()) {
-            // Checked as insertString will see it, with the replaced text already removed.
-            String current = getText(0, offset) + getText(offset + length, getLength() - offset - length);
-            String result = current.substring(0, offset) + text + current.substring(offset);
-            int max = getMaxLength();
-            if (max > 0 && result.length() > max) {
-                refuse(null);
-                return;
-            }
-            String msg = check(current, text, result);
-            if (msg != null) {
-                refuse(msg);
-                return;
-            }
+        // Checked as insertString will see it, with the replaced text already removed.
+        if (text != null && !text.isEmpty()
+                && refused(getText(0, offset) + getText(offset + length, getLength() - offset - length), offset, text)) {
+            return;
         }
         super.replace(offset, length, text, attrs);
+    }
+
+    /**
+     * Refuses, with feedback, putting str into current at offs when the result is too long or
+     * check does not allow it.
+     */
+    private boolean refused(String current, int offs, String str) {
+        String result = current.substring(0, offs) + str + current.substring(offs);
+        int max = getMaxLength();
+        if (max > 0 && result.length() > max) {
+            refuse(null);
+            return true;
+        }
+        String msg = check(current, str, result);
+        if (msg != null) {
+            refuse(msg);
+            return true;
+        }
+        return false;
     }
 
     /**

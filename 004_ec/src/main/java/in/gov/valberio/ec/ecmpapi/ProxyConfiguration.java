@@ -29,24 +29,12 @@ public class ProxyConfiguration {
 	 */
 	public static void initialize(final DefaultHttpClient client) {
 		Properties proxyProps = new Properties();
-		FileInputStream fis = null;
-		try {
-
-			// The path is resolved against the working directory. Any failure to open or read is
-			// only logged, so proxyProps stays empty and no proxy is set.
-			fis = new FileInputStream(new File("./conf/proxy.properties"));
+		// The path is resolved against the working directory. Any failure to open or read is
+		// only logged, so proxyProps stays empty and no proxy is set.
+		try (FileInputStream fis = new FileInputStream(new File("./conf/proxy.properties"))) {
 			proxyProps.load(fis);
-			fis.close();
 		} catch (Exception e) {
 			LOGGER.warn("Failed to load Proxy properties");
-		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (Exception e) {
-					LOGGER.warn("Failed to close Proxy properties file");
-				}
-			}
 		}
 		String proxy = proxyProps.getProperty("custom.proxy.ip");
 		String port = proxyProps.getProperty("custom.port");

@@ -839,11 +839,7 @@ public class GrpcTransactionService {
                     // Parse error response from metadata
                     handleMetaDataErrors(metadata, errorConsumer);
                 } else {
-                    try {
-                        errorConsumer.accept(new ObjectMapper().readValue("{}", UosResponse.class));
-                    } catch (JsonProcessingException e) {
-                        throw new RuntimeException(e);
-                    }
+                    errorConsumer.accept(new UosResponse());
                 }
             }
 

@@ -169,13 +169,7 @@ public class TsbFramePeer implements IScaffoldPeer, BeanNameAware, InitializingB
 	public final synchronized void removeView(String viewId) {
 		// Leaves an empty panel in the center and clears the menu bar, the default button and the
 		// held view, after cancelling its execution context and disposing it.
-		if (vpeer != null) {
-			final IVisualExecutionContext eCtxt = vpeer.getView().getVisualExecutionContext();
-			if (eCtxt != null) {
-				eCtxt.cancel();
-			}
-			vpeer.dispose();
-		}
+		disposeView();
 		theWin.setContentPane(new JPanel());
 		theWin.setJMenuBar(null);
 		theWin.getRootPane().setDefaultButton(null);
@@ -184,11 +178,8 @@ public class TsbFramePeer implements IScaffoldPeer, BeanNameAware, InitializingB
 		vpeer = null;
 	}
 
-	@Override
-	public final synchronized void setView(IViewPeer vpeer) {
-		// The old view's execution context is cancelled and the view disposed before the new one
-		// is installed. Event handlers run on several threads, so two of them may compose this
-		// window at once (after a disclosure); one view is set at a time.
+	/** Cancels the held view's execution context and disposes the view. */
+	private void disposeView() {
 		if (this.vpeer != null) {
 			final IVisualExecutionContext eCtxt = this.vpeer.getView().getVisualExecutionContext();
 			if (eCtxt != null) {
@@ -196,6 +187,14 @@ public class TsbFramePeer implements IScaffoldPeer, BeanNameAware, InitializingB
 			}
 			this.vpeer.dispose();
 		}
+	}
+
+	@Override
+	public final synchronized void setView(IViewPeer vpeer) {
+		// The old view's execution context is cancelled and the view disposed before the new one
+		// is installed. Event handlers run on several threads, so two of them may compose this
+		// window at once (after a disclosure); one view is set at a time.
+		disposeView();
 		this.vpeer = vpeer;
 		// vpeer must not be null here.
 		theWin.setContentPane(vpeer.getContentPane());

@@ -87,11 +87,7 @@ public class ResidentOtpJobTest {
 			mobile.setMobileVerified(false);
 
 			// the SRN's handler has the OTP sent to the mobile
-			events.getEventListener("mobile_resend_otp", ActionListener.class).actionPerformed(new ActionEvent(new JButton(), ActionEvent.ACTION_PERFORMED, "srn"));
-			for (int i = 0; i < 200 && server.otpSentTo(MOBILE) == null; i++) {
-				Thread.sleep(100);
-			}
-			String otp = server.otpSentTo(MOBILE);
+			String otp = sendOtp(events, server);
 			assertNotNull(otp);
 			String wrong = "000000".equals(otp) ? "111111" : "000000";
 
@@ -133,10 +129,7 @@ public class ResidentOtpJobTest {
 			assertTrue(mobile.isMobileVerified());
 
 			// the match gives the next check a fresh set of attempts: after a new OTP, its first wrong try is a mismatch, not the limit
-			events.getEventListener("mobile_resend_otp", ActionListener.class).actionPerformed(new ActionEvent(new JButton(), ActionEvent.ACTION_PERFORMED, "srn"));
-			for (int i = 0; i < 200 && server.otpSentTo(MOBILE) == null; i++) {
-				Thread.sleep(100);
-			}
+			sendOtp(events, server);
 			SwingUtilities.invokeAndWait(() -> row.getGenerateOtpButton().setEnabled(true));
 			openPopup(row);
 			verify(wrong);
@@ -151,6 +144,15 @@ public class ResidentOtpJobTest {
 			gateway.setOpTokenManager(own);
 			server.stop();
 		}
+	}
+
+	/** Has the SRN's handler send an OTP to the mobile (mobile_resend_otp) and returns the OTP the gateway stand-in sent, or null. */
+	private static String sendOtp(IEventContext events, EnrolServerStandIn server) throws InterruptedException {
+		events.getEventListener("mobile_resend_otp", ActionListener.class).actionPerformed(new ActionEvent(new JButton(), ActionEvent.ACTION_PERFORMED, "srn"));
+		for (int i = 0; i < 200 && server.otpSentTo(MOBILE) == null; i++) {
+			Thread.sleep(100);
+		}
+		return server.otpSentTo(MOBILE);
 	}
 
 	/** Waits for the message with this text, closes it and waits till it is gone. */
