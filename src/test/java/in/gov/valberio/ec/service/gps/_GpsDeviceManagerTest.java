@@ -30,7 +30,7 @@ public class _GpsDeviceManagerTest {
 		Process receiver = new ProcessBuilder("../stubs/gps/gps-pty.sh", tty.getPath()).start();
 		_GpsDeviceManager gdm = new _GpsDeviceManager();
 		try {
-			for (int i = 0; i < 50 && !tty.exists(); i++) {
+			for (int i = 0; i < 300 && !tty.exists(); i++) {
 				Thread.sleep(100);
 			}
 			System.setProperty("gnu.io.rxtx.SerialPorts", tty.getPath());
@@ -47,7 +47,7 @@ public class _GpsDeviceManagerTest {
 				public void deviceConnected() { }
 			});
 			gdm.connect();
-			GeoData fix = fixes.poll(10, TimeUnit.SECONDS);
+			GeoData fix = fixes.poll(30, TimeUnit.SECONDS);
 			assertNotNull(fix);
 			assertEquals("1258.2960", fix.getLatitude());
 			assertEquals("N", fix.getLatBearing());

@@ -58,7 +58,7 @@ public class GpsDetailsControlTest {
 		EnrolServerStandIn server = new EnrolServerStandIn(new File("../stubs/enrolserver/data.properties"), tmp.newFolder(), classes);
 		String url = "http://127.0.0.1:" + server.start(0);
 		try (GenericApplicationContext ctx = new GenericApplicationContext()) {
-			for (int i = 0; i < 50 && !tty.exists(); i++) Thread.sleep(100);
+			for (int i = 0; i < 300 && !tty.exists(); i++) Thread.sleep(100);
 			System.setProperty("gnu.io.rxtx.SerialPorts", tty.getPath());
 			ctx.getBeanFactory().registerSingleton("ecmpApiService", EcmpApiServiceStandInTest.clientOf(url));
 			ctx.getBeanFactory().registerSingleton("unsavedTracker", new UnsavedTracker());

@@ -11,13 +11,16 @@ import in.gov.valberio.ec.ui.opsync.OperatorSyncWidgetControllerTest;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.litef.devapi.IViewElement;
 import in.gov.valberio.litef.devapi.ScaffoldPlacement;
+import in.gov.valberio.litef.kernel.EventContextFactory;
 import in.gov.valberio.swing.translit.TransliterationSetup;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -27,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -212,7 +216,18 @@ public final class MainJobsContext {
 			}
 			Thread.sleep(100);
 		}
-		throw new AssertionError("no " + type.getSimpleName() + " showed");
+		throw new AssertionError("no " + type.getSimpleName() + " showed; windows: " + showingWindows());
+	}
+
+	/** The titles (or names) of the windows that show, for a failure's message. */
+	public static List<String> showingWindows() {
+		List<String> titles = new ArrayList<>();
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing()) {
+				titles.add(w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : w.getName());
+			}
+		}
+		return titles;
 	}
 
 	private static <T extends Component> void collect(Component c, Class<T> type, Predicate<T> test, List<T> found) {
@@ -229,9 +244,42 @@ public final class MainJobsContext {
 		}
 	}
 
+	/**
+	 * Waits (up to 30 s) until the client has settled: no event handler runs or waits on its pool, the event thread has
+	 * nothing before this, and no window display thread (OnScreenDisplay's) is still showing a window.
+	 */
+	public static void settled() throws Exception {
+		Field executor = EventContextFactory.class.getDeclaredField("executor");
+		executor.setAccessible(true);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(get().getBean("litef.eventHandlerRegistry"));
+		for (int i = 0, quiet = 0; i < 300 && quiet < 2; i++) {
+			SwingUtilities.invokeAndWait(() -> { });
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+					|| Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "window display thread".equals(t.getName()));
+			quiet = busy ? 0 : quiet + 1;
+			Thread.sleep(100);
+		}
+	}
+
+	/**
+	 * Waits (up to 5 s) until the modal dialog that holds this component has its modal loop. Dialog.show ends only a
+	 * loop it has made, so a dialog closed before that leaves the thread that shows it waiting for good.
+	 */
+	public static void modalLoopEntered(Component c) throws Exception {
+		Window w = SwingUtilities.getWindowAncestor(c);
+		if (w instanceof Dialog && ((Dialog) w).isModal()) {
+			Field loop = Dialog.class.getDeclaredField("secondaryLoop");
+			loop.setAccessible(true);
+			for (int i = 0; i < 100 && loop.get(w) == null; i++) {
+				Thread.sleep(50);
+			}
+		}
+	}
+
 	/** Answers the next message or question pane with the value; returns its text. */
 	public static String answer(Object value) throws Exception {
 		JOptionPane pane = find(JOptionPane.class, p -> p.getValue() == JOptionPane.UNINITIALIZED_VALUE);
+		modalLoopEntered(pane);
 		StringBuilder text = new StringBuilder();
 		Object message = pane.getMessage();
 		for (Object part : message instanceof Object[] ? (Object[]) message : new Object[] { message }) {
@@ -244,6 +292,7 @@ public final class MainJobsContext {
 	/** Clicks the showing button with this text, without waiting. */
 	public static void press(String text) throws Exception {
 		AbstractButton button = find(AbstractButton.class, b -> text.equals(b.getText()));
+		modalLoopEntered(button);
 		SwingUtilities.invokeLater(button::doClick);
 	}
 }

@@ -120,7 +120,7 @@ public class OperatorSyncWidgetControllerTest {
 			Process receiver = new ProcessBuilder(new File(System.getProperty("basedir", ".."), "stubs/gps/gps-pty.sh").getPath(),
 					tty.getPath()).start();
 			Runtime.getRuntime().addShutdownHook(new Thread(receiver::destroy));
-			for (int i = 0; i < 50 && !tty.exists(); i++) {
+			for (int i = 0; i < 300 && !tty.exists(); i++) {
 				Thread.sleep(100);
 			}
 			System.setProperty("gnu.io.rxtx.SerialPorts", tty.getPath());
@@ -326,17 +326,20 @@ public class OperatorSyncWidgetControllerTest {
 
 	/** Waits for the sync to end: its OTP window closes after the checks that follow the session. */
 	private static void ended(Dialog otpWin) throws Exception {
-		for (int i = 0; i < 100 && otpWin.isShowing(); i++) {
+		for (int i = 0; i < 300 && otpWin.isShowing(); i++) {
 			Thread.sleep(100);
 		}
-		assertFalse(otpWin.isShowing());
+		assertFalse("the OTP window closes; windows: " + MainJobsContext.showingWindows(), otpWin.isShowing());
 		synced = true;
 	}
 
-	/** The session the sync left in the client's session folder is forgotten (the other tests start without one). */
+	/**
+	 * The session the sync left in the client's session folder (or a sync that failed after it saved one) is forgotten
+	 * (the other tests start without one).
+	 */
 	@AfterClass
 	public static void forgetSession() throws Exception {
-		if (synced) {
+		if (synced || loggedIn) {
 			session().clearCurrentSession();
 		}
 	}

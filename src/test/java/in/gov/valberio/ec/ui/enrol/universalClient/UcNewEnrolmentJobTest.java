@@ -430,6 +430,9 @@ public class UcNewEnrolmentJobTest {
 		JTabbedPane tabs = named(JTabbedPane.class, "hID_Enrol_TabPane");
 		JButton next = MainJobsContext.find(JButton.class, b -> "Next".equals(b.getText()) && SwingUtilities.isDescendingFrom(b, tabs.getSelectedComponent()));
 		SwingUtilities.invokeAndWait(next::doClick);
+		for (int i = 0; i < 100 && tabs.getSelectedIndex() != 2; i++) {
+			Thread.sleep(100);
+		}
 		assertEquals("the biometric tabs rendered, the photograph's open", 2, tabs.getSelectedIndex());
 		return tabs;
 

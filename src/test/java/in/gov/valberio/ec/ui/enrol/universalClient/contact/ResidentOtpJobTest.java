@@ -126,6 +126,10 @@ public class ResidentOtpJobTest {
 			// the OTP sent verifies the mobile
 			verify(otp);
 			close("Otp verified successfully for mobile number : " + MOBILE);
+			// the handler marks it once the message is closed
+			for (int i = 0; i < 50 && !mobile.isMobileVerified(); i++) {
+				Thread.sleep(100);
+			}
 			assertTrue(mobile.isMobileVerified());
 
 			// the match gives the next check a fresh set of attempts: after a new OTP, its first wrong try is a mismatch, not the limit
@@ -159,6 +163,7 @@ public class ResidentOtpJobTest {
 	private static void close(String text) throws Exception {
 		JLabel message = MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains(text));
 		AbstractButton button = MainJobsContext.find(AbstractButton.class, b -> SwingUtilities.getWindowAncestor(b) == SwingUtilities.getWindowAncestor(message));
+		MainJobsContext.modalLoopEntered(button);
 		SwingUtilities.invokeLater(button::doClick);
 		for (int i = 0; i < 50 && message.isShowing(); i++) {
 			Thread.sleep(100);
