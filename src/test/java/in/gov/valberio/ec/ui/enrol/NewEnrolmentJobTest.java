@@ -205,8 +205,7 @@ public class NewEnrolmentJobTest {
 	public static void pressDisclosurePopupOk() throws Exception {
 		JButton ok = MainJobsContext.find(JButton.class, b -> "OK".equals(b.getText()) && SwingUtilities.getWindowAncestor(b) instanceof Dialog
 				&& "Operator Disclosure".equals(((Dialog) SwingUtilities.getWindowAncestor(b)).getTitle()));
-		MainJobsContext.modalLoopEntered(ok);
-		SwingUtilities.invokeLater(ok::doClick);
+		MainJobsContext.press(ok);
 		MainJobsContext.find(JButton.class, b -> "Disclosure".equals(b.getText()));
 		// its handler composes the disclosure screen and clicks the toolbar's Operator Disclosure, whose handler composes it again
 		MainJobsContext.settled();

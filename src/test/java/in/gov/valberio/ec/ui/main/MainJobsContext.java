@@ -265,7 +265,7 @@ public final class MainJobsContext {
 	 * Waits (up to 5 s) until the modal dialog that holds this component has its modal loop. Dialog.show ends only a
 	 * loop it has made, so a dialog closed before that leaves the thread that shows it waiting for good.
 	 */
-	public static void modalLoopEntered(Component c) throws Exception {
+	private static void modalLoopEntered(Component c) throws Exception {
 		Window w = SwingUtilities.getWindowAncestor(c);
 		if (w instanceof Dialog && ((Dialog) w).isModal()) {
 			Field loop = Dialog.class.getDeclaredField("secondaryLoop");
@@ -291,7 +291,11 @@ public final class MainJobsContext {
 
 	/** Clicks the showing button with this text, without waiting. */
 	public static void press(String text) throws Exception {
-		AbstractButton button = find(AbstractButton.class, b -> text.equals(b.getText()));
+		press(find(AbstractButton.class, b -> text.equals(b.getText())));
+	}
+
+	/** Clicks the button, without waiting (once the modal dialog that holds it has its modal loop). */
+	public static void press(AbstractButton button) throws Exception {
 		modalLoopEntered(button);
 		SwingUtilities.invokeLater(button::doClick);
 	}

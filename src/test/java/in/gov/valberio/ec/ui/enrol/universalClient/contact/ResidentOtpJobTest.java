@@ -163,8 +163,7 @@ public class ResidentOtpJobTest {
 	private static void close(String text) throws Exception {
 		JLabel message = MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains(text));
 		AbstractButton button = MainJobsContext.find(AbstractButton.class, b -> SwingUtilities.getWindowAncestor(b) == SwingUtilities.getWindowAncestor(message));
-		MainJobsContext.modalLoopEntered(button);
-		SwingUtilities.invokeLater(button::doClick);
+		MainJobsContext.press(button);
 		for (int i = 0; i < 50 && message.isShowing(); i++) {
 			Thread.sleep(100);
 		}
