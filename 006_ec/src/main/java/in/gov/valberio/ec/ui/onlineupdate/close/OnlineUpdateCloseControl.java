@@ -108,15 +108,17 @@ public class OnlineUpdateCloseControl {
     private byte[] pdfToImageAckSlip(final String pdf) throws IOException {
         final byte[] pdfBytes = enrollmentService.getAckSlipBytes();
         final PDDocument document = PDDocument.load(pdfBytes);
-        final PDFRenderer pdfRenderer = new PDFRenderer(document);
-        // Only page 0 is rendered, at 300 DPI. An A4 page (8.27 x 11.69 in) gives about 2481 x
-        // 3508 pixels.
-        final BufferedImage bufferedImage = pdfRenderer.renderImageWithDPI(0,  300.0f  , ImageType.RGB );
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        ImageIO.write(bufferedImage, "png", baos);
-        final byte[] image = baos.toByteArray();
-        document.close();
-        return image;
+        try {
+            final PDFRenderer pdfRenderer = new PDFRenderer(document);
+            // Only page 0 is rendered, at 300 DPI. An A4 page (8.27 x 11.69 in) gives about 2481 x
+            // 3508 pixels.
+            final BufferedImage bufferedImage = pdfRenderer.renderImageWithDPI(0,  300.0f  , ImageType.RGB );
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            ImageIO.write(bufferedImage, "png", baos);
+            return baos.toByteArray();
+        } finally {
+            document.close();
+        }
     }
 
     @EventHandler(name = IOUCConstants.VALIDATE_PAC_UC, method = "actionPerformed")
