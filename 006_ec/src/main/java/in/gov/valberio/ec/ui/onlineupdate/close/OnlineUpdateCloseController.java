@@ -87,10 +87,19 @@ public class OnlineUpdateCloseController extends ControllerBase {
         // button is pressed are treated as the signed slip.
         enrollmentService.getDocManager().setCurrentOperatingDocType(DocumentType.SIGNED_ACK_SLIP);
         // Runs on the pool because fetchAckSlip can block for up to 25 seconds. The preview button
-        // below calls it on the event thread, where it returns at once if slip bytes are already
-        // held.
+        // below also runs it on the pool when no slip bytes are held, and clicks preview again once
+        // a slip has been fetched.
         ThreadPool.commonPool().submit(this::fetchAckSlip);
-        view.onlineSplip.previewButton.addActionListener(evt -> fetchAckSlip());
+        view.onlineSplip.previewButton.addActionListener(evt -> {
+            if (enrollmentService.getAckSlipBytes() == null || enrollmentService.getAckSlipBytes().length == 0) {
+                ThreadPool.commonPool().submit(() -> {
+                    fetchAckSlip();
+                    if (enrollmentService.getAckSlipBytes() != null && enrollmentService.getAckSlipBytes().length > 0) {
+                        SwingUtilities.invokeLater(view.onlineSplip.previewButton::doClick);
+                    }
+                });
+            }
+        });
         // This listener is fired through the hidden done button as the last step after a
         // successful upload.
         this.complete = view.evtCtxt.getEventListener("test_trnx2", ActionListener.class);
@@ -167,9 +176,9 @@ public class OnlineUpdateCloseController extends ControllerBase {
 
     /**
      * The document type is set first, because setDocumentBytes and setStatusIcon act on the
-     * current operating type. A cancelled chooser returns null and changes nothing in the first
-     * block. Every failure there resets the document and shows an error, and execution still
-     * continues to the image step.
+     * current operating type. A cancelled chooser returns null and the method returns without
+     * changes. Every failure there resets the document, shows an error and returns before the
+     * image step.
      */
     private void attachAckSlip(ActionEvent evt, boolean isSlipUpload) {
 
@@ -196,6 +205,8 @@ public class OnlineUpdateCloseController extends ControllerBase {
                 } else {
                     view.onlineSplip.submitButton.setEnabled(true);
                 }
+            } else {
+                return;
             }
         }
         catch (IOException e){
@@ -203,20 +214,23 @@ public class OnlineUpdateCloseController extends ControllerBase {
             String msg = "Error occurred while reading attached document";
             LOGGER.error(msg, e);
             showSimpleError(view.getContentPane(), msg);
+            return;
         }
         catch (IllegalStateException e) {
             docMan.resetDocument();
             String msg = "Failed to attach document: " + e.getMessage();
             LOGGER.error(msg, e);
             showSimpleError(view.getContentPane(), msg);
+            return;
         } catch(Exception e){
             docMan.resetDocument();
             String msg = "Failed to attach document";
             LOGGER.error(msg, e);
             showSimpleError(view.getContentPane(), msg);
+            return;
         }
 
-        // Runs after the block above whatever its outcome.
+        // Runs only after the block above attached a document.
         try {
             BufferedImage bufferedImage = enrollmentService.getDocManager().getAttachedDoc().getBufferedImage();
             enrollmentService.getDocManager().addNextDocument(bufferedImage, "BLACK");
