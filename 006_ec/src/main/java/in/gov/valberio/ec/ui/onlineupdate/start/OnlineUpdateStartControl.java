@@ -125,6 +125,7 @@ public class OnlineUpdateStartControl implements IOnScreenDisplayAware, IEventCo
         // cancellation.
         if (enrollmentService.getSid() != null && !enrollmentService.getSid().isEmpty()) {
             cancelDemo(evt);
+            return;
         }
         enrollmentService.initiateUcEnrollment(enrollmentService.isPACValidationRequired());
         // A leftover SID is reset to "", which the later isNullOrEmpty checks treat as having no
@@ -235,13 +236,13 @@ public class OnlineUpdateStartControl implements IOnScreenDisplayAware, IEventCo
         enrollmentService.setForeignResident(residentInfo.isForeignResident());
         enrollmentService.setIsNRIEnrolment(residentInfo.isNriResident());
 
-        // The mobile and email are prefilled only for a fresh transaction whose SID is "".
-        if(!Strings.isNullOrEmpty(residentInfo.getMobile()) && enrollmentService.getSid().isEmpty()){
+        // The mobile and email are prefilled only for a fresh transaction whose SID is null or "".
+        if(!Strings.isNullOrEmpty(residentInfo.getMobile()) && Strings.isNullOrEmpty(enrollmentService.getSid())){
             enrollmentService.getDemographics().getContact().getMobile().setNumber(residentInfo.getMobile());
             enrollmentService.getDemoContactDetails().getMobile().setIsdCode(residentInfo.getIsd());
         }
 
-        if(!Strings.isNullOrEmpty(residentInfo.getEmail()) && enrollmentService.getSid().isEmpty()){
+        if(!Strings.isNullOrEmpty(residentInfo.getEmail()) && Strings.isNullOrEmpty(enrollmentService.getSid())){
             enrollmentService.getDemographics().getContact().getEmail().setEmail(residentInfo.getEmail());
         }
 
@@ -816,7 +817,7 @@ public class OnlineUpdateStartControl implements IOnScreenDisplayAware, IEventCo
         LOGGER.info("Sid: " + srnResponse.getSid());
         TelemetryService.getTelemetryServiceInstance().setSid(enrollmentService.getSid());
 
-        if(!residentInfo.getEmail().isEmpty()){
+        if(!Strings.isNullOrEmpty(residentInfo.getEmail())){
             ThreadPool.commonPool().submit(() -> {
                 ((ActionListener) evtCtxt.getEventListener(
                         "email_resend_otp",
@@ -827,7 +828,7 @@ public class OnlineUpdateStartControl implements IOnScreenDisplayAware, IEventCo
 
         // The mobile OTP is resent only when the resident's ISD contains "+91". For other ISD
         // codes no mobile OTP is sent.
-        if(!residentInfo.getMobile().isEmpty() && residentInfo.getIsd().contains("+91")){
+        if(!Strings.isNullOrEmpty(residentInfo.getMobile()) && residentInfo.getIsd().contains("+91")){
             ThreadPool.commonPool().submit(() -> {
                 ((ActionListener) evtCtxt.getEventListener(
                         "mobile_resend_otp",
