@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -63,10 +64,11 @@ public class DisclosureControl implements IDiscloseConstants, IOnScreenDisplayAw
     private DisclosureInfoData disclosureInfoData;
     private IEventContext evtCtxt;
     /**
-     * showPacketData only appends here and nothing in this class removes entries; the whole list
+     * showPacketData clears and refills this list each time it runs; the whole list
      * is sent with the disclosure request.
      */
     private List<DisclosedPackets> disclosedPackets = new ArrayList<>();
+    private ScheduledExecutorService scheduledExecutorService;
     private IRegistrationService registrationService;
     private EcmpApiService ecmpApiService;
 
@@ -119,9 +121,9 @@ public class DisclosureControl implements IDiscloseConstants, IOnScreenDisplayAw
         ILiteView view = osd.getView(evt.getViewId());
         IVisualExecutionContext veCtxt = view.getVisualExecutionContext();
         try {
-            // The file is read relative to the working directory and compared whole, with no
-            // trimming, so a trailing newline counts toward the case-insensitive match.
-            String connectType = new String(Files.readAllBytes(Paths.get("./conf/connect.type")));
+            // The file is read relative to the working directory and trimmed of surrounding
+            // whitespace before the case-insensitive match.
+            String connectType = new String(Files.readAllBytes(Paths.get("./conf/connect.type"))).trim();
             // Thrown only to reach the mismatch popup below; the capture window then never opens.
             if(!connectType.equalsIgnoreCase(sessionService.getConnectTypeKey())){throw new UnsupportedOperationException();}
             LOGGER.info("Connect type from DB ::: "+sessionService.getConnectTypeKey());
@@ -198,7 +200,10 @@ public class DisclosureControl implements IDiscloseConstants, IOnScreenDisplayAw
     // Every two minutes, kills any running remote desktop applications.
     private void stopThirdPartyApp() {
         // Nothing here shuts this scheduler down, so the task repeats for the life of the process.
-        ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(1);
+        if (scheduledExecutorService != null) {
+            return;
+        }
+        scheduledExecutorService = Executors.newScheduledThreadPool(1);
         Runnable task = () -> {
             List<ProcessInfo> processesList = JProcesses.getProcessList();
             Runtime runTime = Runtime.getRuntime();
@@ -206,9 +211,9 @@ public class DisclosureControl implements IDiscloseConstants, IOnScreenDisplayAw
             LOGGER.info("Process PID,Process Name,Process Used Time");
             try{
                 for (ProcessInfo processInfo : processesList) {
-                    // The test is a substring match against the comma-joined list, so a name
-                    // matches if it appears anywhere in that string; null names are skipped.
-                    if (processInfo.getName() != null && nonRecommendedApps.contains(processInfo.getName())) {
+                    // The test is an exact match against one entry of the comma-joined list;
+                    // null names are skipped.
+                    if (processInfo.getName() != null && Arrays.asList(nonRecommendedApps.split(",")).contains(processInfo.getName())) {
                         LOGGER.info("System is running with non Recommended services. Stopped the process :: " + processInfo.getName());
                         // taskkill /F kills by image name, so every process with that name ends,
                         // not only this one.
@@ -289,6 +294,7 @@ public class DisclosureControl implements IDiscloseConstants, IOnScreenDisplayAw
         try {
             List<Map<String, String>> query_result = packetService.getUploadedPacketsCountByDate();
             List<DisclosedData> disclosedDataList = new ArrayList<>();
+            disclosedPackets.clear();
 
             // With no uploaded packets, a single entry with count 0 is sent, dated from the
             // operator's stored disclosure start; the table stays empty.
