@@ -65,8 +65,8 @@ public class OperatorDisclosureController extends ControllerBase {
 			initViewForRD();
 		else
 			initViewForNonRD();
-		// toggleBioCaptureState sets isBioCaptureValid to true, so this validate call enables OK
-		// until a validity listener reports otherwise.
+		// toggleBioCaptureState sets isBioCaptureValid to false, so this validate call keeps OK
+		// disabled until a validity listener reports a valid capture.
 		toggleBioCaptureState();
 		validate();
 	}
@@ -164,7 +164,7 @@ public class OperatorDisclosureController extends ControllerBase {
 	 */
 	private void toggleBioCaptureState() {
 		
-		isBioCaptureValid = true;
+		isBioCaptureValid = false;
 		
 		if (this.operatorDiscService.isFingerEnabled()) {
 			if (useRDDevices) {
