@@ -59,8 +59,10 @@ public class OperatorStatsController extends ControllerBase {
 		}
 		if(sessionService.getSessionRemainingValidityInDays() ==0) {
 			message.append("<li>Operator have to sync today. Your last sync was done on ").append(sessionService.getStartTime());
+		} else if(sessionService.getSessionRemainingValidityInDays() < 0) {
+			// Math.abs shows a negative remaining validity as the number of days overdue.
+			message.append("<li>Operator sync is overdue by "+Math.abs(sessionService.getSessionRemainingValidityInDays())+" day(s). Operator last sync was done on "+sessionService.getStartTime());
 		} else {
-			// Math.abs shows a negative remaining validity as the same number of days.
 			message.append("<li>Operator have "+Math.abs(sessionService.getSessionRemainingValidityInDays())+" day(s) left to sync. Operator last sync was done on "+sessionService.getStartTime());
 		}
 		message.append("<li>Total number of un-uploaded packets in station is ").append(eodReportSearch.getUnUploadedPacketsCount());
