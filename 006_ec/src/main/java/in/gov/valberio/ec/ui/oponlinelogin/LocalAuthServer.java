@@ -249,9 +249,10 @@ public class LocalAuthServer {
      */
     private void handleError(HttpExchange httpExchange, Exception e) throws IOException {
         String errorResponse = "Internal Server Error : " + e.getMessage();
-        httpExchange.sendResponseHeaders(500, errorResponse.length());
+        byte[] errorBytes = errorResponse.getBytes(StandardCharsets.UTF_8);
+        httpExchange.sendResponseHeaders(500, errorBytes.length);
         try (OutputStream os = httpExchange.getResponseBody()) {
-            os.write(errorResponse.getBytes());
+            os.write(errorBytes);
         }
         TelemetryService.getTelemetryServiceInstance().postLogData(e, ErrorCodes.UC_GEN_146.getErrorCode());
     }
