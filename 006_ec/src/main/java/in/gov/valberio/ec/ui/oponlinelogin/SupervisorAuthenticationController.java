@@ -145,6 +145,7 @@ public class SupervisorAuthenticationController implements IEventContextAware, I
             .actionPerformed(null);
       } catch (OnlineGatewayException e) {
         LOGGER.error(e.getMessage(), e);
+        closePopup();
         L10nOptionPaneBuilder.getInstance().showErrorUC(e.getDisplayMessage(), null, e.getErrorCode(), enrollmentService.getTransactionId());
         TelemetryService.getTelemetryServiceInstance().postLogData(e, e.getErrorCode());
         return;
