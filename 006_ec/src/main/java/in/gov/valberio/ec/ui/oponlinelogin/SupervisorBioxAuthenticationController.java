@@ -125,6 +125,7 @@ public class SupervisorBioxAuthenticationController implements IEventContextAwar
             ActionListener.class)).actionPerformed(null);
       } catch (OnlineGatewayException e) {
         LOGGER.error(e.getMessage(), e);
+        closePopup();
         L10nOptionPaneBuilder.getInstance()
             .showErrorUC(e.getDisplayMessage(), null,
                 e.getErrorCode(), enrollmentService.getTransactionId());
