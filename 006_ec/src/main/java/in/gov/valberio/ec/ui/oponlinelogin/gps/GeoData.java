@@ -139,7 +139,7 @@ public class GeoData {
             if(decimalValue.length() <= 6){
                 return geoData;
             }
-            return minDegSec+"."+decimalValue.substring(0, 6);
+            return minDegSec+"."+decimalValue.substring(0, 6)+"\"";
         }catch(Exception e){
            LOGGER.info("not able to covert the coords", e);
            return "0.0";
