@@ -47,6 +47,7 @@ public class GpsControl implements DisposableBean, IGpsControl {
 	@Override
 	public void destroy() {
 		this.stop();
+		this.timer.cancel();
 	}
 
 	/**
