@@ -138,6 +138,9 @@ public class _GpsMessageListener implements SerialPortEventListener {
 		}
 		// The sentence runs from the prefix up to, but not including, the next newline.
 		int endIndex = gpsMessage.indexOf(NEW_LINE, beginIndex);
+		if (endIndex < 0) {
+			return null;
+		}
 		return gpsMessage.substring(beginIndex, endIndex);
 	}
 
