@@ -168,6 +168,7 @@ public class OperatorSyncDetailsSubmitViewPeer extends StandardViewPeer
 		// Swapping in FBNumericDocument with a limit of 6 replaces the document that got the
 		// listener at 152.
 		pinCodeField.setDocument(new FBNumericDocument(pinCodeField, 6));
+		pinCodeField.getDocument().addDocumentListener(new OverlayResetDocumentListener(pinCodeField));
 		// The PIN code list pops up only once at least 5 characters are typed.
 		pinCodeField.setMinTextLengthForPopup(5);
 
@@ -294,7 +295,7 @@ public class OperatorSyncDetailsSubmitViewPeer extends StandardViewPeer
 		
 		
 		// CENTER ADDRESS
-		opDetailsArea.add(mBuilder.create(LabelKeysOperatorTab.CADDRESS.toString()), "1, 13, 4, 14, full, full");
+		opDetailsArea.add(mBuilder.create(LabelKeysOperatorTab.CADDRESS.toString()), "1, 13, 2, 14, full, full");
 		// The address field spans columns 4 to 11, the full form width.
 		opDetailsArea.add(centerAddrsField, "4, 13, 11, 14, full, full");
 		
@@ -351,7 +352,7 @@ public class OperatorSyncDetailsSubmitViewPeer extends StandardViewPeer
 		opDetailsArea.add(altitudeField, "4,34,5,35,full,full");
 		
 		// BE ELIGIBLE
-		opDetailsArea.add(mBuilder.create(LabelKeysOperatorTab.WHITELISTEDFORBE.toString()), "7,34,11,35,full,full");
+		opDetailsArea.add(mBuilder.create(LabelKeysOperatorTab.WHITELISTEDFORBE.toString()), "7,34,8,35,full,full");
 		opDetailsArea.add(isWhiteListed, "10,34,11,35,full,full");
 			
 		// OK & CANCEL
