@@ -218,10 +218,10 @@ public class OperatorSyncOtpAndBioCaptureController extends ControllerBase imple
         String actionCommand = viewPeer.btnGrp.getSelection().getActionCommand();
 
         boolean isFingerEnabled = actionCommand.equals(AuthParamType.FINGER.toString());
-        rdFingerAuthField.setEnabled(isFingerEnabled);
+        rdFingerAuthField.setEnabled(isFingerEnabled && isOtpValid);
 
         boolean isIrisEnabled = actionCommand.equals(AuthParamType.IRIS.toString());
-        rdIrisAuthField.setEnabled(isIrisEnabled);
+        rdIrisAuthField.setEnabled(isIrisEnabled && isOtpValid);
 
         // Keeps the service in step with the chosen option, since toggleBioCaptureState and the
         // validity callbacks read it.
@@ -244,10 +244,10 @@ public class OperatorSyncOtpAndBioCaptureController extends ControllerBase imple
         String actionCommand = viewPeer.btnGrp.getSelection().getActionCommand();
 
         boolean isFingerEnabled = actionCommand.equals(AuthParamType.FINGER.toString());
-        fingerAuthField.setEnabled(isFingerEnabled);
+        fingerAuthField.setEnabled(isFingerEnabled && isOtpValid);
 
         boolean isIrisEnabled = actionCommand.equals(AuthParamType.IRIS.toString());
-        irisConfirmField.setEnabled(isIrisEnabled);
+        irisConfirmField.setEnabled(isIrisEnabled && isOtpValid);
 
         operatorSyncService.setFingerAndIrisStatus(isFingerEnabled, isIrisEnabled);
     }
