@@ -188,7 +188,7 @@ public class OperatorSyncOtpAndBioCaptureViewPeer extends StandardViewPeer imple
         JLabel otpLabel = new JLabel("Please enter the OTP received: ");
         ldeco.localize(otpLabel, "OTP");
 
-        cntPane.add(otpLabel,       "1, 1, 9, 2, f, f");
+        cntPane.add(otpLabel,       "1, 1, 8, 2, f, f");
         cntPane.add(otpField,       "9, 1, 11, 2, f, f");
         JLabel biometricsReqLabel = rdPane?new JLabel("Please provide your biometrics with RD devices"):new JLabel("Please provide your biometrics");
         biometricsReqLabel.setFont(new Font(biometricsReqLabel.getFont().getName(), Font.BOLD, 12));
