@@ -303,6 +303,7 @@ public class OperatorSyncWidgetController implements IOnScreenDisplayAware,
 
 		showProgressBar(veCtxt,
 				"Verifying operator biometrics and OTP. Please wait.");
+		boolean otpVerified = false;
 		try {
 			OperatorCenterSyncResponse opSyncResponse = operatorSyncService
 					.makeOTPSubmitCall();
@@ -317,6 +318,7 @@ public class OperatorSyncWidgetController implements IOnScreenDisplayAware,
 				}
 				return;
 			} else {
+				otpVerified = true;
 				try {
 					// A failure here is only logged and the flow goes on. A failure to save the
 					// session data below stops it.
@@ -358,26 +360,30 @@ public class OperatorSyncWidgetController implements IOnScreenDisplayAware,
 
 				// Verify client type against the locally configured connect type
 				try {
-					// The path is relative to the working directory. The whole file content,
-					// including any trailing newline, must match the session key ignoring case. A
+					// The path is relative to the working directory. The file content, without
+					// surrounding whitespace, must match the session key ignoring case. A
 					// missing or unreadable file raises an IOException, and the outer catch shows
 					// it as a network error.
 					String connectType = new String(Files.readAllBytes(Paths
-							.get("./conf/connect.type")));
+							.get("./conf/connect.type"))).trim();
 					if (connectType.equalsIgnoreCase(this.sessionService
 							.getConnectTypeKey())) {
 						LOGGER.info("Connect type from DB ::: "+ this.sessionService.getConnectTypeKey());
 						LOGGER.info("Connect type from Local ::: "+ connectType);
 						try {
 							// This can return null, or leave latitude or longitude unset. Either
-							// way parsing throws, and the catch below disables the buttons.
+							// way the check below throws, and the catch below disables the buttons.
 							GpsDataType gpsData = this.getGpsData();
+							if (gpsData == null || gpsData.getLatitude() == null
+									|| gpsData.getLongitude() == null) {
+								throw new IllegalStateException("GPS co-ordinates not captured");
+							}
 
 							GpsDataReadReq gpsDataReadReq = new GpsDataReadReq(); 
-							// GPS_FORMAT uses the default locale. For example, 12.345678 becomes
-							// "00012.35" and parses back as 12.35.
-							gpsDataReadReq.setLatitude(Float.parseFloat(gpsData.getLatitude())); 
-							gpsDataReadReq.setLongitude(Float.parseFloat(gpsData.getLongitude())); 
+							// The stored values are sent as they are, without formatting or rounding.
+							GpsInfo gpsInfo = this.oucDataStore.getGpsInfo();
+							gpsDataReadReq.setLatitude(gpsInfo.getLatitude()); 
+							gpsDataReadReq.setLongitude(gpsInfo.getLongitude()); 
 							GpsValidationResponse gpsValidationResponse = this.ecmpApiService.makeGPSValidationApiCall(gpsDataReadReq);
 							// Only 0 means invalid. Any other value is accepted.
 							if(gpsValidationResponse.getIntValidGPS()==0) {
@@ -413,9 +419,11 @@ public class OperatorSyncWidgetController implements IOnScreenDisplayAware,
 					"Network Error");
 			return;
 		} catch (Exception e) {
+			LOGGER.error("Error during Operator Sync OTP submit", e);
 			showErrorPopup(evt, veCtxt,
-					rbCtxt.getMessage(MsgKeysOperatorSync.OTP_VERIFICATION_ERROR),
-					"Authentication Error");
+					otpVerified ? "Operator Sync Failed. Please try again. " + e.getMessage()
+							: rbCtxt.getMessage(MsgKeysOperatorSync.OTP_VERIFICATION_ERROR),
+					otpVerified ? "Internal Error" : "Authentication Error");
 			return;
 		} finally {
 			// Disposes the OTP window on every path past the validity check, including the early
