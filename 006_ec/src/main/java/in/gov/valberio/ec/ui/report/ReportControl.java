@@ -503,7 +503,7 @@ public class ReportControl implements IOnScreenDisplayAware {
 				}
 			} // html ext chooser
 
-			// Writes the CSV only when the CSV filter is selected. In both cases it zips the
+			// Writes the CSV when the CSV or all-files filter is selected. In each case it zips the
 			// written file to the typed path plus ".zip" and deletes the unzipped file.
 			exportToCSV(msgPeer, rptData.getDetailsSummary(), chooser, csvFilter, reportFileName, fileName, zipPassword,
 					"eodreport.csv.properties", MsgKeysReport.EOD_SUCCESS, MsgKeysReport.EOD_ERROR);
@@ -714,10 +714,10 @@ public class ReportControl implements IOnScreenDisplayAware {
 		StringBuffer missingPositions = new StringBuffer("<html> Missing Positions: ");
 		
 		if(selRow != null && !selRow.isEmpty()) {
-			List<EODDetailsSummary> eodDetailsSummary = this.eodReportData.getDetailsSummary();
-			// Selected row numbers are looked up in this.eodReportData. That field is overwritten
-			// by every EOD, BE and BE summary generation, so the rows match the BE table only
-			// while the BE report was the last one generated.
+			EODReportData beReportData = (EODReportData) view.getExtraDataMap().get(KEY_EOD_BE_REPORT_DATA);
+			List<EODDetailsSummary> eodDetailsSummary = beReportData.getDetailsSummary();
+			// Selected row numbers are looked up in the data stored by the last BE generation,
+			// which is the list the BE table was filled from.
 			String enrolId = eodDetailsSummary.get(selRow.get(0)).getEnrolIdDate();
 			
 			// Type "E" rows take the exception string from the enrolment summary, and all other
@@ -733,9 +733,10 @@ public class ReportControl implements IOnScreenDisplayAware {
 					biometricException(missingFingers, missingEyes, missingPositions, uenrolSummary.getBioException());
 				}
 			}
-			// Deletes the comma of the last ", " separator and keeps its space, so "A, B, "
-			// becomes "A, B ".
-			missingPositions.replace(missingPositions.length()-2, missingPositions.length()-1, "");		
+			// When a ", " separator is present, deletes the comma of the last one and keeps its
+			// space, so "A, B, " becomes "A, B ".
+			if (missingPositions.toString().endsWith(", "))
+				missingPositions.replace(missingPositions.length()-2, missingPositions.length()-1, "");		
 		}
 		
 		missingPositions.append(" </html>");
@@ -1401,6 +1402,7 @@ public class ReportControl implements IOnScreenDisplayAware {
 		
 			int x = JOptionPane.showConfirmDialog(frame, INITIAL_INPUTS, 
 					"Enter Password.", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE);
+			frame.dispose();
 			if (x == JOptionPane.OK_OPTION) {
 				zipPassword = passwordField.getText();
 				if (zipPassword.equals("")) {
@@ -1413,14 +1415,15 @@ public class ReportControl implements IOnScreenDisplayAware {
 	}
 
 	/**
-	 * Writes the CSV only when the CSV filter is selected, adding ".csv" when it is missing, and
+	 * Writes the CSV when the CSV or all-files filter is selected, adding ".csv" when it is missing, and
 	 * returns before zipping if writing fails. In both the CSV and HTML cases it then zips
 	 * fileName and deletes it. fileName is reassigned only inside this method.
 	 */
 	private <T> void exportToCSV(Component component, List<T> rptData, JFileChooser chooser,
 			FileNameExtensionFilter filter, String reportFileName, String fileName, String zipPassword, String fieldNamePropertyFile,
 			MsgKeysReport infoKey, MsgKeysReport errorKey) {
-		if (chooser.getFileFilter().getDescription().equals(filter.getDescription())) {
+		if (chooser.getFileFilter().getDescription().equals(filter.getDescription())
+				|| chooser.getFileFilter() == chooser.getAcceptAllFileFilter()) {
 			if (!reportFileName.endsWith(".csv"))
 				fileName = reportFileName + ".csv";
 			try {
