@@ -295,7 +295,7 @@ public class _BEReportTab implements IViewElementComposite, IReportConstants {
 		TransparentBox missingArea = new TransparentBox(new BorderLayout());
 
 		missingPositions = new JLabel("<html> Missing Positions: </html>");
-		missingPositions.setFont(missingPositions.getFont().deriveFont(8));
+		missingPositions.setFont(missingPositions.getFont().deriveFont(8f));
 		missingArea.add(missingPositions);
 
 		result.add(bioArea, "0, 0, f, f");
