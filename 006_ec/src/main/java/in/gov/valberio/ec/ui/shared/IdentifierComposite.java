@@ -142,8 +142,8 @@ public class IdentifierComposite implements IGetAadhaarTabConstants, IViewElemen
    */
   public void resetAllFields() {
     // The radio selection is left unchanged.
-    enrolId1Field.setText(null);
-    enrolId2Field.setText(null);
+    enrolId1Field.setValue(null);
+    enrolId2Field.setValue(null);
     uidField.setValue(null);
   }
 
