@@ -67,7 +67,7 @@ public class InlineValidations {
         // Appointment ids are capped at 30 characters.
         final FBExcludePatternDocument doc = new FBExcludePatternDocument(appointmentField, 30);
         // exclude all except alpha and numeric characters
-        doc.excludePattern("[^A-Z0-9]", resBundleCtxt.getMessage(MsgKeysILV.ALPHA_NUMERIC));
+        doc.excludePattern(".*[^A-Z0-9].*", resBundleCtxt.getMessage(MsgKeysILV.ALPHA_NUMERIC));
         appointmentField.setDocument(doc);
     }
     
