@@ -293,7 +293,7 @@ public class VerificationGuard implements IOnScreenDisplayAware {
 			showError("Failed to connect to Enrol Service Client. Make sure it is running");
 			return false;
 		} catch (StationInfoStoreException e) {
-			LOGGER.info("Error storing/retrieving parameters in Enrol Service Client",e.getStackTrace());
+			LOGGER.info("Error storing/retrieving parameters in Enrol Service Client",e);
 			showError("Failed to fetch details from Enrol Service Client");
 			return false;
 		} catch (Exception e) {
