@@ -1,5 +1,6 @@
 package in.gov.valberio.ec.ui.utils;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -30,13 +31,15 @@ public class StopThirdPartyTool {
 			LOGGER.info("Process PID,Process Name,Process Used Time");
 			try {
 				for (final ProcessInfo processInfo : processesList) {
-					// The match is a case-sensitive substring test against the whole comma list,
-					// not a check of each entry.
-					if( processInfo.getName() != null && nonThirdPartyApps.contains(processInfo.getName())) {
+					// The name is compared, ignoring case, against each entry of the comma list.
+					if( processInfo.getName() != null && Arrays.stream(nonThirdPartyApps.split(",")).anyMatch(processInfo.getName()::equalsIgnoreCase)) {
 						LOGGER.info("System is running with non Recommended services. Stopped the process :: " +processInfo.getName());
 						// taskkill /F /IM force-ends every process with that image name. The first
 						// failed exec ends this pass.
-						runTime.exec("taskkill  /F /IM "+processInfo.getName());
+						Process process = runTime.exec("taskkill  /F /IM "+processInfo.getName());
+						process.getOutputStream().close();
+						process.getInputStream().close();
+						process.getErrorStream().close();
 					}
 				}
 			}catch(Exception e) {
