@@ -6,6 +6,7 @@ import in.gov.valberio.ec.oauthapi.exception.ErrorCodes;
 import in.gov.valberio.ec.telemetry.TelemetryService;
 
 import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.http.HttpMethod;
 import io.netty.handler.codec.http.HttpRequest;
 
 import java.io.FileInputStream;
@@ -57,6 +58,8 @@ public class WebviewLocalProxy {
         if(!hasProxy)
             return;
         
+        // parseInt throws NumberFormatException when custom.port is not numeric.
+        InetSocketAddress companyProxy = new InetSocketAddress(proxyHost, Integer.parseInt(proxyPort));
         // Route HTTP(S) traffic through the local proxy
         System.setProperty("http.proxyHost", "localhost");
         // Must match the port passed to withPort below.
@@ -64,8 +67,6 @@ public class WebviewLocalProxy {
         System.setProperty("https.proxyHost", "localhost");
         System.setProperty("https.proxyPort", "8888");
         
-        // parseInt throws NumberFormatException when custom.port is not numeric.
-        InetSocketAddress companyProxy = new InetSocketAddress(proxyHost, Integer.parseInt(proxyPort));
         // Configure Java's HTTP proxy system properties
         if (hasCredentials) 
         {
@@ -97,6 +98,7 @@ public class WebviewLocalProxy {
                 )
                 .withChainProxyManager((httpRequest, chainedProxies, clientDetails) ->  {
                     String uri = httpRequest.getUri();
+                    boolean isConnect = HttpMethod.CONNECT.equals(httpRequest.getMethod());
                     String[] parts = uri.split(":");
                     String ipPart = parts[0];
                     String portPart = parts.length > 1 ? ":" + parts[1] : "";
@@ -106,8 +108,8 @@ public class WebviewLocalProxy {
                     {
                         // A literal IP is replaced by its resolved host name when that name
                         // differs. On lookup failure the original text is forwarded.
-                        InetAddress inet = InetAddress.getByName(ipPart);
-                        String resolvedHost = inet.getHostName();
+                        InetAddress inet = isConnect ? InetAddress.getByName(ipPart) : null;
+                        String resolvedHost = inet != null ? inet.getHostName() : null;
                         if (resolvedHost != null && !resolvedHost.equals(ipPart)) 
                         {
                             hostname = resolvedHost;
@@ -119,15 +121,16 @@ public class WebviewLocalProxy {
                         TelemetryService.getTelemetryServiceInstance().postLogData(e, ErrorCodes.UC_GEN_118.getErrorCode());
                     }
 
-                    String rewritten = hostname + portPart;
+                    String rewritten = isConnect ? hostname + portPart : uri;
                     
                     if (!Strings.isNullOrEmpty(basicAuth)) 
                     {
                         httpRequest.headers().add("Proxy-Authorization", "Basic " + basicAuth);
                     }
                     httpRequest.headers().add("Proxy-Connection", "Keep-Alive");
-                    httpRequest.headers().add("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/98.0.4758.102 Safari/537.36 ECMP");
-                    httpRequest.headers().add("Host", rewritten);
+                    httpRequest.headers().set("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/98.0.4758.102 Safari/537.36 ECMP");
+                    if (isConnect)
+                        httpRequest.headers().set("Host", rewritten);
                     
             		// The URI is replaced only when the host part actually changed.
             		if (!rewritten.equals(uri)) 
@@ -164,6 +167,7 @@ public class WebviewLocalProxy {
         System.clearProperty("http.proxyPassword");
         System.clearProperty("https.proxyUser");
         System.clearProperty("https.proxyPassword");
+        basicAuth = null;
         // Stop server
         server.stop();
         // Reset so startLocalProxyServer can start a new server.
