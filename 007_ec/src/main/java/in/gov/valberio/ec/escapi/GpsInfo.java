@@ -61,11 +61,12 @@ public class GpsInfo implements StationInfo {
   }
 
   /**
-   * Empty only when all five values are zero. The boxed fields are unboxed for the comparison, so
-   * a null reached before a non-zero value throws NullPointerException.
+   * Empty only when all five values are zero. A null boxed field counts as zero.
    */
   public boolean isEmpty() {
-    return (latitude == 0.0 && longitude == 0.0 && altitude == 0 && speed == 0 && captureTime == 0);
+    return ((latitude == null || latitude == 0.0) && (longitude == null || longitude == 0.0)
+        && (altitude == null || altitude == 0) && speed == 0
+        && (captureTime == null || captureTime == 0));
   }
 
   @Override
