@@ -92,9 +92,14 @@ public class ClientDeviceManager implements IClientDeviceManager,
 	 */
 	public void destroy() {
 		if (dmTimer != null) {
-			dmTimer.cancel();
+			Timer timer = dmTimer;
 			dmTimer = null;
+			timer.cancel();
 			LOGGER.debug("dmTimer shutdown");
+		}
+		if (dmConnection != null) {
+			dmConnection.doClose();
+			dmConnection = null;
 		}
 	}
 
@@ -120,7 +125,7 @@ public class ClientDeviceManager implements IClientDeviceManager,
 	 * @param type
 	 *            device type
 	 */
-	public IDeviceContext getDeviceContext(DeviceType type) {
+	public synchronized IDeviceContext getDeviceContext(DeviceType type) {
 		// Returns null unless the registry holds both a connection and device info for the type.
 		VDMConnection conn = devReg.getConnection(type);
 		DeviceInfo dinfo = devReg.getDeviceInfo(type);
@@ -245,7 +250,11 @@ public class ClientDeviceManager implements IClientDeviceManager,
 		public void connectionClosed() {
 			// Reconnect at once. The task runs on the same timer thread as every other reconnect
 			// attempt.
-			dmTimer.schedule(new AutoConnectTask(), 0);
+			Timer timer = dmTimer;
+			if (timer == null) {
+				return;
+			}
+			timer.schedule(new AutoConnectTask(), 0);
 			if (LOGGER.isDebugEnabled()) {
 				LOGGER.debug("autoconnect task scheduled");
 			}
@@ -259,7 +268,9 @@ public class ClientDeviceManager implements IClientDeviceManager,
 		public void deviceArrived(String devUri, DeviceType devType,
 				DeviceInfo devInfo) {
 			LOGGER.info("device arrived: [" + devType + "] " + devUri);
-			devReg.addDevice(devUri, devType, devInfo);
+			synchronized (ClientDeviceManager.this) {
+				devReg.addDevice(devUri, devType, devInfo);
+			}
 			fireDeviceArrived(devType);
 		}
 
@@ -270,11 +281,14 @@ public class ClientDeviceManager implements IClientDeviceManager,
 		public void deviceRemoved(String devUri) {
 			LOGGER.info("device removed: " + devUri);
 			// The type is read before removeDevice so listeners can be told which type stopped.
-			DeviceType devType = devReg.getDeviceType(devUri);
+			DeviceType devType;
+			synchronized (ClientDeviceManager.this) {
+				devType = devReg.getDeviceType(devUri);
+				devReg.removeDevice(devUri);
+			}
 			if (LOGGER.isDebugEnabled()) {
 				LOGGER.debug("device type in registry is " + devType);
 			}
-			devReg.removeDevice(devUri);
 			fireDeviceRemoved(devType);
 		}
 
