@@ -257,11 +257,15 @@ public class DMConnection {
 			LOGGER.warn("while closing socket", e);
 		}
 
-		// The callback is cleared after notifying, so a later doClose, whether from the response
-		// thread, a timer or a caller, does not report the closure again.
-		if (callback != null) {
-			callback.connectionClosed();
+		// The callback is taken and cleared before notifying, so a later doClose, whether from the
+		// response thread, a timer or a caller, does not report the closure again.
+		IDMConnectionCallback closedCb;
+		synchronized (this) {
+			closedCb = callback;
 			callback = null;
+		}
+		if (closedCb != null) {
+			closedCb.connectionClosed();
 		}
 	}
 
