@@ -27,7 +27,9 @@ public class DebugInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         int result = this.source.read();
-        this.debugBuffer.append((char) result);
+        if (result != -1) {
+            this.debugBuffer.append((char) result);
+        }
         return result;
     }
 
