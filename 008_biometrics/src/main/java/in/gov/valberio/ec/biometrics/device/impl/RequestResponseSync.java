@@ -96,6 +96,7 @@ public class RequestResponseSync {
 					cond.await(timeout, TimeUnit.MILLISECONDS);
 				}
 			} catch (InterruptedException exep) {
+				Thread.currentThread().interrupt();
 			}
 
 			// a timeout or response has been received
