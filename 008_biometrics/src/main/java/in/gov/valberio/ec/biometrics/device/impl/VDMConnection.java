@@ -42,6 +42,7 @@ public class VDMConnection
     private OutputStream sockOut;
     private IVDMConnectionCallback callback;
     private IVDMClosedCallback closeCallback;
+    private final Object writeLock = new Object();
 
     public VDMConnection(String connStr)
     {
@@ -123,7 +124,7 @@ public class VDMConnection
         return validFlag;
     }
 
-    public void doClose()
+    public synchronized void doClose()
     {
         validFlag = false;
         if (responseThrd != null)
@@ -273,8 +274,11 @@ public class VDMConnection
             }
 
             marshal.setProperty("jaxb.formatted.output", false);
-            marshal.marshal(message, sockOut);
-            sockOut.flush();
+            synchronized (writeLock)
+            {
+                marshal.marshal(message, sockOut);
+                sockOut.flush();
+            }
             return true;
         } catch (Exception exep)
         {
