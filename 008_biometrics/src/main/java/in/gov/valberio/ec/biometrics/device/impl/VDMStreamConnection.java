@@ -30,6 +30,7 @@ public class VDMStreamConnection
     private RequestLoopThread requestThrd;
     private Thread responseThrd;
     private long lastProcTime;
+    private final Object writeLock = new Object();
 
     private Socket connSock;
     private BufferedInputStream bufSockIn;
@@ -146,7 +147,7 @@ public class VDMStreamConnection
         return response;
     }
 
-    public void doClose()
+    public synchronized void doClose()
     {
         LOGGER.info("closing connection");
         validFlag = false;
@@ -275,8 +276,11 @@ public class VDMStreamConnection
         try
         {
             IEncoder<RequestMessage> encoder = CoderFactory.getInstance().newEncoder("BER");
-            encoder.encode(request, sockOut);
-            sockOut.flush();
+            synchronized (writeLock)
+            {
+                encoder.encode(request, sockOut);
+                sockOut.flush();
+            }
         }
         catch (Exception exep)
         {
@@ -311,7 +315,7 @@ public class VDMStreamConnection
         }
         catch (Exception e)
         {
-
+            LOGGER.warn("in frame callback", e);
         }
     }
 
