@@ -41,7 +41,7 @@ public class WeakElementList<E>
             E obj = ref.get();
             if (obj != null && (obj.equals(element)))
             {
-                ref.enqueue();
+                this.theList.remove(ref);
                 break;
             }
         }
@@ -103,7 +103,7 @@ public class WeakElementList<E>
             // remove enqueued references
             if (value == null)
             {
-                continue;
+                break;
             }
 
             value = null;
