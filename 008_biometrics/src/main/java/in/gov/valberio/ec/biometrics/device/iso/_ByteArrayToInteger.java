@@ -22,7 +22,7 @@ final class _ByteArrayToInteger {
         if (startPos < 0) {
             startPos = 0;
         }
-        System.arraycopy(arr, 0, dest, startPos, length - startPos);
+        System.arraycopy(arr, arr.length - (length - startPos), dest, startPos, length - startPos);
         return dest;
     }
 }
