@@ -55,7 +55,7 @@ class _FaceParser implements IISOImageParser {
         String imgFormat = null;
         switch (imageFormatValue) {
         case IParserConstants.FAC_JPEG_FMT:
-            imgFormat = IParserConstants.JPEG2;
+            imgFormat = IParserConstants.JPEG;
 
             break;
 
