@@ -45,7 +45,7 @@ class _FingerParser implements IISOImageParser {
         String imgFormat = null;
         switch (imageFormatValue) {
         case IParserConstants.FIR_JPEG_FMT:
-            imgFormat = IParserConstants.JPEG2;
+            imgFormat = IParserConstants.JPEG;
 
             break;
 
