@@ -268,13 +268,13 @@ class _FingerProcessor implements IQSSProcessor { // NO_UCD
 		// -ve means left hand -- if the position says its right slap,
 		// sequencing error
 
-		if (handVal > 0 && bioPos.equals(BiometricPosition.LEFT_SLAP)) {
+		if (handVal > 0 && BiometricPosition.LEFT_SLAP.equals(bioPos)) {
 			// wrong sequencing
 			acceptanceList.add(new Acceptance(Acceptance.Level.WARN,
 					"qsslvs-stat:qss.sequencing.right"));
 		}
 
-		if (handVal < 0 && bioPos.equals(BiometricPosition.RIGHT_SLAP)) {
+		if (handVal < 0 && BiometricPosition.RIGHT_SLAP.equals(bioPos)) {
 			// wrong sequencing
 			acceptanceList.add(new Acceptance(Acceptance.Level.WARN,
 					"qsslvs-stat:qss.sequencing.left"));
@@ -367,7 +367,7 @@ class _FingerProcessor implements IQSSProcessor { // NO_UCD
 		int imageWidth = baseImg.getWidth();
 		int imageHeight = baseImg.getHeight();
 
-		// Only the size of baseImg is used. The output holds the outlines on a white background.
+		// baseImg is drawn onto a white background and the outlines are drawn over it.
 		BufferedImage bufim = new BufferedImage(imageWidth, imageHeight,
 				BufferedImage.TYPE_INT_RGB);
 		Graphics2D g2d = (Graphics2D) bufim.getGraphics();
@@ -376,6 +376,7 @@ class _FingerProcessor implements IQSSProcessor { // NO_UCD
 
 		g2d.setColor(java.awt.Color.WHITE);
 		g2d.fillRect(0, 0, imageWidth, imageHeight);
+		g2d.drawImage(baseImg, 0, 0, null);
 
 		// The stroke is 10 pixels wide, with round caps and a dash of 2 units on and 2 units off.
 		final float dash1[] = { 2.0f, 2.0f };
@@ -479,8 +480,8 @@ class _FingerProcessor implements IQSSProcessor { // NO_UCD
 
 			DataBuffer dataBuf = image.getRaster().getDataBuffer();
 
-			for (int i = 0; i < data.length - 4; i++) {
-				dataBuf.setElem(i, (data[i] & 0xff) | ((data[i + 1] & 0xff) << 8));
+			for (int i = 0; i < data.length - 1; i += 2) {
+				dataBuf.setElem(i / 2, (data[i] & 0xff) | ((data[i + 1] & 0xff) << 8));
 			}
 
 			return image;
