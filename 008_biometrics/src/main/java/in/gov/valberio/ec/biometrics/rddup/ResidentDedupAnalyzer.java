@@ -144,10 +144,10 @@ public class ResidentDedupAnalyzer implements IResidentDedupAnalyzer {
 
         LOGGER.debug("ATTEMPT - POSITION MAP");
         attemptPosMap.entrySet().stream().map(
-                entry -> entry.getKey() + "->" + entry.getValue());
+                entry -> entry.getKey() + "->" + entry.getValue()).forEach(LOGGER::debug);
 
         LOGGER.info("ATTEMPT SCORES");
-        scoreSet.stream().map(_AttemptScore::toString);
+        scoreSet.stream().map(_AttemptScore::toString).forEach(LOGGER::debug);
     }
 
     private List<String> checkMatching(String attemptId, BiometricPosition bioPos,
