@@ -56,9 +56,18 @@ class _AttemptScore {
      * the sum within int range.
      */
     public int hashCode() {
-        String str1 = attemptId1 + ":" + attemptId2;
-        String str2 = attemptId2 + ":" + attemptId1;
+        String str1 = fold(attemptId1) + ":" + fold(attemptId2);
+        String str2 = fold(attemptId2) + ":" + fold(attemptId1);
         return (str1.hashCode() / 2) + (str2.hashCode() / 2);
+    }
+
+    private static String fold(String s) {
+        if (s == null)
+            return null;
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++)
+            sb.append(Character.toLowerCase(Character.toUpperCase(s.charAt(i))));
+        return sb.toString();
     }
 
     public String toString() {
