@@ -26,6 +26,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.RequestBuilder;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -145,14 +146,17 @@ public class RdDriver {
 		}
 
 		CloseableHttpResponse response;
+		CloseableHttpClient client = HttpClientBuilder.create().build();
 		try {
-			response = HttpClientBuilder.create().build().execute(requestBuilder.build());
+			response = client.execute(requestBuilder.build());
 		} catch (Exception e) {
+			client.close();
 			throw new RdConnectionException("Error connecting to Uri: " + uri);
 		}
 
 		// Lines are joined with no separator, so the line breaks in the XML are dropped.
-		try (BufferedReader bufRead = new BufferedReader(new InputStreamReader(response.getEntity().getContent()))) {
+		try (CloseableHttpClient httpClient = client; CloseableHttpResponse httpResponse = response;
+				BufferedReader bufRead = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()))) {
 			return bufRead.lines().collect(Collectors.joining());
 		}
 	}
