@@ -96,7 +96,8 @@ public class RdServiceConnection {
 
   private void notifyDeviceStatusChange() {
     DeviceRdInfo deviceInfo = rdDriver.getDeviceInfo();
-    if (deviceInfo != null && deviceInfo.getDpId() != null && callback != null) {
+    if (rdDriver.isDeviceActive() && deviceInfo != null && deviceInfo.getDpId() != null
+        && callback != null) {
 
       String deviceType = getDeviceType(deviceInfo.getDpId(), deviceInfo.getRdsId(),
           deviceInfo.getRdsVer(), deviceInfo.getMi());
