@@ -40,7 +40,7 @@ public class RegisteredDeviceManager implements InitializingBean, DisposableBean
     @Setter
     private EcmpApiService ecmpApiService;
 
-    public RegisteredDeviceContext getDeviceContext(final DeviceType type) {
+    public synchronized RegisteredDeviceContext getDeviceContext(final DeviceType type) {
         return devReg.getDeviceContext(type);
     }
 
@@ -63,6 +63,8 @@ public class RegisteredDeviceManager implements InitializingBean, DisposableBean
             dmTimer = null;
             LOGGER.debug("dmTimer shutdown");
         }
+        rdConnection.values().forEach(RdServiceConnection::doClose);
+        rdConnection.clear();
     } 
 
     /**
@@ -183,8 +185,10 @@ public class RegisteredDeviceManager implements InitializingBean, DisposableBean
 
         @Override
         public void connectionClosed() {
-            registeredDeviceUris
-                    .forEach(devReg::removeDevice);
+            synchronized (RegisteredDeviceManager.this) {
+                registeredDeviceUris
+                        .forEach(devReg::removeDevice);
+            }
             LOGGER.debug("auto-connect task scheduled");
         }
 
@@ -193,7 +197,9 @@ public class RegisteredDeviceManager implements InitializingBean, DisposableBean
             LOGGER.info("device arrived: " + "[" + devType + "]" + " " + rdDriver.getDeviceInfo());
             // The registry is updated before listeners are told, so a listener calling
             // getDeviceContext sees the new device.
-            RegisteredDeviceManager.this.devReg.addDevice(devType, rdDriver);
+            synchronized (RegisteredDeviceManager.this) {
+                RegisteredDeviceManager.this.devReg.addDevice(devType, rdDriver);
+            }
             registeredDeviceUris.add(rdDriver.getUri());
             RegisteredDeviceManager.this.fireDeviceArrived(devType);
         }
@@ -203,9 +209,12 @@ public class RegisteredDeviceManager implements InitializingBean, DisposableBean
             LOGGER.info("device removed: " + devUri);
             // The type is read before removal, since the URI no longer resolves afterwards. An
             // unknown URI gives null, and listeners receive that null.
-            DeviceType devType = RegisteredDeviceManager.this.devReg.getDeviceType(devUri);
+            DeviceType devType;
+            synchronized (RegisteredDeviceManager.this) {
+                devType = RegisteredDeviceManager.this.devReg.getDeviceType(devUri);
+                RegisteredDeviceManager.this.devReg.removeDevice(devUri);
+            }
             LOGGER.debug("device type in registry is " + devType);
-            RegisteredDeviceManager.this.devReg.removeDevice(devUri);
             registeredDeviceUris.remove(devUri);
             RegisteredDeviceManager.this.fireDeviceRemoved(devType);
         }
