@@ -53,7 +53,7 @@ public class DerbyDBDeployer {
         // Opening a connection boots the database now rather than on first real use; a failure is
         // only logged.
         try {
-            ds.getConnection();
+            ds.getConnection().close();
         } catch(Exception exep) {
             LOGGER.error("db warm up failed", exep);
         }
@@ -131,7 +131,7 @@ public class DerbyDBDeployer {
     }
 
     private void extractArchive(File arcFile, File targetDir) throws IOException {
-        ZipInputStream zin = new ZipInputStream(new FileInputStream(arcFile));
+        try (ZipInputStream zin = new ZipInputStream(new FileInputStream(arcFile))) {
         ZipEntry entry = null;
         while((entry = zin.getNextEntry()) != null) {
             // Each file entry creates its own parent folders. A failing entry is logged and the
@@ -145,6 +145,7 @@ public class DerbyDBDeployer {
             } catch(Exception exep) {
                 LOGGER.debug("xtrct failed - " + entry.getName(), exep);
             }
+        }
         }
     }
 
