@@ -30,11 +30,12 @@ public class AddAndUpdateCreationDateColumnToPacketSummary implements IMigration
 		
 		Statement statement = null;
 		ResultSet eidSet = null;
+		ResultSet packetCreationDateResultSet = null;
 		
 		try {
 			
 			DatabaseMetaData dataBaseMetaData = connection.getMetaData();
-			ResultSet packetCreationDateResultSet = dataBaseMetaData.getColumns(null, "APP",
+			packetCreationDateResultSet = dataBaseMetaData.getColumns(null, "APP",
 					"PACKET_SUMMARY", "PACKET_CREATION_DATE");
 
 			/**
@@ -82,6 +83,18 @@ public class AddAndUpdateCreationDateColumnToPacketSummary implements IMigration
 			}
 		} catch (Exception e) {
 			LOGGER.error("PACKET_CREATION_DATE addition:  Migration failed", e);
+			if (statement != null) {
+				try {
+					connection.rollback();
+				} catch (Exception ex) {
+					LOGGER.error("Error while rolling back the migration", ex);
+				}
+				try {
+					connection.setAutoCommit(true);
+				} catch (Exception ex) {
+					LOGGER.error("Error while restoring auto-commit", ex);
+				}
+			}
 		}
 		finally {
 			if (statement != null) {
@@ -94,6 +107,13 @@ public class AddAndUpdateCreationDateColumnToPacketSummary implements IMigration
 			if (eidSet != null) {
 				try {
 					eidSet.close();
+				} catch (Exception e) {
+					LOGGER.error("Error while closing the resource", e);
+				}
+			}
+			if (packetCreationDateResultSet != null) {
+				try {
+					packetCreationDateResultSet.close();
 				} catch (Exception e) {
 					LOGGER.error("Error while closing the resource", e);
 				}
