@@ -2,6 +2,7 @@ package in.gov.valberio.ec.db.migrations;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -30,7 +31,9 @@ public class AddAppointmentIdColumnToPacketSummary implements IMigrationQuery{
 				LOGGER.info("skipping add_appointment_id_col_if_not_exists migration because column APPOINTMENT_ID already exists");
 			}
 			else {
-				connection.createStatement().execute(add_appointment_id_col_if_not_exists);
+				try (Statement statement = connection.createStatement()) {
+					statement.execute(add_appointment_id_col_if_not_exists);
+				}
 				LOGGER.info("add_appointment_id_col_if_not_exists migration ran successfully");
 			}
 		}
