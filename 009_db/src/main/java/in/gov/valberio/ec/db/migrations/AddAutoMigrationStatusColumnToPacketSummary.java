@@ -2,6 +2,7 @@ package in.gov.valberio.ec.db.migrations;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -32,14 +33,18 @@ public class AddAutoMigrationStatusColumnToPacketSummary implements IMigrationQu
 				String updatePendingAutoMigrationStatusToNull = "UPDATE APP.PACKET_SUMMARY"
 						+ " SET AUTO_MIGRATION_STATUS = NULL where AUTO_MIGRATION_STATUS = 'PENDING'";
 				
-				connection.createStatement().execute(updatePendingAutoMigrationStatusToNull);
+				try (Statement statement = connection.createStatement()) {
+					statement.execute(updatePendingAutoMigrationStatusToNull);
+				}
 				LOGGER.info("updating AUTO_MIGRATION_STATUS to NULL if PENDING");
 			} else {
 				// The new column starts NULL for every row, so nothing is PENDING right after it
 				// is added.
 				String createAutoMigrationStatusIfNotExists = "ALTER TABLE APP.PACKET_SUMMARY ADD AUTO_MIGRATION_STATUS VARCHAR(20) DEFAULT NULL";
 				
-				connection.createStatement().execute(createAutoMigrationStatusIfNotExists);
+				try (Statement statement = connection.createStatement()) {
+					statement.execute(createAutoMigrationStatusIfNotExists);
+				}
 				LOGGER.info("createAutoMigrationStatusIfNotExists migration ran successfully");
 			}
 		} catch (Exception e) {
