@@ -2,6 +2,7 @@ package in.gov.valberio.ec.db.migrations;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -27,7 +28,9 @@ public class AddBioExceptionAndReEnrolledColumnsToPacketSummary implements IMigr
 				LOGGER.info("skipping add " + column + " migration because the column already exists");
 				return;
 			}
-			connection.createStatement().execute(alter);
+			try (Statement statement = connection.createStatement()) {
+				statement.execute(alter);
+			}
 			LOGGER.info("add " + column + " migration ran successfully");
 		} catch (Exception e) {
 			LOGGER.error("add " + column + " migration failed", e);
