@@ -23,18 +23,19 @@ public class AddEmailIdColumnInPacketSummary implements IMigrationQuery{
 	public void Execute(Connection connection) {
 		
 		Statement statement = null;
+		ResultSet emailIdSet = null;
 		
 		try {
 			
 			DatabaseMetaData dataBaseMetaData = connection.getMetaData();
-			ResultSet emailIdSet = dataBaseMetaData.getColumns(null, "APP",
+			emailIdSet = dataBaseMetaData.getColumns(null, "APP",
 					"PACKET_SUMMARY", "EMAIL_ID");
 			
 			if(emailIdSet == null || !emailIdSet.next()) {
 				
 				statement = connection.createStatement();
-				// Auto-commit is turned off around the batch and set back to true only after a
-				// successful commit.
+				// Auto-commit is turned off around the batch; a failure rolls back and sets it back
+				// to true.
 				connection.setAutoCommit(false);
 				statement.addBatch(add_email_id);
 				statement.executeBatch();
@@ -48,8 +49,27 @@ public class AddEmailIdColumnInPacketSummary implements IMigrationQuery{
 		}
 		catch(Exception e) {
 			LOGGER.error("add_email_id_column migration failed. "+ e.toString());
+			if (statement != null) {
+				try {
+					connection.rollback();
+				} catch (Exception ex) {
+					LOGGER.error("Error while rolling back the migration", ex);
+				}
+				try {
+					connection.setAutoCommit(true);
+				} catch (Exception ex) {
+					LOGGER.error("Error while restoring auto-commit", ex);
+				}
+			}
 		}
 		finally {
+			if (emailIdSet != null) {
+				try {
+					emailIdSet.close();
+				} catch (Exception e) {
+					LOGGER.error("Error while closing the resource", e);
+				}
+			}
 			
 			if (statement != null) {
 				try {
