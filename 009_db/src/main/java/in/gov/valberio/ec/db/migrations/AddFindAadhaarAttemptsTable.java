@@ -3,6 +3,7 @@ package in.gov.valberio.ec.db.migrations;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -42,7 +43,9 @@ public class AddFindAadhaarAttemptsTable implements IMigrationQuery{
 			
 			if(findAadhaarAttemptsResultSet == null || !findAadhaarAttemptsResultSet.next()) {
 				
-				connection.createStatement().execute(create_find_aadhaar_attempts_table);
+				try (Statement statement = connection.createStatement()) {
+					statement.execute(create_find_aadhaar_attempts_table);
+				}
 			}
 			else {
 				
