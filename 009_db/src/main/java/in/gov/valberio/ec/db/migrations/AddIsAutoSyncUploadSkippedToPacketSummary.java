@@ -3,6 +3,7 @@ package in.gov.valberio.ec.db.migrations;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -50,7 +51,9 @@ public class AddIsAutoSyncUploadSkippedToPacketSummary implements IMigrationQuer
 				String addIsAutoSyncUploadSkippedToPacketSummary = "ALTER TABLE APP.PACKET_SUMMARY"
 						+ " ADD IS_AUTO_SYNC_UPLOAD_SKIPPED SMALLINT DEFAULT 0";
 
-				connection.createStatement().execute(addIsAutoSyncUploadSkippedToPacketSummary);
+				try (Statement statement = connection.createStatement()) {
+					statement.execute(addIsAutoSyncUploadSkippedToPacketSummary);
+				}
 			}
 		} catch (Exception e) {
 			LOGGER.error("Error while update Packet Summary" + e);
@@ -82,7 +85,9 @@ public class AddIsAutoSyncUploadSkippedToPacketSummary implements IMigrationQuer
 				String addSkipReasonCodeToPacketSummary = "ALTER TABLE APP.PACKET_SUMMARY"
 						+ " ADD SKIP_REASON_CODE VARCHAR(50) DEFAULT NULL";
 
-				connection.createStatement().execute(addSkipReasonCodeToPacketSummary);
+				try (Statement statement = connection.createStatement()) {
+					statement.execute(addSkipReasonCodeToPacketSummary);
+				}
 			}
 		} catch (Exception e) {
 			LOGGER.error("Error while update Packet Summary" + e);
@@ -112,7 +117,9 @@ public class AddIsAutoSyncUploadSkippedToPacketSummary implements IMigrationQuer
 				String addSkipReasonDescToPacketSummary = "ALTER TABLE APP.PACKET_SUMMARY"
 						+ " ADD SKIP_REASON_DESCRIPTION VARCHAR(100) DEFAULT NULL";
 
-				connection.createStatement().execute(addSkipReasonDescToPacketSummary);
+				try (Statement statement = connection.createStatement()) {
+					statement.execute(addSkipReasonDescToPacketSummary);
+				}
 			}
 		} catch (Exception e) {
 			LOGGER.error("Error while update Packet Summary" + e);
