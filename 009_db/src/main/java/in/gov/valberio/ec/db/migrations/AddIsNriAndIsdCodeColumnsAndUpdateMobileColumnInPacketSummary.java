@@ -25,16 +25,19 @@ public class AddIsNriAndIsdCodeColumnsAndUpdateMobileColumnInPacketSummary imple
 	public void Execute(Connection connection) {
 
 		Statement statement = null;
+		ResultSet isNriStatusSet = null;
+		ResultSet isdCodeSet = null;
+		ResultSet mobileDatatypeUpdate = null;
 
 		try {
 
 			DatabaseMetaData dataBaseMetaData = connection.getMetaData();
 
-			ResultSet isNriStatusSet = dataBaseMetaData.getColumns(null, "APP", "PACKET_SUMMARY", "IS_NRI");
+			isNriStatusSet = dataBaseMetaData.getColumns(null, "APP", "PACKET_SUMMARY", "IS_NRI");
 
-			ResultSet isdCodeSet = dataBaseMetaData.getColumns(null, "APP", "PACKET_SUMMARY", "ISD_CODE");
+			isdCodeSet = dataBaseMetaData.getColumns(null, "APP", "PACKET_SUMMARY", "ISD_CODE");
 
-			ResultSet mobileDatatypeUpdate = dataBaseMetaData.getColumns(null, "APP", "PACKET_SUMMARY", "MOBILE");
+			mobileDatatypeUpdate = dataBaseMetaData.getColumns(null, "APP", "PACKET_SUMMARY", "MOBILE");
 
 			// Skipped if either new column exists or MOBILE is already VARCHAR(15)
 			if (!(isNriStatusSet != null && isNriStatusSet.next() || isdCodeSet != null && isdCodeSet.next()
@@ -66,7 +69,24 @@ public class AddIsNriAndIsdCodeColumnsAndUpdateMobileColumnInPacketSummary imple
 			LOGGER.error(
 					"add_is_nri_and_isd_code_columns & update_mobile_column_size migration failed. " + e.toString());
 
+			if (statement != null) {
+				try {
+					connection.rollback();
+				} catch (Exception ex) {
+					LOGGER.error("Error while rolling back the migration", ex);
+				}
+				try {
+					connection.setAutoCommit(true);
+				} catch (Exception ex) {
+					LOGGER.error("Error while restoring auto-commit", ex);
+				}
+			}
+
 		} finally {
+
+			closeResultSet(isNriStatusSet);
+			closeResultSet(isdCodeSet);
+			closeResultSet(mobileDatatypeUpdate);
 
 			if (statement != null) {
 				try {
@@ -74,6 +94,16 @@ public class AddIsNriAndIsdCodeColumnsAndUpdateMobileColumnInPacketSummary imple
 				} catch (Exception e) {
 					LOGGER.error("Error while closing the resource", e);
 				}
+			}
+		}
+	}
+
+	private static void closeResultSet(ResultSet resultSet) {
+		if (resultSet != null) {
+			try {
+				resultSet.close();
+			} catch (Exception e) {
+				LOGGER.error("Error while closing the resource", e);
 			}
 		}
 	}
