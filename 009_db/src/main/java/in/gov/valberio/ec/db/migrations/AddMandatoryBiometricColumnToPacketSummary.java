@@ -2,6 +2,7 @@ package in.gov.valberio.ec.db.migrations;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -29,7 +30,9 @@ public class AddMandatoryBiometricColumnToPacketSummary implements IMigrationQue
             if (rs != null && rs.next()) {
                 LOGGER.info("skipping create_is_biometric_mandatory_if_not_exists migration because column IS_ONLY_MANDATORY_BIOMETRIC_UPDATE already exists");
             } else {
-                connection.createStatement().execute(create_is_biometric_mandatory_if_not_exists);
+                try (Statement statement = connection.createStatement()) {
+                    statement.execute(create_is_biometric_mandatory_if_not_exists);
+                }
                 LOGGER.info("create_is_biometric_mandatory_if_not_exists migration ran successfully");
             }
 
