@@ -2,6 +2,7 @@ package in.gov.valberio.ec.db.migrations;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -23,17 +24,26 @@ public class AddSubRejectReasonColumnToPacketSummary implements IMigrationQuery 
             resultSetCode = connection.getMetaData().getColumns(null, "APP", "PACKET_SUMMARY", "SUB_REJECT_REASON_CODE");
             resultSetDesc = connection.getMetaData().getColumns(null, "APP", "PACKET_SUMMARY", "SUB_REJECT_REASON_DESC");
 
-            // Finding either column skips both ALTERs. Only a table with neither column is
-            // changed.
-            if ((resultSetCode != null && resultSetCode.next()) || (resultSetDesc != null && resultSetDesc.next())) {
+            // Each column is added only when it is missing. Finding both columns skips both ALTERs.
+            boolean codeExists = resultSetCode != null && resultSetCode.next();
+            boolean descExists = resultSetDesc != null && resultSetDesc.next();
+            if (codeExists && descExists) {
                 LOGGER.info("skipping subRejectReasonIfNotExists migration because column SUB_REJECT_REASON already exists");
             } else {
                 String subRejectReasonCodeIfNotExists = "ALTER TABLE APP.PACKET_SUMMARY ADD SUB_REJECT_REASON_CODE VARCHAR(100) DEFAULT NULL";
                 String subRejectReasonDescIfNotExists = "ALTER TABLE APP.PACKET_SUMMARY ADD SUB_REJECT_REASON_DESC VARCHAR(1000) DEFAULT NULL";
-                // These run as two separate statements. If only the code column exists after a
-                // failed run, the check above skips the description column on every later run.
-                connection.createStatement().execute(subRejectReasonCodeIfNotExists);
-                connection.createStatement().execute(subRejectReasonDescIfNotExists);
+                // These run as two separate statements. A column left missing by a failed run is
+                // added on a later run.
+                if (!codeExists) {
+                    try (Statement statement = connection.createStatement()) {
+                        statement.execute(subRejectReasonCodeIfNotExists);
+                    }
+                }
+                if (!descExists) {
+                    try (Statement statement = connection.createStatement()) {
+                        statement.execute(subRejectReasonDescIfNotExists);
+                    }
+                }
                 LOGGER.info("subRejectReasonIfNotExists migration ran successfully");
             }
 
