@@ -40,7 +40,7 @@ public class AddUniqueConstraintToServerSyncDetailsActivityName implements IMigr
             } else {
                 // If ACTIVITY_NAME already holds duplicate values, this ALTER fails. The failure
                 // is only logged, and the table stays without the constraint.
-                connection.createStatement().execute(addUniqueConstraintToServerSyncDetailActivity);
+                statement.execute(addUniqueConstraintToServerSyncDetailActivity);
                 LOGGER.info("add_unique_constraint_to_server_sync_details migration ran successfully");
             }
 
