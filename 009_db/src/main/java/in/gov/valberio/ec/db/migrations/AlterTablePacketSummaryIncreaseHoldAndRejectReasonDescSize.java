@@ -3,6 +3,7 @@ package in.gov.valberio.ec.db.migrations;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -29,7 +30,9 @@ public class AlterTablePacketSummaryIncreaseHoldAndRejectReasonDescSize implemen
                     (holdOrRejectReasonDescResultSet.getString("COLUMN_SIZE").equals("3000"))) {
                 LOGGER.info("Alter HOLD_OR_REJECT_REASON_DESC column from PACKET_SUMMARY table to increase column size: size is already updated");
             } else {
-                connection.createStatement().execute(query);
+                try (Statement statement = connection.createStatement()) {
+                    statement.execute(query);
+                }
                 connection.commit();
                 connection.setAutoCommit(true);
 
