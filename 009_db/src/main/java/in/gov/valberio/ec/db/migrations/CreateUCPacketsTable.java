@@ -3,6 +3,7 @@ package in.gov.valberio.ec.db.migrations;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -12,7 +13,7 @@ import org.slf4j.LoggerFactory;
  */
 public class CreateUCPacketsTable implements IMigrationQuery {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger(AddFindAadhaarAttemptsTable.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(CreateUCPacketsTable.class);
 
     /**
      * The table name is unqualified, so the table lands in the connection's current schema. The
@@ -45,7 +46,9 @@ public class CreateUCPacketsTable implements IMigrationQuery {
             if (ucPacketsTableResultSet != null && ucPacketsTableResultSet.next()) {
                 LOGGER.info("UC_PACKETS table creation: skipping because table already exists");
             } else {
-                connection.createStatement().execute(create_uc_packets);
+                try (Statement statement = connection.createStatement()) {
+                    statement.execute(create_uc_packets);
+                }
             }
         } catch (Exception e) {
             // Logged with its stack trace and not rethrown.
