@@ -2,6 +2,7 @@ package in.gov.valberio.ec.db.migrations;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -29,8 +30,8 @@ public class DropObsoleteTables implements IMigrationQuery {
 	private void dropTable(Connection connection, String table){
 		// The name is concatenated into the SQL, so only the fixed names above should be passed.
 		String drop_table = "DROP TABLE APP." + table;
-		try {
-    		connection.createStatement().execute(drop_table);
+		try (Statement statement = connection.createStatement()) {
+    		statement.execute(drop_table);
     		LOGGER.info("Successfully Dropped " + table + " table");
     	}catch(SQLException e) {
     		// a table that is already gone is not an error
