@@ -1,6 +1,7 @@
 package in.gov.valberio.ec.db.migrations;
 
 import java.sql.Connection;
+import java.sql.Statement;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -16,8 +17,8 @@ public class UpdatePacketSummaryUpdateStatusColumn implements IMigrationQuery {
 
 	 @Override	
 	 public void Execute(Connection connection){
-	    	try {
-				connection.createStatement().execute(update_packet_summary_update_status_column);
+	    	try (Statement statement = connection.createStatement()) {
+				statement.execute(update_packet_summary_update_status_column);
 				LOGGER.info("update_packet_summary_update_status_column migration ran successfully");
 			}catch(Exception e){
 		        // Only the exception text is logged, not the stack trace.
