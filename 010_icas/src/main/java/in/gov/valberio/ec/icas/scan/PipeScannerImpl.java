@@ -106,7 +106,12 @@ public class PipeScannerImpl implements IDocScan {
         // The process must be started before the pipe is opened because the service creates the
         // pipe. Either step throws ClientException, and then the object is never constructed.
         startScannerProcess();
-        openChannel();
+        try {
+            openChannel();
+        } catch (RuntimeException e) {
+            stopScannerProcess();
+            throw e;
+        }
 
         LOGGER.info("PipeScannerImpl connected to {}", PIPE_NAME);
     }
