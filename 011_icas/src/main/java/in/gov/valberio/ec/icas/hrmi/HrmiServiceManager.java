@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -42,10 +43,10 @@ public class HrmiServiceManager
 
     private String srvHost;
     private int srvPort;
-    private ServerSocket srvSock;
+    private volatile ServerSocket srvSock;
     private Thread srvThrd;
     private ThreadPoolExecutor executor;
-    private boolean running;
+    private volatile boolean running;
 
     private Map<String, HessianSkeleton> skeletonMap;
     private HessianFactory hessFactory;
@@ -55,7 +56,7 @@ public class HrmiServiceManager
         this.srvHost = "127.0.0.1";
         this.srvPort = 6374;
 
-        this.skeletonMap = new HashMap<String, HessianSkeleton>();
+        this.skeletonMap = new ConcurrentHashMap<String, HessianSkeleton>();
 
         this.hessFactory = new HessianFactory();
         this.hessFactory.getSerializerFactory().setAllowNonSerializable(true);
@@ -128,6 +129,7 @@ public class HrmiServiceManager
 
         this.skeletonMap.put("/", lookupSkel);
 
+        this.running = true;
         this.srvThrd = new ServerMainThread();
         this.srvThrd.start();
     }
@@ -138,6 +140,9 @@ public class HrmiServiceManager
         if (this.srvThrd != null) {
             this.srvThrd.interrupt();
             this.srvThrd = null;
+        }
+        if (this.srvSock != null) {
+            this.srvSock.close();
         }
         this.executor.shutdownNow();
     }
@@ -165,12 +170,16 @@ public class HrmiServiceManager
                 System.exit(100);
             }
 
-            running = true;
             while (running) {
                 try {
                     final Socket connSock = srvSock.accept();
                     ConnectionHandler hndlr = new ConnectionHandler(connSock);
-                    executor.submit(hndlr);
+                    try {
+                        executor.submit(hndlr);
+                    } catch (RejectedExecutionException exep) {
+                        connSock.close();
+                        throw exep;
+                    }
                 } catch (SocketTimeoutException exep) {
                     // ignore, so that shutdown can be done
                 } catch (RejectedExecutionException exep) {
@@ -198,6 +207,12 @@ public class HrmiServiceManager
                 handleConnection(this.connSock);
             } catch (Exception exep) {
                 LOGGER.warn("while handling connection", exep);
+            } finally {
+                try {
+                    this.connSock.close();
+                } catch (IOException exep) {
+                    LOGGER.warn("while closing connection", exep);
+                }
             }
         }
     }
