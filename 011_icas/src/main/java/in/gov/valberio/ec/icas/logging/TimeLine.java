@@ -59,14 +59,16 @@ public class TimeLine extends _Activity {
         TimeLineMap tlm = map;
         // A null map means the calling thread's own map.
         if(tlm == null) tlm = TimeLineMap.getInst();
-        TimeLine tl = tlm.get(key);
-        if (tl != null)
+        synchronized (tlm) {
+            TimeLine tl = tlm.get(key);
+            if (tl != null)
+                return tl;
+            if (!autocreate)
+                return null;
+            tl = new TimeLine(key);
+            tl.share(tlm);
             return tl;
-        if (!autocreate)
-            return null;
-        tl = new TimeLine(key);
-        tl.share();
-        return tl;
+        }
     }
 
     /**
@@ -134,7 +136,7 @@ public class TimeLine extends _Activity {
      * Ends current log tree, all objects are properly ended and logged.
      */
     @Override
-    public void end() {
+    public synchronized void end() {
         // Unsharing happens before the active check, so a second end still removes this object
         // from the calling thread's map. That map is only the thread's own map, not a
         // user-supplied one.
