@@ -69,7 +69,9 @@ public class TimeLineMap {
         mapName = mapName.toUpperCase();
         // The map is held weakly. Once it becomes unreachable it drops out of the registry and is
         // no longer ended by the shutdown hook.
-        GLOBAL_TLM.put(this, mapName);
+        synchronized (GLOBAL_TLM) {
+            GLOBAL_TLM.put(this, mapName);
+        }
     }
 
     /**
@@ -110,7 +112,7 @@ public class TimeLineMap {
      * Removes all entries holding the supplied TimeLine object from this TimeLineMap map.
      * @param value TimeLine object to remove
      */
-    public void removeByValue(TimeLine value) {
+    public synchronized void removeByValue(TimeLine value) {
         // Keys are copied first so entries can be removed while looping.
         Object[] names = timelines.keySet().toArray();
         TimeLine tl;
@@ -163,7 +165,10 @@ public class TimeLineMap {
         @Override
         public void run() {
             // Keys are copied first because weak entries can vanish during the loop.
-            TimeLineMap[] tlMaps = GLOBAL_TLM.keySet().toArray(new TimeLineMap[0]);
+            TimeLineMap[] tlMaps;
+            synchronized (GLOBAL_TLM) {
+                tlMaps = GLOBAL_TLM.keySet().toArray(new TimeLineMap[0]);
+            }
             for(TimeLineMap tlm : tlMaps)
                 tlm.endAll();
         }
