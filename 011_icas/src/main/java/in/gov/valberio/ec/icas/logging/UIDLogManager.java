@@ -10,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -107,6 +109,7 @@ public final class UIDLogManager {
         ZipOutputStream zos = null;
         ZipEntry ze;
         FileInputStream fis;
+        Set<String> skipped = new HashSet<String>();
 
         try {
             fos = new FileOutputStream(outFile);
@@ -130,6 +133,7 @@ public final class UIDLogManager {
                     }
                 } catch (Exception exep) {
                     /* skip */
+                    skipped.add(fName);
                     continue;
                 } finally {
                     if (fis != null) {
@@ -166,8 +170,11 @@ public final class UIDLogManager {
 
         File f;
         RandomAccessFile raf;
-        // This runs for every listed name, including names skipped while archiving.
+        // This runs for every listed name, except names skipped while archiving.
         for (String fName : fileNames) {
+            if (skipped.contains(fName)) {
+                continue;
+            }
             f = new File(srcDir, fName);
             raf = null;
             // When delete fails, the file is truncated to zero length instead, so the next archive
@@ -258,6 +265,7 @@ public final class UIDLogManager {
             return outputStream.toByteArray();
         }
 
+        zipOutputStream = new ZipOutputStream(outputStream);
         for (File logFile : logFiles) {
 
             // A count of 0 returns no data. A negative count never matches i, so all archives are
@@ -265,7 +273,6 @@ public final class UIDLogManager {
             if (i == numberOfLogFilesNeeded) {
                 break;
             }
-            zipOutputStream = new ZipOutputStream(outputStream);
 
             try {
                 byte data[] = FileUtils.readFileToByteArray(logFile);
@@ -273,9 +280,8 @@ public final class UIDLogManager {
                 zipOutputStream.putNextEntry(zipEntry);
                 zipOutputStream.write(data);
                 zipOutputStream.closeEntry();
-                // Closing also closes the ByteArrayOutputStream, which has no effect, so later
-                // files can still be written to it.
-                zipOutputStream.close();
+                // The zip stream stays open so that later files go into the same archive.
+                zipOutputStream.flush();
 
                 // An archive is deleted only after its bytes are in the output. Files that fail to
                 // read are kept and not counted.
@@ -283,6 +289,13 @@ public final class UIDLogManager {
 
                 i++;
 
+            } catch (IOException ioException) {
+                LOGGER.error(ioException.getMessage(), ioException);
+            }
+        }
+        if (i > 0) {
+            try {
+                zipOutputStream.finish();
             } catch (IOException ioException) {
                 LOGGER.error(ioException.getMessage(), ioException);
             }
