@@ -60,7 +60,9 @@ class _Event {
      */
     public void log() {
         StringBuilder sb = new StringBuilder();
-        sb.append(DATEFMT.format(new Date(startTime))).append(' ');
+        synchronized (DATEFMT) {
+            sb.append(DATEFMT.format(new Date(startTime))).append(' ');
+        }
         // Level 0 gets no marker. Level 1 gets 1 space, level 2 gets 4 spaces and level 3 gets 5
         // spaces, each followed by "+-".
         if (level > 1) {
