@@ -28,9 +28,9 @@ public class PreferenceInvocationHandler implements InvocationHandler {
         if (mthdName.equalsIgnoreCase("hashCode"))
             return this.hashCode();
 
-        // Always false, so a proxy is not even equal to itself.
+        // A proxy is equal only to itself.
         if (mthdName.equalsIgnoreCase("equals"))
-            return false;
+            return args != null && args.length == 1 && proxy == args[0];
 
         if (mthdName.length() <= 3) {
             return null;
