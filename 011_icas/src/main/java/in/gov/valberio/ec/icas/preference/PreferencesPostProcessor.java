@@ -186,7 +186,7 @@ public class PreferencesPostProcessor implements BeanPostProcessor, Initializing
 
         try {
             connectType = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("./conf/connect.type")));
-            if ("wl".equals(connectType)) {
+            if ("wl".equals(connectType.trim())) {
                 stationType = true;
             }
 
