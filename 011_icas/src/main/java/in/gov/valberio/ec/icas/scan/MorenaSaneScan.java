@@ -124,46 +124,50 @@ public class MorenaSaneScan implements IDocScan {
 
 			// Temporary file
 			File tempImage = new File("tempFile.jpg");
-			// write to temp file
-			javax.imageio.ImageIO.write(bi, "jpg", tempImage);
+			try {
+				// write to temp file
+				javax.imageio.ImageIO.write(bi, "jpg", tempImage);
 
-			// Truncated to whole kilobytes: 308,223 bytes gives 300, which is not over the
-			// threshold; 308,224 gives 301.
-			long imageSize = tempImage.length() / 1024;
-			LOGGER.debug("Image size before: " + imageSize);
+				// Truncated to whole kilobytes: 308,223 bytes gives 300, which is not over the
+				// threshold; 308,224 gives 301.
+				long imageSize = tempImage.length() / 1024;
+				LOGGER.debug("Image size before: " + imageSize);
 
-			Iterator<ImageWriter> iter = ImageIO.getImageWritersByFormatName("jpg");
-			// With no JPEG writer registered, next() throws, and that is wrapped below.
-			ImageWriter writer = iter.next();
-			// ".jpg" is always appended, so callers pass the name without an extension.
-			String fname = fileName + ".jpg";
+				Iterator<ImageWriter> iter = ImageIO.getImageWritersByFormatName("jpg");
+				// With no JPEG writer registered, next() throws, and that is wrapped below.
+				ImageWriter writer = iter.next();
+				// ".jpg" is always appended, so callers pass the name without an extension.
+				String fname = fileName + ".jpg";
 
-			ImageOutputStream ios = ImageIO.createImageOutputStream(new File(fname));
-			writer.setOutput(ios);
-			ImageWriteParam iwparam = new JPEGImageWriteParam(Locale.getDefault());
-			// Images at or under the threshold keep the param's default quality.
-			iwparam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+				ImageOutputStream ios = ImageIO.createImageOutputStream(new File(fname));
+				try {
+					writer.setOutput(ios);
+					ImageWriteParam iwparam = new JPEGImageWriteParam(Locale.getDefault());
+					// Images at or under the threshold keep the param's default quality.
+					iwparam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 
-			if (imageSize > IMAGE_COMPRESS_THRESHOLD) {
-				iwparam.setCompressionQuality(0.1F);
-			}
+					if (imageSize > IMAGE_COMPRESS_THRESHOLD) {
+						iwparam.setCompressionQuality(0.1F);
+					}
 
-			writer.write(null, new IIOImage(bi, null, null), iwparam);
-			ios.flush();
+					writer.write(null, new IIOImage(bi, null, null), iwparam);
+					ios.flush();
+				} finally {
+					writer.dispose();
+					ios.close();
+				}
 
-			writer.dispose();
-			ios.close();
+				LOGGER.debug(
+						"Size of acquired image is " + image.getWidth() + " x " + image.getHeight() + " x " + image.getPixelSize());
+			} finally {
+				// deleting the temporary file
+				boolean res = tempImage.delete();
 
-			LOGGER.debug(
-					"Size of acquired image is " + image.getWidth() + " x " + image.getHeight() + " x " + image.getPixelSize());
-
-			// deleting the temporary file
-			boolean res = tempImage.delete();
-
-			if (res) {
-				LOGGER.info("File deleted");
-			} else {
-				LOGGER.info("File not deleted");
+				if (res) {
+					LOGGER.info("File deleted");
+				} else {
+					LOGGER.info("File not deleted");
+				}
 			}
 
 		} catch (Exception e) {
@@ -232,10 +236,18 @@ public class MorenaSaneScan implements IDocScan {
 	@Override
 	public void close() {
 		try {
-			// Closes Morena through a static call; saneConn stays open.
+			// Closes Morena through a static call; saneConn is closed below.
 			Morena.close();
 		} catch (MorenaException e) {
 			LOGGER.debug("Error while closing morena resources", e);
+		}
+		if (saneConn != null) {
+			try {
+				saneConn.close();
+			} catch (Exception e) {
+				LOGGER.debug("Error while closing sane connection", e);
+			}
+			saneConn = null;
 		}
 	}
 
