@@ -121,6 +121,7 @@ public class MorenaTwainScan implements IDocScan {
 
 			// Temporary file
 			File tempImage = new File("tempFile.jpg");
+			try {
 			// write to temp file
 			javax.imageio.ImageIO.write(bi, "jpg", tempImage);
 
@@ -134,6 +135,7 @@ public class MorenaTwainScan implements IDocScan {
 			String fname = fileName + ".jpg";
 
 			ImageOutputStream ios = ImageIO.createImageOutputStream(new File(fname));
+			try {
 			writer.setOutput(ios);
 			ImageWriteParam iwparam = new JPEGImageWriteParam(Locale.getDefault());
 			iwparam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
@@ -144,13 +146,16 @@ public class MorenaTwainScan implements IDocScan {
 
 			writer.write(null, new IIOImage(bi, null, null), iwparam);
 			ios.flush();
+			} finally {
 			// done writting to the jpg file
 			writer.dispose();
 			ios.close();
+			}
 
 			LOGGER.debug(
 					"Size of acquired image is " + image.getWidth() + " x " + image.getHeight() + " x " + image.getPixelSize());
 
+			} finally {
 			// deleting the temporary file
 			boolean res = tempImage.delete();
 
@@ -158,6 +163,7 @@ public class MorenaTwainScan implements IDocScan {
 				LOGGER.info("Image deleted");
 			} else {
 				LOGGER.info("Image not deleted");
+			}
 			}
 		} catch (Exception e) {
 			LOGGER.debug("Unable to acquire image", e);
