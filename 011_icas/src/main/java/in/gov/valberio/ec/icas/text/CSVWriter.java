@@ -74,8 +74,8 @@ public class CSVWriter {
 		}
 		String header []= headerEntry.toArray(new String[headerEntry.size()]); 
 		// writeAll writes the header itself, so calling writeHeader() first would write it twice.
-		// Header errors are only logged, while property errors are thrown.
-		writeHeader(header);
+		// Header errors and property errors are both thrown.
+		writer.writeHeader(header);
 		
 		for (T record : recordList) {
 			List<String> recordStrList=new ArrayList<String>();
