@@ -102,9 +102,9 @@ public class ResourceBundleContext implements ApplicationContextAware, Initializ
 					bundle = providerMap.get(keyName).getDefaultBundle();
 				}
 				
-				// A provider without a bundle for the locale makes this throw, and the caller then
-				// returns "!key!" without trying the other providers.
-				if(bundle.containsKey(keyStr)) {
+				// A provider without a bundle for the locale is skipped, and the other providers
+				// are still tried.
+				if(bundle != null && bundle.containsKey(keyStr)) {
 					return bundle.getString(keyStr);
 				}
 			}
