@@ -111,15 +111,17 @@ public class ResourceBundleProvider  implements InitializingBean, IResourceBundl
 	}
 	
 	/**
-	 * @param localeStr formatted in ll or ll_cc
+	 * @param localeStr formatted in ll, ll_cc or ll_cc_variant
 	 */
 	private Locale parseLocaleStr(String localeStr) {
 		Locale locale = null;
-		String parts[] = localeStr.split("_", 2);
+		String parts[] = localeStr.split("_", 3);
 		if(parts.length == 1) {
 			locale = new Locale(parts[0]);
-		} else if(parts.length > 1) {
+		} else if(parts.length == 2) {
 			locale = new Locale(parts[0], parts[1]);
+		} else if(parts.length > 2) {
+			locale = new Locale(parts[0], parts[1], parts[2]);
 		} else {
 			locale = Locale.getDefault();
 		}
