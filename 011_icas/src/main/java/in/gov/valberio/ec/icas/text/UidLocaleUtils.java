@@ -3,6 +3,7 @@ package in.gov.valberio.ec.icas.text;
 import in.gov.valberio.ec.icas.error.ClientException;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -32,8 +33,8 @@ public final class UidLocaleUtils {
 	static
 	{
 		Properties langCodeProps = new Properties();
-		try {
-			langCodeProps.load(UidLocaleUtils.class.getClassLoader().getResourceAsStream(LANG_CODE_TO_LOCALE_FILE));
+		try (InputStream langCodeStream = UidLocaleUtils.class.getClassLoader().getResourceAsStream(LANG_CODE_TO_LOCALE_FILE)) {
+			langCodeProps.load(langCodeStream);
 		} catch (IOException e) {
 			LOGGER.error("Error loading language code", e);
 			throw new ClientException("ec-errors:missingResource", e);
