@@ -55,7 +55,11 @@ public class SimplePrint {
                 return false;
             }
 
-            printerJob.print();
+            try {
+                printerJob.print();
+            } finally {
+                document.close();
+            }
             return userClickedPrint;
 
         } catch (IOException | PrinterException e) {
