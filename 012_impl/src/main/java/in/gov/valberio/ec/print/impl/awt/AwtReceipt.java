@@ -20,11 +20,16 @@ import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 import javax.xml.bind.JAXB;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Renders an XML receipt template into a grayscale image, either as PNG bytes or onto a single
  * printed page.
  */
 public class AwtReceipt implements Printable {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(AwtReceipt.class);
 
     private String tplPath;
 
@@ -66,6 +71,10 @@ public class AwtReceipt implements Printable {
             // complete before it is encoded.
             SwingUtilities.invokeAndWait(runnable);
         } catch (Exception exep) {
+            if (exep instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            LOGGER.warn("Painting the receipt failed", exep);
             return new byte[0];
         }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -128,11 +137,15 @@ public class AwtReceipt implements Printable {
         try {
             SwingUtilities.invokeAndWait(runnable);
         } catch (Exception exep) {
+            if (exep instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             // Only the message is kept; the original exception is not attached.
             throw new PrinterException(exep.getMessage());
         }
         // Drawing at 1/scale maps the image back to the template's size in the printer's user
         // space while keeping device-resolution detail.
+        prnG2D.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
         prnG2D.drawImage(image, AffineTransform.getScaleInstance(1d / scale, 1d / scale), canvas);
         return PAGE_EXISTS;
     }
