@@ -168,14 +168,10 @@ public abstract class PrintTemplateElement {
 
 		result.setVisible(this.display && true);
 		result.setLayout(null);
-		// Scaling writes back into the stored size and location, so every call scales them again.
+		// Scaling applies to the component only; the stored size and location stay unscaled.
 		// The int result is truncated, e.g. width 101 at scale 1.5 becomes 151.
-		this.size.width *= scale;
-		this.size.height *= scale;
-		result.setSize(this.size);
-		this.location.x *= scale;
-		this.location.y *= scale;
-		result.setLocation(this.location);
+		result.setSize(new Dimension((int) (this.size.width * scale), (int) (this.size.height * scale)));
+		result.setLocation(new Point((int) (this.location.x * scale), (int) (this.location.y * scale)));
 		// Only a set background makes the component opaque; otherwise the parent shows through.
 		if (this.background == null) {
 			result.setOpaque(false);
@@ -188,9 +184,8 @@ public abstract class PrintTemplateElement {
 		}
 
 		if (this.font != null) {
-			// The font size is scaled and stored back, e.g. 10 at scale 1.5 becomes 15.
-			this.font = this.font.deriveFont(this.font.getStyle(), (float) (this.font.getSize() * scale));
-			result.setFont(this.font);
+			// The font size is scaled for the component, e.g. 10 at scale 1.5 becomes 15.
+			result.setFont(this.font.deriveFont(this.font.getStyle(), (float) (this.font.getSize() * scale)));
 		}
 
 		// Children are added in declaration order under a null layout, so their x and y are
