@@ -82,7 +82,7 @@ public class ScaledSingleLineBorder implements Border {
 
 	@Override
 	public boolean isBorderOpaque() {
-		return true;
+		return false;
 	}
 
 	@Override
@@ -99,11 +99,11 @@ public class ScaledSingleLineBorder implements Border {
 		Color oldCol = g2.getColor();
 
 		if (this.dashIntervals == null || this.dashIntervals.length == 0) {
-			// The miter limit equals the thickness, and BasicStroke rejects a limit below 1, so
-			// the thickness must be at least 1.
-			g2.setStroke(new BasicStroke(this.thickness, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, this.thickness));
+			// The miter limit follows the thickness but is kept at least 1, since BasicStroke
+			// rejects a limit below 1.
+			g2.setStroke(new BasicStroke(this.thickness, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, Math.max(1.0F, this.thickness)));
 		} else {
-			g2.setStroke(new BasicStroke(this.thickness, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, this.thickness, this.dashIntervals, 0.0F));
+			g2.setStroke(new BasicStroke(this.thickness, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, Math.max(1.0F, this.thickness), this.dashIntervals, 0.0F));
 		}
 
 		g2.setColor(this.lineCol);
