@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -123,7 +124,7 @@ public class HtmlBuilder
 		{
 			// The body always goes to print.html in the root folder, the same path getPrintFile
 			// returns.
-			writer = new FileWriter(new File(rootFolder, "print.html"));
+			writer = new FileWriter(new File(rootFolder, "print.html"), StandardCharsets.UTF_8);
 			writer.write(bodyText);
 			
 			Set<String> keys = attachments.keySet();
@@ -148,12 +149,15 @@ public class HtmlBuilder
 					LOGGER.info("Directory not created");
 				}
 				fos = new FileOutputStream(f);			
-				fos.write(attachments.get(path));							
+				fos.write(attachments.get(path));
+				fos.flush();
+				fos.close();
+				fos = null;
 			}			
 		} 
 		catch (IOException e)
 		{
-			return;
+			throw e;
 		}
 		finally
 		{
