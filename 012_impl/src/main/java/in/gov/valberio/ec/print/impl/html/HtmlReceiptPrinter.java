@@ -154,7 +154,7 @@ public class HtmlReceiptPrinter extends AbstractReceiptPrinter
 			
 		try 
 		{
-			htmlBuilder.setBodyText(new String(vout.toString().getBytes("UTF-8")));
+			htmlBuilder.setBodyText(vout.toString());
 			
 			// Attachments must be added before save, which writes them next to the body.
 			this.populateStaticAttachments(request, htmlBuilder);
