@@ -53,12 +53,15 @@ public final class HashGeneratorImpl implements IHashGenerator, SecurityConstant
     @Override
     public byte[] generateHash(InputStream stream) {
         try {
-            byte[] streamByteArray = new byte[stream.available()];
-            stream.read(streamByteArray, 0, stream.available());
             final MessageDigest digest = MessageDigest.getInstance(algorithm, "BC");
             digest.reset();
             hmacSize = digest.getDigestLength();
-            return digest.digest(streamByteArray);
+            byte[] streamByteArray = new byte[8192];
+            int read;
+            while ((read = stream.read(streamByteArray, 0, streamByteArray.length)) != -1) {
+                digest.update(streamByteArray, 0, read);
+            }
+            return digest.digest();
         } catch (final GeneralSecurityException e) {
             throw new SecurityRuntimeException("security-errors:hash.noSHA256");
         } catch (final IOException e) {
