@@ -63,6 +63,13 @@ public class JarVerifierService {
              LOGGER.error("Error validating jar signature", e);
              
              return false;
+         } finally {
+             if (jv.jarFile != null) {
+                 try {
+                     jv.jarFile.close();
+                 } catch (IOException ignored) {
+                 }
+             }
          }
      }
 
@@ -79,6 +86,11 @@ public class JarVerifierService {
             return (X509Certificate)cf.generateCertificate(certStream);
         } catch (CertificateException e) {
             throw e;
+        } finally {
+            try {
+                certStream.close();
+            } catch (IOException ignored) {
+            }
         }   
         
     }
@@ -126,11 +138,14 @@ public class JarVerifierService {
                     continue;
                 entriesVec.addElement(je);
                 InputStream is = jarFile.getInputStream(je);
-                while (is.read(buffer, 0, buffer.length) != -1) {
-                    // we just read. this will throw a SecurityException
-                    // if  a signature/digest check fails.
+                try {
+                    while (is.read(buffer, 0, buffer.length) != -1) {
+                        // we just read. this will throw a SecurityException
+                        // if  a signature/digest check fails.
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
             }
 
             Enumeration e = entriesVec.elements();
