@@ -55,6 +55,7 @@ public class RecoverableFile {
 					LOGGER.warn(file + " not found. recovering from " + backupFile.getName());
 					if (!backupFile.renameTo(file)) {
 						LOGGER.warn("error recovering file. failure renaming " + backupFile + " to " + file);
+						return backupFile;
 					}
 					return file;
 				} else {
