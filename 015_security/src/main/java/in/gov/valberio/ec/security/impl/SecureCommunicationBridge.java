@@ -166,7 +166,7 @@ public class SecureCommunicationBridge {
     public String initializeClient(String clientName, String clientHost, String proxyUrl) {
         setProxyUrl(proxyUrl);
         Runtime.getRuntime().addShutdownHook(new Thread(getCoreConnectShutDownHook()));
-        return processAndFree(coreConnectInstance.InitClient(clientName, clientHost, proxyUrl));
+        return processAndFree(coreConnectInstance.InitClient(clientHost, clientName, proxyUrl));
     }
 
     // Reads the native string and releases its memory in the library
