@@ -3,6 +3,7 @@ package in.gov.valberio.ec.security.impl;
 import in.gov.valberio.ec.security.error.SecurityRuntimeException;
 import in.gov.valberio.ec.security.sapi.IHashGenerator;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -64,9 +65,14 @@ public final class HashGeneratorImpl implements IHashGenerator, SecurityConstant
 	public byte[] generateHash(InputStream stream) {
 
 		try {
-			byte[] streamByteArray = new byte[stream.available()];
-			int res = stream.read(streamByteArray, 0, stream.available());
-			if (res > 0) {
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+			byte[] chunk = new byte[4096];
+			int res;
+			while ((res = stream.read(chunk)) != -1) {
+				buffer.write(chunk, 0, res);
+			}
+			byte[] streamByteArray = buffer.toByteArray();
+			if (streamByteArray.length > 0) {
 				LOGGER.info("Read completed");
 			} else {
 				LOGGER.info("No more data present");
