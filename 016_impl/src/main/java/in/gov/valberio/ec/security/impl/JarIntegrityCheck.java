@@ -70,8 +70,7 @@ public class JarIntegrityCheck {
 		if (cl == null) {
 			cl = JarIntegrityCheck.class.getClassLoader();
 		}
-		try {
-			InputStream input = cl.getResourceAsStream("conf/dependent_module_version.xml");
+		try (InputStream input = cl.getResourceAsStream("conf/dependent_module_version.xml")) {
 			DocumentBuilderFactory dbFactory = null;
 			// Apply XXE protection
 			dbFactory = DocumentBuilderFactory.newInstance();
