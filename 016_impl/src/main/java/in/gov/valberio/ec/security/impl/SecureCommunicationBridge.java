@@ -34,7 +34,7 @@ public class SecureCommunicationBridge {
     // HTTP request using the default URL
     public String sendHttpRequestWithDefaultValues(String method, String body) {
         if (defaultHttpUrl == null) {
-            throw new IllegalStateException("Default gRPC URL is not set");
+            throw new IllegalStateException("Default HTTP URL is not set");
         }
         return processAndFree(coreConnectInstance.MakeHttpRequest(method, defaultHttpUrl, body, this.proxyUrl));
     }
@@ -75,6 +75,10 @@ public class SecureCommunicationBridge {
 
     public void setDefaultGrpcUrl(String url) {
         this.defaultGrpcUrl = url;
+    }
+
+    public void setDefaultHttpUrl(String url) {
+        this.defaultHttpUrl = url;
     }
 
     private interface CoreConnectLib extends Library {
