@@ -159,7 +159,7 @@ public class OnlineDocumentService implements IDocumentService {
         NationalityTypeResponse foreignTypes = getForeignTypes();
         // An empty or missing nationality list fails with UC_MDA_001 and leaves the held array
         // unchanged.
-        if (foreignTypes.getData().getNationalityTypeList() == null || foreignTypes.getData().getNationalityTypeList().length == 0) {
+        if (foreignTypes.getData() == null || foreignTypes.getData().getNationalityTypeList() == null || foreignTypes.getData().getNationalityTypeList().length == 0) {
             throw new OnlineGatewayException(
                 ErrorCodes.UC_MDA_001.getReason(),
                 ErrorCodes.UC_MDA_001.getReason(),
