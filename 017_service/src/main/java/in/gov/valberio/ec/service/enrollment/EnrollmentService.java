@@ -624,6 +624,9 @@ public class EnrollmentService implements IStandardViewLoadListener
 
     public boolean isMandatoryBiometricUpdate()
     {
+        if (isUniversalClientTrnx()){
+            return enuState.isMandatoryBiometric();
+        }
         return enrollmentState.isMandatoryBiometricUpdate();
     }
 

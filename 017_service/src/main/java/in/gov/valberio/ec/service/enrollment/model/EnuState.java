@@ -593,6 +593,10 @@ public class EnuState {
       this.pacSuccess = pacSuccess;
    }
 
+   public boolean isMandatoryBiometric() {
+      return isMandatoryBiometric;
+   }
+
    /**
     * This does not notify listeners. The new value reaches them only on the next setBiometric or
     * fireBiometricUpdateChangeListener call.
