@@ -93,15 +93,15 @@ public class Contact extends EnrolmentModelBase<Contact> {
     }
 
     /**
-     * valid is the reporting child's own validity. It is combined with the other children, and the
-     * foreign address replaces the regular one for NRIs who have it.
+     * valid is the reporting child's own validity. The combined state is read from the relevant
+     * children, and the foreign address replaces the regular one for NRIs who have it.
      */
     private void reEvaluateContactDetailValidity(Boolean valid) {
 
         if (enrollmentService.doesNriHaveForeignAddress()) {
-            super.setValid(valid && foreignNRIAddress.isValid() && mobile.isValid() && email.isValid());
+            super.setValid(foreignNRIAddress.isValid() && mobile.isValid() && email.isValid());
         } else {
-            super.setValid(valid && address.isValid() && mobile.isValid() && email.isValid());
+            super.setValid(address.isValid() && mobile.isValid() && email.isValid());
         }
 
     }
