@@ -391,6 +391,7 @@ public class EnrollmentState {
 
     public void setMandatoryBiometricUpdate(boolean mandatoryBiometricUpdate) {
         setUpdatedBit(mandatoryBiometricUpdate, BitIdentifierSelection.MBUPDATEBIT.getBitIndentifier());
+        setUpdatedBit(mandatoryBiometricUpdate || isBiometricUpdate, BitIdentifierSelection.BIOMETRICBIT.getBitIndentifier());
 
         // in case of update, photo update will go if mandatory biometric update is true
         setUpdatedBit(mandatoryBiometricUpdate || isBiometricUpdate, BitIdentifierSelection.PHOTOUPDATEBIT.getBitIndentifier());
