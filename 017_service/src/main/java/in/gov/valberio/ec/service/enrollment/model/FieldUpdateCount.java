@@ -30,7 +30,8 @@ public class FieldUpdateCount extends EnrolmentModelBase<FieldUpdateCount> {
 	public static FieldUpdateCount create(EnrollmentService enrollmentService, CountLimit countLimit) {
 		FieldUpdateCount count = new FieldUpdateCount(enrollmentService);
 		if (countLimit != null) {
-			count.updateAllowed = countLimit.isUpdatePossible();
+			count.updateAllowed = countLimit.isUpdatePossible()
+					|| (countLimit.isUpdateAllowed() && countLimit.getUpdateAttemptLimit() == -1);
 			count.updateLimit = countLimit.getUpdateAttemptLimit();
 			count.updatesAvailed = countLimit.getUpdatesAvailed();
 		}
@@ -47,7 +48,8 @@ public class FieldUpdateCount extends EnrolmentModelBase<FieldUpdateCount> {
 		if (state != null) {
 			count.updateLimit = state.getUpdateAttemptLimit();
 			count.updatesAvailed = state.getUpdatedCount();
-			count.updateAllowed = state.getUpdateAllowed() && count.updateLimit - count.updatesAvailed > 0;
+			count.updateAllowed = state.getUpdateAllowed()
+					&& (count.updateLimit == -1 || count.updateLimit - count.updatesAvailed > 0);
 		}
 		return count;
 	}
