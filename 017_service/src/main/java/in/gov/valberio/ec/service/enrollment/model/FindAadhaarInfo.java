@@ -79,6 +79,7 @@ public class FindAadhaarInfo extends EnrolmentModelBase<FindAadhaarInfo> {
                 && aadhaarNumberError == null
                 && enrolmentDateTimeError == null
                 && enrolmentIdError == null
+                && srnTimeStampError == null
                 && sidNumberError == null
                 && genderError == null
                 && pincodeError == null
