@@ -196,6 +196,7 @@ public class ForeignDetail extends EnrolmentModelBase<ForeignDetail> {
 
 	public void setForeignType(final String foreignType) {
 		this.foreignType = foreignType;
+		validate();
 	}
 
 	public String getForeignType() {
@@ -268,10 +269,9 @@ public class ForeignDetail extends EnrolmentModelBase<ForeignDetail> {
 	}
 
 	public String getExpiryDateString() {
-		// The placeholder is used only for NLBN residents whose POI is a Voter or Citizenship
-		// document.
-		if (this.expiryDate == null && foreignType.equalsIgnoreCase("NLBN")
-				&& (poiDocument.getDocName().contains("Voter") || poiDocument.getDocName().contains("Citizenship"))) {
+		// The placeholder is used only when no date is set and the POI document needs no expiry
+		// date.
+		if (this.expiryDate == null && !poiDocRequiredExpiryDate()) {
 			return "00-00-0000";
 		}
 		return toDDMMYYYY(this.expiryDate.toString());
