@@ -132,8 +132,8 @@ public class Iris extends EnrolmentModelBase<Iris>
         rightEye.setMissingBodyParts(getMissingBodyPartsForRightEye());
 
         //reset the mandatory flag for left and right eye based on exception applied.
-        boolean leftIrisMandatory = true;
-        boolean rightIrisMandatory = true;
+        boolean leftIrisMandatory = isMandatory();
+        boolean rightIrisMandatory = isMandatory();
 
         if(biometricsExceptionDetail.isBiometricExceptionApplied())
         {
@@ -381,14 +381,15 @@ public class Iris extends EnrolmentModelBase<Iris>
 
         // The comparison avoids setMandatory's reset wiping attempts when the age changes but the
         // requirement does not.
-        if(isMandatory() != mandatory)
+        boolean mandatoryChanged = isMandatory() != mandatory;
+        if(mandatoryChanged)
         {
             setMandatory(mandatory);
         }
 
-        // In a universal client transaction, the per-eye exception flags are re-applied, because
-        // setMandatory may have reset both eyes to the overall flag.
-        if(enrollmentService.isUniversalClientTrnx() && (enrollmentService.getBiometricsException().getExceptionDetail().isLeftEyeExceptionApplied() || enrollmentService.getBiometricsException().getExceptionDetail().isRightEyeExceptionApplied()))
+        // In a universal client transaction, the per-eye exception flags are re-applied after
+        // setMandatory runs, because it resets both eyes to the overall flag.
+        if(mandatoryChanged && enrollmentService.isUniversalClientTrnx() && (enrollmentService.getBiometricsException().getExceptionDetail().isLeftEyeExceptionApplied() || enrollmentService.getBiometricsException().getExceptionDetail().isRightEyeExceptionApplied()))
         {
             this.onBiometricExceptionChange(enrollmentService.getBiometricsException());
         }
