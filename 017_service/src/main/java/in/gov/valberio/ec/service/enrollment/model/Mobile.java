@@ -74,8 +74,8 @@ public class Mobile extends EnrolmentModelBase<Mobile> {
     public void setNumber(String number)
     {
         this.number = number;
-        // A blank number is optional unless the field is marked updated. setUpdated itself does
-        // not recompute this flag.
+        // A blank number is optional unless the field is marked updated. setUpdated also
+        // recomputes this flag.
         super.setMandatory(StringUtils.isNotBlank(number) || super.isUpdated());
         validate();
         super.fireChangeEvent(this);
@@ -94,6 +94,7 @@ public class Mobile extends EnrolmentModelBase<Mobile> {
     {
         super.setUpdated(updated);
         super.setUpdatedBit(updated, BitIdentifierSelection.MOBILEBIT.getBitIndentifier());
+        super.setMandatory(StringUtils.isNotBlank(number) || updated);
         validate();
         super.fireChangeEvent(this);
         super.fireUpdateChangeEvent(this);
