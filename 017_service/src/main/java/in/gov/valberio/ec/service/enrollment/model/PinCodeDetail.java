@@ -166,7 +166,7 @@ public class PinCodeDetail {
 	}
 
 	public boolean isValid() {
-		return state.isValid() && district.isValid() && subDistrict.isValid() && vtc.isValid() && getState().isValid();
+		return state.isValid() && district.isValid() && subDistrict.isValid() && vtc.isValid() && pinCode.isValid();
 	}
 
 	/**
