@@ -312,7 +312,7 @@ public class References extends EnrolmentModelBase<References> {
      * the list listeners. Mandatory flags are recomputed before the lists reload.
      */
     public void reEvaluateReferences(boolean isNRI, AgeGroup ageGroup) {
-        if (ageGroup == this.allowedDocuments.currentAgeGroup() || isNRI == this.allowedDocuments.currentIsNRI()) {
+        if (ageGroup != this.allowedDocuments.currentAgeGroup() || isNRI != this.allowedDocuments.currentIsNRI()) {
             evaluateDocumentMandatory();
             this.allowedDocuments.loadDocumentsList(ageGroup, isNRI, null);
             if (documentNotInAllowedList(pob.getProof(), this.allowedDocuments.getPobDocs())) {
