@@ -40,7 +40,7 @@ public class GpsControl implements DisposableBean, IGpsControl
     /**
      * The flag, which determines if the device should be connected.
      */
-    private boolean runningFlag;
+    private volatile boolean runningFlag;
 
     /**
      * Construct instance of GpsControl class.
@@ -59,6 +59,7 @@ public class GpsControl implements DisposableBean, IGpsControl
     @Override
     public void destroy(){
         stop();
+        this.timer.cancel();
     }
 
     /**
@@ -74,7 +75,7 @@ public class GpsControl implements DisposableBean, IGpsControl
     /**
      * Start.
      */
-    public void start()
+    public synchronized void start()
     {
         this.runningFlag=true;
         rescheduleImpl();
@@ -85,14 +86,17 @@ public class GpsControl implements DisposableBean, IGpsControl
      */
     public void stop()
     {
-        // The flag is cleared first because rescheduleImpl schedules nothing while it is false.
-        this.runningFlag=false;
-        if (this.conTask!=null)
+        synchronized (this)
         {
-            this.conTask.cancel();
-            this.conTask=null;
-            // Drops cancelled tasks from the timer queue.
-            this.timer.purge();
+            // The flag is cleared first because rescheduleImpl schedules nothing while it is false.
+            this.runningFlag=false;
+            if (this.conTask!=null)
+            {
+                this.conTask.cancel();
+                this.conTask=null;
+                // Drops cancelled tasks from the timer queue.
+                this.timer.purge();
+            }
         }
         this.gdm.disconnect();
     }
@@ -131,7 +135,7 @@ public class GpsControl implements DisposableBean, IGpsControl
      * Reschedules the connect task. This method cancels existing task.
      * The device will be connected (if enabled) in 10 sec.
      */
-    private void rescheduleImpl()
+    private synchronized void rescheduleImpl()
     {
         if (this.conTask!=null)
         {
