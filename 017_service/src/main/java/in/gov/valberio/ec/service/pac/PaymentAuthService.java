@@ -166,6 +166,8 @@ public class PaymentAuthService {
         } catch (Exception e) {
             LOGGER.error("", e);
             throw new PaymentAuthException(PaymentAuthExceptionType.InternalError, e.getMessage());
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         // validate response
