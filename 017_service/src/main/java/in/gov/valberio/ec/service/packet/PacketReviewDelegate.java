@@ -219,6 +219,7 @@ public class PacketReviewDelegate implements IPacketReview {
                 packetData.setRejectReasonDesc(enrollmentDetails.getRejectReasonDesc());
                 packetData.setProcessingStateDesc(enrollmentDetails.getProcessingStateDesc());
                 packetData.setSubRejectReasonDesc(enrollmentDetails.getSubRejectReasonDesc());
+                packetData.setClient("ECMP");
                 packetDataList.add(packetData);
 
             }
