@@ -47,4 +47,8 @@ public class PrintRequest {
     public String getTemplate() {
         return template;
     }
+
+    public void setTemplate(String template) {
+        this.template = template;
+    }
 }
