@@ -687,7 +687,7 @@ public class ReceiptService {
 		varMap.put("pincode", getFormattedAddressValue(address.getPinCodeValue()));
 		varMap.put("lPincode", getFormattedAddressValue(address.getPinCodeLocal()));
 		final String localizedCareOf = getFormattedCareOf(address.getCareOfLocal() + ": " + address.getCareOfNameLocal());
-		varMap.put("lCareOf", getFormattedCareOf(localizedCareOf));
+		varMap.put("lCareOf", localizedCareOf);
 		varMap.put("lBuilding", getFormattedAddressValue(address.getBuildingLocal()));
 		varMap.put("lStreet", getFormattedAddressValue(address.getStreetLocal()));
 		varMap.put("lLandmark", getFormattedAddressValue(address.getLandmarkLocal()));
