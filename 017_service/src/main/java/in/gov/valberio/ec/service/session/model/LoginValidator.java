@@ -20,6 +20,7 @@ public class LoginValidator {
 	}
 
 	public void validate(boolean doOpSync) {
+		step2Completed = false;
 		loginError = operatorDetails.isValid() ? null
 				: operatorDetails.getIdError() != null ? operatorDetails.getIdError() : operatorDetails.getUidError();
 		if (loginError != null || doOpSync || !isStep2LoginStarted()) {
