@@ -58,7 +58,7 @@ public class ResumePassword {
 	 * Checks the typed password against the session's resume key; called once per login try.
 	 */
 	boolean verify() {
-		if (getError() != null) {
+		if (invalidAttempts >= MAX_ATTEMPTS || StringUtils.isBlank(password)) {
 			return false;
 		}
 		if (password.equals(ctx.resumeKey())) {
