@@ -154,9 +154,9 @@ public class ProcessingStatus {
 
         ProcessingStatus that = (ProcessingStatus) obj;
 
-        return packetState.equals( that.packetState ) && (packetStateDesc == null || packetStateDesc.equals( that.packetStateDesc ))
-                && ( rejectReason == null || rejectReason.equals(that.rejectReason))
-                && timestamp.equals( that.timestamp );
+        return Objects.equals( packetState, that.packetState ) && Objects.equals( packetStateDesc, that.packetStateDesc )
+                && Objects.equals( rejectReason, that.rejectReason )
+                && Objects.equals( timestamp, that.timestamp );
     }
 
     public static class RejectReason
