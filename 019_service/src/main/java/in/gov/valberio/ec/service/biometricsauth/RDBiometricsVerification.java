@@ -123,7 +123,11 @@ public class RDBiometricsVerification {
                     signature.setAuthSignature(authSignature);
 
                     fireBiometricsVerifiedListener(new RDCaptureType(userType, deviceType), signature, rdAuth.getCapturedAttempt(userType, deviceType));
+                } else {
+                    throw new BioVerificationException(BioExceptionType.AuthFailed, ((BioVerifyResult) bioVerifyResponse.getAuthResult().get(0)).getErrorMessage());
                 }
+            } else {
+                throw new BioVerificationException(BioExceptionType.ServerError);
             }
         } else {
             String errorMessage = null;
@@ -142,7 +146,7 @@ public class RDBiometricsVerification {
             } else {
                 // Without an auth response, the error code decides the outcome. CLIENT_ERROR gives
                 // InvalidBiometrics with a message such as "Invalid Resident". SERVER_ERROR gives
-                // ServerError, and a null code gives a generic retry message.
+                // ServerError, and a null or other code gives a generic retry message.
                 if (bioVerifyResponse.getErrorCode() != null) {
                     if (bioVerifyResponse.getErrorCode().equals("CLIENT_ERROR")) {
                         switch (userType) {
@@ -156,6 +160,7 @@ public class RDBiometricsVerification {
                         }
                     } else if (bioVerifyResponse.getErrorCode().equals("SERVER_ERROR"))
                         throw new BioVerificationException(BioExceptionType.ServerError);
+                    else errorMessage = "Error While Processing Bio Verify Request. Please try again.";
                 } else errorMessage = "Error While Processing Bio Verify Request. Please try again.";
             }
 
