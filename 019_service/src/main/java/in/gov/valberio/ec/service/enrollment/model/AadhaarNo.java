@@ -73,7 +73,7 @@ public class AadhaarNo extends EnrolmentModelBase<AadhaarNo> {
 			} else {
 				// A leading 0 or 1 is reported as ZERO before the Verhoeff checksum is tried.
 				if (!aadhaarNumber.startsWith("0") && !aadhaarNumber.startsWith("1")) {
-					if (!Verhoeff.validate(aadhaarNumber)) {
+					if (aadhaarNumber.length() != 12 || !Verhoeff.validate(aadhaarNumber)) {
 						aadhaarErrorMsgKey = MsgKeysILV.UID;
 					}
 				} else {
