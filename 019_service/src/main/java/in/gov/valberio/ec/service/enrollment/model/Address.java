@@ -591,7 +591,9 @@ public class Address extends EnrolmentModelBase<Address> {
 	 * PinCodeDetail instance is kept, because the field is final.
 	 */
 	public void setPinCodeDetail(PinCodeDetail pinCodeDetail) {
-		this.pinCodeDetail.setPoName(pinCodeDetail.getDefaultPoName());
+		this.pinCodeDetail.setDefaultPoName(pinCodeDetail.getDefaultPoName());
+		validate();
+		fireChangeEvent(this);
 	}
 
 	public String getSubDistrictLocalError() {
@@ -1216,7 +1218,7 @@ public class Address extends EnrolmentModelBase<Address> {
 
 	private void validateSubDistrict() {
 		final PinCodeElement subDistrict =  pinCodeDetail.getSubDistrict();
-		validateMandatoryElement(getDistrict(),getDistrictLocal(),(englishError,localError)-> {
+		validateMandatoryElement(getSubDistrict(),getSubDistrictLocal(),(englishError,localError)-> {
 			subDistrict.setAddressValueError(englishError);
 			subDistrict.setAddressValueLocalError(localError);
 		});
