@@ -28,7 +28,8 @@ public class Brn extends EnrolmentModelBase<Brn> {
 
         // The number is required only once a real state is chosen. The state itself is always
         // required. With the defaults, only the state error is set.
-        if (Strings.isNullOrEmpty(this.brnNumber) && !this.brnState.equalsIgnoreCase(DEFAULT_SELECT)) {
+        if (Strings.isNullOrEmpty(this.brnNumber) && this.brnState != null
+                && !this.brnState.equalsIgnoreCase(DEFAULT_SELECT)) {
             brnNumErrorMsgKey = MsgKeysILV.MANDATORY;
         }
         if (Strings.isNullOrEmpty(this.brnState) || this.brnState.equalsIgnoreCase(DEFAULT_SELECT)) {
