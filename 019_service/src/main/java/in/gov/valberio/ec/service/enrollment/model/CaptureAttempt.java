@@ -33,10 +33,9 @@ public class CaptureAttempt
 	public CaptureAttempt()
 	{
 		SecureRandom random = new SecureRandom();
-		// The product is a double narrowed to int. Any |nextInt()| above 2147483 saturates to
-		// Integer.MAX_VALUE or MIN_VALUE. Example: nextInt 5 gives 5000, which is "3uw" in base
+		// The prefix is a full random int in base 36. Example: nextInt 5000 gives "3uw" in base
 		// 36. The prefix may carry a minus sign.
-		final String prefix = Integer.toString((int) (random.nextInt() * 1000.0), 36);
+		final String prefix = Integer.toString(random.nextInt(), 36);
 		// Suffix is the millisecond clock in base 36. Attempts made in the same millisecond share
 		// it.
 		final String suffix = Long.toString(System.currentTimeMillis(), 36);
