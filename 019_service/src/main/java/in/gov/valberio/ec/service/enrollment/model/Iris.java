@@ -316,7 +316,7 @@ public class Iris extends EnrolmentModelBase<Iris> {
         if (enrollmentService.isUpdateEnrollment()) {
             mandatory = !isChild && enrollmentService.isBiometricUpdate();
         } else {
-            mandatory = !isChild;
+            mandatory = ageDob.isValid() && !isChild;
         }
         if (isMandatory() != mandatory) {
             setMandatory(mandatory);
