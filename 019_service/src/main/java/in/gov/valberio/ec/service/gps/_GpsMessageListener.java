@@ -211,6 +211,7 @@ class _GpsMessageListener implements  SerialPortEventListener
 			beginIndex = gpsMessage.indexOf( GEO_NAV_PREFIX );
 		}
 		final int endIndex = gpsMessage.indexOf( NEW_LINE, beginIndex );
+		if( endIndex < 0 ) return null;
 		// The newline is cut off, but a carriage return before it is kept: "$GPGGA,...*47\r\n"
 		// gives "$GPGGA,...*47\r".
 		return gpsMessage.substring( beginIndex, endIndex );
