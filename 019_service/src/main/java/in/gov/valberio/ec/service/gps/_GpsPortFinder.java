@@ -100,13 +100,15 @@ class _GpsPortFinder
 			// The port is read as 8 data bits, 1 stop bit, no parity, at the speed set in the
 			// preferences.
 			serialPort.setSerialPortParams( gpsPref.getSpeed(), SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE );
+			serialPort.enableReceiveTimeout( gpsPref.getWaitTime() );
 			serialPortInputStream = serialPort.getInputStream();
+			final long deadline = System.currentTimeMillis() + gpsPref.getWaitTime();
 			
 			int     data;
 			
-			// Like the listener, this blocks until a GGA line ends with a newline or the stream
-			// ends, so a silent port can hold the search here.
-			while ( ( data = serialPortInputStream.read() ) > -1 ) {
+			// This reads until a GGA line ends with a newline, the stream ends or the wait time
+			// passes, so a silent port cannot hold the search here.
+			while ( System.currentTimeMillis() < deadline && ( data = serialPortInputStream.read() ) > -1 ) {
 			    	
 			        stringBuilder.append((char) data);
 			        
