@@ -53,7 +53,14 @@ public class ISD {
 
 	@Override
 	public int hashCode() {
-		return getCountry().hashCode() + getISDCode().hashCode();
+		return foldHash(getCountry()) + foldHash(getISDCode());
+	}
+
+	private static int foldHash(String s) {
+		int h = 0;
+		for (int i = 0; i < s.length(); i++)
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		return h;
 	}
 	
 }
