@@ -121,7 +121,7 @@ public class LinuxMachineIdentity implements IMachineIdentity {
      */
     @Override
     public String getMachineDetails() {
-        String systemSerialNo = getProcessorId();
+        String systemSerialNo = getSystemSerialNo();
         String macId = getLinuxMacAddress();
         String hardDiskSerialNo = getLinuxHardDiskSerialNo();
         String processorId = getProcessorId();
@@ -173,13 +173,13 @@ public class LinuxMachineIdentity implements IMachineIdentity {
      */
     private String getProcessorId() {
         // Get the process based on the command string
-        Process p;
+        Process p = null;
         // Get the input stream reader.
         BufferedReader reader = null;
         String line = null;
         try {
             // Create process.
-            p = Runtime.getRuntime().exec(PROCESSOR_ID_CMD);
+            p = Runtime.getRuntime().exec(new String[]{"/bin/sh", "-c", PROCESSOR_ID_CMD});
             // Create buffered reader object form process.
             reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
@@ -208,6 +208,9 @@ public class LinuxMachineIdentity implements IMachineIdentity {
         } finally {
             // Close errors are swallowed so they cannot replace the result or the exception
             // already in flight.
+            if (p != null) {
+                p.destroy();
+            }
             try {
                 if (reader != null) {
                     reader.close();
@@ -225,7 +228,7 @@ public class LinuxMachineIdentity implements IMachineIdentity {
      */
     private String getLinuxHardDiskSerialNo() {
 
-        Process p;
+        Process p = null;
         BufferedReader reader = null;
         String line = null;
         try {
@@ -258,6 +261,9 @@ public class LinuxMachineIdentity implements IMachineIdentity {
             throw new RuntimeException("Cannot get component for machine id ::" + e.getMessage());
         } finally {
             // close resources
+            if (p != null) {
+                p.destroy();
+            }
             try {
                 if (reader != null) {
                     reader.close();
@@ -276,9 +282,10 @@ public class LinuxMachineIdentity implements IMachineIdentity {
     private String getLinuxMacAddress() {
         BufferedReader reader = null;
         String line;
+        Process p = null;
         try {
             // exec process for getting the MAC address.
-            Process p = Runtime.getRuntime().exec(IFCONFIG_CMD);
+            p = Runtime.getRuntime().exec(IFCONFIG_CMD);
             reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             // initialize the variable with as 0.
             int index = 0;
@@ -310,6 +317,9 @@ public class LinuxMachineIdentity implements IMachineIdentity {
             throw new RuntimeException("Unable to get MAC Address for linux machine ::" + ex.getMessage());
         } finally {
             // Closing resources.
+            if (p != null) {
+                p.destroy();
+            }
             try {
                 if (reader != null) {
                     reader.close();
@@ -339,12 +349,12 @@ public class LinuxMachineIdentity implements IMachineIdentity {
      */
     private String getSystemUuid() {
 
-        Process p;
+        Process p = null;
         BufferedReader reader = null;
         String line = null;
         try {
             // Get the process based on the command string
-            p = Runtime.getRuntime().exec(SYSTEM_UUID_CMD);
+            p = Runtime.getRuntime().exec(new String[]{"/bin/sh", "-c", SYSTEM_UUID_CMD});
             // Get the input stream reader.
             reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             // The value starts 7 characters after where "UUID" begins: the 4-letter label plus
@@ -367,6 +377,9 @@ public class LinuxMachineIdentity implements IMachineIdentity {
             throw new RuntimeException("Cannot get linux system uuid ::" + e.getMessage());
         } finally {
             // close resources
+            if (p != null) {
+                p.destroy();
+            }
             try {
                 if (reader != null) {
                     reader.close();
@@ -384,7 +397,7 @@ public class LinuxMachineIdentity implements IMachineIdentity {
      */
     private String getSystemSerialNo() {
 
-        Process p;
+        Process p = null;
         BufferedReader reader = null;
         String line = "";
         try {
@@ -403,6 +416,9 @@ public class LinuxMachineIdentity implements IMachineIdentity {
             throw new RuntimeException("Cannot get linux system serial number ::" + e.getMessage());
         } finally {
             // Close resources.
+            if (p != null) {
+                p.destroy();
+            }
             try {
                 if (reader != null) {
                     reader.close();
@@ -429,11 +445,11 @@ public class LinuxMachineIdentity implements IMachineIdentity {
         oemName = "";
         // exec the process
         // Get the process based on the command string
-        Process p;
+        Process p = null;
         BufferedReader reader = null;
         String line = null;
         try {
-            p = Runtime.getRuntime().exec(MANUFACTURER_NAME_CMD);
+            p = Runtime.getRuntime().exec(new String[]{"/bin/sh", "-c", MANUFACTURER_NAME_CMD});
             // create the input stream reader instance from the process set.
             reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             // The name starts 15 characters after where "Manufacturer" begins: the 12-letter label
@@ -463,6 +479,9 @@ public class LinuxMachineIdentity implements IMachineIdentity {
             throw new RuntimeException("Cannot get linux Manufacturer Name ::" + e.getMessage());
         } finally {
             // close resources
+            if (p != null) {
+                p.destroy();
+            }
             try {
                 if (reader != null) {
                     reader.close();
