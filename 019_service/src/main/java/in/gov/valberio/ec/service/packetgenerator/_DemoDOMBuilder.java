@@ -298,13 +298,14 @@ class _DemoDOMBuilder {
             LOGGER.info("Verification tag missing  :: POA= " + enrollmentService.getReferences().getPoa().isMandatory() + " POI= " + enrollmentService.getReferences().getPoi().isMandatory() + " POR= " + enrollmentService.getReferences().getPor().isMandatory());
             // The packet is rejected if any of POA, POI or POR is mandatory but no verification
             // node was built. It is also rejected if a mandatory POA or POI node has a blank
-            // document id or type.
+            // document id or type, or a mandatory POR head-of-family node has a blank document id,
+            // verification type or name.
             if (((enrollmentService.getReferences().getPoa().isMandatory() || enrollmentService.getReferences().getPoi().isMandatory() || enrollmentService.getReferences().getPor().isMandatory()) && null == result.getVerification())
-                    || (enrollmentService.getReferences().getPoa().isMandatory() && null != result.getVerification()
+                    || (enrollmentService.getReferences().getPoa().isMandatory() && null != result.getVerification() && null != result.getVerification().getDocument()
                     && (StringUtils.isBlank(result.getVerification().getDocument().getPOA().getDocumentId()) || StringUtils.isBlank(result.getVerification().getDocument().getPOA().getDocumentType())))
-                    || (enrollmentService.getReferences().getPoi().isMandatory() && null != result.getVerification()
+                    || (enrollmentService.getReferences().getPoi().isMandatory() && null != result.getVerification() && null != result.getVerification().getDocument()
                     && (StringUtils.isBlank(result.getVerification().getDocument().getPOI().getDocumentId()) || StringUtils.isBlank(result.getVerification().getDocument().getPOI().getDocumentType())))
-                    || (enrollmentService.getReferences().getPor().isMandatory() && null == result.getVerification()
+                    || (enrollmentService.getReferences().getPor().isMandatory() && null != result.getVerification() && null != result.getVerification().getHeadOfFamily()
                     && (StringUtils.isBlank(result.getVerification().getHeadOfFamily().getDocumentId()) || StringUtils.isBlank(result.getVerification().getHeadOfFamily().getHofVerificationType()) || StringUtils.isBlank(result.getVerification().getHeadOfFamily().getName())))) {
                 LOGGER.error("Verification tag missing  :: POA= " + enrollmentService.getReferences().getPoa().isMandatory() + " POI= " + enrollmentService.getReferences().getPoi().isMandatory() + " POR= " + enrollmentService.getReferences().getPor().isMandatory());
                 throw new PacketStructureMissingException("Packet structure is invalid :: Verification tag missing");
