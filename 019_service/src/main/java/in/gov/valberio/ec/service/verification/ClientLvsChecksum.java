@@ -89,8 +89,8 @@ public class ClientLvsChecksum {
 		final CheckSumDetails details = servSyncDAO.getCheckSum("LVS_CHECKSUM");
 		String preSyncCheckSum = syncPreference.getLvsCheckSum();
 		LOGGER.debug("lvsChecksum preSyncCheckSum::" + preSyncCheckSum);
-		LOGGER.debug("lvsChecksum preSyncCheckSum details::" + details.getCheckSumValue());
-		if (lvsChecksum == null || !lvsChecksum.equals(preSyncCheckSum) || !lvsChecksum.equals(details.getCheckSumValue())) {
+		LOGGER.debug("lvsChecksum preSyncCheckSum details::" + (details != null ? details.getCheckSumValue() : null));
+		if (lvsChecksum == null || details == null || !lvsChecksum.equals(preSyncCheckSum) || !lvsChecksum.equals(details.getCheckSumValue())) {
 			LOGGER.info("Checksum does not matches for LVS properties.");
 			return false;
 		}
