@@ -525,7 +525,9 @@ public class Biometrics extends EnrolmentModelBase<Biometrics> {
       // deleted give 3 and bypass, while four attempts with none deleted give 4 and do not bypass.
       return true;
     }
-    // Any passing attempt is enough, including one that was later deleted.
-    return captureAttempts.stream().anyMatch(attempt -> attempt != null && attempt.isPass());
+    // Any passing attempt that has not been deleted is enough.
+    return captureAttempts.stream()
+        .anyMatch(attempt -> attempt != null && attempt.isPass()
+            && !deletedAttempts.contains(attempt));
   }
 }
