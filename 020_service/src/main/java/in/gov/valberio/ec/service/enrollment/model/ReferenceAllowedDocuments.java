@@ -58,7 +58,7 @@ public class ReferenceAllowedDocuments extends EnrolmentModelBase<ReferenceAllow
 			loadDocumentsList(enrollmentService.getDemoPersonalDetails().getAgeDob().getAgeGroup(), enrollmentService.isNRIEnrolment(),
 					enrollmentService.getDemographics().getHofRelationType());
 		} else if(enrollmentService.getDemoPersonalDetails().getAgeDob().getAge() < 18 && !enrollmentService.isForeignResident()) {
-			loadDocumentsList(AgeGroup.ABOVE18, enrollmentService.isNRIEnrolment(), null);
+			loadDocumentsList(enrollmentService.getDemoPersonalDetails().getAgeDob().getAgeGroup(), enrollmentService.isNRIEnrolment(), null);
 		} else if(enrollmentService.isForeignResident()){
 			// Foreign residents get age-banded lists with NRI forced false. Age 4 gives BELOW5,
 			// ages 5 to 17 give BETWEEN5TO18, and 18 or over gives ABOVE18.
