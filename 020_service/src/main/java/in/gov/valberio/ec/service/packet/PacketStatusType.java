@@ -217,8 +217,13 @@ public enum PacketStatusType {
    */
   @JsonCreator
   public static PacketStatusType forValue(String packetStatusString) {
-    // The uppercased text must equal a constant's exact name, otherwise valueOf throws
+    // The text must equal a constant's name, ignoring case, otherwise valueOf throws
     // IllegalArgumentException.
+    for (PacketStatusType type : values()) {
+      if (type.name().equalsIgnoreCase(packetStatusString)) {
+        return type;
+      }
+    }
     packetStatusString = packetStatusString.toUpperCase();
     return Enum.valueOf(PacketStatusType.class, packetStatusString);
   }
