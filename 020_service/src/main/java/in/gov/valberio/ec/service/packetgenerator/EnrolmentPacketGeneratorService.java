@@ -110,7 +110,7 @@ public class EnrolmentPacketGeneratorService implements IEnrolPacketGeneratorSer
 						String documentFileName = getDocumentFileName(enrolId, type);
 						LOGGER.info("document File Name ::: "+documentFileName);
 						byte[] data = manager.getDocumentBytes(type);
-						LOGGER.info("document Size ::: "+data.length);
+						LOGGER.info("document Size ::: "+(data == null ? 0 : data.length));
 						writeRawByteArray(zos, documentFileName, data);
 					}
 				}
@@ -145,6 +145,7 @@ public class EnrolmentPacketGeneratorService implements IEnrolPacketGeneratorSer
 		if(data == null || data.length == 0) {
 			LOGGER.error("Problem while generating the actual packet.");
 			showPopupMessageDocMissing();
+			throw new ClientException("Mandatory Document missing");
 		}
 			
 
