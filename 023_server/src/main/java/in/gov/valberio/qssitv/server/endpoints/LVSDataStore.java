@@ -72,7 +72,7 @@ public class LVSDataStore implements InitializingBean, ILVSDataStore {
 	@Override
 	public boolean isUserDataAvailable(final String uid) {
 		final PrimaryHashMap<String, String> rrsMap = recMan.hashMap(MAS_REG_RESULT);
-		if (rrsMap.containsKey(uid)) {
+		if (rrsMap.containsKey(uid.toLowerCase(Locale.getDefault()))) {
 			return true;
 		}
 
@@ -92,7 +92,7 @@ public class LVSDataStore implements InitializingBean, ILVSDataStore {
 	@Override
 	public RegistrationResult getRegResult(final String uid) throws IOException {
 		final PrimaryHashMap<String, Long> rrsMap = recMan.hashMap(MAS_REG_RESULT);
-		final Long recId = rrsMap.get(uid);
+		final Long recId = rrsMap.get(uid.toLowerCase(Locale.getDefault()));
 		// Only a positive id is fetched. A missing or non-positive id reads as no record.
 		if (recId != null && recId > 0) {
 			return (RegistrationResult) recMan.fetch(recId);
@@ -104,17 +104,18 @@ public class LVSDataStore implements InitializingBean, ILVSDataStore {
 	@Override
 	public void clearRegResult(final String uid) throws IOException {
 		final PrimaryHashMap<String, Long> rrsMap = recMan.hashMap(MAS_REG_RESULT);
-		final Long recId = rrsMap.get(uid);
-		// Each change is committed on its own. On an exception it is rolled back and not rethrown.
+		final Long recId = rrsMap.get(uid.toLowerCase(Locale.getDefault()));
+		// Each change is committed on its own. On an exception it is rolled back and rethrown.
 		try {
 			if (recId != null && recId > 0) {
 				recMan.delete(recId);
 			}
 			// The entry is removed and committed even when no record existed.
-			rrsMap.remove(uid);
+			rrsMap.remove(uid.toLowerCase(Locale.getDefault()));
 			recMan.commit();
 		} catch (final Exception exep) {
 			recMan.rollback();
+			throw exep instanceof IOException ? (IOException) exep : new IOException(exep);
 		}
 	}
 
@@ -134,6 +135,7 @@ public class LVSDataStore implements InitializingBean, ILVSDataStore {
 			recMan.commit();
 		} catch (final Exception exep) {
 			recMan.rollback();
+			throw exep instanceof IOException ? (IOException) exep : new IOException(exep);
 		}
 	}
 
@@ -159,6 +161,7 @@ public class LVSDataStore implements InitializingBean, ILVSDataStore {
 			recMan.commit();
 		} catch (final Exception exep) {
 			recMan.rollback();
+			throw exep instanceof IOException ? (IOException) exep : new IOException(exep);
 		}
 	}
 
@@ -205,6 +208,7 @@ public class LVSDataStore implements InitializingBean, ILVSDataStore {
 			recMan.commit();
 		} catch (final IOException exep) {
 			recMan.rollback();
+			throw exep;
 		}
 	}
 
@@ -226,6 +230,7 @@ public class LVSDataStore implements InitializingBean, ILVSDataStore {
 			recMan.commit();
 		} catch (final Exception exep) {
 			recMan.rollback();
+			throw exep instanceof IOException ? (IOException) exep : new IOException(exep);
 		}
 	}
 
@@ -233,11 +238,17 @@ public class LVSDataStore implements InitializingBean, ILVSDataStore {
 		final String luid = uid.toLowerCase(Locale.getDefault());
 		final PrimaryHashMap<String, Long> tplMap = recMan.hashMap(prefix + luid);
 		try {
-			// Only map entries are dropped. The template records they point to are not deleted.
+			// The template records are deleted, then the map entries are dropped.
+			for (final Long recId : new ArrayList<Long>(tplMap.values())) {
+				if (recId != null && recId > 0) {
+					recMan.delete(recId);
+				}
+			}
 			tplMap.clear();
 			recMan.commit();
 		} catch (final Exception exep) {
 			recMan.rollback();
+			throw exep instanceof IOException ? (IOException) exep : new IOException(exep);
 		}
 	}
 
