@@ -102,6 +102,8 @@ public class LVSHrmiService implements ILocalVerificationService, IHrmiService {
         }
         LOGGER.debug("number of templates: " + templates.size());
         try {
+            // Ids are stored lowercased with the platform default locale, as they are looked up.
+            uid = uid.toLowerCase(Locale.getDefault());
             // check for duplicate userid
             if (lvsds.isUserDataAvailable(uid)) {
                 regres.setStatus(RegistrationStatus.DUP_USERID);
@@ -180,6 +182,7 @@ public class LVSHrmiService implements ILocalVerificationService, IHrmiService {
         // cannot be read.
         regres.setStatus(RegistrationStatus.USER_NOT_FOUND);
 
+        uid = uid.toLowerCase(Locale.getDefault());
         if (!lvsds.isUserDataAvailable(uid)) {
             return regres;
         }
@@ -268,7 +271,7 @@ public class LVSHrmiService implements ILocalVerificationService, IHrmiService {
     public OnBoardingStatus getStatus(String uid) {
         LOGGER.debug("Getting status");
         try {
-            return lvsds.getOBStatus(uid);
+            return lvsds.getOBStatus(uid.toLowerCase(Locale.getDefault()));
         } catch (Exception exep) {
             // Any read failure is reported as NOT_BOARDED rather than thrown.
             return OnBoardingStatus.NOT_BOARDED;
@@ -285,7 +288,7 @@ public class LVSHrmiService implements ILocalVerificationService, IHrmiService {
     @Override
     public RegistrationResult getRegistrationResult(String uid) {
         try {
-            return lvsds.getRegResult(uid);
+            return lvsds.getRegResult(uid.toLowerCase(Locale.getDefault()));
         } catch (Exception exep) {
             return null;
         }
@@ -653,9 +656,9 @@ public class LVSHrmiService implements ILocalVerificationService, IHrmiService {
     public List<BiometricTemplate> getBioTemplatesForLoggedinUser(String uid) {
         List<BiometricTemplate> isoTemplates = null;
         try {
-            // Returns the ISO templates, or null when they cannot be read; the uid is used as
-            // given, not lowercased.
-            isoTemplates = lvsds.listBioTemplates(uid, true);
+            // Returns the ISO templates, or null when they cannot be read; the uid is
+            // lowercased as at enrolment.
+            isoTemplates = lvsds.listBioTemplates(uid.toLowerCase(Locale.getDefault()), true);
         } catch (Exception e) {
             LOGGER.error("error retrieving biometric templates", e);
         }
