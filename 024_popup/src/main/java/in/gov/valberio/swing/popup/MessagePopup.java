@@ -7,6 +7,7 @@ import java.awt.Image;
 import java.awt.Window;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Creates the three popups once and reuses them, overwriting their content on every call.
@@ -25,8 +26,12 @@ public class MessagePopup {
 
     public MessagePopup(Component parent) {
         // The popups take the component's owning window so they open over it.
-        Window window = JOptionPane.getFrameForComponent(parent);
-        if (window != null) {
+        Window window = parent instanceof Window ? (Window) parent
+                : parent == null ? null : SwingUtilities.getWindowAncestor(parent);
+        if (!(window instanceof Frame) && !(window instanceof Dialog)) {
+            window = JOptionPane.getFrameForComponent(parent);
+        }
+        if (window instanceof Frame) {
             simpleMsgPopup = new SimpleMsgPopup((Frame) window);
             errorMsgPopup = new ErrorMsgPopup((Frame) window);
             yesNoInfoMsgPopup = new YesNoInfoMsgPopup((Frame) window);
