@@ -384,7 +384,9 @@ public class OperatorLoginController extends ControllerBase implements IOperator
                 showError(viewElements.getContentPane(), "Error occurred while trying to log in");
                 return;
             } catch (StationInfoStoreException | IOException e) {
-                throw new RuntimeException(e);
+                LOGGER.error(e.getMessage(), e);
+                showError(viewElements.getContentPane(), "Error occurred while trying to log in");
+                return;
             } finally {
                 Utils.cancelProgressBar(veCtxt);
                 closePopup("Successfully logged in");
