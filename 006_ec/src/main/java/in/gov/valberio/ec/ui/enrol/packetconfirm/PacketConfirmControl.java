@@ -189,10 +189,10 @@ public class PacketConfirmControl implements
 		// The generic Exception branch comes last so the specific messages above it take
 		// precedence.
 		try {
-			// The local file must equal the session's connect type, ignoring case only. Any extra
-			// whitespace, such as a trailing newline, counts as a mismatch and goes to the
+			// The local file, trimmed of surrounding whitespace such as a trailing newline, must
+			// equal the session's connect type, ignoring case; a mismatch goes to the
 			// UnsupportedOperationException branch.
-			String connectType=new String(Files.readAllBytes(Paths.get("./conf/connect.type")));
+			String connectType=new String(Files.readAllBytes(Paths.get("./conf/connect.type"))).trim();
 			if(!connectType.equalsIgnoreCase(this.sessionService.getConnectTypeKey())){
 				throw new UnsupportedOperationException(); 
 			}
