@@ -71,8 +71,7 @@ public class AddProcessingAndPreProcessingStatusColumnsToPacketSummary implement
 
                 statement.executeBatch();
                 connection.commit();
-                // Autocommit is restored only on the success path. If the batch or commit throws,
-                // the connection keeps autocommit off.
+                // If the batch or commit throws, the catch below rolls back and restores autocommit.
                 connection.setAutoCommit(true);
 
                 LOGGER.info("add_processing_and_pre_processing_status_columns migration ran successfully");
@@ -81,6 +80,18 @@ public class AddProcessingAndPreProcessingStatusColumnsToPacketSummary implement
         } catch (Exception e) {
             // The failure is logged and not rethrown, so Execute returns normally.
             LOGGER.error("add_processing_and_pre_processing_status_columns migration failed" + e.toString());
+            if (statement != null) {
+                try {
+                    connection.rollback();
+                } catch (Exception ex) {
+                    LOGGER.error("Error while rolling back the migration", ex);
+                }
+                try {
+                    connection.setAutoCommit(true);
+                } catch (Exception ex) {
+                    LOGGER.error("Error while restoring auto-commit", ex);
+                }
+            }
         } finally {
             // Each resource is closed in its own try, so one failing close does not stop the
             // others from being closed.
