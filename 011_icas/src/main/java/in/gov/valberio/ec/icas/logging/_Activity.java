@@ -109,8 +109,12 @@ class _Activity extends _Event {
 
         // "_Activity" becomes "Activity" and "TimeLine" stays as it is, giving for example
         // "[Activity:2.500]load(a,b)".
+        String intervalStr;
+        synchronized (FORMAT) {
+            intervalStr = FORMAT.format(interval);
+        }
         sb.append('[').append(getClass().getSimpleName().replace('_', ' ')
-                .trim()).append(':').append(FORMAT.format(interval)).append(']')
+                .trim()).append(':').append(intervalStr).append(']')
                 .append(name);
 
         if (variables != null && variables.length > 0) {
