@@ -45,9 +45,9 @@ public class OucDataInvocationHandler implements InvocationHandler{
         if (mthdName.equalsIgnoreCase("hashCode"))
             return this.hashCode();
 
-        // Always false, so a proxy is not even equal to itself.
+        // A proxy is equal only to itself.
         if (mthdName.equalsIgnoreCase("equals"))
-            return false;
+            return args != null && args.length == 1 && proxy == args[0];
 
         // Guards charAt(3) below; a bare "get" or "set" returns null.
         if (mthdName.length() <= 3) {
