@@ -62,9 +62,9 @@ public final class CapturedImageConverter {
 			BufferedImage image = new BufferedImage(cimage.getWidth(), cimage.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
 			DataBuffer dataBuf = image.getRaster().getDataBuffer();
 	
-			for(int i = 0; i < data.length - 4; i++) {
+			for(int i = 0; i < data.length; i++) {
 				// For example, data[i] = 0x34 and data[i + 1] = 0x12 give pix = 0x1234.
-				int pix = (data[i] & 0xff) | (data[i + 1] & 0xff) << 8;
+				int pix = (data[i] & 0xff) | (i + 1 < data.length ? data[i + 1] & 0xff : 0) << 8;
 				dataBuf.setElem(i,pix);
 			}
 
@@ -81,14 +81,17 @@ public final class CapturedImageConverter {
 			}
 
 			ImageReader imgr = imgrs.next();
-			// Only the first image is read, forward-only and with metadata ignored.
-			imgr.setInput(iis, true, true);
-			BufferedImage img = imgr.read(0);
-			imgr.dispose();
-			if (img == null) {
-				LOGGER.debug("could not decode for format " + cimage.getEncoding());
+			try {
+				// Only the first image is read, forward-only and with metadata ignored.
+				imgr.setInput(iis, true, true);
+				BufferedImage img = imgr.read(0);
+				if (img == null) {
+					LOGGER.debug("could not decode for format " + cimage.getEncoding());
+				}
+				return img;
+			} finally {
+				imgr.dispose();
 			}
-			return img;
 		} catch (Exception e) {
 			// Any decoding failure is logged at debug level and reported to the caller as null.
 			LOGGER.debug("", e);
