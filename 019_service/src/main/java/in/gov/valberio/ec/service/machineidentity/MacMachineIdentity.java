@@ -35,13 +35,13 @@ public class MacMachineIdentity implements IMachineIdentity {
      */
     private static final String getProcessorId() {
         // Get the process based on the command string
-        Process p;
+        Process p = null;
         // Get the input stream reader.
         BufferedReader reader = null;
         String line = null;
         try {
             // Create process.
-            p = Runtime.getRuntime().exec(PROCESSOR_ID_CMD);
+            p = Runtime.getRuntime().exec(new String[]{"/bin/sh", "-c", PROCESSOR_ID_CMD});
             // Create buffered reader object form process.
             reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
@@ -65,6 +65,9 @@ public class MacMachineIdentity implements IMachineIdentity {
         } catch (Exception e) {
             throw new RuntimeException("Cannot get Processor Id for the Mac machine ::" + e.getMessage());
         } finally {
+            if (p != null) {
+                p.destroy();
+            }
             try {
                 if (reader != null) {
                     reader.close();
@@ -200,10 +203,11 @@ public class MacMachineIdentity implements IMachineIdentity {
     private String getMacAddress() {
         BufferedReader reader = null;
         String line;
+        Process p = null;
 
         try {
             // exec process for getting the MAC address.
-            Process p = Runtime.getRuntime().exec(IFCONFIG_CMD);
+            p = Runtime.getRuntime().exec(IFCONFIG_CMD);
             reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
             int index = 0;
@@ -237,6 +241,9 @@ public class MacMachineIdentity implements IMachineIdentity {
             throw new ClientException("Unable to get MAC Address for Mac machine ::" + ex.getMessage());
         } finally {
             // Closing resources.
+            if (p != null) {
+                p.destroy();
+            }
             try {
                 if (reader != null) {
                     reader.close();
@@ -266,12 +273,12 @@ public class MacMachineIdentity implements IMachineIdentity {
      */
     private String getMacHardDiskSerialNo() {
 
-        Process p;
+        Process p = null;
         BufferedReader reader = null;
         String line = null;
         try {
             // Get the process based on the command string
-            p = Runtime.getRuntime().exec(HARD_DISK_SERIAL_NO_CMD);
+            p = Runtime.getRuntime().exec(new String[]{"/bin/sh", "-c", HARD_DISK_SERIAL_NO_CMD});
             // Get the input stream reader.
             reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             // "Serial Number:" is 14 characters, hence index + 14 below. Only the first matching
@@ -297,6 +304,9 @@ public class MacMachineIdentity implements IMachineIdentity {
         } catch (Exception e) {
             throw new RuntimeException("Cannot get mac hard disk serial no ::" + e.getMessage());
         } finally {
+            if (p != null) {
+                p.destroy();
+            }
             try {
                 if (reader != null) {
                     reader.close();
@@ -315,12 +325,12 @@ public class MacMachineIdentity implements IMachineIdentity {
      */
     private String getProcessorUuid() {
 
-        Process p;
+        Process p = null;
         BufferedReader reader = null;
         String line = null;
         try {
             // Get the process based on the command string
-            p = Runtime.getRuntime().exec(PROCESSOR_UUID_CMD);
+            p = Runtime.getRuntime().exec(new String[]{"/bin/sh", "-c", PROCESSOR_UUID_CMD});
             // Get the input stream reader.
             reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             // "Hardware UUID:" is 14 characters, hence index + 14 below.
@@ -343,6 +353,9 @@ public class MacMachineIdentity implements IMachineIdentity {
             throw new RuntimeException("Cannot get linux system uuid ::" + e.getMessage());
         } finally {
             // close resources
+            if (p != null) {
+                p.destroy();
+            }
             try {
                 if (reader != null) {
                     reader.close();
