@@ -46,7 +46,7 @@ public class ResidentUpdateInfo extends EnrolmentModelBase <ResidentInfo> {
 			aadhaarErrorMsgKey = MsgKeysILV.MANDATORY;
 		else if(getUid().startsWith("0") || uid.startsWith("1"))
 			aadhaarErrorMsgKey = MsgKeysILV.ZERO;
-		else if (!Verhoeff.validate(getUid()))
+		else if (getUid().length() != 12 || !Verhoeff.validate(getUid()))
 			aadhaarErrorMsgKey = MsgKeysILV.UID;
 		setUidError(getMessage(aadhaarErrorMsgKey));
 	}
