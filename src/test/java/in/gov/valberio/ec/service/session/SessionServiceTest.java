@@ -110,6 +110,25 @@ public class SessionServiceTest {
 	}
 
 	@Test
+	public void resumePasswordLocksOutWhileAnOperatorSyncOtpIsTyped() throws Exception {
+		save(LocalDateTime.now().plusDays(3).toString());
+		OperatorLoginDetails login = service.getOperatorLoginDetails();
+		login.getOperatorDetails().setOperatorDetails(user("op1", "123456789012"));
+		login.getOperatorDetails().validateUid("123456789012");
+		login.getResumePassword().setOpSyncOtp("123456");
+		LoginValidator validator = login.getLoginValidator();
+		validator.validate(false);
+		assertFalse(validator.isStep2LoginCompleted());
+		for (int i = 0; i < 3; i++) {
+			login.getResumePassword().setPassword("wrong");
+			validator.validate(false);
+		}
+		login.getResumePassword().setPassword("secret");
+		validator.validate(false);
+		assertFalse(validator.isStep2LoginCompleted());
+	}
+
+	@Test
 	public void expiredOrClearedSessionIsNotValid() throws Exception {
 		save(LocalDateTime.now().minusHours(1).toString());
 		assertTrue(service.hasSavedSession());
