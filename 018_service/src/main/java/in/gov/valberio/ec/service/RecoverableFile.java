@@ -74,6 +74,7 @@ public class RecoverableFile {
         LOGGER.info(file + " not found. recovering from " + backupFile.getName());
         if (!backupFile.renameTo(file)) {
           LOGGER.info("error recovering file. failure renaming " + backupFile + " to " + file);
+          return backupFile;
         }
         return file;
       }
