@@ -83,13 +83,15 @@ class _GpsPortFinder {
 			serialPort.setSerialPortParams(gpsPref.getSpeed(),
 					SerialPort.DATABITS_8, SerialPort.STOPBITS_1,
 					SerialPort.PARITY_NONE);
+			serialPort.enableReceiveTimeout(gpsPref.getWaitTime());
 			
 			serialPortInputStream = serialPort.getInputStream();
+			final long deadline = System.currentTimeMillis() + gpsPref.getWaitTime();
 			int data;
 
 			// The stop condition uses fixed GGA prefixes, not the configured ones. A port that
-			// never sends one keeps reading until its stream ends.
-			while ((data = serialPortInputStream.read()) > -1) {
+			// never sends one is read only until the wait time passes.
+			while (System.currentTimeMillis() < deadline && (data = serialPortInputStream.read()) > -1) {
 				stringBuilder.append((char) data);
 				if ((stringBuilder.toString().contains("$GNGGA") || 
 						stringBuilder.toString().contains("$GPGGA"))
