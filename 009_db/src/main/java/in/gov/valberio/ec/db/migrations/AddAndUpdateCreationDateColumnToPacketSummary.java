@@ -84,16 +84,7 @@ public class AddAndUpdateCreationDateColumnToPacketSummary implements IMigration
 		} catch (Exception e) {
 			LOGGER.error("PACKET_CREATION_DATE addition:  Migration failed", e);
 			if (statement != null) {
-				try {
-					connection.rollback();
-				} catch (Exception ex) {
-					LOGGER.error("Error while rolling back the migration", ex);
-				}
-				try {
-					connection.setAutoCommit(true);
-				} catch (Exception ex) {
-					LOGGER.error("Error while restoring auto-commit", ex);
-				}
+				_MigrationRollback.rollback(connection, LOGGER);
 			}
 		}
 		finally {

@@ -50,16 +50,7 @@ public class AddEmailIdColumnInPacketSummary implements IMigrationQuery{
 		catch(Exception e) {
 			LOGGER.error("add_email_id_column migration failed. "+ e.toString());
 			if (statement != null) {
-				try {
-					connection.rollback();
-				} catch (Exception ex) {
-					LOGGER.error("Error while rolling back the migration", ex);
-				}
-				try {
-					connection.setAutoCommit(true);
-				} catch (Exception ex) {
-					LOGGER.error("Error while restoring auto-commit", ex);
-				}
+				_MigrationRollback.rollback(connection, LOGGER);
 			}
 		}
 		finally {

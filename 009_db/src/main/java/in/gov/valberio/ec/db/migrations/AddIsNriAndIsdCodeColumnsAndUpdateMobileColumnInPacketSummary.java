@@ -70,16 +70,7 @@ public class AddIsNriAndIsdCodeColumnsAndUpdateMobileColumnInPacketSummary imple
 					"add_is_nri_and_isd_code_columns & update_mobile_column_size migration failed. " + e.toString());
 
 			if (statement != null) {
-				try {
-					connection.rollback();
-				} catch (Exception ex) {
-					LOGGER.error("Error while rolling back the migration", ex);
-				}
-				try {
-					connection.setAutoCommit(true);
-				} catch (Exception ex) {
-					LOGGER.error("Error while restoring auto-commit", ex);
-				}
+				_MigrationRollback.rollback(connection, LOGGER);
 			}
 
 		} finally {

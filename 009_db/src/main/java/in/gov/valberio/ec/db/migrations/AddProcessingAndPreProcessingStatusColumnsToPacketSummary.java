@@ -81,16 +81,7 @@ public class AddProcessingAndPreProcessingStatusColumnsToPacketSummary implement
             // The failure is logged and not rethrown, so Execute returns normally.
             LOGGER.error("add_processing_and_pre_processing_status_columns migration failed" + e.toString());
             if (statement != null) {
-                try {
-                    connection.rollback();
-                } catch (Exception ex) {
-                    LOGGER.error("Error while rolling back the migration", ex);
-                }
-                try {
-                    connection.setAutoCommit(true);
-                } catch (Exception ex) {
-                    LOGGER.error("Error while restoring auto-commit", ex);
-                }
+                _MigrationRollback.rollback(connection, LOGGER);
             }
         } finally {
             // Each resource is closed in its own try, so one failing close does not stop the
