@@ -68,17 +68,7 @@ public class BiometricsAuthServiceTest {
 		List<Object[]> verified = new ArrayList<>();
 		service.addBiometricsVerifiedListener((type, signature, capture) -> verified.add(new Object[] { type, signature, capture }));
 
-		AuthRes authRes = new AuthRes();
-		authRes.setRet(AuthResult.Y);
-		authRes.setTxn("TXN-1");
-		ByteArrayOutputStream xml = new ByteArrayOutputStream();
-		JAXB.marshal(authRes, xml);
-		String authResBase64 = Base64.toBase64String(xml.toByteArray());
-		answer = new BioVerifyResponse();
-		answer.setResult(Result.SUCCESS);
-		BioVerifyResult result = new BioVerifyResult();
-		result.setAuthResponse(authResBase64);
-		answer.getAuthResult().add(result);
+		String authResBase64 = answerSuccess(AuthResult.Y);
 
 		service.verifyRDBiometricsAndUpdateSignature(AuthParamType.OPERATOR, DeviceType.FINGERPRINT_AUTH);
 
@@ -108,6 +98,29 @@ public class BiometricsAuthServiceTest {
 		BioVerificationException e = failure(AuthParamType.OPERATOR, DeviceType.IRIS_AUTH);
 		assertEquals(BioExceptionType.InvalidBiometrics, e.getBioExceptionType());
 		assertEquals("Invalid Operator", e.getMessage());
+
+		// a call that went through but whose authentication says no
+		List<Object[]> verified = new ArrayList<>();
+		service.addBiometricsVerifiedListener((type, signature, capture) -> verified.add(new Object[] { type, signature, capture }));
+		answerSuccess(AuthResult.N);
+		assertEquals(BioExceptionType.AuthFailed, failure(AuthParamType.OPERATOR, DeviceType.IRIS_AUTH).getBioExceptionType());
+		assertEquals(0, verified.size());
+	}
+
+	/** Answers the next call with SUCCESS and one authentication response that says ret; returns it in base64. */
+	private String answerSuccess(AuthResult ret) {
+		AuthRes authRes = new AuthRes();
+		authRes.setRet(ret);
+		authRes.setTxn("TXN-1");
+		ByteArrayOutputStream xml = new ByteArrayOutputStream();
+		JAXB.marshal(authRes, xml);
+		String authResBase64 = Base64.toBase64String(xml.toByteArray());
+		answer = new BioVerifyResponse();
+		answer.setResult(Result.SUCCESS);
+		BioVerifyResult result = new BioVerifyResult();
+		result.setAuthResponse(authResBase64);
+		answer.getAuthResult().add(result);
+		return authResBase64;
 	}
 
 	private BioVerificationException failure(AuthParamType user, DeviceType device) {
