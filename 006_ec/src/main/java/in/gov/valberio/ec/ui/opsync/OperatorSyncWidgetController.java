@@ -10,7 +10,6 @@ import in.gov.valberio.ec.ecmpapi.xml.operatorsync.OperatorCenterSyncResponse;
 import in.gov.valberio.ec.ecmpapi.xml.operatorsync.OperatorCenterSyncResult;
 import in.gov.valberio.ec.ecmpapi.xml.operatorsync.Result;
 import in.gov.valberio.ec.escapi.GpsInfo;
-import in.gov.valberio.ec.escapi.StationInfoStoreException;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.service.biometricsauth.BiometricsAuthService;
@@ -373,7 +372,8 @@ public class OperatorSyncWidgetController implements IOnScreenDisplayAware,
 						try {
 							// This can return null, or leave latitude or longitude unset. Either
 							// way the check below throws, and the catch below disables the buttons.
-							GpsDataType gpsData = this.getGpsData();
+							GpsInfo gpsInfo = this.oucDataStore.getGpsInfo();
+							GpsDataType gpsData = this.getGpsData(gpsInfo);
 							if (gpsData == null || gpsData.getLatitude() == null
 									|| gpsData.getLongitude() == null) {
 								throw new IllegalStateException("GPS co-ordinates not captured");
@@ -381,7 +381,6 @@ public class OperatorSyncWidgetController implements IOnScreenDisplayAware,
 
 							GpsDataReadReq gpsDataReadReq = new GpsDataReadReq(); 
 							// The stored values are sent as they are, without formatting or rounding.
-							GpsInfo gpsInfo = this.oucDataStore.getGpsInfo();
 							gpsDataReadReq.setLatitude(gpsInfo.getLatitude()); 
 							gpsDataReadReq.setLongitude(gpsInfo.getLongitude()); 
 							GpsValidationResponse gpsValidationResponse = this.ecmpApiService.makeGPSValidationApiCall(gpsDataReadReq);
@@ -435,15 +434,13 @@ public class OperatorSyncWidgetController implements IOnScreenDisplayAware,
 	/**
 	 *  GPS Data type
 	 * 
+	 * @param gpsInfo the position read from the station store
 	 * @return gpsDataType
-	 * 
-	 * @throws IOException
 	 */
-  private GpsDataType getGpsData() throws IOException, StationInfoStoreException {
+  private GpsDataType getGpsData(GpsInfo gpsInfo) {
 		// Returns null only when all three values equal -1. Any other negative value just leaves
 		// that field unset.
 		GpsDataType gpsDataType = new GpsDataType();
-		GpsInfo gpsInfo = oucDataStore.getGpsInfo();
 
 		float lat = gpsInfo.getLatitude();
 		float lon = gpsInfo.getLongitude();
