@@ -35,7 +35,7 @@ public class CidOtpViewPeer extends StandardViewPeer implements ICidConstants {
 
 		submit = new JButton("Submit");
 		submit.setPreferredSize(new Dimension(85, 25));
-		submit.addActionListener((ActionListener) getEventContext().getEventListener(HID_ON_CIDOTP_SUBMIT,
+		submit.addActionListener(getEventContext().getEventListener(HID_ON_CIDOTP_SUBMIT,
 				ActionListener.class));
 		cntPane.add(submit, "3, 3, center, center");
 

@@ -308,7 +308,7 @@ public class CidViewPeer extends StandardViewPeer implements ICidConstants{
 		result.add(registrarName, "3, 1, full, center");
 		// The handler is fetched from the event context by id. The cast assumes the registered
 		// listener is an ActionListener.
-		registrarName.addActionListener((ActionListener)
+		registrarName.addActionListener(
 				getEventContext().getEventListener(HID_CID_REG_SELECT,
 						ActionListener.class));
 
@@ -316,7 +316,7 @@ public class CidViewPeer extends StandardViewPeer implements ICidConstants{
 		agencyName.setRenderer(new EnrolAgencyListRenderer());
 		agencyName.addFocusListener(new ScrollToVisibleFocusHandler());
 		result.add(agencyName, "3, 3, full, center");
-		agencyName.addActionListener((ActionListener)
+		agencyName.addActionListener(
 				getEventContext().getEventListener(HID_CID_AGENCY_SELECT,
 						ActionListener.class));
 		return result;
@@ -359,7 +359,7 @@ public class CidViewPeer extends StandardViewPeer implements ICidConstants{
 		notRegMsg.add(aadhaarField, "2, 3, full, full");
 		// One handler serves both the field, which fires on Enter, and the Register button. Either
 		// one triggers HID_CID_REQUEST_REGISTRATION.
-		final ActionListener getOTPSubmitHandler = (ActionListener)
+		final ActionListener getOTPSubmitHandler =
 				getEventContext().getEventListener(HID_CID_REQUEST_REGISTRATION,
 						ActionListener.class);
 		aadhaarField.addActionListener(getOTPSubmitHandler);
@@ -407,7 +407,7 @@ public class CidViewPeer extends StandardViewPeer implements ICidConstants{
 		};
 		deRegArea = new TransparentBox(new TableLayout(guides));
 		deRegBut = new JButton("Start Deregistration");
-		deRegBut.addActionListener((ActionListener)
+		deRegBut.addActionListener(
 			getEventContext().getEventListener(HID_CID_DEREGISTER,
 			ActionListener.class));
 		deRegArea.add(deRegBut, "1, 1, left, center");
@@ -423,13 +423,13 @@ public class CidViewPeer extends StandardViewPeer implements ICidConstants{
 		deRegInProgressMsg.add(msg, "1, 1, 6, 1, full, full");
 
 		completeDeRegBut = new JButton("Complete Deregistration");
-		completeDeRegBut.addActionListener((ActionListener)
+		completeDeRegBut.addActionListener(
 			getEventContext().getEventListener(HID_CID_COMP_DEREGISTER,
 			ActionListener.class));
 		deRegInProgressMsg.add(completeDeRegBut, "2, 3, left, full");
 
 		deRegChecklistBut = new JButton("View Checklist");
-		deRegChecklistBut.addActionListener((ActionListener)
+		deRegChecklistBut.addActionListener(
             getEventContext().getEventListener(HID_CID_DEREG_CHECKLIST,
             ActionListener.class));
         deRegInProgressMsg.add(deRegChecklistBut, "4, 3, left, full");

@@ -17,7 +17,7 @@ class OtpValidationDelegate {
 				(view == null) ||
 				!view.isValid()
 			) return false;
-		IViewElement element = (IViewElement) view.getElementMap().get(
+		IViewElement element = view.getElementMap().get(
 		        ICidConstants.EID_CID_OTP_REG);
 		element.mset("notify", new Object[] {""});
 		String value = (String)element.get("text");

@@ -72,12 +72,12 @@ public class DbmViewPeer extends StandardViewPeer implements IDbmConstants {
 		result.add(registrarFileField, "3, 1, full, full");
 
 		JButton fileSelectButton = new JButton("...");
-		fileSelectButton.addActionListener((ActionListener) getEventContext()
+		fileSelectButton.addActionListener(getEventContext()
 				.getEventListener(HID_DBM_SELECT_REGISTRAR, ActionListener.class));
 		result.add(fileSelectButton, "5, 1, full, full");
 
 		JButton importButton = new JButton(rbCtxt.getMessage("eca-labels:dbm.registrar.import"));
-		importButton.addActionListener((ActionListener) getEventContext()
+		importButton.addActionListener(getEventContext()
 				.getEventListener(HID_DBM_IMPORT_REGISTRAR, ActionListener.class));
 		result.add(importButton, "7, 1, full, full");
 
@@ -89,7 +89,7 @@ public class DbmViewPeer extends StandardViewPeer implements IDbmConstants {
 		TransparentBox result = new TransparentBox(new TableLayout(ua));
 
 		JButton createButton = new JButton(rbCtxt.getMessage("eca-labels:dbm.runtime.create"));
-		createButton.addActionListener((ActionListener) getEventContext()
+		createButton.addActionListener(getEventContext()
 				.getEventListener(HID_DBM_CREATE_RUNTIME, ActionListener.class));
 		result.add(createButton, "1, 1, full, full");
 

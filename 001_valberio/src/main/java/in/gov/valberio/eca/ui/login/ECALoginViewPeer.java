@@ -138,7 +138,7 @@ public class ECALoginViewPeer extends StandardViewPeer {
 
         cntPane.add(copyright, "0, 10, 6, 10, f, f");
 
-        ItemListener idHandler = (ItemListener) getEventContext().
+        ItemListener idHandler = getEventContext().
         		getEventListener("opIdSelect", ItemListener.class);
         opIdField.addItemListener(idHandler);
         
@@ -146,11 +146,11 @@ public class ECALoginViewPeer extends StandardViewPeer {
         opIdField.setEditable(true);
         new AutoSearchHandler(opIdField);
 
-        ActionListener loginAxn = (ActionListener) getEventContext().
+        ActionListener loginAxn = getEventContext().
         		getEventListener("opLogin", ActionListener.class);
         loginBut.addActionListener(loginAxn);
 
-        ActionListener cancelAxn = (ActionListener) getEventContext().
+        ActionListener cancelAxn = getEventContext().
         		getEventListener("opLoginCancel", ActionListener.class);
         cancelBut.addActionListener(cancelAxn);
         

@@ -152,34 +152,34 @@ public class ECAMainWinDecorator implements ITsbDecorator, IEACMainWinConstants 
 		final ToolBarButton tbCid = new ToolBarButton("Client Identity", "res/eca/images/tb-client-identity.png");
 		buttonArea.add(tbCid);
 		butGrp2.add(tbCid);
-		tbCid.addActionListener((ActionListener) evtCtxt.getEventListener("hID_Cid_SectionSelect",
+		tbCid.addActionListener(evtCtxt.getEventListener("hID_Cid_SectionSelect",
 				ActionListener.class));
 		elementMap.put(EID_CLIENT_IDENTITY, ssef.get(tbCid, EID_CLIENT_IDENTITY));
 
 		final ToolBarButton tbOnboard = new ToolBarButton("Local Enrolment", "res/eca/images/tb-onboard.png");
 		buttonArea.add(tbOnboard);
 		butGrp2.add(tbOnboard);
-		tbOnboard.addActionListener((ActionListener) evtCtxt.getEventListener("hID_Ob_SectionSelect",
+		tbOnboard.addActionListener(evtCtxt.getEventListener("hID_Ob_SectionSelect",
 				ActionListener.class));
 		elementMap.put(EID_DBM, ssef.get(tbOnboard, EID_DBM));
 
 		final ToolBarButton tbSecurity = new ToolBarButton("Client Security", "res/eca/images/tb-security.png");
 		buttonArea.add(tbSecurity);
 		butGrp2.add(tbSecurity);
-		tbSecurity.addActionListener((ActionListener) evtCtxt.getEventListener("hID_Security_Section_Select",
+		tbSecurity.addActionListener(evtCtxt.getEventListener("hID_Security_Section_Select",
 				ActionListener.class));
 		elementMap.put(EID_SECURITY, ssef.get(tbSecurity, EID_SECURITY));
 
 		final ToolBarButton tbDemo = new ToolBarButton("Demographics Screen", "res/eca/images/tb-demo-custom.png");
 		buttonArea.add(tbDemo);
 		butGrp2.add(tbDemo);
-		tbDemo.addActionListener((ActionListener) evtCtxt.getEventListener("hID_PrefEdit_Select", ActionListener.class));
+		tbDemo.addActionListener(evtCtxt.getEventListener("hID_PrefEdit_Select", ActionListener.class));
 		elementMap.put(EID_DEMO_CUSTOM, ssef.get(tbDemo, EID_DEMO_CUSTOM));
 
 		final ToolBarButton tbDbm = new ToolBarButton("Database Mgmt.", "res/eca/images/tb-dbm.png");
 		buttonArea.add(tbDbm);
 		butGrp2.add(tbDbm);
-		tbDbm.addActionListener((ActionListener) evtCtxt.getEventListener("hID_Dbm_SectionSelect", ActionListener.class));
+		tbDbm.addActionListener(evtCtxt.getEventListener("hID_Dbm_SectionSelect", ActionListener.class));
 		elementMap.put(EID_DBM, ssef.get(tbDbm, EID_DBM));
 
 		statusBar = new TransparentBox(new BorderLayout(0, 0));

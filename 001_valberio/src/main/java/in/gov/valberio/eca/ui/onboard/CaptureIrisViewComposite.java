@@ -85,7 +85,7 @@ public class CaptureIrisViewComposite implements IViewElementComposite, IOnboard
         // null position registers one listener with no subtype.
         addQSSListener("eID_Ob_IrisTab_LeftEye", leftEyeField, null, "hID_QSS_Iris");
         addBioListener("eID_Ob_IrisTab_LeftEye", leftEyeField, "hID_QSS_Iris_Capture");
-        leftEyeField.addBiometricsListener((IBiometricsListener) evtCtxt.getEventListener("hID_QSSDedup_IrisCapture",
+        leftEyeField.addBiometricsListener(evtCtxt.getEventListener("hID_QSSDedup_IrisCapture",
                 IBiometricsListener.class));
         rightEyeField = new BiometricsCaptureField("Right Iris", BiometricPosition.RIGHT_IRIS);
         rightEyeField.localize(ldeco);
@@ -93,7 +93,7 @@ public class CaptureIrisViewComposite implements IViewElementComposite, IOnboard
         rightEyeField.setClientDeviceManager(cdm);
         addQSSListener("eID_Ob_IrisTab_RightEye", rightEyeField, null, "hID_QSS_Iris");
         addBioListener("eID_Ob_IrisTab_RightEye", rightEyeField, "hID_QSS_Iris_Capture");
-        rightEyeField.addBiometricsListener((IBiometricsListener) evtCtxt.getEventListener("hID_QSSDedup_IrisCapture",
+        rightEyeField.addBiometricsListener(evtCtxt.getEventListener("hID_QSSDedup_IrisCapture",
                 IBiometricsListener.class));
         // Only the single-eye fields are grouped; the combined field stays outside the group.
         final BiometricsCaptureGroup bioGrp = new BiometricsCaptureGroup();
@@ -110,7 +110,7 @@ public class CaptureIrisViewComposite implements IViewElementComposite, IOnboard
         addQSSListener("eID_Ob_IrisTab_BothEyes", bothEyesField, BiometricPosition.LEFT_IRIS, "hID_QSS_Iris");
         addQSSListener("eID_Ob_IrisTab_BothEyes", bothEyesField, BiometricPosition.RIGHT_IRIS, "hID_QSS_Iris");
         addBioListener("eID_Ob_IrisTab_BothEyes", bothEyesField, "hID_QSS_Dual_Iris_Capture");
-        bothEyesField.addBiometricsListener((IBiometricsListener) evtCtxt.getEventListener("hID_QSSDedup_IrisCapture",
+        bothEyesField.addBiometricsListener(evtCtxt.getEventListener("hID_QSSDedup_IrisCapture",
                 IBiometricsListener.class));
         // Not added to irisPanel; it is reached through getModeOption or its export id.
         modeOpt = new JCheckBox("Capture Each Iris Separately");
@@ -160,17 +160,17 @@ public class CaptureIrisViewComposite implements IViewElementComposite, IOnboard
         evtParams.put("prm_BioFieldName", fieldName);
         if (bioPos != null) {
             evtParams.put("prm_BioFieldSubType", bioPos);
-            field.addQSSActionListener((ActionListener) evtCtxt.getEventListener(hid, ActionListener.class, evtParams),
+            field.addQSSActionListener(evtCtxt.getEventListener(hid, ActionListener.class, evtParams),
                 bioPos);
         } else {
-            field.addQSSActionListener((ActionListener) evtCtxt.getEventListener(hid, ActionListener.class, evtParams));
+            field.addQSSActionListener(evtCtxt.getEventListener(hid, ActionListener.class, evtParams));
         }
     }
 
     private void addBioListener(final String fieldName, BiometricsCaptureField field, final String hid) {
         final HashMap<String, Object> evtParams = new HashMap<String, Object>();
         evtParams.put("prm_BioFieldName", fieldName);
-        field.addBiometricsListener((IBiometricsListener) evtCtxt.getEventListener(hid, IBiometricsListener.class,
+        field.addBiometricsListener(evtCtxt.getEventListener(hid, IBiometricsListener.class,
                 evtParams));
     }
 }

@@ -90,7 +90,7 @@ public class EcaQssControl implements IOnScreenDisplayAware, IEcaQSSConstants {
         final ILiteView pView = osd.getView(evt.getViewId());
         // The element named by "prm_BioFieldName" must be present in the calling view and expose
         // "currentAttempt".
-        final CaptureAttempt attempt = (CaptureAttempt) ((IViewElement) pView.getElementMap().get(evt.getExtraParameters().get("prm_BioFieldName"))).get("currentAttempt");
+        final CaptureAttempt attempt = (CaptureAttempt) pView.getElementMap().get(evt.getExtraParameters().get("prm_BioFieldName")).get("currentAttempt");
         if (attempt == null) {
             return;
         }
@@ -123,7 +123,7 @@ public class EcaQssControl implements IOnScreenDisplayAware, IEcaQSSConstants {
         LOGGER.debug("called from scaffold " + pScafId);
 
         final ILiteView pView = osd.getView(evt.getViewId());
-        final CaptureAttempt attempt = (CaptureAttempt) ((IViewElement) pView.getElementMap().get(evt.getExtraParameters().get("prm_BioFieldName"))).get("currentAttempt");
+        final CaptureAttempt attempt = (CaptureAttempt) pView.getElementMap().get(evt.getExtraParameters().get("prm_BioFieldName")).get("currentAttempt");
         if (attempt == null) {
             return;
         }

@@ -119,7 +119,7 @@ public class OnboardControl implements IOnScreenDisplayAware {
         osd.recompose(evt.getScaffoldId(), "onboardView");
 
         final String viewId = osd.getScaffold(evt.getScaffoldId()).getViewId();
-        ((IViewElement) osd.getView(viewId).getElementMap().get("eID_Ob_ListRefreshBut")).call("click");
+        osd.getView(viewId).getElementMap().get("eID_Ob_ListRefreshBut").call("click");
     }
 
     @EventHandler(name = "hID_Ob_TabSwitch", method = "stateChanged")
@@ -303,11 +303,11 @@ public class OnboardControl implements IOnScreenDisplayAware {
 
         if(onboardDel.onboardUser(evt.getViewId(),opList)){
             LOGGER.info("Operator onboarded successfully.");
-            final IViewElement tabPane = (IViewElement) view.getElementMap()
+            final IViewElement tabPane = view.getElementMap()
                     .get("eID_Ob_TabPane");
 
             tabPane.set("selected-index", 0);
-            ((IViewElement) view.getElementMap().get("eID_Ob_ListRefreshBut")).call("click");
+            view.getElementMap().get("eID_Ob_ListRefreshBut").call("click");
 
         }
     }

@@ -102,11 +102,11 @@ public class _CaptureIrisTabElement implements IOnboardConstants {
         // resBundleCtxt and evtCtxt must be non-null at this point, or construction fails with a
         // NullPointerException.
         previousBut = new JButton(resBundleCtxt.getMessage("onboard.capturetab.previous"));
-        previousBut.addActionListener((ActionListener) evtCtxt.getEventListener("hID_Ob_IrisPrevious",
+        previousBut.addActionListener(evtCtxt.getEventListener("hID_Ob_IrisPrevious",
                 ActionListener.class));
 
         nextBut = new JButton(resBundleCtxt.getMessage("onboard.bioxtab.next"));
-        nextBut.addActionListener((ActionListener) evtCtxt.getEventListener("hID_Ob_IrisNext",
+        nextBut.addActionListener(evtCtxt.getEventListener("hID_Ob_IrisNext",
                 ActionListener.class));
 
         // Navigation Area

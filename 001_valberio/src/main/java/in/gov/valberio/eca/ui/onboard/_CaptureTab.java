@@ -205,13 +205,13 @@ class _CaptureTab implements IViewElementComposite, IOnboardConstants {
         // Navigation Area
 
         previousBut = new JButton(rbCtxt.getMessage("onboard.capturetab.previous"));
-        previousBut.addActionListener((ActionListener) evtCtxt.getEventListener(
+        previousBut.addActionListener(evtCtxt.getEventListener(
                 "hID_Ob_CapPrevious", ActionListener.class));
 
         // onboardBut is exported as eID_Ob_CapOnboardBut, so other handlers can look it up by that
         // name.
         onboardBut = new JButton(rbCtxt.getMessage("onboard.capturetab.next"));
-        onboardBut.addActionListener((ActionListener) evtCtxt.getEventListener("hID_Ob_CapOnboard",
+        onboardBut.addActionListener(evtCtxt.getEventListener("hID_Ob_CapOnboard",
                 ActionListener.class));
 
         TransparentBox navPanel = new TransparentBox(new FlowLayout(FlowLayout.RIGHT, 5, 0));

@@ -207,7 +207,7 @@ class _UserListTab implements IViewElementComposite, IOnboardConstants {
 
         // row selection changes are passed to the registered handler
         ListSelectionListener lsl =
-                (ListSelectionListener) this.evtCtxt.getEventListener("hID_Ob_ListSelChange",
+                this.evtCtxt.getEventListener("hID_Ob_ListSelChange",
                         ListSelectionListener.class);
         // The listener comes from evtCtxt under the handler ID and is cast to the requested type.
         this.userTable.getSelectionModel().addListSelectionListener(lsl);
@@ -238,7 +238,7 @@ class _UserListTab implements IViewElementComposite, IOnboardConstants {
 
         this.refreshBut = new JButton("Reload / Refresh");
         ActionListener refreshAxn =
-                (ActionListener) this.evtCtxt.getEventListener("hID_Ob_ListRefresh",
+                this.evtCtxt.getEventListener("hID_Ob_ListRefresh",
                         ActionListener.class);
         this.refreshBut.addActionListener(refreshAxn);
 
@@ -267,14 +267,14 @@ class _UserListTab implements IViewElementComposite, IOnboardConstants {
         this.deleteUserBut =
                 new JButton(this.rbCtxt.getMessage("onboard.usertab.onboarding.remove"));
         ActionListener deleteAxn =
-                (ActionListener) this.evtCtxt.getEventListener("hID_Ob_ListUnboard", ActionListener.class);
+                this.evtCtxt.getEventListener("hID_Ob_ListUnboard", ActionListener.class);
         this.deleteUserBut.addActionListener(deleteAxn);
         // Both buttons start disabled, and nothing in this class enables them.
         this.deleteUserBut.setEnabled(false);
 
         this.nextBut = new JButton(this.rbCtxt.getMessage("onboard.usertab.onboarding.start"));
         ActionListener nextAxn =
-                (ActionListener) this.evtCtxt.getEventListener("hID_Ob_ListNext", ActionListener.class);
+                this.evtCtxt.getEventListener("hID_Ob_ListNext", ActionListener.class);
         this.nextBut.addActionListener(nextAxn);
         this.nextBut.setEnabled(false);
 

@@ -167,7 +167,7 @@ public class PrefEditViewPeer extends StandardViewPeer implements IPrefEditConst
         result.add(savBut, "4, 5, left, full");
 
         // The listener is looked up by handler id, which binds this button to onLocalLangSave.
-        ActionListener savAxn = (ActionListener)getEventContext().getEventListener(
+        ActionListener savAxn = getEventContext().getEventListener(
                 IPrefEditConstants.HID_PREF_EDIT_LANG_SAVE, ActionListener.class);
         savBut.addActionListener(savAxn);
 
@@ -245,7 +245,7 @@ public class PrefEditViewPeer extends StandardViewPeer implements IPrefEditConst
         // Spans columns 2 to 4 of row 13 and is centred under both label columns.
         result.add(savBut, "2, 13, 4, 13, center, full");
 
-        ActionListener savAxn = (ActionListener)getEventContext().getEventListener(
+        ActionListener savAxn = getEventContext().getEventListener(
                 IPrefEditConstants.HID_PREF_EDIT_SAVE, ActionListener.class);
         savBut.addActionListener(savAxn);
 

@@ -91,13 +91,13 @@ public class SecurityViewPeer extends StandardViewPeer implements ISecurityConst
 		JButton fileSelectButton = new JButton("...");
 		// The listener is looked up by the same name as the controller's EventHandler, so renaming
 		// one breaks the button silently.
-		ActionListener fileSelAxn = (ActionListener) getEventContext()
+		ActionListener fileSelAxn = getEventContext()
 				.getEventListener(HID_SECURITY_SELECT_CRED, ActionListener.class);
 		fileSelectButton.addActionListener(fileSelAxn);
 		result.add(fileSelectButton, "5, 3, full, full");
 		
 		JButton importButton = new JButton(rbCtxt.getMessage("eca-labels:security.cred.import"));
-		ActionListener importAxn = (ActionListener) getEventContext()
+		ActionListener importAxn = getEventContext()
 				.getEventListener(HID_SECURITY_IMPORT_CRED, ActionListener.class);
 		importButton.addActionListener(importAxn);
 		result.add(importButton, "7, 3, full, full");
@@ -125,7 +125,7 @@ public class SecurityViewPeer extends StandardViewPeer implements ISecurityConst
 		// The spaces pad the button wider than its text.
 		JButton saveBut = new JButton("   " + rbCtxt.getMessage("eca-labels:security.cli.save") 
 									+ "   ");
-		ActionListener saveAxn = (ActionListener) getEventContext()
+		ActionListener saveAxn = getEventContext()
 				.getEventListener(HID_SECURITY_CLI_SAVE, ActionListener.class);
 		saveBut.addActionListener(saveAxn);
 		result.add(saveBut, "3, 7, center, full");
