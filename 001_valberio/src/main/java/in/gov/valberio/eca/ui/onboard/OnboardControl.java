@@ -351,9 +351,8 @@ public class OnboardControl implements IOnScreenDisplayAware {
 
             final List<UserTableData> userTableDataList = (List<UserTableData>) view
                     .getExtraDataMap().get("eID_Ob_ListUserTable");
-            final UserTableData userTableData = userTableDataList
+            return userTableDataList
                     .get(selectedRows.get(0));
-            return userTableData;
         }
 
         return null;

@@ -449,9 +449,7 @@ public class _OnboardDelegate implements IOnboardConstants
 
         if (selectedRows.size() > 0) {
             List<UserTableData> userTableDataList = (List<UserTableData>)view.getExtraDataMap().get("eID_Ob_ListUserTable");
-            UserTableData userTableData = userTableDataList.get(selectedRows.get(0));
-
-            return userTableData;
+            return userTableDataList.get(selectedRows.get(0));
         }
 
         return null;
