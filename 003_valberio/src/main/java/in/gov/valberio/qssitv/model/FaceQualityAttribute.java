@@ -67,8 +67,7 @@ public enum FaceQualityAttribute {
 	public String toString() {
 		// Every name is title-cased with spaces, single words included. FACENESS gives "Faceness"
 		// and POSE_YAW gives "Pose Yaw", so unlike Compliance no name stays upper case.
-		String str = WordUtils.capitalizeFully(this.name(), new char[] { '_' })
+		return WordUtils.capitalizeFully(this.name(), new char[] { '_' })
 				.replace('_', ' ');
-		return str;
 	}
 }

@@ -64,8 +64,7 @@ public enum FingerprintQualityAttribute {
 	 */
 	public String toString() {
 		// Single words are title-cased too. SLAP_WETNESS prints "Slap Wetness".
-		String str = WordUtils.capitalizeFully(this.name(), new char[] { '_' }).replace('_',
+		return WordUtils.capitalizeFully(this.name(), new char[] { '_' }).replace('_',
 				' ');
-		return str;
 	}
 }
