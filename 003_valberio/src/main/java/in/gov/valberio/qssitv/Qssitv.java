@@ -247,15 +247,15 @@ public class Qssitv {
 	 * Insert finger into GEM
 	 * 
 	 * @param recordId
-	 * @param faceTemplate
+	 * @param fingerTemplate
 	 * @return
 	 */
 	public BiometricError insertFingerRecord(String recordId,
-			List<BiometricTemplate> faceTemplate) {
+			List<BiometricTemplate> fingerTemplate) {
 		// Null here means only that no finger ITV engine is registered. Otherwise the engine's
 		// BiometricError is passed back unchanged.
 		if (fingerItv != null) {
-			return fingerItv.insertFingerRecord(recordId, faceTemplate);
+			return fingerItv.insertFingerRecord(recordId, fingerTemplate);
 		} else {
 			LOGGER.debug("no ITV support for finger");
 		}
@@ -266,13 +266,13 @@ public class Qssitv {
 	 * Insert Iris into GEM
 	 * 
 	 * @param recordId
-	 * @param faceTemplate
+	 * @param irisTemplate
 	 * @return
 	 */
 	public BiometricError insertIrisRecord(String recordId,
-			List<BiometricTemplate> faceTemplate) {
+			List<BiometricTemplate> irisTemplate) {
 		if (irisItv != null) {
-			return irisItv.insertIrisRecord(recordId, faceTemplate);
+			return irisItv.insertIrisRecord(recordId, irisTemplate);
 		} else {
 			LOGGER.debug("no ITV support for iris");
 		}
@@ -300,14 +300,14 @@ public class Qssitv {
 	 * identify Iris from GEM
 	 * 
 	 * @param irisTemplate
-	 * @param threashold
+	 * @param threshold
 	 * @return
 	 */
 	public Map<String, Double> identifyIris(
-			List<BiometricTemplate> irisTemplate, double threashold) {
+			List<BiometricTemplate> irisTemplate, double threshold) {
 
 		if (irisItv != null) {
-			return irisItv.identifyIris(irisTemplate, threashold);
+			return irisItv.identifyIris(irisTemplate, threshold);
 		} else {
 			LOGGER.debug("no ITV support for iris");
 		}
@@ -318,14 +318,14 @@ public class Qssitv {
 	 * identify face from GEM
 	 * 
 	 * @param faceTemplate
-	 * @param threashold
+	 * @param threshold
 	 * @return
 	 */
 	public Map<String, Double> identifyFace(
-			List<BiometricTemplate> faceTemplate, double threashold) {
+			List<BiometricTemplate> faceTemplate, double threshold) {
 
 		if (faceItv != null) {
-			return faceItv.identifyFace(faceTemplate, threashold);
+			return faceItv.identifyFace(faceTemplate, threshold);
 		} else {
 			LOGGER.debug("no ITV support for face");
 		}
@@ -337,16 +337,16 @@ public class Qssitv {
 	 * 
 	 * @param fingerTemplate
 	 * @param pixelPerUm
-	 * @param threashold
+	 * @param threshold
 	 * @return
 	 */
 	public Map<String, Double> identifyFinger(
 			List<BiometricTemplate> fingerTemplate, int pixelPerUm,
-			double threashold) {
+			double threshold) {
 
 		if (fingerItv != null) {
 			return fingerItv.identifyFinger(fingerTemplate, pixelPerUm,
-					threashold);
+					threshold);
 		} else {
 			LOGGER.debug("no ITV support for finger");
 		}
@@ -395,14 +395,14 @@ public class Qssitv {
 	 * 
 	 * Verify Face
 	 * 
-	 * @param proveFaceTemplate
+	 * @param probeFaceTemplate
 	 * @param galleryFaceTemplate
 	 * @return
 	 */
-	public Double verifyFace(List<BiometricTemplate> proveFaceTemplate,
+	public Double verifyFace(List<BiometricTemplate> probeFaceTemplate,
 			List<BiometricTemplate> galleryFaceTemplate) {
 		if (faceItv != null) {
-			return faceItv.verifyFace(proveFaceTemplate, galleryFaceTemplate);
+			return faceItv.verifyFace(probeFaceTemplate, galleryFaceTemplate);
 		} else {
 			LOGGER.debug("no ITV support for face");
 		}

@@ -20,20 +20,20 @@ public interface ILocalVerificationService {
 	 * Adds biometrics to the local database.
 	 * 
 	 * parameters: id of the user, a list of biometric templates to be
-	 * registered and a list of previously verified templates.
+	 * registered and a list of the same templates in ISO format.
 	 * return: Registration status -
 	 * success/failure for
 	 * each (and all) biometric positions is returned.
 	 */
-	RegistrationResult addBiometrics(String UID, List<BiometricTemplate> biometrics, List<BiometricTemplate> previousVerifiedBiometrics);
+	RegistrationResult addBiometrics(String UID, List<BiometricTemplate> biometrics, List<BiometricTemplate> isoTemplates);
 
 	/**
 	 * method to authenticate the user
 	 * @param UID
-	 * @param password
+	 * @param pidType
 	 * @return
 	 */
-	RegistrationResult authenticate( String UID, String password );
+	RegistrationResult authenticate( String UID, String pidType );
 
 	/*
 	 * Lists all users with their statuses.
@@ -62,12 +62,12 @@ public interface ILocalVerificationService {
 	String identifyUser(List<BiometricTemplate> templates);
 
 	/**
-	 * Each sample carries its own position and missing-finger list. The transaction id and the
-	 * one-shot flag are passed per call.
+	 * Each sample carries its own position and missing-finger list. The authentication type and the
+	 * flag for checking only the authenticated positions are passed per call.
 	 */
-	boolean verifyUser(String UID, List<FingerprintSample> samples, boolean useOneShotVerification, String transactionID);
+	boolean verifyUser(String UID, List<FingerprintSample> samples, boolean authenticated, String authType);
 
 	List<BiometricTemplate> getBioTemplatesForLoggedinUser(String UID);
 
-	void setClientInformation(String appName, String appVersion,String clientId, String clientIP, String additionalInfo);
+	void setClientInformation(String registrarId, String agencyId,String stationId, String machineCode, String version);
 }

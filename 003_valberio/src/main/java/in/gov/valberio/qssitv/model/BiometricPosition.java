@@ -44,21 +44,21 @@ public enum BiometricPosition {
 	 * joined with '_', so "RightThumb" gives "RIGHT_THUMB". Blank input, or input with no such run
 	 * (such as "FACE"), gives "Unknown". The result is not checked against the constants.
 	 */
-	public static String getBiometricsPositionString(String BP) {
-		String string = "Unknown";
-		if (StringUtils.isNotBlank(BP)) {
-			Matcher stringMatcher = stringPattern.matcher(BP);
-			int j = 0;
+	public static String getBiometricsPositionString(String positionName) {
+		String result = "Unknown";
+		if (StringUtils.isNotBlank(positionName)) {
+			Matcher stringMatcher = stringPattern.matcher(positionName);
+			int wordCount = 0;
 			while (stringMatcher.find()) {
-				j++;
-				if (j == 1) {
-					string = stringMatcher.group().toUpperCase();
-				} else if (j >= 2) {
-					string = string + "_"
+				wordCount++;
+				if (wordCount == 1) {
+					result = stringMatcher.group().toUpperCase();
+				} else if (wordCount >= 2) {
+					result = result + "_"
 							+ stringMatcher.group().toUpperCase();
 				}
 			}
 		}
-		return string;
+		return result;
 	}
 }
