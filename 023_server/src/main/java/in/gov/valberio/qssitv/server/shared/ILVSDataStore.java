@@ -34,24 +34,24 @@ public interface ILVSDataStore
 	 * 
 	 * @throws IOException 
 	 */
-	public void addupRegResult(String locTxnId, RegistrationResult regRes) throws IOException;
+	public void addupRegResult(String uid, RegistrationResult regRes) throws IOException;
 	
 	/**
 	 * Retrieves the Individual's Registration Result from PersistantStore.
 	 * 
-	 * @param locTxnId
+	 * @param uid
 	 * @return Returns the Registration Result
 	 * 
 	 * @throws IOException 
 	 */
-	public RegistrationResult getRegResult(String locTxnId) throws IOException;
+	public RegistrationResult getRegResult(String uid) throws IOException;
 	
 	/**
 	 * Invalidates the Registration Status for given Individual
 	 * 
 	 * @throws IOException 
 	 */
-	public void clearRegResult(String locTxnId) throws IOException;
+	public void clearRegResult(String uid) throws IOException;
 	
 	
 	/**
@@ -59,23 +59,23 @@ public interface ILVSDataStore
 	 * 
 	 * @throws IOException 
 	 */
-	public void addupOBStatus(String locTxnId, OnBoardingStatus obStatus) throws IOException;
+	public void addupOBStatus(String uid, OnBoardingStatus obStatus) throws IOException;
 	
 	/**
 	 * Retrieves the Individual's OnBoardingStatus Details from PersistantStore.
 	 * 
-	 * @param locTxnId
+	 * @param uid
 	 * @return obStatus 
 	 * @throws IOException 
 	 */
-	public OnBoardingStatus getOBStatus(String locTxnId) throws IOException;
+	public OnBoardingStatus getOBStatus(String uid) throws IOException;
 	
 	/**
 	 * Removes the Individual's OnBoardingStatus Details from PersistantStore.
 	 * 
 	 * @throws IOException 
 	 */
-	public void clearOBStatus(String locTxnId) throws IOException;
+	public void clearOBStatus(String uid) throws IOException;
 	
 	
 	
@@ -84,21 +84,21 @@ public interface ILVSDataStore
 	 * 
 	 * @throws IOException 
 	 */
-	public void addupBioTemplate(String locTxnId, BiometricTemplate extract, boolean forAuth) throws IOException;
+	public void addupBioTemplate(String uid, BiometricTemplate extract, boolean forAuth) throws IOException;
 	
 	/**
-	 * Clears (or removes) all the available biometric extracts for a given locTxnId
+	 * Clears (or removes) all the available biometric extracts for a given uid
 	 * 
 	 * @throws IOException 
 	 * 
 	 */
-	public void clearBioTemplates(String locTxnId) throws IOException;
+	public void clearBioTemplates(String uid) throws IOException;
 	
 	/**
-	 * Lists all the available biometric extracts for a given locTxnId.
+	 * Lists all the available biometric extracts for a given uid.
 	 * 
 	 * @throws IOException 
 	 * 
 	 */
-	public List<BiometricTemplate> listBioTemplates(String locTxnId, boolean forAuth) throws IOException;
+	public List<BiometricTemplate> listBioTemplates(String uid, boolean forAuth) throws IOException;
 }
