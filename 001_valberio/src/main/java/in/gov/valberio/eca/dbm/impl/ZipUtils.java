@@ -40,7 +40,7 @@ public final class ZipUtils
 	private static final void zipImpl(String zipSubFolder, File directory, File base, ZipOutputStream zos)throws IOException
 	{
 		File[] files = directory.listFiles();
-		FileInputStream in1 = null;
+		FileInputStream fileIn = null;
 		try
 		{
 			for(File f:files)
@@ -56,7 +56,7 @@ public final class ZipUtils
 					// Skips any file whose name contains ".log" anywhere, not just at the end.
 					if(!f.getName().contains(".log"))
 					{
-						in1 = new FileInputStream(f);
+						fileIn = new FileInputStream(f);
 						long pending = f.length();
 						// E.g. base /tmp/x, file /tmp/x/seg0/c10.dat and subfolder "runtime" give
 						// runtime/seg0/c10.dat, using the platform separator.
@@ -71,13 +71,13 @@ public final class ZipUtils
 
 						while(pending > 0)
 						{
-							int amount = in1.read(buffer);
+							int amount = fileIn.read(buffer);
 
 							zos.write(buffer, 0, amount);
 							pending -= amount;
 						}
-						in1.close();
-						in1 = null;
+						fileIn.close();
+						fileIn = null;
 					}
 				}
 			}
@@ -90,9 +90,9 @@ public final class ZipUtils
 		}
 		finally
 		{
-			if(in1 != null)
+			if(fileIn != null)
 			{
-				in1.close();
+				fileIn.close();
 			}
 		}
 	}

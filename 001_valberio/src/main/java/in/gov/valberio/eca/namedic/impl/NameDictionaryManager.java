@@ -115,9 +115,9 @@ public class NameDictionaryManager implements INameDictionaryManager {
 			buf = new byte[is.available()];
 			int off = 0;
 			while(is.available() > 0 && off < buf.length) {
-				int res = is.read(buf, off, buf.length - off);
-				if(res > 0) {
-					off += res;
+				int bytesRead = is.read(buf, off, buf.length - off);
+				if(bytesRead > 0) {
+					off += bytesRead;
 					LOGGER.info("Read completed");
 				}
 				else LOGGER.info("No more data present");

@@ -562,13 +562,13 @@ public class CidControl implements IOnScreenDisplayAware, IEventContextAware {
                 String registrarId = CidViewPeer.registrarCode.getText();
                 String agencyId = CidViewPeer.agencyCode.getText();
                 String stationId = CidViewPeer.stationId.getText();
-                String pd = "";
+                String password = "";
 
-                String aadhaarField = EnrolHelper.getDeformattedFieldValue(CidViewPeer.aadhaarField, "000000000000");
+                String aadhaarNo = EnrolHelper.getDeformattedFieldValue(CidViewPeer.aadhaarField, "000000000000");
 
                 // This is the second registration step (isStep1 false). It runs only after the OTP
                 // has been verified.
-                CIDRStatus regStatus = registerClient(registrarId, agencyId, stationId, aadhaarField, pd, false);
+                CIDRStatus regStatus = registerClient(registrarId, agencyId, stationId, aadhaarNo, password, false);
 
                 // Cancel Visual Execution Context
                 if (!regStatus.equals(CIDRStatus.SUCCESS)) {
@@ -871,11 +871,11 @@ public class CidControl implements IOnScreenDisplayAware, IEventContextAware {
         LOGGER.debug("Complete Deregistering the Client..");
 
         Component parent = osd.getWindowForScaffold(evt.getScaffoldId());
-        MsgKeysCommon wishToContindeRegister = L10nOptionPaneBuilder.getInstance()
+        MsgKeysCommon wishToCompleteDeregister = L10nOptionPaneBuilder.getInstance()
                 .showYesNoConfirmation("This action will Deregister the client. Do you wish to continue?", parent);
 
         // Any answer other than NO continues with the final deregistration.
-        if (wishToContindeRegister.equals(MsgKeysCommon.NO)) {
+        if (wishToCompleteDeregister.equals(MsgKeysCommon.NO)) {
             return;
         }
 
@@ -949,11 +949,11 @@ public class CidControl implements IOnScreenDisplayAware, IEventContextAware {
                 }
 
                 // show alert for success on Deregistration.
-                IViewElement eComplete = view.getElementMap()
+                IViewElement deRegBut = view.getElementMap()
                         .get("eID_Cid_DeRegBut");
                 // The deregister control is disabled before the success dialog, so it cannot be
                 // pressed again while the dialog is open.
-                eComplete.set("enable", false);
+                deRegBut.set("enable", false);
 
                 L10nOptionPaneBuilder.getInstance()
                         .showInfo("De-registration successfully completed. Please register the application for further enrolment.", parent);

@@ -186,7 +186,7 @@ public class CidViewPeer extends StandardViewPeer implements ICidConstants{
 		// labels with it.
 		manLabelBuilder = new AdminMandatoryLabelBuilder(rbCtxt);
 
-		TransparentBox scrollPane = new TransparentBox(new BorderLayout());
+		TransparentBox outerBox = new TransparentBox(new BorderLayout());
 		// The content goes into column 1, the 800 wide one, which sits between two -1 columns.
 		double[][] mainGuides = new double[][]{
 			{-1, 800, -1},
@@ -197,9 +197,9 @@ public class CidViewPeer extends StandardViewPeer implements ICidConstants{
 		top.setLayout(new BoxLayout(top,BoxLayout.Y_AXIS));
 		cpane.add(top,"1, 0, full, top");
 		// The outer box is the content pane, and the scroll pane around cpane is added to it.
-		setContentPane(scrollPane);
+		setContentPane(outerBox);
 
-		scrollPane.add(new JScrollPane(cpane), "Center");
+		outerBox.add(new JScrollPane(cpane), "Center");
 
 		// Sections are added top to bottom in this order, separated by fixed vertical struts.
 		top.add(createMacArea());
@@ -215,7 +215,7 @@ public class CidViewPeer extends StandardViewPeer implements ICidConstants{
 		top.add(new AdminSectionHeader("Enrolment Client Deregistration"));
 		top.add(createDeRegisterArea());
 		setVisualExecutionContext(new ModalVisualExecutionContext
-				(scrollPane, false));
+				(outerBox, false));
 	}
 
 	@Override
@@ -297,9 +297,9 @@ public class CidViewPeer extends StandardViewPeer implements ICidConstants{
 
 		//validate for client loction length.
 		clientLocation = new JTextField();
-		FBNumericDocument agenctLoctionDoc = new FBNumericDocument(clientLocation);
-		agenctLoctionDoc.setMaxLength(11);
-		clientLocation.setDocument(agenctLoctionDoc);
+		FBNumericDocument clientLocationDoc = new FBNumericDocument(clientLocation);
+		clientLocationDoc.setMaxLength(11);
+		clientLocation.setDocument(clientLocationDoc);
 		result.add(clientLocation, "6, 5, full, center");
 
 		registrarName = new JComboBox();
@@ -379,10 +379,10 @@ public class CidViewPeer extends StandardViewPeer implements ICidConstants{
             // field.
             @Override public void changedUpdate(DocumentEvent evt) {}
             @Override public void insertUpdate(DocumentEvent evt) {
-                validateUserPassFields();
+                validateAadhaarField();
             }
             @Override public void removeUpdate(DocumentEvent evt) {
-                validateUserPassFields();
+                validateAadhaarField();
             }
         };
         aadhaarField.getDocument().addDocumentListener(credFieldHndlr);
@@ -442,7 +442,7 @@ public class CidViewPeer extends StandardViewPeer implements ICidConstants{
 	/**
 	 * Enables Register only when aadhaarField contains non-whitespace text.
 	 */
-	private void validateUserPassFields() {
+	private void validateAadhaarField() {
 	    getOtp.setEnabled(
             StringUtils.isNotBlank(ownAadhaarField.getText()));
     }

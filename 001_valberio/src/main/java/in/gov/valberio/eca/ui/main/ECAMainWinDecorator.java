@@ -148,37 +148,37 @@ public class ECAMainWinDecorator implements ITsbDecorator, IEACMainWinConstants 
 		addShortCutToMonitorCPUAndMemoryUsage();
 
 		// Grouping the buttons keeps at most one section button selected at a time.
-		final ButtonGroup butGrp2 = new ButtonGroup();
+		final ButtonGroup sectionButtons = new ButtonGroup();
 		final ToolBarButton tbCid = new ToolBarButton("Client Identity", "res/eca/images/tb-client-identity.png");
 		buttonArea.add(tbCid);
-		butGrp2.add(tbCid);
+		sectionButtons.add(tbCid);
 		tbCid.addActionListener(evtCtxt.getEventListener("hID_Cid_SectionSelect",
 				ActionListener.class));
 		elementMap.put(EID_CLIENT_IDENTITY, ssef.get(tbCid, EID_CLIENT_IDENTITY));
 
 		final ToolBarButton tbOnboard = new ToolBarButton("Local Enrolment", "res/eca/images/tb-onboard.png");
 		buttonArea.add(tbOnboard);
-		butGrp2.add(tbOnboard);
+		sectionButtons.add(tbOnboard);
 		tbOnboard.addActionListener(evtCtxt.getEventListener("hID_Ob_SectionSelect",
 				ActionListener.class));
 		elementMap.put(EID_DBM, ssef.get(tbOnboard, EID_DBM));
 
 		final ToolBarButton tbSecurity = new ToolBarButton("Client Security", "res/eca/images/tb-security.png");
 		buttonArea.add(tbSecurity);
-		butGrp2.add(tbSecurity);
+		sectionButtons.add(tbSecurity);
 		tbSecurity.addActionListener(evtCtxt.getEventListener("hID_Security_Section_Select",
 				ActionListener.class));
 		elementMap.put(EID_SECURITY, ssef.get(tbSecurity, EID_SECURITY));
 
 		final ToolBarButton tbDemo = new ToolBarButton("Demographics Screen", "res/eca/images/tb-demo-custom.png");
 		buttonArea.add(tbDemo);
-		butGrp2.add(tbDemo);
+		sectionButtons.add(tbDemo);
 		tbDemo.addActionListener(evtCtxt.getEventListener("hID_PrefEdit_Select", ActionListener.class));
 		elementMap.put(EID_DEMO_CUSTOM, ssef.get(tbDemo, EID_DEMO_CUSTOM));
 
 		final ToolBarButton tbDbm = new ToolBarButton("Database Mgmt.", "res/eca/images/tb-dbm.png");
 		buttonArea.add(tbDbm);
-		butGrp2.add(tbDbm);
+		sectionButtons.add(tbDbm);
 		tbDbm.addActionListener(evtCtxt.getEventListener("hID_Dbm_SectionSelect", ActionListener.class));
 		elementMap.put(EID_DBM, ssef.get(tbDbm, EID_DBM));
 

@@ -234,7 +234,7 @@ public class OnboardListControl implements IOnScreenDisplayAware {
 		disclosureInfoData = disclosureProcessor.getDisclosureInfoData();
 		// Maps a user id to a date string, which is compared with today's date in ISO form,
 		// yyyy-MM-dd.
-		Map<String, String> res = disclosureInfoData.getDisclosedData();
+		Map<String, String> disclosedData = disclosureInfoData.getDisclosedData();
 
 		boolean flag = false;
 
@@ -253,7 +253,7 @@ public class OnboardListControl implements IOnScreenDisplayAware {
 		}
 
 		// a disclosure from an earlier day must be handled before unboarding
-		if (res.containsKey(utd.getUserId()) && !res.get(utd.getUserId()).equals(LocalDate.now().toString())) {
+		if (disclosedData.containsKey(utd.getUserId()) && !disclosedData.get(utd.getUserId()).equals(LocalDate.now().toString())) {
 			// The popup is shown instead of the confirmation. The user is not removed and the list
 			// is not refreshed.
 			String scafId = osd.compose("DisclosurePopupAtUnboardingWin",

@@ -131,16 +131,16 @@ class _CaptureTab implements IViewElementComposite, IOnboardConstants {
 
         // The same handler ids serve all three fields. Only this parameter differs, and its value
         // matches the field's exported name, so a handler can tell which field raised the event.
-        HashMap<String, Object> evtParams1 = new HashMap<String, Object>();
-        evtParams1.put("prm_BioFieldName", "eID_Ob_CapLeftSlap");
+        HashMap<String, Object> leftSlapParams = new HashMap<String, Object>();
+        leftSlapParams.put("prm_BioFieldName", "eID_Ob_CapLeftSlap");
 
         // The same parameter map goes to both the action listener and the biometrics listener of
         // this field.
         leftSlapField.addQSSActionListener(evtCtxt.getEventListener("hID_QSS_Slap",
-                ActionListener.class, evtParams1));
+                ActionListener.class, leftSlapParams));
 
         leftSlapField.addBiometricsListener(evtCtxt.getEventListener(
-                "hID_QSS_Slap_Capture", IBiometricsListener.class, evtParams1));
+                "hID_QSS_Slap_Capture", IBiometricsListener.class, leftSlapParams));
 
         // Set up the same way as the left slap field; only the label, position and exported name
         // differ.
@@ -152,14 +152,14 @@ class _CaptureTab implements IViewElementComposite, IOnboardConstants {
         rightSlapField.setMaxAttempts(0);
         rightSlapField.localize(ldeco);
 
-        HashMap<String, Object> evtParams2 = new HashMap<String, Object>();
-        evtParams2.put("prm_BioFieldName", "eID_Ob_CapRightSlap");
+        HashMap<String, Object> rightSlapParams = new HashMap<String, Object>();
+        rightSlapParams.put("prm_BioFieldName", "eID_Ob_CapRightSlap");
 
         rightSlapField.addQSSActionListener(evtCtxt.getEventListener("hID_QSS_Slap",
-                ActionListener.class, evtParams2));
+                ActionListener.class, rightSlapParams));
 
         rightSlapField.addBiometricsListener(evtCtxt.getEventListener(
-                "hID_QSS_Slap_Capture", IBiometricsListener.class, evtParams2));
+                "hID_QSS_Slap_Capture", IBiometricsListener.class, rightSlapParams));
 
         // Set up the same way as the other two fields, for the BOTH_THUMBS position.
         thumbSlapField =
@@ -170,14 +170,14 @@ class _CaptureTab implements IViewElementComposite, IOnboardConstants {
         thumbSlapField.setMaxAttempts(0);
         thumbSlapField.localize(ldeco);
 
-        HashMap<String, Object> evtParams3 = new HashMap<String, Object>();
-        evtParams3.put("prm_BioFieldName", "eID_Ob_CapThumbSlap");
+        HashMap<String, Object> thumbSlapParams = new HashMap<String, Object>();
+        thumbSlapParams.put("prm_BioFieldName", "eID_Ob_CapThumbSlap");
 
         thumbSlapField.addQSSActionListener(evtCtxt.getEventListener("hID_QSS_Slap",
-                ActionListener.class, evtParams3));
+                ActionListener.class, thumbSlapParams));
 
         thumbSlapField.addBiometricsListener(evtCtxt.getEventListener(
-                "hID_QSS_Slap_Capture", IBiometricsListener.class, evtParams3));
+                "hID_QSS_Slap_Capture", IBiometricsListener.class, thumbSlapParams));
 
         // Every field gets the same size hints: a minimum of 200x150 and a preferred size of
         // 300x350.

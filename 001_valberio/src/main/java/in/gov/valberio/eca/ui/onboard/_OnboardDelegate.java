@@ -137,7 +137,7 @@ public class _OnboardDelegate implements IOnboardConstants
         boolean onBoardStatus = false;
 
         // Starts true so that any path that does not reach SUCCESS ends in the error dialog.
-        boolean ERROR_FLAG = true;
+        boolean failed = true;
         try {
             Map<String, IViewElement> eMap = view.getElementMap();
             // Reads the same selected row as utd above, so both refer to the same user.
@@ -204,7 +204,7 @@ public class _OnboardDelegate implements IOnboardConstants
             switch (onboardingStatus) {
                 case SUCCESS:
                     LOGGER.info("Pre sync and on boarding success.");
-                    ERROR_FLAG = false;
+                    failed = false;
 
                     onBoardStatus = true;
 
@@ -248,14 +248,14 @@ public class _OnboardDelegate implements IOnboardConstants
 
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);
-            ERROR_FLAG = true;
+            failed = true;
         } finally {
             if (veCtxt != null) {
                 veCtxt.cancel();
             }
         }
 
-        if (ERROR_FLAG) {
+        if (failed) {
             Object[] options = {"Ok"};
 
             JOptionPane.showOptionDialog(

@@ -154,14 +154,14 @@ public class SecurityControl implements IOnScreenDisplayAware
 		}
 		
 		// Only a load that returns without throwing counts as verified.
-		boolean verify = false;
+		boolean verified = false;
 		try {
 			onboardingAdminService.load(credFile.toURI().toURL(), false);
-			verify = true;
+			verified = true;
 		} catch (Exception e) {
 			LOGGER.error("during verify", e);
 		}
-		if(!verify) {
+		if(!verified) {
 			L10nOptionPaneBuilder.getInstance().showError(MsgKeysSecurity.CRED_IMPORT_VERIFY, win);
 			return;
 		}

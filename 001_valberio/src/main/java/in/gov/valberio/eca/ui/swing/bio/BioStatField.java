@@ -88,16 +88,16 @@ public abstract class BioStatField extends JComponent {
 	}
 	
 	public final void reset() {
-		Iterator<String> iter1 = bioxMap.keySet().iterator();
-		while (iter1.hasNext()) {
+		Iterator<String> bioxKeys = bioxMap.keySet().iterator();
+		while (bioxKeys.hasNext()) {
 			// Putting to an existing key does not change the map's structure, so the iteration
 			// stays valid.
-			bioxMap.put(iter1.next(), false);
+			bioxMap.put(bioxKeys.next(), false);
 		}
 		
-		Iterator<String> iter2 = authMap.keySet().iterator();
-		while (iter2.hasNext()) {
-			authMap.put(iter2.next(), false);
+		Iterator<String> authKeys = authMap.keySet().iterator();
+		while (authKeys.hasNext()) {
+			authMap.put(authKeys.next(), false);
 		}
 		
 		repaint();
