@@ -306,8 +306,7 @@ public class CidViewPeer extends StandardViewPeer implements ICidConstants{
 		registrarName.setRenderer(new RegistrarListRenderer());
 		registrarName.addFocusListener(new ScrollToVisibleFocusHandler());
 		result.add(registrarName, "3, 1, full, center");
-		// The handler is fetched from the event context by id. The cast assumes the registered
-		// listener is an ActionListener.
+		// The handler is fetched from the event context by id, as an ActionListener.
 		registrarName.addActionListener(
 				getEventContext().getEventListener(HID_CID_REG_SELECT,
 						ActionListener.class));
