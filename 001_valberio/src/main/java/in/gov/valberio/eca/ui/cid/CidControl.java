@@ -749,7 +749,7 @@ public class CidControl implements IOnScreenDisplayAware, IEventContextAware {
         // the matching agency event keeps the prefilled station id and location.
         if (firstTime) {
             agencies.forEach(agency -> {
-                EnrolmentAgency agency1 = agencyMap.put(agency.getCode(), agency);
+                agencyMap.put(agency.getCode(), agency);
             });
 
             eMap.get("eID_Cid_AgencyName")
@@ -1201,7 +1201,7 @@ public class CidControl implements IOnScreenDisplayAware, IEventContextAware {
         // "0".
         this.registrars.add(0, getSelectOptionAsRegistrar());
         this.registrars.forEach(registrar -> {
-            Registrar registrar1 = this.registrarMap.put(registrar.getCode(), registrar);
+            this.registrarMap.put(registrar.getCode(), registrar);
         });
     }
 
