@@ -66,7 +66,7 @@ public class SimpleDialogPeer implements IScaffoldPeer, BeanNameAware, IOnScreen
         // same bean are unlikely to share an id. The bare name is kept as the type.
         SecureRandom random = new SecureRandom();
         type = name;
-        id = type + ':' + System.currentTimeMillis() + ':' + ((int) (random.nextInt() * 1000));
+        id = type + ':' + System.currentTimeMillis() + ':' + (random.nextInt() * 1000);
 
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("bean name set to " + id);

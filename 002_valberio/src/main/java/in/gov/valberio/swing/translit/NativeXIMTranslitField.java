@@ -11,7 +11,6 @@ import in.gov.valberio.translit.spi.ISoftKeyboardProvider;
 import in.gov.valberio.translit.spi.ITransliterationProvider;
 import in.gov.valberio.translit.spi.TransliterationHints;
 
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
@@ -213,7 +212,7 @@ public class NativeXIMTranslitField extends AbstractIMTranslitField {
             kbd.addListener(new SoftKeyHandler());
 
             JPopupMenu popup = new JPopupMenu();
-            popup.add((Component) kbd.getRenderer());
+            popup.add(kbd.getRenderer());
             popup.show(this, 0, this.getHeight());
         }
     }

@@ -19,7 +19,6 @@ import in.gov.valberio.translit.spi.ISoftKeyboardProvider;
 import in.gov.valberio.translit.spi.ITransliterationProvider;
 import in.gov.valberio.translit.spi.TransliterationHints;
 
-import java.awt.Component;
 import java.awt.ComponentOrientation;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -270,8 +269,8 @@ public class XIMTranslitField extends AbstractIMTranslitField {
     kbd.addListener(new SoftKeyHandler());
 
     final JPopupMenu popup = new JPopupMenu();
-    // The renderer is cast to Component, so the soft keyboard must render as a Swing component.
-    popup.add((Component) kbd.getRenderer());
+    // The renderer is added to the popup as a Component, so the soft keyboard must render as a Swing component.
+    popup.add(kbd.getRenderer());
 
     // Shown directly below the field, at y equal to its height.
     popup.show(this, 0, getHeight());
@@ -510,7 +509,7 @@ public class XIMTranslitField extends AbstractIMTranslitField {
 	      // Expects pipelineResponse[0].output[0].target[0]. Any missing node yields null from
 	      // Jackson, and the next get throws, which lands in the catch and falls back to the local
 	      // provider.
-	      JsonNode jsonResponse = (JsonNode) oMapper.readValue(responseString, JsonNode.class);
+	      JsonNode jsonResponse = oMapper.readValue(responseString, JsonNode.class);
 	      JsonNode pipelineresponse=jsonResponse.get("pipelineResponse");
 	      JsonNode pipelineresponseobject = pipelineresponse.get(0);
 	      JsonNode output_array=pipelineresponseobject.get("output");
