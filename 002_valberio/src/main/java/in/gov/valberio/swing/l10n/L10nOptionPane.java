@@ -172,8 +172,7 @@ public class L10nOptionPane {
 		// otherwise the value is the chosen option object.
 		dlg.setVisible(true);
 		dlg.dispose();
-		Object result = opt.getValue();
-		return result;
+		return opt.getValue();
 	}
 
 	public void showErrorPopupUC(Component parent) {
