@@ -283,7 +283,7 @@ public class NativeXIMTranslitField extends AbstractIMTranslitField {
 
             // Key code 0 marks a stroke that only carries characters. Each one is sent as its own
             // KEY_TYPED event, whose key code must be VK_UNDEFINED (0).
-            if (ks.getKeyCode() == 0) {
+            if (ks.getKeyCode() == KeyEvent.VK_UNDEFINED) {
                 char[] dispChars = ks.getDisplayChars();
 
                 for (char key : dispChars) {
@@ -291,7 +291,7 @@ public class NativeXIMTranslitField extends AbstractIMTranslitField {
                             KeyEvent.KEY_TYPED,
                             System.currentTimeMillis(),
                             0,
-                            0,
+                            KeyEvent.VK_UNDEFINED,
                             key);
                     processKeyEvent(evt);
                 }

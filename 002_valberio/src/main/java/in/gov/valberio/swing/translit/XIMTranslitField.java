@@ -400,7 +400,7 @@ public class XIMTranslitField extends AbstractIMTranslitField {
     public void keyTyped(SoftKeyStroke ks) {
 
       // A key code of 0 marks a key that only carries characters.
-      if (ks.getKeyCode() == 0) {
+      if (ks.getKeyCode() == KeyEvent.VK_UNDEFINED) {
         // no key code: send each display char as a typed key
         char[] disp = ks.getDisplayChars();
 
@@ -411,7 +411,7 @@ public class XIMTranslitField extends AbstractIMTranslitField {
                     KeyEvent.KEY_TYPED,
                     System.currentTimeMillis(),
                     0, // no modifiers
-                    0, // used only for pressed/released
+                    KeyEvent.VK_UNDEFINED, // used only for pressed/released
                     c);
             processKeyEvent(ke);
 

@@ -199,7 +199,7 @@ public class BiometricsNonRDField extends BiometricsFieldBase {
         thumb.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         thumb.setToolTipText(TIP_NO_START);
         thumb.setAutoCrop(true);
-        waitOvl = new ThumbOverlay("WaitIndicator").image(KEY_WAIT_ICON).origin(0).offset(0, 0).visible(false);
+        waitOvl = new ThumbOverlay("WaitIndicator").image(KEY_WAIT_ICON).origin(SwingConstants.CENTER).offset(0, 0).visible(false);
         thumb.addOverlay(waitOvl);
         player = new PreviewPlayer2();
         mainFlipLayout = new CardLayout();

@@ -245,7 +245,7 @@ public class BiometricsRDField extends BiometricsFieldBase {
         thumb.setToolTipText(TIP_NO_START);
 
         // thumbnail wait overlay
-        waitOvl = new ThumbOverlay("WaitIndicator").image(KEY_WAIT_ICON).origin(0).offset(0, 0).visible(false);
+        waitOvl = new ThumbOverlay("WaitIndicator").image(KEY_WAIT_ICON).origin(SwingConstants.CENTER).offset(0, 0).visible(false);
         thumb.addOverlay(waitOvl);
 
         // preview player
