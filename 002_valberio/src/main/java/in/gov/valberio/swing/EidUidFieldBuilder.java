@@ -33,27 +33,27 @@ public final class EidUidFieldBuilder {
      * ZeroAsEmptyMaskFormatter used only for display, then attaches the notification reset.
      */
     public static JFormattedTextField createUidField() {
-        MaskFormatter fmt1, fmt2;
+        MaskFormatter editFormatter, displayFormatter;
 
-        fmt1 = new MaskFormatter();
-        fmt2 = new ZeroAsEmptyMaskFormatter();
+        editFormatter = new MaskFormatter();
+        displayFormatter = new ZeroAsEmptyMaskFormatter();
         // '0' fills untyped positions. With literals excluded, the value is digits only, e.g.
         // "1234-5678-9012" gives "123456789012", which checkAndClear parses as a number.
-        fmt1.setPlaceholderCharacter('0');
-        fmt2.setPlaceholderCharacter('0');
-        fmt1.setValueContainsLiteralCharacters(false);
-        fmt2.setValueContainsLiteralCharacters(false);
+        editFormatter.setPlaceholderCharacter('0');
+        displayFormatter.setPlaceholderCharacter('0');
+        editFormatter.setValueContainsLiteralCharacters(false);
+        displayFormatter.setValueContainsLiteralCharacters(false);
         // setMask throws ParseException for a bad mask. The exception is only logged and the field
         // is still built.
         try {
-            fmt1.setMask("####-####-####");
-            fmt2.setMask("####-####-####");
+            editFormatter.setMask("####-####-####");
+            displayFormatter.setMask("####-####-####");
         } catch (Exception exep) {
             LOGGER.error(exep.toString(), exep);
         }
 
         // Argument order is default, display, edit.
-        DefaultFormatterFactory dff = new DefaultFormatterFactory(fmt1, fmt2, fmt1);
+        DefaultFormatterFactory dff = new DefaultFormatterFactory(editFormatter, displayFormatter, editFormatter);
         JFormattedTextField fmtField = new JFormattedTextField(dff);
         fmtField.putClientProperty("watermark-text", "0000-0000-0000");
 
@@ -65,22 +65,22 @@ public final class EidUidFieldBuilder {
     }
 
     public static JFormattedTextField createEid1Field() {
-        MaskFormatter fmt1, fmt2;
+        MaskFormatter editFormatter, displayFormatter;
 
-        fmt1 = new MaskFormatter();
-        fmt2 = new ZeroAsEmptyMaskFormatter();
-        fmt1.setPlaceholderCharacter('0');
-        fmt2.setPlaceholderCharacter('0');
-        fmt1.setValueContainsLiteralCharacters(false);
-        fmt2.setValueContainsLiteralCharacters(false);
+        editFormatter = new MaskFormatter();
+        displayFormatter = new ZeroAsEmptyMaskFormatter();
+        editFormatter.setPlaceholderCharacter('0');
+        displayFormatter.setPlaceholderCharacter('0');
+        editFormatter.setValueContainsLiteralCharacters(false);
+        displayFormatter.setValueContainsLiteralCharacters(false);
         try {
-            fmt1.setMask("####-#####-#####");
-            fmt2.setMask("####-#####-#####");
+            editFormatter.setMask("####-#####-#####");
+            displayFormatter.setMask("####-#####-#####");
         } catch (Exception exep) {
             LOGGER.error(exep.toString(), exep);
         }
 
-        DefaultFormatterFactory dff = new DefaultFormatterFactory(fmt1, fmt2, fmt1);
+        DefaultFormatterFactory dff = new DefaultFormatterFactory(editFormatter, displayFormatter, editFormatter);
         JFormattedTextField fmtField = new JFormattedTextField(dff);
         fmtField.putClientProperty("watermark-text", "0000-00000-00000");
 
@@ -90,22 +90,22 @@ public final class EidUidFieldBuilder {
     }
 
     public static JFormattedTextField createEid2Field() {
-        MaskFormatter fmt1, fmt2;
+        MaskFormatter editFormatter, displayFormatter;
 
-        fmt1 = new MaskFormatter();
-        fmt2 = new ZeroAsEmptyMaskFormatter();
-        fmt1.setPlaceholderCharacter('0');
-        fmt2.setPlaceholderCharacter('0');
-        fmt1.setValueContainsLiteralCharacters(false);
-        fmt2.setValueContainsLiteralCharacters(false);
+        editFormatter = new MaskFormatter();
+        displayFormatter = new ZeroAsEmptyMaskFormatter();
+        editFormatter.setPlaceholderCharacter('0');
+        displayFormatter.setPlaceholderCharacter('0');
+        editFormatter.setValueContainsLiteralCharacters(false);
+        displayFormatter.setValueContainsLiteralCharacters(false);
         try {
-            fmt1.setMask("##/##/####/##/##/##");
-            fmt2.setMask("##/##/####/##/##/##");
+            editFormatter.setMask("##/##/####/##/##/##");
+            displayFormatter.setMask("##/##/####/##/##/##");
         } catch (Exception exep) {
             LOGGER.error(exep.toString(), exep);
         }
 
-        DefaultFormatterFactory dff = new DefaultFormatterFactory(fmt1, fmt2, fmt1);
+        DefaultFormatterFactory dff = new DefaultFormatterFactory(editFormatter, displayFormatter, editFormatter);
         JFormattedTextField fmtField = new JFormattedTextField(dff);
         fmtField.putClientProperty("watermark-text", "dd/MM/yyyy/hh/mm/ss");
 

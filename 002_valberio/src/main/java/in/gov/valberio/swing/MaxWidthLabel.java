@@ -47,16 +47,16 @@ public class MaxWidthLabel extends JLabel {
 
     @Override
     public Dimension getPreferredSize() {
-        Dimension   dim1 = super.getPreferredSize();
+        Dimension   ownDim = super.getPreferredSize();
         Dimension   dim  = getSize();
 
         // Rebuilt whenever the current size or the label's own preferred height differs from the
         // cached one, or the max width has changed. For example, current width 120 and max width
         // 200 give a width of 200, with the label's own preferred height.
         if (prefDim==null || prefDim.width!=dim.width || prefDim.height!=dim.height
-                || prefDim.height!=dim1.height) {
+                || prefDim.height!=ownDim.height) {
             int width = Math.max(dim.width, maxWidth);
-            prefDim = new Dimension(width, dim1.height);
+            prefDim = new Dimension(width, ownDim.height);
         }
 
         return prefDim;

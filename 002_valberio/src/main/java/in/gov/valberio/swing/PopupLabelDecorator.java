@@ -107,8 +107,8 @@ public class PopupLabelDecorator
     int padding = (targetHeight - textHeight - 2)/2;
     if (padding>0)
     {
-      Border border2 = new EmptyBorder( padding, 0, padding, 0);
-      popLab.setBorder( new CompoundBorder( lineBorder, border2));
+      Border paddingBorder = new EmptyBorder( padding, 0, padding, 0);
+      popLab.setBorder( new CompoundBorder( lineBorder, paddingBorder));
     }
     else
     {

@@ -75,11 +75,11 @@ public class BeanTableElement extends ViewElement{
 			// These indices are in view order, which differs from model order when the table is
 			// sorted or filtered. With no selection the result is an empty list.
 			int[] selRows = theTable.getSelectedRows();
-			Integer[] selRows1 = new Integer[selRows.length];
+			Integer[] boxedRows = new Integer[selRows.length];
 			for (int i=0; i<selRows.length; i++){
-				selRows1[i] = new Integer(selRows[i]);
+				boxedRows[i] = new Integer(selRows[i]);
 			}
-			return Arrays.asList(selRows1);
+			return Arrays.asList(boxedRows);
 		}//if SEL_ROWS key		
 		else 
 			return super.get(key);

@@ -38,13 +38,13 @@ public class VisualNotifyViewElement extends ViewElement {
 		// x and y coordinates.
 		if (key.equalsIgnoreCase(KEY_NOTIFY) && ArrayUtils.isNotEmpty(values)) {
 			// A null or blank level clears both the overlay and the tooltip text.
-			String value1 = ObjectUtils.defaultIfNull(values[0], "").toString();
-			if (StringUtils.isNotBlank(value1)) {
+			String level = ObjectUtils.defaultIfNull(values[0], "").toString();
+			if (StringUtils.isNotBlank(level)) {
 				// A level other than error or info changes nothing except the repaint.
-				if (value1.equalsIgnoreCase(VALUE_NOTIFY_ERROR)) {
+				if (level.equalsIgnoreCase(VALUE_NOTIFY_ERROR)) {
 					NotificationOverlay.setError(theComp);
 					addFeedback(values);
-				} else if (value1.equalsIgnoreCase(VALUE_NOTIFY_INFO)) {
+				} else if (level.equalsIgnoreCase(VALUE_NOTIFY_INFO)) {
 					NotificationOverlay.setInfo(theComp);
 					addFeedback(values);
 				}
@@ -64,10 +64,10 @@ public class VisualNotifyViewElement extends ViewElement {
 		// With no message the overlay still changes, but any earlier tooltip text stays.
 		if (values.length <= 1)
 			return;
-		String value2 = ObjectUtils.defaultIfNull(values[1], "").toString();
-		if (StringUtils.isBlank(value2))
+		String message = ObjectUtils.defaultIfNull(values[1], "").toString();
+		if (StringUtils.isBlank(message))
 			return;
-		NotificationPopup.getToolTip(theComp).setToolTipText(value2, false);
+		NotificationPopup.getToolTip(theComp).setToolTipText(message, false);
 		if (values.length == 3) {
 			// values[2] must be a NotificationLocation or null; null means BOTTOM.
 			NotificationLocation location =

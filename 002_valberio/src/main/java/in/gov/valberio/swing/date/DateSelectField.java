@@ -62,26 +62,26 @@ public class DateSelectField
      */
     public DateSelectField()
     {
-        MaskFormatter fmt1  = new MaskFormatter();
-        ZeroAsEmptyMaskFormatter fmt2   = new ZeroAsEmptyMaskFormatter();
+        MaskFormatter editFormatter  = new MaskFormatter();
+        ZeroAsEmptyMaskFormatter displayFormatter   = new ZeroAsEmptyMaskFormatter();
         // With '0' as placeholder and no literals in the value, the value is the eight digits
         // alone, in the ddMMyyyy order SDF uses.
-        fmt1.setPlaceholderCharacter('0');
-        fmt2.setPlaceholderCharacter('0');
-        fmt1.setValueContainsLiteralCharacters(false);
-        fmt2.setValueContainsLiteralCharacters(false);
+        editFormatter.setPlaceholderCharacter('0');
+        displayFormatter.setPlaceholderCharacter('0');
+        editFormatter.setValueContainsLiteralCharacters(false);
+        displayFormatter.setValueContainsLiteralCharacters(false);
 
         // setMask throws only for a malformed mask, and these masks are fixed.
         try {
-            fmt1.setMask("##/##/####");
-            fmt2.setMask("##/##/####");
+            editFormatter.setMask("##/##/####");
+            displayFormatter.setMask("##/##/####");
         }   catch(Exception exep)   {
             //  eat up
         }
 
-        // Arguments are default, display and edit formatters. fmt2 is used while the field lacks
-        // focus; fmt1 is used while editing.
-        DefaultFormatterFactory dff = new DefaultFormatterFactory(fmt1, fmt2, fmt1);
+        // Arguments are default, display and edit formatters. displayFormatter is used while the
+        // field lacks focus; editFormatter is used while editing.
+        DefaultFormatterFactory dff = new DefaultFormatterFactory(editFormatter, displayFormatter, editFormatter);
         textField   = new JFormattedTextField(dff);
         textField.putClientProperty("watermark-text", "DD/MM/YYYY");
 

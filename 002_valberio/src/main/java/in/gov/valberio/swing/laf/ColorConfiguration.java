@@ -148,22 +148,22 @@ public final class ColorConfiguration
     private static final String getImpl(SynthContext ctxt, String key,
             String defKey, String suffix, String defaultValue)
     {
-        String key0 = key;
-        String defKey0 = defKey;
+        String stateKey = key;
+        String generalKey = defKey;
 
         // A suffix goes after the state. For example, suffix "track" turns
         // "ProgressBar.bg.color.enabled" into "ProgressBar.bg.color.enabled.track", and the
         // fallback into "ProgressBar.bg.color.track". A blank or null suffix is ignored.
         if (StringUtils.isNotBlank(suffix))
         {
-            key0 += ("." + suffix);
-            defKey0 += ("." + suffix);
+            stateKey += ("." + suffix);
+            generalKey += ("." + suffix);
         }
 
         SynthStyle style = ctxt.getStyle();
         // The general key is read first so its value can serve as the default for the state key.
         // The state key wins, then the general key, then defaultValue.
-        String tempVal = style.getString(ctxt, defKey0, defaultValue);
-        return style.getString(ctxt, key0, tempVal);
+        String generalValue = style.getString(ctxt, generalKey, defaultValue);
+        return style.getString(ctxt, stateKey, generalValue);
     }
 }

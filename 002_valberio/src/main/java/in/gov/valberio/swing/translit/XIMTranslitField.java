@@ -537,9 +537,9 @@ public class XIMTranslitField extends AbstractIMTranslitField {
 	  return output;
   }
 
-  protected void setUpdatedBit(boolean field, int bitIdentifier) {
+  protected void setUpdatedBit(boolean updated, int bitIdentifier) {
 		StringBuilder sb = new StringBuilder();
-		String b = field ? "1" : "0";
+		String b = updated ? "1" : "0";
 		sb.append(b);
 		StringBuilder updatedBitValues = this.enrollmentService.getUpdatedBitValues();
 		// Replaces the single character at bitIdentifier with "1" or "0" and stores a new builder.

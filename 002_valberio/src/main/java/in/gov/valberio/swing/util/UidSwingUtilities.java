@@ -45,15 +45,15 @@ public final class UidSwingUtilities {
 		if (StringUtils.isBlank(value)) {
 			return null;
 		}
-		String value1 = value;
+		String hex = value;
 		if (value.charAt(0) == '#') {
-			value1 = value.substring(1);
+			hex = value.substring(1);
 		}
 
 		// decode and code the color value to simulate
 		// Color.decode().getRGB(), but handling potential
 		// long values
-		Long longVal = Long.parseLong(value1, 16);
+		Long longVal = Long.parseLong(hex, 16);
 		final int blue = (int) (longVal % 256);
 		longVal = longVal / 256;
 		final int green = (int) (longVal % 256);
