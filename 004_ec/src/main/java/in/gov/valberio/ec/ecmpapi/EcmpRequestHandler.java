@@ -86,7 +86,7 @@ class EcmpRequestHandler implements EcmpApiConstants {
         apiRequestMessage.addHeader("X-Response-Key", new String(Base64.encodeBase64(sessionKey)));
         // The device type and request params are forwarded only when present. A missing header is
         // omitted rather than sent empty.
-        String deviceType = (String) ecmpRequest.getHeader().get("X-Request-Device-Type");
+        String deviceType = ecmpRequest.getHeader().get("X-Request-Device-Type");
         if (deviceType != null) {
             apiRequestMessage.addHeader("X-Request-Device-Type", deviceType);
         }

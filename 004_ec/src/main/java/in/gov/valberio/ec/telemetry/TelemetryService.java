@@ -97,7 +97,7 @@ public class TelemetryService {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         ManagedChannel managedChannel = getManagedChannelBuilder(gatewayPreference.getGrpcServicesUrl()).executor(executorService).build();
         setCallCredentials();
-        TelemetryserviceStub = (TelemetryServiceGrpc.TelemetryserviceStub) TelemetryServiceGrpc.newStub(managedChannel).withCallCredentials(callCredentials);
+        TelemetryserviceStub = TelemetryServiceGrpc.newStub(managedChannel).withCallCredentials(callCredentials);
         LOGGER.info("Telemetry Service Initialised");
         setResponseObserver();
         scheduleCPUAndMemoryLog();

@@ -182,7 +182,7 @@ public class TokenManager implements AuthCodeListener {
         int idx = token.lastIndexOf('.');
         String tokenWithoutSignature = token.substring(0, idx + 1);
 
-        return (Claims) Jwts.parserBuilder().build().parseClaimsJwt(tokenWithoutSignature).getBody();
+        return Jwts.parserBuilder().build().parseClaimsJwt(tokenWithoutSignature).getBody();
     }
 
     public String getBioLoginTransactionId() {
@@ -219,7 +219,7 @@ public class TokenManager implements AuthCodeListener {
     private void getTokens(Map<String, String> queryParams) throws OnlineGatewayException {
         try {
             LOGGER.info("Fetching Tokens ... ");
-            AccessTokenResponse tokenResponse = (AccessTokenResponse) oAuthGWRequestHandler.doPostJson(tokenHelper.getTokenGenerationEndpoint(), null, null, queryParams, null, AccessTokenResponse.class, transactionId);
+            AccessTokenResponse tokenResponse = oAuthGWRequestHandler.doPostJson(tokenHelper.getTokenGenerationEndpoint(), null, null, queryParams, null, AccessTokenResponse.class, transactionId);
 
             this.accessToken = tokenResponse.getAccessToken();
             this.accessTokenExpiry = getExpiryTime(accessToken);

@@ -41,7 +41,7 @@ public class ApiRequestMessage extends EcmpRequest {
     public void setSecurityParameters(byte[] value) {
         // The array is stored by reference and not copied, so the caller's later changes show
         // through.
-        this.securityParameters = ((byte[]) value);
+        this.securityParameters = value;
     }
 
     /**
@@ -55,7 +55,7 @@ public class ApiRequestMessage extends EcmpRequest {
     }
 
     public void setData(byte[] value) {
-        this.data = ((byte[]) value);
+        this.data = value;
     }
 
     public XMLGregorianCalendar getTimestamp() {

@@ -43,7 +43,7 @@ public class ApiResponseMessage {
 
     public void setData(byte[] value) {
         // The array is stored by reference and not copied.
-        this.data = ((byte[]) value);
+        this.data = value;
     }
 
 

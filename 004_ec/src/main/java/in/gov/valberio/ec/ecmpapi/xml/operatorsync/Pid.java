@@ -57,7 +57,7 @@ public class Pid {
 	 *            allowed object is byte[]
 	 */
 	public void setBiometrics(byte[] value) {
-		this.biometrics = ((byte[]) value);
+		this.biometrics = value;
 	}
 
 	/**

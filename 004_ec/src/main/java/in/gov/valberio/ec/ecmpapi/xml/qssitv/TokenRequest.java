@@ -45,7 +45,7 @@ public class TokenRequest extends EcmpRequest {
      */
     public void setBiometrics(byte[] value) {
         // Keeps the caller's array, not a copy, so later changes to it alter this request.
-        this.biometrics = ((byte[]) value);
+        this.biometrics = value;
     }
 
     /**

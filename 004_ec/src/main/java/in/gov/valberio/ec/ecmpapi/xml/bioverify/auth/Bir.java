@@ -159,7 +159,7 @@ public class Bir {
     public void setBdb(byte[] value) {
         // Stores the caller's array reference without copying it. Later changes to that array show
         // up in this Bir, and getBdb returns the same array.
-        this.bdb = (byte[]) value;
+        this.bdb = value;
     }
 
 }

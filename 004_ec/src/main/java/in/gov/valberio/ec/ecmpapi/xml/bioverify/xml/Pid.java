@@ -64,9 +64,9 @@ public class Pid {
      *     
      */
     public void setBiometrics(byte[] value) {
-        // Stores the caller's array itself, not a copy; the cast changes nothing. Later edits to
+        // Stores the caller's array itself, not a copy. Later edits to
         // that array appear in the marshalled output.
-        this.biometrics = ((byte[]) value);
+        this.biometrics = value;
     }
 
     /**
