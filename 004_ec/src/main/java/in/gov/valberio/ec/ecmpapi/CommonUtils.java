@@ -34,8 +34,7 @@ public final class CommonUtils {
 		try {
 			DatatypeFactory dataFactory = DatatypeFactory.newInstance();
 			GregorianCalendar cal = new GregorianCalendar();
-			XMLGregorianCalendar xmlCalendar = dataFactory.newXMLGregorianCalendar(cal);
-			return xmlCalendar;
+			return dataFactory.newXMLGregorianCalendar(cal);
 		} catch (DatatypeConfigurationException e) {
 			LOGGER.error(
 					"Default DataTypeFactory for generating XMLGregorianCalendar is missing. Configure a DataTypeFactory.",

@@ -156,11 +156,9 @@ public class DomainSelector {
      */
     public static int extractPortFromUrl(String url) {
         String[] splitIp = url.split(":");
-        int port = splitIp.length == 2 
+        return splitIp.length == 2 
                 ? (splitIp[0].equals("http") ? 80 : 443) 
                 : Integer.parseInt(splitIp[2]);
-
-        return port;
     }
 
 }

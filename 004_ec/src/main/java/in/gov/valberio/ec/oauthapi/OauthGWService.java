@@ -130,10 +130,9 @@ public class OauthGWService extends OAuthGWRequestHandler implements Initializin
     public DocRoiResponse fetchRoiLabels(String roiRequest) throws OnlineGatewayException {
         Map<String, String> headerMap = getAuthorisationHeaderMap();
         try {
-            DocRoiResponse docRoiResponse = doPostJson(
+            return doPostJson(
                     "/mda/graphql", roiRequest, null, null, headerMap,
                     DocRoiResponse.class, getTransactionId());
-            return docRoiResponse;
         }catch (OnlineGatewayException e){
             LOGGER.info("Fetch Roi MDA Server Failure");
             // Rewrapped with a fixed prefix and the original error code; the original message is
@@ -146,10 +145,9 @@ public class OauthGWService extends OAuthGWRequestHandler implements Initializin
     public ChildInfoResponse getChildInfo(ChildInfoRequest childInfoRequest) throws OnlineGatewayException {
         Map<String, String> headerMap = getAuthorisationHeaderMap();
         try {
-            ChildInfoResponse childInfoResponse = doPostJson(
+            return doPostJson(
                     "/uos/ext/brn/getChildInfo", childInfoRequest, null, null, headerMap,
                     ChildInfoResponse.class, getTransactionId());
-            return childInfoResponse;
         }catch (OnlineGatewayException e){
             LOGGER.info("Error while fetching child info");
             // Unlike fetchRoiLabels, the display message here is the gateway's own message, not a
@@ -244,9 +242,8 @@ public class OauthGWService extends OAuthGWRequestHandler implements Initializin
         // Added to the shared map, so this header is also sent on every later request that uses
         // it; clearTransactionId does not remove it.
         headerMap.put("X-Client-Identification", client);
-        StageStatusResponse response = doPostJson("/enrolstatus/ucpacketstatus", request, null, null, headerMap,
+        return doPostJson("/enrolstatus/ucpacketstatus", request, null, null, headerMap,
                 StageStatusResponse.class, getTransactionId());
-        return response;
     }
 
     /* Generate OTP - EMAIL & Mobile
@@ -294,14 +291,12 @@ public class OauthGWService extends OAuthGWRequestHandler implements Initializin
     public MatchOtpResponse matchMobOtp(MatchMobileOtpRequest request) throws OnlineGatewayException {
         // The match result is returned unchecked; callers must inspect it for failure.
         Map<String, String> headerMap = getCAuthorisationHeaderMap();
-        MatchOtpResponse response = doPostJson("/uos/ext/genericOtp/match", request, null, null, headerMap, MatchOtpResponse.class, getTransactionId());
-        return response;
+        return doPostJson("/uos/ext/genericOtp/match", request, null, null, headerMap, MatchOtpResponse.class, getTransactionId());
     }
 
     public MatchOtpResponse matchEmailOtp(MatchEmailOtpRequest request) throws OnlineGatewayException {
         Map<String, String> headerMap = getCAuthorisationHeaderMap();
-        MatchOtpResponse response = doPostJson("/uos/ext/genericEmailOtp/match", request, null, null, headerMap, MatchOtpResponse.class, getTransactionId());
-        return response;
+        return doPostJson("/uos/ext/genericEmailOtp/match", request, null, null, headerMap, MatchOtpResponse.class, getTransactionId());
     }
 
     /**
@@ -351,8 +346,7 @@ public class OauthGWService extends OAuthGWRequestHandler implements Initializin
         String request = "";
         Map<String, String> queryParams = new HashMap<>();
         queryParams.put("refresh_token", opTokenManager.getAccessToken());
-        LogoutResponse response = doPostJson("/access/oauth/logout", request, null, queryParams, headerMap, LogoutResponse.class, getTransactionId());
-        return response;
+        return doPostJson("/access/oauth/logout", request, null, queryParams, headerMap, LogoutResponse.class, getTransactionId());
     }
 
     /**
@@ -386,8 +380,7 @@ public class OauthGWService extends OAuthGWRequestHandler implements Initializin
         Map<String, String> queryParams = new HashMap<>();
         // The refresh token, not the access token, is checked.
         queryParams.put("token", opTokenManager.getRefreshToken());
-        CheckTokenResponse response = doGetJson("/access/check_refresh_token", null, queryParams, headerMap, CheckTokenResponse.class, getTransactionId());
-        return response;
+        return doGetJson("/access/check_refresh_token", null, queryParams, headerMap, CheckTokenResponse.class, getTransactionId());
     }
 
 
@@ -396,8 +389,7 @@ public class OauthGWService extends OAuthGWRequestHandler implements Initializin
      */
     public PacResponse checkPacRequired(Map<String, String> queryParams) {
         Map<String, String> headerMap = getAuthorisationHeaderMap();
-        PacResponse response = doGetJson("/ss/uc/pacDetails", null, queryParams, headerMap, PacResponse.class, getTransactionId());
-        return response;
+        return doGetJson("/ss/uc/pacDetails", null, queryParams, headerMap, PacResponse.class, getTransactionId());
     }
 
     /* Verification 1.6
@@ -412,8 +404,7 @@ public class OauthGWService extends OAuthGWRequestHandler implements Initializin
         Map<String, String> queryParams = new HashMap<>();
         queryParams.put("sid", sid);
         queryParams.put("refId", refId);
-        BioAuth16Response response = doPostJson("/uos/ext/auth16", request, null, queryParams, headerMap, BioAuth16Response.class, getTransactionId());
-        return response;
+        return doPostJson("/uos/ext/auth16", request, null, queryParams, headerMap, BioAuth16Response.class, getTransactionId());
     }
 
     /**
@@ -426,8 +417,7 @@ public class OauthGWService extends OAuthGWRequestHandler implements Initializin
         Map<String, String> queryParams = new HashMap<>();
         queryParams.put("sid", sid);
         queryParams.put("refId", refId);
-        BioAuth16Response response = doPostJson("/uos/ext/auth25", request, null, queryParams, headerMap, BioAuth16Response.class, getTransactionId());
-        return response;
+        return doPostJson("/uos/ext/auth25", request, null, queryParams, headerMap, BioAuth16Response.class, getTransactionId());
     }
 
     /**

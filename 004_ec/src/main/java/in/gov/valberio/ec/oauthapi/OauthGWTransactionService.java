@@ -196,16 +196,14 @@ public class OauthGWTransactionService extends OAuthGWRequestHandler {
      */
     public MatchOtpResponse matchMobOtp(MatchMobileOtpRequest request) throws OnlineGatewayException {
         Map<String, String> headerMap = getAuthorisationHeaderMap();
-        MatchOtpResponse response = doPostJson("/uos/ext/genericOtp/match",
+        return doPostJson("/uos/ext/genericOtp/match",
                 request, null, null, headerMap, MatchOtpResponse.class, getTransactionId(), httpConnection, true);
-        return response;
     }
 
     public MatchOtpResponse matchEmailOtp(MatchEmailOtpRequest request) throws OnlineGatewayException {
         Map<String, String> headerMap = getAuthorisationHeaderMap();
-        MatchOtpResponse response = doPostJson("/uos/ext/genericEmailOtp/match",
+        return doPostJson("/uos/ext/genericEmailOtp/match",
                 request, null, null, headerMap, MatchOtpResponse.class, getTransactionId(), httpConnection, true);
-        return response;
     }
 
     /**
