@@ -27,6 +27,7 @@ import org.apache.commons.codec.binary.Base64;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
@@ -224,16 +225,16 @@ class EcmpRequestHandler implements EcmpApiConstants {
                 // The code is the status as text, for example 500 gives code "500" and a
                 // connectivity message.
                 response.setCode(String.valueOf(httpResponse.getStatusLine().getStatusCode()));
-                if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     response.setMessage("OK");
-                } else if(httpResponse.getStatusLine().getStatusCode() == 500) {
+                } else if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                     response.setMessage("Internet Connectivity Failed with error : " + httpResponse.getStatusLine().getStatusCode());
                 } else {
                     response.setMessage("Unable perform Operator Disclosure with error : " + httpResponse.getStatusLine().getStatusCode());
                 }
                 return (T) response;
             }
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 return objectMapper.readValue(httpResponse.getEntity().getContent(), responseType);
             } else {
                 // A non-200 reply yields a plain Object instead of an exception, so callers must

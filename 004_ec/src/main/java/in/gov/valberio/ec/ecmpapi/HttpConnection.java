@@ -27,6 +27,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -201,7 +202,7 @@ class HttpConnection implements DisposableBean, EcmpApiConstants {
             }
         }
 
-        if (execStatus != 200) {
+        if (execStatus != HttpStatus.SC_OK) {
             throw new EcmpApiException("Connection Failure");
         }
     }
