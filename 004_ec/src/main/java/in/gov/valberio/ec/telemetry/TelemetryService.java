@@ -44,7 +44,7 @@ public class TelemetryService {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(TelemetryService.class);
 
-    private TelemetryServiceGrpc.TelemetryserviceStub TelemetryserviceStub;
+    private TelemetryServiceGrpc.TelemetryserviceStub telemetryServiceStub;
     private String transactionId;
     private TokenManager opTokenManager;
     private ClientInformation clientInformation;
@@ -97,7 +97,7 @@ public class TelemetryService {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         ManagedChannel managedChannel = getManagedChannelBuilder(gatewayPreference.getGrpcServicesUrl()).executor(executorService).build();
         setCallCredentials();
-        TelemetryserviceStub = TelemetryServiceGrpc.newStub(managedChannel).withCallCredentials(callCredentials);
+        telemetryServiceStub = TelemetryServiceGrpc.newStub(managedChannel).withCallCredentials(callCredentials);
         LOGGER.info("Telemetry Service Initialised");
         setResponseObserver();
         scheduleCPUAndMemoryLog();
@@ -193,7 +193,7 @@ public class TelemetryService {
                 // The try/catch keeps the schedule alive. An uncaught exception would stop all
                 // later runs of a fixed-rate task.
                 if(opTokenManager.getAccessToken()!=null) {
-                    TelemetryserviceStub.sendMetrics(createMetricsRequestForCPUAndMemoryUtilization(), responseObserver);
+                    telemetryServiceStub.sendMetrics(createMetricsRequestForCPUAndMemoryUtilization(), responseObserver);
                 }
             } catch (Exception e) {
                 LOGGER.info("Unable to push CPU and Memory utilization data : " + e);
@@ -218,7 +218,7 @@ public class TelemetryService {
         }
         try{
             if(opTokenManager.isUniversalClientTransaction()==true && opTokenManager.getAccessToken()!=null) {
-                TelemetryserviceStub.sendLogs(createLogRequest(exception, errorCode, dc), responseObserver);
+                telemetryServiceStub.sendLogs(createLogRequest(exception, errorCode, dc), responseObserver);
             }
         }
         catch (Exception e) {
@@ -233,7 +233,7 @@ public class TelemetryService {
         }
         try{
             if(opTokenManager.isUniversalClientTransaction()==true && opTokenManager.getAccessToken()!=null)
-                TelemetryserviceStub.sendMetrics(createMetricsRequest(url,metrics,val, dc), responseObserver);
+                telemetryServiceStub.sendMetrics(createMetricsRequest(url,metrics,val, dc), responseObserver);
         }catch (Exception e) {
             LOGGER.info("Unable to push api metric data : "+e);
         }
@@ -245,13 +245,13 @@ public class TelemetryService {
             dc = servingDC[0];
         try {
             if(opTokenManager.isUniversalClientTransaction()==true && opTokenManager.getAccessToken()!=null)
-                TelemetryserviceStub.sendLogs(createDebugLogRequest(debugMessage, dc), responseObserver);
+                telemetryServiceStub.sendLogs(createDebugLogRequest(debugMessage, dc), responseObserver);
         }catch (Exception e) {
             LOGGER.info("Unable to push debug log data : "+e);
         }
     }
 
-    private Telemetryservice.LogRequest createLogRequest(Exception exception, String errorCode, String XServingDcValue) {
+    private Telemetryservice.LogRequest createLogRequest(Exception exception, String errorCode, String xServingDcValue) {
         StringWriter trace = new StringWriter();
         PrintWriter pw = new PrintWriter(trace);
         // The full stack trace is captured as text for the stacktrace field.
@@ -262,7 +262,7 @@ public class TelemetryService {
                     .setEts(String.valueOf(Instant.now().getEpochSecond()))
                     .setMid(UUID.randomUUID().toString())
                     .setType("ERROR")
-                    .setDc(XServingDcValue)
+                    .setDc(xServingDcValue)
                     .setActor(Telemetryservice.IdAndType
                             .newBuilder()
                             .setId(opTokenManager.getOperatorId())
@@ -290,10 +290,10 @@ public class TelemetryService {
      * The edata key is "uc_" + path + "_" + lower-cased constant name. For example, "/otp" becomes
      * "uc_otp_<name>".
      */
-    private Telemetryservice.SendMetricsRequest createMetricsRequest(String URI, TelemetryMetrics metrics, long val, String XServingDcValue) {
-        // Drops one leading slash. An empty URI throws here, and postMetricsData's catch drops the
+    private Telemetryservice.SendMetricsRequest createMetricsRequest(String url, TelemetryMetrics metrics, long val, String xServingDcValue) {
+        // Drops one leading slash. An empty url throws here, and postMetricsData's catch drops the
         // metric.
-        if(URI.charAt(0)=='/') URI = URI.substring(1);
+        if(url.charAt(0)=='/') url = url.substring(1);
         return Telemetryservice.SendMetricsRequest.newBuilder()
                 .setEid(getTransactionId())
                 .setVer(VERSION)
@@ -314,18 +314,18 @@ public class TelemetryService {
                                 .setPlatform(ConnectionTypeDetector.getPlatform())
                                 .build())
                         .build())
-                .putEdata("uc_"+ URI +"_"+metrics.name().toLowerCase(),val)
+                .putEdata("uc_"+ url +"_"+metrics.name().toLowerCase(),val)
                 .build();
     }
 
-    private Telemetryservice.LogRequest createDebugLogRequest(String debugMessage, String XServingDcValue) {
+    private Telemetryservice.LogRequest createDebugLogRequest(String debugMessage, String xServingDcValue) {
         return Telemetryservice.LogRequest.newBuilder()
                 .setEid(getTransactionId())
                 .setVer(VERSION)
                 .setEts(String.valueOf(Instant.now().getEpochSecond()))
                 .setMid(UUID.randomUUID().toString())
                 .setType("DEBUG")
-                .setDc(XServingDcValue)
+                .setDc(xServingDcValue)
                 .setMessage(debugMessage)
                 .setActor(Telemetryservice.IdAndType
                         .newBuilder()
