@@ -280,10 +280,10 @@ public class GrpcUtil {
      * Metadata names are lowercase, so equalsIgnoreCase is what matches "uc_error". If the
      * trailers have no such key, errorConsumer is not called.
      */
-    private static void handleMetaDataErrors(Metadata ex, Consumer<UosResponse> errorConsumer, StatusRuntimeException exception, String serviceCode) {
-        for (String key : ex.keys()) {
+    private static void handleMetaDataErrors(Metadata metadata, Consumer<UosResponse> errorConsumer, StatusRuntimeException exception, String serviceCode) {
+        for (String key : metadata.keys()) {
             if (GRPC_ERROR_HEADER.equalsIgnoreCase(key)) {
-                String value = ex.get(Metadata.Key.of(key, Metadata.ASCII_STRING_MARSHALLER));
+                String value = metadata.get(Metadata.Key.of(key, Metadata.ASCII_STRING_MARSHALLER));
                 try {
                     UosResponse uosResponse = new ObjectMapper().readValue(value, UosResponse.class);
                     TelemetryService.getTelemetryServiceInstance().postLogData(exception, uosResponse.getErrorCode(), serviceCode);
