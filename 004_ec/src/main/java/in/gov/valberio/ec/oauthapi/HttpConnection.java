@@ -147,9 +147,9 @@ public class HttpConnection implements OauthGWConstants, DisposableBean {
 		else {
 			try {
 				requestJSONBytes = getObjectWriter().writeValueAsBytes(request);
-			} catch (IOException e1) {
-                LOGGER.error("Error serializing request object: {}", e1.getMessage());
-				throw OnlineGatewayException.getClientExceptionFromEnum(ErrorCodes.UC_VAL_001, transactionId, e1);
+			} catch (IOException e) {
+                LOGGER.error("Error serializing request object: {}", e.getMessage());
+				throw OnlineGatewayException.getClientExceptionFromEnum(ErrorCodes.UC_VAL_001, transactionId, e);
 			}
 		}
 
@@ -298,9 +298,9 @@ public class HttpConnection implements OauthGWConstants, DisposableBean {
         }
 
         try {
-            JAXBContext context2 = JAXBContext.newInstance(responseType);
-            Unmarshaller um = context2.createUnmarshaller();
-            return um.unmarshal(xmlSource);
+            JAXBContext jaxbContext = JAXBContext.newInstance(responseType);
+            Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
+            return unmarshaller.unmarshal(xmlSource);
         } catch (JAXBException e) {
             LOGGER.error("Error in ummarshalling XML:" + e);
             throw OnlineGatewayException.getClientExceptionFromEnum(ErrorCodes.UC_VAL_002, transactionId, e);
