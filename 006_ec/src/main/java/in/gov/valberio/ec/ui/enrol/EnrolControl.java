@@ -228,7 +228,7 @@ public class EnrolControl implements IOnScreenDisplayAware, IEventContextAware {
 				else
 					label = LabelKeysMainWin.ENROL_NEW_ADULT_UC;
 
-				((IViewElement) scaffold.getElementMap().get("hID_MainWin_Header")).set("text", label);
+				scaffold.getElementMap().get("hID_MainWin_Header").set("text", label);
 				// Done after the header is set, on the pool thread; the view id, biometric
 				// provider and dedup analyzer are reset for every opened enrolment view.
 				this.members.updateViewId(scaffold.getViewId());
@@ -330,7 +330,7 @@ public class EnrolControl implements IOnScreenDisplayAware, IEventContextAware {
 						label = LabelKeysMainWin.ENROL_NEW_ADULT_UC;
 				}
 
-				((IViewElement) scaffold.getElementMap().get("hID_MainWin_Header")).set("text", label);
+				scaffold.getElementMap().get("hID_MainWin_Header").set("text", label);
 				this.members.updateViewId(scaffold.getViewId());
 				this.members.resetBioxProvider();
 				this.rddup.reset();

@@ -70,7 +70,7 @@ public class EnrollmentControllerBase extends ControllerBase implements INavigat
 			return;
 		}
 
-		final IViewElement tabPane = (IViewElement) view.getElementMap().get(IEnrolConstants.EID_ENROL_TABPANE);
+		final IViewElement tabPane = view.getElementMap().get(IEnrolConstants.EID_ENROL_TABPANE);
 		updateTabState();
 		if (enrollmentService.isUniversalClientTrnx()) {
 			tabPane.mset("foreground-at", new Object[] { tabIndex, tabEnabled ? Color.WHITE : Color.GRAY });
@@ -88,7 +88,7 @@ public class EnrollmentControllerBase extends ControllerBase implements INavigat
 	 * always shows the disabled icon, whatever its validity.
 	 */
 	private void updateTabState() {
-		final IViewElement tabPane = (IViewElement) view.getElementMap().get(IEnrolConstants.EID_ENROL_TABPANE);
+		final IViewElement tabPane = view.getElementMap().get(IEnrolConstants.EID_ENROL_TABPANE);
 		final boolean valid = isCurrentTabValid();
 		final boolean tabEnabled = isTabEnabled();
 
@@ -192,7 +192,7 @@ public class EnrollmentControllerBase extends ControllerBase implements INavigat
 	 */
 	protected void onNextButtonClickForeign(final ActionEvent event, int foreignDemoTab, int size) {
 		if (foreignDemoTab < size - 1) {
-			final IViewElement tabbedPaneElement = (IViewElement) view.getElementMap()
+			final IViewElement tabbedPaneElement = view.getElementMap()
 					.get(IEnrolConstants.EID_FOREIGN_TABPANE);
 			foreignDemoTab++;
 			tabbedPaneElement.set("selected-index", foreignDemoTab);
@@ -204,7 +204,7 @@ public class EnrollmentControllerBase extends ControllerBase implements INavigat
 	protected void onPrevButtonClickForeign(final ActionEvent event, int foreignDemoTab) {
 		// At the first sub-tab nothing happens; this never moves to the previous main tab.
 		if (foreignDemoTab > 0) {
-			final IViewElement tabbedPaneElement = (IViewElement) view.getElementMap()
+			final IViewElement tabbedPaneElement = view.getElementMap()
 					.get(IEnrolConstants.EID_FOREIGN_TABPANE);
 			foreignDemoTab--;
 			tabbedPaneElement.set("selected-index", foreignDemoTab);
@@ -213,7 +213,7 @@ public class EnrollmentControllerBase extends ControllerBase implements INavigat
 
 	private void navigateToNextTab(final int tabId) {
 
-		final IViewElement tabbedPaneElement = (IViewElement) view.getElementMap()
+		final IViewElement tabbedPaneElement = view.getElementMap()
 				.get(IEnrolConstants.EID_ENROL_TABPANE);
 		// Universal client tabs move by position, and the review tab has no next tab.
 		if (enrollmentService.isUniversalClientTrnx()) {
@@ -261,7 +261,7 @@ public class EnrollmentControllerBase extends ControllerBase implements INavigat
 	}
 
 	private void navigateToNextTabForUC(int currentTabId) {
-		final IViewElement tabbedPaneElement = (IViewElement) view.getElementMap()
+		final IViewElement tabbedPaneElement = view.getElementMap()
 				.get(IEnrolConstants.EID_ENROL_TABPANE);
 		if (enrollmentService.isOnlineUpdate()) {
 			if (currentTabId != REVIEW_TAB)
@@ -306,7 +306,7 @@ public class EnrollmentControllerBase extends ControllerBase implements INavigat
 
 	private void navigateToPreviousTab(final int tabId) {
 
-		final IViewElement tabbedPaneElement = (IViewElement) view.getElementMap()
+		final IViewElement tabbedPaneElement = view.getElementMap()
 				.get(IEnrolConstants.EID_ENROL_TABPANE);
 		// The UC tab is first in universal client order, so going back from it does nothing.
 		if (enrollmentService.isUniversalClientTrnx()) {
@@ -352,7 +352,7 @@ public class EnrollmentControllerBase extends ControllerBase implements INavigat
 	}
 
 	private void navigateToPreviousTabForUC(int currentTabId) {
-		final IViewElement tabbedPaneElement = (IViewElement) view.getElementMap()
+		final IViewElement tabbedPaneElement = view.getElementMap()
 				.get(IEnrolConstants.EID_ENROL_TABPANE);
 		if (enrollmentService.isOnlineUpdate()) {
 			if (currentTabId != UC_TAB)

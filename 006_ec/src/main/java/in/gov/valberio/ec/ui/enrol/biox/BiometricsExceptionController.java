@@ -34,7 +34,7 @@ class BiometricsExceptionController extends EnrollmentControllerBase {
         this.addActionListener (viewElement.cancelButton, this::onCancelClick);
         // OK goes to the framework handler registered as "hID_BioxOk", so BioxControl.onBioxOk
         // validates and stores the marks.
-        this.addActionListener (viewElement.okButton, (ActionListener) this.viewElement.getEventCtx ().getEventListener ("hID_BioxOk", ActionListener.class));
+        this.addActionListener (viewElement.okButton, this.viewElement.getEventCtx ().getEventListener ("hID_BioxOk", ActionListener.class));
         this.bioxControl.addBiometricExceptionDetailChangeListener (this::onBiometricsDetailChange);
     }
 

@@ -273,7 +273,7 @@ public class BioConfirmViewPeer extends StandardViewPeer implements IEnrolOsiCon
         cancelButton = new JButton(rbCtxt.getMessage(LabelKeysAction.CANCEL));
         ldeco.localize(cancelButton, LabelKeysAction.CANCEL);
         // The listener is looked up once here, while the lambda reads the field at click time.
-        cancelListener = (ActionListener) evtCtxt.getEventListener("closeWin", ActionListener.class);
+        cancelListener = evtCtxt.getEventListener("closeWin", ActionListener.class);
         cancelButton.addActionListener(b ->
                 cancelListener.actionPerformed(b)
         );

@@ -75,7 +75,7 @@ public class ConsentController extends ControllerBase implements IConsentConstan
         this.authCodeListener = consentAuthCodeListener;
 
         initBioCaptureButton = new JButton("test");
-        initBioCaptureButton.addActionListener((ActionListener) viewElements.evtCtxt.getEventListener("showResBioLoginPopup", ActionListener.class));
+        initBioCaptureButton.addActionListener(viewElements.evtCtxt.getEventListener("showResBioLoginPopup", ActionListener.class));
 
         enrollmentService.addOnBioLoginFailureListener(s -> closePopup(s, ErrorCodes.UC_CST_002.getErrorCode()));
         veCtxt = viewElements.getView().getVisualExecutionContext();

@@ -38,7 +38,7 @@ public class ConsentViewPeer extends StandardViewPeer {
         dummyActionListenerComp = new JButton();
         // Hidden button holding the closeWin listener. The controller fires it to close this
         // window.
-        dummyActionListenerComp.addActionListener((ActionListener) getEventContext()
+        dummyActionListenerComp.addActionListener(getEventContext()
                 .getEventListener("closeWin", ActionListener.class));
 
         int w = getWidth();

@@ -183,7 +183,7 @@ public class HofAuthenticationController implements IAuthenticationController, I
 		// The hidden button only relays doClick to the showHofBioLoginPopup listener.
 		evtCtxt = ctxt;
 		initBioCaptureButton = new JButton("test");
-		initBioCaptureButton.addActionListener((ActionListener) evtCtxt.getEventListener("showHofBioLoginPopup", ActionListener.class));
+		initBioCaptureButton.addActionListener(evtCtxt.getEventListener("showHofBioLoginPopup", ActionListener.class));
 
 	}
 }

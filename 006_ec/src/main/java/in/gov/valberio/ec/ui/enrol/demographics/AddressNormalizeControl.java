@@ -171,7 +171,7 @@ public class AddressNormalizeControl implements IOnScreenDisplayAware, IDemoTabC
 
 			final ILiteView view = osd.getView(event.getViewId());
 			if (!isEnglishLocalLanguage()) {
-				((IViewElement) view.getElementMap().get("eID_DemoTab_TPostOff")).set("text", "");
+				view.getElementMap().get("eID_DemoTab_TPostOff").set("text", "");
 				view.getExtraDataMap().put("last_selected_post_office", "");
 			}
 
@@ -316,8 +316,8 @@ public class AddressNormalizeControl implements IOnScreenDisplayAware, IDemoTabC
 	private boolean isValidVTC(ILiteEvent event) {
 		final ILiteView view = osd.getView(event.getViewId());
 		IViewElement vtcListView = (view.getElementMap().get("eID_DemoTab_SVtc") != null)
-				? (IViewElement) view.getElementMap().get("eID_DemoTab_SVtc")
-				: (IViewElement) view.getElementMap().get("eId_OpSync_Svtc");
+				? view.getElementMap().get("eID_DemoTab_SVtc")
+				: view.getElementMap().get("eId_OpSync_Svtc");
 		if (vtcListView != null) {
 			return !(Boolean) vtcListView.get("enable");
 		} else {
@@ -368,8 +368,8 @@ public class AddressNormalizeControl implements IOnScreenDisplayAware, IDemoTabC
 
 		final ILiteView view = osd.getView(event.getViewId());
 		final IViewElement pinCodeElement = (view.getElementMap().get("eID_DemoTab_SPinCode") != null)
-				? (IViewElement) view.getElementMap().get("eID_DemoTab_SPinCode")
-				: (IViewElement) view.getElementMap().get("eId_OpSync_SPinCode");
+				? view.getElementMap().get("eID_DemoTab_SPinCode")
+				: view.getElementMap().get("eId_OpSync_SPinCode");
 		pinCodeElement.set("options", null);
 		String partialValue = (String) pinCodeElement.get("text");
 		final List<PostalAddress> options = pinCodeService.findByPinCode(Integer.parseInt(partialValue), true);
@@ -906,12 +906,12 @@ public class AddressNormalizeControl implements IOnScreenDisplayAware, IDemoTabC
 	private void populatePostOfficeListNoVTCForOperatorSync(ILiteEvent event) {
 		final ILiteView view = osd.getView(event.getViewId());
 		final IViewElement pinCodeElement = (view.getElementMap().get("eID_DemoTab_SPinCode") != null)
-				? (IViewElement) view.getElementMap().get("eID_DemoTab_SPinCode")
-				: (IViewElement) view.getElementMap().get("eId_OpSync_SPinCode");
+				? view.getElementMap().get("eID_DemoTab_SPinCode")
+				: view.getElementMap().get("eId_OpSync_SPinCode");
 		String pincode = (String) pinCodeElement.get("text");
 		final IViewElement postOfficeElement = (view.getElementMap().get("eID_DemoTab_PostOff") != null)
-				? (IViewElement) view.getElementMap().get("eID_DemoTab_PostOff")
-				: (IViewElement) view.getElementMap().get("eId_OpSync_PostOff");
+				? view.getElementMap().get("eID_DemoTab_PostOff")
+				: view.getElementMap().get("eId_OpSync_PostOff");
 
 		postOfficeElement.set("options", null);
 		IVisualExecutionContext vex = null;
@@ -939,11 +939,11 @@ public class AddressNormalizeControl implements IOnScreenDisplayAware, IDemoTabC
 	private void populatePostOfficeListForOperatorSync(ILiteEvent event) {
 		final ILiteView view = osd.getView(event.getViewId());
 		final IViewElement pinCodeElement = (view.getElementMap().get("eID_DemoTab_SPinCode") != null)
-				? (IViewElement) view.getElementMap().get("eID_DemoTab_SPinCode")
-				: (IViewElement) view.getElementMap().get("eId_OpSync_SPinCode");
+				? view.getElementMap().get("eID_DemoTab_SPinCode")
+				: view.getElementMap().get("eId_OpSync_SPinCode");
 		final IViewElement postOfficeElement = (view.getElementMap().get("eID_DemoTab_PostOff") != null)
-				? (IViewElement) view.getElementMap().get("eID_DemoTab_PostOff")
-				: (IViewElement) view.getElementMap().get("eId_OpSync_PostOff");
+				? view.getElementMap().get("eID_DemoTab_PostOff")
+				: view.getElementMap().get("eId_OpSync_PostOff");
 		postOfficeElement.set("options", null);
 		String pincode = (String) pinCodeElement.get("text");
 		PostalAddress postAddr = (PostalAddress) pinCodeElement.get("selectedOption");

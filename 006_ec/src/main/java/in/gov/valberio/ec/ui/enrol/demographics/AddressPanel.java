@@ -508,7 +508,7 @@ public class AddressPanel implements IDemoTabConstants,IViewElementComposite{
 				//This is a panel which wraps 2 fields, not a field itself
 				continue;
 			}
-			JComponent comp=(JComponent)fullMap.get(field);
+			JComponent comp=fullMap.get(field);
 			focusPath.add(comp);
 		}		
 	}
@@ -650,8 +650,8 @@ public class AddressPanel implements IDemoTabConstants,IViewElementComposite{
 		sPinCodeDoc.setMaxLength(6);
 		sPinCodeField.setDocument(sPinCodeDoc);
 		sPinCodeField.setListCellRenderer(new PinCodeListRenderer());
-		sPinCodeField.addPopupMenuListener((PopupMenuListener)evtCtxt.getEventListener("hID_DemoTab_SPinCodePopup",PopupMenuListener.class));
-		sPinCodeField.addFocusListener((FocusListener)evtCtxt.getEventListener("hID_DemoTab_SPinCodePropagate",FocusListener.class));
+		sPinCodeField.addPopupMenuListener(evtCtxt.getEventListener("hID_DemoTab_SPinCodePopup",PopupMenuListener.class));
+		sPinCodeField.addFocusListener(evtCtxt.getEventListener("hID_DemoTab_SPinCodePropagate",FocusListener.class));
 		
 		// Registered after setDocument so the listener sits on the numeric document; a listener
 		// added before the swap would stay on the replaced one.

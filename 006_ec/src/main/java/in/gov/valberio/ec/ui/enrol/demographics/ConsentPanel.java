@@ -61,7 +61,7 @@ public class ConsentPanel implements IViewElementComposite {
         ldeco.localize(nextBut, LabelKeysAction.NEXT);
         // The listener ID depends on the enrollment type. The returned listener is cast to
         // ActionListener.
-        bioExpBut.addActionListener((ActionListener) evtCtxt.getEventListener(isUpdateEnrollment ? "hID_Uenrol_ShowBiox"
+        bioExpBut.addActionListener(evtCtxt.getEventListener(isUpdateEnrollment ? "hID_Uenrol_ShowBiox"
                 : "hID_Enrol_ShowBiox", ActionListener.class));
         // The biometric exception button is disabled for update enrollments.
         bioExpBut.setEnabled(!isUpdateEnrollment);

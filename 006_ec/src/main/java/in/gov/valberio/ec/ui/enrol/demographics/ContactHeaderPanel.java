@@ -182,7 +182,7 @@ public class ContactHeaderPanel implements IDemoTabConstants, IViewElementCompos
 		
 		// The listener is looked up by its event id in the event context and cast to
 		// ActionListener.
-		savAddrBut.addActionListener((ActionListener) evtCtxt.getEventListener("hID_DemoTab_LastSavedAddr", ActionListener.class));
+		savAddrBut.addActionListener(evtCtxt.getEventListener("hID_DemoTab_LastSavedAddr", ActionListener.class));
 		contactHeader.add(savAddrBut, "right");
 		
 		DynamicAddressLayout dal = tplMgr.getCurrentLayout();

@@ -152,7 +152,7 @@ class DemographicsController extends EnrollmentControllerBase implements IDemoTa
         super.addFocusListener(addressComposite.locLocalityField, this::localityLocalFocusLost);
         // The post office combo gets its focus handling from the event context by id, not from a
         // method in this class.
-        addressComposite.postOffField.addFocusListener((FocusListener) view.evtCtxt.getEventListener("hID_DemoTab_PostOfficePropagate",FocusListener.class));
+        addressComposite.postOffField.addFocusListener(view.evtCtxt.getEventListener("hID_DemoTab_PostOfficePropagate",FocusListener.class));
         super.addFocusListener(addressComposite.locPostOffField, this::postOfficeLocalFocusLost);
         super.addFocusListener(addressComposite.locVtcField, this::vtcLocalFocusLost);
         super.addFocusListener(addressComposite.locDistrictField, this::districtLocalFocusLost);
@@ -302,7 +302,7 @@ class DemographicsController extends EnrollmentControllerBase implements IDemoTa
                 MobilePanel mobilePanel = view.mobilePanel;
                 if(MobilePanel.verifyMobileBtn!=null) {
                     MobilePanel mobilePanel1 = view.mobilePanel;
-                    MobilePanel.verifyMobileBtn.addActionListener((ActionListener) eventContext.getEventListener("residentMobileVerifyButton", ActionListener.class));
+                    MobilePanel.verifyMobileBtn.addActionListener(eventContext.getEventListener("residentMobileVerifyButton", ActionListener.class));
                 }
                 // The update counts may be absent, and so may each per-field count. Each present
                 // count keeps its edit checkbox selected and enabled exactly while hasToBeUpdated

@@ -64,7 +64,7 @@ public class OtpControl implements IDemoTabConstants, IOnScreenDisplayAware {
 
     	ILiteView view = osd.getView(evt.getViewId());
     	javax.swing.JComponent parent = (javax.swing.JComponent)evt.getEvent().getSource();
-    	IViewElement otpEntered = (IViewElement)view.getElementMap().get("eID_Otp");
+    	IViewElement otpEntered = view.getElementMap().get("eID_Otp");
     	String mobile = enrollmentService.getDemographics().getContact().getMobile().number();
     	String sid = enrollmentService.getSid();
 
@@ -147,7 +147,7 @@ public class OtpControl implements IDemoTabConstants, IOnScreenDisplayAware {
 
     	ILiteView view = osd.getView(evt.getViewId());
     	JComponent parent = (JComponent)evt.getEvent().getSource();
-        IViewElement otpEntered = (IViewElement)view.getElementMap().get("eID_email_otp");
+        IViewElement otpEntered = view.getElementMap().get("eID_email_otp");
         String email = enrollmentService.getDemographics().getContact().getEmail().email();
         String sid= enrollmentService.getSid();
         

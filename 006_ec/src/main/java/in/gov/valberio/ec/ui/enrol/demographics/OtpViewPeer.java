@@ -41,9 +41,9 @@ public class OtpViewPeer extends StandardViewPeer implements IDemoTabConstants {
 
         // Verify and Cancel dispatch to the event context's hID_Otp_Submit and hID_Otp_Escape
         // handlers.
-        otpPanel.btnVerify.addActionListener((ActionListener) getEventContext().
+        otpPanel.btnVerify.addActionListener(getEventContext().
                 getEventListener("hID_Otp_Submit", ActionListener.class));
-        otpPanel.btnCancel.addActionListener((ActionListener) this.getEventContext().
+        otpPanel.btnCancel.addActionListener(this.getEventContext().
                 getEventListener("hID_Otp_Escape", ActionListener.class));
         setTimer();
         otpPanel.btnResend.addActionListener(this::resendListner);
@@ -85,8 +85,8 @@ public class OtpViewPeer extends StandardViewPeer implements IDemoTabConstants {
     private void resendListner(ActionEvent e) {
         setTimer();
         otpPanel.btnResend.setEnabled(false);
-        ((ActionListener) getEventContext()
-                .getEventListener(MOB_RESEND_OTP, ActionListener.class)).actionPerformed(e);
+        getEventContext()
+                .getEventListener(MOB_RESEND_OTP, ActionListener.class).actionPerformed(e);
 
     }
 

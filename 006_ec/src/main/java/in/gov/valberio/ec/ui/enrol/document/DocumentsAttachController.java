@@ -50,7 +50,7 @@ public class DocumentsAttachController extends ControllerBase {
         this.viewElements = view;
         this.enrollmentService = view.enrollmentService;
         this.oucDataStore = view.oucDataStore;
-        this.showPreviewListener = (ActionListener) viewElements.evtCtxt
+        this.showPreviewListener = viewElements.evtCtxt
                 .getEventListener(IScanPreviewConstants.HID_SHOW_PREVIEW,
                         ActionListener.class);
         initView();

@@ -142,7 +142,7 @@ public class DocumentsAttachViewPeer extends StandardViewPeer implements
         // complete-enrolment button and disposes this window.
         saveButton
                 .addActionListener(
-                        (ActionListener) getEventContext()
+                        getEventContext()
                                 .getEventListener(IDocumentsConstants.HID_DOCUMENTS_ATTACH_SAVE,
                                         ActionListener.class));
         navArea.add(saveButton);

@@ -117,47 +117,47 @@ public class DocumentsComposite implements IDocumentsConstants, IViewElementComp
 
 		// === Register Events ===
 
-		pobAttachBtn.addActionListener((ActionListener) evtCtxt.getEventListener("hID_AttachDoc",
+		pobAttachBtn.addActionListener(evtCtxt.getEventListener("hID_AttachDoc",
 				ActionListener.class, getExtParamMap(DocumentType.POB)));
 
 		// The buttons exist only after createDocArea has run, so the GUI must be built before this
 		// registration or these calls hit null fields. All attach buttons share hID_AttachDoc and
 		// differ only in the type in their parameter map.
-		poiAttachBtn.addActionListener((ActionListener) evtCtxt.getEventListener("hID_AttachDoc",
+		poiAttachBtn.addActionListener(evtCtxt.getEventListener("hID_AttachDoc",
 				ActionListener.class, getExtParamMap(DocumentType.POI)));
 
-		poaAttachBtn.addActionListener((ActionListener) evtCtxt.getEventListener("hID_AttachDoc",
+		poaAttachBtn.addActionListener(evtCtxt.getEventListener("hID_AttachDoc",
 				ActionListener.class, getExtParamMap(DocumentType.POA)));
 
-		hofAttachBtn.addActionListener((ActionListener) evtCtxt.getEventListener("hID_AttachDoc",
+		hofAttachBtn.addActionListener(evtCtxt.getEventListener("hID_AttachDoc",
 				ActionListener.class, getExtParamMap(DocumentType.HOF)));
 
-		receiptAttachBtn.addActionListener((ActionListener) evtCtxt.getEventListener("hID_AttachDoc",
+		receiptAttachBtn.addActionListener(evtCtxt.getEventListener("hID_AttachDoc",
 				ActionListener.class, getExtParamMap(DocumentType.RECEIPT)));
 
-		enrolFormAttachBtn.addActionListener((ActionListener) evtCtxt.getEventListener("hID_AttachDoc",
+		enrolFormAttachBtn.addActionListener(evtCtxt.getEventListener("hID_AttachDoc",
 				ActionListener.class, getExtParamMap(DocumentType.ENROL_FORM)));
 
 		// All scan buttons share hID_ScanDoc. POI_POA has a scan button but no attach button.
-		pobScanBtn.addActionListener((ActionListener) evtCtxt.getEventListener("hID_ScanDoc", ActionListener.class,
+		pobScanBtn.addActionListener(evtCtxt.getEventListener("hID_ScanDoc", ActionListener.class,
 				getExtParamMap(DocumentType.POB)));
 
-		poiScanBtn.addActionListener((ActionListener) evtCtxt.getEventListener("hID_ScanDoc", ActionListener.class,
+		poiScanBtn.addActionListener(evtCtxt.getEventListener("hID_ScanDoc", ActionListener.class,
 				getExtParamMap(DocumentType.POI)));
 
-		poaScanBtn.addActionListener((ActionListener) evtCtxt.getEventListener("hID_ScanDoc", ActionListener.class,
+		poaScanBtn.addActionListener(evtCtxt.getEventListener("hID_ScanDoc", ActionListener.class,
 				getExtParamMap(DocumentType.POA)));
 
-		hofScanBtn.addActionListener((ActionListener) evtCtxt.getEventListener("hID_ScanDoc", ActionListener.class,
+		hofScanBtn.addActionListener(evtCtxt.getEventListener("hID_ScanDoc", ActionListener.class,
 				getExtParamMap(DocumentType.HOF)));
 
-		receiptScanBtn.addActionListener((ActionListener) evtCtxt.getEventListener("hID_ScanDoc", ActionListener.class,
+		receiptScanBtn.addActionListener(evtCtxt.getEventListener("hID_ScanDoc", ActionListener.class,
 				getExtParamMap(DocumentType.RECEIPT)));
 
-		poiPoaScanBtn.addActionListener((ActionListener) evtCtxt.getEventListener("hID_ScanDoc", ActionListener.class,
+		poiPoaScanBtn.addActionListener(evtCtxt.getEventListener("hID_ScanDoc", ActionListener.class,
 				getExtParamMap(DocumentType.POI_POA)));
 
-		enrolFormScanBtn.addActionListener((ActionListener) evtCtxt.getEventListener("hID_ScanDoc",
+		enrolFormScanBtn.addActionListener(evtCtxt.getEventListener("hID_ScanDoc",
 				ActionListener.class, getExtParamMap(DocumentType.ENROL_FORM)));
 	}
 

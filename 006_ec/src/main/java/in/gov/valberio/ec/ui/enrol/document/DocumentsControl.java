@@ -160,7 +160,7 @@ public class DocumentsControl implements IOnScreenDisplayAware, IDocumentsConsta
     	String scaffoldId = osd.compose(
                 "displayPreviewImageWin", "displayImageView");
 
-        ((IViewElement)osd.getView(osd.getScaffold(scaffoldId).getViewId()).getElementMap().get("eID_display_image_preview"))
+        osd.getView(osd.getScaffold(scaffoldId).getViewId()).getElementMap().get("eID_display_image_preview")
                 .set("image", document)
                 .set("displayMode", DisplayMode.AUTO_FIT);
 

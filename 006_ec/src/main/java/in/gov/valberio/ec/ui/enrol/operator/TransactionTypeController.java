@@ -43,7 +43,7 @@ public class TransactionTypeController extends EnrollmentControllerBase implemen
         // A throwaway button is clicked once so the enableMenuButtonUC listener runs with an
         // ordinary ActionEvent.
         JButton disable = new JButton();
-        disable.addActionListener((ActionListener) view.evtCtxt.getEventListener("enableMenuButtonUC", ActionListener.class));
+        disable.addActionListener(view.evtCtxt.getEventListener("enableMenuButtonUC", ActionListener.class));
         disable.doClick();
         // Runs after the listeners are attached. Only the three enrolment tiles and UPDATE start
         // enabled; FIND_AADHAAR and PVC are disabled.
@@ -143,9 +143,9 @@ public class TransactionTypeController extends EnrollmentControllerBase implemen
                 // Without an SID the UID window is shown first; otherwise the update starts
                 // directly.
                 if(Strings.isNullOrEmpty(enrollmentService.getSid()))
-                    ((ActionListener)view.evtCtxt.getEventListener("Display uid window", ActionListener.class)).actionPerformed(evt);
+                    view.evtCtxt.getEventListener("Display uid window", ActionListener.class).actionPerformed(evt);
                 else
-                    ((ActionListener)view.evtCtxt.getEventListener("initiate update", ActionListener.class)).actionPerformed(evt);
+                    view.evtCtxt.getEventListener("initiate update", ActionListener.class).actionPerformed(evt);
 
             }
             else {
@@ -160,7 +160,7 @@ public class TransactionTypeController extends EnrollmentControllerBase implemen
         }
     }
     private void onPacAccessClick(ActionEvent event){
-        ((ActionListener)view.evtCtxt.getEventListener("pacInitiate", ActionListener.class)).actionPerformed(event);
+        view.evtCtxt.getEventListener("pacInitiate", ActionListener.class).actionPerformed(event);
     }
 
     /**
@@ -176,7 +176,7 @@ public class TransactionTypeController extends EnrollmentControllerBase implemen
         String label="";
         // Only the first transaction picks the title. Any type other than the three enrolments
         // leaves the label empty.
-        switch((TransactionType) view.residentInfoTabViewPeerUC.getTransactions().get(0))
+        switch(view.residentInfoTabViewPeerUC.getTransactions().get(0))
         {
             case ADULT_ENROL:
                 label = "Adult Enrollment";

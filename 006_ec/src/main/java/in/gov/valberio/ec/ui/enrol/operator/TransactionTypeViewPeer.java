@@ -106,7 +106,7 @@ public class TransactionTypeViewPeer extends StandardViewPeer implements
         okButton.setPreferredSize(new Dimension(60, 25));
         okButton.setFocusable(true);
         // OK fires the listener registered under OPERATOR_TRANSACTION_TYPE in the event context.
-        okButton.addActionListener((ActionListener) this.getEventContext()
+        okButton.addActionListener(this.getEventContext()
                 .getEventListener(OPERATOR_TRANSACTION_TYPE, ActionListener.class));
         // Only the enrolment toggle reports its state. Each change is passed to the service as the
         // update type flag.

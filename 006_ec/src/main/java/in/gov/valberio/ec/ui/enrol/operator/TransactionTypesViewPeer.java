@@ -199,7 +199,7 @@ public class TransactionTypesViewPeer extends StandardViewPeer implements IViewE
         if (!this.enrollmentService.isNewEnrollmentUC() || this.enrollmentService.isHofEnrollment())
             emb.getElementMap().forEach((key, element) -> {
                 // Put replaces any element already registered under the same key.
-                IViewElement previous = (IViewElement) super.getView().getElementMap().put(key, element);
+                IViewElement previous = super.getView().getElementMap().put(key, element);
             });
     }
 

@@ -197,9 +197,9 @@ public class EnrolOsiViewPeer extends StandardViewPeer
     // Both listeners get the field's export name, so the hID_QSS_Cfm and hID_QSS_CfmCapture
     // handlers can tell which field raised the event.
     evtParams.put ("prm_BioFieldName", exportName);
-    result.addQSSActionListener ((ActionListener) getEventContext ()
+    result.addQSSActionListener (getEventContext ()
         .getEventListener ("hID_QSS_Cfm", ActionListener.class, evtParams));
-    result.addBiometricsListener ((IBiometricsListener) getEventContext ()
+    result.addBiometricsListener (getEventContext ()
         .getEventListener ("hID_QSS_CfmCapture", IBiometricsListener.class, evtParams));
     result.hidePositionSelector ();
     // Each field confirms exactly one position: LEFT_INDEX for finger or LEFT_IRIS for iris.
@@ -426,7 +426,7 @@ public class EnrolOsiViewPeer extends StandardViewPeer
     
     // Cancel raises the same close event that EnrolOsiControl handles, which stops capture and
     // disposes the window.
-    cancelButton.addActionListener ((ActionListener) getEventContext ()
+    cancelButton.addActionListener (getEventContext ()
         .getEventListener (HID_ENROL_OSI_CLOSE_WIN, ActionListener.class));
 
     CompoundBorder border = new CompoundBorder (new EmptyBorder (10, 5, 0, 5), 

@@ -106,12 +106,12 @@ public class PacViewPeer extends StandardViewPeer implements IPACConstant {
 		JButton validate = new JButton("Validate");
 		// The listener is looked up by handler id, so clicks reach the controller method annotated
 		// with the same id.
-		validate.addActionListener((ActionListener)
+		validate.addActionListener(
 				getEventContext().getEventListener(HID_VALIDATE_PAC_WIN, ActionListener.class));
 		L10nDecorator ldeco = new L10nDecorator(rbCtxt, uiPref.getApplicationLocalize(false));
 		JButton cancelButton = new JButton(rbCtxt.getMessage(LabelKeysAction.CANCEL, new Object[] {}));
 		ldeco.localize(cancelButton, LabelKeysAction.CANCEL, new Object[] {});
-		cancelButton.addActionListener((ActionListener)
+		cancelButton.addActionListener(
 				getEventContext().getEventListener(HID_PAC_CLOSE_WIN, ActionListener.class));
 		// Columns sum to 80+70+5+70+75 = 300, the tile width. The buttons go in columns 1 and 3.
 		double[][] guides = {

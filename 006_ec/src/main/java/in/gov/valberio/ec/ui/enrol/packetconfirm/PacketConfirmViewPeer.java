@@ -120,7 +120,7 @@ public class PacketConfirmViewPeer extends StandardViewPeer implements IPACConst
         ldeco.localize(printBut, LabelKeysPrint.ACTION_RECEIPT);
         // The handler is looked up by its string id and cast to ActionListener; the id must name a
         // registered ActionListener handler.
-        printBut.addActionListener((ActionListener) getEventContext().getEventListener(
+        printBut.addActionListener(getEventContext().getEventListener(
                 "hID_Print_Receipt", ActionListener.class));
         cntPane.add(printBut, "3, 7, full, center");
         // Print and Attach are enabled exactly when Validate PAC is disabled, so PAC validation
@@ -129,14 +129,14 @@ public class PacketConfirmViewPeer extends StandardViewPeer implements IPACConst
 
         // /5 Adding Attach Documents button
         attachDocBtn = new JButton("Attach Documents");
-        attachDocBtn.addActionListener((ActionListener) getEventContext().getEventListener(
+        attachDocBtn.addActionListener(getEventContext().getEventListener(
                 "hID_Show_DocDialogue", ActionListener.class));
         cntPane.add(attachDocBtn, "5, 7, full, center");
         attachDocBtn.setEnabled(!pacVerificationRequired);
 
         // /6 Adding Validate PAC button
         validatePACBtn = new JButton("Validate PAC");
-        validatePACBtn.addActionListener((ActionListener) getEventContext().getEventListener(
+        validatePACBtn.addActionListener(getEventContext().getEventListener(
                 "hID_ValidatePac_ShowWin", ActionListener.class));
         cntPane.add(validatePACBtn, "1, 7, full, center");
         validatePACBtn.setEnabled(pacVerificationRequired);
@@ -144,7 +144,7 @@ public class PacketConfirmViewPeer extends StandardViewPeer implements IPACConst
         // /7 Adding Complete Enrolment button
         completeEnrollment = new JButton(rbCtxt.getMessage(LabelKeysPrint.ACTION_ENROL));
         ldeco.localize(completeEnrollment, LabelKeysPrint.ACTION_ENROL);
-        completeEnrollment.addActionListener((ActionListener) getEventContext().getEventListener(
+        completeEnrollment.addActionListener(getEventContext().getEventListener(
                 "hID_CompleteEnrollmentHandler", ActionListener.class));
         cntPane.add(completeEnrollment, "7, 7, full, center");
         // Complete Enrolment always starts disabled; nothing in this class enables it.

@@ -72,10 +72,10 @@ class PhotographController extends EnrollmentControllerBase implements IPhotoTab
         Biometrics photo = photograph.getPhoto();
         BiometricsCaptureField exceptionPhotoField = viewElements.exceptionPhotoPanel.exceptionPhotoField;
 
-        photoField.addBiometricsListener((IBiometricsListener) evtCtxt.getEventListener("hID_QSSDedup_PhotoCapture", IBiometricsListener.class));
+        photoField.addBiometricsListener(evtCtxt.getEventListener("hID_QSSDedup_PhotoCapture", IBiometricsListener.class));
 
-        photoField.addBiometricsListener((IBiometricsListener) evtCtxt.getEventListener("hID_QSS_Face_Capture", IBiometricsListener.class, photographEvtParams));
-        photoField.addQSSActionListener((ActionListener) evtCtxt.getEventListener("hID_QSS_Face", ActionListener.class, photographEvtParams));
+        photoField.addBiometricsListener(evtCtxt.getEventListener("hID_QSS_Face_Capture", IBiometricsListener.class, photographEvtParams));
+        photoField.addQSSActionListener(evtCtxt.getEventListener("hID_QSS_Face", ActionListener.class, photographEvtParams));
 
         // From here on, each capture attempt the field adds, deletes, picks as best or clears is
         // copied into the model.
@@ -151,8 +151,8 @@ class PhotographController extends EnrollmentControllerBase implements IPhotoTab
         }
         IEventContext evtCtxt = viewElements.evtCtxt;
 
-        residentConfirmField.addQSSActionListener((ActionListener) evtCtxt.getEventListener("hID_QSS_Cfm", ActionListener.class, residentConfirmEvtParams));
-        residentConfirmField.addBiometricsListener((IBiometricsListener) evtCtxt.getEventListener("hID_QSS_CfmCapture", IBiometricsListener.class, residentConfirmEvtParams));
+        residentConfirmField.addQSSActionListener(evtCtxt.getEventListener("hID_QSS_Cfm", ActionListener.class, residentConfirmEvtParams));
+        residentConfirmField.addBiometricsListener(evtCtxt.getEventListener("hID_QSS_CfmCapture", IBiometricsListener.class, residentConfirmEvtParams));
 
         residentConfirmField.addCaptureAttemptChangeListeners((captureAttempt, biometricPosition)
                 -> photograph.getResidentConfirmation().setCaptureAttempt(captureAttempt, biometricPosition));

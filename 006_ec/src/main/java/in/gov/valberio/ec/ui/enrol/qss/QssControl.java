@@ -212,7 +212,7 @@ public class QssControl implements IOnScreenDisplayAware, IQSSConstants {
 				return;
 			
 			// A missing position leaves qssData null, and the check below returns without a popup.
-			CaptureAttempt attempt = (CaptureAttempt) attemptMap.get(bioPos);
+			CaptureAttempt attempt = attemptMap.get(bioPos);
 			if ( attempt != null )
 				qssData = attempt.getQSS();
     }

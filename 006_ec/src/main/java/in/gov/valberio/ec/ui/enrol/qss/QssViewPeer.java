@@ -203,7 +203,7 @@ class QssViewPeer
 		
 		// Close behaviour comes from the handler registered under "hID_QSS_Close". Making the
 		// button the default also lets Enter trigger it.
-		ActionListener closeAxn = (ActionListener)
+		ActionListener closeAxn =
 				getEventContext().getEventListener("hID_QSS_Close", ActionListener.class);
 		
 		closeButton.addActionListener(closeAxn);

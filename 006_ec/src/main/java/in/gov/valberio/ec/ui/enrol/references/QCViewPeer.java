@@ -133,7 +133,7 @@ public class QCViewPeer extends StandardViewPeer {
 
 		// Both buttons end by calling this listener, so a listener must be registered under
 		// "closeWin" in the event context.
-		closeListener = (ActionListener) evtCtxt.getEventListener("closeWin", ActionListener.class);
+		closeListener = evtCtxt.getEventListener("closeWin", ActionListener.class);
 		close.addActionListener(this::onCloseButtonClick);
 		overrideBtn.addActionListener(this::onOverrideButtonClick);
 

@@ -86,8 +86,8 @@ class ReferencesController extends EnrollmentControllerBase implements IDemoTabC
         this.veCtxt = this.viewElements.view.getVisualExecutionContext();
         // Both listeners are looked up once by name and later invoked without a null check. The
         // event context must have them registered before this controller is built.
-        this.showPreviewListener = (ActionListener) this.viewElements.evtCtxt.getEventListener("hID_ShowPreview", ActionListener.class);
-        this.showQcListener = (ActionListener) this.viewElements.evtCtxt.getEventListener("showDvsQcResult", ActionListener.class);
+        this.showPreviewListener = this.viewElements.evtCtxt.getEventListener("hID_ShowPreview", ActionListener.class);
+        this.showQcListener = this.viewElements.evtCtxt.getEventListener("showDvsQcResult", ActionListener.class);
         // Runs last, after every final field is set, because the listeners it attaches capture
         // this and fire during list loading and population.
         initView();
@@ -126,9 +126,9 @@ class ReferencesController extends EnrollmentControllerBase implements IDemoTabC
         if(enrollmentService.isUpdateUC()){
             // The digilocker listener is fetched on every click rather than cached. POI and POA
             // use the verification panel's event context, POB uses the peer's.
-            viewElements.verificationPanel.poiPanel.digilocker.addActionListener(e -> ((ActionListener) viewElements.verificationPanel.eventContext.getEventListener("digilocker", ActionListener.class)).actionPerformed(e));
-            viewElements.verificationPanel.poaPanel.digilocker.addActionListener(e -> ((ActionListener) viewElements.verificationPanel.eventContext.getEventListener("digilocker", ActionListener.class)).actionPerformed(e));
-            viewElements.pobPanel.digilocker.addActionListener(e -> ((ActionListener) viewElements.eventContext.getEventListener("digilocker", ActionListener.class)).actionPerformed(e));
+            viewElements.verificationPanel.poiPanel.digilocker.addActionListener(e -> viewElements.verificationPanel.eventContext.getEventListener("digilocker", ActionListener.class).actionPerformed(e));
+            viewElements.verificationPanel.poaPanel.digilocker.addActionListener(e -> viewElements.verificationPanel.eventContext.getEventListener("digilocker", ActionListener.class).actionPerformed(e));
+            viewElements.pobPanel.digilocker.addActionListener(e -> viewElements.eventContext.getEventListener("digilocker", ActionListener.class).actionPerformed(e));
         }
 
         addItemListener(viewElements.pobPanel.pobField,

@@ -59,7 +59,7 @@ public class ReviewNavigationPanel implements IViewElementComposite {
 		previewBut = butFac.createPreviewButton();
 		// Only Preview gets a listener here, looked up from the event context under
 		// "hID_Enrol_Preview". Previous and Confirm get none in this method.
-		previewBut.addActionListener((ActionListener) evtCtxt.getEventListener("hID_Enrol_Preview", ActionListener.class));
+		previewBut.addActionListener(evtCtxt.getEventListener("hID_Enrol_Preview", ActionListener.class));
 		previewBut.setEnabled(false);
 	
 		L10nDecorator ldeco = new L10nDecorator(rbCtxt, uiPref.getApplicationLocalize(false));

@@ -166,7 +166,7 @@ public class UpdateCountController extends EnrollmentControllerBase implements I
 				// Tiles are disabled before the event is dispatched, so further clicks are ignored
 				// by selectField.
 				enableButtons(false);
-				((ActionListener) view.evtCtxt.getEventListener("generate sid", ActionListener.class)).actionPerformed(evt);
+				view.evtCtxt.getEventListener("generate sid", ActionListener.class).actionPerformed(evt);
 			} else {
 				L10nOptionPaneBuilder.getInstance().showWarningUC("Please select any update to continue", (Component) evt.getSource());
 			}

@@ -52,7 +52,7 @@ public class DigilockerController extends EnrollmentControllerBase {
         this.enrollmentService = viewElements.enrollmentService;
         // This listener is looked up once, so it must already be registered in the event context
         // when the controller is constructed.
-        this.showPreviewListener = (ActionListener) view.evtCtxt.getEventListener("hID_ShowPreview", ActionListener.class);
+        this.showPreviewListener = view.evtCtxt.getEventListener("hID_ShowPreview", ActionListener.class);
         initView();
     }
 
@@ -65,10 +65,10 @@ public class DigilockerController extends EnrollmentControllerBase {
      * fetch type or fetches from DigiLocker.
      */
     private void documentFetch(ActionEvent evt) {
-        ((ActionListener) view.evtCtxt.getEventListener(
+        view.evtCtxt.getEventListener(
                 "closeWin",
                 ActionListener.class
-        )).actionPerformed(evt);
+        ).actionPerformed(evt);
 
         // Other fetch types are handled by listeners registered for that type
         if (!enrollmentService.getDocumentFetchType().equalsIgnoreCase("digilocker")) {

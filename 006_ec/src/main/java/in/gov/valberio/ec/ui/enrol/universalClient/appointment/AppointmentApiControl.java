@@ -98,7 +98,7 @@ public class AppointmentApiControl implements IEventContextAware {
             fetchBeganTransaction = true;
         }
         if (!Strings.isNullOrEmpty(enrollmentService.getSid())) {
-            ((ActionListener) this.evtCtxt.getEventListener("cancelDemo", ActionListener.class)).actionPerformed(dummyEvent);
+            this.evtCtxt.getEventListener("cancelDemo", ActionListener.class).actionPerformed(dummyEvent);
         } else {
             String scaffoldId = osd.compose("residentUidPopupWin", "residentAppointmentPreview");
             osd.display(scaffoldId, ScaffoldPlacement.CENTERED);
@@ -191,7 +191,7 @@ public class AppointmentApiControl implements IEventContextAware {
         fetchBeganTransaction = false;
 
         // Trigger SID generation
-        ((ActionListener) this.evtCtxt.getEventListener("generate sid", ActionListener.class)).actionPerformed(dummyEvent);
+        this.evtCtxt.getEventListener("generate sid", ActionListener.class).actionPerformed(dummyEvent);
     }
 
     /**

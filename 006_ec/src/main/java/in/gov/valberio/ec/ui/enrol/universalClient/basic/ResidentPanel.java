@@ -275,7 +275,7 @@ public class ResidentPanel implements IViewElementComposite {
 	public boolean nationalityExists(final JComboBox<NationalityTypes> comboBox, final Object item)
 	{
 		return IntStream.range(0, comboBox.getItemCount())
-				.anyMatch(i -> ((NationalityTypes) comboBox.getItemAt(i)).equals(item));
+				.anyMatch(i -> comboBox.getItemAt(i).equals(item));
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class ResidentPanel implements IViewElementComposite {
 	 */
 	public boolean countryExists(final JComboBox<Country> comboBox, final Object item){
 		return IntStream.range(0, comboBox.getItemCount())
-				.anyMatch(i -> ((Country) comboBox.getItemAt(i)).equals(item));
+				.anyMatch(i -> comboBox.getItemAt(i).equals(item));
 	}
 
 

@@ -138,10 +138,10 @@ public class EmailPanel implements IViewElementComposite {
             } else {
                 // Runs asynchronously, so it has no ordering with the generateOTP call below, and
                 // both receive the same event.
-                ThreadPool.commonPool().submit(() -> ((ActionListener) eventContext.getEventListener("email_resend_otp", ActionListener.class)).actionPerformed(e));
+                ThreadPool.commonPool().submit(() -> eventContext.getEventListener("email_resend_otp", ActionListener.class).actionPerformed(e));
             }
         }
-        ((ActionListener) eventContext.getEventListener("generateOTP", ActionListener.class)).actionPerformed(e);
+        eventContext.getEventListener("generateOTP", ActionListener.class).actionPerformed(e);
     }
 
     public JTextField getEmailTextField() {

@@ -171,10 +171,10 @@ public class MobilePanel implements IViewElementComposite {
                         "Please enter different mobile number than existing mobile number", null);
                 return;
             }
-            ((ActionListener) eventContext.getEventListener("mobile_resend_otp", ActionListener.class))
+            eventContext.getEventListener("mobile_resend_otp", ActionListener.class)
                     .actionPerformed(e);
         }
-        ((ActionListener) eventContext.getEventListener("generateOTP", ActionListener.class)).actionPerformed(e);
+        eventContext.getEventListener("generateOTP", ActionListener.class).actionPerformed(e);
     }
 
     /**

@@ -72,10 +72,10 @@ public class OtpViewPeer extends StandardViewPeer {
                 }
                 if (mobile) {
                     otpField.setText(otp);
-                    ((ActionListener) getEventContext().getEventListener("hID_Otp_Submit", ActionListener.class)).actionPerformed(e);
+                    getEventContext().getEventListener("hID_Otp_Submit", ActionListener.class).actionPerformed(e);
                 } else {
                     emailOtpField.setText(otp);
-                    ((ActionListener) getEventContext().getEventListener("hID_Email_Otp_Submit", ActionListener.class)).actionPerformed(e);
+                    getEventContext().getEventListener("hID_Email_Otp_Submit", ActionListener.class).actionPerformed(e);
 
                 }
             }
@@ -94,7 +94,7 @@ public class OtpViewPeer extends StandardViewPeer {
         setTimer();
         // Resend stays disabled until setInterval re-enables it at the end of the countdown.
         otpPanel.resendButton.setEnabled(false);
-        ((ActionListener) getEventContext().getEventListener(mobile ? "mobile_resend_otp" : "email_resend_otp", ActionListener.class)).actionPerformed(e);
+        getEventContext().getEventListener(mobile ? "mobile_resend_otp" : "email_resend_otp", ActionListener.class).actionPerformed(e);
     }
 
     /**

@@ -73,8 +73,8 @@ public class PincodePanel implements IDemoTabConstants, IViewElementComposite {
         pincodeTextField.setListCellRenderer(new PinCodeListRenderer());
         // The popup and focus listeners are looked up by handler id from the event context when
         // the panel is created.
-        pincodeTextField.addPopupMenuListener((PopupMenuListener) evtCtxt.getEventListener("hID_DemoTab_SPinCodePopup", PopupMenuListener.class));
-        pincodeTextField.addFocusListener((FocusListener) evtCtxt.getEventListener("hID_DemoTab_SPinCodePropagate", FocusListener.class));
+        pincodeTextField.addPopupMenuListener(evtCtxt.getEventListener("hID_DemoTab_SPinCodePopup", PopupMenuListener.class));
+        pincodeTextField.addFocusListener(evtCtxt.getEventListener("hID_DemoTab_SPinCodePropagate", FocusListener.class));
         pincodeTextField.getDocument().addDocumentListener(new OverlayResetDocumentListener(pincodeTextField));
         pincodeTextField.enableAutoPopup(1000);
         pincodeTextField.setFont(CommonUtilsUC.regularFont.deriveFont(Font.PLAIN, 14));

@@ -76,7 +76,7 @@ public class PostOfficePanel implements IDemoTabConstants, IViewElementComposite
         postOfficeTextField.getDocument().addDocumentListener(new OverlayResetDocumentListener(postOfficeTextField));
         postOfficeTextField.setOptionHandler(new PostOfficeOptionHandler());
         postOfficeTextField.enableAutoPopup(1000);
-        postOfficeTextField.addFocusListener((FocusListener) evtCtxt.getEventListener("hID_DemoTab_PostOfficePropagate", FocusListener.class));
+        postOfficeTextField.addFocusListener(evtCtxt.getEventListener("hID_DemoTab_PostOfficePropagate", FocusListener.class));
         postOfficeTextField.setFont(CommonUtilsUC.regularFont.deriveFont(Font.PLAIN, 14));
         postOfficeTextField.setBorder(new RoundedBorder().lineColor("#cccccc").lineThickness(1).rounding(3, 3));
         postOfficePanel.add(postOfficeTextField, new AbsoluteConstraints(10, 30, 210, 39));

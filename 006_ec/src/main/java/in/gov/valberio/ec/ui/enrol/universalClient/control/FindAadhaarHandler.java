@@ -315,7 +315,7 @@ public class FindAadhaarHandler implements IEventContextAware {
 
 			// Post-search PAC validation
 			if (StringUtils.isNotEmpty(pacNumber)) {
-				((ActionListener) evtCtxt.getEventListener("validate_pac_uc", ActionListener.class))
+				evtCtxt.getEventListener("validate_pac_uc", ActionListener.class)
 						.actionPerformed(event);
 			}
 		} else {
@@ -371,7 +371,7 @@ public class FindAadhaarHandler implements IEventContextAware {
 			// The reset is dispatched on the Swing event thread. If no "operatorTransactionType"
 			// listener is registered, it is skipped silently.
 			SwingUtilities.invokeLater(() -> {
-				ActionListener complete = (ActionListener) evtCtxt.getEventListener("operatorTransactionType",
+				ActionListener complete = evtCtxt.getEventListener("operatorTransactionType",
 						ActionListener.class);
 				if (complete != null) {
 					ActionEvent resetEvent = new ActionEvent(new JButton(), ActionEvent.ACTION_PERFORMED,

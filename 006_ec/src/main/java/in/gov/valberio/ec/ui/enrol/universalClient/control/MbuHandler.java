@@ -22,7 +22,6 @@ import in.gov.valberio.litef.devapi.IEventContext;
 import in.gov.valberio.litef.devapi.ILiteEvent;
 import in.gov.valberio.litef.devapi.ILiteView;
 import in.gov.valberio.litef.devapi.IOnScreenDisplay;
-import in.gov.valberio.litef.devapi.IViewElement;
 import in.gov.valberio.litef.devapi.IVisualExecutionContext;
 import in.gov.valberio.swing.l10n.L10nDecorator;
 import in.gov.valberio.swing.l10n.L10nOptionPaneBuilder;
@@ -70,8 +69,8 @@ public class MbuHandler {
         if (Strings.isNullOrEmpty(enrollmentService.getSid())) {
             // Both elements must exist in the view and hold String values. A missing element makes
             // the get call fail with NullPointerException.
-            String residentUid = (String) ((IViewElement) view.getElementMap().get("resUid")).get("value");
-            String hofUid = (String) ((IViewElement) view.getElementMap().get("hofUid")).get("value");
+            String residentUid = (String) view.getElementMap().get("resUid").get("value");
+            String hofUid = (String) view.getElementMap().get("hofUid").get("value");
             // The resident UID must be stored before grpcMbuCall, which reads it back from
             // enrollmentService.
             enrollmentService.initiateUcUpdate(residentUid, enrollmentService.isPACValidationRequired());
@@ -129,7 +128,7 @@ public class MbuHandler {
                 enrollmentService.setMbuStatus(mbuStatus);
                 // The new ActionEvent reuses the source of the original event.
                 ActionEvent actionEvent = new ActionEvent(event.getEvent().getSource(), 1, "actionPerformed");
-                ((ActionListener) eventContext.getEventListener("initiate update", ActionListener.class)).actionPerformed(actionEvent);
+                eventContext.getEventListener("initiate update", ActionListener.class).actionPerformed(actionEvent);
             }catch (Exception e){
                 LOGGER.error("Error in processing MBU availability check call response :: {}, transaction id :: {}", e.getMessage(), enrollmentService.getTransactionId());
                 // Any failure in mapping or in the hand-over, such as a non-numeric MBU value, is

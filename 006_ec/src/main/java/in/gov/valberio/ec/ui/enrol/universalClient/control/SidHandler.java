@@ -424,12 +424,12 @@ public class SidHandler implements IEventContextAware {
         TelemetryService.getTelemetryServiceInstance().setSid(enrollmentService.getSid());
         if (!enrollmentService.getDemoContactDetails().getEmail().email().isEmpty()){
             ThreadPool.commonPool().submit(()->{
-                ((ActionListener) evtCtxt.getEventListener("email_resend_otp", ActionListener.class)).actionPerformed(event);
+                evtCtxt.getEventListener("email_resend_otp", ActionListener.class).actionPerformed(event);
             });
         }
         if (!enrollmentService.getDemoContactDetails().getMobile().getNumberForDisplay().isEmpty()){
             ThreadPool.commonPool().submit(()->{
-                ((ActionListener) evtCtxt.getEventListener("mobile_resend_otp", ActionListener.class)).actionPerformed(event);
+                evtCtxt.getEventListener("mobile_resend_otp", ActionListener.class).actionPerformed(event);
             });
         }
         proceedNext(evt);
@@ -488,7 +488,7 @@ public class SidHandler implements IEventContextAware {
     }
 
     private void renderConsentPage(ActionEvent event) {
-        ((ActionListener) evtCtxt.getEventListener("renderConsent", ActionListener.class)).actionPerformed(event);
+        evtCtxt.getEventListener("renderConsent", ActionListener.class).actionPerformed(event);
     }
 
     private boolean handleYesNoMessage(String message, Window parent) {
@@ -513,7 +513,7 @@ public class SidHandler implements IEventContextAware {
      */
     private boolean aadhaarInvalidCheck(ActionEvent event, Window parent) {
         if (!enrollmentService.isAadhaarActive() && !handleYesNoMessage("Aadhaar is inactive, Do you wish to extend the aadhaar?", parent)) {
-            ((ActionListener) evtCtxt.getEventListener("cancelDemo", ActionListener.class)).actionPerformed(event);
+            evtCtxt.getEventListener("cancelDemo", ActionListener.class).actionPerformed(event);
             return false;
         }
         return true;

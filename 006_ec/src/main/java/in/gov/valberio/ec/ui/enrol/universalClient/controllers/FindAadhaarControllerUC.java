@@ -83,7 +83,7 @@ public class FindAadhaarControllerUC extends EnrollmentControllerBase {
         // Cancel goes straight to the listener registered as cancelFindAadhaar and bypasses this
         // controller's own listener helpers.
         view.getButtonPanel().cancelButton.addActionListener(e ->
-            ((ActionListener) view.evtCtxt.getEventListener("cancelFindAadhaar", ActionListener.class)).actionPerformed(e));
+            view.evtCtxt.getEventListener("cancelFindAadhaar", ActionListener.class).actionPerformed(e));
         // Defaults the model to ID-based search and refreshes field errors. The radio buttons
         // themselves are not changed here.
         defaultType();
@@ -521,11 +521,11 @@ public class FindAadhaarControllerUC extends EnrollmentControllerBase {
         // resident capture is checked only after an operator capture is present.
         if (view.getBiometricsAuthService().getRdAuthBiometrics().
                 getCapRdPid(AuthParamType.OPERATOR,DeviceType.FINGER_OR_IRIS) == null){
-            ((ActionListener) view.evtCtxt.getEventListener("showBioLoginPopup", ActionListener.class)).actionPerformed(e);
+            view.evtCtxt.getEventListener("showBioLoginPopup", ActionListener.class).actionPerformed(e);
         }
         else if(view.getBiometricsAuthService().getRdAuthBiometrics().
                 getCapRdPid(AuthParamType.RESIDENT, DeviceType.FINGER_OR_IRIS) == null){
-            ((ActionListener) view.evtCtxt.getEventListener("showResBioLoginPopup", ActionListener.class)).actionPerformed(e);
+            view.evtCtxt.getEventListener("showResBioLoginPopup", ActionListener.class).actionPerformed(e);
         }
         else{
             // The listener receives the model and the originating click event, in that order.

@@ -127,7 +127,7 @@ public class FingerPrintControllerUC extends EnrollmentControllerBase implements
         // Cancel reuses the "cancelDemo" listener from the event context instead of a handler in
         // this class.
         addActionListener(viewElements.buttonPanel.cancelButton,
-                (ActionListener) viewElements.evtCtxt.getEventListener("cancelDemo", ActionListener.class)
+                viewElements.evtCtxt.getEventListener("cancelDemo", ActionListener.class)
         );
         // enable all buttons
         viewElements.buttonPanel.nextButton.setEnabled(true);
@@ -146,16 +146,16 @@ public class FingerPrintControllerUC extends EnrollmentControllerBase implements
     private void addListenersOnBiometricField(IEventContext evtCtxt, Biometrics biometrics,
                                               BiometricsCaptureField biometricsField, String slapEid) {
         // qss action listener
-        biometricsField.addQSSActionListener((ActionListener) evtCtxt.getEventListener("hID_QSS_Slap",
+        biometricsField.addQSSActionListener(evtCtxt.getEventListener("hID_QSS_Slap",
                 ActionListener.class, evtParams.get(slapEid)));
 
         // finger biometric events
-        biometricsField.addBiometricsListener((IBiometricsListener)
+        biometricsField.addBiometricsListener(
                 evtCtxt.getEventListener("hID_QSS_Slap_Capture", IBiometricsListener.class, evtParams.get(slapEid)));
 
         // The dedup capture listener gets no parameters, so all three fields share the same
         // handler setup.
-        biometricsField.addBiometricsListener((IBiometricsListener)
+        biometricsField.addBiometricsListener(
                 evtCtxt.getEventListener("hID_QSSDedup_FingerCapture", IBiometricsListener.class));
 
         // add capture listener

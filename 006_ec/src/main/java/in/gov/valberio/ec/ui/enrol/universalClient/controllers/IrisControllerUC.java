@@ -148,7 +148,7 @@ public class IrisControllerUC extends EnrollmentControllerBase implements INavig
         // set evt actions for next and prev buttons
         addActionListener(viewElements.buttonPanel.nextButton, this::onNextButtonClick);
         addActionListener(viewElements.buttonPanel.previousButton, this::onPrevButtonClick);
-        addActionListener(viewElements.buttonPanel.cancelButton, (ActionListener) viewElements.evtCtxt.getEventListener(
+        addActionListener(viewElements.buttonPanel.cancelButton, viewElements.evtCtxt.getEventListener(
                 "cancelDemo", ActionListener.class));
         // Explicitly enable Next/Previous buttons
         viewElements.buttonPanel.nextButton.setEnabled(true);
@@ -163,7 +163,7 @@ public class IrisControllerUC extends EnrollmentControllerBase implements INavig
         addBioListener(irisEid, biometricsField, hidQssIrisCapture, viewElements.evtCtxt);
         // Every field also gets the shared dedup listener, in addition to the QSS and capture
         // listeners registered above.
-        biometricsField.addBiometricsListener((IBiometricsListener) viewElements.evtCtxt.getEventListener("hID_QSSDedup_IrisCapture",
+        biometricsField.addBiometricsListener(viewElements.evtCtxt.getEventListener("hID_QSSDedup_IrisCapture",
                 IBiometricsListener.class));
         biometricsField.addCaptureAttemptAdditionChangeListener(
                 (pos, captureAttempt) -> bioMetricListener(iris, pos, captureAttempt));
@@ -251,11 +251,11 @@ public class IrisControllerUC extends EnrollmentControllerBase implements INavig
         // registers a listener without a position.
         if (bioPos != null) {
             evtParams.put("prm_BioFieldSubType", bioPos);
-            field.addQSSActionListener((ActionListener) evtCtxt.getEventListener(hid, ActionListener.class, evtParams),
+            field.addQSSActionListener(evtCtxt.getEventListener(hid, ActionListener.class, evtParams),
                     bioPos);
 
         } else {
-            field.addQSSActionListener((ActionListener) evtCtxt.getEventListener(hid, ActionListener.class, evtParams));
+            field.addQSSActionListener(evtCtxt.getEventListener(hid, ActionListener.class, evtParams));
         }
     }
 
@@ -265,7 +265,7 @@ public class IrisControllerUC extends EnrollmentControllerBase implements INavig
         final HashMap<String, Object> evtParams = new HashMap<>();
         evtParams.put("prm_BioFieldName", fieldName);
         field.addBiometricsListener(
-                (IBiometricsListener) evtCtxt.getEventListener(hid, IBiometricsListener.class, evtParams));
+                evtCtxt.getEventListener(hid, IBiometricsListener.class, evtParams));
     }
 
     private void bioMetricListener(final Iris iris, final BiometricPosition position,

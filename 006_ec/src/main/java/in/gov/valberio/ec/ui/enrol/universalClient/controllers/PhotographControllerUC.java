@@ -124,11 +124,11 @@ public class PhotographControllerUC extends EnrollmentControllerBase implements 
 		BiometricsCaptureField exceptionPhotoField = this.viewElements.exceptionPhotoPanel.getExceptionPhotoField();
 
 		photoField.addBiometricsListener(
-				(IBiometricsListener) evtCtxt.getEventListener("hID_QSSDedup_PhotoCapture", IBiometricsListener.class));
+				evtCtxt.getEventListener("hID_QSSDedup_PhotoCapture", IBiometricsListener.class));
 
-		photoField.addBiometricsListener((IBiometricsListener) evtCtxt.getEventListener("hID_QSS_Face_Capture",
+		photoField.addBiometricsListener(evtCtxt.getEventListener("hID_QSS_Face_Capture",
 				IBiometricsListener.class, this.photographEvtParams));
-		photoField.addQSSActionListener((ActionListener) evtCtxt.getEventListener("hID_QSS_Face",
+		photoField.addQSSActionListener(evtCtxt.getEventListener("hID_QSS_Face",
 				ActionListener.class, this.photographEvtParams));
 
 		addCaptureListeners(photo, photoField);
@@ -151,7 +151,7 @@ public class PhotographControllerUC extends EnrollmentControllerBase implements 
 		addActionListener(this.viewElements.buttonPanel.previousButton,
 				this::onPrevButtonClick);
 		addActionListener(this.viewElements.buttonPanel.cancelButton,
-				(ActionListener) this.viewElements.evtCtxt.getEventListener("cancelDemo",
+				this.viewElements.evtCtxt.getEventListener("cancelDemo",
 						ActionListener.class));
 
 		this.viewElements.buttonPanel.nextButton.setEnabled(true);

@@ -722,7 +722,7 @@ public class ReferenceControllerUC extends EnrollmentControllerBase implements I
         }
         // Upload type depends only on stored XML for the type. With no XML it is MANUAL; otherwise
         // it is DIGILOCKER_NMR and the XML is attached below.
-        boolean isManual = Strings.isNullOrEmpty((String) enrollmentService.getXmlData().get(documentType));
+        boolean isManual = Strings.isNullOrEmpty(enrollmentService.getXmlData().get(documentType));
         UcDocumentServiceProto.RequestHeader requestHeader = UcDocumentServiceProto.RequestHeader.newBuilder()
                 .setSid(enrollmentService.getSid())
                 .setRefId(enrollmentService.getRefId())
@@ -750,9 +750,9 @@ public class ReferenceControllerUC extends EnrollmentControllerBase implements I
                 .addAllPages(pages);
         // The XML is held as hex text and decoded to bytes here, so the stored value must be valid
         // hex.
-        if (!Strings.isNullOrEmpty((String) enrollmentService.getXmlData().get(documentType))) {
+        if (!Strings.isNullOrEmpty(enrollmentService.getXmlData().get(documentType))) {
             UcDocumentServiceProto.XmlDocument xmlDocument = UcDocumentServiceProto.XmlDocument.newBuilder()
-                    .setData(ByteString.fromHex((String) enrollmentService.getXmlData().get(documentType)))
+                    .setData(ByteString.fromHex(enrollmentService.getXmlData().get(documentType)))
                     .build();
             documentRequest.setXmlDocument(xmlDocument);
         }
@@ -805,7 +805,7 @@ public class ReferenceControllerUC extends EnrollmentControllerBase implements I
         } else if (documentType.equals(DocumentType.POF)) {
             documentNumber = enrollmentService.getDemoPersonalDetails().getForeignDetail().getVisaNo();
         }
-        boolean isManual = Strings.isNullOrEmpty((String) enrollmentService.getXmlData().get(documentType));
+        boolean isManual = Strings.isNullOrEmpty(enrollmentService.getXmlData().get(documentType));
         UcDocumentServiceProto.RequestHeader requestHeader = UcDocumentServiceProto.RequestHeader.newBuilder()
                 .setSid(enrollmentService.getSid())
                 .setRefId(enrollmentService.getRefId())
@@ -830,9 +830,9 @@ public class ReferenceControllerUC extends EnrollmentControllerBase implements I
                 .setRequestHeader(requestHeader)
                 .setPassportParams(createPassportParams())
                 .addAllPages(pages);
-        if (!Strings.isNullOrEmpty((String) enrollmentService.getXmlData().get(documentType))) {
+        if (!Strings.isNullOrEmpty(enrollmentService.getXmlData().get(documentType))) {
             UcDocumentServiceProto.XmlDocument xmlDocument = UcDocumentServiceProto.XmlDocument.newBuilder()
-                    .setData(ByteString.fromHex((String) enrollmentService.getXmlData().get(documentType)))
+                    .setData(ByteString.fromHex(enrollmentService.getXmlData().get(documentType)))
                     .build();
             documentRequest.setXmlDocument(xmlDocument);
         }

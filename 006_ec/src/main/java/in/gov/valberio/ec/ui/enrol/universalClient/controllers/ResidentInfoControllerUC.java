@@ -47,7 +47,7 @@ public class ResidentInfoControllerUC extends EnrollmentControllerBase {
 
         // This requires a non-empty transaction list whose first element is a TransactionType.
         // Otherwise construction fails with an index or cast exception.
-        transactionType=(TransactionType) view.getTransactions().get(0);
+        transactionType=view.getTransactions().get(0);
 
         isChild=transactionType.equals(TransactionType.CHILD_ENROL_BELOW_5);
         isMinor=transactionType.equals(TransactionType.CHILD_ENROL_ABOVE_5);
@@ -102,7 +102,7 @@ public class ResidentInfoControllerUC extends EnrollmentControllerBase {
         //Handling next button click
        super.addActionListener(view.getButtonPanel().nextButton,this::onNextButtonClick);
         // The cancel listener is looked up on every click rather than once at setup.
-        view.getButtonPanel().cancelButton.addActionListener(e -> ((ActionListener) view.evtCtxt.getEventListener("cancelDemo", ActionListener.class)).actionPerformed(e));
+        view.getButtonPanel().cancelButton.addActionListener(e -> view.evtCtxt.getEventListener("cancelDemo", ActionListener.class).actionPerformed(e));
 
         defaultType();
 
@@ -496,7 +496,7 @@ public class ResidentInfoControllerUC extends EnrollmentControllerBase {
                     HashMap<String, Object> evtParams = new HashMap<String, Object>();
                     evtParams.put("residentInfo", residentInfo);
                     evtParams.put("transactionType", view.getTransactions().get(0));
-                    ((ActionListener) view.evtCtxt.getEventListener("transaction_selected", ActionListener.class, evtParams)).actionPerformed(event);
+                    view.evtCtxt.getEventListener("transaction_selected", ActionListener.class, evtParams).actionPerformed(event);
                 }
             } else {try {
 
@@ -505,7 +505,7 @@ public class ResidentInfoControllerUC extends EnrollmentControllerBase {
                     HashMap<String, Object> evtParams = new HashMap<String, Object>();
                     evtParams.put("residentInfo", residentInfo);
                     evtParams.put("transactionType", view.getTransactions().get(0));
-                    ((ActionListener) view.evtCtxt.getEventListener("transaction_selected", ActionListener.class, evtParams)).actionPerformed(event);
+                    view.evtCtxt.getEventListener("transaction_selected", ActionListener.class, evtParams).actionPerformed(event);
 
 
 

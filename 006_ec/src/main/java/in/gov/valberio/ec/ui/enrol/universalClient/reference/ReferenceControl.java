@@ -106,7 +106,7 @@ public class ReferenceControl  implements IOnScreenDisplayAware,IEventContextAwa
 		// The document type is read on the event thread before the background task starts, so the
 		// scan fills the type that was current when the button was pressed.
 		DocumentType docType = enrollmentService.getDocManager().getCurrentOperatingDocType();
-		showPreviewListener = (ActionListener) eventContext.getEventListener("hID_ShowPreview", ActionListener.class);
+		showPreviewListener = eventContext.getEventListener("hID_ShowPreview", ActionListener.class);
 		Utils.showProgressBar(veCtxt, "Scanning in progress, Please wait.");
 		// Scanning runs off the event thread. The finally block cancels the progress bar on every
 		// outcome, including an early return after failed validation.
@@ -129,7 +129,7 @@ public class ReferenceControl  implements IOnScreenDisplayAware,IEventContextAwa
 	@GenericEventHandler("attach_document")
 	public void attachDocument(IVisualExecutionContext veCtxt, ActionEvent evt) {
 		this.veCtxt = veCtxt;
-		showPreviewListener = (ActionListener) eventContext.getEventListener("hID_ShowPreview", ActionListener.class);
+		showPreviewListener = eventContext.getEventListener("hID_ShowPreview", ActionListener.class);
 		DocumentType docType = enrollmentService.getDocManager().getCurrentOperatingDocType();
 		// Earlier pages for this type are cleared before the name check, so a rejected attach
 		// still leaves the slot empty.
@@ -299,7 +299,7 @@ public class ReferenceControl  implements IOnScreenDisplayAware,IEventContextAwa
 
 	private boolean  populateRoi(DocumentType docType) {
 		// Used only as the parent component for the error dialog below.
-		TransparentBox axnPanel = new TransparentBox(new FlowLayout(FlowLayout.LEFT, (int) (0), (int) (2)));
+		TransparentBox axnPanel = new TransparentBox(new FlowLayout(FlowLayout.LEFT, 0, 2));
 		ReferenceDocument referenceDoc = enrollmentService.getReferences().getProof(docType);
 		// With no proof reference for the type, this returns false without showing a message. The
 		// caller then clears the document.

@@ -42,7 +42,7 @@ public class ScannerConfigController extends ControllerBase {
         // listener taken from the event context.
         addActionListener(viewElements.connectBut, e -> {
             onScannerSelect();
-            ActionListener closeWin = (ActionListener) viewElements.evtCtxt.getEventListener("closeWin", ActionListener.class);
+            ActionListener closeWin = viewElements.evtCtxt.getEventListener("closeWin", ActionListener.class);
             closeWin.actionPerformed(e);
         });
         addActionListener(viewElements.refreshBut, e -> onScannerListRefresh());
