@@ -245,8 +245,7 @@ public class OtpControl implements IDemoTabConstants, IOnScreenDisplayAware {
     }
 
     private IVisualExecutionContext createVisualExecutionContext() {
-        IVisualExecutionContext veCtxt = new ModalVisualExecutionContext(null, false, new L10nDecorator(enrolRbCtxt,false));
-        return veCtxt;
+        return new ModalVisualExecutionContext(null, false, new L10nDecorator(enrolRbCtxt,false));
 	}
 
 	@EventHandler(name = "email_resend_otp", method = "actionPerformed")
