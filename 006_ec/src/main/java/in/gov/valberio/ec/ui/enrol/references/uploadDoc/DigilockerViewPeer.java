@@ -191,7 +191,7 @@ public class DigilockerViewPeer extends StandardViewPeer {
 						});
 						panel.add(input, new AbsoluteConstraints(0, 30, 440, 40));
 						panel.add(status, new AbsoluteConstraints(390, 6, -1, -1));
-						status.setFont(new Font("Segoe UI", 2, 12));
+						status.setFont(new Font("Segoe UI", Font.ITALIC, 12));
 						digilockerPanel.vBox.add(panel);
 						digilockerPanel.vBox.add(new JLabel(""));
 					});

@@ -163,7 +163,7 @@ public class ResidentPanel implements IViewElementComposite {
 		// The font is looked up by family name. The glyph shows only once setFontsAndIcon has
 		// registered the Material Icons font; otherwise Java falls back to a default font. Style 0
 		// is Font.PLAIN.
-		refresh.setFont(new Font("Material Icons",0,25));
+		refresh.setFont(new Font("Material Icons",Font.PLAIN,25));
 		refresh.setForeground(Color.decode("#34495E"));
 		refresh.setHorizontalAlignment(SwingConstants.CENTER);
 		refresh.setToolTipText("Sync the list");

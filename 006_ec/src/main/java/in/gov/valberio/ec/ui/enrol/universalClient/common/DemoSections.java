@@ -97,7 +97,7 @@ public class DemoSections implements IViewElementComposite {
         JPanel firstPanel = new JPanel();
         firstPanel.setBackground(Color.white);
         firstPanel.setLayout(new BorderLayout());
-        title.setFont(CommonUtilsUC.semiBoldFont.deriveFont(0, 18));
+        title.setFont(CommonUtilsUC.semiBoldFont.deriveFont(Font.PLAIN, 18));
         title.setText(enrolRbctx.getMessage(LabelKeysTab.DEMO));
         title.setVerticalAlignment(SwingConstants.TOP);
         firstPanel.add(title);
@@ -180,7 +180,7 @@ public class DemoSections implements IViewElementComposite {
         headingPanel.setLayout(new BorderLayout());
         JLabel heading = new JLabel();
         heading.setBackground(Color.WHITE);
-        heading.setFont(CommonUtilsUC.semiBoldFont.deriveFont(0, 16));
+        heading.setFont(CommonUtilsUC.semiBoldFont.deriveFont(Font.PLAIN, 16));
         heading.setForeground(Color.decode(IDemoTabUCConstants.DEMO_HEAD_COLOR));
         heading.setText(head);
         heading.setVerticalAlignment(SwingConstants.TOP);

@@ -15,6 +15,7 @@ import in.gov.valberio.swing.translit.AbstractIMTranslitField;
 import in.gov.valberio.translit.spi.TransliterationHints;
 
 import java.awt.Color;
+import java.awt.Font;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -61,7 +62,7 @@ public class AddressPanel implements IViewElementComposite {
 
         addressPanel.setBackground(Color.WHITE);
         addressPanel.setLayout(new AbsoluteLayout());
-        heading.setFont(CommonUtilsUC.semiBoldFont.deriveFont(0, 14));
+        heading.setFont(CommonUtilsUC.semiBoldFont.deriveFont(Font.PLAIN, 14));
         heading.setForeground(new Color(52, 73, 94));
         // heading was created above. setMandatory dereferences it, so it cannot run before
         // create().
@@ -69,7 +70,7 @@ public class AddressPanel implements IViewElementComposite {
         // Absolute layout: the heading takes y 10 to 30 and the field y 30 to 69, a row about 69
         // px high.
         addressPanel.add(heading, new AbsoluteConstraints(10, 10, 100, 20));
-        addressTextField.setFont(CommonUtilsUC.regularFont.deriveFont(0, 14));
+        addressTextField.setFont(CommonUtilsUC.regularFont.deriveFont(Font.PLAIN, 14));
         addressTextField.setBorder(new RoundedBorder()
                 .lineColor(IDemoTabUCConstants.GRAY_COLOR)
                 .lineThickness(1)

@@ -60,11 +60,11 @@ public class CareOfPanel implements IViewElementComposite {
 
         careofPanel.setBackground(Color.WHITE);
         careofPanel.setLayout(new AbsoluteLayout());
-        heading.setFont(CommonUtilsUC.semiBoldFont.deriveFont(0, 14));
+        heading.setFont(CommonUtilsUC.semiBoldFont.deriveFont(Font.PLAIN, 14));
         heading.setForeground(new Color(52, 73, 94));
         heading.setText(enrolRbctx.getMessage(LabelKeysDemoTab.CO.toString()));
         careofPanel.add(heading, new AbsoluteConstraints(10, 10, 100, 20));
-        careofTextField.setFont(CommonUtilsUC.regularFont.deriveFont(0, 14));
+        careofTextField.setFont(CommonUtilsUC.regularFont.deriveFont(Font.PLAIN, 14));
         careofTextField.setBorder(new RoundedBorder()
                 .lineColor(IDemoTabUCConstants.GRAY_COLOR)
                 .lineThickness(1)
@@ -98,7 +98,7 @@ public class CareOfPanel implements IViewElementComposite {
         careofPanel.add(heading, new AbsoluteConstraints(530, 10, -1, 20));
         // Takes the font name from the locale label so that local-script text uses the label's
         // font, at size 14 to match the Latin field.
-        locCareOfField.setFont(new Font(heading.getFont().getName(), 0, 14));
+        locCareOfField.setFont(new Font(heading.getFont().getName(), Font.PLAIN, 14));
         locCareOfField.setBorder(new RoundedBorder()
                 .lineColor(IDemoTabUCConstants.GRAY_COLOR)
                 .lineThickness(1)

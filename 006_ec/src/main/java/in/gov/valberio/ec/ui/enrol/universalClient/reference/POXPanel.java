@@ -8,6 +8,7 @@ import in.gov.valberio.swing.border.RoundedBorder;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -150,13 +151,13 @@ public class POXPanel {
         verifyButton.setEnabled(false);
 
         // Style 0 is Font.PLAIN, size 14 points.
-        heading.setFont(CommonUtilsUC.semiBoldFont.deriveFont(0,14f));
+        heading.setFont(CommonUtilsUC.semiBoldFont.deriveFont(Font.PLAIN,14f));
         heading.setForeground(Color.decode("#34495E"));
         heading.setText(headingText);
 
         textField.setPlaceholder("No Document Selected");
         textField.setBorder(new RoundedBorder().lineColor("#cccccc").lineThickness(1f).rounding(3,3));
-        textField.setFont(CommonUtilsUC.regularFont.deriveFont(0,14f));
+        textField.setFont(CommonUtilsUC.regularFont.deriveFont(Font.PLAIN,14f));
 
         textField.setEnabled(false);
 

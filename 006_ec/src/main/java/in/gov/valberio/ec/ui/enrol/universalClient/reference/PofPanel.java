@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
@@ -85,27 +86,27 @@ public class PofPanel implements IViewElementComposite {
     mainPanel.add(pofTextField, new AbsoluteConstraints(24, 35, 340, 40));
 
     attach.setText("\ue627"); // NOI18N
-    attach.setFont(new Font("Material Icons", 0, 25)); // NOI18N
+    attach.setFont(new Font("Material Icons", Font.PLAIN, 25)); // NOI18N
     attach.setForeground(Color.decode("#34495E"));
-    attach.setHorizontalAlignment(0);
+    attach.setHorizontalAlignment(SwingConstants.CENTER);
     attach.setToolTipText("Sync the list"); // NOI18N
 
     scan.setText("\ue329");
-    scan.setFont(new Font("Material Icons", 0, 25)); // NOI18N
+    scan.setFont(new Font("Material Icons", Font.PLAIN, 25)); // NOI18N
     scan.setForeground(Color.decode("#34495E"));
-    scan.setHorizontalAlignment(0);
+    scan.setHorizontalAlignment(SwingConstants.CENTER);
     scan.setToolTipText("Scan document"); // NOI18N
 
     status.setText("\ue86c"); // NOI18N
-    status.setFont(new Font("Material Icons", 0, 25)); // NOI18N
+    status.setFont(new Font("Material Icons", Font.PLAIN, 25)); // NOI18N
     status.setForeground(Color.decode("#BEC3C7"));
-    status.setHorizontalAlignment(0);
+    status.setHorizontalAlignment(SwingConstants.CENTER);
     status.setToolTipText("Status of the document"); // NOI18N
 
     preview.setText("\uf1c5");
-    preview.setFont(new Font("Material Icons", 0, 25)); // NOI18N
+    preview.setFont(new Font("Material Icons", Font.PLAIN, 25)); // NOI18N
     preview.setForeground(Color.decode("#34495E"));
-    preview.setHorizontalAlignment(0);
+    preview.setHorizontalAlignment(SwingConstants.CENTER);
     preview.setToolTipText("Document preview"); // NOI18N
 
     ImageIcon icon = ViewUtils.getImageIcon(this.getClass(), "res/ecmp/ucFont/digilockerIcon.png");

@@ -21,6 +21,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
@@ -93,28 +94,28 @@ public class PorPanel implements IViewElementComposite {
     mainPanel.add(porList, new AbsoluteConstraints(24, 35, 340, 40));
 
     refresh.setText("\ue627"); // NOI18N
-    refresh.setFont(new Font("Material Icons", 0, 25)); // NOI18N
+    refresh.setFont(new Font("Material Icons", Font.PLAIN, 25)); // NOI18N
     refresh.setForeground(Color.decode("#34495E"));
-    refresh.setHorizontalAlignment(0);
+    refresh.setHorizontalAlignment(SwingConstants.CENTER);
     refresh.setToolTipText("Sync the list"); // NOI18N
 
     scan.setText("\ue329"); // NOI18N
-    scan.setFont(new Font("Material Icons", 0, 25)); // NOI18N
+    scan.setFont(new Font("Material Icons", Font.PLAIN, 25)); // NOI18N
     scan.setForeground(Color.decode("#34495E"));
-    scan.setHorizontalAlignment(0);
+    scan.setHorizontalAlignment(SwingConstants.CENTER);
     scan.setToolTipText("Scan document"); // NOI18N
     scan.setEnabled(false);
 
     status.setText("\ue86c"); // NOI18N
-    status.setFont(new Font("Material Icons", 0, 25)); // NOI18N
+    status.setFont(new Font("Material Icons", Font.PLAIN, 25)); // NOI18N
     status.setForeground(Color.decode("#BEC3C7"));
-    status.setHorizontalAlignment(0);
+    status.setHorizontalAlignment(SwingConstants.CENTER);
     status.setToolTipText("Status of the document"); // NOI18N
 
     preview.setText("\uf1c5"); // NOI18N
-    preview.setFont(new Font("Material Icons", 0, 25)); // NOI18N
+    preview.setFont(new Font("Material Icons", Font.PLAIN, 25)); // NOI18N
     preview.setForeground(Color.decode("#34495E"));
-    preview.setHorizontalAlignment(0);
+    preview.setHorizontalAlignment(SwingConstants.CENTER);
     preview.setToolTipText("Document preview"); // NOI18N
 
     ImageIcon icon = ViewUtils.getImageIcon(this.getClass(), "res/ecmp/ucFont/digilockerIcon.png");

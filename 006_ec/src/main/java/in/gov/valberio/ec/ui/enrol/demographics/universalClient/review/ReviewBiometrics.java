@@ -47,7 +47,7 @@ public class ReviewBiometrics implements IViewElementComposite {
         reviewPhoto.add(border, new AbsoluteConstraints(11, 11, 186, 235));
 
         photo.setText("\uE853");
-        photo.setFont(new Font("Material Icons", 0, 100)); // NOI18N
+        photo.setFont(new Font("Material Icons", Font.PLAIN, 100)); // NOI18N
         photo.setForeground(Color.decode("#BEC3C7"));
         photo.setHorizontalAlignment(SwingConstants.CENTER);
         reviewPhoto.add(photo, new AbsoluteConstraints(14, 38, 181, 181));
