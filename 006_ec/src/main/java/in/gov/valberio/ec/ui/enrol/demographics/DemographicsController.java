@@ -92,7 +92,7 @@ class DemographicsController extends EnrollmentControllerBase implements IDemoTa
      * those flags.
      */
     DemographicsController(DemographicsTabViewPeer view, IEventContext eventContext, int tabIndex) {
-        super(view.liteView, view.enrollmentService, 0, tabIndex);
+        super(view.liteView, view.enrollmentService, DEMO_TAB, tabIndex);
         this.view = view;
         this.enrollmentService.getDemographics().addValidityChangeListener(this::updateTabValidityState);
         this.veCtxt = view.liteView.getVisualExecutionContext();

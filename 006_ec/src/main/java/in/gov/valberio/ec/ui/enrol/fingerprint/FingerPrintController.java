@@ -56,7 +56,7 @@ class FingerPrintController extends EnrollmentControllerBase implements IFingerT
 			final EnrollmentService enrollmentService, final int maxCaptureAttempts, final int tabIndex) {
 		// The viewElements field is still unassigned while super runs, so the base constructor
 		// cannot reach the panel fields.
-		super(view, enrollmentService, 3, tabIndex);
+		super(view, enrollmentService, FINGER_TAB, tabIndex);
 		this.viewElements = viewElements;
 		/* Set the maximum captured attempts for Fingerprint */
 		enrollmentService.getFingerPrint().setMaxCaptureAttempt(maxCaptureAttempts);

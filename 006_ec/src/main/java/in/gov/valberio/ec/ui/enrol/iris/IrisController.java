@@ -34,7 +34,7 @@ public class IrisController extends EnrollmentControllerBase implements INavigat
      */
     IrisController(IrisTabViewPeer elements, int tabIndex) {
 
-        super(elements.view, elements.enrollmentService, 4, tabIndex);
+        super(elements.view, elements.enrollmentService, IRIS_TAB, tabIndex);
         this.viewElements = elements;
         this.enrollmentService = elements.enrollmentService;
 

@@ -58,7 +58,7 @@ class PhotographController extends EnrollmentControllerBase implements IPhotoTab
     PhotographController(ILiteView view, PhotographTabViewPeer viewElements) {
         // The tab index is whatever setTabIndex stored before prepare ran. If it was never set, it
         // is 0.
-        super(view, viewElements.enrollmentService, 2, viewElements.getTabIndex());
+        super(view, viewElements.enrollmentService, PHOTO_TAB, viewElements.getTabIndex());
         this.viewElements = viewElements;
         this.photograph = viewElements.enrollmentService.getPhotograph();
         // The attempt limit is set on the model before initView attaches any capture listeners.

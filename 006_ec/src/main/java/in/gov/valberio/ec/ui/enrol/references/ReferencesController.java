@@ -73,8 +73,8 @@ class ReferencesController extends EnrollmentControllerBase implements IDemoTabC
 
     ReferencesController(ILiteView view, ReferenceTabViewPeer viewElements,
                          EnrollmentService enrollmentService, int tabIndex) {
-        // onTabTransition tests for the same literal 1; keep the two in step.
-        super(view, enrollmentService, 1, tabIndex);
+        // onTabTransition tests the pane index against 1, the value of REF_TAB; keep the two in step.
+        super(view, enrollmentService, REF_TAB, tabIndex);
         this.viewElements = viewElements;
         // scanDocument reads this field at click time, so a store set later through
         // setOucDataStore applies to the next scan.

@@ -57,7 +57,7 @@ class ReviewController extends EnrollmentControllerBase {
     private boolean isoperatorConfirmed;
 
     ReviewController(ReviewTabViewPeer viewElements, int tabIndex) {
-        super(viewElements.view, viewElements.enrollmentService, 5, tabIndex);
+        super(viewElements.view, viewElements.enrollmentService, REVIEW_TAB, tabIndex);
         this.viewElements = viewElements;
         this.rbCtx = viewElements.rbCtx;
 

@@ -20,9 +20,9 @@ public class UpdateCountController extends EnrollmentControllerBase implements I
 	private final UpdateCountTabViewPeer view;
 
 	protected UpdateCountController(UpdateCountTabViewPeer view) {
-		// 6 is this tab's number. onTabTransition compares against the same literal, so change
-		// both together.
-		super(view.liteView, view.enrollmentService, 6, view.getTabIndex());
+		// onTabTransition compares the pane index against 6, the value of UC_TAB, so change both
+		// together.
+		super(view.liteView, view.enrollmentService, UC_TAB, view.getTabIndex());
 		this.view = view;
 		initView();
 	}

@@ -2,6 +2,7 @@ package in.gov.valberio.ec.ui.enrol.universalClient.control;
 
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.universalClient.uiHandler.FieldInfoUtils;
+import in.gov.valberio.ec.ui.enrol.INavigationConstants;
 import in.gov.valberio.ec.ui.enrol.universalClient.viewPeer.FingerPrintTabViewPeerUC;
 import in.gov.valberio.ec.ui.enrol.universalClient.viewPeer.IrisTabViewPeerUC;
 import in.gov.valberio.ec.ui.enrol.universalClient.viewPeer.PhotographTabViewPeerUC;
@@ -33,7 +34,7 @@ public class TabAdvancementRenderer {
         // When references are required, advancing stops here even if tab 1 is disabled. Biometrics
         // and review then wait for advanceFromReference.
         if (isRefRequired) {
-            if (enrollmentService.isTabEnabled(1) && !isReferencesTabRendered) {
+            if (enrollmentService.isTabEnabled(INavigationConstants.REF_TAB) && !isReferencesTabRendered) {
                 referenceTabViewPeerUC.renderReferencesTab();
                 isReferencesTabRendered = true;
             }
@@ -77,11 +78,11 @@ public class TabAdvancementRenderer {
         if (isBiometricsTabRendered)
             return false;
 
-        if (fieldInfoUtils.isPhotoTabRequired() && enrollmentService.isTabEnabled(2))
+        if (fieldInfoUtils.isPhotoTabRequired() && enrollmentService.isTabEnabled(INavigationConstants.PHOTO_TAB))
             photographTabViewPeerUC.renderPhotoTab();
-        if (fieldInfoUtils.isFingerTabRequired() && enrollmentService.isTabEnabled(3))
+        if (fieldInfoUtils.isFingerTabRequired() && enrollmentService.isTabEnabled(INavigationConstants.FINGER_TAB))
             fingerPrintTabViewPeerUC.renderFingerTab();
-        if (fieldInfoUtils.isIrisTabRequired() && enrollmentService.isTabEnabled(4))
+        if (fieldInfoUtils.isIrisTabRequired() && enrollmentService.isTabEnabled(INavigationConstants.IRIS_TAB))
             irisTabViewPeerUC.renderIrisTab();
         // The flag is set even when no biometric tab was required or enabled, so this method
         // returns true at most once.

@@ -97,7 +97,7 @@ public class DemographicsControllerUC extends EnrollmentControllerBase {
      * @param viewElement The view element.
      */
     public DemographicsControllerUC(final DemographicsTabViewPeerUC viewElement) {
-        super(viewElement.getLiteView(), viewElement.getEnrollmentService(), 0, viewElement.getTabIndex());
+        super(viewElement.getLiteView(), viewElement.getEnrollmentService(), DEMO_TAB, viewElement.getTabIndex());
         this.viewPeerUC = viewElement;
         veCtxt = view.getVisualExecutionContext();
         // A new enrolment, or an update that needs the demographic tab, gets the full wiring. Any
@@ -662,7 +662,7 @@ public class DemographicsControllerUC extends EnrollmentControllerBase {
     private void renderNextTab() {
         final boolean isrefScreenReq = enrollmentService.isNewEnrollmentUC() || FieldInfoUtils.isReferenceTabRequired() ;
         if (isrefScreenReq) {
-            if (enrollmentService.isTabEnabled(1) && !isReferencesTabRendered) {
+            if (enrollmentService.isTabEnabled(REF_TAB) && !isReferencesTabRendered) {
                 viewPeerUC.getRefTabUC().renderReferencesTab();
                 isReferencesTabRendered = true;
             }
@@ -674,13 +674,13 @@ public class DemographicsControllerUC extends EnrollmentControllerBase {
             // The first call renders whichever biometric tabs are both required and enabled. A
             // later call renders the review tab, but only when no photo tab is required.
             if (!isBiometricsTabRendered) {
-                if (isPhotoTabReq && enrollmentService.isTabEnabled(2)) {
+                if (isPhotoTabReq && enrollmentService.isTabEnabled(PHOTO_TAB)) {
                     viewPeerUC.getPhotoTab().renderPhotoTab();
                 }
-                if (isFingerTabReq && enrollmentService.isTabEnabled(3)) {
+                if (isFingerTabReq && enrollmentService.isTabEnabled(FINGER_TAB)) {
                     viewPeerUC.getFingerTab().renderFingerTab();
                 }
-                if (isIrisTabReq && enrollmentService.isTabEnabled(4)) {
+                if (isIrisTabReq && enrollmentService.isTabEnabled(IRIS_TAB)) {
                     viewPeerUC.getIrisTab().renderIrisTab();
                 }
                 isBiometricsTabRendered = true;

@@ -83,7 +83,7 @@ public class FingerPrintControllerUC extends EnrollmentControllerBase implements
      */
     public FingerPrintControllerUC(ILiteView view, FingerPrintTabViewPeerUC viewElements,
                                    EnrollmentService enrollmentService, int maxCaptureAttempts, int tabIndex) {
-        super(view, enrollmentService, 3, tabIndex);
+        super(view, enrollmentService, FINGER_TAB, tabIndex);
         this.viewElements = viewElements;
         // configure biometrics
         enrollmentService.getFingerPrint().setMaxCaptureAttempt(maxCaptureAttempts);

@@ -69,7 +69,7 @@ public class IrisControllerUC extends EnrollmentControllerBase implements INavig
      */
     public IrisControllerUC(final IrisTabViewPeerUC viewElements, final int tabIndex) {
 
-        super(viewElements.view, viewElements.enrollmentService, 4, tabIndex);
+        super(viewElements.view, viewElements.enrollmentService, IRIS_TAB, tabIndex);
         this.viewElements = viewElements;
         this.enrollmentService = viewElements.enrollmentService;
         // The Iris model's capture limit comes from UI preferences and is set before any listener

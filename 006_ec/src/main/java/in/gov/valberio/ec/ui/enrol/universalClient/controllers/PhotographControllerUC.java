@@ -97,7 +97,7 @@ public class PhotographControllerUC extends EnrollmentControllerBase implements 
 	 */
 	public PhotographControllerUC(final ILiteView view, final PhotographTabViewPeerUC viewPeer) {
 
-		super(view, viewPeer.enrollmentService, 2,
+		super(view, viewPeer.enrollmentService, PHOTO_TAB,
 				viewPeer.getTabIndex());
 		this.viewElements = viewPeer;
 		this.photograph = viewPeer.enrollmentService.getPhotograph();

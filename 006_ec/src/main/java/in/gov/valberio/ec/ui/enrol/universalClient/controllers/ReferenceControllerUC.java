@@ -70,7 +70,7 @@ public class ReferenceControllerUC extends EnrollmentControllerBase implements I
      * both.
      */
     public ReferenceControllerUC(ReferenceTabViewPeerUC viewPeerUC) {
-        super(viewPeerUC.getLiteView(), viewPeerUC.getEnrollmentService(), 1, viewPeerUC.getTabIndex());
+        super(viewPeerUC.getLiteView(), viewPeerUC.getEnrollmentService(), REF_TAB, viewPeerUC.getTabIndex());
         this.viewPeerUC = viewPeerUC;
         this.veCtxt = view.getVisualExecutionContext();
         init();
@@ -399,13 +399,13 @@ public class ReferenceControllerUC extends EnrollmentControllerBase implements I
 
         //Render the required and enabled biometrics tabs first, the review tab on a later call (at once when none is required)
         if (!isBiometricsTabRendered && (isPhotoTabReq || isFingerTabReq || isIrisTabReq)) {
-            if (isPhotoTabReq && enrollmentService.isTabEnabled(2)) {
+            if (isPhotoTabReq && enrollmentService.isTabEnabled(PHOTO_TAB)) {
                 viewPeerUC.getPhotoTab().renderPhotoTab();
             }
-            if (isFingerTabReq && enrollmentService.isTabEnabled(3)) {
+            if (isFingerTabReq && enrollmentService.isTabEnabled(FINGER_TAB)) {
                 viewPeerUC.getFingerTab().renderFingerTab();
             }
-            if (isIrisTabReq && enrollmentService.isTabEnabled(4)) {
+            if (isIrisTabReq && enrollmentService.isTabEnabled(IRIS_TAB)) {
                 viewPeerUC.getIrisTab().renderIrisTab();
             }
             isBiometricsTabRendered = true;

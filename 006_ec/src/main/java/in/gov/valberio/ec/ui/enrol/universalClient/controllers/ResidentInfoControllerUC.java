@@ -40,7 +40,7 @@ public class ResidentInfoControllerUC extends EnrollmentControllerBase {
     private final IVisualExecutionContext veCtxt;
 
     public ResidentInfoControllerUC(ResidentInfoTabViewPeerUC view) {
-        super(view.getLiteView(),view.getEnrollmentService(),7,view.getTabIndex());
+        super(view.getLiteView(),view.getEnrollmentService(),RES_INFO,view.getTabIndex());
         this.view=view;
         residentInfo = view.getResidentInfo();
         veCtxt= view.getLiteView().getVisualExecutionContext();

@@ -56,7 +56,7 @@ public class ReviewControllerUC extends EnrollmentControllerBase {
 	 */
 	public ReviewControllerUC(final ReviewTabViewPeerUC viewPeerUC, final int tabIndex) {
 		super(viewPeerUC.getLiteView(), viewPeerUC.getEnrollmentService(),
-				5, tabIndex);
+				REVIEW_TAB, tabIndex);
 
 		this.viewPeerUC = viewPeerUC;
 		enrolRbctx = viewPeerUC.getEnrolRbctx();
