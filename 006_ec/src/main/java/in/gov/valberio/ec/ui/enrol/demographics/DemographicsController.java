@@ -400,7 +400,7 @@ class DemographicsController extends EnrollmentControllerBase implements IDemoTa
     }
 
     /**
-     * Field errors are refreshed only when the transition lands on tab 0.
+     * Field errors are refreshed only when the transition leaves tab 0.
      */
     private void onTabTransition(Object o) {
         int tabIndex = (int) o;

@@ -623,8 +623,8 @@ public class DemographicsControllerUC extends EnrollmentControllerBase {
     }
 
     /**
-     * The transition listener passes the target tab index as the payload. If index 0 is reached
-     * before the demographics were uploaded, the disclosure step is run with the "TabTransition"
+     * The transition listener passes the index of the tab being left as the payload. If index 0 is
+     * left before the demographics were uploaded, the disclosure step is run with the "TabTransition"
      * command. That step still requires the disclosure checkbox, and it does not advance the tab
      * on success.
      */
