@@ -372,7 +372,7 @@ public class EnrolViewPeer extends StandardViewPeer implements IPreferenceStoreA
 		// put into the view's map, replacing any element already under the same key.
 		if (!enrollmentService.isNewEnrollmentUC() || enrollmentService.isHofEnrollment()) {
 			emb.getElementMap().forEach((key, element) -> {
-				IViewElement element1 = this.getView().getElementMap().put(key, element);
+				IViewElement previous = this.getView().getElementMap().put(key, element);
 			});
 		}
 

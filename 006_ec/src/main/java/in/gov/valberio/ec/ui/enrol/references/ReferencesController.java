@@ -1004,10 +1004,10 @@ class ReferencesController extends EnrollmentControllerBase implements IDemoTabC
         }
     }
 
-    private void showProgressBar(IVisualExecutionContext veCtxt, String s) {
+    private void showProgressBar(IVisualExecutionContext veCtxt, String message) {
         if (veCtxt != null) {
             veCtxt.reset();
-            veCtxt.setMessage(s);
+            veCtxt.setMessage(message);
         }
     }
 

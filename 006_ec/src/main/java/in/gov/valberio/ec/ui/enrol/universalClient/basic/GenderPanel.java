@@ -186,8 +186,8 @@ public class GenderPanel implements IViewElementComposite {
 
 	}
 
-	public void setMandatory(boolean mendatory) {
-		if (mendatory) {
+	public void setMandatory(boolean mandatory) {
+		if (mandatory) {
 			heading.setText(CommonUtilsUC
 					.setMandatoryText(enrolRbctx.getMessage(LabelKeysDemoTab.GENDER.toString())));
 			heading1.setText(CommonUtilsUC
