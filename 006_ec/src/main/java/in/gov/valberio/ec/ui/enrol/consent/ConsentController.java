@@ -292,9 +292,8 @@ public class ConsentController extends ControllerBase implements IConsentConstan
         String message = errorMessage;
         if (message == null) message = "";
 
-        // 1001 is ActionEvent.ACTION_PERFORMED. The event goes to the dummy button's listeners,
-        // which include closeWin.
-        ActionEvent jButtonEvent = new ActionEvent(viewElements.dummyActionListenerComp, 1001, "Anything",
+        // The event goes to the dummy button's listeners, which include closeWin.
+        ActionEvent jButtonEvent = new ActionEvent(viewElements.dummyActionListenerComp, ActionEvent.ACTION_PERFORMED, "Anything",
                 System.currentTimeMillis(), 0);
 
         closeJavaFxEngine();

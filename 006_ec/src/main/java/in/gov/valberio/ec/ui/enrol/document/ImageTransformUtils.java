@@ -61,15 +61,14 @@ public class ImageTransformUtils implements InitializingBean {
         rotImage.put(0, 2, new double[]{rotImage.get(0, 2)[0] + (double)newCenterX});
         rotImage.put(1, 2, new double[]{rotImage.get(1, 2)[0] + (double)newCenterY});
         Size size = new Size((double)newWidth, (double)newHeight);
-        // 4 is Lanczos interpolation and 0 a constant border, here white.
-        Imgproc.warpAffine(originalImage, image, rotImage, size, 4, 0, new Scalar(255.0D, 255.0D, 255.0D));
+        // The constant border is white.
+        Imgproc.warpAffine(originalImage, image, rotImage, size, Imgproc.INTER_LANCZOS4, Core.BORDER_CONSTANT, new Scalar(255.0D, 255.0D, 255.0D));
         BufferedImage rotatedImage;
         if (image.channels() > 1) {
-            // Type 5 is 3-byte BGR and 10 is 8-bit grey, matching the matrix layout so its bytes
-            // can be copied straight in.
-            rotatedImage = new BufferedImage(image.width(), image.height(), 5);
+            // The image type matches the matrix layout, so its bytes can be copied straight in.
+            rotatedImage = new BufferedImage(image.width(), image.height(), BufferedImage.TYPE_3BYTE_BGR);
         } else {
-            rotatedImage = new BufferedImage(image.width(), image.height(), 10);
+            rotatedImage = new BufferedImage(image.width(), image.height(), BufferedImage.TYPE_BYTE_GRAY);
         }
 
         byte[] imageData = ((DataBufferByte)rotatedImage.getRaster().getDataBuffer()).getData();
@@ -97,22 +96,20 @@ public class ImageTransformUtils implements InitializingBean {
         Mat mat = new Mat(bi.getHeight(), bi.getWidth(), CvType.CV_8UC3);
         mat.put(0, 0, data);
         Mat img = new Mat();
-        // 6 converts BGR to grey.
-        Imgproc.cvtColor(mat, img, 6);
+        Imgproc.cvtColor(mat, img, Imgproc.COLOR_BGR2GRAY);
         // Mean adaptive threshold over 15x15 blocks with offset 40. It is inverted next so dark
         // ink becomes white foreground.
-        Imgproc.adaptiveThreshold(img, img, 255.0D, 0, 0, 15, 40.0D);
+        Imgproc.adaptiveThreshold(img, img, 255.0D, Imgproc.ADAPTIVE_THRESH_MEAN_C, Imgproc.THRESH_BINARY, 15, 40.0D);
         Core.bitwise_not(img, img);
-        Mat kernel = Imgproc.getStructuringElement(0, new Size((double)kernelSize, (double)kernelSize));
-        // 3 is a closing with the 3x3 rectangular kernel, bridging small gaps.
-        Imgproc.morphologyEx(img, image, 3, kernel);
+        Mat kernel = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size((double)kernelSize, (double)kernelSize));
+        // A closing with the 3x3 rectangular kernel bridges small gaps.
+        Imgproc.morphologyEx(img, image, Imgproc.MORPH_CLOSE, kernel);
         Imgproc.GaussianBlur(image, blur, new Size(7.0D, 7.0D), 0.0D);
         Imgproc.Canny(blur, edged, (double)cannyLowerThreshold, (double)cannyUpperThreshold);
         // Six dilations then three erosions merge nearby edges into larger blobs.
         Imgproc.dilate(edged, dilate, kernel, new Point(-1.0D, -1.0D), 6);
         Imgproc.erode(dilate, erode, kernel, new Point(-1.0D, -1.0D), 3);
-        // 1 lists all contours without hierarchy; 2 keeps only the end points of straight runs.
-        Imgproc.findContours(erode, contours, new Mat(), 1, 2);
+        Imgproc.findContours(erode, contours, new Mat(), Imgproc.RETR_LIST, Imgproc.CHAIN_APPROX_SIMPLE);
 
         // find the contour with the largest bounding box
         for (int contourIdx = 0; contourIdx < contours.size(); ++contourIdx) {
