@@ -161,8 +161,7 @@ public class ResidentPanel implements IViewElementComposite {
 //		Refresh Button
 		refresh.setText("\uE627");
 		// The font is looked up by family name. The glyph shows only once setFontsAndIcon has
-		// registered the Material Icons font; otherwise Java falls back to a default font. Style 0
-		// is Font.PLAIN.
+		// registered the Material Icons font; otherwise Java falls back to a default font.
 		refresh.setFont(new Font("Material Icons",Font.PLAIN,25));
 		refresh.setForeground(Color.decode("#34495E"));
 		refresh.setHorizontalAlignment(SwingConstants.CENTER);

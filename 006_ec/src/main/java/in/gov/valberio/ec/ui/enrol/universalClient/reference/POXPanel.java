@@ -150,7 +150,6 @@ public class POXPanel {
         // getters.
         verifyButton.setEnabled(false);
 
-        // Style 0 is Font.PLAIN, size 14 points.
         heading.setFont(CommonUtilsUC.semiBoldFont.deriveFont(Font.PLAIN,14f));
         heading.setForeground(Color.decode("#34495E"));
         heading.setText(headingText);
