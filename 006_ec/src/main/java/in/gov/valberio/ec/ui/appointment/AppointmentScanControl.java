@@ -191,7 +191,7 @@ public class AppointmentScanControl implements IOnScreenDisplayAware, IEventCont
         members.updateViewId(scaffold.getViewId());
 
         // update the main window header
-        IViewElement header = (IViewElement) scaffold.getElementMap().get("hID_MainWin_Header");
+        IViewElement header = scaffold.getElementMap().get("hID_MainWin_Header");
         header.set("text", LabelKeysMainWin.APPOINTMENT_SCAN);
 
     }

@@ -122,9 +122,9 @@ public class AppointmentScanViewPeer extends StandardViewPeer implements IAppoin
 		mainTile.addTopComponent(docArea);
 		// Each handler is looked up by its HID_ id and cast to ActionListener, the only listener
 		// type these buttons accept.
-		attachBtn.addActionListener((ActionListener)evtCtxt.getEventListener(HID_APPOINTMENT_SLIP_ATTACH, ActionListener.class)); 
-		scanBtn.addActionListener((ActionListener)evtCtxt.getEventListener(HID_APPOINTMENT_SLIP_SCAN, ActionListener.class));
-		continueButton.addActionListener((ActionListener)evtCtxt.getEventListener(HID_APPOINTMENT_CONTINUE, ActionListener.class));
+		attachBtn.addActionListener(evtCtxt.getEventListener(HID_APPOINTMENT_SLIP_ATTACH, ActionListener.class)); 
+		scanBtn.addActionListener(evtCtxt.getEventListener(HID_APPOINTMENT_SLIP_SCAN, ActionListener.class));
+		continueButton.addActionListener(evtCtxt.getEventListener(HID_APPOINTMENT_CONTINUE, ActionListener.class));
 		
 		// The tab pane is created after the content and becomes the surface of the modal execution
 		// context below.

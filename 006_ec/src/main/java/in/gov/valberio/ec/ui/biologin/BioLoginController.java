@@ -44,7 +44,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.stream.Collectors;
 
-import javax.swing.JButton;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -81,7 +80,7 @@ public class BioLoginController extends EnrollmentControllerBase {
 			addRDBiometricsListener(view.bioPanel.getRDBioField(authParamType,
 					view.authTypeIsFinger() ? DeviceType.FINGERPRINT_AUTH : DeviceType.IRIS_AUTH),
 					e -> enableSaveButton());
-			((JButton) view.bioPanel.getVerifyButton().entrySet().iterator().next().getValue())
+			view.bioPanel.getVerifyButton().entrySet().iterator().next().getValue()
 					.setVisible(false);
 			// Signature verification callbacks from the auth service arrive at
 			// onRDSignatureCapture.

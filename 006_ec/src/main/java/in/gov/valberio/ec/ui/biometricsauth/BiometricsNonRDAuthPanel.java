@@ -105,7 +105,7 @@ public class BiometricsNonRDAuthPanel implements IViewElementComposite, IBioAuth
 			}
 		};
 
-		fingerAuthField.addQSSActionListener((ActionListener) evtCtxt.getEventListener("hID_QSS_Cfm", ActionListener.class, evtParams));
+		fingerAuthField.addQSSActionListener(evtCtxt.getEventListener("hID_QSS_Cfm", ActionListener.class, evtParams));
 		// The finger is confirmed under UNKNOWN, so no particular finger is required; the iris
 		// area uses LEFT_IRIS.
 		fingerAuthField.setConfirmPositions(new DefaultConfirmPositions(Collections.singletonList(BiometricPosition.UNKNOWN)));
@@ -131,7 +131,7 @@ public class BiometricsNonRDAuthPanel implements IViewElementComposite, IBioAuth
 			}
 		};
 
-		irisConfirmField.addQSSActionListener((ActionListener) evtCtxt.getEventListener("hID_QSS_Cfm", ActionListener.class, evtParams));
+		irisConfirmField.addQSSActionListener(evtCtxt.getEventListener("hID_QSS_Cfm", ActionListener.class, evtParams));
 		irisConfirmField.setConfirmPositions(new DefaultConfirmPositions(Collections.singletonList(BiometricPosition.LEFT_IRIS)));
 
 

@@ -193,13 +193,13 @@ public class FindAadhaarControl implements IOnScreenDisplayAware, IEventContextA
 		// between the two update labels.
 		if(isDocUpdate)
 		{
-			((IViewElement) scaffold.getElementMap().get("hID_MainWin_Header")).set("text",
+			scaffold.getElementMap().get("hID_MainWin_Header").set("text",
 				isPrintAadhar ? LabelKeysMainWin.LIFECYCLE_PRINTAADHAAR
 					: LabelKeysMainWin.LIFECYCLE_UPDATE_DOCUMENT_ONLINE);
 		}
 		else
 		{
-			((IViewElement) scaffold.getElementMap().get("hID_MainWin_Header")).set("text",
+			scaffold.getElementMap().get("hID_MainWin_Header").set("text",
 				isPrintAadhar ? LabelKeysMainWin.LIFECYCLE_PRINTAADHAAR
 					: LabelKeysMainWin.LIFECYCLE_UPDATE_ONLINE);
 		}
@@ -262,10 +262,10 @@ public class FindAadhaarControl implements IOnScreenDisplayAware, IEventContextA
 
 		final ILiteView view = osd.getView(evt.getViewId());
 		
-		IViewElement resUidElement = (IViewElement) view.getElementMap().get("resUid");
+		IViewElement resUidElement = view.getElementMap().get("resUid");
 		String residentUid = (String) resUidElement.get("value");
 		
-		IViewElement validElement = (IViewElement) view.getElementMap().get("validUid");
+		IViewElement validElement = view.getElementMap().get("validUid");
 		String valid = (String) validElement.get("value");
 		// The validUid value must be non-null. Anything but "Valid" (any case) returns with the
 		// popup still open.

@@ -57,7 +57,7 @@ public class PersonalDetailsComposite implements IGetAadhaarTabConstants , IView
 		final MandatoryLabelBuilder manBuilder = new MandatoryLabelBuilder(rbCtxt);
 		JLabel nameLabel = manBuilder.create(LabelKeysPrintAadhaarTab.NAME.toString());
 		nameField = new JTextField();
-		nameField.addFocusListener((FocusListener) evtCtxt
+		nameField.addFocusListener(evtCtxt
 				.getEventListener("hID_Paadhaar_LostFocus", FocusListener.class));
 		nameField.getDocument().addDocumentListener(new OverlayResetDocumentListener(nameField));
 		
@@ -85,7 +85,7 @@ public class PersonalDetailsComposite implements IGetAadhaarTabConstants , IView
 			
 			@Override
 			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
-				((PopupMenuListener) evtCtxt.getEventListener("eID_GenderPaadhaar_ItemChange", PopupMenuListener.class))
+				evtCtxt.getEventListener("eID_GenderPaadhaar_ItemChange", PopupMenuListener.class)
 						.popupMenuWillBecomeInvisible(e);
 				
 			}
@@ -107,7 +107,7 @@ public class PersonalDetailsComposite implements IGetAadhaarTabConstants , IView
 		
 		JLabel stateLabel = new JLabel(rbCtxt.getMessage(LabelKeysPrintAadhaarTab.STATE));
 		stateField = new JComboBox<String>();
-		stateField.addItemListener((ItemListener)evtCtxt.getEventListener("hID_statePaadhaar_LostFocus", ItemListener.class));
+		stateField.addItemListener(evtCtxt.getEventListener("hID_statePaadhaar_LostFocus", ItemListener.class));
 		
 		// The district label carries the mandatory marker because district or PIN is required. The
 		// message row below says the same.
@@ -115,7 +115,7 @@ public class PersonalDetailsComposite implements IGetAadhaarTabConstants , IView
 		districtField = new JComboBox<String>();
 		
 		pincodeField = new JTextField();
-		pincodeField.addFocusListener((FocusListener) evtCtxt.getEventListener("hID_Paadhaar_LostFocus", FocusListener.class));
+		pincodeField.addFocusListener(evtCtxt.getEventListener("hID_Paadhaar_LostFocus", FocusListener.class));
 		pincodeField.getDocument()
 				.addDocumentListener(new OverlayResetDocumentListener(pincodeField));
 

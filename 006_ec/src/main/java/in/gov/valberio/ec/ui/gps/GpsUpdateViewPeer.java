@@ -76,7 +76,7 @@ public class GpsUpdateViewPeer extends StandardViewPeer {
 		updateGps =new JButton("Goto GPS page");
 		updateGps.setPreferredSize(new Dimension(100,22));
 		
-		updateGps.addActionListener((ActionListener)getEventContext().getEventListener("hID_Goto_Gps_Page", ActionListener.class));
+		updateGps.addActionListener(getEventContext().getEventListener("hID_Goto_Gps_Page", ActionListener.class));
 		
 		TransparentBox buttonArea=new TransparentBox(new BorderLayout());
 		buttonArea.add(updateGps,BorderLayout.CENTER); 

@@ -174,7 +174,7 @@ public class GpsViewPeer extends StandardViewPeer implements IGpsConstants {
 		JButton saveBtn = new JButton("Save");
 		// The save listener is looked up by HID_GPS_SAVE_BAUDRATE, so the event context must
 		// already hold a handler under that id.
-		saveBtn.addActionListener((ActionListener)getEventContext().getEventListener(HID_GPS_SAVE_BAUDRATE, ActionListener.class));
+		saveBtn.addActionListener(getEventContext().getEventListener(HID_GPS_SAVE_BAUDRATE, ActionListener.class));
 	
 		// Columns 2, 4 and 6 (100, 100 and 50 wide) hold the label, the combo and the button. Row
 		// 1 (22 high) is the only content row, with 5-unit rows on either side.
@@ -244,12 +244,12 @@ public class GpsViewPeer extends StandardViewPeer implements IGpsConstants {
 		altitudeField = new JLabel("0");
 		
 		startBut = new JButton(rbCtxt.getMessage(LabelKeysGps.START));
-				ActionListener startAxn = (ActionListener)getEventContext().getEventListener(HID_GPS_START, ActionListener.class);
+				ActionListener startAxn = getEventContext().getEventListener(HID_GPS_START, ActionListener.class);
 		startBut.addActionListener(startAxn);
 		
 		// Labelled save, but this button fires the stop handler and is exported as EID_GPS_STOP.
 		saveBut = new JButton(rbCtxt.getMessage(LabelKeysGps.SAVE));
-		ActionListener stopAxn = (ActionListener)getEventContext().getEventListener(HID_GPS_STOP, ActionListener.class);
+		ActionListener stopAxn = getEventContext().getEventListener(HID_GPS_STOP, ActionListener.class);
 		saveBut.addActionListener(stopAxn);		
 		
 		// Starts disabled to match the stopped state that enableImpl would set.

@@ -153,7 +153,7 @@ public class LoginControl implements IEventContextAware, IOnScreenDisplayAware, 
 	@EventHandler(name = "mode_selection", method = "actionPerformed")
 	public void modeSelection(ILiteEvent evt) {
 		ILiteView view = osd.getView(evt.getViewId());
-		IViewElement mode = (IViewElement) view.getElementMap().get("mode_selected");
+		IViewElement mode = view.getElementMap().get("mode_selected");
 		String modeSelected = (String) mode.get("text");
 		// Listeners receive get_event whatever mode was chosen, including an invalid one.
 		evtCtxt.fireGenericEvent("get_event", evt);

@@ -211,7 +211,7 @@ public class LoginController extends ControllerBase {
    * Cancel is handled by the shared "closeWin" listener from the event context.
    */
   private void onCancelButtonClick(ActionEvent event) {
-    ((ActionListener) viewElements.evtCtxt.getEventListener("closeWin", ActionListener.class))
+    viewElements.evtCtxt.getEventListener("closeWin", ActionListener.class)
         .actionPerformed(event);
   }
 

@@ -33,7 +33,7 @@ public class OperatorActionPanel {
     loginBut = new JButton(isStep2Login
         ? rbCtxt.getMessage(LabelKeysLogin.AXN_LOGIN)
         : rbCtxt.getMessage(LabelKeysLogin.AXN_NEXT));
-    loginBut.addActionListener((ActionListener) evtCtxt.getEventListener("opLogin", ActionListener.class));
+    loginBut.addActionListener(evtCtxt.getEventListener("opLogin", ActionListener.class));
   }
 
   public void createCancelButton() {
@@ -43,7 +43,7 @@ public class OperatorActionPanel {
 
   public void createOpSyncButton() {
     opSyncBut = new JButton(rbCtxt.getMessage(LabelKeysLogin.AXN_OPSYNC));
-    opSyncBut.addActionListener((ActionListener) evtCtxt.getEventListener("opSync", ActionListener.class));
+    opSyncBut.addActionListener(evtCtxt.getEventListener("opSync", ActionListener.class));
 
   }
 

@@ -767,7 +767,7 @@ public class MainWinDecorator implements ITsbDecorator, IMainWinConstants, IAppo
 				this.rbCtxt.getMessage(label), iconPath);
 		this.ldeco.localize(menuItem, label);
 		menuItem.addActionListener(
-				(ActionListener) this.evtCtxt.getEventListener(event, ActionListener.class));
+				this.evtCtxt.getEventListener(event, ActionListener.class));
 		this.eMap.put(buttonKey,
 				new StandardSwingElementFactory().get(menuItem, buttonKey));
 

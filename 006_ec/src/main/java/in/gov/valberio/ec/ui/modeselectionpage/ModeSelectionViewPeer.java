@@ -47,7 +47,7 @@ public class ModeSelectionViewPeer extends StandardViewPeer {
 		// This button is never shown. It exists only to carry the "mode_selection" event.
 		continueButton.setVisible(false);
 		continueButton.addActionListener(
-				(ActionListener) evtCtxt.getEventListener("mode_selection", ActionListener.class));
+				evtCtxt.getEventListener("mode_selection", ActionListener.class));
 		// The mode text is set before the hidden continue button is clicked. This way the
 		// "mode_selection" listener reads the chosen value from the exported "mode_selected"
 		// label. Choosing ECMP leaves universal-client work: its transaction ends, so the classic
@@ -63,7 +63,7 @@ public class ModeSelectionViewPeer extends StandardViewPeer {
 		});
 		JButton disable = new JButton();
 		disable.addActionListener(
-				(ActionListener)evtCtxt.getEventListener("disableMenuButton",
+				evtCtxt.getEventListener("disableMenuButton",
 						ActionListener.class));
 		// Clicking this button fires "disableMenuButton" once while the view is being prepared.
 		disable.doClick();

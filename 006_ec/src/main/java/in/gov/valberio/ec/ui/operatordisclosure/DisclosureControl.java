@@ -111,7 +111,7 @@ public class DisclosureControl implements IDiscloseConstants, IOnScreenDisplayAw
         String scafId = osd.recompose(evt.getScaffoldId(), "opDisclosureView");
         ILiteScaffold scaffold = osd.getScaffold(scafId);
 
-        ((IViewElement) scaffold.getElementMap().get("hID_MainWin_Header")).set("text", LabelKeysMainWin.PROCESS_OPDISCLOSURE);
+        scaffold.getElementMap().get("hID_MainWin_Header").set("text", LabelKeysMainWin.PROCESS_OPDISCLOSURE);
         osd.display(scafId, ScaffoldPlacement.CENTERED);
         showPacketData(osd.getView(osd.getScaffold(evt.getScaffoldId()).getViewId()));
     }
@@ -300,7 +300,7 @@ public class DisclosureControl implements IDiscloseConstants, IOnScreenDisplayAw
             // operator's stored disclosure start; the table stays empty.
             if (query_result.size() == 0) {
                 String operator_id = sessionService.getOperatorCredentials().getOperatorId();
-                String startDateOfDisclosure = (String) disclosureInfoData.getDisclosedData().get(operator_id);
+                String startDateOfDisclosure = disclosureInfoData.getDisclosedData().get(operator_id);
 
                 DisclosedPackets disclosedPacket = new DisclosedPackets(startDateOfDisclosure, 0);
                 disclosedPackets.add(disclosedPacket);

@@ -77,7 +77,7 @@ public class DisclosurePopupViewPeer extends StandardViewPeer implements IDisclo
         okButton = new JButton("OK");
         okButton.setPreferredSize(new Dimension(60, 25));
         // OK fires the opDisclosurePopupOKButton handler and also hides its window.
-        okButton.addActionListener((ActionListener)getEventContext().getEventListener(
+        okButton.addActionListener(getEventContext().getEventListener(
                 "opDisclosurePopupOKButton", ActionListener.class));
         // The window is only hidden, not disposed.
         okButton.addActionListener(evt -> SwingUtilities.getWindowAncestor((JButton)evt.getSource()).setVisible(false));

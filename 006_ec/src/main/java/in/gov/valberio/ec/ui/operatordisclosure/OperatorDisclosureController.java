@@ -53,7 +53,7 @@ public class OperatorDisclosureController extends ControllerBase {
 		this.viewPeer.irisOption.addItemListener(this::bioTypeOptionSelected);
 		// The submit action is not handled here. It comes from the event context under the id
 		// hID_Op_BioSubmit.
-		this.viewPeer.okBtn.addActionListener((ActionListener) eventContext.getEventListener("hID_Op_BioSubmit", ActionListener.class));
+		this.viewPeer.okBtn.addActionListener(eventContext.getEventListener("hID_Op_BioSubmit", ActionListener.class));
 		this.viewPeer.cancelBtn.addActionListener(this::onCancel);
 		this.viewPeer.okBtn.setEnabled(false);
 		

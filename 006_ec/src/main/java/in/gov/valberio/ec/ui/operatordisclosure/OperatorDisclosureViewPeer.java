@@ -124,7 +124,7 @@ public class OperatorDisclosureViewPeer extends StandardViewPeer
 		// The listener is looked up by name, and the cast assumes the event context returns an
 		// ActionListener for "hID_Op_BioCapture".
 		okButton.addActionListener(
-			(ActionListener)getEventContext().getEventListener("hID_Op_BioCapture", ActionListener.class));
+			getEventContext().getEventListener("hID_Op_BioCapture", ActionListener.class));
 		
 		tabPanel.add(notificationLabel, "0, 0, 0, 2, full, full");
 		tabPanel.add(split, "0, 6, full, full");

@@ -106,7 +106,7 @@ public class OperatorLoginControl implements IOnScreenDisplayAware, IEventContex
 			// Set before SHOW_TRANX fires so the transaction handler runs in universal-client
 			// mode.
 			opTokenManager.setUniversalClientTransaction(true);
-			((ActionListener) evtCtxt.getEventListener(SHOW_TRANX, ActionListener.class))
+			evtCtxt.getEventListener(SHOW_TRANX, ActionListener.class)
 					.actionPerformed(new ActionEvent(evt.getEvent().getSource(), 1, "actionPerformed"));
 		}
 	}

@@ -84,8 +84,8 @@ public class OperatorLoginController extends ControllerBase implements IOperator
         this.viewElements = view;
         this.enrollmentService = view.enrollmentService;
         this.authCodeListener = authCodeListener;
-        this.operatorBioListener = (ActionListener) view.evtCtxt.getEventListener("showBioLoginPopup", ActionListener.class);
-        this.transactionPageListner = (ActionListener) view.evtCtxt.getEventListener("test_trnx", ActionListener.class);
+        this.operatorBioListener = view.evtCtxt.getEventListener("showBioLoginPopup", ActionListener.class);
+        this.transactionPageListner = view.evtCtxt.getEventListener("test_trnx", ActionListener.class);
         this.initBioCaptureButton = new JButton("test");
         this.initBioCaptureButton.addActionListener(operatorBioListener);
         this.enrollmentService.addOnBioLoginFailureListener(this::closePopup);

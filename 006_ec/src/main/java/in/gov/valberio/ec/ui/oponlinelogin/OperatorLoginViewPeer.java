@@ -62,7 +62,7 @@ public class OperatorLoginViewPeer extends StandardViewPeer {
         // This button is never shown. It only carries the "closeWin" listener, which the
         // controller's closePopup fires.
         dummyActionListenerComp = new JButton();
-        dummyActionListenerComp.addActionListener((ActionListener) getEventContext().getEventListener("closeWin", ActionListener.class));
+        dummyActionListenerComp.addActionListener(getEventContext().getEventListener("closeWin", ActionListener.class));
         TransparentBox cntPane = new TransparentBox();
         int w = getWidth();
         // The panel uses the full screen width and three quarters of the height. For example, a

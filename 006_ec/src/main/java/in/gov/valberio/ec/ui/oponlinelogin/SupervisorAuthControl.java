@@ -153,7 +153,7 @@ public class SupervisorAuthControl implements IEventContextAware, IOnScreenDispl
             authCodeListener.acceptOp(authCode, codeVerifier, null);
             GrpcService.getInst().setTokenManager(supervisorToken);
             closePopup();
-            ((ActionListener) evtCtx.getEventListener("HID_ACK_SLIP_PANEL_DISPLAY", ActionListener.class)).actionPerformed(null);
+            evtCtx.getEventListener("HID_ACK_SLIP_PANEL_DISPLAY", ActionListener.class).actionPerformed(null);
         });
     }
 

@@ -141,7 +141,7 @@ public class SupervisorAuthenticationController implements IEventContextAware, I
         // manager unchanged.
         enrollmentService.getEnuState().getGrpcTransactionService().setTokenManager(supervisorToken);
         closePopup();
-        ((ActionListener) evtCtx.getEventListener("HID_ACK_SLIP_PANEL_DISPLAY", ActionListener.class))
+        evtCtx.getEventListener("HID_ACK_SLIP_PANEL_DISPLAY", ActionListener.class)
             .actionPerformed(null);
       } catch (OnlineGatewayException e) {
         LOGGER.error(e.getMessage(), e);

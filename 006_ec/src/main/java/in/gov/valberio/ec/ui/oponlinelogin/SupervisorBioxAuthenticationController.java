@@ -121,8 +121,8 @@ public class SupervisorBioxAuthenticationController implements IEventContextAwar
         // manager in place.
         enrollmentService.getEnuState().getGrpcTransactionService().setTokenManager(supervisorToken);
         closePopup();
-        ((ActionListener) evtCtx.getEventListener("HID_ACK_SLIP_PANEL_DISPLAY",
-            ActionListener.class)).actionPerformed(null);
+        evtCtx.getEventListener("HID_ACK_SLIP_PANEL_DISPLAY",
+            ActionListener.class).actionPerformed(null);
       } catch (OnlineGatewayException e) {
         LOGGER.error(e.getMessage(), e);
         closePopup();

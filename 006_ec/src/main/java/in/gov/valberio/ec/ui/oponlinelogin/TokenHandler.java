@@ -56,7 +56,7 @@ abstract class TokenHandler {
       // Fall back to a direct client call when the library-routed request fails
       if (!libHttpResponse.isSuccess()) {
         LOGGER.warn("Library routed call failed for {}, Doing fall back call from client, Error: {}", tokenEndpointUrl, libHttpResponse.getError());
-        tokenResponse = (AccessTokenResponse) oAuthGWRequestHandler.doPostJson(
+        tokenResponse = oAuthGWRequestHandler.doPostJson(
             tokenHelper.getTokenGenerationEndpoint(), null, null, queryParams,
             null, AccessTokenResponse.class, transactionId,
             tokenManager.getDomain(),true);
@@ -110,7 +110,7 @@ abstract class TokenHandler {
       ITokenHelper tokenHelper, HttpConnection httpConnection) throws OnlineGatewayException {
     try {
       LOGGER.info("Fetching Tokens for endpoint : {}", tokenHelper.getTokenGenerationEndpoint());
-      AccessTokenResponse tokenResponse = (AccessTokenResponse) oAuthGWRequestHandler.doPostJson(
+      AccessTokenResponse tokenResponse = oAuthGWRequestHandler.doPostJson(
           tokenHelper.getTokenGenerationEndpoint(), null, null, queryParams,
           null, AccessTokenResponse.class, transactionId, httpConnection.getDomain(),true);
       checkError(tokenResponse, transactionId);

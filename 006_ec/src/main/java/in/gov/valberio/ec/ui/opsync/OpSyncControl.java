@@ -60,9 +60,9 @@ public class OpSyncControl implements IOnScreenDisplayAware {
         // With auto-launch on, the exported window button is clicked from code. It is hidden for
         // the click and always shown again afterwards.
         if (operatorSyncService.isAutoLaunchEnabled()) {
-            ((IViewElement) view.getElementMap().get(IOpSyncConstants.EID_OP_SYNC_WINBUT)).set("visible", false);
-            ((IViewElement) view.getElementMap().get(IOpSyncConstants.EID_OP_SYNC_WINBUT)).call("click");
-            ((IViewElement) view.getElementMap().get(IOpSyncConstants.EID_OP_SYNC_WINBUT)).set("visible", true);
+            view.getElementMap().get(IOpSyncConstants.EID_OP_SYNC_WINBUT).set("visible", false);
+            view.getElementMap().get(IOpSyncConstants.EID_OP_SYNC_WINBUT).call("click");
+            view.getElementMap().get(IOpSyncConstants.EID_OP_SYNC_WINBUT).set("visible", true);
         }
 
     }

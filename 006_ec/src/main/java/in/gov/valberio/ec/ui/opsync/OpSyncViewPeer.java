@@ -104,7 +104,7 @@ public class OpSyncViewPeer extends StandardViewPeer implements IOpSyncConstants
         // The listener is fetched from the event context by name, so the handler registered under
         // HID_ON_OPERATOR_SYNC gets the click.
         this.operatorSyncBut.addActionListener(
-                (ActionListener) getEventContext().getEventListener(IOpSyncFormConstants.HID_ON_OPERATOR_SYNC, ActionListener.class));
+                getEventContext().getEventListener(IOpSyncFormConstants.HID_ON_OPERATOR_SYNC, ActionListener.class));
         result.add(this.operatorSyncBut, "4, 3, 6, 3, full, full");
         return result;
     }

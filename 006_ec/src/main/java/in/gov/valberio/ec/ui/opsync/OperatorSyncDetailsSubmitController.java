@@ -221,17 +221,17 @@ public class OperatorSyncDetailsSubmitController extends ControllerBase implemen
         // The pin code popup and propagate listeners are looked up by literal IDs that are shared
         // with another tab's handlers.
         viewPeer.pinCodeField
-                .addPopupMenuListener((PopupMenuListener) eventContext.getEventListener("hID_DemoTab_SPinCodePopup",
+                .addPopupMenuListener(eventContext.getEventListener("hID_DemoTab_SPinCodePopup",
                         PopupMenuListener.class));
         viewPeer.pinCodeField
                 .addFocusListener(
-                        (FocusListener) eventContext.getEventListener("hID_DemoTab_SPinCodePropagate_Operator",
+                        eventContext.getEventListener("hID_DemoTab_SPinCodePropagate_Operator",
                                 FocusListener.class));
         viewPeer.okBtn
-                .addActionListener((ActionListener) eventContext
+                .addActionListener(eventContext
                         .getEventListener("hId_On_Operator_Sync_Otp_Details_Submit", ActionListener.class));
         viewPeer.cancelBtn.addActionListener(
-                (ActionListener) eventContext.getEventListener("hID_On_Operator_Sync_Escape", ActionListener.class));
+                eventContext.getEventListener("hID_On_Operator_Sync_Escape", ActionListener.class));
     }
 
     private void populateView() {

@@ -59,8 +59,8 @@ public class OperatorSyncOtpAndBioCaptureController extends ControllerBase imple
         this.viewPeer.fingerOption.addItemListener(this::bioTypeOptionSelected);
         this.viewPeer.irisOption.addItemListener(this::bioTypeOptionSelected);
 
-        this.viewPeer.okBtn.addActionListener((ActionListener) eventContext.getEventListener("hID_On_OpSync_Otp_Submit", ActionListener.class));
-        this.viewPeer.cancelBtn.addActionListener((ActionListener) eventContext.getEventListener("hID_On_OpSync_Otp_Submit_Escape", ActionListener.class));
+        this.viewPeer.okBtn.addActionListener(eventContext.getEventListener("hID_On_OpSync_Otp_Submit", ActionListener.class));
+        this.viewPeer.cancelBtn.addActionListener(eventContext.getEventListener("hID_On_OpSync_Otp_Submit_Escape", ActionListener.class));
         this.viewPeer.okBtn.setEnabled(false);
 
         // Gets the Auth Parameter type

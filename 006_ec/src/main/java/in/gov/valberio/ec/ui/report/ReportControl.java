@@ -146,7 +146,7 @@ public class ReportControl implements IOnScreenDisplayAware {
 		String scafId = osd.recompose(evt.getScaffoldId(), "reportView");
 
 		ILiteScaffold scaffold = osd.getScaffold(scafId);		
-		IViewElement vElem = (IViewElement) scaffold.getElementMap().get("hID_MainWin_Header");		
+		IViewElement vElem = scaffold.getElementMap().get("hID_MainWin_Header");		
 		vElem.set("text", LabelKeysMainWin.PROCESS_REPORT);
 
 		ILiteView view = osd.getView(scaffold.getViewId());
@@ -178,7 +178,7 @@ public class ReportControl implements IOnScreenDisplayAware {
 		String scafId = osd.recompose(evt.getScaffoldId(), "reportView");
 
 		ILiteScaffold scaffold = osd.getScaffold(scafId);
-		IViewElement vElem = (IViewElement) scaffold.getElementMap().get("hID_MainWin_Header");
+		IViewElement vElem = scaffold.getElementMap().get("hID_MainWin_Header");
 		vElem.set("text", LabelKeysMainWin.PROCESS_REPORT);
 
 		ILiteView view = osd.getView(scaffold.getViewId());
@@ -205,7 +205,7 @@ public class ReportControl implements IOnScreenDisplayAware {
 			int tabIndex = (Integer) tabElement.get("selected-index");
 			if(tabIndex == 2) {
 				
-				IViewElement opIdElement = (IViewElement) view.getElementMap().get("eID_Report_UserCombo");
+				IViewElement opIdElement = view.getElementMap().get("eID_Report_UserCombo");
 				// The operator list is rebuilt on every switch to this tab, with "ALL" first.
 				opIdElement.set("options",
 									getUserBEList(onboardingService.getAllUsers()));		
@@ -466,7 +466,7 @@ public class ReportControl implements IOnScreenDisplayAware {
 		int returnVal = chooser.showSaveDialog(osd.getWindowForScaffold(evt.getScaffoldId()));
 		if(returnVal == JFileChooser.APPROVE_OPTION) {
 
-			String reportFileName = (String)chooser.getSelectedFile().getAbsolutePath();
+			String reportFileName = chooser.getSelectedFile().getAbsolutePath();
 			if(StringUtils.isBlank(reportFileName)) {
 				L10nOptionPaneBuilder.getInstance().showError(MsgKeysReport.EOD_NOFILE, msgPeer);
 				return;
@@ -534,7 +534,7 @@ public class ReportControl implements IOnScreenDisplayAware {
 		int returnVal = chooser.showSaveDialog(osd.getWindowForScaffold(evt.getScaffoldId()));
 		if(returnVal == JFileChooser.APPROVE_OPTION) {
 
-			String reportFileName = (String)chooser.getSelectedFile().getAbsolutePath();
+			String reportFileName = chooser.getSelectedFile().getAbsolutePath();
 			if(StringUtils.isBlank(reportFileName)) {
 				L10nOptionPaneBuilder.getInstance().showError(MsgKeysReport.BE_NOFILE, msgPeer);
 				return;
@@ -600,7 +600,7 @@ public class ReportControl implements IOnScreenDisplayAware {
 		int returnVal = chooser.showSaveDialog(osd.getWindowForScaffold(evt.getScaffoldId()));
 		if(returnVal == JFileChooser.APPROVE_OPTION) {
 
-			String reportFileName = (String)chooser.getSelectedFile().getAbsolutePath();
+			String reportFileName = chooser.getSelectedFile().getAbsolutePath();
 			if(StringUtils.isBlank(reportFileName)) {
 				L10nOptionPaneBuilder.getInstance().showError(MsgKeysReport.OPERAT_NOFILE, msgPeer);
 				return;
@@ -893,7 +893,7 @@ public class ReportControl implements IOnScreenDisplayAware {
 		int returnVal = chooser.showSaveDialog(osd.getWindowForScaffold(evt.getScaffoldId()));
 		if(returnVal == JFileChooser.APPROVE_OPTION) {
 
-			String reportFileName = (String)chooser.getSelectedFile().getAbsolutePath();
+			String reportFileName = chooser.getSelectedFile().getAbsolutePath();
 			if(StringUtils.isBlank(reportFileName)) {
 				L10nOptionPaneBuilder.getInstance().showError(MsgKeysReport.INTEGRITY_NOFILE, msgPeer);
 				return;
@@ -961,7 +961,7 @@ public class ReportControl implements IOnScreenDisplayAware {
 		}
 
 		LOGGER.trace("loading from date " + fromDateVal + " to date " + toDateVal);
-		IViewElement opIdElement = (IViewElement) view.getElementMap().get("eID_Report_UserCombo");
+		IViewElement opIdElement = view.getElementMap().get("eID_Report_UserCombo");
 		String userId = (String)opIdElement.get("selectedItem");
 		// "ALL" is the first combo option, and the selected value goes to the DAO as it stands.
 		this.eodReportData = report.loadBEEODReport(fromDateVal, calender.getTime(), userId);

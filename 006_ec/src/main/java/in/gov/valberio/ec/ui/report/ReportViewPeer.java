@@ -85,7 +85,7 @@ public class ReportViewPeer extends StandardViewPeer implements IReportConstants
 			
 			// The same tab switch listener is wired in both branches, because the early return
 			// below skips the wiring at the end of the method.
-			ChangeListener tcl = (ChangeListener) 
+			ChangeListener tcl =
 					getEventContext()
 					.getEventListener("hID_Report_TabSwitch", ChangeListener.class);
 					tabbedPane.addChangeListener(tcl);
@@ -149,7 +149,7 @@ public class ReportViewPeer extends StandardViewPeer implements IReportConstants
 		// This is the fifth and last tab, at index 4, so tabCount is read without incrementing.
 		tabbedPane.setTabComponentAt(tabCount, findAadhaarReportTitle);
 		
-		ChangeListener tcl = (ChangeListener) getEventContext()
+		ChangeListener tcl = getEventContext()
 				.getEventListener("hID_Report_TabSwitch", ChangeListener.class);
 				// The listener is added after every tab. When the first tab was added it was
 				// auto-selected, and that event did not reach the listener. setSelectedIndex(0) is

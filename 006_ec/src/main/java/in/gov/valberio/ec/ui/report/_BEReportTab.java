@@ -162,7 +162,7 @@ public class _BEReportTab implements IViewElementComposite, IReportConstants {
 		ldeco.localize(goButton, LabelKeysAction.GO);
 		// The key must match a handler registered with the event context, and the cast assumes it
 		// returns an ActionListener.
-		goButton.addActionListener((ActionListener) evtCtxt.getEventListener(
+		goButton.addActionListener(evtCtxt.getEventListener(
 				"hID_Report_BEGen", ActionListener.class));
 		inputRow.add(goButton, "13, 0, left, full");
 		return inputRow;
@@ -178,7 +178,7 @@ public class _BEReportTab implements IViewElementComposite, IReportConstants {
 		JButton saveReportBut = new JButton(
 				rbCtxt.getMessage(LabelKeysAction.REPORT_SAVE));
 		ldeco.localize(saveReportBut, LabelKeysAction.REPORT_SAVE);
-		saveReportBut.addActionListener((ActionListener) evtCtxt
+		saveReportBut.addActionListener(evtCtxt
 				.getEventListener("hID_Report_BESave", ActionListener.class));
 		result.add(saveReportBut);
 		return result;
@@ -339,7 +339,7 @@ public class _BEReportTab implements IViewElementComposite, IReportConstants {
 
 		// Runs on every selection change. Because selection is single, at most one row is selected
 		// when it fires.
-		ListSelectionListener lsl = (ListSelectionListener) evtCtxt
+		ListSelectionListener lsl = evtCtxt
 				.getEventListener("eID_Report_SelectionChanged",
 						ListSelectionListener.class);
 		detailsTable.getSelectionModel().addListSelectionListener(lsl);

@@ -123,7 +123,7 @@ public class _BESummaryReportTab implements IViewElementComposite,
 		// ... Go button
 		JButton goButton = new JButton(rbCtxt.getMessage(LabelKeysAction.GO));
 		ldeco.localize(goButton, LabelKeysAction.GO);
-		goButton.addActionListener((ActionListener) evtCtxt.getEventListener(
+		goButton.addActionListener(evtCtxt.getEventListener(
 				"hID_Report_BESummaryGen", ActionListener.class));
 		inputRow.add(goButton, "9, 0, full, full");
 		return inputRow;
@@ -154,7 +154,7 @@ public class _BESummaryReportTab implements IViewElementComposite,
 				rbCtxt.getMessage(LabelKeysAction.REPORT_SAVE));
 		ldeco.localize(saveOperatorReportBut,
 				LabelKeysAction.REPORT_SAVE);
-		saveOperatorReportBut.addActionListener((ActionListener) evtCtxt
+		saveOperatorReportBut.addActionListener(evtCtxt
 				.getEventListener("hID_Report_Operator_BESummarySave",
 						ActionListener.class));
 		result.add(saveOperatorReportBut);

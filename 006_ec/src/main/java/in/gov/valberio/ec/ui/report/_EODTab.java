@@ -127,9 +127,9 @@ public class _EODTab implements IViewElementComposite, IReportConstants {
 		
 		// The two modes differ only in the handler ID requested here.
 		if (isUniversalClientTransaction) {
-			goButton.addActionListener((ActionListener)evtCtxt.getEventListener("hID_Report_EODGen_for_UC", ActionListener.class));
+			goButton.addActionListener(evtCtxt.getEventListener("hID_Report_EODGen_for_UC", ActionListener.class));
 		} else {
-			goButton.addActionListener((ActionListener)evtCtxt.getEventListener("hID_Report_EODGen", ActionListener.class));
+			goButton.addActionListener(evtCtxt.getEventListener("hID_Report_EODGen", ActionListener.class));
 		}
 		inputRow.add(goButton, "9, 0, full, full");
 		
@@ -142,7 +142,7 @@ public class _EODTab implements IViewElementComposite, IReportConstants {
 
 		JButton saveReportBut = new JButton(rbCtxt.getMessage(LabelKeysAction.REPORT_SAVE));
 		ldeco.localize(saveReportBut, LabelKeysAction.REPORT_SAVE);
-		saveReportBut.addActionListener((ActionListener)evtCtxt.getEventListener("hID_Report_EODSave", ActionListener.class));
+		saveReportBut.addActionListener(evtCtxt.getEventListener("hID_Report_EODSave", ActionListener.class));
 		result.add(saveReportBut);
 
 		return result;

@@ -124,12 +124,12 @@ public class _IntegrityFailedTab implements IViewElementComposite, IReportConsta
 
 		JButton goButton = new JButton(rbCtxt.getMessage(LabelKeysAction.REPORT_GENERATE));
 		ldeco.localize(goButton, LabelKeysAction.REPORT_GENERATE);
-		goButton.addActionListener((ActionListener)evtCtxt.getEventListener("hID_Report_INT_FAILEDGen", ActionListener.class));
+		goButton.addActionListener(evtCtxt.getEventListener("hID_Report_INT_FAILEDGen", ActionListener.class));
 		inputRow.add(goButton, "11, 0, full, full");
 		
 		reEnrolled = new JButton(rbCtxt.getMessage(LabelKeysAction.RE_ENROLED));
 		ldeco.localize(reEnrolled, LabelKeysAction.RE_ENROLED);
-		reEnrolled.addActionListener((ActionListener)evtCtxt.getEventListener("hID_Report_INT_ReEnrol", ActionListener.class));
+		reEnrolled.addActionListener(evtCtxt.getEventListener("hID_Report_INT_ReEnrol", ActionListener.class));
 		// the re-enrol button is only enabled while the re-enroled list option is checked
 		new ToggleButtonAssociation(reEnrolOpt, true).disable(reEnrolled);
 		inputRow.add(reEnrolled, "13, 0, full, full");
@@ -143,7 +143,7 @@ public class _IntegrityFailedTab implements IViewElementComposite, IReportConsta
 
 		JButton saveReportBut = new JButton(rbCtxt.getMessage(LabelKeysAction.REPORT_SAVE));
 		ldeco.localize(saveReportBut, LabelKeysAction.REPORT_SAVE);
-		saveReportBut.addActionListener((ActionListener)evtCtxt.getEventListener("hID_Report_INT_FAILEDSave", ActionListener.class));
+		saveReportBut.addActionListener(evtCtxt.getEventListener("hID_Report_INT_FAILEDSave", ActionListener.class));
 		result.add(saveReportBut);
 
 		return result;

@@ -124,7 +124,7 @@ public class _PrintAadhaarReportTab implements IViewElementComposite, IReportCon
 		ldeco.localize(goButton, LabelKeysAction.GO);
 		// The listener is looked up by name, and the cast expects the returned object to be an
 		// ActionListener.
-		goButton.addActionListener((ActionListener) evtCtxt.getEventListener("pa_Report_SummaryGen",
+		goButton.addActionListener(evtCtxt.getEventListener("pa_Report_SummaryGen",
 																		ActionListener.class));
 		inputRow.add(goButton, "9, 0, full, full");
 
@@ -152,7 +152,7 @@ public class _PrintAadhaarReportTab implements IViewElementComposite, IReportCon
 		JButton saveOperatorReportBut = new JButton(rbCtxt.getMessage(LabelKeysAction.REPORT_SAVE));
 		ldeco.localize(saveOperatorReportBut, LabelKeysAction.REPORT_SAVE);
 		// The save action is bound by event name, like the Go button.
-		saveOperatorReportBut.addActionListener((ActionListener) evtCtxt.getEventListener("pa_Report_SummarySave",
+		saveOperatorReportBut.addActionListener(evtCtxt.getEventListener("pa_Report_SummarySave",
 																		ActionListener.class));
 		result.add(saveOperatorReportBut);
 

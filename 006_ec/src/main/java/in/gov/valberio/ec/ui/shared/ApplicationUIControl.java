@@ -23,8 +23,8 @@ public class ApplicationUIControl {
         final String viewId = osd.compose("mainWin", "notificationView");
         eMap.get("hID_MainWin_Header").set("text", messageHeader);
         final ILiteView view = osd.getView(osd.getScaffold(viewId).getViewId());
-        ((IViewElement) view.getElementMap().get(ICommonConstants.EID_NOTIFICATION)).set("text", message);
-        ((IViewElement) view.getElementMap().get(ICommonConstants.EID_DEREG_NOTIFICATION)).set("visible", enableDeReg);
+        view.getElementMap().get(ICommonConstants.EID_NOTIFICATION).set("text", message);
+        view.getElementMap().get(ICommonConstants.EID_DEREG_NOTIFICATION).set("visible", enableDeReg);
         final ToolBarElement toolbarEl = ((ToolBarElement) eMap.get("hID_MainWin_ToolBar"));
         // Each key from MainWinDecorator.getEnrolKeys() is removed one by one.
         MainWinDecorator.getEnrolKeys().forEach(key -> toolbarEl.set("removeKeyBinding", key));

@@ -84,8 +84,8 @@ public class IdentifierComposite implements IGetAadhaarTabConstants, IViewElemen
     enrolId2Field = EidUidFieldBuilder.createEid2Field();
     uidField = EidUidFieldBuilder.createUidField();
 
-    enrolId1Field.addFocusListener((FocusListener) evtCtxt.getEventListener("hID_Paadhaar_LostFocus", FocusListener.class));
-    uidField.addFocusListener((FocusListener) evtCtxt.getEventListener("hID_Paadhaar_LostFocus", FocusListener.class));
+    enrolId1Field.addFocusListener(evtCtxt.getEventListener("hID_Paadhaar_LostFocus", FocusListener.class));
+    uidField.addFocusListener(evtCtxt.getEventListener("hID_Paadhaar_LostFocus", FocusListener.class));
 
     enrolId1Field.getDocument().addDocumentListener(new OverlayResetDocumentListener(enrolId1Field));
     uidField.getDocument().addDocumentListener(new OverlayResetDocumentListener(uidField));

@@ -360,8 +360,8 @@ public class VerificationGuard implements IOnScreenDisplayAware {
 	 */
 	private void disableEnrolmentForMachineCodeChanged(String msg) {
 		String viewId = osd.compose("mainWin", "machineCodeChangedViewPeer");
-		ILiteView view = (ILiteView) osd.getView(osd.getScaffold(viewId).getViewId());
-		((IViewElement)view.getElementMap().get("eID_OpSync_MachineCode")).set("text", msg);
+		ILiteView view = osd.getView(osd.getScaffold(viewId).getViewId());
+		view.getElementMap().get("eID_OpSync_MachineCode").set("text", msg);
 		ILiteScaffold scaf = osd.getScaffold(mainWinProv.getMainWinId());
 		Map<String, IViewElement> eMap = scaf.getElementMap();
 		eMap.get("hID_MainWin_Header").set("text", VerificationMessages.EnrolmentBlocked);
@@ -372,7 +372,7 @@ public class VerificationGuard implements IOnScreenDisplayAware {
 		String viewId = osd.compose("mainWin", "gpsNotifyView");
 		// The header is set on the GPS view's own scaffold, not on the main window.
 		ILiteScaffold scaf = osd.getScaffold(viewId);
-		((IViewElement)scaf.getElementMap().get("hID_MainWin_Header")).set("text", VerificationMessages.GpsNotification);
+		scaf.getElementMap().get("hID_MainWin_Header").set("text", VerificationMessages.GpsNotification);
 		// The conversion truncates, so 1 day 23 h gives 1 and the generic message. Only 2 or more
 		// whole days show the count.
 		long days = TimeUnit.DAYS.convert(gpsUpdatePeriod, TimeUnit.MILLISECONDS);
@@ -381,8 +381,8 @@ public class VerificationGuard implements IOnScreenDisplayAware {
 		}else{
 			msg = VerificationMessages.getGpsUpdatedRequired();
 		}
-		ILiteView view = (ILiteView) osd.getView(scaf.getViewId());
-		((IViewElement)view.getElementMap().get("eID_Gps_Notify")).set("text", msg);
+		ILiteView view = osd.getView(scaf.getViewId());
+		view.getElementMap().get("eID_Gps_Notify").set("text", msg);
 	}
 	
 	public void launchOpSync(){

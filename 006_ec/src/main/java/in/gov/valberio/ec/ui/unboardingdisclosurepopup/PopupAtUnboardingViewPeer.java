@@ -69,7 +69,7 @@ public class PopupAtUnboardingViewPeer extends StandardViewPeer implements IDisc
         okButton.setPreferredSize(new Dimension(60,25));
         // The event context must be populated before prepareImpl, otherwise getEventContext fails
         // here.
-        okButton.addActionListener((ActionListener)getEventContext().getEventListener("opDisclosurePopupAtUnboarding", ActionListener.class));
+        okButton.addActionListener(getEventContext().getEventListener("opDisclosurePopupAtUnboarding", ActionListener.class));
         // This only hides the popup window; it does not dispose it.
         okButton.addActionListener(evt -> SwingUtilities.getWindowAncestor((JButton) evt.getSource()).setVisible(false));
         cntPane.add(disclosureMessagePanel, "2, 1, full, full");

@@ -264,7 +264,7 @@ public class ViewEnrollmentDetailsViewPeer extends StandardViewPeer{
         
         // The listener comes from the event context under HID_VROL_REFRESH, so a click reaches the
         // control's refresh handler.
-        refreshBut.addActionListener((ActionListener)getEventContext().getEventListener(IViewEnrolmentDetailsConstants.HID_VROL_REFRESH, ActionListener.class));
+        refreshBut.addActionListener(getEventContext().getEventListener(IViewEnrolmentDetailsConstants.HID_VROL_REFRESH, ActionListener.class));
         
         queryField.addKeyListener(new KeyAdapter() {
         	@Override

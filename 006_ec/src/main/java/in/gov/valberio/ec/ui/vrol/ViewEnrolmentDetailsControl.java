@@ -116,7 +116,7 @@ public class ViewEnrolmentDetailsControl implements IOnScreenDisplayAware, IView
 		// Sets the header of the recomposed "viewEnrollmentDetailsView" scaffold to the
 		// view-details label key.
 		String scafId = osd.recompose(evt.getScaffoldId(), "viewEnrollmentDetailsView");
-		((IViewElement)(osd.getScaffold(scafId).getElementMap().get("hID_MainWin_Header"))).set("text", LabelKeysMainWin.VIEW_ENROLLMENT_DETAILS);
+		osd.getScaffold(scafId).getElementMap().get("hID_MainWin_Header").set("text", LabelKeysMainWin.VIEW_ENROLLMENT_DETAILS);
     	
 		refreshEnrollmentDetails(osd.getView(osd.getScaffold(evt.getScaffoldId()).getViewId()));
 

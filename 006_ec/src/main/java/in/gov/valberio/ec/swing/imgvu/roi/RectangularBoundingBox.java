@@ -70,8 +70,8 @@ public class RectangularBoundingBox extends Rectangle implements BoundingBox {
 	@Override
 	public List<RoiCoordinate> getCoordinates() {
 		return Arrays.asList(
-				new RoiCoordinate((int)topLeft.x, (int)topLeft.y),		
-				new RoiCoordinate((int)bottomRight.x, (int)bottomRight.y)		
+				new RoiCoordinate(topLeft.x, topLeft.y),		
+				new RoiCoordinate(bottomRight.x, bottomRight.y)		
 		);
 	}
 }

@@ -135,7 +135,7 @@ public class OnlineUpdateStartControl implements IOnScreenDisplayAware, IEventCo
         }
         String sId = osd.compose("mainWin", "blankView");
         ILiteScaffold scaffold = osd.getScaffold(sId);
-        ((IViewElement) scaffold.getElementMap().get("hID_MainWin_Header")).set("text", LabelKeysMainWin.TRNX_TYPE);
+        scaffold.getElementMap().get("hID_MainWin_Header").set("text", LabelKeysMainWin.TRNX_TYPE);
 
         osd.recompose(sId, "transactionTypeView");
     }
@@ -286,7 +286,7 @@ public class OnlineUpdateStartControl implements IOnScreenDisplayAware, IEventCo
 
         String sId = osd.compose("mainWin", "blankView");
         ILiteScaffold scaffold = osd.getScaffold(sId);
-        ((IViewElement) scaffold.getElementMap().get("hID_MainWin_Header")).set("text", LabelKeysMainWin.TRNX_TYPE);
+        scaffold.getElementMap().get("hID_MainWin_Header").set("text", LabelKeysMainWin.TRNX_TYPE);
         osd.recompose(sId, "transactionTypeView" );
     }
 
@@ -314,7 +314,7 @@ public class OnlineUpdateStartControl implements IOnScreenDisplayAware, IEventCo
                         "mainWin",
                         "modeSelectionViewPeer");
         ILiteScaffold scaffold = osd.getScaffold(scaffoldId);
-        ((IViewElement)scaffold.getElementMap().get("hID_MainWin_Header"))
+        scaffold.getElementMap().get("hID_MainWin_Header")
                 .set("text", LabelKeysMainWin.LIFECYCLE_MODE_SELECTION);
 
         osd.display(scaffoldId, ScaffoldPlacement.CENTERED);
@@ -405,11 +405,11 @@ public class OnlineUpdateStartControl implements IOnScreenDisplayAware, IEventCo
         boolean isEnrolment = enrollmentService.isNewEnrollmentUC();
 
 
-        IViewElement isdEntered = (IViewElement) view.getElementMap().get("check_sid");
+        IViewElement isdEntered = view.getElementMap().get("check_sid");
         // The element keyed "check_sid" is read as the ISD selector, so its selectedItem must be
         // an ISD.
         String isdEntered1 = ((ISD) isdEntered.get("selectedItem")).getISDCode();
-        IViewElement mobileEntered = (IViewElement) view.getElementMap().get(
+        IViewElement mobileEntered = view.getElementMap().get(
                 isEnrolment ?
                         "enrolResMobile" : "resMobile"
         );
@@ -819,10 +819,10 @@ public class OnlineUpdateStartControl implements IOnScreenDisplayAware, IEventCo
 
         if(!Strings.isNullOrEmpty(residentInfo.getEmail())){
             ThreadPool.commonPool().submit(() -> {
-                ((ActionListener) evtCtxt.getEventListener(
+                evtCtxt.getEventListener(
                         "email_resend_otp",
                         ActionListener.class
-                )).actionPerformed(dummyActionEvent);
+                ).actionPerformed(dummyActionEvent);
             });
         }
 
@@ -830,10 +830,10 @@ public class OnlineUpdateStartControl implements IOnScreenDisplayAware, IEventCo
         // codes no mobile OTP is sent.
         if(!Strings.isNullOrEmpty(residentInfo.getMobile()) && residentInfo.getIsd().contains("+91")){
             ThreadPool.commonPool().submit(() -> {
-                ((ActionListener) evtCtxt.getEventListener(
+                evtCtxt.getEventListener(
                         "mobile_resend_otp",
                         ActionListener.class
-                )).actionPerformed(dummyActionEvent);
+                ).actionPerformed(dummyActionEvent);
             });
         }
 
