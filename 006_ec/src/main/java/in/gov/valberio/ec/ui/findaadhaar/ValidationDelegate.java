@@ -62,8 +62,7 @@ public class ValidationDelegate implements IGetAadhaarTabConstants {
 				enoStatus = validateENO();
 			}
 		}
-		boolean status = eidStatus && uidStatus && enoStatus;
-		return status;
+		return eidStatus && uidStatus && enoStatus;
 	}
 	
 	private boolean validateNameField() {

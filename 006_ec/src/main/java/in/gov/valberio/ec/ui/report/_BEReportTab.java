@@ -194,9 +194,7 @@ public class _BEReportTab implements IViewElementComposite, IReportConstants {
 		double[][] guides = new double[][] {
 				new double[] { -1, 110, 5, 40, 5, 150, 5, 40, 5, 120, 5, 40,
 						-1 }, new double[] { 22, 5, 22, 5, 22, 5, 22 } };
-		TransparentBox result = new TransparentBox(new TableLayout(guides));
-
-		return result;
+		return new TransparentBox(new TableLayout(guides));
 	}
 
 	private JComponent createDateSummaryPanel() {
@@ -344,8 +342,7 @@ public class _BEReportTab implements IViewElementComposite, IReportConstants {
 						ListSelectionListener.class);
 		detailsTable.getSelectionModel().addListSelectionListener(lsl);
 
-		JScrollPane scroll = new JScrollPane(detailsTable);
-		return scroll;
+		return new JScrollPane(detailsTable);
 	}
 
 }

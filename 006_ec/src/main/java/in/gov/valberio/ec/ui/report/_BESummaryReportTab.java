@@ -171,9 +171,7 @@ public class _BESummaryReportTab implements IViewElementComposite,
 		double[][] guides = new double[][] {
 				new double[] { -1, 110, 5, 40, 5, 150, 5, 40, 5, 120, 5, 40,
 						-1 }, new double[] { 22, 5, 22, 5, 22, 5, 22 } };
-		TransparentBox result = new TransparentBox(new TableLayout(guides));
-
-		return result;
+		return new TransparentBox(new TableLayout(guides));
 	}
 
 	private JComponent createDateSummaryPanel() {

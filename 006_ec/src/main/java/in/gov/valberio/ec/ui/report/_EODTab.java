@@ -289,9 +289,7 @@ public class _EODTab implements IViewElementComposite, IReportConstants {
 			detailsTable.getColumnModel().getColumn(17).setPreferredWidth(110);
 			detailsTable.getColumnModel().getColumn(18).setPreferredWidth(40);
 			
-			JScrollPane scroll = new JScrollPane(detailsTable);
-			
-			return scroll;
+			return new JScrollPane(detailsTable);
 	}
 	
 }

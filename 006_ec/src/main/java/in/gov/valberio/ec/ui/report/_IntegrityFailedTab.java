@@ -198,9 +198,7 @@ public class _IntegrityFailedTab implements IViewElementComposite, IReportConsta
 			detailsTable.getColumnModel().getColumn(4).setPreferredWidth(100);
 			detailsTable.getColumnModel().getColumn(5).setPreferredWidth(150);
 			
-			JScrollPane scroll = new JScrollPane(detailsTable);
-			
-			return scroll;
+			return new JScrollPane(detailsTable);
 	}
 
 }
