@@ -71,7 +71,7 @@ public class DisclosurePopupViewPeer extends StandardViewPeer implements IDisclo
         Font titleFont =new JLabel().getFont().deriveFont(Font.BOLD, 18f);
         disclosureMessage = new JLabel();
         // 1 is FlowLayout.CENTER, with no horizontal gap and a vertical gap of 5.
-        TransparentBox disclosureMessagePanel = new TransparentBox(new FlowLayout(1, 0, 5));
+        TransparentBox disclosureMessagePanel = new TransparentBox(new FlowLayout(FlowLayout.CENTER, 0, 5));
         disclosureMessagePanel.setBorder(new TitledBorder(innerBorder, "Disclosure Warning", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.TOP, titleFont));
         disclosureMessagePanel.add(disclosureMessage);
         okButton = new JButton("OK");

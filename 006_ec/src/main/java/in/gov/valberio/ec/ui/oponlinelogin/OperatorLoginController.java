@@ -327,7 +327,7 @@ public class OperatorLoginController extends ControllerBase implements IOperator
             isClosePopup = true;
         }
         // 1001 is ActionEvent.ACTION_PERFORMED. The command string is not read here.
-        ActionEvent jButtonEvent = new ActionEvent(viewElements.dummyActionListenerComp, 1001, "Anything", System.currentTimeMillis(), 0);
+        ActionEvent jButtonEvent = new ActionEvent(viewElements.dummyActionListenerComp, ActionEvent.ACTION_PERFORMED, "Anything", System.currentTimeMillis(), 0);
 
         closeJavaFxEngine();
 

@@ -203,7 +203,7 @@ public class ReportControl implements IOnScreenDisplayAware {
 			// Index 2 fills the BE tab, 3 the BE summary tab and 4 the print-Aadhaar tab. Other
 			// tabs get no defaults.
 			int tabIndex = (Integer) tabElement.get("selected-index");
-			if(tabIndex == 2) {
+			if(tabIndex == IReportConstants.BE_TAB) {
 				
 				IViewElement opIdElement = view.getElementMap().get("eID_Report_UserCombo");
 				// The operator list is rebuilt on every switch to this tab, with "ALL" first.
@@ -224,7 +224,7 @@ public class ReportControl implements IOnScreenDisplayAware {
 				eMap.get("eID_Report_BEDateTo").set("dateValue", new Date());
 				
 			}			
-			else if(tabIndex == 3) {
+			else if(tabIndex == IReportConstants.BE_SUMMARY_TAB) {
 				long lastSyncOn = serverSyncDAO.getServerSyncDetails("LAST_SYNC");		
 				if(lastSyncOn != 0) {
 					Date lastSyncDate = new Date(lastSyncOn);	
@@ -237,7 +237,7 @@ public class ReportControl implements IOnScreenDisplayAware {
 				eMap.get("eID_Report_BESummaryDateTo").set("dateValue", new Date());
 			} 
 			// Both print-Aadhaar dates default to now.
-			if (tabIndex == 4) {
+			if (tabIndex == IReportConstants.PA_TAB) {
 				// pa
 				eMap.get("pa_Report_DateFrom").set("dateValue", new Date());
 				eMap.get("pa_Report_DateTo").set("dateValue", new Date(System.currentTimeMillis()));

@@ -56,12 +56,12 @@ public class StepPanel {
         signed.setPreferredSize(new Dimension(600, 130));
         signed.setLayout(new AbsoluteLayout());
 
-        stepLabel.setFont(new Font("Segoe UI", 1, 18));
+        stepLabel.setFont(new Font("Segoe UI", Font.BOLD, 18));
         stepLabel.setIcon(new ImageIcon(Objects.requireNonNull(cl.getResource(UPLOAD_ICON))));
         stepLabel.setText(step);
         stepLabel.setIconTextGap(7);
 
-        title1Label.setFont(new Font("Segoe UI", 1, 14));
+        title1Label.setFont(new Font("Segoe UI", Font.BOLD, 14));
         title1Label.setText(title1);
 
         title2Label.setText(title2);
