@@ -23,10 +23,7 @@ public interface IReportConstants {
 	public static final String HID_RPT_OPERATOR_BESUMMARY_SAVE = "hID_Report_Operator_BESummarySave";
 	public static final String HID_INT_FAILED_DATE_FROM = "hID_Report_INT_DateFrom";
 	public static final String HID_INT_FAILED_DATE_TO	= "hID_Report_INT_DateTo";
-	/**
-	 * The value ends in Status, not ReEnrol as the name suggests.
-	 */
-	public static final String HID_INT_FAILED_PREF_REENROL = "hID_Report_INT_Status";
+	public static final String HID_INT_FAILED_STATUS = "hID_Report_INT_Status";
 	public static final String HID_INT_FAILED_REENROL = "hID_Report_INT_ReEnrol";
 	
 	
@@ -34,10 +31,7 @@ public interface IReportConstants {
 	public static final String EID_RPT_TOOLBUT		= "eID_Report_ToolBut";
 	public static final String EID_RPT_TOOLBUT_FOR_UC	= "eID_Report_ToolBut_for_UC";
 	
-	/**
-	 * This value starts with dID_, not eID_.
-	 */
-	public static final String EID_RPT_TABPANE		= "dID_Report_TabPane";
+	public static final String DID_RPT_TABPANE		= "dID_Report_TabPane";
 	public static final String EID_RPT_EOD_DATE_FROM = "eID_Report_EODDateFrom";
 	public static final String EID_RPT_EOD_DATE_TO = "eID_Report_EODDateTo";
 	public static final String EID_RPT_EOD_DATE_SUMMARY = "eID_Report_EODDateSummary";
@@ -49,15 +43,9 @@ public interface IReportConstants {
 	public static final String EID_RPT_BE_USER_COMBO = "eID_Report_UserCombo";
 	public static final String EID_RPT_BE_DATE_SUMMARY = "eID_Report_BEDateSummary";
 	public static final String EID_RPT_BE_DETAILS = "eID_Report_BEDetails";
-	/**
-	 * The name has no EID_ prefix, yet the value is an eID_ element id.
-	 */
-	public static final String BE_MISSING_POSITIONS	= "eID_Report_MissingPosition";
+	public static final String EID_RPT_BE_MISSING_POSITIONS	= "eID_Report_MissingPosition";
 	public static final String EID_RPT_BE_LAST_SYNC_DATE = "eID_Report_BELastSyncDate";
-	/**
-	 * The name has an HID_ prefix, but the value uses eID_.
-	 */
-	public static final String HID_EOD_BE_SEL_CHANGE		= "eID_Report_SelectionChanged";
+	public static final String EID_EOD_BE_SEL_CHANGE		= "eID_Report_SelectionChanged";
 	public static final String EID_RPT_BESUMMARY_DATE_FROM = "eID_Report_BESummaryDateFrom";
 	public static final String EID_RPT_BESUMMARY_DATE_TO   = "eID_Report_BESummaryDateTo";	
 	public static final String EID_RPT_BESUMMARY_DATE_SUMMARY = "eID_Report_BESummaryDateSummary";
