@@ -23,7 +23,7 @@ public class DocumentAnnotationsListener {
      * Holds the same callbacks keyed by part label. It is the lookup for selectionCaptured and the
      * fallback in reset and select.
      */
-    private final Map<String,DocumentAnnotationCaptureCallBack>  temp=new HashMap<>();
+    private final Map<String,DocumentAnnotationCaptureCallBack>  callBackByPartLabel=new HashMap<>();
     private Annotation selectedField;
     private RoiState roiState;
     private FullCaptureCallBack fullCaptureCallBack;
@@ -34,7 +34,7 @@ public class DocumentAnnotationsListener {
         // annotation with the same part label replaces the earlier entry by label.
         if(!captureCallBackMapping.containsKey(annotation)) {
             captureCallBackMapping.put(annotation, captureCallBack);
-            temp.put(annotation.getPartLabel(), captureCallBack);
+            callBackByPartLabel.put(annotation.getPartLabel(), captureCallBack);
             
         }else{
             String error = annotation.getLabel()+", annotation is already present";
@@ -66,7 +66,7 @@ public class DocumentAnnotationsListener {
      */
     void selectionCaptured() {
         if(selectedField != null) {
-            temp.get(selectedField.getPartLabel()).onSuccessCapture();
+            callBackByPartLabel.get(selectedField.getPartLabel()).onSuccessCapture();
         }
         selectedField = null;
     }
@@ -93,7 +93,7 @@ public class DocumentAnnotationsListener {
         if(captureCallBackMapping.get(annotation)!=null){
             captureCallBackMapping.get(annotation).onResetCapture();
         } else {
-            temp.get(annotation.getPartLabel()).onResetCapture();
+            callBackByPartLabel.get(annotation.getPartLabel()).onResetCapture();
         }
         fullCaptureCallBack.resetFullCapture();
     }
@@ -108,7 +108,7 @@ public class DocumentAnnotationsListener {
      */
     public void select(Annotation annotation) {
         if(roiState!=null){
-            if(captureCallBackMapping.get(annotation)!=null||temp.get(annotation.getPartLabel())!= null){
+            if(captureCallBackMapping.get(annotation)!=null||callBackByPartLabel.get(annotation.getPartLabel())!= null){
                 roiState.resetRoi(annotation);
             }
             selectedField = annotation;

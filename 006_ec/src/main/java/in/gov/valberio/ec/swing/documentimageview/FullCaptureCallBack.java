@@ -8,6 +8,6 @@ import java.util.List;
  * Told when every mandatory field has a box, and told to reset whenever any field is reset.
  */
 public interface FullCaptureCallBack {
-    void onFullCapture(List<Annotation> boundedBoxDimensionMap);
+    void onFullCapture(List<Annotation> annotations);
     void resetFullCapture();
 }

@@ -142,7 +142,7 @@ public class OperatorSyncDetailsSubmitViewPeer extends StandardViewPeer
 		// "col1,row1,col2,row2,hAlign,vAlign" against these indices, so inserting or removing a
 		// row or column shifts every constraint after it. Each form line uses a 20 px row with a 5
 		// px row under it, e.g. rows 4 and 5.
-		double p1[][] = {
+		double guides[][] = {
 				{ 5d, 10d, 80d, 15d, 10d, 100d, 15d, 10d, 100d, 15d, 10d, 100d, 10d },
 				{ 5d, 20d, 5d, 5d, 20d, 5d, 5d, 20d, 5d, 5d, 20d, 5d, 5d, 20d, 5d, 5d, 20d, 5d, 5d,
 						20d, 5d, 5d, 20d, 5d, 5d, 20d, 5d, 5d, 20d, 5d, 5d, 20d, 5d, 3d, 20d, 5d, 3d, 20d,
@@ -257,7 +257,7 @@ public class OperatorSyncDetailsSubmitViewPeer extends StandardViewPeer
 		MandatoryLabelBuilder mBuilder = new MandatoryLabelBuilder(resBundleCtxt);
 
 		// Segmentation of Plot
-		TransparentBox opDetailsArea = new TransparentBox(new TableLayout(p1));
+		TransparentBox opDetailsArea = new TransparentBox(new TableLayout(guides));
 		opDetailsArea.setBorder(new EmptyBorder(0, 5, 0, 5));
 
 		// SubHeading

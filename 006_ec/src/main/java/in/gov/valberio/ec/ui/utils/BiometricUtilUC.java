@@ -97,15 +97,15 @@ public class BiometricUtilUC {
      * Gzips the whole array. Empty input still yields a complete gzip stream with header and
      * trailer, and null input throws NullPointerException.
      */
-    public static byte[] compress(final byte[] str) throws IOException {
-        try (ByteArrayOutputStream obj = new ByteArrayOutputStream();
-             GZIPOutputStream gzip = new GZIPOutputStream(obj)) {
-            gzip.write(str, 0, str.length);
+    public static byte[] compress(final byte[] data) throws IOException {
+        try (ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+             GZIPOutputStream gzip = new GZIPOutputStream(byteStream)) {
+            gzip.write(data, 0, data.length);
             // Closing here writes the gzip trailer before the bytes are read. Without it the
             // result would be truncated. The later automatic close finds the stream already closed
             // and does nothing.
             gzip.close();
-            return obj.toByteArray();
+            return byteStream.toByteArray();
         } catch (IOException e) {
             throw e;
         }
