@@ -234,7 +234,7 @@ public class VDMStreamConnection
                 }
                 sockIn.reset();
 
-                ResponseMessage response = (ResponseMessage) decoder.decode(sockIn, ResponseMessage.class);
+                ResponseMessage response = decoder.decode(sockIn, ResponseMessage.class);
                 String reqId = new String(response.getRequestId());
                 this.rrs.responseReceived(reqId, response);
 

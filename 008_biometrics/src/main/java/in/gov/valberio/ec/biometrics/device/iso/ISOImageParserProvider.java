@@ -53,7 +53,7 @@ public final class ISOImageParserProvider {
             byte[] recTypeAsBytes = new byte[IDENTIFIER_LENGTH];
             System.arraycopy(sampleData, 0, recTypeAsBytes, 0, IDENTIFIER_LENGTH);
 
-            recType = new String((byte[]) new Hex().encode(recTypeAsBytes));
+            recType = new String(new Hex().encode(recTypeAsBytes));
         } else {
             if (sampleData == null) {
                 LOGGER.debug("sample data is null");
