@@ -116,7 +116,7 @@ public class AutoSuggestCache {
             if (ldata.get(key) != null && ldata.get(key) instanceof TreeSet) {
                 values = new ArrayList<String>((TreeSet)ldata.get(key));
             } else {
-                values = (List<String>)ldata.get(key);
+                values = ldata.get(key);
             }
             for (String value : values) {
                 final _CacheEntry ce = new _CacheEntry();

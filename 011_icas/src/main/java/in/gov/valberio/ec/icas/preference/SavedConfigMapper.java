@@ -120,7 +120,7 @@ class SavedConfigMapper {
 		// passes null to the decoder, which throws NullPointerException, and text that is not
 		// Base64 throws IllegalArgumentException.
 		if(key.equalsIgnoreCase("ident.registrar.name")) {
-			String encodedRegName = (String) saveConfig.getString("ident.registrar.name.encoded");
+			String encodedRegName = saveConfig.getString("ident.registrar.name.encoded");
 			
 			// The decoded bytes are read with the platform default charset. A blank result falls
 			// through to the final empty return.
@@ -131,7 +131,7 @@ class SavedConfigMapper {
 		}
 		
 		if(key.equalsIgnoreCase("ident.agency.name")) {
-			String encodedAgencyName = (String) saveConfig.getString("ident.agency.name.encoded");
+			String encodedAgencyName = saveConfig.getString("ident.agency.name.encoded");
 			String agencyName = new String(Base64.getDecoder().decode(encodedAgencyName));
 			if(StringUtils.isNotBlank(agencyName)) {
 				return agencyName;

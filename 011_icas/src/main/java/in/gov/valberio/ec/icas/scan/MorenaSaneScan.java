@@ -57,7 +57,7 @@ public class MorenaSaneScan implements IDocScan {
 			// Each call closes the previous connection and opens a new one to the SANE daemon on
 			// localhost.
 			saneConn = getSaneConn();
-			sourceList = ((SaneConnection) saneConn).listSources();
+			sourceList = saneConn.listSources();
 
 			for (SaneSource source : sourceList) {
 				LOGGER.debug("Source = [" + source.getName() + "]");
@@ -184,7 +184,7 @@ public class MorenaSaneScan implements IDocScan {
 	public void setSource(String sourceName) {
 		try {
 			saneConn = getSaneConn();
-			SaneSource[] sourceList = ((SaneConnection) saneConn).listSources();
+			SaneSource[] sourceList = saneConn.listSources();
 
 			for (SaneSource source : sourceList) {
 				// Every match is assigned, so with duplicate models the last one wins; no match
