@@ -66,7 +66,6 @@ public class DBSpringConfig {
 
     @Bean(name = "tm.runtime")
     DataSourceTransactionManager runtimeTransactionManager() {
-        DataSourceTransactionManager tm = new DataSourceTransactionManager(runtimeDataSource());
-        return tm;
+        return new DataSourceTransactionManager(runtimeDataSource());
     }
 }
