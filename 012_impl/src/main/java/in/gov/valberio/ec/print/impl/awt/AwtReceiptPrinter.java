@@ -108,22 +108,22 @@ public class AwtReceiptPrinter extends AbstractReceiptPrinter {
         String tplPath;
         // Only the presence of the key matters; its value is ignored.
         boolean isRegConfForPaymentReceipt = request.getVarMap().containsKey("isRegConfForPaymentReceipt");
-        String templatePath;
+        String templateFolder;
         if (isRegConfForPaymentReceipt) {
-            templatePath = "res/print/awt/single/gst";
+            templateFolder = "res/print/awt/single/gst";
         } else {
-            templatePath = "res/print/awt/single";
+            templateFolder = "res/print/awt/single";
         }
 
         switch (request.getReceiptType()) {
             case ENROL:
-                tplPath = templatePath + PREFIX_ADD_TPL + "_" + locale + ".xml";
+                tplPath = templateFolder + PREFIX_ADD_TPL + "_" + locale + ".xml";
                 break;
             case ENROL_UPDATE:
-                tplPath = templatePath + PREFIX_UPDATE_TPL + "_" + locale + ".xml";
+                tplPath = templateFolder + PREFIX_UPDATE_TPL + "_" + locale + ".xml";
                 break;
             case ENROL_DOC_UPDATE:
-                tplPath = templatePath + PREFIX_DOC_UPDATE_TPL + "_" + locale + ".xml";
+                tplPath = templateFolder + PREFIX_DOC_UPDATE_TPL + "_" + locale + ".xml";
                 break;
             default:
                 // Other receipt types use the request's template as given, with no locale lookup.
@@ -144,13 +144,13 @@ public class AwtReceiptPrinter extends AbstractReceiptPrinter {
         // single language en_in template
         switch (request.getReceiptType()) {
             case ENROL:
-                tplPath = templatePath + PREFIX_ADD_TPL + ".xml";
+                tplPath = templateFolder + PREFIX_ADD_TPL + ".xml";
                 break;
             case ENROL_UPDATE:
-                tplPath = templatePath + PREFIX_UPDATE_TPL + ".xml";
+                tplPath = templateFolder + PREFIX_UPDATE_TPL + ".xml";
                 break;
             case ENROL_DOC_UPDATE:
-                tplPath = templatePath + PREFIX_DOC_UPDATE_TPL + ".xml";
+                tplPath = templateFolder + PREFIX_DOC_UPDATE_TPL + ".xml";
                 break;
             default:
                 tplPath = request.getTemplate();

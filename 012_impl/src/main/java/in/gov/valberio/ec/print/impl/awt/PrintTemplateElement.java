@@ -44,8 +44,8 @@ public abstract class PrintTemplateElement {
 	}
 
 	@XmlAttribute(name = "display")
-	public final void setDisplay(boolean key) {
-		this.display = key;
+	public final void setDisplay(boolean display) {
+		this.display = display;
 	}
 
 	@XmlAttribute(name = "width")

@@ -102,19 +102,19 @@ public class HtmlReceiptPrinter extends AbstractReceiptPrinter
 	}
 	
 	private String getTemplatePath(PrintRequest request){
-		String templatePath;
+		String templateFolder;
 		// Only the presence of this key matters, not its value. For example, ENROL then resolves
 		// to "res/print/html/gst/enrol-add.html".
 		if(request.getVarMap().containsKey("isRegConfForPaymentReceipt"))
-			templatePath = "res/print/html" + "/gst";
+			templateFolder = "res/print/html" + "/gst";
 		else
-			templatePath = "res/print/html";
+			templateFolder = "res/print/html";
 		
 		switch (request.getReceiptType())
 		{
-			case ENROL:					return templatePath + ENROL_ADD_TEMPLATE;
-			case ENROL_UPDATE:			return templatePath + ENROL_UPDATE_TEMPLATE;
-			case ENROL_DOC_UPDATE:		return templatePath + ENROL_DOC_UPDATE_TEMPLATE;
+			case ENROL:					return templateFolder + ENROL_ADD_TEMPLATE;
+			case ENROL_UPDATE:			return templateFolder + ENROL_UPDATE_TEMPLATE;
+			case ENROL_DOC_UPDATE:		return templateFolder + ENROL_DOC_UPDATE_TEMPLATE;
 			// Other receipt types use the template path the request carries.
 			default:
 				return request.getTemplate();
