@@ -14,6 +14,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.awt.image.ImageConsumer;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashSet;
@@ -81,7 +82,7 @@ public class MorenaSaneScan implements IDocScan {
 			image = new MorenaImage(source);
 
 			// status 4: scan cancelled by the user
-			if (image.getStatus() == 4) {
+			if (image.getStatus() == ImageConsumer.IMAGEABORTED) {
 				throw new ClientException("Document scan cancelled");
 			}
 
@@ -112,7 +113,7 @@ public class MorenaSaneScan implements IDocScan {
 			image = new MorenaImage(source);
 
 			// status 4: scan cancelled by the user
-			if (image.getStatus() == 4) {
+			if (image.getStatus() == ImageConsumer.IMAGEABORTED) {
 				throw new ClientException("Document scan cancelled");
 			}
 

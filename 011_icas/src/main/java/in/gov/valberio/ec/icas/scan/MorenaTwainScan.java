@@ -12,6 +12,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.awt.image.ImageConsumer;
 import java.io.File;
 import java.util.Iterator;
 import java.util.Locale;
@@ -81,7 +82,7 @@ public class MorenaTwainScan implements IDocScan {
 			}
 
 			// status 4: scan cancelled by the user
-			if (image.getStatus() == 4) {
+			if (image.getStatus() == ImageConsumer.IMAGEABORTED) {
 				// Caught below and rewrapped, so a cancel surfaces only as the cause.
 				throw new ClientException("Document scan cancelled");
 			}
@@ -109,7 +110,7 @@ public class MorenaTwainScan implements IDocScan {
 			image = new MorenaImage(source);
 
 			// status 4: scan cancelled by the user
-			if (image.getStatus() == 4) {
+			if (image.getStatus() == ImageConsumer.IMAGEABORTED) {
 				throw new ClientException("Document scan cancelled");
 			}
 
