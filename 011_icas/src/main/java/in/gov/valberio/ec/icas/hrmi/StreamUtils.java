@@ -28,18 +28,18 @@ public final class StreamUtils {
 			throws IOException {
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		int i;
-		// flag records that the previous byte was '\n'. Two '\n' bytes in a row end the header
+		// afterNewline records that the previous byte was '\n'. Two '\n' bytes in a row end the header
 		// block, and the second one is not buffered.
-		boolean flag = false;
+		boolean afterNewline = false;
 		while ((i = input.read()) >= 0) {
 			if (i == '\n') {
-				if(flag) {
+				if(afterNewline) {
 					break;
 				} else {
-					flag = true;
+					afterNewline = true;
 				}
 			} else {
-				flag = false;
+				afterNewline = false;
 			}
 			buffer.write(i);
 		}

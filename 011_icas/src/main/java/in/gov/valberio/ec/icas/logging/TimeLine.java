@@ -116,7 +116,7 @@ public class TimeLine extends _Activity {
     public synchronized void event(Object name, Object... variables) {
         if(!activeFlag)
             return;
-        _Event obj;
+        _Event event;
         // Events go into the last activity while it is still open. After it ends, they attach
         // directly to this timeline.
         if (lastAct != null && lastAct.activeFlag) {
@@ -127,9 +127,9 @@ public class TimeLine extends _Activity {
         if (events == null) {
             events = new LinkedList<_Event>();
         }
-        obj = new _Event(name, variables);
-        obj.level = level + 1;
-        events.add(obj);
+        event = new _Event(name, variables);
+        event.level = level + 1;
+        events.add(event);
     }
 
     /**

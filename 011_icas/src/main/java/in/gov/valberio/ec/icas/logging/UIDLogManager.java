@@ -96,8 +96,8 @@ public final class UIDLogManager {
                 .toLowerCase();
         File outFile = new File(ARCHIVE_DIR);
         if (!outFile.exists()) {
-            boolean dir = outFile.mkdirs();
-            if (dir) {
+            boolean created = outFile.mkdirs();
+            if (created) {
                 LOGGER.info("Directory created");
             } else {
                 LOGGER.info("Directory not created");

@@ -537,7 +537,7 @@ public class PreferencesPostProcessor implements BeanPostProcessor, Initializing
 
         for (Method method : methods) {
 
-            Class<?>[] paramTypes = getSetters(method);
+            Class<?>[] paramTypes = getSetterParameterTypes(method);
             if (paramTypes == null) {
                 continue;
             }
@@ -572,7 +572,7 @@ public class PreferencesPostProcessor implements BeanPostProcessor, Initializing
 
         for (Method method : methods) {
 
-            Class<?>[] paramTypes = getSetters(method);
+            Class<?>[] paramTypes = getSetterParameterTypes(method);
             if (paramTypes == null) {
                 continue;
             }
@@ -591,7 +591,7 @@ public class PreferencesPostProcessor implements BeanPostProcessor, Initializing
      * Returns the single parameter type of a public void setX method with one argument, or null
      * for anything else.
      */
-    private Class<?>[] getSetters(Method method) {
+    private Class<?>[] getSetterParameterTypes(Method method) {
 
         if (!Modifier.isPublic(method.getModifiers())) {
             return null;

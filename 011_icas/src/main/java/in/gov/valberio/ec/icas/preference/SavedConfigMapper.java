@@ -150,18 +150,16 @@ class SavedConfigMapper {
 	static GpsInfo toGpsInfo(PropertiesConfiguration saveConfig) {
 		GpsInfo gpsInfo = new GpsInfo();
  
-		// The local names do not follow the keys, yet each key still reaches its matching setter:
-		// "gps.altitude" goes to setAltitude and "gps.longitude" to setLongitude.
 		String latitude = (String) saveConfig.getProperty("gps.latitude");
-		String longitude = (String) saveConfig.getProperty("gps.altitude");
-		String altitude = (String) saveConfig.getProperty("gps.longitude");
+		String altitude = (String) saveConfig.getProperty("gps.altitude");
+		String longitude = (String) saveConfig.getProperty("gps.longitude");
 		String speed = (String) saveConfig.getProperty("gps.speed");
 		String captureTime = (String) saveConfig.getProperty("gps.captureTime");
 
 		gpsInfo.setLatitude(StringUtils.isEmpty(latitude) ? 0 : Float.parseFloat(latitude));
-		gpsInfo.setAltitude(StringUtils.isEmpty(longitude) ? 0 : Float.parseFloat(longitude));
+		gpsInfo.setAltitude(StringUtils.isEmpty(altitude) ? 0 : Float.parseFloat(altitude));
 		gpsInfo.setSpeed(StringUtils.isEmpty(speed) ? 0 : Integer.parseInt(speed));
-		gpsInfo.setLongitude(StringUtils.isEmpty(altitude) ? 0 : Float.parseFloat(altitude));
+		gpsInfo.setLongitude(StringUtils.isEmpty(longitude) ? 0 : Float.parseFloat(longitude));
 		gpsInfo.setCaptureTime(StringUtils.isEmpty(captureTime) ? 0 : Long.parseLong(captureTime));
 
 		return gpsInfo;
@@ -232,7 +230,7 @@ class SavedConfigMapper {
 		
 		// getStringArray splits on the configuration's list delimiter. An absent key gives an
 		// empty array, never null.
-		String[] registrarConfirmationForPaymentReceipt = saveConfig.containsKey("registrar.configuration.for.payment.receipt") ? saveConfig.getStringArray("registrar.configuration.for.payment.receipt") : new String[0];
+		String[] registrarConfigurationForPaymentReceipt = saveConfig.containsKey("registrar.configuration.for.payment.receipt") ? saveConfig.getStringArray("registrar.configuration.for.payment.receipt") : new String[0];
 		
 		float amountChargedForNewEnrolment = saveConfig.containsKey("amount.charged.for.new.enrolment") ? Float.parseFloat((String) saveConfig.getProperty("amount.charged.for.new.enrolment")) : 0;
 		
@@ -243,7 +241,7 @@ class SavedConfigMapper {
 		float amountChargedForDocumentUpdate = saveConfig.containsKey("amount.charged.for.demo.update") ? Float.parseFloat((String) saveConfig.getProperty("amount.charged.for.demo.update")) : 63.56f;
 		
 		chargesInfo.setGstApplied(gstApplied);
-		chargesInfo.setRegistrarConfigurationsForPaymentReceipt(registrarConfirmationForPaymentReceipt);
+		chargesInfo.setRegistrarConfigurationsForPaymentReceipt(registrarConfigurationForPaymentReceipt);
 		chargesInfo.setAmountChargedForNewEnrolment(amountChargedForNewEnrolment);
 		chargesInfo.setAmountChargedForDemographicUpdate(amountChargedForDemographicUpdate);
 		chargesInfo.setAmountChargedForBiometricUpdate(amountChargedForBiometricUpdate);
