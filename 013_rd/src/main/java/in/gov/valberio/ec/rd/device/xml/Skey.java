@@ -50,7 +50,7 @@ public class Skey {
      * Sets the value of the value property.
      *
      */
-    public void setValue(byte[] field) {
-        this.value = field;
+    public void setValue(byte[] value) {
+        this.value = value;
     }
 }
