@@ -76,7 +76,7 @@ public class DMConnection {
 		// messages no waiting request claims.
 		IUnresolvedResponseHandler unresHndlr = this::handleUnresolvedResponse;
 
-		rrs.addUnresolvedReponseHandler(unresHndlr);
+		rrs.addUnresolvedResponseHandler(unresHndlr);
 
 		try {
 			connSock = new Socket(host, port);

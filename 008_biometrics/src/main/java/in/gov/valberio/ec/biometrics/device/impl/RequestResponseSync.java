@@ -54,7 +54,7 @@ public class RequestResponseSync {
 	 * 
 	 * @param handler response handler to add
 	 */
-	public void addUnresolvedReponseHandler(IUnresolvedResponseHandler handler) {
+	public void addUnresolvedResponseHandler(IUnresolvedResponseHandler handler) {
 		// A handler already registered is not added again.
 		if (!this.handlerList.contains(handler)) {
 			this.handlerList.add(handler);
@@ -66,7 +66,7 @@ public class RequestResponseSync {
 	 * 
 	 * @param handler response handler to remove
 	 */
-	public void removeUnresolvedReponseHandler(
+	public void removeUnresolvedResponseHandler(
 			IUnresolvedResponseHandler handler) {
 		this.handlerList.remove(handler);
 	}

@@ -49,7 +49,7 @@ public class VDMConnection
         this.connStr = connStr;
         this.validFlag = false;
         this.rrs = new RequestResponseSync();
-        rrs.addUnresolvedReponseHandler(this ::handleUnresolvedResponse);
+        rrs.addUnresolvedResponseHandler(this ::handleUnresolvedResponse);
     }
 
     public void connect()

@@ -42,7 +42,7 @@ public class VDMStreamConnection
     {
         this.validFlag = false;
         this.rrs = new RequestResponseSync();
-        rrs.addUnresolvedReponseHandler(this ::handleUnresolvedResponse);
+        rrs.addUnresolvedResponseHandler(this ::handleUnresolvedResponse);
 
         if (StringUtils.isBlank(connStr))
         {
@@ -193,7 +193,7 @@ public class VDMStreamConnection
         byte[] chunkData = new byte[8192];
         while (validFlag)
         {
-            long time1 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
 
             try
             {
@@ -265,8 +265,8 @@ public class VDMStreamConnection
                 return;
             }
             
-            long time2 = System.currentTimeMillis();
-            this.lastProcTime = (time2 - time1);
+            long endTime = System.currentTimeMillis();
+            this.lastProcTime = (endTime - startTime);
         }
     }
 

@@ -31,7 +31,7 @@ class _FaceParser implements IISOImageParser {
                 IParserConstants.FAC_FEATURE_POINT_START_POS,
                 IParserConstants.FAC_FEATURE_POINT_VAL_LEN);
 
-        int widhtStartPos = IParserConstants.FAC_WIDTH_START_POS
+        int widthStartPos = IParserConstants.FAC_WIDTH_START_POS
                 + (numFeaturePoints * IParserConstants.FAC_FEATURE_POINT_LEN);
 
         int heightStartPos = IParserConstants.FAC_HEIGHT_START_POS
@@ -43,7 +43,7 @@ class _FaceParser implements IISOImageParser {
         int imgStartPos = IParserConstants.FAC_IMG_START_POS
                 + (numFeaturePoints * IParserConstants.FAC_FEATURE_POINT_LEN);
 
-        int width = _ByteArrayToInteger.read(imgData, widhtStartPos,
+        int width = _ByteArrayToInteger.read(imgData, widthStartPos,
                 IParserConstants.FAC_WIDTH_VAL_LEN);
 
         int height = _ByteArrayToInteger.read(imgData, heightStartPos,
