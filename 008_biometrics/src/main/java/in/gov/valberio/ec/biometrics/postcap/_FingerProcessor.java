@@ -379,11 +379,11 @@ class _FingerProcessor implements IQSSProcessor { // NO_UCD
 		g2d.drawImage(baseImg, 0, 0, null);
 
 		// The stroke is 10 pixels wide, with round caps and a dash of 2 units on and 2 units off.
-		final float dash1[] = { 2.0f, 2.0f };
+		final float dashPattern[] = { 2.0f, 2.0f };
 
 		// we have segments ... draw them
 		g2d.setStroke(new BasicStroke(10.0f, BasicStroke.CAP_ROUND,
-				BasicStroke.JOIN_ROUND, 1.0f, dash1, 0.0f));
+				BasicStroke.JOIN_ROUND, 1.0f, dashPattern, 0.0f));
 
 		segments.forEach(segment -> {
 			

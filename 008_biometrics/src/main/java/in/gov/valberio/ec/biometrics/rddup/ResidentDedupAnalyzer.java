@@ -369,16 +369,16 @@ public class ResidentDedupAnalyzer implements IResidentDedupAnalyzer {
 
         ArrayList<BiometricTemplate> result = new ArrayList<>(tplList.size());
         for (BiometricTemplate tpl : tplList) {
-            BiometricTemplate tpl1 = new BiometricTemplate();
-            tpl1.setProbeTemplate(tpl.getProbeTemplate());
-            tpl1.setGalleryTemplate(tpl.getGalleryTemplate());
+            BiometricTemplate copy = new BiometricTemplate();
+            copy.setProbeTemplate(tpl.getProbeTemplate());
+            copy.setGalleryTemplate(tpl.getGalleryTemplate());
 
             if (unknownPos)
-                tpl1.setBiometricPosition(BiometricPosition.UNKNOWN);
+                copy.setBiometricPosition(BiometricPosition.UNKNOWN);
             else
-                tpl1.setBiometricPosition(tpl.getBiometricPosition());
+                copy.setBiometricPosition(tpl.getBiometricPosition());
 
-            result.add(tpl1);
+            result.add(copy);
         }
         return result;
     }
