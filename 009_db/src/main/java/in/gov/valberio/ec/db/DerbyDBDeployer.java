@@ -111,23 +111,23 @@ public class DerbyDBDeployer {
         if(folder.isFile()) {
             return folder.delete();
         }
-        boolean flag = true;
+        boolean allDeleted = true;
         File[] files = folder.listFiles();
         for(File file : files) {
             if(file.isFile()) {
                 if(!file.delete()) {
-                    flag = false;
+                    allDeleted = false;
                 }
             } else {
                 if(!deleteRecursive(file)) {
-                    flag = false;
+                    allDeleted = false;
                 }
             }
         }
         if(!folder.delete()) {
-            flag = false;
+            allDeleted = false;
         }
-        return flag;
+        return allDeleted;
     }
 
     private void extractArchive(File arcFile, File targetDir) throws IOException {
