@@ -162,9 +162,9 @@ public class MorenaSaneScan implements IDocScan {
 						"Size of acquired image is " + image.getWidth() + " x " + image.getHeight() + " x " + image.getPixelSize());
 			} finally {
 				// deleting the temporary file
-				boolean res = tempImage.delete();
+				boolean deleted = tempImage.delete();
 
-				if (res) {
+				if (deleted) {
 					LOGGER.info("File deleted");
 				} else {
 					LOGGER.info("File not deleted");

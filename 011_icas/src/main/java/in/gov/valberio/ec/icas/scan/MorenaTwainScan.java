@@ -158,9 +158,9 @@ public class MorenaTwainScan implements IDocScan {
 
 			} finally {
 			// deleting the temporary file
-			boolean res = tempImage.delete();
+			boolean deleted = tempImage.delete();
 
-			if (res) {
+			if (deleted) {
 				LOGGER.info("Image deleted");
 			} else {
 				LOGGER.info("Image not deleted");
