@@ -69,7 +69,7 @@ public class RdDriver {
 	 * Has to succeed before getUrl or isDeviceActive can work, because both need rdService.
 	 */
 	synchronized void updateServiceStatus() throws Exception {
-		String response = makeHttpClient(RD_SERVICE, deviceUri, null, null);
+		String response = sendRequest(RD_SERVICE, deviceUri, null, null);
 		this.rdService = (RDService) convertResponseXMLToObject(RDService.class, response);
 	}
 
@@ -87,7 +87,7 @@ public class RdDriver {
 		final String requestUrl = getUrl(CAPTURE);
 		LOGGER.debug("Rd device request url: " + requestUrl);
 
-		String response = makeHttpClient(CAPTURE, requestUrl, headers,
+		String response = sendRequest(CAPTURE, requestUrl, headers,
 				new ByteArrayEntity(rdCaptureRequest.getPidOptions().getBytes(StandardCharsets.UTF_8)));
 
 		LOGGER.debug("Response from rd device: " + response);
@@ -108,7 +108,7 @@ public class RdDriver {
 			headers.put("Content-Type", "text/xml");
 			headers.put("Content-Length", "0");
 
-			String response = makeHttpClient(DEVICE_INFO, getUrl(DEVICE_INFO), headers, null);
+			String response = sendRequest(DEVICE_INFO, getUrl(DEVICE_INFO), headers, null);
 			deviceInfo = (DeviceRdInfo) convertResponseXMLToObject(DeviceRdInfo.class, response);
 		} catch (Exception e) {
 			LOGGER.error("Error getting Registered Device information in context. ", e);
@@ -131,7 +131,7 @@ public class RdDriver {
 		}
 	}
 
-	private String makeHttpClient(String verb, String uri, HashMap<String, String> headers, ByteArrayEntity body)
+	private String sendRequest(String verb, String uri, HashMap<String, String> headers, ByteArrayEntity body)
 			throws IOException, RdConnectionException {
 		// RequestBuilder accepts the RD verbs as arbitrary HTTP method names.
 		RequestBuilder requestBuilder = RequestBuilder.create(verb);
