@@ -234,9 +234,7 @@ public class OperatorDiscService extends OperatorSyncService {
         try {
             DisclosureRequest disclosureRequest = createDisclosureRequest(disclosedPackets, numberOfEid);
             //call Api service of Ecmp to make disclosure data call to the server
-            DisclosureResponse disclosureResponse = ecmpApiService.makeDisclosureRequest(disclosureRequest);
-            
-            return disclosureResponse;
+            return ecmpApiService.makeDisclosureRequest(disclosureRequest);
         } catch (Exception e) {
             throw e;
         }
