@@ -146,7 +146,7 @@ public class OperatorDiscService extends OperatorSyncService {
                 // not as raw image bytes.
                 String capturedRdPidData = biometricsAuthService.getRdAuthBiometrics().getCapRdPid(getAuthParamType(), DeviceType.FINGERPRINT_AUTH);
                 
-                PositionHintType possition = PositionHintType.LEFT_THUMB;
+                PositionHintType position = PositionHintType.LEFT_THUMB;
                 pid.setPidType(pidType);
                 pid.setOad(Base64.encode(capturedRdPidData.getBytes()));
                 pid.setUdc(META_UDC);
@@ -156,12 +156,12 @@ public class OperatorDiscService extends OperatorSyncService {
                 bioverifyRequest.getPid().add(pid);
                 pid.setUid(uid);
                                 pid.setModality(BioMetricType1.MULTI_FINGER_MODALITY);
-                pid.setPositionHintType(possition);
+                pid.setPositionHintType(position);
                 bioverifyRequest.setClientType(CLIENT_TYPE);
             } else {
                 String capturedRdPidData = biometricsAuthService.getRdAuthBiometrics().getCapRdPid(getAuthParamType(), DeviceType.IRIS_AUTH);
                
-                PositionHintType possition = PositionHintType.LEFT_IRIS;
+                PositionHintType position = PositionHintType.LEFT_IRIS;
                 pid.setPidType(pidType);
                 pid.setOad(Base64.encode(capturedRdPidData.getBytes()));
                 pid.setUdc(META_UDC);
@@ -169,7 +169,7 @@ public class OperatorDiscService extends OperatorSyncService {
                 bioverifyRequest.getPid().add(pid);
                 pid.setUid(uid);
                 pid.setModality(BioMetricType1.IIR);
-                pid.setPositionHintType(possition);
+                pid.setPositionHintType(position);
                 bioverifyRequest.setClientType(CLIENT_TYPE);
             } 
          return ecmpApiService.verifyBiometrics(bioverifyRequest, rdDeviceSelected);  
@@ -181,13 +181,13 @@ public class OperatorDiscService extends OperatorSyncService {
         if (operatorSyncState.isFingerEnabled) {
          pid.setModality(BioMetricType1.FIR);
       pid.setBiometrics((rdDeviceSelected) ? null: biometricsAuthService.getSingleFingerAuth().getCaptureAttempt().getImage().getOriginalData());
-        PositionHintType possition = PositionHintType.LEFT_THUMB;
-        bioVerify.addPidDetailss(uid, pid.getBiometrics(), pidType, possition, pid.getModality());
+        PositionHintType position = PositionHintType.LEFT_THUMB;
+        bioVerify.addPidDetailss(uid, pid.getBiometrics(), pidType, position, pid.getModality());
             } else {
             pid.setModality(BioMetricType1.IIR);
             pid.setBiometrics((rdDeviceSelected) ? null : biometricsAuthService.getLeftIrisAuth().getCaptureAttempt().getImage().getOriginalData());
-                 PositionHintType possition = PositionHintType.LEFT_IRIS; 
-             bioVerify.addPidDetailss(uid, pid.getBiometrics(), pidType, possition, pid.getModality());
+                 PositionHintType position = PositionHintType.LEFT_IRIS; 
+             bioVerify.addPidDetailss(uid, pid.getBiometrics(), pidType, position, pid.getModality());
              
             } 
             pid.setUid(uid);
@@ -229,10 +229,10 @@ public class OperatorDiscService extends OperatorSyncService {
     public DisclosureResponse makeDisclosureRequest(List<DisclosedPackets> disclosedPackets) throws Exception {
        // This runs outside the try, so file read failures propagate directly. The catch below
        // rethrows unchanged.
-       String numberOfEid = numberofEids();
+       String allGeneratedEids = readAllGeneratedEids();
       
         try {
-            DisclosureRequest disclosureRequest = createDisclosureRequest(disclosedPackets, numberOfEid);
+            DisclosureRequest disclosureRequest = createDisclosureRequest(disclosedPackets, allGeneratedEids);
             //call Api service of Ecmp to make disclosure data call to the server
             return ecmpApiService.makeDisclosureRequest(disclosureRequest);
         } catch (Exception e) {
@@ -244,7 +244,7 @@ public class OperatorDiscService extends OperatorSyncService {
      * Each call replaces the public missingEIDFile field. It returns the decrypted file contents,
      * decoded with the platform default charset, or null when the file does not exist.
      */
-    private String numberofEids() throws RecoverableFileException {
+    private String readAllGeneratedEids() throws RecoverableFileException {
         missingEIDFile = new MissingEIDFile("./data/stationData.txt");
         if (missingEIDFile.exists() ) {
             return new String(missingEIDFile.readWithRecover());
@@ -252,14 +252,14 @@ public class OperatorDiscService extends OperatorSyncService {
         return null;
     }
 
-    private DisclosureRequest createDisclosureRequest(List<DisclosedPackets> disclosedPackets, String numberOfEid) {
+    private DisclosureRequest createDisclosureRequest(List<DisclosedPackets> disclosedPackets, String allGeneratedEids) {
         DisclosureRequest disclosureRequest = new DisclosureRequest();
         disclosureRequest.setRegistrarId(registrationService.getRegistrarId());
         disclosureRequest.setStationId(registrationService.getStationId());
         disclosureRequest.setAgencyCode(registrationService.getAgencyId());
         disclosureRequest.setMachineId(registrationService.getRegisteredMachineCode());
         // This may be null when the station data file is absent.
-        disclosureRequest.setAllGeneratedEids(numberOfEid);
+        disclosureRequest.setAllGeneratedEids(allGeneratedEids);
         disclosureRequest.setOperatorId(sessionService.getOperatorCredentials().getOperatorId());
         disclosureRequest.setDisclosedPackets(disclosedPackets);
         return disclosureRequest;
