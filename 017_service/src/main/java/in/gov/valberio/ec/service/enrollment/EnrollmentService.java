@@ -48,6 +48,7 @@ import in.gov.valberio.ec.service.enrollment.model.FieldsUpdateCount;
 import in.gov.valberio.ec.service.enrollment.model.FingerPrint;
 import in.gov.valberio.ec.service.enrollment.model.ForeignNRI;
 import in.gov.valberio.ec.service.enrollment.model.Iris;
+import in.gov.valberio.ec.service.enrollment.model.Mobile;
 import in.gov.valberio.ec.service.enrollment.model.NameUpdateSubType;
 import in.gov.valberio.ec.service.enrollment.model.NameUpdateType;
 import in.gov.valberio.ec.service.enrollment.model.PersonalDetail;
@@ -1925,7 +1926,7 @@ public class EnrollmentService implements IStandardViewLoadListener
         if(org.apache.commons.lang.StringUtils.isNotBlank(profileData.getMobile())) {
             contact.getMobile().setExistingNumber(profileData.getMobile());
             // The ISD code is set to "+91" whenever a mobile number is loaded from the profile.
-            contact.getMobile().setIsdCode("+91");
+            contact.getMobile().setIsdCode(Mobile.INDIA_ISD_CODE);
         }
         if(org.apache.commons.lang.StringUtils.isNotBlank(profileData.getEmail())) {
             contact.getEmail().setExistingEmail(profileData.getEmail());

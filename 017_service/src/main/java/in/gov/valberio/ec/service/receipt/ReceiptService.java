@@ -1193,7 +1193,7 @@ public class ReceiptService {
 		}
 
 		else if (!(enrollmentService.isBiometricUpdate())) {
-			varMap.put("capturedUpdatedBiometricsDetails", "Face");
+			varMap.put("capturedUpdatedBiometricsDetails", FACE);
 		}
 
 	}
