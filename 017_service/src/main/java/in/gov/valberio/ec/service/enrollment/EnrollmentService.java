@@ -2271,7 +2271,7 @@ public class EnrollmentService implements IStandardViewLoadListener
     }
 
     /*
-    Members the older screens call (joined from the earlier version of this service).
+    Members the older screens call.
      */
     private PacDetail pacDetail;
     private MbuStatus mbuStatus;
