@@ -73,15 +73,15 @@ public class DocumentService implements IDocumentService {
 	@Override
 	public List<ProofDocument> getHOFSupportingDocs(ModeType modeType,
 			AgeGroup ageGroup, boolean isNRI) {
-		List<ProofDocument> identityProof;
+		List<ProofDocument> hofProof;
 		// ageGroup must not be null here, since equals is called on it. The passport-only
 		// narrowing applies only to NRI applicants below five.
 		if(isNRI && ageGroup.equals(AgeGroup.BELOW5)) {
-			identityProof = getDocumentByName(getDocuments(DocumentType.HOF, modeType, ageGroup),"Indian Passport");
+			hofProof = getDocumentByName(getDocuments(DocumentType.HOF, modeType, ageGroup),"Indian Passport");
 		} else {
-			identityProof = getDocuments(DocumentType.HOF, modeType, ageGroup);
+			hofProof = getDocuments(DocumentType.HOF, modeType, ageGroup);
 		}
-		return identityProof;
+		return hofProof;
 	}
 
 	@Override
@@ -89,21 +89,21 @@ public class DocumentService implements IDocumentService {
 			AgeGroup ageGroup, boolean isNRI, boolean isForeign,
 			String foreignType, String docSpecCondition) {
 		ArrayList<ProofDocument> pobDocList = new ArrayList<>();
-		List<ProofDocument> identityProof;
+		List<ProofDocument> dobProof;
 		// For NRI applicants below five, the passport comes before the birth certificate in the
 		// result. Each name filter scans the full POB list again.
 		if(isNRI && ageGroup.equals(AgeGroup.BELOW5)) {
 			pobDocList.addAll(getDocumentByName(getDocuments(DocumentType.POB, modeType, ageGroup),"Indian Passport"));
 			pobDocList.addAll(getDocumentByName(getDocuments(DocumentType.POB, modeType, ageGroup),"Birth Certificate issued under the Registration of Births and Deaths Act"));
-			identityProof = pobDocList;
+			dobProof = pobDocList;
 			
 		} else if(!isNRI && ageGroup.equals(AgeGroup.BELOW5)){
 			pobDocList.addAll(getDocumentByName(getDocuments(DocumentType.POB, modeType, ageGroup),"Birth Certificate issued under the Registration of Births and Deaths Act"));
-			identityProof = pobDocList;
+			dobProof = pobDocList;
 		} else {
-			identityProof = getDocuments(DocumentType.POB, modeType, ageGroup);
+			dobProof = getDocuments(DocumentType.POB, modeType, ageGroup);
 		}
-		return identityProof;
+		return dobProof;
 	}
 
 	@Override

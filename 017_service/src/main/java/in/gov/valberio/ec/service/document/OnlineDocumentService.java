@@ -447,7 +447,7 @@ public class OnlineDocumentService implements IDocumentService {
     @Override
     public List<ProofDocument> getDobProofs(ModeType modeType, AgeGroup ageGroup, boolean isNRI, boolean isForeignAddress, String foreignType, String docSpecCondition) {
         ArrayList<ProofDocument> pobDocList = new ArrayList<>();
-        List<ProofDocument> identityProof;
+        List<ProofDocument> dobProof;
         // Update and reactivation return every matching POB document, without the NRI or age
         // filters below.
         if (ModeType.UPDATE.equals(modeType) || ModeType.REACTIVATION.equals(modeType)) {
@@ -462,19 +462,19 @@ public class OnlineDocumentService implements IDocumentService {
                     pobDocList.addAll(getDocumentByName(getDocuments(DocumentType.POB, modeType, ageGroup, foreignType), "Birth Certificate issued under the Registration of Births " +
                         "and Deaths Act"));
                 }
-                identityProof = pobDocList;
+                dobProof = pobDocList;
 
             } else if (ageGroup.equals(AgeGroup.BELOW5)) {
 
                 pobDocList.addAll(getDocumentByName(getDocuments(DocumentType.POB, modeType, ageGroup, foreignType), "Birth Certificate issued under the Registration of Births " +
                     "and Deaths Act"));
-                identityProof = pobDocList;
+                dobProof = pobDocList;
             } else {
-                identityProof = getDocuments(DocumentType.POB, modeType, ageGroup, foreignType);
+                dobProof = getDocuments(DocumentType.POB, modeType, ageGroup, foreignType);
             }
         }
 
-        return identityProof;
+        return dobProof;
     }
 
     @Override

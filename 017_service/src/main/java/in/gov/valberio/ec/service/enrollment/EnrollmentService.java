@@ -157,8 +157,8 @@ public class EnrollmentService implements IStandardViewLoadListener
         return this.enuState.isHofAddressLoaded();
     }
 
-    public void setEnrolIdGenerator(EnrolmentIDGenerator id){
-        enrolIdGenerator = id;
+    public void setEnrolIdGenerator(EnrolmentIDGenerator generator){
+        enrolIdGenerator = generator;
     }
 
     /**
@@ -807,7 +807,7 @@ public class EnrollmentService implements IStandardViewLoadListener
     public EID generateEid()
     {
         enrollmentState.generateEnrolmentId();
-        String numberofEid = "";
+        String storedEids = "";
         try {
             String  data = enrollmentState.getEnrolId().toString();
             // The path is relative to the process working directory.
@@ -816,10 +816,10 @@ public class EnrollmentService implements IStandardViewLoadListener
             // "A,B" becomes "A,B,C" after generating C. Without the file, it is created with the
             // single EID.
             if (missingEIDFile.exists()) {
-                numberofEid = new String(missingEIDFile.readWithRecover());
-                LOGGER.info("EID==" + numberofEid);
+                storedEids = new String(missingEIDFile.readWithRecover());
+                LOGGER.info("EID==" + storedEids);
 
-                data = numberofEid + "," + data;
+                data = storedEids + "," + data;
 
                 byte[] inMemoryConfig = data.getBytes(StandardCharsets.UTF_8);
 

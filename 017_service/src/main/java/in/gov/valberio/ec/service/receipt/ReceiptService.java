@@ -1266,9 +1266,9 @@ public class ReceiptService {
 
 		if (hofDoc.isMandatory()) {
 
-			final String phofDocId = (hofDoc.getProof().getDocId());
-			if (phofDocId != null) {
-				sb.append(phofDocId);
+			final String hofDocId = (hofDoc.getProof().getDocId());
+			if (hofDocId != null) {
+				sb.append(hofDocId);
 				sb.append(delimiter);
 			}
 		}
@@ -1312,11 +1312,11 @@ public class ReceiptService {
 	private BufferedImage convertToBufferedImage(final Image img) {
 		// Draws onto an opaque RGB image, so any alpha is dropped and transparent pixels come out
 		// black.
-		final BufferedImage buffim = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_RGB);
-		final Graphics bimg = buffim.getGraphics();
-		bimg.drawImage(img, 0, 0, null);
-		bimg.dispose();
-		return buffim;
+		final BufferedImage bufferedImage = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_RGB);
+		final Graphics graphics = bufferedImage.getGraphics();
+		graphics.drawImage(img, 0, 0, null);
+		graphics.dispose();
+		return bufferedImage;
 	}
 
 	/**

@@ -792,10 +792,10 @@ public class EnrollmentState {
      * updated=true becomes "0010". The index must be below the string's length, or substring
      * throws StringIndexOutOfBoundsException.
      */
-    private void setUpdatedBit(boolean updated, int i) {
+    private void setUpdatedBit(boolean updated, int index) {
         StringBuilder updatedBit = new StringBuilder(updated ? "1" : "0");
         StringBuilder updatedBitValues = enrollmentService.getUpdatedBitValues();
-        updatedBitValues = new StringBuilder(updatedBitValues.substring(0, i) + updatedBit + updatedBitValues.substring(i + 1));
+        updatedBitValues = new StringBuilder(updatedBitValues.substring(0, index) + updatedBit + updatedBitValues.substring(index + 1));
         enrollmentService.setUpdatedBitValues(updatedBitValues);
     }
 

@@ -90,7 +90,7 @@ public class EnuState {
    private boolean isHofBased;
    private boolean isChild;
    private boolean isDomainModelsInitialised;
-   private byte[] ackSkipBytes;
+   private byte[] acknowledgementSlipBytes;
    private boolean isDocUpdate;
    private boolean isDemoUpdate;
    private String hofName;
@@ -449,11 +449,11 @@ public class EnuState {
    }
 
    public byte[] getAcknowledgementSlipBytes() {
-      return ackSkipBytes;
+      return acknowledgementSlipBytes;
    }
 
    public void setAcknowledgementSlipBytes(byte[] ackSlip) {
-      this.ackSkipBytes = ackSlip;
+      this.acknowledgementSlipBytes = ackSlip;
    }
 
    public void setDocUpdate(boolean documentUpdate) {
@@ -728,8 +728,8 @@ public class EnuState {
       return this.demographics.getPersonalDetail().getAgeDob().getDobType();
    }
 
-   public void setDobType(String DobType){
-      this.demographics.getPersonalDetail().getAgeDob().setDobType(DobType);
+   public void setDobType(String dobType){
+      this.demographics.getPersonalDetail().getAgeDob().setDobType(dobType);
    }
 
    public String getAdditionalPobDocType() {
