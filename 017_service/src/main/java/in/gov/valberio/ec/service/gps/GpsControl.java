@@ -192,7 +192,7 @@ public class GpsControl implements DisposableBean, IGpsControl
 		}
     }
     
-    private void showDocAttachPopupInfoMessage(){
+    private void showConnectGpsDeviceMessage(){
 		StringBuilder message = new StringBuilder("<html><font size=3>")
 				.append("Please Connect the GPS Device<br>");
 		message.append("</font></html>").toString();
