@@ -195,8 +195,8 @@ public class EnrolmentPacketGeneratorService implements IEnrolPacketGeneratorSer
 			packet.setResidentSignature(isRDBasedUpdate ? this.enrollmentService.getPhotograph().getResidentConfirmation().getRdSignature() : biodom.toBir4Resident(biometricsTrailMap));
 			
 			if (isPhotographCaptureEnabled) {
-				Map<CaptureModality, BiometricsCaptureTrail> emptyTrial = new LinkedHashMap<>();
-				packet.setResidentBiometrics(biodom.toBir4Resident(emptyTrial));
+				Map<CaptureModality, BiometricsCaptureTrail> emptyTrail = new LinkedHashMap<>();
+				packet.setResidentBiometrics(biodom.toBir4Resident(emptyTrail));
 			}
 		} else {
 			packet.setResidentBiometrics(biodom.toBir4Resident(biometricsTrailMap));

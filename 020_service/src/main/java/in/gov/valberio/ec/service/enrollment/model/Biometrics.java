@@ -147,7 +147,7 @@ public class Biometrics extends EnrolmentModelBase<Biometrics> {
       // capture history, which will already be available in bestCapture property of
       // capture trail.
 
-      final List<BiometricsCapture> chExcludingBestCaptureAndDeletedCaptures =
+      final List<BiometricsCapture> historyExcludingBestCapture =
           this.captureTrail
               .getCaptureHistory()
               .stream()
@@ -156,7 +156,7 @@ public class Biometrics extends EnrolmentModelBase<Biometrics> {
               .collect(Collectors.toList());
       // Identity (!=) removes the best capture object. distinct() then drops entries that are
       // equal under BiometricsCapture.equals.
-      captureTrail.setCaptureHistory(chExcludingBestCaptureAndDeletedCaptures);
+      captureTrail.setCaptureHistory(historyExcludingBestCapture);
       captureTrail.setBestCapture(this.captureTrail.getBestCapture());
     } else {
       if (!missingBodyParts.isEmpty()) {
