@@ -130,7 +130,7 @@ public class EnrolmentPacketGeneratorService implements IEnrolPacketGeneratorSer
 	private String getDocumentFileName(EID enrolId, DocumentType type) {
 		if (null != type) {
 			return enrolId.toString() + "_" + type.toString().toLowerCase() + "."
-					+ "pdf";
+					+ DocumentsManager.PDF_FILE_EXTENSION;
 		} else {
 			throw new ClientException("Mandatory Document missing");
 		}
