@@ -16,9 +16,9 @@ public enum NameUpdateType {
     private final String label;
     private final FreighterService.NameUpdateType freighterEnum;
 
-    NameUpdateType(String label, FreighterService.NameUpdateType freighterService) {
+    NameUpdateType(String label, FreighterService.NameUpdateType freighterEnum) {
         this.label = label;
-        freighterEnum = freighterService;
+        this.freighterEnum = freighterEnum;
     }
 
     public String getLabel() {
