@@ -7,7 +7,6 @@ import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.AuthRes;
 import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.AuthResult;
 import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.BioVerifyRequest;
 import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.BioVerifyResponse;
-import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.BioVerifyResult;
 import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.Pid;
 import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.PidType;
 import in.gov.valberio.ec.ecmpapi.xml.bioverify.xml.Result;
@@ -109,7 +108,7 @@ public class RDBiometricsVerification {
         if (bioVerifyResponse.getResult().equals(Result.SUCCESS)) {
             // Only the first auth result is read. Its auth response is base64-encoded XML that is
             // decoded and unmarshalled into AuthRes.
-            final String authRes = ((BioVerifyResult) bioVerifyResponse.getAuthResult().get(0)).getAuthResponse();
+            final String authRes = bioVerifyResponse.getAuthResult().get(0).getAuthResponse();
             if (authRes != null) {
                 AuthRes authResponse = JAXB.unmarshal(new ByteArrayInputStream(Base64.decode(authRes)), AuthRes.class);
                 // Listeners fire only when the decoded response carries ret Y.
@@ -124,7 +123,7 @@ public class RDBiometricsVerification {
 
                     fireBiometricsVerifiedListener(new RDCaptureType(userType, deviceType), signature, rdAuth.getCapturedAttempt(userType, deviceType));
                 } else {
-                    throw new BioVerificationException(BioExceptionType.AuthFailed, ((BioVerifyResult) bioVerifyResponse.getAuthResult().get(0)).getErrorMessage());
+                    throw new BioVerificationException(BioExceptionType.AuthFailed, bioVerifyResponse.getAuthResult().get(0).getErrorMessage());
                 }
             } else {
                 throw new BioVerificationException(BioExceptionType.ServerError);
@@ -134,11 +133,11 @@ public class RDBiometricsVerification {
             // If the failure carries an auth response, the decoded ret decides the outcome.
             // Anything but Y gives AuthFailed with the server's message; Y despite a failed result
             // gives ServerError.
-            if (!bioVerifyResponse.getAuthResult().isEmpty() && ((BioVerifyResult) bioVerifyResponse.getAuthResult().get(0)).getAuthResponse() != null) {
-                final String authRes = ((BioVerifyResult) bioVerifyResponse.getAuthResult().get(0)).getAuthResponse();
+            if (!bioVerifyResponse.getAuthResult().isEmpty() && bioVerifyResponse.getAuthResult().get(0).getAuthResponse() != null) {
+                final String authRes = bioVerifyResponse.getAuthResult().get(0).getAuthResponse();
                 AuthResult authResult = JAXB.unmarshal(new ByteArrayInputStream(Base64.decode(authRes)), AuthRes.class).getRet();
                 if (authResult != AuthResult.Y) {
-                    errorMessage = ((BioVerifyResult) bioVerifyResponse.getAuthResult().get(0)).getErrorMessage();
+                    errorMessage = bioVerifyResponse.getAuthResult().get(0).getErrorMessage();
                     throw new BioVerificationException(BioExceptionType.AuthFailed, errorMessage);
                 } else {
                     throw new BioVerificationException(BioExceptionType.ServerError);

@@ -171,7 +171,7 @@ class _GpsPortFinder
 
 		while( portIdentifiers.hasMoreElements() )
 		{
-			final CommPortIdentifier portIdentifier = (CommPortIdentifier) portIdentifiers.nextElement();
+			final CommPortIdentifier portIdentifier = portIdentifiers.nextElement();
 			// Only serial-type ports are kept, which makes the SerialPort cast in
 			// getMessageFromPort hold.
 			if( ( portIdentifier.getPortType() == CommPortIdentifier.PORT_SERIAL ) )
