@@ -273,9 +273,7 @@ private final String defaultISDCode = "+91";
 	    {
 			// Returns the service's own list, not a copy; changes made by callers affect later
 			// lookups and the default index.
-			final List<ISD> isds = isdList;
-			
-		    return isds;
+		    return isdList;
 	    }
 
 		@Override
