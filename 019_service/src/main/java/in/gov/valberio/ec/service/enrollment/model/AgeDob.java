@@ -410,10 +410,10 @@ public class AgeDob extends EnrolmentModelBase<AgeDob> {
 		if(enrollmentService.isUpdateUC()) {
 			return;
 		}
-		if (((enrollmentService.isChildEnrollment()) && getAge() >= 5)) {
+		if (((enrollmentService.isChildEnrollment()) && getAge() >= CHILD_MAX_AGE)) {
 			errorMsg = MsgKeysILV.CHILD;
 		}
-		else if(((enrollmentService.isMinorEnrollment()) && (getAge() < 5 || getAge() > 17 ))) {
+		else if(((enrollmentService.isMinorEnrollment()) && (getAge() < CHILD_MAX_AGE || getAge() > 17 ))) {
 			errorMsg = MsgKeysILV.MINOR;
 		}
 		else if(!(enrollmentService.isChildEnrollment())&& !(enrollmentService.isMinorEnrollment()) && getAge() <= 17){
