@@ -622,8 +622,8 @@ public class Address extends EnrolmentModelBase<Address> {
 		return pinCodeDetail.getState().getAddressValueLocal();
 	}
 
-	public void setStateLocal(String stateLocavalue) {
-		pinCodeDetail.getState().setAddressValueLocal(stateLocavalue);
+	public void setStateLocal(String stateLocalValue) {
+		pinCodeDetail.getState().setAddressValueLocal(stateLocalValue);
 		validate();
 		fireChangeEvent(this);
 	}
@@ -666,8 +666,8 @@ public class Address extends EnrolmentModelBase<Address> {
 		return pinCodeDetail.getVtc().getAddressValueLocal();
 	}
 
-	public void setVTCLocal(String vtcLocavalue) {
-		pinCodeDetail.getVtc().setAddressValueLocal(vtcLocavalue);
+	public void setVTCLocal(String vtcLocalValue) {
+		pinCodeDetail.getVtc().setAddressValueLocal(vtcLocalValue);
 		validate();
 		fireChangeEvent(this);
 	}
@@ -696,10 +696,10 @@ public class Address extends EnrolmentModelBase<Address> {
 	}
 
 	/**
-	 * @param pinCodevalue the pinCodevalue to set
+	 * @param pinCodeValue the pinCodeValue to set
 	 */
-	public void setPinCode(PostalAddressElement pinCodevalue) {
-		pinCodeDetail.getPinCode().setAddressValue(pinCodevalue);
+	public void setPinCode(PostalAddressElement pinCodeValue) {
+		pinCodeDetail.getPinCode().setAddressValue(pinCodeValue);
 		validate();
 		fireChangeEvent(this);
 	}
@@ -716,8 +716,8 @@ public class Address extends EnrolmentModelBase<Address> {
 		return pinCodeDetail.getPinCode().getAddressValueLocal();
 	}
 
-	public void setPinCodeLocal(String pinCodeLocalvalue) {
-		pinCodeDetail.getPinCode().setAddressValueLocal(pinCodeLocalvalue);
+	public void setPinCodeLocal(String pinCodeLocalValue) {
+		pinCodeDetail.getPinCode().setAddressValueLocal(pinCodeLocalValue);
 		validate();
 		fireChangeEvent(this);
 	}
@@ -742,8 +742,8 @@ public class Address extends EnrolmentModelBase<Address> {
 		return pinCodeDetail.getDistrict().getAddressValue();
 	}
 
-	public void setDistrict(PostalAddressElement districtvalue) {
-		pinCodeDetail.getDistrict().setAddressValue(districtvalue);
+	public void setDistrict(PostalAddressElement districtValue) {
+		pinCodeDetail.getDistrict().setAddressValue(districtValue);
 		validate();
 		fireChangeEvent(this);
 	}
@@ -756,8 +756,8 @@ public class Address extends EnrolmentModelBase<Address> {
 		return pinCodeDetail.getSubDistrict().getAddressValue();
 	}
 
-	public void setSubDistrict(PostalAddressElement sub_districtvalue) {
-		pinCodeDetail.getSubDistrict().setAddressValue(sub_districtvalue);
+	public void setSubDistrict(PostalAddressElement subDistrictValue) {
+		pinCodeDetail.getSubDistrict().setAddressValue(subDistrictValue);
 		validate();
 		fireChangeEvent(this);
 	}
