@@ -191,7 +191,7 @@ public class PacketStatusUpdater {
         }
 
         packetStatusList.forEach(packetStatus -> {
-            EnrolmentCreationInformation information = packetStatusHashMap.putIfAbsent(packetStatus.getEnrolId(), packetStatus);
+            packetStatusHashMap.putIfAbsent(packetStatus.getEnrolId(), packetStatus);
         });
 
         packetStatusList.clear();

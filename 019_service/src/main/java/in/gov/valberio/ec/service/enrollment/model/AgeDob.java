@@ -626,7 +626,6 @@ public class AgeDob extends EnrolmentModelBase<AgeDob> {
 	 */
 	public static int  getAge(Date referenceDate, int dobYear, int dobMonth, int dobDay) {
 		
-		int years = 0;
 		GregorianCalendar dob = new GregorianCalendar(dobYear, 
 				dobMonth - 1, dobDay);
 		Calendar dateOfIssue =  Calendar.getInstance();
@@ -640,9 +639,7 @@ public class AgeDob extends EnrolmentModelBase<AgeDob> {
 			dob.add(Calendar.YEAR, 1);
 			++yy;
 		}
-		years = yy - 1;
-
-		 return years;
+		return yy - 1;
 	}
 	
 	public AgeGroup getOnlineAgeGroup() {
