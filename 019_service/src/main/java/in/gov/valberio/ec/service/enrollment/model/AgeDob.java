@@ -628,18 +628,18 @@ public class AgeDob extends EnrolmentModelBase<AgeDob> {
 		
 		GregorianCalendar dob = new GregorianCalendar(dobYear, 
 				dobMonth - 1, dobDay);
-		Calendar dateOfIssue =  Calendar.getInstance();
-		dateOfIssue.setTime(referenceDate);
-		int yy  = 0;
+		Calendar reference =  Calendar.getInstance();
+		reference.setTime(referenceDate);
+		int steps  = 0;
 
 		// Steps the birth date forward a year at a time while it is before the reference. Born 1
 		// Jan Y with reference 2 Jan Y+10 gives 11 steps, so 10. A birth date after the reference
 		// gives -1.
-		while (dob.before(dateOfIssue)) {
+		while (dob.before(reference)) {
 			dob.add(Calendar.YEAR, 1);
-			++yy;
+			++steps;
 		}
-		return yy - 1;
+		return steps - 1;
 	}
 	
 	public AgeGroup getOnlineAgeGroup() {
