@@ -60,8 +60,8 @@ class _GpsPortFinder
 			final String gpsMessage = getMessageFromPort( serialPort );
 			// The preference may hold several prefixes separated by ';'. For example
 			// "$GPGGA;$GNGGA" matches either one.
-			String [] res=gpsPref.getGPSMessagePrefix().split(";");
-			for (String gpsMessagePrefix : res)
+			String [] prefixes=gpsPref.getGPSMessagePrefix().split(";");
+			for (String gpsMessagePrefix : prefixes)
 			{
 				
 			

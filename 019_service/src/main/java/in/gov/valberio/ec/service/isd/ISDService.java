@@ -288,11 +288,11 @@ private final String defaultISDCode = "+91";
 		public ISD getISDByCode(String isdCode) {
 			// Codes are compared ignoring case. A null code matches nothing, because
 			// equalsIgnoreCase returns false for null.
-			List<ISD> defaultSelectedISDs= isdList.stream().filter(isd -> isd.getISDCode().equalsIgnoreCase(isdCode))
+			List<ISD> matchingISDs= isdList.stream().filter(isd -> isd.getISDCode().equalsIgnoreCase(isdCode))
 			.collect(Collectors.toList());
 			// Unknown or null codes fall back to the default entry rather than returning null.
-			if(defaultSelectedISDs.size() >= 1)
-				return defaultSelectedISDs.get(0);
+			if(matchingISDs.size() >= 1)
+				return matchingISDs.get(0);
 			else
 				return getDefaultSelect();
 		}

@@ -371,16 +371,16 @@ class _AuditDOMBuilder {
             // This list is attached only inside the loop. With no landmarks, the iris QSS has no
             // landmark list, whereas face always gets one, possibly empty.
             IrisQssType.IrisLandmarkList landmarkList = new IrisQssType.IrisLandmarkList();
-            irisQss.getLandMarkList().forEach(landmrk -> {
-                IrisQssType.IrisLandmarkList.Landmark lmark = new IrisQssType.IrisLandmarkList.Landmark();
-                lmark.setLandmarkType(landmrk.getLandMarkType().toString().replaceAll(regex, replacement).toUpperCase());
+            irisQss.getLandMarkList().forEach(landMark -> {
+                IrisQssType.IrisLandmarkList.Landmark landmark = new IrisQssType.IrisLandmarkList.Landmark();
+                landmark.setLandmarkType(landMark.getLandMarkType().toString().replaceAll(regex, replacement).toUpperCase());
                 // Each value's string form must be an integer literal for BigInteger. "12" works,
                 // while "12.0" throws NumberFormatException.
-                lmark.setValue(new BigInteger("" + landmrk.getValue()));
-                lmark.setX(new BigInteger("" + landmrk.getX()));
-                lmark.setY(new BigInteger("" + landmrk.getY()));
+                landmark.setValue(new BigInteger("" + landMark.getValue()));
+                landmark.setX(new BigInteger("" + landMark.getX()));
+                landmark.setY(new BigInteger("" + landMark.getY()));
                 irisQssType.setIrisLandmarkList(landmarkList);
-                irisQssType.getIrisLandmarkList().getLandmarks().add(lmark);
+                irisQssType.getIrisLandmarkList().getLandmarks().add(landmark);
             });
         }
         irisCaptureType.setQss(irisQssType);
