@@ -132,7 +132,7 @@ class HttpConnection implements DisposableBean, EcmpApiConstants {
     private void addVerificationHeaders(HttpRequestBase httpRequest, EcmpRequest request, String body) {
         try {
             httpRequest.addHeader("X-Client-Verification", new VerificationSignatureGenerator().generate(body,
-                    (String) request.getHeader().get("X-Client-Identification"), httpRequest.getURI(), distributionKey));
+                    request.getHeader().get("X-Client-Identification"), httpRequest.getURI(), distributionKey));
         } catch (InvalidKeyException | NoSuchAlgorithmException e) {
             throw new EcmpApiException("Failed to add verification headers while processing HttpRequest ", e);
         }
