@@ -30,7 +30,7 @@ public class TransactionTypeJobTest {
 		// the operator login ("login", OperatorLoginControl) begins the online session before the gateway's sign-in page
 		EnrollmentService enrolment = ctx.getBean(EnrollmentService.class);
 		enrolment.initiateUCOnline();
-		ActionListener signedIn = (ActionListener) ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext()
+		ActionListener signedIn = ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext()
 				.getEventListener("test_trnx", ActionListener.class);
 		SwingUtilities.invokeLater(() -> signedIn.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
 

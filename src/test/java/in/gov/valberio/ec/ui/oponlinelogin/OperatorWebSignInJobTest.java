@@ -200,7 +200,7 @@ public class OperatorWebSignInJobTest {
 						? new ActionEvent(new JButton(), 1, "mode_selection") : null);
 		IEventContext events = ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext();
 		events.fireGenericEvent("get_event", modeSelection);
-		ActionListener login = (ActionListener) events.getEventListener("login", ActionListener.class);
+		ActionListener login = events.getEventListener("login", ActionListener.class);
 		SwingUtilities.invokeLater(() -> login.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
 		awaitPage("operator", "the sign-in page did not load");
 		Window window = SwingUtilities.getWindowAncestor(MainJobsContext.find(JFXPanel.class, p -> true));
@@ -219,7 +219,7 @@ public class OperatorWebSignInJobTest {
 			BiometricDevicesTest.stop();
 		}
 		// the operator goes back to the mode selection ("mode_select"), which ends this universal-client start
-		ActionListener modeSelect = (ActionListener) MainJobsContext.get().getBean("litef.eventHandlerRegistry", EventContextFactory.class)
+		ActionListener modeSelect = MainJobsContext.get().getBean("litef.eventHandlerRegistry", EventContextFactory.class)
 				.createContext().getEventListener("mode_select", ActionListener.class);
 		SwingUtilities.invokeLater(() -> modeSelect.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
 		MainJobsContext.find(AbstractButton.class, b -> "ECMP".equals(b.getText()));

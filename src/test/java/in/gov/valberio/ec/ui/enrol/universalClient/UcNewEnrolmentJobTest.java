@@ -220,7 +220,7 @@ public class UcNewEnrolmentJobTest {
 			enrolment.clearUcState();
 		}
 		// the operator goes back to the mode selection, where the next sign-in starts
-		ActionListener modeSelect = (ActionListener) ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext()
+		ActionListener modeSelect = ctx.getBean("litef.eventHandlerRegistry", EventContextFactory.class).createContext()
 				.getEventListener("mode_select", ActionListener.class);
 		SwingUtilities.invokeLater(() -> modeSelect.actionPerformed(new ActionEvent(new JButton(), 1, "actionPerformed")));
 		MainJobsContext.find(AbstractButton.class, b -> "ECMP".equals(b.getText()));
