@@ -80,7 +80,9 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -656,6 +658,32 @@ public class NewEnrolmentJobTest {
 		CaptureThumbnail thumb = MainJobsContext.find(CaptureThumbnail.class, t -> SwingUtilities.isDescendingFrom(t, field));
 		SwingUtilities.invokeLater(() -> thumb.dispatchEvent(new MouseEvent(thumb, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1,
 				false, MouseEvent.BUTTON1)));
+	}
+
+	/** A pin code's start typed on a new enrolment's address, the Down key: its list opens, its first option chosen and the list focused. */
+	private static UidComboField pinCodeList() throws Exception {
+		showMainWin();
+		MainJobsContext.click("hID_Enrol_ToolBut");
+		MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
+		UidComboField pin = (UidComboField) demoField("addressPanel", "sPinCodeField");
+		JList<?> list = (JList<?>) field(pin, "optionsList");
+		SwingUtilities.invokeAndWait(() -> {
+			pin.setText("56000");
+			pin.getActionMap().get("DownArrow").actionPerformed(null);
+		});
+		awaitTrue(() -> ((JPopupMenu) field(pin, "optionsPopup")).isVisible() && list.getSelectedIndex() == 0 && list.hasFocus());
+		return pin;
+	}
+
+	@Test(timeout = 60000)
+	public void aPinCodeEditedToMatchNoOptionIsKeptByTheListsEnter() throws Exception {
+		UidComboField pin = pinCodeList();
+		JList<?> list = (JList<?>) field(pin, "optionsList");
+		SwingUtilities.invokeAndWait(() -> {
+			pin.setText("57");
+			list.getActionMap().get("ListEnter").actionPerformed(null);
+		});
+		assertEquals("57", pin.getText());
 	}
 
 	/** The Resident popup that the online items open: the resident's number typed, its OK. */

@@ -461,7 +461,8 @@ public class UidComboField extends JTextField
         if (!optionsPopup.isVisible()) return;
 
         int index = optionsListModel.getOptionIndex(getText());
-        optionsList.setSelectedIndex(index);
+        if (index < 0) optionsList.clearSelection();
+        else optionsList.setSelectedIndex(index);
         optionsList.ensureIndexIsVisible(index);
     }
 
