@@ -686,6 +686,16 @@ public class NewEnrolmentJobTest {
 		assertEquals("57", pin.getText());
 	}
 
+	@Test(timeout = 60000)
+	public void thePinCodeListStaysOpenWhileTheOperatorTypesOnInIt() throws Exception {
+		UidComboField pin = pinCodeList();
+		JList<?> list = (JList<?>) field(pin, "optionsList");
+		SwingUtilities.invokeAndWait(() -> list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, '1')));
+		// the auto popup's delay (1 s) passes
+		Thread.sleep(1500);
+		assertTrue(((JPopupMenu) field(pin, "optionsPopup")).isVisible());
+	}
+
 	/** The Resident popup that the online items open: the resident's number typed, its OK. */
 	private static void residentPopup(String uid) throws Exception {
 		Dialog popup = MainJobsContext.find(Dialog.class, d -> "Resident".equals(d.getTitle()));

@@ -191,8 +191,8 @@ public class UidComboField extends JTextField
         @Override
         public void actionPerformed(ActionEvent evt)
         {
-            // hide and return when the field has lost focus...
-            if (!hasFocus())
+            // hide and return when the field and its open list have lost focus...
+            if (!hasFocus() && !optionsList.hasFocus())
             {
                 optionsPopup.setVisible(false);
                 return;
