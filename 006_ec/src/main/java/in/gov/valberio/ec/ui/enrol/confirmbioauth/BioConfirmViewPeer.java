@@ -349,11 +349,11 @@ public class BioConfirmViewPeer extends StandardViewPeer implements IEnrolOsiCon
     }
 
     /**
-     * This returns the resident UID held by the enrollment service, which the non-RD fields use as
-     * their confirm UID.
+     * This returns the signed-in operator's UID from the bio auth token, which the non-RD fields use
+     * as their confirm UID.
      */
     protected String getOpUid() {
-        return this.enrollmentService.getResidentUid();
+        return this.getTokenData().getUser_id();
     }
 
     protected BioAuthTokenData getTokenData() {
