@@ -69,7 +69,7 @@ public class UpdateTransactionTypePanel {
                 tboxes.get(1).add(field, "0," + j++);
                 break;
             // BU fields share the DU column and continue its row counter. Across both types that
-            // column has seven 45 px rows.
+            // column has nine 45 px rows.
             case BU:
                 tboxes.get(0).add(field, "0," + i++);
                 break;
@@ -97,11 +97,11 @@ public class UpdateTransactionTypePanel {
     }
 
     /**
-     * Builds a whole column: a heading in row 0 and seven 45 px rows for fields.
+     * Builds a whole column: a heading in row 0 and nine 45 px rows for fields.
      */
     private TransparentBox setHeading(String heading) {
         final double[][] guides = { { colWidth }, { 60.0, rowHeight, rowHeight, rowHeight,
-                rowHeight, rowHeight, rowHeight, rowHeight } };
+                rowHeight, rowHeight, rowHeight, rowHeight, rowHeight, rowHeight } };
         final TableLayout layout = new TableLayout(guides);
         layout.setVGap(vGap);
         final TransparentBox tbox = new TransparentBox(layout);
