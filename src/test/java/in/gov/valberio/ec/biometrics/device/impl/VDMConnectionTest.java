@@ -1,6 +1,7 @@
 package in.gov.valberio.ec.biometrics.device.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.biometrics.device.CaptureRequest;
@@ -70,5 +71,33 @@ public class VDMConnectionTest {
 	public void startCaptureGivesTheVideoUri() throws Exception {
 		assertEquals("127.0.0.1:4242", startCapture("Success"));
 		assertTrue(requestBody, requestBody.contains("<StartCapture allowManualCapture=\"true\" biometricPosition=\"LeftSlap\""));
+	}
+
+	@Test
+	public void deviceContextConnectsOnALaterStartAfterAFailedOne() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		VDMConnection conn = new VDMConnection("127.0.0.1:" + port);
+		DeviceContext dc = new DeviceContext(conn, null);
+		CaptureRequest request = new CaptureRequest();
+		request.setBiometricPosition(BiometricPosition.LEFT_SLAP);
+		assertFalse(dc.startCapture(request)); // no device listening yet
+		requestBody = null;
+		try (ServerSocket server = new ServerSocket(port)) {
+			Thread device = new Thread(() -> {
+				try {
+					answer(server, "Success");
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			device.start();
+			dc.startCapture(request); // the device answers, but no frame stream listens at its video uri
+			conn.doClose();
+			device.join(5000);
+		}
+		assertTrue(String.valueOf(requestBody), requestBody != null && requestBody.contains("<StartCapture"));
 	}
 }

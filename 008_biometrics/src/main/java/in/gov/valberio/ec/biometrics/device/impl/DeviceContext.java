@@ -112,10 +112,9 @@ public class DeviceContext implements IDeviceContext {
 
         LOGGER.debug("connection established");
 
-        // If connect did not succeed, the connection is dropped. endCapture and forceCapture then
-        // see null and return false.
+        // If connect did not succeed, the connection is kept for the next start to retry.
+        // endCapture and forceCapture then see it invalid and return false.
         if (!this.vdmConn.isValid()) {
-            this.vdmConn = null;
             return false;
         }
 
