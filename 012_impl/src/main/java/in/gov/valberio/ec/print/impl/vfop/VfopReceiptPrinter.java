@@ -8,6 +8,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Properties;
 
+import javax.xml.XMLConstants;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
@@ -96,8 +97,8 @@ public class VfopReceiptPrinter extends AbstractReceiptPrinter {
             TransformerFactory factory = TransformerFactory.newInstance();
             // secure processing, no external entities
             factory.setFeature("http://javax.xml.XMLConstants/feature/secure-processing", true);
-            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+            factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_STYLESHEET, "");
 
             // With no stylesheet this copies its input unchanged, so the merged template output
             // must already be XSL-FO.
