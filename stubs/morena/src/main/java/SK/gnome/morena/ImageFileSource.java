@@ -3,7 +3,8 @@
  * part of the stand-in's TWAIN and SANE sources. Each "scanner" is an image file on this machine,
  * taken from the folder (or single file) named by the system property "morena.images" (default:
  * the folder "scan" under the working folder). A scan reads the file as a page scanned at
- * 300 dpi, scales it to the resolution set and turns it gray in gray-scale mode.
+ * 300 dpi, scales it to the resolution set and turns it gray in gray-scale mode, black and white in
+ * black-and-white mode.
  */
 package SK.gnome.morena;
 
@@ -25,6 +26,8 @@ public abstract class ImageFileSource {
 	private final File file;
 
 	private boolean gray;
+
+	private boolean blackWhite;
 
 	private double dpi = FILE_DPI;
 
@@ -61,6 +64,11 @@ public abstract class ImageFileSource {
 
 	protected void colorMode(boolean grayScale) {
 		gray = grayScale;
+		blackWhite = false;
+	}
+
+	protected void blackWhiteMode() {
+		blackWhite = true;
 	}
 
 	/** @return false for a resolution that no scanner has, unless bad values are masked */
@@ -89,7 +97,8 @@ public abstract class ImageFileSource {
 		}
 		int w = Math.max(1, (int) Math.round(page.getWidth() * dpi / FILE_DPI));
 		int h = Math.max(1, (int) Math.round(page.getHeight() * dpi / FILE_DPI));
-		BufferedImage out = new BufferedImage(w, h, gray ? BufferedImage.TYPE_BYTE_GRAY : BufferedImage.TYPE_INT_RGB);
+		BufferedImage out = new BufferedImage(w, h, blackWhite ? BufferedImage.TYPE_BYTE_BINARY
+				: gray ? BufferedImage.TYPE_BYTE_GRAY : BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = out.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 		g.drawImage(page, 0, 0, w, h, null);

@@ -11,6 +11,8 @@ public interface MorenaSource {
 
 	void setGrayScaleMode() throws MorenaException;
 
+	void setBlackWhiteMode() throws MorenaException;
+
 	void setResolution(double dpi) throws MorenaException;
 
 	void setVisible(boolean visible);

@@ -34,6 +34,11 @@ public class SaneSource extends ImageFileSource implements MorenaSource {
 	}
 
 	@Override
+	public void setBlackWhiteMode() throws SaneException {
+		blackWhiteMode();
+	}
+
+	@Override
 	public void setResolution(double dpi) throws SaneException {
 		if (!resolution(dpi)) {
 			throw new SaneException("bad resolution " + dpi);

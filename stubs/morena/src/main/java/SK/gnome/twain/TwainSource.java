@@ -30,6 +30,11 @@ public class TwainSource extends ImageFileSource implements MorenaSource {
 	}
 
 	@Override
+	public void setBlackWhiteMode() throws TwainException {
+		blackWhiteMode();
+	}
+
+	@Override
 	public void setResolution(double dpi) throws TwainException {
 		if (!resolution(dpi)) {
 			throw new TwainException("bad resolution " + dpi);

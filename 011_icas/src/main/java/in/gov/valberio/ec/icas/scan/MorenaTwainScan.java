@@ -203,14 +203,16 @@ public class MorenaTwainScan implements IDocScan {
 	@Override
 	public synchronized void setProperties(ScannerProp scanProp) {
 		try {
-			// GRAY leaves the mode unchanged; a null mode throws NullPointerException outside the
-			// TwainException handler.
+			// A null mode throws NullPointerException outside the TwainException handler.
 			switch (scanProp.getMode()) {
 			case COLOR:
 				source.setColorMode();
 				break;
-			case BLACK:
+			case GRAY:
 				source.setGrayScaleMode();
+				break;
+			case BLACK:
+				source.setBlackWhiteMode();
 				break;
 			default:
 				break;
