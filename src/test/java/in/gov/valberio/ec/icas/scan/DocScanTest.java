@@ -78,4 +78,9 @@ public class DocScanTest {
 	public void twainScanGrayAndBlackModesScanInGrayAndInBlackAndWhite() throws Exception {
 		assertGrayAndBlackModes(MorenaTwainScan::new);
 	}
+
+	@Test
+	public void saneScanGrayAndBlackModesScanInGrayAndInBlackAndWhite() throws Exception {
+		assertGrayAndBlackModes(MorenaSaneScan::new);
+	}
 }

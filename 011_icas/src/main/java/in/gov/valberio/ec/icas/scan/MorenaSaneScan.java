@@ -214,14 +214,17 @@ public class MorenaSaneScan implements IDocScan {
 	 */
 	public void setProperties(ScannerProp scanProp) {
 		try {
-			// GRAY falls through and leaves the current mode as it was; a null mode throws
-			// NullPointerException, which the MorenaException handler does not catch.
+			// A null mode throws NullPointerException, which the MorenaException handler does not
+			// catch.
 			switch (scanProp.getMode()) {
 			case COLOR:
 				this.source.setColorMode();
 				break;
-			case BLACK:
+			case GRAY:
 				this.source.setGrayScaleMode();
+				break;
+			case BLACK:
+				this.source.setBlackWhiteMode();
 				break;
 			default:
 				break;
