@@ -1,12 +1,14 @@
 package in.gov.valberio.litef.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import in.gov.valberio.litef.devapi.IViewElement;
 
 import java.util.Arrays;
 
 import javax.swing.JTable;
+import javax.swing.JToolBar;
 
 import org.junit.Test;
 
@@ -47,5 +49,16 @@ public class BeanTableModelTest {
         assertEquals(Integer.class, table.getColumnClass(0));
         assertEquals(2, table.getValueAt(1, 0));
         assertEquals("Uploaded", table.getValueAt(1, 1));
+    }
+
+    @Test
+    public void toolBarElementAppliesTheBaseKeys() {
+        JToolBar toolBar = new JToolBar();
+        IViewElement element = new StandardSwingElementFactory().get(toolBar, "eID_ToolBar");
+        element.set(ViewElement.KEY_ENABLE, "false");
+        element.set(ViewElement.KEY_TOOLTIP, "Sync");
+
+        assertFalse(toolBar.isEnabled());
+        assertEquals("Sync", toolBar.getToolTipText());
     }
 }

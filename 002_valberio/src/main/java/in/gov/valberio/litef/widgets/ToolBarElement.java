@@ -63,8 +63,9 @@ public class ToolBarElement extends ViewElement{
 			// has.
 			iMap.put( KeyStroke.getKeyStroke(value.toString()),actionMap.get(value.toString()));
 		}//if SET_DEFAULT_KEY_BINDING
+		else
+			super.set(key, value);
 	
-		// Keys other than the two above are ignored and not passed to super.set.
 		return this;
 	}//set()
 		
