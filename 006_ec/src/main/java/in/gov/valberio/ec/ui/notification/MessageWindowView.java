@@ -302,8 +302,8 @@ public class MessageWindowView extends JDialog {
     private void renderBodyPart(Part part, JPanel container) throws Exception {
         if (part.isMimeType("text/plain")) {
         	JTextArea textArea = new JTextArea(part.getContent().toString());
-            constrainTextComponentSize(textArea);
         	setupTextArea(textArea);
+            constrainTextComponentSize(textArea);
 
         	container.add(textArea, BorderLayout.CENTER);
         } else if (part.isMimeType("text/html")) {
