@@ -94,8 +94,8 @@ public class ReviewPanel implements IViewElementComposite {
         // The NRI test comes first, so an enrolment flagged both NRI and foreign shows as
         // non-resident Indian.
         String type = enrollmentService.isNRIEnrolment() ? enrolRbctx.getMessage(LabelKeysDemoTab.NON_RESIDENT_INDIAN) : (enrollmentService.isForeignResident()) ? enrolRbctx.getMessage(LabelKeysDemoTab.FOREIGN_NATIONAL_RESIDENT) : enrolRbctx.getMessage(LabelKeysDemoTab.INDIAN_RESIDENT);
-        // The local-language label only picks between the NRI key and the Indian-resident key.
-        locType = enrollmentService.isNRIEnrolment() ? "label-tlit:demotab.non.resident.indian" : "label-tlit:demotab.indian.resident";
+        // The local-language label follows the same order as the English one.
+        locType = enrollmentService.isNRIEnrolment() ? "label-tlit:demotab.non.resident.indian" : enrollmentService.isForeignResident() ? LabelKeysDemoTab.FOREIGN_NATIONAL_RESIDENT.toString() : "label-tlit:demotab.indian.resident";
         PersonalDetail personalDetail = enrollmentService.getDemoPersonalDetails();
         Contact contact = enrollmentService.getDemoContactDetails();
         Address address = contact.getAddress();
