@@ -11,13 +11,20 @@ import in.gov.valberio.ec.ecmpapi.CIDRStatus;
 import in.gov.valberio.ec.ecmpapi.ClientInformation;
 import in.gov.valberio.ec.ecmpapi.EcmpApiService;
 import in.gov.valberio.ec.ecmpapi.EcmpApiServiceStandInTest;
+import in.gov.valberio.ec.ecmpapi.xml.operatorsync.OperatorCenterSyncErrorCode;
+import in.gov.valberio.ec.ecmpapi.xml.operatorsync.OperatorCenterSyncResponse;
+import in.gov.valberio.ec.ecmpapi.xml.operatorsync.OperatorCenterSyncResult;
+import in.gov.valberio.ec.ecmpapi.xml.operatorsync.Result;
 import in.gov.valberio.ec.ecmpapi.xml.presync.PreSyncResponse;
 import in.gov.valberio.ec.ecmpapi.xml.stationregister.RegisterStationRequest;
 import in.gov.valberio.ec.service.presync.PreSyncDelegate;
 import in.gov.valberio.ec.service.registration.IRegistrationService;
 import in.gov.valberio.ec.service.registration.RegisterStationDelegate;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
+import in.gov.valberio.ec.service.opsync.OperatorSyncService;
 import in.gov.valberio.ec.service.session.ISessionService;
+import in.gov.valberio.ec.service.session.model.LoginContext;
+import in.gov.valberio.ec.service.session.model.OperatorLoginDetails;
 import in.gov.valberio.ec.ui.findaadhaar.IGetAadhaarTabConstants;
 import in.gov.valberio.ec.ui.main.MainWinDecorator;
 import in.gov.valberio.ec.ui.shared.l10n.LabelKeysPrintAadhaarTab;
@@ -26,6 +33,9 @@ import in.gov.valberio.ec.ui.oponlinelogin.gps.GeoData;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsControl;
 import in.gov.valberio.ec.ui.oponlinelogin.gps.IGpsListener;
 import in.gov.valberio.eca.EnrolAdminStartTest;
+import in.gov.valberio.litef.devapi.ILiteEvent;
+import in.gov.valberio.litef.devapi.ILiteView;
+import in.gov.valberio.litef.devapi.IOnScreenDisplay;
 import in.gov.valberio.qssitv.server.QssItvServerTest;
 import in.gov.valberio.swing.bio.thumb.CaptureThumbnail;
 import in.gov.valberio.swing.bio.confirm.BiometricsNonRDField;
@@ -375,6 +385,43 @@ public class OperatorSyncWidgetControllerTest {
 		ended(again);
 		assertEquals(Boolean.TRUE, MainJobsContext.get().getBean(MainWinDecorator.class).getElementMap()
 				.get(IGetAadhaarTabConstants.EID_PAADHAAR_TOOLBUT).get("enable"));
+	}
+
+	/**
+	 * An OTP submit that the central server refuses as an authentication failure (AUTH_FAILED) shows the refusal and
+	 * leaves the OTP window open for another try.
+	 */
+	@Test(timeout = 180000)
+	public void authenticationFailureKeepsTheOtpWindowOpen() throws Exception {
+		centralServer();
+		OperatorCenterSyncResult result = new OperatorCenterSyncResult();
+		result.setErrorCode(OperatorCenterSyncErrorCode.AUTH_FAILED);
+		result.setErrorMessage("Biometric authentication failed");
+		OperatorCenterSyncResponse refused = new OperatorCenterSyncResponse();
+		refused.setResult(Result.FAILURE);
+		refused.getOperatorCenterSyncResults().add(result);
+		OperatorLoginDetails login = new OperatorLoginDetails(stub(LoginContext.class, Map.of()));
+		login.getResumePassword().setOpSyncOtp("123456");
+		OperatorSyncWidgetController control = new OperatorSyncWidgetController();
+		control.setSessionService(stub(ISessionService.class, Map.of("getOperatorLoginDetails", login)));
+		control.setOperatorSyncService(new OperatorSyncService() {
+			@Override
+			public OperatorCenterSyncResponse makeOTPSubmitCall() {
+				return refused;
+			}
+		});
+		List<Object> disposed = new ArrayList<>();
+		ILiteView view = stub(ILiteView.class, Map.of());
+		control.populateOnScreenDisplay((IOnScreenDisplay) Proxy.newProxyInstance(IOnScreenDisplay.class.getClassLoader(),
+				new Class<?>[] { IOnScreenDisplay.class }, (p, m, args) -> {
+					if ("dispose".equals(m.getName())) disposed.add(args[0]);
+					return "getView".equals(m.getName()) ? view : null;
+				}));
+		Thread submit = new Thread(() -> control.otpSubmit(stub(ILiteEvent.class, Map.of("getScaffoldId", "otpWin", "getViewId", "otpView"))));
+		submit.start();
+		assertTrue(MainJobsContext.answer(JOptionPane.OK_OPTION).contains("Biometric authentication failed"));
+		submit.join();
+		assertEquals(new ArrayList<>(), disposed);
 	}
 
 	/**

@@ -303,6 +303,7 @@ public class OperatorSyncWidgetController implements IOnScreenDisplayAware,
 		showProgressBar(veCtxt,
 				"Verifying operator biometrics and OTP. Please wait.");
 		boolean otpVerified = false;
+		boolean authFailed = false;
 		try {
 			OperatorCenterSyncResponse opSyncResponse = operatorSyncService
 					.makeOTPSubmitCall();
@@ -311,8 +312,9 @@ public class OperatorSyncWidgetController implements IOnScreenDisplayAware,
 				operatorSyncFailureHandler(evt, veCtxt, opSyncResponse);
 
 				// Don't dispose OTP window on authentication failure
-				if (opSyncResponse.getOperatorCenterSyncResults().get(0)
-						.getErrorCode() != OperatorCenterSyncErrorCode.AUTH_FAILED) {
+				authFailed = opSyncResponse.getOperatorCenterSyncResults().get(0)
+						.getErrorCode() == OperatorCenterSyncErrorCode.AUTH_FAILED;
+				if (!authFailed) {
 					osd.dispose(evt.getScaffoldId());
 				}
 				return;
@@ -426,8 +428,10 @@ public class OperatorSyncWidgetController implements IOnScreenDisplayAware,
 			return;
 		} finally {
 			// Disposes the OTP window on every path past the validity check, including the early
-			// returns.
-			osd.dispose(evt.getScaffoldId());
+			// returns, except an authentication failure, which keeps it open for another try.
+			if (!authFailed) {
+				osd.dispose(evt.getScaffoldId());
+			}
 		}
 	}
 
