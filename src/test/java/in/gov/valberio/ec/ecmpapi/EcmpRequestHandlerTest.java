@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.sun.net.httpserver.HttpServer;
 
+import in.gov.valberio.ec.ecmpapi.json.mandatorybiometriccheck.MandatoryBiometricCheckRequest;
+import in.gov.valberio.ec.ecmpapi.json.mandatorybiometriccheck.MandatoryBiometricCheckResponse;
 import in.gov.valberio.ec.ecmpapi.xml.api.ApiRequestMessage;
 import in.gov.valberio.ec.ecmpapi.xml.api.ApiResponseMessage;
 import in.gov.valberio.ec.ecmpapi.xml.qssitv.Result;
@@ -154,6 +156,26 @@ public class EcmpRequestHandlerTest {
             assertEquals("ok", received[2]);
             assertEquals(Integer.valueOf(4711), response.getToken());
             assertEquals(Result.SUCCESS, response.getResult());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test(expected = EcmpApiException.class)
+    public void jsonPostAnsweredWithServerErrorFailsWithEcmpApiException() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ecmp/mandatorybiometriccheckV2", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            EcmpRequestHandler handler = new EcmpRequestHandler();
+            handler.setServiceUrls("http://127.0.0.1:" + server.getAddress().getPort());
+            handler.setDistributionKey("distribution-key-of-the-test");
+            handler.setClientInformation(new ClientInformation());
+            MandatoryBiometricCheckResponse response = handler.doPostJson("/ecmp/mandatorybiometriccheckV2",
+                    new MandatoryBiometricCheckRequest("uid", "999988887777"), MandatoryBiometricCheckResponse.class);
         } finally {
             server.stop(0);
         }

@@ -237,9 +237,8 @@ class EcmpRequestHandler implements EcmpApiConstants {
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 return objectMapper.readValue(httpResponse.getEntity().getContent(), responseType);
             } else {
-                // A non-200 reply yields a plain Object instead of an exception, so callers must
-                // check the returned type.
-                return (T) new Object();
+                // A non-200 reply has no body of responseType to parse, so it fails like a parse failure.
+                throw new EcmpApiException("Failed to obtain response from server. Please try again");
             }
         } catch (IOException e) {
             LOGGER.error("Error : ", e);
