@@ -44,4 +44,24 @@ public class SecureCommunicationBridgeTest {
 			server.stop(0);
 		}
 	}
+
+	@Test
+	public void sendsToTheDefaultHttpUrl() throws Exception {
+		SecureCommunicationBridge bridge = SecureCommunicationBridge.getInstance();
+		Assume.assumeNotNull(bridge);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/ping", ex -> {
+			byte[] out = ex.getRequestMethod().getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		server.start();
+		try {
+			bridge.setDefaultHttpUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/ping");
+			assertTrue(bridge.sendHttpRequestWithDefaultValues("GET", null).contains("\"payload\":\"GET\""));
+		} finally {
+			server.stop(0);
+		}
+	}
 }

@@ -198,4 +198,8 @@ public class SecureCommunicationBridge {
     public void setDefaultGrpcUrl(String url) {
         this.defaultGrpcUrl = url;
     }
+
+    public void setDefaultHttpUrl(String url) {
+        this.defaultHttpUrl = url;
+    }
 }
