@@ -231,7 +231,8 @@ public class ReviewControllerUC extends EnrollmentControllerBase {
 					.getMessage(LabelKeysDemoTab.INDIAN_RESIDENT, new Object[0]));
 			final String locType = enrollmentService.isNRIEnrolment()
 					? "label-tlit:demotab.non.resident.indian"
-							: "label-tlit:demotab.indian.resident";
+							: (enrollmentService.isForeignResident() ? LabelKeysDemoTab.FOREIGN_NATIONAL_RESIDENT.toString()
+							: "label-tlit:demotab.indian.resident");
 
 					viewPeerUC.getNewReviewPanel().updateHtmlAt("RESIDENT_TYPE_VALUE", checkEmptyNull(type));
 					viewPeerUC.getNewReviewPanel().updateHtmlAt("LOCAL_RESIDENT_TYPE_VALUE", checkEmptyNull(enrolRbctx.getLocaleMessage(locType, new Object[0])));
