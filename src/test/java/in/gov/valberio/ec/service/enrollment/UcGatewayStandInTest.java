@@ -12,6 +12,7 @@ import in.gov.valberio.ec.icas.text.IResourceBundleContext;
 import in.gov.valberio.ec.oauthapi.IGatewayPreference;
 import in.gov.valberio.ec.oauthapi.OAuthGWRequestHandler;
 import in.gov.valberio.ec.oauthapi.OauthGWService;
+import in.gov.valberio.ec.oauthapi.OnlineGatewayException;
 import in.gov.valberio.ec.oauthapi.ProxyProperties;
 import in.gov.valberio.ec.oauthapi.json.UosResponse;
 import in.gov.valberio.ec.oauthapi.json.brnapi.state.BrnState;
@@ -169,6 +170,22 @@ public class UcGatewayStandInTest {
 		assertEquals(Arrays.asList("Electricity Bill", "Passport", "Ration Card"), service.getOnlineDocumentService()
 				.getAddressProofs(ModeType.NEW, AgeGroup.ABOVE18, false, false, "INDIAN").stream().map(ProofDocument::getDocName).collect(Collectors.toList()));
 		assertEquals("[BIRTHCERT, RATIONCARD]", String.valueOf(new java.util.TreeSet<>(service.getOnlineDocumentService().getDigilockerList().keySet())));
+	}
+
+	/** The gateway refuses the proof documents (no operator token there): the enrolment is told, not left with none. */
+	@Test
+	public void proofDocumentsTheGatewayRefusesFailTheirFetch() throws Exception {
+		EnrollmentService service = enrolment();
+		service.setUCModelState();
+		OperatorLoginTokenHelper helper = new OperatorLoginTokenHelper();
+		helper.setGatewayPreference(gateway.getGatewayPreference());
+		service.getEnuState().getOauthGWTransactionService().setOpTokenManager(new TokenManager(new OAuthGWRequestHandler(), helper, "OPERATOR"));
+		try {
+			service.populateProofDocuments("INDIAN", "NEW", "BELOW5");
+			throw new AssertionError("the refused documents were taken as fetched");
+		} catch (OnlineGatewayException refused) {
+			// the caller shows the refusal
+		}
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
@@ -49,10 +50,10 @@ public class OnlineDocumentService implements IDocumentService {
     public void setProofDocuments(String foreignType, String modeType, String ageGroup, List<String> doctypes, EnrollmentService enrollmentService) throws OnlineGatewayException {
         LOGGER.info("Populating documents");
 
-        // The three tasks run in the background and this method returns without waiting for them,
-        // so the caches may still be empty when it returns. The completion log runs only if all
-        // three tasks finish without throwing.
-        CompletableFuture.allOf(
+        // The three tasks run in the background and this method waits for them, so a failed fetch
+        // reaches the caller. The completion log runs only if all three tasks finish without
+        // throwing.
+        CompletableFuture<Void> populated = CompletableFuture.allOf(
             CompletableFuture.runAsync(() -> {
                 // An empty map is what triggers a fetch. A failed fetch only logs and leaves the
                 // map empty, so the next call fetches again.
@@ -76,6 +77,11 @@ public class OnlineDocumentService implements IDocumentService {
                 }
             })
         ).thenRun(() -> LOGGER.info("Proof Documents populated successfully"));
+        try {
+            populated.join();
+        } catch (CompletionException e) {
+            throw e.getCause() instanceof OnlineGatewayException ? (OnlineGatewayException) e.getCause() : e;
+        }
     }
 
     public void setAllProofDocuments(String docType, String ageGroup, String foreignType, String mode, boolean dobUpdateForOperatorError, boolean dobUpdate, String pobDocumentId, String updatedAge, String currentDobType, String docSpecCondition, String docSubMode,
