@@ -372,11 +372,12 @@ public class OperatorLoginController extends ControllerBase implements IOperator
                 // This only submits the PAC check and returns at once, so the PAC settings may not
                 // be set yet when the transaction page opens.
                 getPacInfo() ;
-                transactionPageButton.doClick();
                 operatorDetails.setLatitude(GeoData.convertCoords(viewElements.oucDataStore.getGpsInfo().getLatitude()));
                 operatorDetails.setLongitude(GeoData.convertCoords(viewElements.oucDataStore.getGpsInfo().getLongitude()));
                 operatorDetails.setAltitude(GeoData.COORD_FORMAT.format(viewElements.oucDataStore.getGpsInfo().getAltitude()));
                 enrollmentService.initiateNewSession(operatorDetails);
+                // The transaction page opens only once the session has begun with the GPS data.
+                transactionPageButton.doClick();
 
             } catch (OnlineGatewayException e) {
                 LOGGER.error(e.getMessage(), e);

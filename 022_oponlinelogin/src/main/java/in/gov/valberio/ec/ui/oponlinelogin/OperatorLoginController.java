@@ -210,7 +210,6 @@ public class OperatorLoginController
                 getPacInfo();
                 // Reads GPS info from oucDataStore, so setOucDataStore must have been called
                 // before login completes.
-                transactionPageButton.doClick();
                 operatorDetails.setLatitude(
                     GeoData.convertCoords(oucDataStore.getGpsInfo().getLatitude()));
                 operatorDetails.setLongitude(
@@ -218,6 +217,8 @@ public class OperatorLoginController
                 operatorDetails.setAltitude(
                     GeoData.COORD_FORMAT.format(oucDataStore.getGpsInfo().getAltitude()));
                 enrollmentService.initiateNewSession(operatorDetails);
+                // The transaction page opens only once the session has begun with the GPS data.
+                transactionPageButton.doClick();
               } catch (OnlineGatewayException | StationInfoStoreException | IOException e) {
                 log.error(e.getMessage(), e);
                 Utils.cancelProgressBar(veCtxt);
