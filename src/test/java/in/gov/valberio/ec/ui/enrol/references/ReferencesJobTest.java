@@ -3,15 +3,21 @@ package in.gov.valberio.ec.ui.enrol.references;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.escapi.ScannerInfo;
 import in.gov.valberio.ec.icas.preference.IOucDataStore;
+import in.gov.valberio.ec.icas.text.EnrollmentResourceBundleContext;
 import in.gov.valberio.ec.icas.text.IResourceBundleContext;
+import in.gov.valberio.ec.service.document.DocumentService;
 import in.gov.valberio.ec.service.document.DocumentType;
 import in.gov.valberio.ec.service.document.ProofDocument;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
+import in.gov.valberio.ec.service.enrollment.model.AadhaarNo;
 import in.gov.valberio.ec.service.enrollment.model.ReferenceDocument;
+import in.gov.valberio.ec.service.enrollment.model.ReferenceRelative;
 import in.gov.valberio.ec.service.enrollment.model.document.DocumentsManager;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.ui.enrol.ControlMembers;
@@ -163,6 +169,26 @@ public class ReferencesJobTest {
 		assertTrue(MainJobsContext.answer(0).contains("Scanner and Document name selection is mandatory to scan the document"));
 		assertFalse(enrolment.getDocManager().isDocumentSaved(DocumentType.POI));
 		assertFalse(enrolment.getReferences().getPoi().isValid());
+	}
+
+	/** An update whose relative was given the resident's own number: once the resident's number is corrected, the relative's number is accepted. */
+	@Test(timeout = 60000)
+	public void theRelativesSameNumberErrorGoesWhenTheResidentsNumberChanges() throws Exception {
+		EnrollmentService update = new EnrollmentService();
+		update.setResourceBundleContext(ctx.getBean("resourceBundleContext", IResourceBundleContext.class));
+		update.setEnrollmentResourceBundleContext(new EnrollmentResourceBundleContext());
+		update.setSessionService(ctx.getBean("sessionService", ISessionService.class));
+		update.setDocumentService(ctx.getBean(DocumentService.class));
+		update.setClientLangCode("06");
+		update.initiateUpdateEnrollment(false, false, false);
+		AadhaarNo resident = update.getDemographics().getPersonalDetail().getAadhaarNumber();
+		ReferenceRelative relative = update.getReferences().getReferenceRelative();
+		resident.setAadhaarNumber("234567890124");
+		relative.setAadhaarNumberSelected(true);
+		relative.setAadhaarNumber("234567890124");
+		assertNotNull("the resident's own number", relative.getAadhaarNumberError());
+		resident.setAadhaarNumber("999999990019");
+		assertNull(relative.getAadhaarNumberError());
 	}
 
 	/** The references tab of the enrolment view that the control follows (once it follows the one shown). */

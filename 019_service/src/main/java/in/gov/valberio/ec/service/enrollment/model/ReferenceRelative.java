@@ -142,11 +142,9 @@ public class ReferenceRelative extends EnrolmentModelBase<ReferenceRelative> {
     }
 
     private void onAadhaarNumberChange(AadhaarNo aadhaarNo) {
-        // Revalidation runs only when the applicant's number now equals the relative's, ignoring
-        // case, so the UID_SAME check can flag it.
-        if (aadhaarNo.getAadhaarNumber().equalsIgnoreCase(aadhaarNumber)) {
-            validate();
-        }
+        // Revalidation runs on every change of the applicant's number, so the UID_SAME check both
+        // flags a number equal to the relative's and clears that error once they differ.
+        validate();
     }
 
     private void onDobChange(AgeDob ageDob) {
