@@ -1,6 +1,7 @@
 package in.gov.valberio.ec.ui.findaadhaar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import in.gov.valberio.ec.biometrics.device.DeviceType;
@@ -15,6 +16,7 @@ import in.gov.valberio.ec.service.biometricsauth.BiometricsAuthService;
 import in.gov.valberio.ec.service.document.DocumentService;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.CaptureAttempt;
+import in.gov.valberio.ec.service.enrollment.model.FindAadhaarInfo;
 import in.gov.valberio.ec.service.enrollment.model.PersonalDetail;
 import in.gov.valberio.ec.service.findaadhaar.FindAadhaarException;
 import in.gov.valberio.ec.service.findaadhaar.FindAadhaarService;
@@ -189,6 +191,19 @@ public class FindAadhaarJobTest {
 		assertEquals("the online enrolment goes on", 0, onlineEnrol.getCount());
 		assertEquals("Asha Rao", person.getName().english());
 		assertEquals("234567890124", person.getAadhaarNumber().getAadhaarNumber());
+	}
+
+	/** The universal client's search with PAC required: the PAC typed after the resident's number lets the search go on. */
+	@Test
+	public void aPacTypedLastMakesTheSearchValid() {
+		EnrollmentService enrolment = new EnrollmentService();
+		enrolment.setResourceBundleContext(ctx.getBean(IResourceBundleContext.class));
+		FindAadhaarInfo search = new FindAadhaarInfo(enrolment);
+		search.setPacRequire(true);
+		search.setAadhaarNumber("234567890124");
+		assertFalse("the PAC is still missing", search.isValid());
+		search.setPacNumber("PAC0001");
+		assertTrue(search.isValid());
 	}
 
 	@Test

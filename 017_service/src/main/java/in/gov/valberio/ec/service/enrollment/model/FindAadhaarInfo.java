@@ -9,7 +9,7 @@ import org.apache.commons.lang.StringUtils;
 /**
  * Search form that works in one of two modes. ID mode checks whichever of Aadhaar number, ENO and
  * SRN were entered; demographic mode requires name, gender, pincode, district and state. Every
- * setter except setPacNumber revalidates the whole form.
+ * setter revalidates the whole form.
  */
 public class FindAadhaarInfo extends EnrolmentModelBase<FindAadhaarInfo> {
     private boolean isIDBased;
@@ -499,8 +499,8 @@ public class FindAadhaarInfo extends EnrolmentModelBase<FindAadhaarInfo> {
 
     public void setPacNumber(String pacNumber) {
         this.pacNumber = pacNumber;
-        // Only the PAC check runs here, so the PAC error is refreshed but the valid flag is not.
-        validatePacNumber();
+        // The whole form is revalidated, so the valid flag follows the refreshed PAC error.
+        validate();
     }
 
 }
