@@ -16,8 +16,10 @@ import in.gov.valberio.ec.service.document.DocumentType;
 import in.gov.valberio.ec.service.document.ProofDocument;
 import in.gov.valberio.ec.service.enrollment.EnrollmentService;
 import in.gov.valberio.ec.service.enrollment.model.AadhaarNo;
+import in.gov.valberio.ec.service.enrollment.model.AgeDob;
 import in.gov.valberio.ec.service.enrollment.model.ReferenceDocument;
 import in.gov.valberio.ec.service.enrollment.model.ReferenceRelative;
+import in.gov.valberio.ec.service.enrollment.model.RelationshipType;
 import in.gov.valberio.ec.service.enrollment.model.document.DocumentsManager;
 import in.gov.valberio.ec.service.session.ISessionService;
 import in.gov.valberio.ec.ui.enrol.ControlMembers;
@@ -174,13 +176,7 @@ public class ReferencesJobTest {
 	/** An update whose relative was given the resident's own number: once the resident's number is corrected, the relative's number is accepted. */
 	@Test(timeout = 60000)
 	public void theRelativesSameNumberErrorGoesWhenTheResidentsNumberChanges() throws Exception {
-		EnrollmentService update = new EnrollmentService();
-		update.setResourceBundleContext(ctx.getBean("resourceBundleContext", IResourceBundleContext.class));
-		update.setEnrollmentResourceBundleContext(new EnrollmentResourceBundleContext());
-		update.setSessionService(ctx.getBean("sessionService", ISessionService.class));
-		update.setDocumentService(ctx.getBean(DocumentService.class));
-		update.setClientLangCode("06");
-		update.initiateUpdateEnrollment(false, false, false);
+		EnrollmentService update = updateEnrolment();
 		AadhaarNo resident = update.getDemographics().getPersonalDetail().getAadhaarNumber();
 		ReferenceRelative relative = update.getReferences().getReferenceRelative();
 		resident.setAadhaarNumber("234567890124");
@@ -189,6 +185,33 @@ public class ReferencesJobTest {
 		assertNotNull("the resident's own number", relative.getAadhaarNumberError());
 		resident.setAadhaarNumber("999999990019");
 		assertNull(relative.getAadhaarNumberError());
+	}
+
+	/** An update's relative named as the resident's spouse before his age is given: the age's list has no spouse, and the relationship is refused. */
+	@Test(timeout = 60000)
+	public void theRelationshipIsCheckedAgainstTheListOfTheResidentsNewAge() throws Exception {
+		EnrollmentService update = updateEnrolment();
+		ReferenceRelative relative = update.getReferences().getReferenceRelative();
+		relative.setRelationshipType(RelationshipType.SPOUSE);
+		relative.setName("Anil Kumar");
+		assertNull(relative.getRelationshipTypeError());
+		AgeDob ageDob = update.getDemographics().getPersonalDetail().getAgeDob();
+		ageDob.setDobSelected(false);
+		ageDob.setAge("30");
+		assertFalse(update.getReferences().getAllowedRelationship().getAllowedRelationshipList().contains(RelationshipType.SPOUSE));
+		assertNotNull(relative.getRelationshipTypeError());
+	}
+
+	/** An update enrolment of the client's services, apart from the one on the screen. */
+	private EnrollmentService updateEnrolment() throws Exception {
+		EnrollmentService update = new EnrollmentService();
+		update.setResourceBundleContext(ctx.getBean("resourceBundleContext", IResourceBundleContext.class));
+		update.setEnrollmentResourceBundleContext(new EnrollmentResourceBundleContext());
+		update.setSessionService(ctx.getBean("sessionService", ISessionService.class));
+		update.setDocumentService(ctx.getBean(DocumentService.class));
+		update.setClientLangCode("06");
+		update.initiateUpdateEnrollment(false, false, false);
+		return update;
 	}
 
 	/** The references tab of the enrolment view that the control follows (once it follows the one shown). */

@@ -152,10 +152,10 @@ public class ReferenceRelative extends EnrolmentModelBase<ReferenceRelative> {
         // moved.
         this.ageGroup = ageDob.getAgeGroup();
 
-        reEvaluateReferenceRelative();
-
         Gender gender = enrollmentService.getDemographics().getPersonalDetail().getApplicantGender().getGender();
         allowedRelationshipType.loadRelativeRelationshipList(gender, ageDob, StringUtils.EMPTY);
+
+        reEvaluateReferenceRelative();
 
         fireRelationshipListRefreshed();
     }
@@ -171,8 +171,8 @@ public class ReferenceRelative extends EnrolmentModelBase<ReferenceRelative> {
             //Only if the gender or the age group changed, the listener must be acted upon
             return;
         else {
-            validate();
             allowedRelationshipType.loadRelativeRelationshipList(gender.getGender(), ageDob, StringUtils.EMPTY);
+            validate();
             fireRelationshipListRefreshed();
         }
     }
