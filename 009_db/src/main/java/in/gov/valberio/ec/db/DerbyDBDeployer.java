@@ -134,8 +134,8 @@ public class DerbyDBDeployer {
         try (ZipInputStream zin = new ZipInputStream(new FileInputStream(arcFile))) {
         ZipEntry entry = null;
         while((entry = zin.getNextEntry()) != null) {
-            // Each file entry creates its own parent folders. A failing entry is logged and the
-            // next one is still extracted.
+            // Each file entry creates its own parent folders. A failing entry is logged and ends
+            // the extraction with its error.
             if(entry.isDirectory()) {
                 continue;
             }
@@ -144,6 +144,7 @@ public class DerbyDBDeployer {
                 LOGGER.debug("xtrct - " + entry.getName());
             } catch(Exception exep) {
                 LOGGER.debug("xtrct failed - " + entry.getName(), exep);
+                throw exep;
             }
         }
         }
@@ -181,6 +182,7 @@ public class DerbyDBDeployer {
             }
         }catch( Exception ex){
             LOGGER.debug("xtrct failed - " + ex);
+            throw ex;
         }
         finally{
             if(fos !=null)
