@@ -7,6 +7,8 @@ import in.gov.valberio.litef.devapi.IViewElement;
 
 import java.util.Arrays;
 
+import javax.swing.ButtonGroup;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 
@@ -60,5 +62,21 @@ public class BeanTableModelTest {
 
         assertFalse(toolBar.isEnabled());
         assertEquals("Sync", toolBar.getToolTipText());
+    }
+
+    @Test
+    public void toggleGroupKeepsItsSelectionWhenItIsDisabled() {
+        ButtonGroup group = new ButtonGroup();
+        JRadioButton yes = new JRadioButton();
+        yes.setName("yes");
+        yes.setActionCommand("Y");
+        group.add(yes);
+        group.add(new JRadioButton());
+        IViewElement element = new StandardSwingElementFactory().get(group, null);
+        element.set(ToggleGroupElement.KEY_SET_SELECTED, "yes");
+        element.set(ToggleGroupElement.KEY_ENABLE, "false");
+
+        assertFalse(yes.isEnabled());
+        assertEquals("Y", element.get(ToggleGroupElement.KEY_SELECTED_BUTTON));
     }
 }

@@ -68,7 +68,7 @@ public class ToggleGroupElement implements IViewElement{
 	}//mset()
 	
 	/** 
-	 * Clears the selection, then enables/disables all buttons or selects
+	 * Enables/disables all buttons, or clears the selection and selects
 	 * (and clicks) the button with the given name. 
 	 * Object types:
 	 * <pre>
@@ -78,9 +78,6 @@ public class ToggleGroupElement implements IViewElement{
 	 */
 	public IViewElement set(String key, Object value) {		
 		
-		// This runs before any check, so every set call, even with a blank or unknown key, leaves
-		// the group with nothing selected.
-		theComp.clearSelection();
 		if (StringUtils.isEmpty(key) || value == null) 
 			return this;
 		
@@ -95,6 +92,7 @@ public class ToggleGroupElement implements IViewElement{
 					
 		}//if ENABLE	
 		else if (key.equalsIgnoreCase(KEY_SET_SELECTED)){
+			theComp.clearSelection();
 			Enumeration<AbstractButton> buttonsEnum = theComp.getElements();
 			while(buttonsEnum.hasMoreElements()){
 				AbstractButton button = buttonsEnum.nextElement();
