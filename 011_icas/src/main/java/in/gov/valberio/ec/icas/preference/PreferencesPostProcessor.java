@@ -287,6 +287,8 @@ public class PreferencesPostProcessor implements BeanPostProcessor, Initializing
             }
 
             saveConfig = readSavedConfig();
+        } else {
+            saveConfig = new PropertiesConfiguration();
         }
 
         // The steps run in this order, and the first exception skips all the rest. Those skipped
@@ -402,7 +404,7 @@ public class PreferencesPostProcessor implements BeanPostProcessor, Initializing
     @Override
     public synchronized void save() {
 
-        if (saveConfig == null) {
+        if (saveConfig == null || savedDatLocation == null) {
             LOGGER.debug("save configuration not defined");
             return;
         }
