@@ -53,5 +53,8 @@ public class OperatorStatsJobTest {
 		assertTrue(shown, shown.contains("past 30 days: 3<br>"));
 		assertTrue(shown, shown.contains("document based rejections: 2<br>"));
 		assertTrue(shown, shown.contains("<ol><li>Blurred POI</li>"));
+		// the daily limit that the sync's pre-sync gave the station
+		String station = MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("un-uploaded packets in station")).getText();
+		assertTrue(station, station.contains(" is 100") || station.contains("max allowed is 100"));
 	}
 }

@@ -125,6 +125,11 @@ public class OucDataInvocationHandler implements InvocationHandler{
         if(parameterInterfaces.length!=0 && parameterInterfaces[0].equals(StationInfo.class)) {
             StationInfo stationInfo = (StationInfo) args[0];
             enrolServiceClientApiService.storeStationInfo(stationInfo);
+            // The pre-sync preferences read the station settings from memory, so they take the
+            // stored ones at once, as at start.
+            if (stationInfo instanceof StationSettingsInfo) {
+                preferencesPostProcessor.writeStationSettingsConfigToMemory();
+            }
             // Runs only after the store returns; if storeStationInfo throws, nothing is saved.
             preferencesPostProcessor.save();
         }

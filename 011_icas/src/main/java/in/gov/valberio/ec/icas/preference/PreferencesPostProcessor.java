@@ -775,7 +775,7 @@ public class PreferencesPostProcessor implements BeanPostProcessor, Initializing
         return enrolmentInfo;
     }
 
-    private void writeStationSettingsConfigToMemory() throws IOException, StationInfoStoreException {
+    void writeStationSettingsConfigToMemory() throws IOException, StationInfoStoreException {
         StationSettingsInfo stationSettingsInfo = readStationSettingsInfo();
         saveConfig.setProperty("smart.client.allowFullBe", stationSettingsInfo.isFullBiometricExceptionAllowed());
         saveConfig.setProperty("smart.client.max.unuploaded.packets", stationSettingsInfo.getMaxUnuploadedPackets());
