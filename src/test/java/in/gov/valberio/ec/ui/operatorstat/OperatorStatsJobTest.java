@@ -55,6 +55,6 @@ public class OperatorStatsJobTest {
 		assertTrue(shown, shown.contains("<ol><li>Blurred POI</li>"));
 		// the daily limit that the sync's pre-sync gave the station
 		String station = MainJobsContext.find(JLabel.class, l -> String.valueOf(l.getText()).contains("un-uploaded packets in station")).getText();
-		assertTrue(station, station.contains(" is 100") || station.contains("max allowed is 100"));
+		assertTrue(station, station.contains(" is 100")); // "daily packet limit is 100." or "max allowed is 100"
 	}
 }
