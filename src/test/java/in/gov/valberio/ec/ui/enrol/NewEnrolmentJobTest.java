@@ -282,6 +282,8 @@ public class NewEnrolmentJobTest {
 	}
 
 	private static void closeLeftOver() throws Exception {
+		// a click elsewhere closes a list left open (the pin code's)
+		SwingUtilities.invokeAndWait(MenuSelectionManager.defaultManager()::clearSelectedPath);
 		closeMessages();
 		closeResidentPopups();
 		MainJobsContext.get().getBean(UnsavedTracker.class).reset();
@@ -667,11 +669,21 @@ public class NewEnrolmentJobTest {
 		MainJobsContext.find(JTabbedPane.class, t -> t.getTabCount() == 6);
 		UidComboField pin = (UidComboField) demoField("addressPanel", "sPinCodeField");
 		JList<?> list = (JList<?>) field(pin, "optionsList");
-		SwingUtilities.invokeAndWait(() -> {
-			pin.setText("56000");
-			pin.getActionMap().get("DownArrow").actionPerformed(null);
-		});
-		awaitTrue(() -> ((JPopupMenu) field(pin, "optionsPopup")).isVisible() && list.getSelectedIndex() == 0 && list.hasFocus());
+		JPopupMenu popup = (JPopupMenu) field(pin, "optionsPopup");
+		// the list's window takes the focus as it shows, but not each time on a display without a window manager:
+		// the operator closes the list and presses Down again
+		Condition opened = () -> popup.isVisible() && list.getSelectedIndex() == 0 && list.hasFocus();
+		for (int attempt = 0; attempt < 10 && !opened.holds(); attempt++) {
+			SwingUtilities.invokeAndWait(() -> {
+				popup.setVisible(false);
+				pin.setText("56000");
+				pin.getActionMap().get("DownArrow").actionPerformed(null);
+			});
+			for (int i = 0; i < 30 && !opened.holds(); i++) {
+				Thread.sleep(100);
+			}
+		}
+		assertTrue(opened.holds());
 		return pin;
 	}
 
